@@ -1,0 +1,71 @@
+package com.garnovex.app.component.coordinatesystem.views.ellipsoid;
+
+import com.garnovex.core.transform.CoordinateReferenceSystem;
+import com.garnovex.utils.UnitConversion;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the activity through a weak reference. Each mContext.get() call assumes the activity is
+ * still reachable.
+ */
+public class EllipsoidParameterPresenter {
+    private WeakReference<EllipsoidParameterActivity> mContext;
+
+    private EllipsoidParameterModel mModel;
+
+    public EllipsoidParameterPresenter(EllipsoidParameterActivity context) {
+        this.mContext = new WeakReference<EllipsoidParameterActivity>(context);
+        mModel = new EllipsoidParameterModel(mContext);
+    }
+
+    public void onBackPressed() {
+        mContext.get().finish();
+    }
+
+    /**
+     * Only "User Define" takes a and f from the fields. On a parse failure the values already set
+     * stay, the config is still saved, and the screen closes.
+     */
+    public void onConfirmPressed() {
+        CoordinateReferenceSystem.Ellipsoid mEdvfData = mModel.getData();
+        String name = mEdvfData.getName();
+        // The match is exact and case-sensitive.
+        if(name.equals("User Define")){
+            try {
+                mEdvfData.setA(Double.parseDouble(mContext.get().getAxis()));
+                mEdvfData.setF(Double.parseDouble(mContext.get().getFlattering()));
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+        }
+        mModel.saveConfig();
+        mContext.get().finish();
+    }
+
+    public String getEllipsoidName() {
+        CoordinateReferenceSystem.Ellipsoid mEdvfData = mModel.getData();
+        return mEdvfData.getName();
+    }
+
+    public void onNameBarPressed(int i) {
+        mModel.setSelected(i);
+        refreshData();
+    }
+
+    public void refreshData() {
+        CoordinateReferenceSystem.Ellipsoid mEdvfData = mModel
+                .getData();
+        mContext.get().setAxis(String.valueOf(mEdvfData.getA()));
+        mContext.get().setFlattering(UnitConversion.GetValueString(mEdvfData.getF(), 9));
+        mContext.get().setNameBar(mModel.getEllipsoidNameArray(),mModel.getSelected());
+        // Edit state changes only for indexes above 0. At 0 or -1 the fields keep their previous
+        // enabled state.
+        if(mModel.getSelected()>0){
+            boolean UserDefine;
+            UserDefine = mModel.getEllipsoidNameArray().get(mModel.getSelected()).equals("User Define");
+            mContext.get().setEditEnable(UserDefine);
+        }
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.garnovex.gnssservice.register;
+
+public class OnlineAutoRegisterUtil {
+}

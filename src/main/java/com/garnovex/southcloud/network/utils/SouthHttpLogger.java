@@ -1,0 +1,14 @@
+package com.garnovex.southcloud.network.utils;
+
+import androidx.annotation.NonNull;
+
+import com.garnovex.log.SouthLog;
+
+public class SouthHttpLogger implements SouthHttpLoggingInterceptor.Logger {
+    private static final String TAG = "SouthHttpLogger";
+
+    @Override
+    public void log(@NonNull String message) {
+        SouthLog.i(TAG,message);
+    }
+}

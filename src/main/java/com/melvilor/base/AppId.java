@@ -1,0 +1,179 @@
+package com.melvilor.base;
+
+public enum AppId
+{
+	APP_ID_UNKNOWN		(-1),
+	
+	APP_ID_X_SURVEY_F	(0),
+	
+	/**
+	 * Inserting or reordering a constant without an argument shifts the code of every later
+	 * constant that has no argument.
+	 */
+	APP_ID_X_SURVEY_LOGO,
+	APP_ID_X_SURVEY,
+	APP_ID_SURVEY_CARTOCAD,
+	APP_ID_SURVEY_SOUTH_FIELD_PRO,
+	APP_ID_SURVEY_SOUTH_SURVX,
+	APP_ID_SURVEY_LOGO_FIELD_PRO,
+	APP_ID_SURVEY_SOUTH_SVNDING,
+	APP_ID_SURVEY_ALLYNAV,
+	APP_ID_SURVEY_DEVECENT,
+	APP_ID_SURVEY_SUNNAV,
+	APP_ID_SURVEY_SOUTH_GEOPAD,
+	APP_ID_SURVEY_SINGULAR_PAD,
+	APP_ID_SURVEY_ALPHA_SURPRO,
+	APP_ID_SURVEY_ART_GEO,
+	APP_ID_SURVEY_FOR_GEO,
+	APP_ID_SURVEY_ALPHA_SURPRO_G,
+	APP_ID_SURVEY_GINTEC,
+	APP_ID_SURVEY_TAIXUAN,
+	APP_ID_SURVEY_ALLYNAV_LOGO,
+	APP_ID_SURVEY_SUNNAV_QX,
+	APP_ID_SURVEY_TOKNAV,
+	APP_ID_SURVEY_ZX_MERIDIAN,
+	APP_ID_SURVEY_ALPHA_TRUST,
+	APP_ID_SURVEY_ALPHA_HORIZON,
+	APP_ID_SURVEY_CLOUD_MAP,
+	APP_ID_SURVEY_PING_GIS,
+	APP_ID_SURVEY_TERSUS,
+	APP_ID_SURVEY_GEO_POSITION,
+	APP_ID_SURVEY_FENNEL_CONSTRUCT,
+	APP_ID_SURVEY_MERIDIAN,
+	APP_ID_SURVEY_XFIELD,
+	APP_ID_SURVEY_GOOD_SURVEY,
+	APP_ID_SURVEY_PENTAX,
+	APP_ID_SURVEY_DI_MAP,
+	APP_ID_SURVEY_ALPHA_SURVPAL,
+	APP_ID_SURVEY_GZG_GNSS,
+	APP_ID_SURVEY_ZX_GEOSURVEY,
+	APP_ID_SURVEY_ZX_NAVIGO,
+	APP_ID_SURVEY_VERTAX_NAV,
+	APP_ID_SURVEY_GEOFIX,
+	APP_ID_SURVEY_TAIXUAN_GONGTU,
+	APP_ID_SURVEY_FIELDER,
+	APP_ID_SURVEY_K_PAD,
+	APP_ID_SURVEY_ZX_KPL_SURVEY,
+	APP_ID_SURVEY_GEODEX,
+	APP_ID_SURVEY_GEOMATOS,
+	APP_ID_SURVEY_ALPHA_LEVEL_PRO,
+	APP_ID_SURVEY_QXWZ,
+	APP_ID_SURVEY_TAIXUAN_KPL,
+	APP_ID_SURVEY_SUPER_SURVEY,
+	APP_ID_SURVEY_PILOT_SURV,
+	APP_ID_SURVEY_TAIXUAN_JINGDIAN,
+	APP_ID_SURVEY_MERIDIAN_NFIELD,
+	APP_ID_SURVEY_TERSUS_BEIDOU,
+	APP_ID_SURVEY_GEO_POSITION_MUYA,
+	APP_ID_SURVEY_GUOQING_SURMAP,
+	APP_ID_SURVEY_DI_MAP_TJ,
+	APP_ID_SURVEY_TAIXUAN_HUASI,
+	APP_ID_SURVEY_ZX_FIELD_MAPPER,
+	APP_ID_SURVEY_FOIF_SURV_STAR,
+	APP_ID_SURVEY_ALLYNAV_GEOCELL,
+	APP_ID_SURVEY_SURMAP_LOGO,
+	APP_ID_SURVEY_GEO_POSITION_LAYCOM,
+	APP_ID_SURVEY_TOOL_TS,
+	APP_ID_SURVEY_INFI_SURVEY,
+	APP_ID_SURVEY_TX_INFI_SURVEY,
+	APP_ID_SURVEY_TX_INPAD,
+	APP_ID_SURVEY_DI_MAP_GZG,
+	APP_ID_SURVEY_TX_APEK_SURVEY,
+	APP_ID_SURVEY_TX_SURPLUS,
+	APP_ID_SURVEY_ALPHA_SURPRO_RU,
+	APP_ID_SURVEY_TX_XFIELD_PRO,
+	APP_ID_SURVEY_PILOT_STAN_PAD,
+	APP_ID_SURVEY_ALLYNAV_SMA,
+	APP_ID_SURVEY_SPHERE_FIX,
+	APP_ID_SURVEY_TX_GEORISE,
+	APP_ID_SURVEY_TX_GEOSURV,
+	APP_ID_SURVEY_ALLYNAV_PENTAX,
+	APP_ID_SURVEY_ALPHA_SURPRO_ZH,
+	APP_ID_SURVEY_TX_INSURVEY,
+	APP_ID_SURVEY_TX_RIGS,
+	APP_ID_SURVEY_SURPRO_JANAK,
+	APP_ID_SURVEY_MERIDIAN_TGIS,
+	APP_ID_SURVEY_MERIDIAN_METTA,
+	APP_ID_SURVEY_DIMAP,
+	APP_ID_SURVEY_TX_VERTAX_NAV,
+	APP_ID_SURVEY_RUNIONE,
+	APP_ID_SURVEY_TX_TMAP,
+	APP_ID_SURVEY_SURPRO_PN,
+	APP_ID_SURVEY_HYPAI_ZJ,
+	APP_ID_SURVEY_SINGULAR_PAD_LOGO,
+	APP_ID_SURVEY_TX_MOBA,
+	APP_ID_SURVEY_SINGULAR_SURVPAD,
+	APP_ID_SURVEY_MERIDIAN_XFIELD,
+	APP_ID_SURVEY_ACCROBO,
+	APP_ID_SURVEY_NTS,
+	APP_ID_SURVEY_MERIDIAN_G,
+	APP_ID_SURVEY_MERIDIAN_PRECISE,
+	APP_ID_SURVEY_ALLYNAV_TBNET,
+	
+	APP_ID_SURVEY_CUSTOM	(0x00F0),
+	
+	APP_ID_SURVEY_CUSTOMIZE_B	(0x00FD),
+	APP_ID_SURVEY_CUSTOMIZE_A	(0x00FE),
+	APP_ID_SURVEY_CUSTOMIZE	(0x00FF),
+	
+	APP_ID_MINI_SURVEY	(0x0100),
+	APP_ID_MINI_SURVEY_JIEBO,
+	APP_ID_MINI_SURVEY_TERSUS,
+	APP_ID_SURVEY_SOUTH_CH,
+	
+	APP_ID_FACTORY_CALIBRATION		(0x01EF),
+	APP_ID_LOCATION_SERVER			(0x01FF),
+
+	APP_ID_X_SURVEY_PRO	(0x0200),
+	
+	APP_ID_X_PILING			(0x0300),
+	APP_ID_PILING_SUNNAV	(0x030A),
+	;
+	
+	private AppId()
+	{
+		// The code is the counter's current value, after which the counter advances by one. Codes
+		// of no-argument constants therefore depend on declaration order.
+		code = IdCounter.counter++;
+	}
+	
+    /**
+     * Enum constructors cannot read the enum's own static fields, so the counter lives in a nested
+     * class, whose statics are initialized on first use during constant construction.
+     */
+    private static class IdCounter
+    {
+        private static int counter = 0;
+        
+        /**
+         * After this call, the next no-argument constant takes id itself as its code, because the
+         * constructor reads counter before incrementing it.
+         */
+        static int setCounter(int id) 
+        {
+            counter = id;
+            return id;
+        }
+    }
+    
+    private final int code;
+    
+    /// 当前APP ID
+    private static AppId currentApp = AppId.APP_ID_UNKNOWN;
+	/////////////////////////////////////////////////////////////////
+	/// 是否是小勘测
+    private boolean isMiniSurvey()
+    {
+    	// Only these three constants count. APP_ID_SURVEY_SOUTH_CH, though declared in the same
+    	// block, returns false.
+    	switch(this)
+    	{
+    	case APP_ID_MINI_SURVEY:
+    	case APP_ID_MINI_SURVEY_TERSUS:
+    	case APP_ID_MINI_SURVEY_JIEBO:
+    		return true;
+    	}
+    	
+    	return false;
+    }
+}
