@@ -1,0 +1,139 @@
+package com.garnovex.ui.activity;
+
+import android.app.ProgressDialog;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.garnovex.test.R;
+import com.garnovex.ui.dialog.XJCustomProgressDialog;
+import com.garnovex.ui.widget.CustomTitleBar;
+
+/**
+ * Base screen of the library: tips as toasts, a loading dialog with an id and an optional
+ * timeout, click handling for views registered with findViewById(id, true), and title-bar back
+ * that finishes the screen.
+ */
+public class BaseCustomActivity extends AppCompatActivity implements View.OnClickListener, CustomTitleBar.OnClickListener {
+
+    /**
+     * Id of the loading dialog shown last, so OnLoadingDialogTimeOut can tell which wait ended.
+     */
+    protected int LoadingUnique = -1;
+
+    private XJCustomProgressDialog mLoadingDialog;
+    private final Handler mLoadingHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mLoadingTimeout = this::OnLoadingDialogTimeOut;
+    private boolean mPausing = false;
+
+    public void ShowTipsInfo(int resId) {
+        ShowTipsInfo(getString(resId));
+    }
+
+    public void ShowTipsInfo(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Looks the view up and, when setClick is true, makes this activity its click listener.
+     */
+    public <T extends View> T findViewById(int id, boolean setClick) {
+        T view = findViewById(id);
+        if (view != null && setClick) {
+            view.setOnClickListener(this);
+        }
+        return view;
+    }
+
+    public void ShowLoadingDialog(int unique, long timeoutMs) {
+        ShowLoadingDialog(unique, timeoutMs, getString(R.string.sthlib_ui_loading));
+    }
+
+    public void ShowLoadingDialog(long timeoutMs, String message) {
+        ShowLoadingDialog(-1, timeoutMs, message);
+    }
+
+    /**
+     * Shows (or re-uses) the loading dialog. A timeout above 0 ends the wait with
+     * OnLoadingDialogTimeOut; 0 or less waits until HideLoadingDialog.
+     */
+    public void ShowLoadingDialog(int unique, long timeoutMs, String message) {
+        if (isFinishing()) return;
+        LoadingUnique = unique;
+        mLoadingHandler.removeCallbacks(mLoadingTimeout);
+        if (mLoadingDialog == null) {
+            mLoadingDialog = XJCustomProgressDialog.createDialog(this, message, ProgressDialog.STYLE_SPINNER);
+        } else {
+            mLoadingDialog.setMessage(message);
+        }
+        if (!mLoadingDialog.isShowing()) {
+            mLoadingDialog.show();
+        }
+        if (timeoutMs > 0) {
+            mLoadingHandler.postDelayed(mLoadingTimeout, timeoutMs);
+        }
+    }
+
+    public void ShowLoadingDialogWhiteStyle(long timeoutMs, String message) {
+        ShowLoadingDialog(-1, timeoutMs, message);
+    }
+
+    public void SetLoadingMessage(String message) {
+        if (mLoadingDialog != null) {
+            mLoadingDialog.setMessage(message);
+        }
+    }
+
+    public void HideLoadingDialog() {
+        mLoadingHandler.removeCallbacks(mLoadingTimeout);
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
+    }
+
+    /**
+     * The wait of the dialog shown last ran out: the dialog closes. Subclasses read LoadingUnique
+     * to undo what they were waiting for, then call super.
+     */
+    public void OnLoadingDialogTimeOut() {
+        HideLoadingDialog();
+    }
+
+    public boolean isPausing() {
+        return mPausing;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mPausing = false;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mPausing = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        HideLoadingDialog();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    @Override
+    public void onBack() {
+        finish();
+    }
+
+    @Override
+    public void onHelpButton() {
+    }
+}
