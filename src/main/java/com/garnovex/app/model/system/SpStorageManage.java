@@ -35,6 +35,13 @@ public class SpStorageManage {
         preferences.edit().putInt(key, value).apply();
     }
 
+    /**
+     * "" when the key was never stored.
+     */
+    public String getDecodeString(String key) {
+        return getDecodeString(key, "");
+    }
+
     public String getDecodeString(String key, String defValue) {
         return preferences.getString(key, defValue);
     }
