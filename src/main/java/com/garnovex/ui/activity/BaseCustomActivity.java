@@ -15,9 +15,10 @@ import com.garnovex.ui.widget.CustomTitleBar;
 /**
  * Base screen of the library: tips as toasts, a loading dialog with an id and an optional
  * timeout, click handling for views registered with findViewById(id, true), and title-bar back
- * that finishes the screen.
+ * that finishes the screen. It is the title bar's listener, not a View.OnClickListener, so
+ * titleBar.setOnClickListener(this) picks the title-bar overload.
  */
-public class BaseCustomActivity extends AppCompatActivity implements View.OnClickListener, CustomTitleBar.OnClickListener {
+public class BaseCustomActivity extends AppCompatActivity implements CustomTitleBar.OnClickListener {
 
     /**
      * Id of the loading dialog shown last, so OnLoadingDialogTimeOut can tell which wait ended.
@@ -43,7 +44,7 @@ public class BaseCustomActivity extends AppCompatActivity implements View.OnClic
     public <T extends View> T findViewById(int id, boolean setClick) {
         T view = findViewById(id);
         if (view != null && setClick) {
-            view.setOnClickListener(this);
+            view.setOnClickListener(this::onClick);
         }
         return view;
     }
@@ -124,7 +125,9 @@ public class BaseCustomActivity extends AppCompatActivity implements View.OnClic
         super.onDestroy();
     }
 
-    @Override
+    /**
+     * Clicks of the views registered with findViewById(id, true).
+     */
     public void onClick(View v) {
     }
 

@@ -26,6 +26,7 @@ public class SettingItemEditTextBarPlus extends LinearLayout implements IDataFor
     private TextView tvKey;
     private EditText edtValue;
     private TextDataType textDataType = TextDataType.Normal;
+    private boolean showUnit = true;
 
     public SettingItemEditTextBarPlus(Context context) {
         this(context, null);
@@ -56,8 +57,44 @@ public class SettingItemEditTextBarPlus extends LinearLayout implements IDataFor
         tvKey.setText(key);
     }
 
+    public String getKey() {
+        return tvKey.getText().toString();
+    }
+
+    /**
+     * The text as shown; value() reads it as a number.
+     */
+    public String getValue() {
+        return getEditTextString();
+    }
+
     public void setHint(String hint) {
         edtValue.setHint(hint);
+    }
+
+    public void setInputType(int inputType) {
+        edtValue.setInputType(inputType);
+    }
+
+    public void setEditTextGravity(int gravity) {
+        edtValue.setGravity(gravity);
+    }
+
+    /**
+     * Off hides the length and area unit label whatever the system setting says.
+     */
+    public void setShowUnit(boolean showUnit) {
+        this.showUnit = showUnit;
+    }
+
+    @Override
+    public boolean isShowLengthUnit() {
+        return showUnit && IDataFormable.super.isShowLengthUnit();
+    }
+
+    @Override
+    public boolean isShowAreaUnit() {
+        return showUnit && IDataFormable.super.isShowAreaUnit();
     }
 
     public void setTextDataType(TextDataType type) {

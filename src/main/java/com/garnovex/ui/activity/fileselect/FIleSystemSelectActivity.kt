@@ -12,13 +12,22 @@ import android.view.View
 import com.garnovex.test.R
 import com.garnovex.ui.activity.BaseCustomActivity
 import com.garnovex.ui.dialog.CustomSelectTemplateDialog
+import android.widget.Button
+import com.garnovex.ui.widget.CustomTitleBar
 import com.garnovex.ui.widget.FileSelectView
-import kotlinx.android.synthetic.main.sthlib_ui_activity_filesys_select.*
+import com.garnovex.ui.widget.SettingItemEditTextBarPlus
+import com.garnovex.ui.widget.SettingItemSelectDialogBar
 import java.io.File
 
 class FIleSystemSelectActivity : BaseCustomActivity() {
     private lateinit var inputParams:FileSelectActivityInputParams
     private var selectFile:File? = null
+    private val titleBar by lazy { findViewById<CustomTitleBar>(R.id.titleBar)!! }
+    private val fileSelectView by lazy { findViewById<FileSelectView>(R.id.fileSelectView)!! }
+    private val sdFileTypes by lazy { findViewById<SettingItemSelectDialogBar>(R.id.sdFileTypes)!! }
+    private val edtFileName by lazy { findViewById<SettingItemEditTextBarPlus>(R.id.edtFileName)!! }
+    private val btnExport by lazy { findViewById<Button>(R.id.btnExport)!! }
+    private val btnMoreDir by lazy { findViewById<Button>(R.id.btnMoreDir)!! }
     /**
      * Checks the input for the current operation. On failure it shows a tip and returns false, and
      * the result is not sent.
