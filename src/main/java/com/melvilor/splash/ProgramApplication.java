@@ -2,6 +2,8 @@ package com.melvilor.splash;
 
 import android.app.Application;
 
+import com.melvilor.base.AppContext;
+
 /**
  * The manifest's Application: app-wide setup before the launcher activity starts.
  */
@@ -13,6 +15,7 @@ public class ProgramApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		AppContext.context = this;
 	}
 
 	/** True on a handheld with the built-in QX positioning module. */

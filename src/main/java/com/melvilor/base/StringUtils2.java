@@ -1,0 +1,132 @@
+package com.melvilor.base;
+
+import android.text.Html;
+import android.text.Spanned;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Text formatting with a fixed decimal point ('.'), whatever the device locale, so that values
+ * written to files and sent to instruments always read back.
+ */
+public class StringUtils2 {
+
+	public static String format(String format, Object... args) {
+		return String.format(Locale.ENGLISH, format, args);
+	}
+
+	public static String formatDate(String pattern, Date date) {
+		return new SimpleDateFormat(pattern, Locale.ENGLISH).format(date);
+	}
+
+	/** Four decimals, trailing zeros dropped. */
+	public static String formatDouble(double value) {
+		return formatDouble(value, 4, false);
+	}
+
+	public static String formatDouble(double value, int decimals) {
+		return formatDouble(value, decimals, true);
+	}
+
+	/**
+	 * Rounds to the given decimals. fixed keeps all of them ("1.5000"); otherwise trailing zeros
+	 * and a trailing point are dropped ("1.5").
+	 */
+	public static String formatDouble(double value, int decimals, boolean fixed) {
+		if (Double.isNaN(value) || Double.isInfinite(value)) {
+			return String.valueOf(value);
+		}
+		String text = format("%." + Math.max(0, decimals) + "f", value);
+		if (!fixed && text.indexOf('.') >= 0) {
+			text = text.replaceAll("0+$", "");
+			if (text.endsWith(".")) {
+				text = text.substring(0, text.length() - 1);
+			}
+		}
+		if (text.matches("-0(\\.0*)?")) {
+			text = text.substring(1);
+		}
+		return text;
+	}
+
+	public static String formatNumber(double value) {
+		return formatDouble(value, 4, false);
+	}
+
+	public static String formatNumber(double value, boolean fixed) {
+		return formatDouble(value, 4, fixed);
+	}
+
+	public static String formatNumber(double value, int decimals, boolean fixed) {
+		return formatDouble(value, decimals, fixed);
+	}
+
+	public static String formatDecimal(double value, int decimals) {
+		return formatDouble(value, decimals, true);
+	}
+
+	public static String formatDecimal(double value, int decimals, boolean fixed) {
+		return formatDouble(value, decimals, fixed);
+	}
+
+	public static String formatFixed(double value, int decimals) {
+		return formatDouble(value, decimals, true);
+	}
+
+	/** Right-aligned in a field of the given width, with the given decimals. */
+	public static String formatFixed(double value, int width, int decimals) {
+		return format("%" + width + "s", formatDouble(value, decimals, true));
+	}
+
+	public static String formatValue(double value) {
+		return formatDouble(value, 4, true);
+	}
+
+	/** Plain decimal text of a number, without exponent and trailing zeros. */
+	public static String doubleToString(double value) {
+		return new BigDecimal(Double.toString(value)).stripTrailingZeros().toPlainString();
+	}
+
+	public static String intToString(int value) {
+		return Integer.toString(value);
+	}
+
+	public static String longToString(long value) {
+		return Long.toString(value);
+	}
+
+	/** The text in red, for a notice that must stand out. */
+	public static Spanned highlight(String text) {
+		return Html.fromHtml("<font color='#FF0000'>" + Html.escapeHtml(text) + "</font>");
+	}
+
+	/**
+	 * The next point name: the last number in the name is raised by the step, keeping its width
+	 * ("P009", 1 gives "P010"). A name without a number gets the step appended.
+	 */
+	public static String increaseName(String name, int step) {
+		if (name == null) {
+			name = "";
+		}
+		Matcher matcher = Pattern.compile("(\\d+)(\\D*)$").matcher(name);
+		if (!matcher.find()) {
+			return name + step;
+		}
+		String digits = matcher.group(1);
+		long next = Long.parseLong(digits) + step;
+		if (next < 0) {
+			next = 0;
+		}
+		String number = format("%0" + digits.length() + "d", next);
+		return name.substring(0, matcher.start(1)) + number + matcher.group(2);
+	}
+
+	public static String formatName(String name, int step) {
+		return increaseName(name, step);
+	}
+}

@@ -1,0 +1,7 @@
+package core.bus.events;
+
+/**
+ * Posted when the base station reports that it has moved.
+ */
+public class BaseMoveWarningEvent {
+}

@@ -1,0 +1,7 @@
+package core.bus.events;
+
+/**
+ * Posted when the device command set (protocol) changes.
+ */
+public class CommandChangedEvent {
+}

@@ -1,0 +1,7 @@
+package core.bus.events;
+
+/**
+ * Posted when the instrument's battery state changed.
+ */
+public class PowerUpdateEvent {
+}

@@ -1,0 +1,7 @@
+package core.bus.events;
+
+/**
+ * Asks the main screen to refresh its title bar and connection state.
+ */
+public class RefreshRequestEvent {
+}

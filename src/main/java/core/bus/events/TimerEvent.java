@@ -1,0 +1,7 @@
+package core.bus.events;
+
+/**
+ * A timer tick for the main screen.
+ */
+public class TimerEvent {
+}
