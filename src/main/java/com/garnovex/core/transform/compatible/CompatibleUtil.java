@@ -144,10 +144,10 @@ public class CompatibleUtil {
             String filePath) {
         try {
             XStream xStream = new XStream();
-            getCsFromCoordinateReferenceSystem(crs);
+            CoordinateSystem cs = getCsFromCoordinateReferenceSystem(crs);
             xStream.alias("CoordinateSystem", CoordinateSystem.class);
             xStream.autodetectAnnotations(true);
-            xStream.toXML(crs, new FileOutputStream(new File(filePath)));
+            xStream.toXML(cs, new FileOutputStream(new File(filePath)));
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
