@@ -199,6 +199,7 @@ public class Nmea0183Data extends GnssData implements Parcelable {
      * Not parcelled. A copy rebuilt from a Parcel keeps this initial value.
      */
     public String staticFileName = ""; // 静态数据文件名称
+    public int staticRecordStatus; // static recording status, not parcelled either
 
     public double laserDistance; // 激光测距仪测量距离
     public String laserType; // 激光测距仪的类型[motorola12-D] 激光测距的类型 [hanyu 汉宇]

@@ -231,7 +231,7 @@ public class GnssIOAdapterDevice extends BaseGnssDevice implements SerialPortPow
                 builder = new UdpDeviceBuilder();
                 break;
             case BLE:
-                builder = new BleDeviceBuilder();
+                builder = new GpsBleDeviceBuilder();
                 break;
             case Demo:
                 builder = new GpsDemoDeviceBuilder();

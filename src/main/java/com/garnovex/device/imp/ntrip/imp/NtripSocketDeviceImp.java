@@ -159,7 +159,7 @@ class NtripSocketDeviceImp extends BaseNtripDevice implements Ntrip {
             if (!TextUtils.isEmpty(mBuilder.mAuthorization)) {
                 userAgent = URLDecoder.decode(mBuilder.mAuthorization, "UTF-8");
             } else {
-                userAgent = URLDecoder.decode(Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP), "UTF-8");
+                userAgent = Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,0 +1,7 @@
+package com.garnovex.device.api;
+
+import com.garnovex.device.DeviceInfo;
+
+public interface DeviceAPI {
+    DeviceInfo getDeviceInfo();
+}

@@ -1,0 +1,7 @@
+package com.garnovex.device.api;
+
+public interface Udp extends DeviceAPI {
+    void setHost(String host);
+
+    void setPort(int port);
+}

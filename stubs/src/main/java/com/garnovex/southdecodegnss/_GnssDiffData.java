@@ -1,0 +1,16 @@
+// Stand-in for the native GNSS decoder library (com.garnovex.southdecodegnss, SWIG wrapper of a .so
+// that cannot be had here): a plain data holder filled by the Java decoder CGnssDecoderJava.
+
+package com.garnovex.southdecodegnss;
+
+public class _GnssDiffData {
+    int mNType;
+
+    public int getNType() {
+        return mNType;
+    }
+
+    public void setNType(int value) {
+        mNType = value;
+    }
+}
