@@ -1,0 +1,319 @@
+package com.melvilor.device.command;
+
+import android.content.Context;
+
+import com.melvilor.device.location.SolutionLocation;
+import com.melvilor.nmeaparse.tagGnssLocationItem;
+import com.melvilor.nmeaparse.tagSatelliteInfoListItem;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+import app.device.link.AllyNavBleDevice;
+import app.device.link.BaseLinkDevice;
+import app.device.link.ComPowerDevice;
+import app.device.link.ConnectionListener;
+import app.device.link.NtripClientDevice;
+import app.device.link.OfflineDevice;
+import app.device.link.ReceiverCallback;
+import app.device.link.RemoteBluetoothDevice;
+import app.device.link.SdkRtkDevice;
+import app.device.link.SouthTsBluetoothDevice;
+import app.device.link.UbloxComDevice;
+import app.device.link.YaoYouComDevice;
+import app.device.link.ZhdBluetoothDevice;
+
+/**
+ * Owns the link to the receiver: opens it for the chosen connection type and parameter, sends
+ * command text or packets, and splits what comes back into lines for DeviceCommandQueue (replies)
+ * and the current device (DeviceConnectManager.processLine). Locations and satellites that a link
+ * decodes itself (the SDK link) come in through onLocation and onSatelliteInfo.
+ */
+public class CommandSender implements ConnectionListener, ReceiverCallback {
+    private static CommandSender instance;
+
+    private Context context;
+    private DeviceFactoryType deviceType = DeviceFactoryType.TYPE_UNKNOWN;
+    private DeviceCommand currentCommand = DeviceCommand.TYPE_UNKNOWN;
+    private ConnectionType connectionType = ConnectionType.OFFLINE;
+    private int connectFlags = 0;
+    private String connectionParam = "";
+    private BaseLinkDevice link = null;
+    private volatile ConnectState connectState = ConnectState.FAIL;
+    private boolean autoConnect = false;
+    private boolean commandMode = false;
+    private boolean autoReport = false;
+    private boolean autoOutput = false;
+    private boolean enabled = true;
+    private boolean sensorEnabled = false;
+    private final StringBuilder lineBuffer = new StringBuilder();
+
+    public static synchronized CommandSender getInstance() {
+        if (instance == null) {
+            instance = new CommandSender();
+        }
+        return instance;
+    }
+
+    public void init(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public void setDeviceType(DeviceFactoryType deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    public DeviceFactoryType getDeviceType() {
+        return deviceType;
+    }
+
+    public void setCurrentCommand(DeviceCommand command) {
+        this.currentCommand = command;
+    }
+
+    public DeviceCommand getDeviceModel() {
+        return currentCommand;
+    }
+
+    public void setConnectionType(ConnectionType type) {
+        setConnectionType(type, 0);
+    }
+
+    public void setConnectionType(ConnectionType type, int flags) {
+        this.connectionType = type;
+        this.connectFlags = flags;
+    }
+
+    public ConnectionType getConnectionType() {
+        return connectionType;
+    }
+
+    /** Link parameter in the form the link reads: "name|address", "host:port", "port|baud"... */
+    public void setConnectionParam(String param) {
+        this.connectionParam = param == null ? "" : param;
+    }
+
+    /** Bluetooth "name|address" of the device picked on a connect request. */
+    public void setCommandInfo(String info) {
+        setConnectionParam(info);
+    }
+
+    public void setAutoConnect(boolean autoConnect) {
+        this.autoConnect = autoConnect;
+    }
+
+    public void setCommandMode(boolean commandMode) {
+        this.commandMode = commandMode;
+    }
+
+    public void setAutoReport(boolean autoReport) {
+        this.autoReport = autoReport;
+    }
+
+    public void startAutoOutput() {
+        autoOutput = true;
+    }
+
+    public void stopAutoOutput() {
+        autoOutput = false;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public void setSensorEnabled(boolean sensorEnabled) {
+        this.sensorEnabled = sensorEnabled;
+    }
+
+    public boolean isTiltEnabled() {
+        return sensorEnabled;
+    }
+
+    public boolean isInsEnabled() {
+        return sensorEnabled && isConnected();
+    }
+
+    /** Coordinates typed in on the receiver side are not taken over by this sender. */
+    public boolean isExternalCoordEnabled() {
+        return false;
+    }
+
+    protected BaseLinkDevice createLink(ConnectionType type) {
+        switch (type) {
+            case OFFLINE:
+                return new OfflineDevice();
+            case NETWORK_NTRIP_SERVER:
+                return new NtripClientDevice();
+            case REMOTE_BLUETOOTH:
+                return new RemoteBluetoothDevice();
+            case BLUETOOTH_ZHD:
+                return new ZhdBluetoothDevice();
+            case BLUETOOTH_SOUTH_SDK:
+                return new SdkRtkDevice();
+            case BLUETOOTH_ALLY_NAV_BLE:
+                return new AllyNavBleDevice();
+            case BLUETOOTH_SOUTH_TSPAD:
+                return new SouthTsBluetoothDevice();
+            case COM_UBLOX_8P:
+                return new UbloxComDevice();
+            case COM_YAO_YOU:
+                return new YaoYouComDevice();
+            case COM_TX_TSPAD:
+                return new ComPowerDevice();
+            default:
+                return null;
+        }
+    }
+
+    /** Opens the link of the set type with the set parameter; the result comes to onConnectResult. */
+    public synchronized void connect() {
+        closeLink();
+        lineBuffer.setLength(0);
+        link = createLink(connectionType);
+        if (link == null || !link.setDeviceInfo(connectionParam)) {
+            link = null;
+            connectState = ConnectState.FAIL;
+            return;
+        }
+        connectState = ConnectState.CONNECTING;
+        link.setConnectionListener(this);
+        link.setReceiverCallback(this);
+        link.connect();
+    }
+
+    public void reconnect() {
+        connect();
+    }
+
+    public synchronized void disconnect() {
+        closeLink();
+        connectState = ConnectState.FAIL;
+    }
+
+    /** Drops the link and every queued command. */
+    public void stop() {
+        DeviceCommandQueue.getInstance().clear();
+        disconnect();
+    }
+
+    /** Gives up the connection in progress. */
+    public void cancel() {
+        disconnect();
+    }
+
+    private void closeLink() {
+        if (link != null) {
+            BaseLinkDevice old = link;
+            link = null;
+            old.setConnectionListener(null);
+            old.setReceiverCallback(null);
+            old.disconnect();
+        }
+    }
+
+    public ConnectState getConnectState() {
+        return connectState;
+    }
+
+    /** A link is open or being opened. */
+    public boolean isSending() {
+        return link != null;
+    }
+
+    public boolean isConnected() {
+        return link != null && connectState == ConnectState.SUCCESS && link.isConnected();
+    }
+
+    /** A queued command is on its way or waits for its reply. */
+    public boolean isBusy() {
+        return DeviceCommandQueue.getInstance().isRunning();
+    }
+
+    public boolean send(String command) {
+        if (command == null || command.isEmpty())
+            return false;
+        return send(command.getBytes(StandardCharsets.US_ASCII));
+    }
+
+    public boolean send(byte[] data) {
+        BaseLinkDevice current = link;
+        if (!enabled || data == null || current == null || !current.isConnected())
+            return false;
+        return current.sendBytes(data.length, data);
+    }
+
+    public boolean sendCommand(String command) {
+        return send(command);
+    }
+
+    public boolean sendCommand(byte[] data) {
+        return send(data);
+    }
+
+    public void powerOff(DeviceCommandBase device) {
+        if (device != null) {
+            send(device.getPowerOffCommand());
+        }
+    }
+
+    @Override
+    public void onConnectResult(boolean success) {
+        connectState = success ? ConnectState.SUCCESS : ConnectState.FAIL;
+        if (success && autoReport) {
+            DeviceCommandBase device = CommandManager.getInstance().getDevice();
+            if (device != null) {
+                DeviceCommandQueue.getInstance().addCommands(device.buildInitCommands());
+                DeviceCommandQueue.getInstance().startSending();
+            }
+        }
+    }
+
+    @Override
+    public void onDisconnected() {
+        connectState = ConnectState.FAIL;
+        if (autoConnect) {
+            reconnect();
+        }
+    }
+
+    @Override
+    public void onReceiverCallBack(int length, byte[] buffer) {
+        ArrayList<String> lines = new ArrayList<>();
+        synchronized (lineBuffer) {
+            for (int i = 0; i < length; i++) {
+                char c = (char) (buffer[i] & 0xFF);
+                if (c == '\n' || c == '\r') {
+                    if (lineBuffer.length() > 0) {
+                        lines.add(lineBuffer.toString());
+                        lineBuffer.setLength(0);
+                    }
+                } else {
+                    lineBuffer.append(c);
+                }
+            }
+        }
+        for (String line : lines) {
+            DeviceCommandQueue.getInstance().onReply(line);
+            DeviceConnectManager device = DeviceConnectManager.getInstance();
+            if (device != null) {
+                device.processLine(line);
+            }
+        }
+    }
+
+    public void onLocation(tagGnssLocationItem locationItem) {
+        SolutionLocation.getInstance().updateLocation(locationItem);
+    }
+
+    public void onSatelliteInfo(tagSatelliteInfoListItem satelliteInfo) {
+        SolutionLocation.getInstance().setSatelliteInfo(satelliteInfo);
+    }
+
+    /** No fix came in time: with auto-connect on, a dropped link is opened again. */
+    public void onSolutionTimeout() {
+        if (autoConnect && link != null && !link.isConnected()) {
+            reconnect();
+        }
+    }
+}
