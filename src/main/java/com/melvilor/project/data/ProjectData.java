@@ -1,0 +1,304 @@
+package com.melvilor.project.data;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.melvilor.survey.record.SurveyRecord;
+
+import java.util.ArrayList;
+
+/**
+ * The project data store: one SQLite database per project (surveydata.db in the project folder).
+ * Survey points, CAD layers and entities, and the project's key/value settings live here.
+ */
+public class ProjectData {
+
+	public static final String POINT_TABLE = "SurveyPoint";
+	public static final String CONFIG_TABLE = "ProjectConfig";
+
+	private static ProjectData instance = null;
+
+	private SQLiteDatabase database = null;
+
+	// Name of the open project.
+	public String name = "";
+
+	public static ProjectData getInstance() {
+		if (instance == null) {
+			instance = new ProjectData();
+		}
+		return instance;
+	}
+
+	public static ProjectData getCurrent() {
+		return getInstance();
+	}
+
+	/** Opens (and creates where missing) the project database file. */
+	public boolean open(String dbPath, String projectName) {
+		close();
+		try {
+			database = SQLiteDatabase.openOrCreateDatabase(dbPath, null);
+			database.execSQL("CREATE TABLE IF NOT EXISTS " + POINT_TABLE + " (ID INTEGER PRIMARY KEY AUTOINCREMENT, "
+					+ "Name TEXT, Code TEXT, Note TEXT, Description TEXT, Remark TEXT, PointName TEXT, "
+					+ "PointId INTEGER, StationId INTEGER, SourceId INTEGER, Flags INTEGER, PointType INTEGER, "
+					+ "RecordTime INTEGER, North REAL, East REAL, Height REAL, Latitude REAL, Longitude REAL, "
+					+ "Altitude REAL, Data TEXT)");
+			database.execSQL("CREATE TABLE IF NOT EXISTS CadLayerTable (ID INTEGER PRIMARY KEY AUTOINCREMENT, "
+					+ "LayerName TEXT, LayerColor INTEGER, LayerVisible INTEGER, SelectEnable INTEGER, "
+					+ "ConstantWidth REAL, LineStyle INTEGER)");
+			database.execSQL("CREATE TABLE IF NOT EXISTS CadEntityTable (ID INTEGER PRIMARY KEY AUTOINCREMENT, "
+					+ "LayerID INTEGER, EntityType INTEGER, EntityColor INTEGER, ValueDetails TEXT, State INTEGER DEFAULT 0)");
+			database.execSQL("CREATE TABLE IF NOT EXISTS " + CONFIG_TABLE + " (Key TEXT PRIMARY KEY, Value TEXT)");
+		} catch (Exception e) {
+			close();
+			return false;
+		}
+		name = projectName;
+		return true;
+	}
+
+	public void close() {
+		if (database != null && database.isOpen()) {
+			database.close();
+		}
+		database = null;
+		name = "";
+	}
+
+	public boolean isOpen() {
+		return database != null && database.isOpen();
+	}
+
+	public SQLiteDatabase getDatabase() {
+		return database;
+	}
+
+	// ---------------------------------------------------------------- key/value settings
+
+	public String getConfig(String key, String defaultValue) {
+		if (!isOpen()) {
+			return defaultValue;
+		}
+		try (Cursor cursor = database.rawQuery("SELECT Value FROM " + CONFIG_TABLE + " WHERE Key = ?", new String[]{key})) {
+			if (cursor.moveToFirst()) {
+				return cursor.getString(0);
+			}
+		}
+		return defaultValue;
+	}
+
+	public void setConfig(String key, String value) {
+		if (!isOpen()) {
+			return;
+		}
+		ContentValues values = new ContentValues();
+		values.put("Key", key);
+		values.put("Value", value);
+		database.insertWithOnConflict(CONFIG_TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+	}
+
+	// ---------------------------------------------------------------- survey points
+
+	private static ContentValues toValues(SurveyRecord record) {
+		ContentValues values = new ContentValues();
+		values.put("Name", record.name);
+		values.put("Code", record.code);
+		values.put("Note", record.note);
+		values.put("Description", record.description);
+		values.put("Remark", record.remark);
+		values.put("PointName", record.pointName);
+		values.put("PointId", record.pointId);
+		values.put("StationId", record.stationId);
+		values.put("SourceId", record.sourceId);
+		values.put("Flags", record.flags);
+		values.put("PointType", record.getPointTypeValue());
+		values.put("RecordTime", record.getRecordTime());
+		values.put("North", record.north);
+		values.put("East", record.east);
+		values.put("Height", record.height);
+		values.put("Latitude", record.latitude);
+		values.put("Longitude", record.longitude);
+		values.put("Altitude", record.altitude);
+		values.put("Data", record.getData());
+		return values;
+	}
+
+	private static SurveyRecord fromCursor(Cursor cursor) {
+		SurveyRecord record = new SurveyRecord();
+		record.id = cursor.getLong(cursor.getColumnIndexOrThrow("ID"));
+		record.name = cursor.getString(cursor.getColumnIndexOrThrow("Name"));
+		record.code = cursor.getString(cursor.getColumnIndexOrThrow("Code"));
+		record.note = cursor.getString(cursor.getColumnIndexOrThrow("Note"));
+		record.description = cursor.getString(cursor.getColumnIndexOrThrow("Description"));
+		record.remark = cursor.getString(cursor.getColumnIndexOrThrow("Remark"));
+		record.pointName = cursor.getString(cursor.getColumnIndexOrThrow("PointName"));
+		record.pointId = cursor.getLong(cursor.getColumnIndexOrThrow("PointId"));
+		record.stationId = cursor.getLong(cursor.getColumnIndexOrThrow("StationId"));
+		record.sourceId = cursor.getLong(cursor.getColumnIndexOrThrow("SourceId"));
+		record.flags = cursor.getInt(cursor.getColumnIndexOrThrow("Flags"));
+		record.setPointTypeValue(cursor.getInt(cursor.getColumnIndexOrThrow("PointType")));
+		record.setRecordTime(cursor.getLong(cursor.getColumnIndexOrThrow("RecordTime")));
+		record.north = cursor.getDouble(cursor.getColumnIndexOrThrow("North"));
+		record.east = cursor.getDouble(cursor.getColumnIndexOrThrow("East"));
+		record.height = cursor.getDouble(cursor.getColumnIndexOrThrow("Height"));
+		record.latitude = cursor.getDouble(cursor.getColumnIndexOrThrow("Latitude"));
+		record.longitude = cursor.getDouble(cursor.getColumnIndexOrThrow("Longitude"));
+		record.altitude = cursor.getDouble(cursor.getColumnIndexOrThrow("Altitude"));
+		record.setData(cursor.getString(cursor.getColumnIndexOrThrow("Data")));
+		return record;
+	}
+
+	/** Stores a new point; returns its id, or -1 when no project is open. */
+	public long insertPoint(SurveyRecord record) {
+		if (!isOpen()) {
+			return -1;
+		}
+		record.id = database.insert(POINT_TABLE, null, toValues(record));
+		return record.id;
+	}
+
+	public boolean updatePoint(SurveyRecord record) {
+		if (!isOpen() || record.id < 0) {
+			return false;
+		}
+		return database.update(POINT_TABLE, toValues(record), "ID = ?", new String[]{String.valueOf(record.id)}) > 0;
+	}
+
+	/** Appends a point replayed from the change journal, keeping its id. */
+	public boolean appendSurveyPoint(SurveyRecord record) {
+		if (!isOpen()) {
+			return false;
+		}
+		ContentValues values = toValues(record);
+		if (record.id >= 0) {
+			values.put("ID", record.id);
+		}
+		return database.insertWithOnConflict(POINT_TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE) >= 0;
+	}
+
+	public boolean updateSurveyPoint(SurveyRecord record) {
+		return updatePoint(record);
+	}
+
+	public boolean deleteSurveyPoint(long id, String tableName, int pointType) {
+		if (!isOpen()) {
+			return false;
+		}
+		String table = (tableName == null || tableName.isEmpty()) ? POINT_TABLE : tableName;
+		return database.delete("[" + table + "]", "ID = ? AND PointType = ?",
+				new String[]{String.valueOf(id), String.valueOf(pointType)}) > 0;
+	}
+
+	public SurveyRecord getRecord(long id) {
+		if (!isOpen()) {
+			return null;
+		}
+		try (Cursor cursor = database.rawQuery("SELECT * FROM " + POINT_TABLE + " WHERE ID = ?", new String[]{String.valueOf(id)})) {
+			if (cursor.moveToFirst()) {
+				return fromCursor(cursor);
+			}
+		}
+		return null;
+	}
+
+	public SurveyRecord getSurveyRecord(long id) {
+		return getRecord(id);
+	}
+
+	/** All points in the order they were stored. */
+	public ArrayList<SurveyRecord> getRecordList() {
+		ArrayList<SurveyRecord> list = new ArrayList<>();
+		if (!isOpen()) {
+			return list;
+		}
+		try (Cursor cursor = database.rawQuery("SELECT * FROM " + POINT_TABLE + " ORDER BY ID", null)) {
+			while (cursor.moveToNext()) {
+				list.add(fromCursor(cursor));
+			}
+		}
+		return list;
+	}
+
+	public ArrayList<Long> getAllRecordIds() {
+		ArrayList<Long> list = new ArrayList<>();
+		if (!isOpen()) {
+			return list;
+		}
+		try (Cursor cursor = database.rawQuery("SELECT ID FROM " + POINT_TABLE + " ORDER BY ID", null)) {
+			while (cursor.moveToNext()) {
+				list.add(cursor.getLong(0));
+			}
+		}
+		return list;
+	}
+
+	/** The records measured for one point (the point's own row and those that name it as their point). */
+	public ArrayList<SurveyRecord> getRecordsByPointId(long pointId) {
+		ArrayList<SurveyRecord> list = new ArrayList<>();
+		if (!isOpen()) {
+			return list;
+		}
+		try (Cursor cursor = database.rawQuery("SELECT * FROM " + POINT_TABLE + " WHERE PointId = ? ORDER BY ID",
+				new String[]{String.valueOf(pointId)})) {
+			while (cursor.moveToNext()) {
+				list.add(fromCursor(cursor));
+			}
+		}
+		return list;
+	}
+
+	// ---------------------------------------------------------------- tables, CAD data
+
+	public void dropTable(String tableName) {
+		if (isOpen()) {
+			database.execSQL("DROP TABLE IF EXISTS [" + tableName.replace("]", "]]") + "]");
+		}
+	}
+
+	/** Deletes the CAD entities of the layer of that name. */
+	public void deleteLayerData(String layerName) {
+		if (isOpen()) {
+			database.delete("CadEntityTable", "LayerID IN (SELECT ID FROM CadLayerTable WHERE LayerName = ?)", new String[]{layerName});
+		}
+	}
+
+	/** Deletes one CAD entity. */
+	public void deleteData(long id) {
+		if (isOpen()) {
+			database.delete("CadEntityTable", "ID = ?", new String[]{String.valueOf(id)});
+		}
+	}
+
+	/** Deletes a CAD layer and its entities. */
+	public void cleanCadLayer(long layerId) {
+		if (isOpen()) {
+			database.delete("CadEntityTable", "LayerID = ?", new String[]{String.valueOf(layerId)});
+			database.delete("CadLayerTable", "ID = ?", new String[]{String.valueOf(layerId)});
+		}
+	}
+
+	/** Deletes every entity of a layer, keeping the layer. */
+	public void resetData(long layerId) {
+		if (isOpen()) {
+			database.delete("CadEntityTable", "LayerID = ?", new String[]{String.valueOf(layerId)});
+		}
+	}
+
+	/** Deletes the entities of a layer that are in the given state. */
+	public void cleanData(long layerId, int state) {
+		if (isOpen()) {
+			database.delete("CadEntityTable", "LayerID = ? AND State = ?", new String[]{String.valueOf(layerId), String.valueOf(state)});
+		}
+	}
+
+	public void setExportHeaderFormat(String format) {
+		setConfig("ExportHeaderFormat", format);
+	}
+
+	public void setFixedHeight(double height, boolean slopeMeasure) {
+		setConfig("FixedHeight", String.valueOf(height));
+		setConfig("FixedHeightSlope", String.valueOf(slopeMeasure));
+	}
+}

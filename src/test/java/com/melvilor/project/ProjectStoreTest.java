@@ -1,0 +1,122 @@
+package com.melvilor.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.melvilor.project.config.ProjectSettings;
+import com.melvilor.project.data.ProjectData;
+import com.melvilor.project.setting.NameType;
+import com.melvilor.survey.record.SurveyRecord;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+/** Job 1: projects created, listed, opened, deleted; survey records stored and read back. */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectStoreTest {
+
+	@After
+	public void tearDown() {
+		ProjectManager2 manager = ProjectManager2.getInstance();
+		manager.close();
+		for (String name : manager.getProjectList()) {
+			manager.deleteProject(name);
+		}
+	}
+
+	private static SurveyRecord point(String name, double north, double east, double height) {
+		SurveyRecord record = new SurveyRecord();
+		record.name = name;
+		record.code = "TREE";
+		record.north = north;
+		record.east = east;
+		record.height = height;
+		return record;
+	}
+
+	@Test
+	public void createOpenListDeleteWithRecords() {
+		ProjectManager2 manager = ProjectManager2.getInstance();
+		assertTrue(manager.createProject("Site A", "north field", "Ann", "Acme", ""));
+		assertEquals("Site A", manager.getProjectName());
+		assertEquals("Ann", manager.getOperator());
+
+		ProjectData data = ProjectData.getInstance();
+		SurveyRecord first = point("P1", 3012345.678, 512345.123, 12.5);
+		long id1 = data.insertPoint(first);
+		long id2 = data.insertPoint(point("P2", 3012350.0, 512340.0, 13.0));
+		assertTrue(id1 >= 0 && id2 > id1);
+
+		first.remark = "checked";
+		assertTrue(data.updatePoint(first));
+
+		assertTrue(manager.createProject("Site B", "", "Bob", "", ""));
+		assertEquals(0, data.getRecordList().size());
+
+		// Reopen the first project by name: its records come back from its own database.
+		assertTrue(manager.openProject("Site A", "", ""));
+		ArrayList<SurveyRecord> records = data.getRecordList();
+		assertEquals(2, records.size());
+		SurveyRecord back = data.getRecord(id1);
+		assertEquals("P1", back.name);
+		assertEquals("checked", back.remark);
+		assertEquals(3012345.678, back.north, 0);
+		assertEquals(512345.123, back.east, 0);
+		assertEquals("[" + id1 + ", " + id2 + "]", data.getAllRecordIds().toString());
+
+		assertEquals("[Site A, Site B]", manager.getProjectList().toString());
+		// The open project is not deleted; another one is.
+		assertFalse(manager.deleteProject("Site A"));
+		assertTrue(manager.deleteProject("Site B"));
+		assertEquals("[Site A]", manager.getProjectList().toString());
+
+		// The last project opened is the one opened at the next start.
+		manager.close();
+		assertFalse(manager.isLoaded());
+		assertTrue(manager.openProject());
+		assertEquals("Site A", manager.getProjectName());
+	}
+
+	@Test
+	public void duplicateOrEmptyNamesAreRefused() {
+		ProjectManager2 manager = ProjectManager2.getInstance();
+		assertTrue(manager.createProject("Dup", "", "", "", ""));
+		assertFalse(manager.createProject("Dup", "", "", "", ""));
+		assertFalse(manager.createProject(" ", "", "", "", ""));
+		assertFalse(manager.openProject("Missing", "", ""));
+		assertFalse(manager.isLoaded());
+		assertNull(ProjectData.getInstance().getRecord(1));
+	}
+
+	@Test
+	public void settingsAreKeptPerProject() {
+		ProjectManager2 manager = ProjectManager2.getInstance();
+		assertTrue(manager.createProject("S1", "", "", "", ""));
+		ProjectSettings.getInstance().setSelectedRoadId("road-7");
+		ProjectSettings.getInstance().save();
+		assertTrue(manager.createProject("S2", "", "", "", ""));
+		assertEquals(NameType.DEFAULT_TYPE_SAME_PRE, ProjectSettings.getInstance().getDefaultNameType());
+		assertTrue(manager.openProject("S1", "", ""));
+		assertEquals("road-7", ProjectData.getInstance().getConfig("SelectedRoadId", ""));
+	}
+
+	@Test
+	public void journalBytesRoundTrip() {
+		SurveyRecord record = point("B7", 1.5, -2.25, 3.125);
+		record.id = 42;
+		record.setPointTypeValue(3);
+		SurveyRecord copy = new SurveyRecord();
+		assertTrue(copy.fromBytes(record.toBytes()));
+		assertEquals(42, copy.id);
+		assertEquals("B7", copy.name);
+		assertEquals(3, copy.getPointTypeValue());
+		assertEquals(-2.25, copy.east, 0);
+		assertFalse(new SurveyRecord().fromBytes(new byte[3]));
+	}
+}
