@@ -53,8 +53,8 @@ class StakeoutTargetSelectToolBarView @JvmOverloads constructor(context: Context
 
         findViewById<TextView>(R.id.tvNearest)?.setOnClickListener {
             // Flips the selected state and passes the new state to the listener.
-            findViewById<TextView>(R.id.tvNearest).isSelected = !findViewById<TextView>(R.id.tvNearest).isSelected
-            stakeoutTBListener?.onNearest(findViewById<TextView>(R.id.tvNearest).isSelected)
+            findViewById<TextView>(R.id.tvNearest)!!.isSelected = !findViewById<TextView>(R.id.tvNearest)!!.isSelected
+            stakeoutTBListener?.onNearest(findViewById<TextView>(R.id.tvNearest)!!.isSelected)
         }
 
         // Both arrows start disabled until setLastEnable/setNextEnable turn them on.
@@ -63,28 +63,28 @@ class StakeoutTargetSelectToolBarView @JvmOverloads constructor(context: Context
     }
 
     fun getNearestTv(): TextView {
-        return findViewById(R.id.tvNearest)
+        return findViewById<TextView>(R.id.tvNearest)!!
     }
 
     fun resetNearest() {
-        findViewById<TextView>(R.id.tvNearest).isSelected = false
+        findViewById<TextView>(R.id.tvNearest)!!.isSelected = false
     }
 
     fun setBackground(backgroundResId: Int) {
         ivLast?.setBackgroundResource(backgroundResId)
         ivNext?.setBackgroundResource(backgroundResId)
-        findViewById<TextView>(R.id.tvNearest).setBackgroundResource(backgroundResId)
+        findViewById<TextView>(R.id.tvNearest)!!.setBackgroundResource(backgroundResId)
     }
 
     fun setLabelText(text: String) {
-        findViewById<TextView>(R.id.tvNearest).text = text
+        findViewById<TextView>(R.id.tvNearest)!!.text = text
     }
 
     /**
      * 设置最近放样的状态
      */
     fun setNearestSelect(isSelect: Boolean) {
-        findViewById<TextView>(R.id.tvNearest).isSelected = isSelect
+        findViewById<TextView>(R.id.tvNearest)!!.isSelected = isSelect
     }
 
     /**
@@ -108,12 +108,12 @@ class StakeoutTargetSelectToolBarView @JvmOverloads constructor(context: Context
     }
 
     fun setNearestVisibility(visibility: Boolean) {
-        findViewById<TextView>(R.id.tvNearest).visibility = if (visibility) View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.tvNearest)!!.visibility = if (visibility) View.VISIBLE else View.GONE
     }
 
 
     fun setNearestEnable(isEnable: Boolean) {
-        findViewById<TextView>(R.id.tvNearest).isEnabled = isEnable
+        findViewById<TextView>(R.id.tvNearest)!!.isEnabled = isEnable
     }
 
 }

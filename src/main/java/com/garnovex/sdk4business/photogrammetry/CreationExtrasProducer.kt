@@ -5,7 +5,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 
 //优先使用extrasProducer提供的CreationExtras，否则使用activity默认的CreationExtras
 class CreationExtrasProducer(
-    private val extrasProducer: (() -> CreationExtras)?,
+    private val extrasProducer: (() -> CreationExtras?)?,
     private val activity: ComponentActivity
 ) : () -> CreationExtras {
 

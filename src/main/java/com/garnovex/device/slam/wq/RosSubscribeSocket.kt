@@ -1,84 +1,84 @@
 package com.garnovex.device.slam.wq
 
 import com.google.gson.Gson
-import o.k0
+import okhttp3.WebSocket
 
 /**
  * Each call sends one JSON op/topic message. A null socket makes the call a no-op.
  */
 object RosSubscribeSocket {
-    fun subscribeCameraFront(socket: k0?) {
+    fun subscribeCameraFront(socket: WebSocket?) {
         socket?.send(RosSubscribeObject("/camera/front").toString())
     }
 
-    fun subscribeCameraLeft(socket: k0?) {
+    fun subscribeCameraLeft(socket: WebSocket?) {
         socket?.send(RosSubscribeObject("/camera/left").toString())
     }
 
-    fun subscribeCameraRight(socket: k0?) {
+    fun subscribeCameraRight(socket: WebSocket?) {
         socket?.send(RosSubscribeObject("/camera/right").toString())
     }
 
-    fun subscribeColoredCloud(socket: k0?) {
+    fun subscribeColoredCloud(socket: WebSocket?) {
         socket?.send(RosSubscribeObject("/cloud_colored").toString())
     }
 
-    fun subscribeDensityMap(socket: k0?) {
+    fun subscribeDensityMap(socket: WebSocket?) {
         socket?.send(RosSubscribeObject("/image_measure/density_map").toString())
     }
 
-    fun subscribeOdometry(socket: k0?) {
+    fun subscribeOdometry(socket: WebSocket?) {
         socket?.send(RosSubscribeObject("/Odometry").toString())
     }
 
-    fun subscribeRegisteredCloud(socket: k0?) {
+    fun subscribeRegisteredCloud(socket: WebSocket?) {
         socket?.send(RosSubscribeObject("/cloud_registered").toString())
     }
 
-    fun subscribeSouthColoredCloud(socket: k0?) {
+    fun subscribeSouthColoredCloud(socket: WebSocket?) {
         socket?.send(RosSubscribeObject("/cloud_registered/world").toString())
     }
 
-    fun subscribeSystemInfo(socket: k0?) {
+    fun subscribeSystemInfo(socket: WebSocket?) {
         socket?.send(RosSubscribeObject("/system_info").toString())
     }
 
     /**
      * An unsubscribe must name exactly the topic string its subscribe used, or it will not match.
      */
-    fun unsubscribeCameraFront(socket: k0?) {
+    fun unsubscribeCameraFront(socket: WebSocket?) {
         socket?.send(RosUnsubscribeObject("/camera/front").toString())
     }
 
-    fun unsubscribeCameraLeft(socket: k0?) {
+    fun unsubscribeCameraLeft(socket: WebSocket?) {
         socket?.send(RosUnsubscribeObject("/camera/left").toString())
     }
 
-    fun unsubscribeCameraRight(socket: k0?) {
+    fun unsubscribeCameraRight(socket: WebSocket?) {
         socket?.send(RosUnsubscribeObject("/camera/right").toString())
     }
 
-    fun unsubscribeColoredCloud(socket: k0?) {
+    fun unsubscribeColoredCloud(socket: WebSocket?) {
         socket?.send(RosUnsubscribeObject("/cloud_colored").toString())
     }
 
-    fun unsubscribeDensityMap(socket: k0?) {
+    fun unsubscribeDensityMap(socket: WebSocket?) {
         socket?.send(RosUnsubscribeObject("/image_measure/density_map").toString())
     }
 
-    fun unsubscribeOdometry(socket: k0?) {
+    fun unsubscribeOdometry(socket: WebSocket?) {
         socket?.send(RosUnsubscribeObject("/Odometry").toString())
     }
 
-    fun unsubscribeRegisteredCloud(socket: k0?) {
+    fun unsubscribeRegisteredCloud(socket: WebSocket?) {
         socket?.send(RosUnsubscribeObject("/cloud_registered").toString())
     }
 
-    fun unsubscribeSouthColoredCloud(socket: k0?) {
+    fun unsubscribeSouthColoredCloud(socket: WebSocket?) {
         socket?.send(RosUnsubscribeObject("/cloud_registered/world").toString())
     }
 
-    fun unsubscribeSystemInfo(socket: k0?) {
+    fun unsubscribeSystemInfo(socket: WebSocket?) {
         socket?.send(RosUnsubscribeObject("/system_info").toString())
     }
 

@@ -597,8 +597,8 @@ object SlamSDK4WQ {
         return WQHttpHelper.startRecord(
             project = name,
             version = AppUtils.getAppVersionName(),
-            gitVersion = "",
-            stamp = (System.currentTimeMillis() / 1000).toString()
+            userId = "",
+            utcTime = (System.currentTimeMillis() / 1000).toString()
         )
     }
 

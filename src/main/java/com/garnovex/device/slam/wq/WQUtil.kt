@@ -19,13 +19,13 @@ object WQUtil {
             }
         } else if (type.contains("bgr")) {
             if(isBigEndian) {
-                rgbArray[0] = b_or_r.toUByte().toInt()
-                rgbArray[1] = g.toUByte().toInt()
-                rgbArray[2] = r_or_b.toUByte().toInt()
-            } else {
                 rgbArray[0] = r_or_b.toUByte().toInt()
                 rgbArray[1] = g.toUByte().toInt()
                 rgbArray[2] = b_or_r.toUByte().toInt()
+            } else {
+                rgbArray[0] = b_or_r.toUByte().toInt()
+                rgbArray[1] = g.toUByte().toInt()
+                rgbArray[2] = r_or_b.toUByte().toInt()
             }
         }
         return rgbArray
@@ -42,18 +42,18 @@ object WQUtil {
     ): FloatArray {
         // An empty result is returned when points or intensities are missing, even if the other
         // array has data.
-        if (pointArray.isNullOrEmpty()) {
+        if (pointArray == null || pointArray.isEmpty()) {
             return emptyArray<Float>().toFloatArray()
         }
 
-        if (intensityArray.isNullOrEmpty()) {
+        if (intensityArray == null || intensityArray.isEmpty()) {
             return emptyArray<Float>().toFloatArray()
         }
 
         // Colors are used only when there is one color value per coordinate. Otherwise every point
         // is white.
         val hasColorArray =
-            !colorArray.isNullOrEmpty() && pointArray.size == colorArray.size
+            colorArray != null && colorArray.isNotEmpty() && pointArray.size == colorArray.size
 
         // Seven floats per point. For 300 coordinates (100 points), 600 + 100 = 700 floats.
         val newArray = FloatArray(pointArray.size * 2 + pointArray.size / 3)

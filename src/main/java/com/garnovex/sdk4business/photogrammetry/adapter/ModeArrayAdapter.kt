@@ -40,7 +40,7 @@ class ModeArrayAdapter(context: Context, stringArray: Array<String>, textSize: F
     }
 
     // 修改spinner选择后结果的字体颜色
-    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View? {
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         var convertView = convertView
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(

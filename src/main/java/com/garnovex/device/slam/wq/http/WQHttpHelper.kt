@@ -14,7 +14,7 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import s.z.a.h_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 object WQHttpHelper {
 
@@ -25,7 +25,7 @@ object WQHttpHelper {
     init {
         // The default URL is always replaced here before initAPI runs, so the host read on first
         // use of this object stays fixed for its lifetime.
-        URL = "http://${SlamSDK4WQ.getHost4Device()}:8000"
+        URL = "http://${SlamSDK4WQ.host4Device}:8000"
         initAPI()
     }
 
@@ -43,7 +43,7 @@ object WQHttpHelper {
         val retrofit = Retrofit.Builder()
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(h_2.d())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .baseUrl(URL)
             .build()
 

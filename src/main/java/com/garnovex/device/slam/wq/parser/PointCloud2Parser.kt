@@ -36,7 +36,7 @@ class PointCloud2Parser {
             Log.d(TAG,"print byte: end")
         }
         var byteBuffer= ByteBuffer.wrap(rawData)
-        val byteOrderTemp = if (pointCloud2.msg.is_bigendian()) ByteOrder.BIG_ENDIAN else ByteOrder.LITTLE_ENDIAN
+        val byteOrderTemp = if (pointCloud2.msg.is_bigendian) ByteOrder.BIG_ENDIAN else ByteOrder.LITTLE_ENDIAN
         byteBuffer=byteBuffer.order(byteOrderTemp)
         var xMin=RANGE_MAX
         var yMin=RANGE_MAX
@@ -74,7 +74,7 @@ class PointCloud2Parser {
                 byteBuffer.float
             }
             if (topic=="/cloud_colored" || topic=="/cloud_registered/world"){
-                val rgb = WQUtil.getRgbArray("rgb", pointCloud2.msg.is_bigendian(),byteBuffer.get(),byteBuffer.get(),byteBuffer.get())
+                val rgb = WQUtil.getRgbArray("rgb", pointCloud2.msg.is_bigendian,byteBuffer.get(),byteBuffer.get(),byteBuffer.get())
                 iArray[index * 3] = rgb[0]
                 iArray[index * 3 + 1] = rgb[1]
                 iArray[index * 3 + 2] = rgb[2]

@@ -14,7 +14,7 @@ class RosImageParser {
         val width=rosImage.msg.width
         val height=rosImage.msg.height
         var buf= ByteBuffer.wrap(rawData)
-        val byteOrderTemp = if (rosImage.msg.is_bigendian()==1) ByteOrder.BIG_ENDIAN else ByteOrder.LITTLE_ENDIAN
+        val byteOrderTemp = if (rosImage.msg.is_bigendian==1) ByteOrder.BIG_ENDIAN else ByteOrder.LITTLE_ENDIAN
         buf=buf.order(byteOrderTemp)
         val bitmap= Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565)
         val numPoints=minOf(height.toLong() * width, (rawData.size / 3).toLong()).coerceAtLeast(0L).toInt()
@@ -23,7 +23,7 @@ class RosImageParser {
         for (i in 0 until numPoints){
             val rgbArray: IntArray = WQUtil.getRgbArray(
                 encoding,
-                rosImage.msg.is_bigendian() == 1,
+                rosImage.msg.is_bigendian == 1,
                 buf.get(),
                 buf.get(),
                 buf.get()
