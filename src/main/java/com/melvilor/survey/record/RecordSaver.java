@@ -1,0 +1,43 @@
+package com.melvilor.survey.record;
+
+import com.melvilor.project.data.ProjectData;
+import com.melvilor.survey.SurveyNameManager;
+
+/// 测量点保存
+/**
+ * Saves one recorded location as a survey point of the open project, named by the current
+ * name rules, and reports the outcome to the callback.
+ */
+public class RecordSaver {
+
+	public interface Callback {
+		void onSuccess();
+
+		void onFailure();
+	}
+
+	private final SurveyLocation location;
+
+	public RecordSaver(SurveyLocation location) {
+		this.location = location;
+	}
+
+	public void save(Callback callback) {
+		if (location == null) {
+			callback.onFailure();
+			return;
+		}
+
+		SurveyRecord record = new SurveyRecord();
+		record.name = SurveyNameManager.getInstance().getNextName();
+		record.code = SurveyNameManager.getInstance().getDefaultName();
+		record.setSnapshot(location);
+		record.id = ProjectData.getInstance().insertPoint(record);
+
+		if (record.id >= 0) {
+			callback.onSuccess();
+		} else {
+			callback.onFailure();
+		}
+	}
+}
