@@ -1,0 +1,48 @@
+package com.melvilor.survey.record;
+
+import com.melvilor.coordconvert.tagNEhCoord;
+
+/// 激光测量记录
+/**
+ * One laser shot: the receiver location when it was taken, the measured distance, the device
+ * attitude while aiming (roll, pitch, yaw in degrees), the project's offsets and the target
+ * coordinate the shot gives.
+ */
+public class LaserRecord {
+
+	/** Device attitude while aiming; valid once a sensor reading was stored. */
+	public static class Attitude {
+		public double roll = 0.0;
+		public double pitch = 0.0;
+		public double yaw = 0.0;
+		public boolean valid = false;
+
+		public boolean isValid() {
+			return valid;
+		}
+	}
+
+	public final SurveyLocation location = new SurveyLocation();
+	public final Attitude attitude = new Attitude();
+	public final tagNEhCoord targetCoord = new tagNEhCoord();
+	public double distance = 0.0;
+	public double horizontalOffset = 0.0;
+	public double verticalOffset = 0.0;
+
+	public double getDistance() {
+		return distance;
+	}
+
+	/** The shot's azimuth: the device yaw in [0, 360). */
+	public double getAzimuth() {
+		double azimuth = attitude.yaw % 360.0;
+		return azimuth < 0 ? azimuth + 360.0 : azimuth;
+	}
+
+	/** Fills roll, pitch and yaw. */
+	public void getAttitude(double[] values) {
+		values[0] = attitude.roll;
+		values[1] = attitude.pitch;
+		values[2] = attitude.yaw;
+	}
+}
