@@ -47,7 +47,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import o.c0;
+import okhttp3.OkHttpClient;
 
 public class SouthCloudService extends Service {
     private static final String TAG = SouthCloudService.class.getSimpleName();
@@ -94,7 +94,7 @@ public class SouthCloudService extends Service {
         LogUtils.ed(TAG, "启动南方云服务");
 
         if (PackageUtils.isBuildDebug()) {
-            Logger.getLogger(c0.class.getName()).setLevel(Level.FINE);
+            Logger.getLogger(OkHttpClient.class.getName()).setLevel(Level.FINE);
         }
     }
 

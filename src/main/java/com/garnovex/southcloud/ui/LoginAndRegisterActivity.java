@@ -1,5 +1,6 @@
 package com.garnovex.southcloud.ui;
 
+import io.reactivex.schedulers.Schedulers;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -45,13 +46,13 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import k.a.g_2;
-import k.a.j_2;
-import k.a.k_2;
-import k.a.n.b.a;
-import k.a.o.b_2;
-import k.a.q.d_2;
-import k.a.q.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Login Or Register Activity
@@ -278,10 +279,10 @@ public class LoginAndRegisterActivity extends BaseCustomActivity {
             ToastUtils.showShort(getAccountEmptyToastContent());
         } else {
             loadingLogin(getString(R.string.plz_hold_on));
-            mRepository.checkPhoneRegister(mEtAccount.valueStr()).D(k.a.u.a.b())
-                    .v(new HttpResponseMapper<JsonObject>()
+            mRepository.checkPhoneRegister(mEtAccount.valueStr()).subscribeOn(Schedulers.io())
+                    .map(new HttpResponseMapper<JsonObject>()
                             .getResponseMapper(JsonObject.class))
-                    .w(a.a()).a(new HttpSimpleResponseObserver<JsonObject>() {
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSimpleResponseObserver<JsonObject>() {
                 @Override
                 public void onNext(JsonObject response) {
                     cancleLoadingLogin();
@@ -366,10 +367,10 @@ public class LoginAndRegisterActivity extends BaseCustomActivity {
         } else {
             if (!SouthCloudHelper.isSpecialAccount) {
                 loadingLogin(getString(R.string.login_loading));
-                mRepository.checkPhoneRegister(mEtAccount.valueStr()).D(k.a.u.a.b())
-                        .v(new HttpResponseMapper<JsonObject>()
+                mRepository.checkPhoneRegister(mEtAccount.valueStr()).subscribeOn(Schedulers.io())
+                        .map(new HttpResponseMapper<JsonObject>()
                                 .getResponseMapper(JsonObject.class))
-                        .w(a.a()).a(new HttpSimpleResponseObserver<JsonObject>() {
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSimpleResponseObserver<JsonObject>() {
                     @Override
                     public void onError(String message) {
                         cancleLoadingLogin();
@@ -395,10 +396,10 @@ public class LoginAndRegisterActivity extends BaseCustomActivity {
                         if (response.get("data").isJsonNull()) {
                             ToastUtils.showShort(getString(R.string.number_not_registered));
                         } else {
-                            mRepository.loginByPassword(finalAccount, finalPassword).D(k.a.u.a.b())
-                                    .v(new HttpResponseMapper<LoginBean>()
+                            mRepository.loginByPassword(finalAccount, finalPassword).subscribeOn(Schedulers.io())
+                                    .map(new HttpResponseMapper<LoginBean>()
                                             .getResponseMapper(LoginBean.class))
-                                    .w(a.a()).a(new HttpSimpleResponseObserver<LoginBean>() {
+                                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSimpleResponseObserver<LoginBean>() {
                                 // saveUserInfoAndFinish hides the dialog itself, so onNext does
                                 // not call cancleLoadingLogin.
                                 @Override
@@ -433,10 +434,10 @@ public class LoginAndRegisterActivity extends BaseCustomActivity {
             } else {
 
                 loadingLogin(getString(R.string.login_loading));
-                mRepository.loginByPassword(finalAccount, finalPassword).D(k.a.u.a.b())
-                        .v(new HttpResponseMapper<LoginBean>()
+                mRepository.loginByPassword(finalAccount, finalPassword).subscribeOn(Schedulers.io())
+                        .map(new HttpResponseMapper<LoginBean>()
                                 .getResponseMapper(LoginBean.class))
-                        .w(a.a()).a(new HttpSimpleResponseObserver<LoginBean>() {
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSimpleResponseObserver<LoginBean>() {
                     @Override
                     public void onNext(LoginBean response) {
 
@@ -515,10 +516,10 @@ public class LoginAndRegisterActivity extends BaseCustomActivity {
             loadingLogin(getString(R.string.login_loading));
             // An "@" decides mail versus phone here, the same rule the input checks used.
             if (mobile.contains("@")) {
-                mRepository.registerByMail(mobile, password, smsCode).D(k.a.u.a.b())
-                        .m(new e_2<JsonObject, j_2<JsonObject>>() {
+                mRepository.registerByMail(mobile, password, smsCode).subscribeOn(Schedulers.io())
+                        .flatMap(new Function<JsonObject, ObservableSource<JsonObject>>() {
                             @Override
-                            public j_2<JsonObject>
+                            public ObservableSource<JsonObject>
                             apply(JsonObject registerResponseBeanOriginFlowable) {
 
                                 // The register response body is ignored. Its success only triggers
@@ -528,9 +529,9 @@ public class LoginAndRegisterActivity extends BaseCustomActivity {
                                 return mRepository.loginByMailCode(mobile, smsCode);
                             }
                         })
-                        .v(new HttpResponseMapper<LoginBean>()
+                        .map(new HttpResponseMapper<LoginBean>()
                                 .getResponseMapper(LoginBean.class))
-                        .w(a.a()).a(new HttpSimpleResponseObserver<LoginBean>() {
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSimpleResponseObserver<LoginBean>() {
                     @Override
                     public void onNext(LoginBean response) {
                         // 保存信息到本地
@@ -559,18 +560,18 @@ public class LoginAndRegisterActivity extends BaseCustomActivity {
                     }
                 });
             } else {
-                mRepository.register(mobile, password, smsCode).D(k.a.u.a.b())
-                        .m(new e_2<JsonObject, j_2<JsonObject>>() {
+                mRepository.register(mobile, password, smsCode).subscribeOn(Schedulers.io())
+                        .flatMap(new Function<JsonObject, ObservableSource<JsonObject>>() {
                             @Override
-                            public j_2<JsonObject>
+                            public ObservableSource<JsonObject>
                             apply(JsonObject registerResponseBeanOriginFlowable) {
 
                                 return mRepository.loginBySmsCode(mobile, smsCode);
                             }
                         })
-                        .v(new HttpResponseMapper<LoginBean>()
+                        .map(new HttpResponseMapper<LoginBean>()
                                 .getResponseMapper(LoginBean.class))
-                        .w(a.a()).a(new HttpSimpleResponseObserver<LoginBean>() {
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSimpleResponseObserver<LoginBean>() {
                     @Override
                     public void onNext(LoginBean response) {
                         // 保存信息到本地
@@ -658,10 +659,10 @@ public class LoginAndRegisterActivity extends BaseCustomActivity {
             loadingLogin(getString(R.string.login_loading));
             if (finalAccount.contains("@")) { // 邮箱登录
 
-                mRepository.loginByMailCode(finalAccount, finalSmsCode).D(k.a.u.a.b())
-                        .v(new HttpResponseMapper<LoginBean>()
+                mRepository.loginByMailCode(finalAccount, finalSmsCode).subscribeOn(Schedulers.io())
+                        .map(new HttpResponseMapper<LoginBean>()
                                 .getResponseMapper(LoginBean.class))
-                        .w(a.a()).a(new HttpSimpleResponseObserver<LoginBean>() {
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSimpleResponseObserver<LoginBean>() {
                     @Override
                     public void onNext(LoginBean response) {
                         saveUserInfoAndFinish(response);
@@ -698,10 +699,10 @@ public class LoginAndRegisterActivity extends BaseCustomActivity {
                 });
             } else { // 手机号登录
 
-                mRepository.loginBySmsCode(finalAccount, finalSmsCode).D(k.a.u.a.b())
-                        .v(new HttpResponseMapper<LoginBean>()
+                mRepository.loginBySmsCode(finalAccount, finalSmsCode).subscribeOn(Schedulers.io())
+                        .map(new HttpResponseMapper<LoginBean>()
                                 .getResponseMapper(LoginBean.class))
-                        .w(a.a()).a(new HttpSimpleResponseObserver<LoginBean>() {
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSimpleResponseObserver<LoginBean>() {
                     @Override
                     public void onNext(LoginBean response) {
                         saveUserInfoAndFinish(response);
@@ -868,10 +869,10 @@ public class LoginAndRegisterActivity extends BaseCustomActivity {
             // to the base observer.
             if (account.contains("@")) {
                 loadingLogin(getString(R.string.email_sending));
-                mRepository.getMailCode(account).D(k.a.u.a.b())
-                        .v(new HttpResponseMapper<HttpErrorBean>()
+                mRepository.getMailCode(account).subscribeOn(Schedulers.io())
+                        .map(new HttpResponseMapper<HttpErrorBean>()
                                 .getResponseMapper(HttpErrorBean.class))
-                        .w(a.a()).a(new HttpSimpleResponseObserver<HttpErrorBean>() {
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSimpleResponseObserver<HttpErrorBean>() {
                     @Override
                     public void onNext(HttpErrorBean response) {
 
@@ -914,10 +915,10 @@ public class LoginAndRegisterActivity extends BaseCustomActivity {
                     }
                 });
             } else {
-                mRepository.getSmsCode(account).D(k.a.u.a.b())
-                        .v(new HttpResponseMapper<HttpErrorBean>()
+                mRepository.getSmsCode(account).subscribeOn(Schedulers.io())
+                        .map(new HttpResponseMapper<HttpErrorBean>()
                                 .getResponseMapper(HttpErrorBean.class))
-                        .w(a.a()).a(new HttpSimpleResponseObserver<HttpErrorBean>() {
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSimpleResponseObserver<HttpErrorBean>() {
                     @Override
                     public void onNext(HttpErrorBean response) {
 
@@ -1050,11 +1051,11 @@ public class LoginAndRegisterActivity extends BaseCustomActivity {
             // the previous account's permissions. When offline nothing is cleared and the old
             // value stays.
             SpUtils4SouthCloud.setMenuPermissions(GsonUtils.toJson(new ArrayList<>()));
-            mRepository.getMenuPermissions().D(k.a.u.a.b())
-                    .v(HttpResponseMapper.getMapper(MenuPermissionBean.class))
-                    .w(a.a()).a(new k_2<MenuPermissionBean>() {
+            mRepository.getMenuPermissions().subscribeOn(Schedulers.io())
+                    .map(HttpResponseMapper.getMapper(MenuPermissionBean.class))
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<MenuPermissionBean>() {
                 @Override
-                public void onSubscribe(b_2 d) {
+                public void onSubscribe(Disposable d) {
                 }
 
                 @Override
@@ -1276,9 +1277,9 @@ public class LoginAndRegisterActivity extends BaseCustomActivity {
      * 验证码发送成功后开启60秒倒计时，结束前禁用获取验证码按钮
      */
     private void startTimeDown() {
-        g_2.r(0, 1, TimeUnit.SECONDS)
-                .E(60 + 1)
-                .v(new e_2<Long, Long>() {
+        Observable.interval(0, 1, TimeUnit.SECONDS)
+                .take(60 + 1)
+                .map(new Function<Long, Long>() {
 
                     @Override
                     public Long apply(Long aLong) {
@@ -1287,11 +1288,11 @@ public class LoginAndRegisterActivity extends BaseCustomActivity {
                     }
 
                 })
-                .D(k.a.u.a.a())
-                .k(new d_2<b_2>() {
+                .subscribeOn(Schedulers.computation())
+                .doOnSubscribe(new Consumer<Disposable>() {
 
                     @Override
-                    public void accept(b_2 disposable) {
+                    public void accept(Disposable disposable) {
 
                         // The button is disabled before the first number appears, so another
                         // request cannot start during the countdown.
@@ -1299,10 +1300,10 @@ public class LoginAndRegisterActivity extends BaseCustomActivity {
                     }
 
                 })
-                .w(a.a())
-                .a(new k_2<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override

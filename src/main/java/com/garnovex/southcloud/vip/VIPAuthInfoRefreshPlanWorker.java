@@ -1,5 +1,7 @@
 package com.garnovex.southcloud.vip;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -73,10 +75,10 @@ public class VIPAuthInfoRefreshPlanWorker extends Worker {
 
         try {
             HttpEncryptDataBean httpEncryptDataBean = vipAuthRepository.getAuthorizationInfoByUserName()
-                    .D(k.a.u.a.b())
-                    .v(new HttpResponseMapper<>().getResponseMapper(HttpEncryptDataBean.class))
-                    .w(k.a.n.b.a.a())
-                    .b();
+                    .subscribeOn(Schedulers.io())
+                    .map(new HttpResponseMapper<>().getResponseMapper(HttpEncryptDataBean.class))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .blockingFirst();
 
             if (httpEncryptDataBean != null) {
                 // The encrypted payload is saved before decryption. A failed decryption still

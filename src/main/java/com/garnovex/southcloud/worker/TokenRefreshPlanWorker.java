@@ -1,5 +1,6 @@
 package com.garnovex.southcloud.worker;
 
+import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 import android.content.Intent;
 
@@ -27,7 +28,7 @@ import com.garnovex.utils.android.LogUtils;
 
 import java.util.concurrent.TimeUnit;
 
-import k.a.n.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 定时任务，刷新token
@@ -109,10 +110,10 @@ public class TokenRefreshPlanWorker extends Worker {
             // clears it.
             String refreshToken4S4a = SpUtils4SouthCloud.getRefreshToken4S4a();
             accountRepository.refreshToken(refreshToken4S4a)
-                    .D(k.a.u.a.b())
-                    .v(new HttpResponseMapper<LoginBean>().getResponseMapper(LoginBean.class))
-                    .w(a.a())
-                    .a(new HttpSimpleResponseObserver<LoginBean>() {
+                    .subscribeOn(Schedulers.io())
+                    .map(new HttpResponseMapper<LoginBean>().getResponseMapper(LoginBean.class))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new HttpSimpleResponseObserver<LoginBean>() {
 
                         @Override
                         public void onNext(LoginBean loginBean) {

@@ -1,5 +1,6 @@
 package com.garnovex.app.component.about;
 
+import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -38,9 +39,9 @@ import com.garnovex.utils.object.ObjectConverter;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.a.n.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import m.w;
+import kotlin.Unit;
 
 @Deprecated
 public class AboutActivity extends BaseCustomActivity implements CustomTitleBar.OnClickListener, View.OnClickListener {
@@ -332,17 +333,17 @@ public class AboutActivity extends BaseCustomActivity implements CustomTitleBar.
                 paramHashMap.put("brandCode", brand);
             }
             BaseRetrofit.getApiService().getData("grant/plugIn/getPlugInByCodeAndVersion", paramHashMap)
-                    .D(k.a.u.a.b())
-                    .v(HttpResponseMapper.getMapper(PluginInfoDetailBean.class))
-                    .w(a.a())
-                    .a(observer);
+                    .subscribeOn(Schedulers.io())
+                    .map(HttpResponseMapper.getMapper(PluginInfoDetailBean.class))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(observer);
         }
     }
 
     /**
      * 开始下载插件
      */
-    private w startPluginDownload(PluginInfoDetailBean.Data data, Context mContext) {
+    private Unit startPluginDownload(PluginInfoDetailBean.Data data, Context mContext) {
 
         String strFileName = data.versionNumber + "." + ObjectConverter.toString(data.versionDate) + "." + data.plugName + ".apk";
         String fullName = SystemDirectory.getInstallationDirectory() + "/" + strFileName;

@@ -21,18 +21,17 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import o.c0;
-import o.e0;
-import o.f_2;
-import o.g0;
-import o.h0;
-import o.q_2;
-import o.x;
-import o.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Credentials;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
 
-import s.t_2;
-import s.u;
-import s.z.a.h_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * Holds one shared retrofit instance and one ApiService, both created on first use.
@@ -42,8 +41,8 @@ public class BaseRetrofit {
     private static final String TAG = "BaseRetrofit";
 
     protected static ApiService sApiService;
-    protected static u sRetrofit;
-    protected static c0 checkTokenClient;
+    protected static Retrofit sRetrofit;
+    protected static OkHttpClient checkTokenClient;
 
     public BaseRetrofit() {
     }
@@ -54,10 +53,10 @@ public class BaseRetrofit {
      */
     public static void resetHostUrl() {
         sRetrofit = new BaseRetrofit().getRetrofit();
-        sApiService = getInstance().b(ApiService.class);
+        sApiService = getInstance().create(ApiService.class);
     }
 
-    private static u getInstance() {
+    private static Retrofit getInstance() {
         if (sRetrofit == null) {
             sRetrofit = new BaseRetrofit().getRetrofit();
         }
@@ -66,7 +65,7 @@ public class BaseRetrofit {
 
     public static ApiService getApiService() {
         if (sApiService == null) {
-            sApiService = getInstance().b(ApiService.class);
+            sApiService = getInstance().create(ApiService.class);
         }
         return sApiService;
 
@@ -90,21 +89,21 @@ public class BaseRetrofit {
      * This client has no token interceptor, so the token check it runs does not re-enter
      * checkAndRefreshToken.
      */
-    private static c0 getCheckTokenClient() {
+    private static OkHttpClient getCheckTokenClient() {
         // 设置log拦截器，级别为HEADERS
-        final o.n0.a loggingInterceptor = new o.n0.a();
-        loggingInterceptor.c(o.n0.a.a_2.HEADERS);
+        final okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.HEADERS);
 
-        c0.a builder = new c0().z();
-        builder.d(30, TimeUnit.SECONDS);  //设置超时时间
-        builder.K(30, TimeUnit.SECONDS);
-        builder.L(30, TimeUnit.SECONDS);
-        builder.a(loggingInterceptor);
-        return builder.b();
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
+        builder.connectTimeout(30, TimeUnit.SECONDS);  //设置超时时间
+        builder.readTimeout(30, TimeUnit.SECONDS);
+        builder.writeTimeout(30, TimeUnit.SECONDS);
+        builder.addInterceptor(loggingInterceptor);
+        return builder.build();
     }
 
     private static class ResponseResult {
-        g0 response;
+        Response response;
         RespondState resultState = RespondState.SUCCESS;
 
         enum RespondState{
@@ -124,7 +123,7 @@ public class BaseRetrofit {
      * refresh. On success the check's body is closed because only its status is used.
      */
     private static ResponseResult checkAndRefreshToken(String originCallUrl) {
-        f_2 call = AccountRepository.getCheckTokenCall(checkTokenClient, SpUtils4SouthCloud.getToken4S4a());
+        Call call = AccountRepository.getCheckTokenCall(checkTokenClient, SpUtils4SouthCloud.getToken4S4a());
         ResponseResult responseResult = new ResponseResult();
         try {
             responseResult.response = call.execute();
@@ -137,14 +136,14 @@ public class BaseRetrofit {
             }
         }
         // Only a 400 is treated as an invalid token; any other status passes as SUCCESS.
-        if (responseResult.response != null && responseResult.response.n() == 400) {
+        if (responseResult.response != null && responseResult.response.code() == 400) {
             handleCheckTokenResult(originCallUrl, responseResult);
         }
 
         if (responseResult.resultState != ResponseResult.RespondState.SUCCESS)
             return responseResult;
-        if (responseResult.response != null && responseResult.response.c() != null) {
-            responseResult.response.c().close();
+        if (responseResult.response != null && responseResult.response.body() != null) {
+            responseResult.response.body().close();
         }
         responseResult.resultState = ResponseResult.RespondState.SUCCESS;
         return responseResult;
@@ -168,20 +167,20 @@ public class BaseRetrofit {
         }
     }
 
-    protected c0 getOkHttpClient() {
+    protected OkHttpClient getOkHttpClient() {
         // 设置log拦截器，级别为HEADERS
-        final o.n0.a loggingInterceptor = new o.n0.a();
-        loggingInterceptor.c(o.n0.a.a_2.HEADERS);
+        final okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.HEADERS);
 
-        c0.a builder = new c0().z();
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
 
-        builder.a( new z() {
+        builder.addInterceptor( new Interceptor() {
             @Override
-            public g0 intercept(z.a chain) throws IOException {
-                e0 request = chain.request();
-                String oldUrl = request.j().toString();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request request = chain.request();
+                String oldUrl = request.url().toString();
 
-                String authorization = q_2.a(ApiConfig.API_KEY, ApiConfig.API_SECRET);
+                String authorization = Credentials.basic(ApiConfig.API_KEY, ApiConfig.API_SECRET);
                 //If it isn't login or refreshToken, Verify once token is correct
                 if (!StringUtils.isEmpty(SpUtils4SouthCloud.getToken4S4a()) && !oldUrl.contains("grant_type=refresh_token") && !oldUrl.contains("grant_type=password") && !oldUrl.contains("grant_type=mobile")) {
                     // Lets a refresh running on another thread finish, so the check uses the new
@@ -210,28 +209,28 @@ public class BaseRetrofit {
                 kvMap.put("client", "android");
                 kvMap.put("packageName", Utils.getApp().getPackageName());
 
-                x.a headerBuild = request.e().c();
+                Headers.Builder headerBuild = request.headers().newBuilder();
                 for (Map.Entry<String, String> entry : kvMap.entrySet()) {
-                    headerBuild.a(entry.getKey(), entry.getValue());
+                    headerBuild.add(entry.getKey(), entry.getValue());
                 }
-                headerBuild.a("Authorization", authorization);
-                headerBuild.a("appId", ApiConfig.API_KEY);
-                x headers = headerBuild.f();
+                headerBuild.add("Authorization", authorization);
+                headerBuild.add("appId", ApiConfig.API_KEY);
+                Headers headers = headerBuild.build();
 
-                e0.a build = request.h();
-                build.e(headers);
-                e0 newRequest = build.b();
+                Request.Builder build = request.newBuilder();
+                build.headers(headers);
+                Request newRequest = build.build();
 
                 //返回请求结果
-                return chain.a(newRequest);
+                return chain.proceed(newRequest);
             }
         });
 
-        builder.d(30, TimeUnit.SECONDS);  //设置超时时间
-        builder.K(30, TimeUnit.SECONDS);
-        builder.L(30, TimeUnit.SECONDS);
-        builder.a(loggingInterceptor);
-        return builder.b();
+        builder.connectTimeout(30, TimeUnit.SECONDS);  //设置超时时间
+        builder.readTimeout(30, TimeUnit.SECONDS);
+        builder.writeTimeout(30, TimeUnit.SECONDS);
+        builder.addInterceptor(loggingInterceptor);
+        return builder.build();
     }
 
     /**
@@ -250,17 +249,17 @@ public class BaseRetrofit {
         }
     }
 
-    public u getRetrofit() {
+    public Retrofit getRetrofit() {
         // Rebuilding retrofit also replaces the shared check-token client.
         checkTokenClient = getCheckTokenClient();
 
-        u.b_2 builder = new u.b_2();
-        builder.c(ApiConfig.HOST_URL);
-        builder.a(h_2.d());
-        builder.b(s.a0.a.a.f());
-        builder.h(getOkHttpClient());
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(ApiConfig.HOST_URL);
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+        builder.client(getOkHttpClient());
 
-        return builder.e();
+        return builder.build();
     }
 
     /**
@@ -268,7 +267,7 @@ public class BaseRetrofit {
      * refresh's outcome. The body is closed in finally on every path.
      */
     private static ResponseResult.RespondState syncRefreshToken() {
-        t_2<h0> response = null;
+        retrofit2.Response<ResponseBody> response = null;
         try {
             if (SpUtils4SouthCloud.isRefreshingToken()) {
                 waitRefreshTokenFinished();
@@ -278,8 +277,8 @@ public class BaseRetrofit {
             response = accountRepository.refreshTokenSync(SpUtils4SouthCloud.getRefreshToken4S4a()).execute();
             // Only a 200 with a body counts as refreshed; any other status is EXPIRED, which leads
             // to logout.
-            if (response.b() == 200 && response.a() != null) {
-                String result = response.a().string();
+            if (response.code() == 200 && response.body() != null) {
+                String result = response.body().string();
                 LoginBean loginBean = new Gson().fromJson(result, LoginBean.class);
                 LogUtils.ed("BaseRetrofit", "拦截刷新token成功");
                 SpUtils4SouthCloud.setToken4S4a(loginBean.getAccessToken());
@@ -300,8 +299,8 @@ public class BaseRetrofit {
             else
                 return ResponseResult.RespondState.OTHER_ERROR;
         } finally {
-            if (response != null && response.a() != null) {
-                response.a().close();
+            if (response != null && response.body() != null) {
+                response.body().close();
             }
         }
     }

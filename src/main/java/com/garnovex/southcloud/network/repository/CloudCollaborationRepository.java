@@ -19,11 +19,11 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import o.a0;
-import o.b0;
-import o.f0;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import s.d_2;
+import retrofit2.Call;
 
 /**
  * Builds the requests for the address book, group, task, task file, task parameter and task point
@@ -36,7 +36,7 @@ public class CloudCollaborationRepository {
     }
 
     //云端协作
-    public d_2<JsonObject> getAddressBookList(String keyword) {
+    public Call<JsonObject> getAddressBookList(String keyword) {
         Map<String, Object> params = new HashMap<>();
         // A null or empty keyword is sent as an empty string, so the keywords key is always
         // present in the request.
@@ -47,7 +47,7 @@ public class CloudCollaborationRepository {
     /**
      * 添加联系人到通讯录
      */
-    public d_2<JsonObject> addUserToAddressBook(String mobile, String username, String unit) {
+    public Call<JsonObject> addUserToAddressBook(String mobile, String username, String unit) {
         Map<String, Object> params = new HashMap<>();
         params.put("friendPhone", mobile);
         params.put("friendRemark", username);
@@ -58,10 +58,10 @@ public class CloudCollaborationRepository {
     /**
      * 通讯录成员批量加入任务
      */
-    public d_2<JsonObject> batchJoinTaskByBook(AddUserToAddressBookBean userToAddressBookBean) {
+    public Call<JsonObject> batchJoinTaskByBook(AddUserToAddressBookBean userToAddressBookBean) {
         // Gson writes the bean's fields by reflection and leaves null fields out by default, so
         // unset fields are absent from the JSON rather than sent as null.
-        f0 body = f0.create(new Gson().toJson(userToAddressBookBean), a0.g("Content-Type, application/json"));
+        RequestBody body = RequestBody.create(new Gson().toJson(userToAddressBookBean), MediaType.parse("Content-Type, application/json"));
         return BaseRetrofit.getApiService().postJsonDataCall("project/cloudTaskInfo/batchJoinTaskByBook", body);
     }
 
@@ -69,7 +69,7 @@ public class CloudCollaborationRepository {
      * All four values go into the map whatever they are. A null argument stays in the map as a
      * null entry, so a caller changing one field still passes the others.
      */
-    public d_2<JsonObject> updateAddressBook(String id, String mobile, String username, String unit) {
+    public Call<JsonObject> updateAddressBook(String id, String mobile, String username, String unit) {
         Map<String, Object> params = new HashMap<>();
         params.put("id", id);
         params.put("friendPhone", mobile);
@@ -78,13 +78,13 @@ public class CloudCollaborationRepository {
         return BaseRetrofit.getApiService().putDataCall("project/cloudAddressBook/update", params);
     }
 
-    public d_2<JsonObject> deleteUserFromAddressBook(String id) {
+    public Call<JsonObject> deleteUserFromAddressBook(String id) {
         Map<String, Object> params = new HashMap<>();
         params.put("id", id);
         return BaseRetrofit.getApiService().deleteDataCall("project/cloudAddressBook/delete", params);
     }
 
-    public d_2<JsonObject> listGroupUsers(int groupId) {
+    public Call<JsonObject> listGroupUsers(int groupId) {
         Map<String, Object> params = new HashMap<>();
         params.put("groupId", groupId);
         return BaseRetrofit.getApiService().getDataCall("project/cloudProjectGroupUser/listGroupUsers", params);
@@ -94,12 +94,12 @@ public class CloudCollaborationRepository {
      * Shares the saveOrUpdate endpoint with updateGroup. Only the JSON built by the bean differs:
      * getAddGroupJson here, getUpdateGroupJson there.
      */
-    public d_2<JsonObject> addGroup(GroupInfoBean.GroupInfo groupInfo) {
-        f0 body = f0.create(groupInfo.getAddGroupJson(), a0.g("Content-Type, application/json"));
+    public Call<JsonObject> addGroup(GroupInfoBean.GroupInfo groupInfo) {
+        RequestBody body = RequestBody.create(groupInfo.getAddGroupJson(), MediaType.parse("Content-Type, application/json"));
         return BaseRetrofit.getApiService().postJsonDataCall("project/cloudProjectGroup/saveOrUpdate", body);
     }
 
-    public d_2<JsonObject> deleteGroup(int groupId) {
+    public Call<JsonObject> deleteGroup(int groupId) {
         Map<String, Object> params = new HashMap<>();
         params.put("id", groupId);
         return BaseRetrofit.getApiService().deleteDataCall("project/cloudProjectGroup/delete", params);
@@ -108,38 +108,38 @@ public class CloudCollaborationRepository {
     /**
      * pageNum is sent under the key pageNo.
      */
-    public d_2<JsonObject> litGroup(int pageNum, int pageSize) {
+    public Call<JsonObject> litGroup(int pageNum, int pageSize) {
         Map<String, Object> params = new HashMap<>();
         params.put("pageNo", pageNum);
         params.put("pageSize", pageSize);
         return BaseRetrofit.getApiService().getDataCall("project/cloudProjectGroup/list", params);
     }
 
-    public d_2<JsonObject> queryGroupById(int groupId) {
+    public Call<JsonObject> queryGroupById(int groupId) {
         Map<String, Object> params = new HashMap<>();
         params.put("id", groupId);
         return BaseRetrofit.getApiService().getDataCall("project/cloudProjectGroup/queryById", params);
     }
 
-    public d_2<JsonObject> updateGroup(GroupInfoBean.GroupInfo groupInfo) {
-        f0 body = f0.create(groupInfo.getUpdateGroupJson(), a0.g("Content-Type, application/json"));
+    public Call<JsonObject> updateGroup(GroupInfoBean.GroupInfo groupInfo) {
+        RequestBody body = RequestBody.create(groupInfo.getUpdateGroupJson(), MediaType.parse("Content-Type, application/json"));
         return BaseRetrofit.getApiService().postJsonDataCall("project/cloudProjectGroup/saveOrUpdate", body);
     }
 
-    public d_2<JsonObject> outGroup(int groupId) {
+    public Call<JsonObject> outGroup(int groupId) {
         Map<String, Object> params = new HashMap<>();
         params.put("groupId", groupId);
         return BaseRetrofit.getApiService().getDataCall("project/cloudProjectGroupUser/outGroup", params);
     }
 
-    public d_2<JsonObject> transferToUser(int groupId, String targetUsername) {
+    public Call<JsonObject> transferToUser(int groupId, String targetUsername) {
         Map<String, Object> params = new HashMap<>();
         params.put("groupId", groupId);
         params.put("targetUsername", targetUsername);
         return BaseRetrofit.getApiService().postDataCall("project/cloudProjectGroup/transferToUser", params);
     }
 
-    public d_2<JsonObject> getInviteCode(int groupId) {
+    public Call<JsonObject> getInviteCode(int groupId) {
         Map<String, Object> params = new HashMap<>();
         params.put("groupId", groupId);
         return BaseRetrofit.getApiService().getDataCall("project/cloudProjectGroupUser/getInviteCode", params);
@@ -150,7 +150,7 @@ public class CloudCollaborationRepository {
      * ["13800000001", "13800000002"] gives "13800000001,13800000002". A null or empty list sends
      * an empty string, and groupId is still sent.
      */
-    public d_2<JsonObject> removeGroupMember(int groupId, List<String> mobiles) {
+    public Call<JsonObject> removeGroupMember(int groupId, List<String> mobiles) {
         Map<String, Object> params = new HashMap<>();
         params.put("groupId", groupId);
         StringBuilder sb = new StringBuilder();
@@ -170,14 +170,14 @@ public class CloudCollaborationRepository {
         return BaseRetrofit.getApiService().deleteDataCall("project/cloudProjectGroupUser/removeGroupMember", params);
     }
 
-    public d_2<JsonObject> listUserGroups(int page, int size) {
+    public Call<JsonObject> listUserGroups(int page, int size) {
         Map<String, Object> params = new HashMap<>();
         params.put("pageNo", page);
         params.put("pageSize", size);
         return BaseRetrofit.getApiService().getDataCall("project/cloudProjectGroupUser/listUserGroups", params);
     }
 
-    public d_2<JsonObject> inviteToGroup(String inviteCode) {
+    public Call<JsonObject> inviteToGroup(String inviteCode) {
         Map<String, Object> params = new HashMap<>();
         params.put("inviteCode", inviteCode);
         return BaseRetrofit.getApiService().postDataCall("project/cloudProjectGroupUser/inviteToGroup", params);
@@ -186,7 +186,7 @@ public class CloudCollaborationRepository {
     //任务模块
 
     //获取任务列表
-    public d_2<JsonObject> queryCloudTaskList(String title, String queryType) {
+    public Call<JsonObject> queryCloudTaskList(String title, String queryType) {
         Map<String, Object> params = new HashMap<>();
         // A null title stays in the map as a null entry; unlike getAddressBookList, it is not
         // replaced with an empty string.
@@ -196,14 +196,14 @@ public class CloudCollaborationRepository {
     }
 
     //删除任务
-    public d_2<JsonObject> deleteTaskById(String taskId) {
+    public Call<JsonObject> deleteTaskById(String taskId) {
         Map<String, Object> params = new HashMap<>();
         params.put("taskId", taskId);
         return BaseRetrofit.getApiService().deleteDataCall("project/cloudTaskInfo/deleteTaskById", params);
     }
 
     //获取邀请码
-    public d_2<JsonObject> createInviteCode(String taskId, String durationHours) {
+    public Call<JsonObject> createInviteCode(String taskId, String durationHours) {
         Map<String, Object> params = new HashMap<>();
         params.put("taskId", taskId);
         // durationHours is passed on as the caller's string and is not converted to a number here.
@@ -212,7 +212,7 @@ public class CloudCollaborationRepository {
     }
 
     //任务成员列表
-    public d_2<JsonObject> getMembersByTaskId(String taskId) {
+    public Call<JsonObject> getMembersByTaskId(String taskId) {
         Map<String, Object> params = new HashMap<>();
         params.put("taskId", taskId);
         return BaseRetrofit.getApiService().getDataCall("project/cloudTaskInfo/getMembersByTaskId", params);
@@ -221,14 +221,14 @@ public class CloudCollaborationRepository {
     /**
      * 通过任务邀请码查询邀请的任务
      */
-    public d_2<JsonObject> getTaskByInviteCode(String inviteCode) {
+    public Call<JsonObject> getTaskByInviteCode(String inviteCode) {
         Map<String, Object> params = new HashMap<>();
         params.put("inviteCode", inviteCode);
         return BaseRetrofit.getApiService().getDataCall("project/cloudTaskInfo/getTaskByInviteCode", params);
     }
 
     //使用任务
-    public d_2<JsonObject> useTask(String taskId, String projectName) {
+    public Call<JsonObject> useTask(String taskId, String projectName) {
         Map<String, Object> params = new HashMap<>();
         params.put("taskId", taskId);
         params.put("projectName", projectName);
@@ -236,14 +236,14 @@ public class CloudCollaborationRepository {
     }
 
     //任务邀请码加入任务
-    public d_2<JsonObject> joinTaskByCode(String inviteCode) {
+    public Call<JsonObject> joinTaskByCode(String inviteCode) {
         Map<String, Object> params = new HashMap<>();
         params.put("inviteCode", inviteCode);
         return BaseRetrofit.getApiService().getDataCall("project/cloudTaskInfo/joinTaskByCode", params);
     }
 
     //退出任务
-    public d_2<JsonObject> exitTask(String taskId, String projectName) {
+    public Call<JsonObject> exitTask(String taskId, String projectName) {
         Map<String, Object> params = new HashMap<>();
         params.put("taskId", taskId);
         params.put("projectName", projectName);
@@ -251,7 +251,7 @@ public class CloudCollaborationRepository {
     }
 
     //操作任务:修改任务状态
-    public d_2<JsonObject> operationTask(String taskId, String taskType) {
+    public Call<JsonObject> operationTask(String taskId, String taskType) {
         Map<String, Object> params = new HashMap<>();
         params.put("taskId", taskId);
         // taskType is sent under the key taskStatus.
@@ -263,12 +263,12 @@ public class CloudCollaborationRepository {
      * Form-parameter overload, where the caller supplies all keys. The TaskInfo overload posts to
      * the same endpoint with a JSON body instead.
      */
-    public d_2<JsonObject> addTaskInfo(Map<String, Object> params) {
+    public Call<JsonObject> addTaskInfo(Map<String, Object> params) {
         return BaseRetrofit.getApiService().postDataCall("project/cloudTaskInfo/addTaskInfo", params);
     }
 
-    public d_2<JsonObject> addTaskInfo(TaskInfo taskInfo) {
-        f0 body = f0.create(new Gson().toJson(taskInfo), a0.g("Content-Type, application/json"));
+    public Call<JsonObject> addTaskInfo(TaskInfo taskInfo) {
+        RequestBody body = RequestBody.create(new Gson().toJson(taskInfo), MediaType.parse("Content-Type, application/json"));
         return BaseRetrofit.getApiService().postJsonDataCall("project/cloudTaskInfo/addTaskInfo", body);
     }
 
@@ -276,19 +276,19 @@ public class CloudCollaborationRepository {
      * Form-parameter overload of editTaskInfo; the TaskInfo overload sends the same endpoint a
      * JSON body.
      */
-    public d_2<JsonObject> editTaskInfo(Map<String, Object> params) {
+    public Call<JsonObject> editTaskInfo(Map<String, Object> params) {
         return BaseRetrofit.getApiService().postDataCall("project/cloudTaskInfo/editTaskInfo", params);
     }
 
-    public d_2<JsonObject> editTaskInfo(TaskInfo taskInfo) {
-        f0 body = f0.create(new Gson().toJson(taskInfo), a0.g("Content-Type, application/json"));
+    public Call<JsonObject> editTaskInfo(TaskInfo taskInfo) {
+        RequestBody body = RequestBody.create(new Gson().toJson(taskInfo), MediaType.parse("Content-Type, application/json"));
         return BaseRetrofit.getApiService().postJsonDataCall("project/cloudTaskInfo/editTaskInfo", body);
     }
 
     //任务文件模块
 
     //查询任务文件列表
-    public d_2<JsonObject> queryTaskFileList(String taskId) {
+    public Call<JsonObject> queryTaskFileList(String taskId) {
         Map<String, Object> params = new HashMap<>();
         params.put("taskId", taskId);
         return BaseRetrofit.getApiService().getDataCall("project/cloudTaskFile/queryTaskFileList", params);
@@ -301,17 +301,17 @@ public class CloudCollaborationRepository {
      * @param taskId            对应任务Id
      * @param progressListener: 上传进度回调
      */
-    public d_2<JsonObject> uploadCloud2File(String taskId, File filePath, IProgressListener progressListener) {
-        List<b0.c_2> partList = new LinkedList<>();
+    public Call<JsonObject> uploadCloud2File(String taskId, File filePath, IProgressListener progressListener) {
+        List<MultipartBody.Part> partList = new LinkedList<>();
         // The file goes in a part named "file", built by PartUtils together with the progress
         // listener. The task id follows as a plain part named "taskId".
         partList.add(PartUtils.getPartFromFile("file", filePath, progressListener));
-        partList.add(b0.c_2.b("taskId", taskId));
+        partList.add(MultipartBody.Part.createFormData("taskId", taskId));
         return BaseRetrofit.getApiService().postDataCall("project/cloudTaskFile/uploadCloud2File", partList);
     }
 
     //任务文件成员权限列表查询
-    public d_2<JsonObject> queryAccessRightsList(String taskId, String fileId) {
+    public Call<JsonObject> queryAccessRightsList(String taskId, String fileId) {
         Map<String, Object> params = new HashMap<>();
         params.put("taskId", taskId);
         params.put("fileId", fileId);
@@ -319,7 +319,7 @@ public class CloudCollaborationRepository {
     }
 
     //任务文件修改单个成员权限
-    public d_2<JsonObject> singleMemberAccess(String fileId, String allStatus, String singleMemberStatus, String memberAccount) {
+    public Call<JsonObject> singleMemberAccess(String fileId, String allStatus, String singleMemberStatus, String memberAccount) {
         Map<String, Object> params = new HashMap<>();
         params.put("fileId", fileId);
         // allStatus is sent along with the single-member change.
@@ -330,7 +330,7 @@ public class CloudCollaborationRepository {
     }
 
     //任务文件修改全部成员权限
-    public d_2<JsonObject> allMemberAccess(String fileId, String allStatus) {
+    public Call<JsonObject> allMemberAccess(String fileId, String allStatus) {
         Map<String, Object> params = new HashMap<>();
         params.put("fileId", fileId);
         // The value is sent under the key accessStatus here, not allStatus as in
@@ -340,14 +340,14 @@ public class CloudCollaborationRepository {
     }
 
     //任务文件删除
-    public d_2<JsonObject> removeTaskFile(String fileId) {
+    public Call<JsonObject> removeTaskFile(String fileId) {
         Map<String, Object> params = new HashMap<>();
         params.put("fileId", fileId);
         return BaseRetrofit.getApiService().deleteDataCall("project/cloudTaskFile/removeTaskFile", params);
     }
 
     //移除任务成员
-    public d_2<JsonObject> deleteTaskMember(String taskId, String memberAccount) {
+    public Call<JsonObject> deleteTaskMember(String taskId, String memberAccount) {
         Map<String, Object> params = new HashMap<>();
         params.put("taskId", taskId);
         params.put("memberAccount", memberAccount);
@@ -356,42 +356,42 @@ public class CloudCollaborationRepository {
 
     //任务参数
     //查询任务参数
-    public d_2<JsonObject> queryCloudTaskParameter(String taskId) {
+    public Call<JsonObject> queryCloudTaskParameter(String taskId) {
         Map<String, Object> params = new HashMap<>();
         params.put("taskId", taskId);
         return BaseRetrofit.getApiService().getDataCall("project/taskParameter/queryCloudTaskParameter", params);
     }
 
     //新增任务参数
-    public d_2<JsonObject> addTaskParameterInfo(TaskParameterInfo taskParameterInfo) {
-        f0 body = f0.create(new Gson().toJson(taskParameterInfo), a0.g("Content-Type, application/json"));
+    public Call<JsonObject> addTaskParameterInfo(TaskParameterInfo taskParameterInfo) {
+        RequestBody body = RequestBody.create(new Gson().toJson(taskParameterInfo), MediaType.parse("Content-Type, application/json"));
         return BaseRetrofit.getApiService().postJsonDataCall("project/taskParameter/addTaskParameterInfo", body);
     }
 
     //新任务提醒功能接口
     //查询新任务列表
-    public d_2<JsonObject> queryNewTaskList() {
+    public Call<JsonObject> queryNewTaskList() {
         // The map stays empty, so the request carries no parameters.
         Map<String, Object> params = new HashMap<>();
         return BaseRetrofit.getApiService().getDataCall("project/cloudTaskInfo/queryNewTaskList", params);
     }
 
     //新的任务提醒:是否提示小红点
-    public d_2<JsonObject> newTaskRedDotHint() {
+    public Call<JsonObject> newTaskRedDotHint() {
         // The map stays empty, so the request carries no parameters.
         Map<String, Object> params = new HashMap<>();
         return BaseRetrofit.getApiService().getDataCall("project/cloudTaskInfo/newTaskRedDotHint", params);
     }
 
     //同意新任务邀请
-    public d_2<JsonObject> agreeNewTask(String taskId) {
+    public Call<JsonObject> agreeNewTask(String taskId) {
         Map<String, Object> params = new HashMap<>();
         params.put("taskId", taskId);
         return BaseRetrofit.getApiService().getDataCall("project/cloudTaskInfo/agreeNewTask", params);
     }
 
     //删除新任务邀请
-    public d_2<JsonObject> deleteNewTaskById(String taskId) {
+    public Call<JsonObject> deleteNewTaskById(String taskId) {
         Map<String, Object> params = new HashMap<>();
         params.put("taskId", taskId);
         return BaseRetrofit.getApiService().deleteDataCall("project/cloudTaskInfo/deleteNewTaskById", params);
@@ -399,7 +399,7 @@ public class CloudCollaborationRepository {
 
     //任务点模块
     //获取任务的云端点
-    public d_2<JsonObject> queryCloudPointList(String taskId, String taskPointName) {
+    public Call<JsonObject> queryCloudPointList(String taskId, String taskPointName) {
         Map<String, Object> params = new HashMap<>();
         params.put("taskId", taskId);
         // taskPointName is sent under the key pointName.
@@ -408,31 +408,31 @@ public class CloudCollaborationRepository {
     }
 
     //编辑任务点信息
-    public d_2<JsonObject> editTaskPointInfo(TaskPointInfoBean.TaskPointInfo taskPointInfoBean) {
-        f0 body = f0.create(new Gson().toJson(taskPointInfoBean), a0.g("Content-Type, application/json"));
+    public Call<JsonObject> editTaskPointInfo(TaskPointInfoBean.TaskPointInfo taskPointInfoBean) {
+        RequestBody body = RequestBody.create(new Gson().toJson(taskPointInfoBean), MediaType.parse("Content-Type, application/json"));
         return BaseRetrofit.getApiService().postJsonDataCall("project/cloudTaskPoint/editTaskPointInfo", body);
     }
 
     //添加任务点信息
-    public d_2<JsonObject> addTaskPointInfo(long taskId, List<TaskPointInfoBean.TaskPointInfo> taskPointInfoBean) {
+    public Call<JsonObject> addTaskPointInfo(long taskId, List<TaskPointInfoBean.TaskPointInfo> taskPointInfoBean) {
         // Wraps the task id and the point list in one bean so both go out in a single JSON body. A
         // null list is left out of the JSON by Gson's default.
         TaskPointInfoBean bean = new TaskPointInfoBean();
         bean.taskId = taskId;
         bean.cloudTaskPointList = taskPointInfoBean;
-        f0 body = f0.create(new Gson().toJson(bean), a0.g("Content-Type, application/json"));
+        RequestBody body = RequestBody.create(new Gson().toJson(bean), MediaType.parse("Content-Type, application/json"));
         return BaseRetrofit.getApiService().postJsonDataCall("project/cloudTaskPoint/addTaskPointInfo", body);
     }
 
     /**
      * Form-parameter overload of the same endpoint; the caller supplies all keys.
      */
-    public d_2<JsonObject> addTaskPointInfo(Map<String, Object> params) {
+    public Call<JsonObject> addTaskPointInfo(Map<String, Object> params) {
         return BaseRetrofit.getApiService().postDataCall("project/cloudTaskPoint/addTaskPointInfo", params);
     }
 
     //移除任务点信息
-    public d_2<JsonObject> removeTaskPoint(long pointId) {
+    public Call<JsonObject> removeTaskPoint(long pointId) {
         Map<String, Object> params = new HashMap<>();
         // pointId goes into the map boxed as a Long.
         params.put("pointId", pointId);

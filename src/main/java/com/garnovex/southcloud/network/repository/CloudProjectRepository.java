@@ -15,16 +15,16 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import k.a.g_2;
+import io.reactivex.Observable;
 
-import o.a0;
-import o.b0;
-import o.f0;
-import o.h0;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 public class CloudProjectRepository {
 
-    public g_2<JsonObject> addProject(String projectTitle, String sourceClient,
+    public Observable<JsonObject> addProject(String projectTitle, String sourceClient,
                                       String description, String id) {
         Map<String, Object> formData = new HashMap<>();
         formData.put("projectTitle", projectTitle);
@@ -40,7 +40,7 @@ public class CloudProjectRepository {
                 .postData("project/cloudProjectInfo/add", formData);
     }
 
-    public g_2<JsonObject> addUserToAddressBook(String friendPhone, String friendRemark, String friendUnit) {
+    public Observable<JsonObject> addUserToAddressBook(String friendPhone, String friendRemark, String friendUnit) {
         Map<String, Object> formData = new HashMap<>();
         formData.put("friendPhone", friendPhone);
         formData.put("friendRemark", friendRemark);
@@ -50,7 +50,7 @@ public class CloudProjectRepository {
                 .postData("project//cloudAddressBook/add", formData);
     }
 
-    public g_2<JsonObject> cancelAnonymity(String logicalId, String projectId) {
+    public Observable<JsonObject> cancelAnonymity(String logicalId, String projectId) {
         Map<String, Object> formData = new HashMap<>();
         formData.put("logicalId", logicalId);
         formData.put("projectId", projectId);
@@ -59,7 +59,7 @@ public class CloudProjectRepository {
                 .postData("project/cloudProjectShare/cancelAnonymity", formData);
     }
 
-    public g_2<JsonObject> cancelGroup(int groupId, String logicalId, String projectId) {
+    public Observable<JsonObject> cancelGroup(int groupId, String logicalId, String projectId) {
         Map<String, Object> formData = new HashMap<>();
         formData.put("groupId", groupId);
         formData.put("logicalId", logicalId);
@@ -69,7 +69,7 @@ public class CloudProjectRepository {
                 .postData("project/cloudProjectShare/cancelGroup", formData);
     }
 
-    public g_2<JsonObject> cancelShareProject(String projectId) {
+    public Observable<JsonObject> cancelShareProject(String projectId) {
         Map<String, Object> formData = new HashMap<>();
         formData.put("projectId", projectId);
         return BaseRetrofit
@@ -77,7 +77,7 @@ public class CloudProjectRepository {
                 .postData("project/cloudProjectShare/cancelShareProject", formData);
     }
 
-    public g_2<JsonObject> cancelUser(String logicalId, String projectId, String userName) {
+    public Observable<JsonObject> cancelUser(String logicalId, String projectId, String userName) {
         Map<String, Object> formData = new HashMap<>();
         formData.put("logicalId", logicalId);
         formData.put("projectId", projectId);
@@ -87,7 +87,7 @@ public class CloudProjectRepository {
                 .postData("project/cloudProjectShare/cancelUser", formData);
     }
 
-    public g_2<JsonObject> deleteUserFromAddressBook(String id) {
+    public Observable<JsonObject> deleteUserFromAddressBook(String id) {
         Map<String, Object> formData = new HashMap<>();
         formData.put("id", id);
         return BaseRetrofit
@@ -95,7 +95,7 @@ public class CloudProjectRepository {
                 .deleteData("project/cloudAddressBook/delete", formData);
     }
 
-    public g_2<JsonObject> downloadData(String logicalId) {
+    public Observable<JsonObject> downloadData(String logicalId) {
         Map<String, Object> formData = new HashMap<>();
         formData.put("logicalId", logicalId);
         return BaseRetrofit
@@ -103,7 +103,7 @@ public class CloudProjectRepository {
                 .getData("project/cloudProjectShare/download", formData);
     }
 
-    public g_2<h0> downloadFile(String logicalId) {
+    public Observable<ResponseBody> downloadFile(String logicalId) {
         Map<String, Object> formData = new HashMap<>();
         formData.put("logicalId", logicalId);
         return BaseRetrofit
@@ -111,7 +111,7 @@ public class CloudProjectRepository {
                 .download("project/cloudProjectShare/download", formData);
     }
 
-    public g_2<h0> downloadProject(String projectId) {
+    public Observable<ResponseBody> downloadProject(String projectId) {
         Map<String, Object> formData = new HashMap<>();
         formData.put("projectId", projectId);
         return BaseRetrofit
@@ -119,7 +119,7 @@ public class CloudProjectRepository {
                 .download("project/cloudProjectBackup/downloadProject", formData);
     }
 
-    public g_2<JsonObject> extractByCode(String extractionCode, String sourceClient) {
+    public Observable<JsonObject> extractByCode(String extractionCode, String sourceClient) {
         Map<String, Object> formData = new HashMap<>();
         formData.put("extractionCode", extractionCode);
         formData.put("sourceClient", sourceClient);
@@ -128,14 +128,14 @@ public class CloudProjectRepository {
                 .getData("project/cloudProjectShare/extractByCode", formData);
     }
 
-    public g_2<JsonObject> getAccountByUserName() {
+    public Observable<JsonObject> getAccountByUserName() {
         HashMap<String, Object> parameters = new HashMap<>();
         return BaseRetrofit
                 .getApiService()
                 .getData("grant/cors/getAccountByUserName", parameters);
     }
 
-    public g_2<JsonObject> getAddressBookList(String keywords) {
+    public Observable<JsonObject> getAddressBookList(String keywords) {
         Map<String, Object> formData = new HashMap<>();
         formData.put("keywords", TextUtils.isEmpty(keywords) ? "" : keywords);
         return BaseRetrofit
@@ -143,7 +143,7 @@ public class CloudProjectRepository {
                 .getData("project//cloudAddressBook/list", formData);
     }
 
-    public g_2<JsonObject> getByProject(String projectId, String sourceClient) {
+    public Observable<JsonObject> getByProject(String projectId, String sourceClient) {
         Map<String, Object> formData = new HashMap<>();
         formData.put("projectId", projectId);
         formData.put("sourceClient", sourceClient);
@@ -152,7 +152,7 @@ public class CloudProjectRepository {
                 .getData("project/cloudProjectShare/getByProject", formData);
     }
 
-    public g_2<JsonObject> getProjectBySoftId(String sourceClient, String targetClient) {
+    public Observable<JsonObject> getProjectBySoftId(String sourceClient, String targetClient) {
         Map<String, Object> formData = new HashMap<>();
         formData.put("sourceClient", sourceClient);
         formData.put("targetClient", targetClient);
@@ -161,7 +161,7 @@ public class CloudProjectRepository {
                 .getData("project/cloudProjectShare/getProjectBySoftId", formData);
     }
 
-    public g_2<JsonObject> getProjectList(String sourceClient, String keywords) {
+    public Observable<JsonObject> getProjectList(String sourceClient, String keywords) {
         Map<String, Object> formData = new HashMap<>();
         formData.put("sourceClient", sourceClient);
         formData.put("keywords", TextUtils.isEmpty(keywords) ? "" : keywords);
@@ -170,7 +170,7 @@ public class CloudProjectRepository {
                 .getData("project/cloudProjectBackup/getProjectList", formData);
     }
 
-    public g_2<JsonObject> getShareInfoForAnonymous(String logicalId) {
+    public Observable<JsonObject> getShareInfoForAnonymous(String logicalId) {
         Map<String, Object> formData = new HashMap<>();
         formData.put("logicalId", logicalId);
         return BaseRetrofit
@@ -178,7 +178,7 @@ public class CloudProjectRepository {
                 .getData("project/cloudProjectShare/getShareInfoForAnonymous", formData);
     }
 
-    public g_2<JsonObject> getShareInfoForGroup(String logicalId) {
+    public Observable<JsonObject> getShareInfoForGroup(String logicalId) {
         Map<String, Object> formData = new HashMap<>();
         formData.put("logicalId", logicalId);
         return BaseRetrofit
@@ -186,7 +186,7 @@ public class CloudProjectRepository {
                 .getData("project/cloudProjectShare/getShareInfoForGroup", formData);
     }
 
-    public g_2<JsonObject> getShareInfoForUser(String logicalId) {
+    public Observable<JsonObject> getShareInfoForUser(String logicalId) {
         Map<String, Object> formData = new HashMap<>();
         formData.put("logicalId", logicalId);
         return BaseRetrofit
@@ -194,7 +194,7 @@ public class CloudProjectRepository {
                 .getData("project/cloudProjectShare/getShareInfoForUser", formData);
     }
 
-    public g_2<JsonObject> getSoftwareSupportType(int pageNo,
+    public Observable<JsonObject> getSoftwareSupportType(int pageNo,
                                                   int pageSize,
                                                   String sourceSoftwareNameEn) {
         Map<String, Object> formData = new HashMap<>();
@@ -206,7 +206,7 @@ public class CloudProjectRepository {
                 .getData("project/softwareSupportType/list", formData);
     }
 
-    public g_2<JsonObject> shareToAnonymous(int durationHours,
+    public Observable<JsonObject> shareToAnonymous(int durationHours,
                                             String logicalIds,
                                             String projectId,
                                             String sourceClient) {
@@ -220,7 +220,7 @@ public class CloudProjectRepository {
                 .postData("project/cloudProjectShare/toAnonymous", formData);
     }
 
-    public g_2<JsonObject> shareToUser(int durationHours,
+    public Observable<JsonObject> shareToUser(int durationHours,
                                        String logicalIds,
                                        String projectId,
                                        String sourceClient,
@@ -236,7 +236,7 @@ public class CloudProjectRepository {
                 .postData("project/cloudProjectShare/toUSer", formData);
     }
 
-    public g_2<JsonObject> updateAddressBook(String id,
+    public Observable<JsonObject> updateAddressBook(String id,
                                              String friendPhone,
                                              String friendRemark,
                                              String friendUnit) {
@@ -250,51 +250,51 @@ public class CloudProjectRepository {
                 .putData("project/cloudAddressBook/update", formData);
     }
 
-    public g_2<JsonObject> upload(File file,
+    public Observable<JsonObject> upload(File file,
                                   String projectId,
                                   String sourceClient,
                                   IProgressListener progressListener) {
-        List<b0.c_2> partList = new LinkedList<>();
+        List<MultipartBody.Part> partList = new LinkedList<>();
         partList.add(PartUtils.getPartFromFile("file", file, progressListener));
-        partList.add(b0.c_2.b("projectId", projectId));
-        partList.add(b0.c_2.b("sourceClient", sourceClient));
+        partList.add(MultipartBody.Part.createFormData("projectId", projectId));
+        partList.add(MultipartBody.Part.createFormData("sourceClient", sourceClient));
         return BaseRetrofit
                 .getApiService()
                 .postData("project/cloudProjectBackup/upload", partList);
     }
 
-    public g_2<JsonObject> upload(String projectId,
+    public Observable<JsonObject> upload(String projectId,
                                   String sourceClient,
                                   int supportTypeId,
                                   File file,
                                   IProgressListener progressListener) {
-        List<b0.c_2> list = new LinkedList<>();
+        List<MultipartBody.Part> list = new LinkedList<>();
         list.add(PartUtils.getPartFromFile("file", file, progressListener));
-        list.add(b0.c_2.b("projectId", projectId));
-        list.add(b0.c_2.b("sourceClient", sourceClient));
-        list.add(b0.c_2.b("supportTypeId", String.valueOf(supportTypeId)));
-        list.add(b0.c_2.b("typeFlag", String.valueOf(1)));
+        list.add(MultipartBody.Part.createFormData("projectId", projectId));
+        list.add(MultipartBody.Part.createFormData("sourceClient", sourceClient));
+        list.add(MultipartBody.Part.createFormData("supportTypeId", String.valueOf(supportTypeId)));
+        list.add(MultipartBody.Part.createFormData("typeFlag", String.valueOf(1)));
         return BaseRetrofit
                 .getApiService()
                 .postData("project/cloudProjectShare/upload", list);
     }
 
-    public g_2<JsonObject> upload(String projectId,
+    public Observable<JsonObject> upload(String projectId,
                                   String sourceClient,
                                   int supportTypeId,
                                   String data) {
-        List<b0.c_2> list = new LinkedList<>();
-        list.add(b0.c_2.b("data", data));
-        list.add(b0.c_2.b("projectId", projectId));
-        list.add(b0.c_2.b("sourceClient", sourceClient));
-        list.add(b0.c_2.b("supportTypeId", String.valueOf(supportTypeId)));
-        list.add(b0.c_2.b("typeFlag", String.valueOf(0)));
+        List<MultipartBody.Part> list = new LinkedList<>();
+        list.add(MultipartBody.Part.createFormData("data", data));
+        list.add(MultipartBody.Part.createFormData("projectId", projectId));
+        list.add(MultipartBody.Part.createFormData("sourceClient", sourceClient));
+        list.add(MultipartBody.Part.createFormData("supportTypeId", String.valueOf(supportTypeId)));
+        list.add(MultipartBody.Part.createFormData("typeFlag", String.valueOf(0)));
         return BaseRetrofit
                 .getApiService()
                 .postData("project/cloudProjectShare/upload", list);
     }
 
-    public g_2<JsonObject> listUserGroups(int pageNo, int pageSize) {
+    public Observable<JsonObject> listUserGroups(int pageNo, int pageSize) {
         Map<String, Object> formData = new HashMap<>();
         formData.put("pageNo", pageNo);
         formData.put("pageSize", pageSize);
@@ -303,7 +303,7 @@ public class CloudProjectRepository {
                 .getData("project/cloudProjectGroupUser/listUserGroups", formData);
     }
 
-    public g_2<JsonObject> queryGroupById(int id) {
+    public Observable<JsonObject> queryGroupById(int id) {
         Map<String, Object> formData = new HashMap<>();
         formData.put("id", id);
         return BaseRetrofit
@@ -311,7 +311,7 @@ public class CloudProjectRepository {
                 .getData("project/cloudProjectGroup/queryById", formData);
     }
 
-    public g_2<JsonObject> deleteGroup(int id) {
+    public Observable<JsonObject> deleteGroup(int id) {
         Map<String, Object> formData = new HashMap<>();
         formData.put("id", id);
         return BaseRetrofit
@@ -319,7 +319,7 @@ public class CloudProjectRepository {
                 .deleteData("project/cloudProjectGroup/delete", formData);
     }
 
-    public g_2<JsonObject> outGroup(int groupId) {
+    public Observable<JsonObject> outGroup(int groupId) {
         Map<String, Object> formData = new HashMap<>();
         formData.put("groupId", groupId);
         return BaseRetrofit
@@ -327,7 +327,7 @@ public class CloudProjectRepository {
                 .getData("project/cloudProjectGroupUser/outGroup", formData);
     }
 
-    public g_2<JsonObject> getInviteCode(int groupId) {
+    public Observable<JsonObject> getInviteCode(int groupId) {
         Map<String, Object> formData = new HashMap<>();
         formData.put("groupId", groupId);
         return BaseRetrofit
@@ -335,7 +335,7 @@ public class CloudProjectRepository {
                 .getData("project/cloudProjectGroupUser/getInviteCode", formData);
     }
 
-    public g_2<JsonObject> listGroupUsers(int groupId) {
+    public Observable<JsonObject> listGroupUsers(int groupId) {
         Map<String, Object> formData = new HashMap<>();
         formData.put("groupId", groupId);
         return BaseRetrofit
@@ -343,7 +343,7 @@ public class CloudProjectRepository {
                 .getData("project/cloudProjectGroupUser/listGroupUsers", formData);
     }
 
-    public g_2<JsonObject> litGroup(int pageNo, int pageSize) {
+    public Observable<JsonObject> litGroup(int pageNo, int pageSize) {
         Map<String, Object> formData = new HashMap<>();
         formData.put("pageNo", pageNo);
         formData.put("pageSize", pageSize);
@@ -355,23 +355,23 @@ public class CloudProjectRepository {
     /**
      * 创建群组
      */
-    public g_2<JsonObject> addGroup(GroupInfoBean.GroupInfo groupInfo) {
+    public Observable<JsonObject> addGroup(GroupInfoBean.GroupInfo groupInfo) {
         String groupJson = groupInfo.getAddGroupJson();
-        f0 formData = f0.create(groupJson, a0.g("Content-Type, application/json"));
+        RequestBody formData = RequestBody.create(groupJson, MediaType.parse("Content-Type, application/json"));
         return BaseRetrofit
                 .getApiService()
                 .postJsonData("project/cloudProjectGroup/saveOrUpdate", formData);
     }
 
-    public g_2<JsonObject> updateGroup(GroupInfoBean.GroupInfo groupInfo) {
+    public Observable<JsonObject> updateGroup(GroupInfoBean.GroupInfo groupInfo) {
         String groupJson = groupInfo.getUpdateGroupJson();
-        f0 formData = f0.create(groupJson, a0.g("Content-Type, application/json"));
+        RequestBody formData = RequestBody.create(groupJson, MediaType.parse("Content-Type, application/json"));
         return BaseRetrofit
                 .getApiService()
                 .postJsonData("project/cloudProjectGroup/saveOrUpdate", formData);
     }
 
-    public g_2<JsonObject> removeGroupMember(int groupId, List<String> usernames) {
+    public Observable<JsonObject> removeGroupMember(int groupId, List<String> usernames) {
         Map<String, Object> formData = new HashMap<>();
         formData.put("groupId", groupId);
         StringBuilder stringBuilder = new StringBuilder();
@@ -391,7 +391,7 @@ public class CloudProjectRepository {
                 .deleteData("project/cloudProjectGroupUser/removeGroupMember", formData);
     }
 
-    public g_2<JsonObject> shareToGroup(int durationHours, String logicalIds,
+    public Observable<JsonObject> shareToGroup(int durationHours, String logicalIds,
                                         String projectId, String sourceClient, int groupId) {
         Map<String, Object> formData = new HashMap<>();
         formData.put("durationHours", durationHours);
@@ -404,7 +404,7 @@ public class CloudProjectRepository {
                 .postData("project/cloudProjectShare/toGroup", formData);
     }
 
-    public g_2<JsonObject> inviteToGroup(String usernameSpilt) {
+    public Observable<JsonObject> inviteToGroup(String usernameSpilt) {
         Map<String, Object> formData = new HashMap<>();
         formData.put("inviteCode", usernameSpilt);
         return BaseRetrofit
@@ -412,7 +412,7 @@ public class CloudProjectRepository {
                 .postData("project/cloudProjectGroupUser/inviteToGroup", formData);
     }
 
-    public g_2<JsonObject> queryCorsAccount(String productNumber, String machineSn, String versionInfo, String finalCommand) {
+    public Observable<JsonObject> queryCorsAccount(String productNumber, String machineSn, String versionInfo, String finalCommand) {
         Map<String, Object> formData = new HashMap<>();
         formData.put("productNumber", productNumber);
         formData.put("machineSn", machineSn);
@@ -423,7 +423,7 @@ public class CloudProjectRepository {
                 .getData("grant/cors/queryCorsAccount", formData);
     }
 
-    public g_2<JsonObject> transferToUser(int groupId, String targetUsername) {
+    public Observable<JsonObject> transferToUser(int groupId, String targetUsername) {
         Map<String, Object> formData = new HashMap<>();
         formData.put("groupId", groupId);
         formData.put("targetUsername", targetUsername);
@@ -432,7 +432,7 @@ public class CloudProjectRepository {
                 .postData("project/cloudProjectGroup/transferToUser", formData);
     }
 
-    public g_2<JsonObject> visitorQueryCorsAccount(String phone, String productNumber, String machineSn, String versionInfo, String finalCommand) {
+    public Observable<JsonObject> visitorQueryCorsAccount(String phone, String productNumber, String machineSn, String versionInfo, String finalCommand) {
         Map<String, Object> formData = new HashMap<>();
         formData.put("phone", phone);
         formData.put("productNumber", productNumber);
@@ -444,7 +444,7 @@ public class CloudProjectRepository {
                 .getData("grant/cors/visitorQueryCorsAccount", formData);
     }
 
-    public g_2<JsonObject> applyCorsAttempt(String phone, String machineSn, String versionInfo, String finalCommand) {
+    public Observable<JsonObject> applyCorsAttempt(String phone, String machineSn, String versionInfo, String finalCommand) {
         Map<String, Object> formData = new HashMap<>();
         formData.put("phone", phone);
         formData.put("machineSn", machineSn);
@@ -456,7 +456,7 @@ public class CloudProjectRepository {
                 .getData("grant/cors/applyCorsAttempt", formData);
     }
 
-    public g_2<JsonObject> getCorsSurplusTimes(String phone, String machineSn) {
+    public Observable<JsonObject> getCorsSurplusTimes(String phone, String machineSn) {
         Map<String, Object> formData = new HashMap<>();
         formData.put("phone", phone);
         formData.put("machineSn", machineSn);

@@ -17,15 +17,15 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import k.a.g_2;
+import io.reactivex.Observable;
 
-import o.b0;
+import okhttp3.MultipartBody;
 
-import s.d_2;
+import retrofit2.Call;
 
 public class CommonRepository {
 
-    public d_2<JsonObject> uploadErrorLog(@NonNull ClientFlagForErrorLog clientFlag,
+    public Call<JsonObject> uploadErrorLog(@NonNull ClientFlagForErrorLog clientFlag,
                                           @NonNull String softwareVersion,
                                           @Nullable String customContent,
                                           @NonNull File file,
@@ -35,30 +35,30 @@ public class CommonRepository {
                 softwareVersion, customContent, file, listener);
     }
 
-    public d_2<JsonObject> uploadErrorLog(@NonNull String clientFlag,
+    public Call<JsonObject> uploadErrorLog(@NonNull String clientFlag,
                                           @NonNull String softwareVersion,
                                           @Nullable String customContent,
                                           @NonNull File file,
                                           @Nullable IProgressListener listener) {
-        List<b0.c_2> partList = new LinkedList<>();
+        List<MultipartBody.Part> partList = new LinkedList<>();
         partList.add(PartUtils.getPartFromFile("file", file, listener));
         String time = "" + System.currentTimeMillis();
         if (TextUtils.isEmpty(customContent)) {
             customContent = "{}";
         }
-        partList.add(b0.c_2.b("uploadStartTime", time));
-        partList.add(b0.c_2.b("operateSystemVersion", ""
+        partList.add(MultipartBody.Part.createFormData("uploadStartTime", time));
+        partList.add(MultipartBody.Part.createFormData("operateSystemVersion", ""
                 + android.os.Build.VERSION.SDK_INT));
-        partList.add(b0.c_2.b("softwareVersion", softwareVersion));
-        partList.add(b0.c_2.b("clientFlag", clientFlag));
-        partList.add(b0.c_2.b("customContent", customContent));
-        partList.add(b0.c_2.b("sign", CommonUtil.getStrMd5(time + clientFlag + customContent)));
+        partList.add(MultipartBody.Part.createFormData("softwareVersion", softwareVersion));
+        partList.add(MultipartBody.Part.createFormData("clientFlag", clientFlag));
+        partList.add(MultipartBody.Part.createFormData("customContent", customContent));
+        partList.add(MultipartBody.Part.createFormData("sign", CommonUtil.getStrMd5(time + clientFlag + customContent)));
         return BaseRetrofit
                 .getApiService()
                 .postDataCall("data/client/logs/saveClientErrorInfo", partList);
     }
 
-    public g_2<JsonObject> locationTcpIp(String softwareName,
+    public Observable<JsonObject> locationTcpIp(String softwareName,
                                          String versionId,
                                          String machineSn,
                                          String userAccount) {
@@ -73,21 +73,21 @@ public class CommonRepository {
     }
 
 
-    public g_2<JsonObject> getIndexHotApp() {
+    public Observable<JsonObject> getIndexHotApp() {
         HashMap<String, Object> parameters = new HashMap<>();
         return BaseRetrofit
                 .getApiService()
                 .getData("market/software_detail/list", parameters);
     }
 
-    public g_2<JsonObject> getIndexHotGoods() {
+    public Observable<JsonObject> getIndexHotGoods() {
         HashMap<String, Object> parameters = new HashMap<>();
         return BaseRetrofit
                 .getApiService()
                 .getData("market/recommend/list", parameters);
     }
 
-    public g_2<JsonObject> getMessageUnreadCount() {
+    public Observable<JsonObject> getMessageUnreadCount() {
         HashMap<String, Object> parameters = new HashMap<>();
         return BaseRetrofit
                 .getApiService()
@@ -95,7 +95,7 @@ public class CommonRepository {
 
     }
 
-    public g_2<JsonObject> getMineUnreadMessageCount() {
+    public Observable<JsonObject> getMineUnreadMessageCount() {
         HashMap<String, Object> parameters = new HashMap<>();
         return BaseRetrofit
                 .getApiService()

@@ -8,18 +8,18 @@ import com.garnovex.southcloud.network.base.BaseRetrofit;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.a.g_2;
+import io.reactivex.Observable;
 
 public class DeviceManagerRepository {
 
-    public g_2<JsonObject> getBindDeviceList() {
+    public Observable<JsonObject> getBindDeviceList() {
         HashMap<String, Object> parameters = new HashMap<>();
         return BaseRetrofit
                 .getApiService()
                 .getData("location/deviceInfo/extend/getDeviceLinkList", parameters);
     }
 
-    public g_2<JsonObject> bindLinkDevice(String linkInfo, String linkType, String machineSN) {
+    public Observable<JsonObject> bindLinkDevice(String linkInfo, String linkType, String machineSN) {
         Map<String, Object> formData = new HashMap<>();
         formData.put("linkInfo", linkInfo);
         formData.put("linkType", linkType);
@@ -29,7 +29,7 @@ public class DeviceManagerRepository {
                 .getData("location/deviceInfo/extend/bindLinkDevice", formData);
     }
 
-    public g_2<JsonObject> updateLinkDevice(String deviceLinkInfo, String deviceFunction, @NonNull String machineSN) {
+    public Observable<JsonObject> updateLinkDevice(String deviceLinkInfo, String deviceFunction, @NonNull String machineSN) {
         Map<String, Object> formData = new HashMap<>();
         formData.put("machineSn", machineSN);
         formData.put("linkType", deviceFunction);
@@ -39,7 +39,7 @@ public class DeviceManagerRepository {
                 .getData("location/deviceInfo/extend/updateLinkDeviceBind", formData);
     }
 
-    public g_2<JsonObject> unbindLinkDevice(String deviceLinkInfo, String machineSN) {
+    public Observable<JsonObject> unbindLinkDevice(String deviceLinkInfo, String machineSN) {
         Map<String, Object> formData = new HashMap<>();
         formData.put("linkType", deviceLinkInfo);
         formData.put("machineSn", machineSN);

@@ -33,7 +33,7 @@ import retrofit2.Retrofit;
 import retrofit2.http.GET;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
-import s.z.a.h_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * Downloads a file through Retrofit into a local path and reports start, progress, finish and
@@ -215,7 +215,7 @@ public class DownloadRepository {
 
         @Override
         public void run() {
-            writeResponseBodyToDisk(mFilePath, mResponseBody.a(), mDownloadListener);
+            writeResponseBodyToDisk(mFilePath, mResponseBody.body(), mDownloadListener);
         }
     }
 
@@ -283,10 +283,10 @@ public class DownloadRepository {
      */
     public Retrofit getRetrofit(String url, DownloadListener downloadListener) {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.c(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         //添加下载进度拦截器
-        clientBuilder.a(new Interceptor() {
+        clientBuilder.addInterceptor(new Interceptor() {
             @Override
             public okhttp3.Response intercept(Chain chain) throws IOException {
                 // Every response body from this client is swapped for a ProgressResponseBody, so
@@ -298,15 +298,15 @@ public class DownloadRepository {
             }
         });
         //超时均为30秒
-        clientBuilder.d(30, TimeUnit.SECONDS);
-        clientBuilder.K(30, TimeUnit.SECONDS);
-        clientBuilder.L(30, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(30, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(30, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(30, TimeUnit.SECONDS);
         //创建OkHttpClient
         OkHttpClient client = clientBuilder.build();
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(url);
-        builder.a(h_2.d());
-        builder.b(s.a0.a.a.f());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
         builder.client(client);
         Retrofit retrofit = builder.build();
         return retrofit;

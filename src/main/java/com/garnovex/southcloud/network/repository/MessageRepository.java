@@ -8,14 +8,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.a.g_2;
+import io.reactivex.Observable;
 
 public class MessageRepository {
 
     /**
      * Sends all ids as one comma-separated messageIds value, e.g. ["7","9"] gives "7,9".
      */
-    public g_2<JsonObject> batchUnifiedReadMessage(List<String> idList) {
+    public Observable<JsonObject> batchUnifiedReadMessage(List<String> idList) {
         Map<String, Object> params = new HashMap<>();
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < idList.size(); i++) {
@@ -31,7 +31,7 @@ public class MessageRepository {
     /**
      * The count argument is sent under the name productNumber.
      */
-    public g_2<JsonObject> getMessagesByProductNumber(int messageCount, SouthCloudMessageHttpBean.MessageTypeEnum messageTypeEnum) {
+    public Observable<JsonObject> getMessagesByProductNumber(int messageCount, SouthCloudMessageHttpBean.MessageTypeEnum messageTypeEnum) {
         Map<String, Object> params = new HashMap<>();
         params.put("messageType", messageTypeEnum.toUrlParamName());
         params.put("productNumber", messageCount);

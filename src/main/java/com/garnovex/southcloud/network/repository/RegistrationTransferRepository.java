@@ -6,7 +6,7 @@ import com.garnovex.southcloud.network.base.BaseRetrofit;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.a.g_2;
+import io.reactivex.Observable;
 
 /**
  * Builds parameter maps for the registration-transfer endpoints. Signed variants send machineType,
@@ -14,14 +14,14 @@ import k.a.g_2;
  */
 public class RegistrationTransferRepository {
     //获取验证码
-    public g_2<JsonObject> getMailCode(String mail) {
+    public Observable<JsonObject> getMailCode(String mail) {
         HashMap<String, Object> params = new HashMap<>();
         // The mail address becomes part of the path as given; the parameter map stays empty.
         return BaseRetrofit.getApiService().getData(String.format("admin/mail/%s", mail), params);
     }
 
     //绑定邮箱
-    public g_2<JsonObject> bindMail(String product, String machineSn, String mail, String code, String appType) {
+    public Observable<JsonObject> bindMail(String product, String machineSn, String mail, String code, String appType) {
         Map<String, Object> params = new HashMap<>();
         params.put("productNumber", product);
         params.put("machineSn", machineSn);
@@ -32,7 +32,7 @@ public class RegistrationTransferRepository {
     }
 
     //绑定邮箱（带签名）
-    public g_2<JsonObject> bindMail(String product, String machineSn,String mashineType, String mail, String code,String signature,String timestamp) {
+    public Observable<JsonObject> bindMail(String product, String machineSn,String mashineType, String mail, String code,String signature,String timestamp) {
         Map<String, Object> params = new HashMap<>();
         params.put("productNumber", product);
         params.put("machineSn", machineSn);
@@ -45,7 +45,7 @@ public class RegistrationTransferRepository {
     }
 
     //查询设备序列号绑定的邮箱（带签名）
-    public g_2<JsonObject> getMailBySnAndVersion(String productNumber, String mashineType,String timestamp,String signature,String machineSn) {
+    public Observable<JsonObject> getMailBySnAndVersion(String productNumber, String mashineType,String timestamp,String signature,String machineSn) {
         Map<String, Object> params = new HashMap<>();
         params.put("productNumber", productNumber);
         params.put("machineSn", machineSn);
@@ -56,7 +56,7 @@ public class RegistrationTransferRepository {
     }
 
     //查询设备序列号绑定的邮箱
-    public g_2<JsonObject> getMailBySnAndVersion(String productNumber, String machineSn, String appType) {
+    public Observable<JsonObject> getMailBySnAndVersion(String productNumber, String machineSn, String appType) {
         Map<String, Object> params = new HashMap<>();
         params.put("productNumber", productNumber);
         params.put("machineSn", machineSn);
@@ -65,7 +65,7 @@ public class RegistrationTransferRepository {
     }
 
     //解绑邮箱
-    public g_2<JsonObject> unbindMail(String productNumber, String machineSn, String code, String bindMail, String version) {
+    public Observable<JsonObject> unbindMail(String productNumber, String machineSn, String code, String bindMail, String version) {
         Map<String, Object> params = new HashMap<>();
         params.put("productNumber", productNumber);
         params.put("machineSn", machineSn);
@@ -77,7 +77,7 @@ public class RegistrationTransferRepository {
     }
 
     //解绑邮箱（带签名）
-    public g_2<JsonObject> unbindMail(String productNumber, String machineSn,String mashineType, String bindMail, String code,String timestamp,String signature) {
+    public Observable<JsonObject> unbindMail(String productNumber, String machineSn,String mashineType, String bindMail, String code,String timestamp,String signature) {
         Map<String, Object> params = new HashMap<>();
         params.put("productNumber", productNumber);
         params.put("machineSn", machineSn);
@@ -90,14 +90,14 @@ public class RegistrationTransferRepository {
     }
 
     //获取邮箱绑定的所有设备
-    public g_2<JsonObject> getBindDevice(String mail, String productNumber) {
+    public Observable<JsonObject> getBindDevice(String mail, String productNumber) {
         Map<String, Object> params = new HashMap<>();
         params.put("mail", mail);
         params.put("productNumber", productNumber);
         return BaseRetrofit.getApiService().getData("grant/registerTransfer/getMachineSns", params);
     }
     //获取邮箱绑定的所有设备（带签名）
-    public g_2<JsonObject> getBindDevice(String mail, String product, String machineType, String timestamp, String signature) {
+    public Observable<JsonObject> getBindDevice(String mail, String product, String machineType, String timestamp, String signature) {
         Map<String, Object> params = new HashMap<>();
         params.put("mail", mail);
         params.put("productNumber", product);
@@ -108,7 +108,7 @@ public class RegistrationTransferRepository {
     }
 
     //注册传输之信息回传（指向新设备）
-    public g_2<JsonObject> deviceInfoTransfer(String productNumber, String oldMachineSn, String newMachineSn, String mail, String code) {
+    public Observable<JsonObject> deviceInfoTransfer(String productNumber, String oldMachineSn, String newMachineSn, String mail, String code) {
         Map<String, Object> params = new HashMap<>();
         params.put("productNumber", productNumber);
         params.put("oldMachineSn", oldMachineSn);
@@ -121,7 +121,7 @@ public class RegistrationTransferRepository {
     }
 
     //验证离线时间
-    public g_2<JsonObject> getVerificationActivation(String product, String machineSN, String mail, String appType) {
+    public Observable<JsonObject> getVerificationActivation(String product, String machineSN, String mail, String appType) {
         Map<String, Object> params = new HashMap<>();
         params.put("productNumber", product);
         params.put("machineSn", machineSN);
@@ -131,7 +131,7 @@ public class RegistrationTransferRepository {
     }
 
     //验证离线时间（客户端）
-    public g_2<JsonObject> getVerificationActivationClient(String product, String machineSN, String mail, String appType) {
+    public Observable<JsonObject> getVerificationActivationClient(String product, String machineSN, String mail, String appType) {
         Map<String, Object> params = new HashMap<>();
         params.put("productNumber", product);
         params.put("machineSn", machineSN);
@@ -141,7 +141,7 @@ public class RegistrationTransferRepository {
     }
 
     //客户端鉴权（带签名）
-    public g_2<JsonObject> getVerificationActivation(String product, String machineSN,String machineType, String mail, String signature,String timestamp) {
+    public Observable<JsonObject> getVerificationActivation(String product, String machineSN,String machineType, String mail, String signature,String timestamp) {
         Map<String, Object> params = new HashMap<>();
         params.put("productNumber", product);
         params.put("machineSn", machineSN);
@@ -152,7 +152,7 @@ public class RegistrationTransferRepository {
         return BaseRetrofit.getApiService().getData("/grant/registerTransfer/authenticationByClient", params);
     }
     //激活码激活
-    public g_2<JsonObject> activation(String productNumber, String activationCode, String machineSn, String client) {
+    public Observable<JsonObject> activation(String productNumber, String activationCode, String machineSn, String client) {
         Map<String, Object> params = new HashMap<>();
         params.put("productNumber", productNumber);
         params.put("activationCode", activationCode);
@@ -161,7 +161,7 @@ public class RegistrationTransferRepository {
         return BaseRetrofit.getApiService().postData("grant/registerTransfer/activationOperate", params);
     }
     //备份授权日期和最后在线验证时间
-    public g_2<JsonObject> backupAppRegInfo(String productNumber, String machineSn, String authorizationDate, long lastOnlineCheckTime,String client) {
+    public Observable<JsonObject> backupAppRegInfo(String productNumber, String machineSn, String authorizationDate, long lastOnlineCheckTime,String client) {
         Map<String, Object> params = new HashMap<>();
         params.put("productNumber", productNumber);
         params.put("machineSn", machineSn);
@@ -171,7 +171,7 @@ public class RegistrationTransferRepository {
         return BaseRetrofit.getApiService().postData("grant/registerTransfer/backupAppRegInfo", params);
     }
     //创建激活码
-    public g_2<JsonObject> generateActivationCode(String productNumber, String productModules, String effectiveDay, String codeChannel, String applicationTotal) {
+    public Observable<JsonObject> generateActivationCode(String productNumber, String productModules, String effectiveDay, String codeChannel, String applicationTotal) {
         Map<String, Object> params = new HashMap<>();
         params.put("productNumber", productNumber);
         params.put("productModules", productModules);
@@ -181,7 +181,7 @@ public class RegistrationTransferRepository {
         return BaseRetrofit.getApiService().postData("grant/registerTransfer/generateActivationCode", params);
     }
     //试用（带签名）
-    public g_2<JsonObject> tryFreeV2(String productNumber, String machineSN, String mashineType, String timestamp, String signature) {
+    public Observable<JsonObject> tryFreeV2(String productNumber, String machineSN, String mashineType, String timestamp, String signature) {
         Map<String, Object> params = new HashMap<>();
         params.put("productNumber", productNumber);
         params.put("machineSn", machineSN);
@@ -192,7 +192,7 @@ public class RegistrationTransferRepository {
     }
 
     //试用
-    public g_2<JsonObject> tryFree(String product, String machineSN, String appType) {
+    public Observable<JsonObject> tryFree(String product, String machineSN, String appType) {
         Map<String, Object> params = new HashMap<>();
         params.put("productNumber", product);
         params.put("machineSn", machineSN);
@@ -200,13 +200,13 @@ public class RegistrationTransferRepository {
         return BaseRetrofit.getApiService().postData("grant/registerTransfer/try/activationOperate",params);
     }
     //获取注册传输的邮箱验证码
-    public g_2<JsonObject> getHaveDeviceInfoMailCode(String mail){
+    public Observable<JsonObject> getHaveDeviceInfoMailCode(String mail){
         HashMap<String, Object> params = new HashMap<>();
         return BaseRetrofit.getApiService().getData(String.format("admin/mail/grant/registerTransfer/%s", mail), params);
     }
 
     //激活码激活（带签名）
-    public g_2<JsonObject> activation(String productNumber, String activationCode, String machineSn, String machineType,String timestamp ,String sign) {
+    public Observable<JsonObject> activation(String productNumber, String activationCode, String machineSn, String machineType,String timestamp ,String sign) {
         Map<String, Object> params = new HashMap<>();
         params.put("productNumber", productNumber);
         params.put("activationCode", activationCode);

@@ -13,7 +13,7 @@ public class PartUtils {
         MultipartBody.Part part = null;
 
         if (file != null && file.exists()) {
-            RequestBody requestFile = RequestBody.create(file, MediaType.g("*/*"));
+            RequestBody requestFile = RequestBody.create(file, MediaType.parse("*/*"));
             requestFile = new FileUploadRequestBody(requestFile, listener);
             part = MultipartBody.Part.createFormData(partName, file.getName(), requestFile);
         }
