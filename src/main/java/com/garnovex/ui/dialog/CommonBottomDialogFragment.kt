@@ -38,7 +38,7 @@ abstract class CommonBottomDialogFragment : DialogFragment() {
             container,
             false
         )
-        rootView.findViewById<LinearLayout>(R.id.slotTitle).apply {
+        rootView.findViewById<LinearLayout>(R.id.slotTitle)!!.apply {
             removeAllViews()
             val titleView = titleViewSlot()
             if (titleView == null) {
@@ -47,7 +47,7 @@ abstract class CommonBottomDialogFragment : DialogFragment() {
                 addView(inflater.inflate(titleView, container, false))
             }
         }
-        rootView.findViewById<LinearLayout>(R.id.slotBody).apply {
+        rootView.findViewById<LinearLayout>(R.id.slotBody)!!.apply {
             removeAllViews()
             val lp = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,

@@ -106,8 +106,8 @@ class CommonSingleChooseDialog(private val title:CharSequence,
         }
 
         inner class ContentViewHolder(itemView: View): RecyclerView.ViewHolder(itemView){
-            var txtContext: TextView = itemView.findViewById<TextView>(R.id.txtChooseItemTile)
-            var cbItemCheck: CheckBox = itemView.findViewById<CheckBox>(R.id.cbItemCheck)
+            var txtContext: TextView = itemView.findViewById<TextView>(R.id.txtChooseItemTile)!!
+            var cbItemCheck: CheckBox = itemView.findViewById<CheckBox>(R.id.cbItemCheck)!!
         }
 
     }

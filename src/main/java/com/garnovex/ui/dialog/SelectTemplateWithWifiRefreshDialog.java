@@ -237,11 +237,10 @@ public class SelectTemplateWithWifiRefreshDialog extends DialogFragment {
             ImageView encryption = (ImageView)view.findViewById(R.id.ImageViewWifiEncryption);
 
             // Row 0 is the refresh entry and shows no signal or lock icon. Only nSignal values 1,
-            // 2 and 3 change the signal icon.
+            // 2 and 3 change the signal icon. A recycled row gets both icons back first.
             if(index != 0){
-                if(tempWifiApSignal.bEncryption == false){
-                    encryption.setVisibility(View.GONE);
-                }
+                signal.setVisibility(View.VISIBLE);
+                encryption.setVisibility(tempWifiApSignal.bEncryption ? View.VISIBLE : View.GONE);
                 if(tempWifiApSignal.nSignal == 1){
                     signal.setImageDrawable(getActivity().getResources().getDrawable(R.mipmap.sthlib_ui_wifi_signal_1));
                 }

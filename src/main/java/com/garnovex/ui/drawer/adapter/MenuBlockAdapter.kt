@@ -72,8 +72,8 @@ class MenuBlockAdapter(private val context: Context) : RecyclerView.Adapter<Menu
     }
 
     class MenuViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val ivIcon: ImageView = itemView.findViewById(R.id.ivMenuIcon)
-        val tvName: TextView = itemView.findViewById(R.id.tvMenuName)
-        val ivMark: ImageView = itemView.findViewById(R.id.ivMenuMark)
+        val ivIcon: ImageView = itemView.findViewById<ImageView>(R.id.ivMenuIcon)!!
+        val tvName: TextView = itemView.findViewById<TextView>(R.id.tvMenuName)!!
+        val ivMark: ImageView = itemView.findViewById<ImageView>(R.id.ivMenuMark)!!
     }
 }

@@ -63,8 +63,8 @@ class MenuEditMoreAdapter(private val context: Context) : RecyclerView.Adapter<M
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val ivIcon: ImageView = itemView.findViewById(R.id.ivMenuIcon)
-        val tvName: TextView = itemView.findViewById(R.id.tvMenuName)
-        val ivMark: ImageView = itemView.findViewById(R.id.ivMenuMark)
+        val ivIcon: ImageView = itemView.findViewById<ImageView>(R.id.ivMenuIcon)!!
+        val tvName: TextView = itemView.findViewById<TextView>(R.id.tvMenuName)!!
+        val ivMark: ImageView = itemView.findViewById<ImageView>(R.id.ivMenuMark)!!
     }
 }

@@ -43,11 +43,11 @@ class MenuBlockView(context: Context) :
         val view =
             LayoutInflater.from(context).inflate(R.layout.sthlib_ui_layout_menu_block, this, false)
         addView(view)
-        mRlTitleBlock = view.findViewById(R.id.rlTitleBlock)
-        mTvTitle = view.findViewById(R.id.tvTitle)
-        mTvContent = view.findViewById(R.id.tvContent)
-        mIvArrow = view.findViewById(R.id.ivArrow)
-        mRcvMenu = view.findViewById(R.id.rcvMenu)
+        mRlTitleBlock = view.findViewById(R.id.rlTitleBlock)!!
+        mTvTitle = view.findViewById(R.id.tvTitle)!!
+        mTvContent = view.findViewById(R.id.tvContent)!!
+        mIvArrow = view.findViewById(R.id.ivArrow)!!
+        mRcvMenu = view.findViewById(R.id.rcvMenu)!!
     }
 
     fun setEditMode(isEdit: Boolean) {
@@ -61,7 +61,7 @@ class MenuBlockView(context: Context) :
         mRcvMenu.layoutManager = layoutManager
         val divider = GridDivider(context, 1, Color.parseColor("#dddddd"), menuChildModel!!.column)
         mRcvMenu.addItemDecoration(divider)
-        val line = findViewById<View>(R.id.dividerView)
+        val line = findViewById<View>(R.id.dividerView)!!
         line.visibility = if (child.isShowTitleBottomDivider) VISIBLE else GONE
 
         if (child.isTitleEnable) {

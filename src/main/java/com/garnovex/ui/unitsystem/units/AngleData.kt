@@ -106,7 +106,8 @@ class AngleData {
     }
 
     fun fromDDMMSS(degrees: Int, minutes: Int, seconds: Double) {
-        this.d = degrees
+        // d holds the magnitude; the sign lives only in negative, as in fromD.
+        this.d = abs(degrees)
         negative = degrees < 0
         this.m = minutes
         this.s = seconds
