@@ -5,16 +5,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.google.zxing.client.android.CodeUtils;
-import com.journeyapps.barcodescanner.v;
+import com.journeyapps.barcodescanner.ScanOptions;
 
 public class ZXingScanner implements IScanner {
     private Activity mActivity;
 
-    private v mScanOptions;
+    private ScanOptions mScanOptions;
 
     public ZXingScanner(Activity activity) {
         this.mActivity = activity;
-        mScanOptions = new v();
+        mScanOptions = new ScanOptions();
     }
 
     @Override
@@ -22,7 +22,7 @@ public class ZXingScanner implements IScanner {
         setScanOptions();
         // Options are reapplied on every call, so the values in setScanOptions always override
         // earlier changes.
-        return mScanOptions.c(mActivity);
+        return mScanOptions.createScanIntent(mActivity);
     }
 
     @Override
@@ -37,14 +37,14 @@ public class ZXingScanner implements IScanner {
 
     @Override
     public void setScanOptions() {
-        mScanOptions.h(false);
-        mScanOptions.g(true);
-        mScanOptions.i(0);
-        mScanOptions.j(CaptureCompatibleActivity.class);
-        mScanOptions.m("请对准二维码扫描");
-        mScanOptions.l(false);
-        mScanOptions.n(60 * 1000L);
-        mScanOptions.o(false);
+        mScanOptions.setBeepEnabled(false);
+        mScanOptions.setBarcodeImageEnabled(true);
+        mScanOptions.setCameraId(0);
+        mScanOptions.setCaptureActivity(CaptureCompatibleActivity.class);
+        mScanOptions.setPrompt("请对准二维码扫描");
+        mScanOptions.setOrientationLocked(false);
+        mScanOptions.setTimeout(60 * 1000L);
+        mScanOptions.setTorchEnabled(false);
     }
 
     @Override

@@ -78,10 +78,10 @@ class TableViewTestActivity : BaseViewBindingActivity<SthlibUiLayoutTestViewTabl
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding.tableView.setTableViewEventListener(this)
+        binding.tableView.tableViewEventListener = this
 
         binding.btnMultiSelect.setOnClickListener {
-            setSelectMode(!binding.tableView.isMultiSelectMode)
+            setSelectMode(!binding.tableView.isMultiSelectMode())
         }
         binding.ckSelectAll.setOnCheckedChangeListener { _, checked ->
             binding.tableView.selectAll(checked)
@@ -97,7 +97,7 @@ class TableViewTestActivity : BaseViewBindingActivity<SthlibUiLayoutTestViewTabl
 
         binding.btnUpdate.setOnClickListener {
             binding.tableView.update(
-                rowData = convertPoint(
+                data = convertPoint(
                     Point("point3", 1111111.0, 2222222.0, 3333333.0, "asdfasdfasdfasfasd")
                 )
             )

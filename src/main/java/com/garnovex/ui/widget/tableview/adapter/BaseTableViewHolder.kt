@@ -28,8 +28,8 @@ abstract class BaseTableViewHolder<VB: ViewBinding>(vb: VB): BaseViewHolder<VB>(
         // Both header and content rows take contentRowHeight here, so the two adapters' rows keep
         // the same height.
         rowView.config = config
-        rowView.data = data
-        setNewHeight(rowView, config.contentRowHeight)
+        rowView.setData(data)
+        rowView.setNewHeight(config.contentRowHeight)
     }
 
 }

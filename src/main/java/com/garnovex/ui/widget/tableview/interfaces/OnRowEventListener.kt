@@ -23,7 +23,7 @@ interface OnRowEventListener {
      * @param originData 源数据
      * @param columnName 列名
      */
-    fun onFetchContent(originData: Any, columnName: String): String
+    fun onFetchContent(originData: Any, columnName: String): String?
 
     /**
      * 某些列是否包含Icon

@@ -93,7 +93,7 @@ class TableView : FrameLayout, ColumnHeader.OnColumnHeaderDragListener, OnRowEve
             config.columnWidth[columnName] = newWidth.toInt()
             // The fixed-column list itself is resized by the same delta, within minWidth and
             // maxWidth.
-            changeWidth(binding.rvRowHeader, delta, maxWidth, minWidth)
+            binding.rvRowHeader.changeWidth(delta, maxWidth, minWidth)
 
             rowHeaderAdapter.cachedHolder.mapNotNull {
                 it.get() as? BaseTableViewHolder
@@ -173,16 +173,16 @@ class TableView : FrameLayout, ColumnHeader.OnColumnHeaderDragListener, OnRowEve
 
     @SuppressLint("ClickableViewAccessibility")
     private fun init() {
-        binding.viewColumnHeader.setConfig(config)
-        binding.viewCornerHeader.setConfig(config)
+        binding.viewColumnHeader.config = config
+        binding.viewCornerHeader.config = config
 
-        binding.viewColumnHeader.setRowEventListener(this)
-        binding.viewCornerHeader.setRowEventListener(this)
+        binding.viewColumnHeader.rowEventListener = this
+        binding.viewCornerHeader.rowEventListener = this
         initRecyclerView()
 
         // 表头拖拽
-        binding.viewColumnHeader.setOnColumnHeaderDragListener(this)
-        binding.viewCornerHeader.setOnColumnHeaderDragListener(this)
+        binding.viewColumnHeader.onColumnHeaderDragListener = this
+        binding.viewCornerHeader.onColumnHeaderDragListener = this
 
     }
 
@@ -214,7 +214,7 @@ class TableView : FrameLayout, ColumnHeader.OnColumnHeaderDragListener, OnRowEve
 
     private fun initRecyclerView() {
         rowHeaderAdapter = RowHeaderAdapter(config).apply {
-            setOnRowEventListener(this@TableView)
+            onRowEventListener = this@TableView
         }
         binding.rvRowHeader.adapter = rowHeaderAdapter
         rowHeaderLayoutManager = LinearLayoutManager(context)
@@ -257,7 +257,7 @@ class TableView : FrameLayout, ColumnHeader.OnColumnHeaderDragListener, OnRowEve
         binding.rvRowHeader.setPadding(0,0,0, config.bottomGap)
         binding.rvContent.setPadding(0,0,0, config.bottomGap)
         contentAdapter = ContentAdapter(config).apply {
-            setOnRowEventListener(this@TableView)
+            onRowEventListener = this@TableView
         }
         binding.rvContent.adapter = contentAdapter
         contentLayoutManager = LinearLayoutManager(context)
@@ -432,7 +432,7 @@ class TableView : FrameLayout, ColumnHeader.OnColumnHeaderDragListener, OnRowEve
     }
 
     fun getData(): List<RowData> {
-        return rowHeaderAdapter.getData()
+        return rowHeaderAdapter.data
     }
 
     fun getFirstVisibleItemPosition(): Int =
@@ -446,7 +446,7 @@ class TableView : FrameLayout, ColumnHeader.OnColumnHeaderDragListener, OnRowEve
         if (position < 0 || position >= rowHeaderAdapter.itemCount) {
             return null
         }
-        return rowHeaderAdapter.getData()[position]
+        return rowHeaderAdapter.data[position]
     }
 
     fun getItemCount(): Int = rowHeaderAdapter.itemCount
@@ -459,7 +459,7 @@ class TableView : FrameLayout, ColumnHeader.OnColumnHeaderDragListener, OnRowEve
         // Selection is read only from the row header data. That is the copy onRowCheckChange and
         // toggleSelect write to.
         if (config.selectMode) {
-            rowHeaderAdapter.getData().forEachIndexed { index, rowData ->
+            rowHeaderAdapter.data.forEachIndexed { index, rowData ->
                 if (rowData.isSelected) {
                     selectedDataList.add(Pair(index, rowData))
                 }
@@ -478,7 +478,7 @@ class TableView : FrameLayout, ColumnHeader.OnColumnHeaderDragListener, OnRowEve
     /**
      * 将指定的行改为高亮背景
      */
-    fun highlight(columnNames: List<String>) {
+    fun highlight(columnNames: List<String>?) {
         rowHeaderAdapter.changeBackgroundToHighlightColor(columnNames)
         contentAdapter.changeBackgroundToHighlightColor(columnNames)
     }
@@ -522,13 +522,13 @@ class TableView : FrameLayout, ColumnHeader.OnColumnHeaderDragListener, OnRowEve
     }
 
     override fun onRowCheckChange(view: View, position: Int, checked: Boolean) {
-        rowHeaderAdapter.getData()[position].isSelected = checked
+        rowHeaderAdapter.data[position].isSelected = checked
         // The payload lets the adapter update only the checkbox instead of rebinding the whole
         // row.
         rowHeaderAdapter.notifyItemChanged(position, RowHeaderAdapter.PayloadCheck(checked))
         tableViewEventListener?.onItemCheckChange(
             position,
-            rowHeaderAdapter.getData()[position],
+            rowHeaderAdapter.data[position],
             checked
         )
     }
@@ -541,7 +541,7 @@ class TableView : FrameLayout, ColumnHeader.OnColumnHeaderDragListener, OnRowEve
             // 假如是多选模式，回调点击的对象
             tableViewEventListener?.onItemCheckChange(
                 position,
-                rowHeaderAdapter.getData()[position],
+                rowHeaderAdapter.data[position],
                 selected
             )
             return
@@ -549,11 +549,11 @@ class TableView : FrameLayout, ColumnHeader.OnColumnHeaderDragListener, OnRowEve
 
         // 假如是单选模式
         // 回调点击的对象
-        tableViewEventListener?.onItemClick(position, rowHeaderAdapter.getData()[position])
+        tableViewEventListener?.onItemClick(position, rowHeaderAdapter.data[position])
         // 更换行背景
         if (tableViewEventListener?.isChangeColorWhenClickItem(
                 position,
-                rowHeaderAdapter.getData()[position]
+                rowHeaderAdapter.data[position]
             ) == true
         ) {
             // The click background is applied only when a click color is configured.
@@ -584,7 +584,7 @@ class TableView : FrameLayout, ColumnHeader.OnColumnHeaderDragListener, OnRowEve
         // Turn positions into row ids before removing anything, because each removal shifts the
         // positions of every later row.
         val toDeleteRowId = positions.map {
-            rowHeaderAdapter.getData()[it].id
+            rowHeaderAdapter.data[it].id
         }
         toDeleteRowId.forEach { rowId ->
             removeRowByRowId(rowId)

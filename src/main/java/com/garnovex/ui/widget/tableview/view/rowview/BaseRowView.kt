@@ -97,7 +97,7 @@ abstract class BaseRowView : LinearLayout {
     fun adjustCellWidth(columnName: String, dx: Int? = null): Int? {
         columnNameCellViewMap[columnName]?.let { view ->
             val width = dx?.let { view.width + it } ?: config.columnWidth[columnName] ?: 0
-            return view.setNewWidth(width, maxWidth = TableView.maxWidth, minWidth = TableView.minWidth)
+            return view.setNewWidth(width, max = TableView.maxWidth, min = TableView.minWidth)
         }
         return null
     }
