@@ -120,21 +120,24 @@ public class UnitConversion {
     }
 
     /**
-     * Earth-centred XYZ (meters, WGS84) to latitude and longitude in radians and height in meters,
-     * by Bowring's iteration.
+     * Earth-centred XYZ (meters, WGS84) to latitude and longitude in radians and height in meters:
+     * latitude by fixed-point iteration of tan B = (z + e2 N sin B) / p, then
+     * h = p cos B + z sin B - a^2 / N, which also holds at the poles.
      */
     public static double[] XYZtoBLH(double x, double y, double z) {
         double e2 = WGS84_F * (2 - WGS84_F);
         double p = Math.sqrt(x * x + y * y);
         double l = Math.atan2(y, x);
         double b = Math.atan2(z, p * (1 - e2));
-        double h = 0;
+        double n = WGS84_A;
         for (int i = 0; i < 10; i++) {
             double sinB = Math.sin(b);
-            double n = WGS84_A / Math.sqrt(1 - e2 * sinB * sinB);
-            h = p / Math.cos(b) - n;
-            b = Math.atan2(z, p * (1 - e2 * n / (n + h)));
+            n = WGS84_A / Math.sqrt(1 - e2 * sinB * sinB);
+            b = Math.atan2(z + e2 * n * sinB, p);
         }
+        double sinB = Math.sin(b);
+        n = WGS84_A / Math.sqrt(1 - e2 * sinB * sinB);
+        double h = p * Math.cos(b) + z * sinB - WGS84_A * WGS84_A / n;
         return new double[]{b, l, h};
     }
 
