@@ -31,7 +31,7 @@ public class NumberParser {
 
 	/** Four decimals, trailing zeros dropped. */
 	public static String format(double value) {
-		return StringUtils2.formatDouble(value, 4, false);
+		return StringUtils2.formatDouble(value, 4, true);
 	}
 
 	/** Offset of the calendar's time zone from UTC at its time, in milliseconds. */

@@ -26,23 +26,23 @@ public class StringUtils2 {
 
 	/** Four decimals, trailing zeros dropped. */
 	public static String formatDouble(double value) {
-		return formatDouble(value, 4, false);
+		return formatDouble(value, 4, true);
 	}
 
 	public static String formatDouble(double value, int decimals) {
-		return formatDouble(value, decimals, true);
+		return formatDouble(value, decimals, false);
 	}
 
 	/**
-	 * Rounds to the given decimals. fixed keeps all of them ("1.5000"); otherwise trailing zeros
-	 * and a trailing point are dropped ("1.5").
+	 * Rounds to the given decimals. trimZeros drops trailing zeros and a trailing point ("1.5",
+	 * "3"); otherwise all decimals stay ("1.5000").
 	 */
-	public static String formatDouble(double value, int decimals, boolean fixed) {
+	public static String formatDouble(double value, int decimals, boolean trimZeros) {
 		if (Double.isNaN(value) || Double.isInfinite(value)) {
 			return String.valueOf(value);
 		}
 		String text = format("%." + Math.max(0, decimals) + "f", value);
-		if (!fixed && text.indexOf('.') >= 0) {
+		if (trimZeros && text.indexOf('.') >= 0) {
 			text = text.replaceAll("0+$", "");
 			if (text.endsWith(".")) {
 				text = text.substring(0, text.length() - 1);
@@ -55,36 +55,36 @@ public class StringUtils2 {
 	}
 
 	public static String formatNumber(double value) {
-		return formatDouble(value, 4, false);
+		return formatDouble(value, 4, true);
 	}
 
-	public static String formatNumber(double value, boolean fixed) {
-		return formatDouble(value, 4, fixed);
+	public static String formatNumber(double value, boolean trimZeros) {
+		return formatDouble(value, 4, trimZeros);
 	}
 
-	public static String formatNumber(double value, int decimals, boolean fixed) {
-		return formatDouble(value, decimals, fixed);
+	public static String formatNumber(double value, int decimals, boolean trimZeros) {
+		return formatDouble(value, decimals, trimZeros);
 	}
 
 	public static String formatDecimal(double value, int decimals) {
-		return formatDouble(value, decimals, true);
+		return formatDouble(value, decimals, false);
 	}
 
-	public static String formatDecimal(double value, int decimals, boolean fixed) {
-		return formatDouble(value, decimals, fixed);
+	public static String formatDecimal(double value, int decimals, boolean trimZeros) {
+		return formatDouble(value, decimals, trimZeros);
 	}
 
 	public static String formatFixed(double value, int decimals) {
-		return formatDouble(value, decimals, true);
+		return formatDouble(value, decimals, false);
 	}
 
 	/** Right-aligned in a field of the given width, with the given decimals. */
 	public static String formatFixed(double value, int width, int decimals) {
-		return format("%" + width + "s", formatDouble(value, decimals, true));
+		return format("%" + width + "s", formatDouble(value, decimals, false));
 	}
 
 	public static String formatValue(double value) {
-		return formatDouble(value, 4, true);
+		return formatDouble(value, 4, false);
 	}
 
 	/** Plain decimal text of a number, without exponent and trailing zeros. */

@@ -44,7 +44,7 @@ public class ToolsCalculatorActivity extends CommonBaseActivity implements View.
 	private Stack <TokenType> operatorStack = new Stack<TokenType>();
 	private int precedence;
 	/**
-	 * Bracket depth times 3 at the current token during evaluate.
+	 * Bracket depth times 5 at the current token during evaluate.
 	 */
 	private int bracketWeight;
 	private double lastValue;
@@ -662,31 +662,31 @@ public class ToolsCalculatorActivity extends CommonBaseActivity implements View.
 		inputView.setInputType(InputType.TYPE_NULL);
 		resultView.setInputType(InputType.TYPE_NULL);
 
-		L0(R.id.button_sqrt, this);
-		L0(R.id.btn_brackets_left, this);
-		L0(R.id.btn_brackets_right, this);
-		L0(R.id.button_delete, this);
-		L0(R.id.button_Clear, this);
-		L0(R.id.button_pi, this);
-		L0(R.id.button_7, this);
-		L0(R.id.button_8, this);
-		L0(R.id.button_9, this);
-		L0(R.id.button_divide, this);
-		L0(R.id.button_tan, this);
-		L0(R.id.button_4, this);
-		L0(R.id.button_5, this);
-		L0(R.id.button_6, this);
-		L0(R.id.button_multiply, this);
-		L0(R.id.button_cos, this);
-		L0(R.id.button_1, this);
-		L0(R.id.button_2, this);
-		L0(R.id.button_3, this);
-		L0(R.id.button_sub, this);
-		L0(R.id.button_sin, this);
-		L0(R.id.button_0, this);
-		L0(R.id.button_point, this);
-		L0(R.id.button_equal, this);
-		L0(R.id.button_Add, this);
+		setClickListener(R.id.button_sqrt, this);
+		setClickListener(R.id.btn_brackets_left, this);
+		setClickListener(R.id.btn_brackets_right, this);
+		setClickListener(R.id.button_delete, this);
+		setClickListener(R.id.button_Clear, this);
+		setClickListener(R.id.button_pi, this);
+		setClickListener(R.id.button_7, this);
+		setClickListener(R.id.button_8, this);
+		setClickListener(R.id.button_9, this);
+		setClickListener(R.id.button_divide, this);
+		setClickListener(R.id.button_tan, this);
+		setClickListener(R.id.button_4, this);
+		setClickListener(R.id.button_5, this);
+		setClickListener(R.id.button_6, this);
+		setClickListener(R.id.button_multiply, this);
+		setClickListener(R.id.button_cos, this);
+		setClickListener(R.id.button_1, this);
+		setClickListener(R.id.button_2, this);
+		setClickListener(R.id.button_3, this);
+		setClickListener(R.id.button_sub, this);
+		setClickListener(R.id.button_sin, this);
+		setClickListener(R.id.button_0, this);
+		setClickListener(R.id.button_point, this);
+		setClickListener(R.id.button_equal, this);
+		setClickListener(R.id.button_Add, this);
 
 		digitButtons = new HashMap<Integer, String>();
 		digitButtons.put(R.id.button_0, "0");
@@ -739,8 +739,9 @@ public class ToolsCalculatorActivity extends CommonBaseActivity implements View.
 
 	/**
 	 * Evaluates the token list with an operand stack and an operator stack whose priorities rise
-	 * from bottom to top. Each open bracket lifts later operators by 3, so in "2*(3+4)" the * gets
-	 * priority 2 and the + gets 4. The + is applied first (3+4=7), then the * (2*7=14).
+	 * from bottom to top. Each open bracket lifts later operators by 5, above the highest priority
+	 * (4, sin/cos/tan), so in "2*(3+4)" the * gets priority 2 and the + gets 6. The + is applied
+	 * first (3+4=7), then the * (2*7=14). Likewise in "sin(1+2)" the + (6) goes before the sin (4).
 	 */
 	private void evaluate() {
 		operandStack.clear();
@@ -764,11 +765,11 @@ public class ToolsCalculatorActivity extends CommonBaseActivity implements View.
 				operandStack.push(3.141592653589793);
 				break;
 			case OPERATOR_Bracket_Left_TYPE:
-				// Each bracket level adds 3 to the priority of the operators inside it.
-				bracketWeight +=3;
+				// Each bracket level adds 5 to the priority of the operators inside it.
+				bracketWeight +=5;
 				break;
 			case OPERATOR_Bracket_Right_TYPE:
-				bracketWeight -=3;
+				bracketWeight -=5;
 				break;
 			case OPERATOR_Add_TYPE:
 			case OPERATOR_Sub_TYPE:
