@@ -1,0 +1,3 @@
+package com.rentalix.aidl;
+
+parcelable AIDLData;
