@@ -666,7 +666,7 @@ public class TrimbleDcConvertImp implements ICrsFileConverter<CoordinateReferenc
         List<String> sevenList = new ArrayList<>();
 
         // The 49 record always carries the EPSG_4326 ellipsoid, whatever ellipsoid the CRS holds.
-        Proj mCurProj = Proj.EPSG_4326;
+        CoordinateReferenceSystem mCurProj = Proj.EPSG_4326;
 
         String type2 = "KI";
         sevenList.add("49");
