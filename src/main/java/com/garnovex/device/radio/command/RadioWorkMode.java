@@ -1,0 +1,10 @@
+package com.garnovex.device.radio.command;
+
+/**
+ * Whether the radio transmits, receives or both.
+ */
+public enum RadioWorkMode {
+    DUPLEX,
+    TXONLY,
+    RXONLY
+}
