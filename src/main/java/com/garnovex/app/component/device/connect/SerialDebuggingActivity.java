@@ -67,7 +67,7 @@ public class SerialDebuggingActivity extends StyledBaseActivity implements Compo
 
         @Override
         protected void convert(BaseViewHolder helper, String item) {
-            helper.l(R.id.tv_content,item);
+            helper.setText(R.id.tv_content,item);
         }
     }
 

@@ -2,7 +2,7 @@ package com.garnovex.app.component.device.viewmodel;
 
 import android.app.Application;
 
-import android_serialport_api.a;
+import android_serialport_api.SerialPortFinder;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
@@ -47,8 +47,8 @@ public class ConnectSerialPortFragmentViewModel extends AndroidViewModel {
             DeviceManager.rtkDevice.registerEventListener(deviceEventListener);
         }
 
-        a serialPortUtilsInstance = new a();
-        String[] strSerialPortPathList = serialPortUtilsInstance.a();
+        SerialPortFinder serialPortUtilsInstance = new SerialPortFinder();
+        String[] strSerialPortPathList = serialPortUtilsInstance.getAllDevicesPath();
 
 
         String[] strSerialPortBaudList = getApplication().getResources().getStringArray(R.array.sthlib_app_serial_port_baud);
