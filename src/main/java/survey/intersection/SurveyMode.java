@@ -1,0 +1,10 @@
+package survey.intersection;
+
+/** Measuring mode of the total station: none, angles only, distance (single, averaged, tracking). */
+public enum SurveyMode {
+    MODE_SURVEY_NULL,
+    MODE_SURVEY_AZIMUTH,
+    MODE_SURVEY_DISTANCE,
+    MODE_SURVEY_DISTANCE_AVERAGE,
+    MODE_SURVEY_DISTANCE_TRACKING
+}
