@@ -2,7 +2,7 @@ package com.garnovex.sdk4business.bean;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.garnovex.sdk4business.util.DataSourceGlobalUtil;
-import com.garnovex.sdk4business.util.Toast4HttpErrorCodeUtils;
+import com.garnovex.gnssservice.utils.Toast4HttpErrorCodeUtils;
 import com.garnovex.southcloud.bean.HttpErrorBean;
 import com.garnovex.southcloud.network.utils.HttpSimpleResponseObserver;
 import com.garnovex.test.R;

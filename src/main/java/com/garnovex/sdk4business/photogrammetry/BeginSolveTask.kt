@@ -30,7 +30,7 @@ internal class BeginSolveTask(
                 activity.mPhotoBean?.let { photoBean ->
                     EventBus.getDefault().post(RequestSolveEvent(photoBean).apply {
                         // Auto filtering is always off for solves started here.
-                        isAutoFilterPhoto = false
+                        autoFilterPhoto = false
                         isStartByPhotogrammetryAlbumActivity = activity.mIsStartByPhotogrammetryAlbumActivity
                     })
                 }

@@ -750,7 +750,7 @@ class PhotogrammetryActivity : BasePhotoActivity<ActivityPhotogrammetryBinding>(
                     )
                 )
                 val event = RequestSolveEvent(list)
-                event.setAutoFilterPhoto(false)
+                event.autoFilterPhoto = false
                 EventBus.getDefault().post(event)
             }
         }
