@@ -20,7 +20,8 @@ import com.garnovex.test.R;
 import com.garnovex.ui.activity.BaseCustomActivity;
 import com.garnovex.ui.widget.SettingItemEditTextBar;
 
-import k.a.n.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Screen that requests an SDK authorization using the stored product number, the user's name,
@@ -87,8 +88,8 @@ public class AuthorizationActivity extends BaseCustomActivity {
                 long timeStamp  = System.currentTimeMillis();
                 // The response is mapped to a String, which onNext shows as a tip.
                 mRepository.applySDKAuthorization3(authorization,userName,company,phone,machineSN,timeStamp,"YOUR_APP_ID","zBq1507sDwJtp6KtnmnSgw==")
-                        .D(k.a.u.a.b()).v(new HttpResponseMapper<String>().getResponseMapper2(String.class)).w(a.a())
-                        .a(new HttpSimpleResponseObserver<String>() {
+                        .subscribeOn(Schedulers.io()).map(new HttpResponseMapper<String>().getResponseMapper2(String.class)).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HttpSimpleResponseObserver<String>() {
                             // Both error callbacks only delegate to the base observer.
                             @Override
                             public void onError(int type, @NonNull HttpErrorBean error) {

@@ -10,16 +10,16 @@ import com.garnovex.app.App
 import com.garnovex.sdk4business.util.NetworkUtil
 import java.io.IOException
 import java.util.concurrent.TimeUnit
-import k.a.d_2
-import k.a.n.b.a
-import k.a.o.b_2
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import tv.danmaku.ijk.media.player.IMediaPlayer
 import tv.danmaku.ijk.media.player.IjkMediaPlayer
 
 object IjkPlayerManager {
     private var mPlayer: IjkMediaPlayer? = null
     private val mHandler = Handler(Looper.getMainLooper())
-    private  var releaseDisposable: b_2? = null
+    private  var releaseDisposable: Disposable? = null
 
     val ijkMediaPlayer: IjkMediaPlayer?
         get() = mPlayer
@@ -113,9 +113,9 @@ object IjkPlayerManager {
     fun release(delayRelease: Boolean = true) {
         if ((releaseDisposable == null || releaseDisposable!!.isDisposed) && delayRelease) {
             releaseDisposable =
-                d_2.h(0, 1, 60, 0, TimeUnit.SECONDS)
-                    .j(a.a())
-                    .d {
+                Flowable.intervalRange(0, 1, 60, 0, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnComplete {
                         Log.e("IjkplayManager", "release")
                         if (mPlayer != null) {
                             mPlayer!!.stop()
@@ -126,7 +126,7 @@ object IjkPlayerManager {
                             mHandler.removeCallbacksAndMessages(null)
                         }
                     }
-                    .p()
+                    .subscribe()
         } else if (!delayRelease) {
             if (mPlayer != null) {
                 mPlayer!!.stop()

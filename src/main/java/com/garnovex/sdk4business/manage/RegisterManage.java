@@ -32,7 +32,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import k.a.n.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -138,7 +139,7 @@ public class RegisterManage {
                     }
                 } else {
                     long millis = System.currentTimeMillis();
-                    mRepository.getVerificationActivation3(AppPrefs.getInstance(mContext).getProductNumber(), RegisterManage.GetInstance(null).getSnPidHandsnHandpid(), "", millis, "YOUR_APP_ID", "YOUR_APP_SECRET").D(k.a.u.a.b()).v(new HttpResponseMapper<>().getResponseMapper4Encrypt(ActivationBean.Activation.class)).w(a.a()).a(new HttpSimpleResponseObserver<ActivationBean.Activation>() {
+                    mRepository.getVerificationActivation3(AppPrefs.getInstance(mContext).getProductNumber(), RegisterManage.GetInstance(null).getSnPidHandsnHandpid(), "", millis, "YOUR_APP_ID", "YOUR_APP_SECRET").subscribeOn(Schedulers.io()).map(new HttpResponseMapper<>().getResponseMapper4Encrypt(ActivationBean.Activation.class)).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSimpleResponseObserver<ActivationBean.Activation>() {
                         @Override
                         public void onError(int code, @NonNull HttpErrorBean bean) {
                             if (DataSourceGlobalUtil.isShowSDKNetworkInfo()) {
@@ -183,7 +184,7 @@ public class RegisterManage {
         }
 
         long millis = System.currentTimeMillis();
-        mRepository.getVerificationActivation3(AppPrefs.getInstance(mContext).getProductNumber(), GetInstance(null).getSnPidHandsnHandpid(), "", millis, "YOUR_APP_ID", "YOUR_APP_SECRET").D(k.a.u.a.b()).v(new HttpResponseMapper<>().getResponseMapper4Encrypt(ActivationBean.Activation.class)).w(a.a()).a(new HttpSimpleResponseObserver<ActivationBean.Activation>() {
+        mRepository.getVerificationActivation3(AppPrefs.getInstance(mContext).getProductNumber(), GetInstance(null).getSnPidHandsnHandpid(), "", millis, "YOUR_APP_ID", "YOUR_APP_SECRET").subscribeOn(Schedulers.io()).map(new HttpResponseMapper<>().getResponseMapper4Encrypt(ActivationBean.Activation.class)).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSimpleResponseObserver<ActivationBean.Activation>() {
             @Override
             public void onError(int code, @NonNull HttpErrorBean bean) {
                 if (DataSourceGlobalUtil.isShowSDKNetworkInfo()) {

@@ -61,7 +61,7 @@ import java.io.File
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-import k.a.o.b_2
+import io.reactivex.disposables.Disposable
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -815,7 +815,7 @@ class PhotogrammetryActivity : BasePhotoActivity<ActivityPhotogrammetryBinding>(
 
     }
 
-    private var countdownDisposable: b_2? = null
+    private var countdownDisposable: Disposable? = null
 
     fun takePhoto(takePhoto: Boolean) {
         if (takePhoto){
@@ -839,25 +839,25 @@ class PhotogrammetryActivity : BasePhotoActivity<ActivityPhotogrammetryBinding>(
         // Counts up to photoModeCount seconds, which is 60 for Auto and 3600 for Modeling, as
         // chosen in the mode spinner. The closing block clicks btnPhoto; because isOnClick is
         // still set, that click goes down the stop-and-save branch.
-        countdownDisposable = k.a.d_2.h(
+        countdownDisposable = io.reactivex.Flowable.intervalRange(
             0,
             ObjectConverter.toLong(photoModeCount as Int),
             0,
             1,
             TimeUnit.SECONDS
         )
-            .j(k.a.n.b.a.a())
-            .f(k.a.q.d_2<Long> { aLong: Long ->
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnNext { aLong: Long ->
                 period = aLong
                 // Shows ticks as 1-based, e.g. tick 0 of 60 shows "1s|60" and tick 59 shows
                 // "60s|60".
                 binding.textTime.text =
                     ObjectConverter.toString(aLong + 1) + "s|" + ObjectConverter.toString(photoModeCount)
-            })
-            .d {
+            }
+            .doOnComplete {
                 binding.btnPhoto.performClick()
             }
-            .p()
+            .subscribe()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -9,9 +9,9 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.SizeUtils
-import com.bumptech.glide.b_2
-import com.bumptech.glide.load.q.d.i_2
-import com.bumptech.glide.load.q.d.y
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.garnovex.test.R
 
 class PhotogrammetryEditAlbumAdapter(private val itemWidth: Int) :
@@ -97,12 +97,12 @@ class PhotogrammetryEditAlbumAdapter(private val itemWidth: Int) :
         holder.checkbox.visibility = if (chooseMode) View.VISIBLE else View.GONE
         // A path with no stored state shows as unchecked.
         holder.checkbox.isChecked = chooseState[path] ?: false
-        b_2.u(holder.image).q(pathList[position])
-            .e0(
-                i_2 (),
-                y (SizeUtils.dp2px (8f))
+        Glide.with(holder.image).load(pathList[position])
+            .transform(
+                CenterCrop (),
+                RoundedCorners (SizeUtils.dp2px (8f))
             )
-            .r0(holder.image)
+            .into(holder.image)
         // The click fires after the checkbox toggles, so isChecked is already the new state. The
         // path is captured again on each bind.
         holder.checkbox.setOnClickListener {

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -33,7 +33,7 @@ public class PictureAdapter extends BaseQuickAdapter<RtkSfmBean, BaseViewHolder>
         this.mPath = path;
         // The corner radius is 10dp converted to pixels for the device density.
         options = RequestOptions.bitmapTransform(new RoundedCorners(SizeUtils.dp2px(10)));
-        options.transform(new i_2(), new RoundedCorners(SizeUtils.dp2px(10)));
+        options.transform(new CenterCrop(), new RoundedCorners(SizeUtils.dp2px(10)));
     }
 
     /**

@@ -23,10 +23,10 @@ import com.garnovex.utils.object.ObjectConverter;
 
 import java.util.concurrent.TimeUnit;
 
-import k.a.g_2;
-import k.a.o.b_2;
-import k.a.q.a;
-import k.a.q.d_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 /**
  * Progress dialog with two phases: an upload bar for values below 100, then a timed calculation
@@ -45,7 +45,7 @@ public class ScheduleTipDialog extends Dialog {
     private ImageView imgCalculateProgress;
     private ProgressBar mProgressBar;
     private boolean isSingle = false;
-    b_2 disposable = null;
+    Disposable disposable = null;
     private int count = 60;
     public OnClickBottomListener onClickBottomListener;
     private Context context;
@@ -86,22 +86,22 @@ public class ScheduleTipDialog extends Dialog {
      * 按秒计时并显示，计时结束后关闭对话框
      */
     private void intervalRange(){
-        disposable = g_2.t(1,count,0,1,TimeUnit.SECONDS)
-                .w(k.a.n.b.a.a()).j(new d_2<Long>() {
+        disposable = Observable.intervalRange(1,count,0,1,TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
                 // The tip is the message followed by the tick value and "s", e.g. the message then
                 // "12s".
                 setTextTip(message+ ObjectConverter.toString(aLong)+"s");
             }
-        }).g(new a() {
+        }).doOnComplete(new Action() {
             @Override
             public void run() {
                 // This goes through the overridden dismiss(), so the animation and timer are
                 // stopped on this path too.
                 dismiss();
             }
-        }).A();
+        }).subscribe();
     }
 
     private void timeClose(){
