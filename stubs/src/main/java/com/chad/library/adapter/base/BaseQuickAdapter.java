@@ -4,17 +4,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for BaseQuickAdapter of BaseRecyclerViewAdapterHelper 2.x (no registry serves it):
- * a RecyclerView adapter over a list, one row layout, rows filled by convert, child clicks
- * registered with BaseViewHolder.addOnClickListener reported to the OnItemChildClickListener.
+ * Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseQuickAdapter (v2 is not on Maven Central):
+ * one row layout, a data list, convert() per row, and child-click routing; only the members the
+ * album and picture adapters and their screens call.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
@@ -23,75 +21,69 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private final int layoutResId;
-    private List<T> data;
-    private OnItemChildClickListener onItemChildClickListener;
-
-    public BaseQuickAdapter(int layoutResId, @Nullable List<T> data) {
-        this.layoutResId = layoutResId;
-        this.data = data == null ? new ArrayList<T>() : data;
-    }
+    protected List<T> mData;
+    OnItemChildClickListener onItemChildClickListener;
 
     public BaseQuickAdapter(int layoutResId) {
         this(layoutResId, null);
     }
 
+    public BaseQuickAdapter(int layoutResId, List<T> data) {
+        this.layoutResId = layoutResId;
+        this.mData = data == null ? new ArrayList<>() : data;
+    }
+
     protected abstract void convert(K helper, T item);
 
-    @NonNull
-    @Override
-    @SuppressWarnings("unchecked")
-    public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
-        return (K) new BaseViewHolder(view);
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull K holder, int position) {
-        holder.setAdapter(this);
-        convert(holder, getItem(position));
-    }
-
-    @Override
-    public int getItemCount() {
-        return data.size();
-    }
-
-    @NonNull
     public List<T> getData() {
-        return data;
+        return mData;
     }
 
-    @Nullable
     public T getItem(int position) {
-        return position >= 0 && position < data.size() ? data.get(position) : null;
+        return position >= 0 && position < mData.size() ? mData.get(position) : null;
     }
 
-    public void setNewData(@Nullable List<T> newData) {
-        this.data = newData == null ? new ArrayList<T>() : newData;
+    public void setNewData(List<T> data) {
+        mData = data == null ? new ArrayList<>() : data;
+        notifyDataSetChanged();
+    }
+
+    public void addData(List<T> data) {
+        mData.addAll(data);
         notifyDataSetChanged();
     }
 
     public void remove(int position) {
-        if (position < 0 || position >= data.size())
-            return;
-        data.remove(position);
+        mData.remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, mData.size() - position);
     }
 
-    @Nullable
     public View getViewByPosition(RecyclerView recyclerView, int position, int viewId) {
-        if (recyclerView == null)
-            return null;
-        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(position);
-        return holder == null ? null : holder.itemView.findViewById(viewId);
+        RecyclerView.ViewHolder holder = recyclerView == null ? null : recyclerView.findViewHolderForLayoutPosition(position);
+        return holder == null ? null : ((BaseViewHolder) holder).getView(viewId);
     }
 
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
-        this.onItemChildClickListener = listener;
+        onItemChildClickListener = listener;
     }
 
-    @Nullable
-    public OnItemChildClickListener getOnItemChildClickListener() {
-        return onItemChildClickListener;
+    @Override
+    public int getItemCount() {
+        return mData.size();
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public K onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
+        K holder = (K) new BaseViewHolder(view);
+        holder.adapter = this;
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(K holder, int position) {
+        convert(holder, mData.get(position));
     }
 }
