@@ -61,7 +61,7 @@ import com.melvilor.survey.road.RoadStakeoutManager;
 import com.melvilor.survey.stakeout.LineStakeoutManager;
 import com.melvilor.survey.stakeout.MountainStakeoutManager;
 import com.melvilor.survey.stakeout.ObjectStakeoutManager;
-import com.melvilor.survey.stakeresult.StakeResultManager;
+import com.melvilor.survey.work.StakeoutResultManager;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -191,7 +191,7 @@ public class DrawPanelPhotoView extends ImageBitmapView {
 		paint.setTextSize(fTextSize);
 		paint.setStyle(Paint.Style.FILL);
 
-		tagStakeResult stakeResult = StakeResultManager.getInstance().getStakeResult();
+		tagStakeResult stakeResult = StakeoutResultManager.getInstance().getStakeResult();
 		if (stakeResult == null)
 			return;
 

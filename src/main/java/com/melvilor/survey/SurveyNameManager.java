@@ -33,6 +33,7 @@ import com.melvilor.survey.stakeout.ObjectStakeoutManager;
 import com.melvilor.survey.stakeout.OffsetStakeoutManager;
 import com.melvilor.survey.stakeout.StakeoutLineAddPegActivity;
 import com.melvilor.survey.triangle.StakeTriangleManager;
+import com.melvilor.survey.work.StakeoutResultManager;
 
 import lib.survey.data.SurveyPoint;
 
@@ -445,6 +446,8 @@ public class SurveyNameManager {
 			break;
 		}
 		
+		// The screens draw the result from StakeoutResultManager.
+		StakeoutResultManager.getInstance().setStakeResult(result);
 		return result;
 	}
 }

@@ -86,8 +86,8 @@ import com.melvilor.survey.record.SurveyPointSaveActivity;
 import com.melvilor.survey.road.RoadStakeoutManager;
 import com.melvilor.survey.stakeout.LineStakeoutManager;
 import com.melvilor.survey.stakeout.ObjectStakeoutManager;
-import com.melvilor.survey.work.GpsStatus2;
-import com.melvilor.survey.work.KeyFunction;
+import com.melvilor.survey.function.GpsStatus2;
+import com.melvilor.survey.function.KeyFunction;
 import com.melvilor.survey.work.StakeoutResultManager;
 
 import app.device.link.DataLink;

@@ -39,7 +39,7 @@ import com.melvilor.software.setting.SpeechManager;
 import com.melvilor.survey.SurveyNameManager;
 import com.melvilor.survey.SurveyVoicePrompt;
 import com.melvilor.survey.curve.CurveStakeoutManager;
-import com.melvilor.survey.record.StakeRecordManager;
+import com.melvilor.survey.work.StakeoutResultManager;
 import com.melvilor.survey.road.RoadStakeoutManager;
 import com.melvilor.survey.stakeout.LineStakeoutManager;
 import com.melvilor.survey.stakeout.MountainStakeoutManager;
@@ -138,7 +138,7 @@ public class DrawPanelCameraView extends ImageBitmapView
             return;
         }
 
-		tagStakeResult stakeResult = StakeRecordManager.getInstance().getStakeResult();
+		tagStakeResult stakeResult = StakeoutResultManager.getInstance().getStakeResult();
 		// Without a stake result there is nothing to overlay.
 		if (stakeResult == null)
 		{

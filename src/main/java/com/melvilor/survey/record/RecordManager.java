@@ -3,6 +3,7 @@ package com.melvilor.survey.record;
 import com.melvilor.device.location.SolutionLocation;
 import com.melvilor.survey.PointRecordMode;
 import com.melvilor.survey.RecordState;
+import com.melvilor.survey.SurveyNameManager;
 
 /// 采集管理
 /**
@@ -99,9 +100,14 @@ public class RecordManager {
 		}
 	}
 
-	/** Saves the pending record; quick is the caller's quick-save choice. */
+	/** Saves the pending record under the current name rules; quick is the caller's quick-save choice. */
 	public void savePoint(boolean quick, RecordSaver.Callback callback) {
 		quickSave = quick;
-		new RecordSaver(pendingRecord).save(callback);
+		savePoint(SurveyNameManager.getInstance().getNextName(), SurveyNameManager.getInstance().getDefaultName(), callback);
+	}
+
+	/** Saves the pending record under the given name and code. */
+	public void savePoint(String name, String code, RecordSaver.Callback callback) {
+		new RecordSaver(pendingRecord).save(name, code, callback);
 	}
 }

@@ -1,12 +1,11 @@
 package com.melvilor.survey.record;
 
 import com.melvilor.project.data.ProjectData;
-import com.melvilor.survey.SurveyNameManager;
 
 /// 测量点保存
 /**
- * Saves one recorded location as a survey point of the open project, named by the current
- * name rules, and reports the outcome to the callback.
+ * Saves one recorded location as a survey point of the open project under the given name and
+ * code, and reports the outcome to the callback.
  */
 public class RecordSaver {
 
@@ -22,15 +21,15 @@ public class RecordSaver {
 		this.location = location;
 	}
 
-	public void save(Callback callback) {
+	public void save(String name, String code, Callback callback) {
 		if (location == null) {
 			callback.onFailure();
 			return;
 		}
 
 		SurveyRecord record = new SurveyRecord();
-		record.name = SurveyNameManager.getInstance().getNextName();
-		record.code = SurveyNameManager.getInstance().getDefaultName();
+		record.name = name;
+		record.code = code;
 		record.setSnapshot(location);
 		record.id = ProjectData.getInstance().insertPoint(record);
 
