@@ -176,7 +176,7 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 								// A ".jpg" path is sent as an image; every other file is sent as a
 								// generic type.
 								iten.setType(sharePath.endsWith(".jpg") ? "image/*" : "*/*");
-								iten.putExtra(Intent.EXTRA_SUBJECT, R.string.button_share);
+								iten.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.button_share));
 								iten.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								iten.putExtra(Intent.EXTRA_STREAM, AppContext.getFileUri(EditLayersConfigActivity.this, new File(sharePath)));
 
@@ -342,7 +342,7 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 		if (0 == getInputStatus(R.id.textView_BorderColor))
 			mapLayer.borderColor = NumberParser.parseColor( getInputText(R.id.textView_BorderColor));
 		
-		if (0 == getInputStatus(R.id.textView_BorderColor))
+		if (0 == getInputStatus(R.id.textView_FillColor))
 			mapLayer.fillColor = NumberParser.parseColor( getInputText(R.id.textView_FillColor));
 		
 		CustomTextViewLayoutSelect textViewLayoutSelectFillTransparency = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_FillTransparency);
@@ -513,7 +513,7 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 				if ( position < 0 )
 					return;
 				
-				CadLayerItem	item = ((DxfLayer)mapLayer).getLayerItem(position);
+				CadLayerItem	item = layerList.get(position);
 				item.setName(layerName);
 				item.setColor(layerColor);
 			}

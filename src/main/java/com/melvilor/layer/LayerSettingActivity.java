@@ -170,7 +170,7 @@ public class LayerSettingActivity extends CommonBaseFragmentActivity implements 
 
                                 Intent share = new Intent(Intent.ACTION_SEND);
                                 share.setType(strShare.endsWith(".jpg") ? "image/*" : "*/*");
-                                share.putExtra(Intent.EXTRA_SUBJECT, R.string.button_share);
+                                share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.button_share));
                                 share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 // The file is passed as a content Uri built by
                                 // AppContext.getFileUri.

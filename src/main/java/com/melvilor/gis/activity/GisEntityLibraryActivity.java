@@ -195,7 +195,7 @@ public class GisEntityLibraryActivity extends CommonBaseFragmentActivity  implem
 									// Only a .jpg path is typed as an image; everything else goes
 									// out as a generic stream.
 									intent.setType(sharePath.endsWith(".jpg") ? "image/*" : "*/*");
-									intent.putExtra(Intent.EXTRA_SUBJECT, R.string.button_share);
+									intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.button_share));
 									intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									intent.putExtra(Intent.EXTRA_STREAM, AppContext.getFileUri(GisEntityLibraryActivity.this, new File(sharePath)));
 									startActivity(Intent.createChooser(intent, getTitle()));
@@ -374,13 +374,9 @@ public class GisEntityLibraryActivity extends CommonBaseFragmentActivity  implem
 							case 0:   // CAD(*.dxf)
 							case 1: {   // CAD(*.dwg)
 								File outFile = new File(rootPath);
-								// For CAD the result is whether a file already exists at rootPath;
-								// the outcome of exportCad itself is not used.
+								// For CAD the result is whether the exported file exists at rootPath.
+								GisDataManager.getInstance().exportCad(rootPath);
 								bExportResult = outFile.exists();
-								if(bExportResult)
-								{
-									GisDataManager.getInstance().exportCad(rootPath);
-								}
 								break;
 							}
 							case 2:  // GIS-EXCEL(*.txt)/(*.csv)
@@ -397,7 +393,7 @@ public class GisEntityLibraryActivity extends CommonBaseFragmentActivity  implem
 								break;
 							case 6:  // GIS-SHAPEFILE(*.shp)
 							case 7:  // GIS-SHAPEFILE(*.shp)
-								bExportResult = GisDataManager.getInstance().exportShapefile(rootPath, encryptFilePathList, key, formatIndex == 4);
+								bExportResult = GisDataManager.getInstance().exportShapefile(rootPath, encryptFilePathList, key, formatIndex == 7);
 								break;
 							case 8: // KML(*.kml)
 								bExportResult = GisDataManager.getInstance().exportKml(rootPath);

@@ -78,8 +78,8 @@ public class CameraStakeoutActivity_South extends CameraStakeoutActivity {
             public void surfaceChanged(@NonNull SurfaceHolder holder, int format, int width, int height) {
                 Log.e("debugd", width + "......" + height);
                 // Keeps the overlay's coordinate space matched to the actual surface size.
-                DrawPanelPhotoView drawPanelPhotoView = (DrawPanelPhotoView) findViewById(R.id.drawPanelPhotoView);
-                drawPanelPhotoView.setPhotoSize(width, height);
+                DrawPanelCameraView drawPanelPhotoView = (DrawPanelCameraView) findViewById(R.id.drawPanelPhotoView);
+                drawPanelPhotoView.setImageSize(width, height);
             }
 
             @Override

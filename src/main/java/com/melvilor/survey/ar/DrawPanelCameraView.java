@@ -128,7 +128,7 @@ public class DrawPanelCameraView extends ImageBitmapView
 
             basePaint.setColor(Color.parseColor("#A0C9CACB"));
             float  fWidth = Math.min(rectClip.width(), rectClip.height());
-            canvas.drawRoundRect(rectClip.centerX() - 0.4f * fWidth, rectClip.centerY() - 0.3f * fWidth, rectClip.centerX() + 0.4f * rectClip.width(), rectClip.centerY() + 0.3f * fWidth, 20, 20, basePaint);
+            canvas.drawRoundRect(rectClip.centerX() - 0.4f * fWidth, rectClip.centerY() - 0.3f * fWidth, rectClip.centerX() + 0.4f * fWidth, rectClip.centerY() + 0.3f * fWidth, 20, 20, basePaint);
 
             basePaint.setColor(Color.RED);
             basePaint.setTextSize(AppContext.dp(22));
