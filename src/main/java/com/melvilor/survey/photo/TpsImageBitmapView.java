@@ -30,7 +30,7 @@ import com.melvilor.survey.stakeout.StakeoutManager;
 
 import survey.intersection.AntennaType;
 import lib.survey.point.StakeoutPoint;
-import lib.survey.point.SurveyPoint;
+import lib.survey.data.SurveyPoint;
 
 import java.util.ArrayList;
 
