@@ -76,7 +76,7 @@ public class VIPAuthInfoRefreshPlanWorker extends Worker {
         try {
             HttpEncryptDataBean httpEncryptDataBean = vipAuthRepository.getAuthorizationInfoByUserName()
                     .subscribeOn(Schedulers.io())
-                    .map(new HttpResponseMapper<>().getResponseMapper(HttpEncryptDataBean.class))
+                    .map(new HttpResponseMapper<HttpEncryptDataBean>().getResponseMapper(HttpEncryptDataBean.class))
                     .observeOn(AndroidSchedulers.mainThread())
                     .blockingFirst();
 

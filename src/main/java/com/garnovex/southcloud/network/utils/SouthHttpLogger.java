@@ -4,7 +4,9 @@ import androidx.annotation.NonNull;
 
 import com.garnovex.log.SouthLog;
 
-public class SouthHttpLogger implements SouthHttpLoggingInterceptor.Logger {
+import okhttp3.logging.HttpLoggingInterceptor;
+
+public class SouthHttpLogger implements HttpLoggingInterceptor.Logger {
     private static final String TAG = "SouthHttpLogger";
 
     @Override
