@@ -58,7 +58,7 @@ public class App {
 
         if (initMmkv) {
             // Skipped when the host passes initMmkv false.
-            MMKV.y(app);
+            MMKV.initialize(app);
         }
 
         SystemDirectory.setSoftwareDirectory(AppInfo.softwareName);
@@ -82,11 +82,8 @@ public class App {
 	public static void setSqliteTmpDir(String sqliteTmpDir) {
 	    // Os.setenv exists only from API 21, so older devices keep their default.
 	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            boolean result = false;
             File file = new File(sqliteTmpDir);
-            if (!file.exists()) {
-                result = file.mkdirs();
-            }
+            boolean result = file.exists() || file.mkdirs();
             if (result) {
                 try {
                     // The overwrite flag replaces any existing value.
