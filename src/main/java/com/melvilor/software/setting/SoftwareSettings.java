@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 
 import com.melvilor.base.AppContext;
+import com.melvilor.base.MenuParameter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -49,6 +50,7 @@ public class SoftwareSettings {
 	private int backgroundColor = Color.WHITE;
 	private int defaultColor = Color.RED;
 	private int autoColor = 0;
+	private final MenuParameter menuParameter = new MenuParameter();
 
 	public static synchronized SoftwareSettings getInstance() {
 		if (instance == null) {
@@ -286,6 +288,11 @@ public class SoftwareSettings {
 	/** Tilt angle (degrees) above which a tilted position is not used. */
 	public double getTiltThreshold() {
 		return tiltThreshold;
+	}
+
+	/** Style and columns of the main menu grid. */
+	public MenuParameter getMenuParameter() {
+		return menuParameter;
 	}
 
 	public int getForegroundColor() {
