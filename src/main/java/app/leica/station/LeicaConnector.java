@@ -62,10 +62,6 @@ public class LeicaConnector {
                         bindServer();
                     }
                 }, 0);
-                //注册回调
-                if (callback != null) {
-                    service.registerCallback(callback);
-                }
                 // Incoming text is routed by content. A "motor" prefix goes to OnRotateCallback.
                 // Otherwise the first atr keyword found in the else-if chain picks the code:
                 // atrSuccess 1, atrFail 2, atrUnLocking 0, atrMoving 1, atrLocked 3,
@@ -119,7 +115,8 @@ public class LeicaConnector {
                         }
                     }
                 };
-                service.unregisterCallback(callback);
+                //注册回调
+                service.registerCallback(callback);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -139,7 +136,7 @@ public class LeicaConnector {
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
             try {
-                service.registerCallback(callback);
+                service.unregisterCallback(callback);
                 service = null;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -374,7 +371,7 @@ public class LeicaConnector {
 
     public void unregisterCallback() {
         try {
-            service.registerCallback(callback);
+            service.unregisterCallback(callback);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -431,7 +431,7 @@ public class LeicaStation implements TotalStation {
                         + distances[4] + ", " + distances[5]);
                 connector.prepareSurvey();
                 surveyCount++;
-                if (currentSetting.mode == 3 || (currentSetting.mode == 0 && currentSetting.times >= surveyCount)) {
+                if (currentSetting.mode == 3 || (currentSetting.mode == 0 && surveyCount >= currentSetting.times)) {
                     cancelSurveyTimer();
                 }
             }

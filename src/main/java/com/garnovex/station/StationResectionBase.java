@@ -3,18 +3,19 @@ package com.garnovex.station;
 import java.util.ArrayList;
 import java.util.List;
 
-import q.a.b.c_2;
-import q.a.b.g_2;
-import q.a.b.h_2;
-import q.a.b.j.b_2;
-import q.b.f.k_2;
+import org.ddogleg.optimization.FactoryOptimization;
+import org.ddogleg.optimization.UnconstrainedLeastSquares;
+import org.ddogleg.optimization.UtilOptimize;
+import org.ddogleg.optimization.functions.FunctionNtoM;
+import org.ddogleg.optimization.functions.FunctionNtoMxN;
+import org.ejml.data.DMatrixRMaj;
 
 /**
  * Base for station resection: subclasses define residual and the input and output counts, and
  * process weights those residuals. initial holds N, E, Z and an orientation that is added to every
  * horizontal angle.
  */
-public abstract class StationResectionBase implements b_2 {
+public abstract class StationResectionBase implements FunctionNtoM {
 	public List<StationObservations> observations;
 	public double[] initial;
 	public double[] weights;
@@ -142,7 +143,7 @@ public abstract class StationResectionBase implements b_2 {
 		return bPara;
 	}
 
-	public q.a.b.j.c_2<k_2> getJacobian() {
+	public FunctionNtoMxN<DMatrixRMaj> getJacobian() {
 		return null;
 	}
 
@@ -253,10 +254,10 @@ public abstract class StationResectionBase implements b_2 {
 	}
 
 	public double[] optimize() {
-		g_2<k_2> levmar = c_2.a(null, true);
-		levmar.h(this, getJacobian());
-		levmar.y(initial, 1.0e-10, 1.0e-10);
-		h_2.a(levmar, 100);
+		UnconstrainedLeastSquares<DMatrixRMaj> levmar = FactoryOptimization.levenbergMarquardt(null, true);
+		levmar.setFunction(this, getJacobian());
+		levmar.initialize(initial, 1.0e-10, 1.0e-10);
+		UtilOptimize.process(levmar, 100);
 		return levmar.getParameters();
 	}
 }

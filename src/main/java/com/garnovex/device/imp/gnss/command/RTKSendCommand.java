@@ -243,7 +243,7 @@ public class RTKSendCommand {
     }
 
     public static void SetWorkParaMountPoint(final String mountPoint) {
-        String mountPointCommand = String.format("#SIC,,SET,TRANSPORTATION.NTRIP.MOUNTPOINT,%s\n", mountPoint);
+        String mountPointCommand = String.format("#SIC,,SET,TRANSPORTATION.NTRIP.MOUNTPOINT,%s", mountPoint);
         RTKSendCommand.sendCommand(mountPointCommand);
     }
 
@@ -672,12 +672,12 @@ public class RTKSendCommand {
     }
 
     public static void setCMCCSystem(String cmccSystem) {
-        String commandContent =  "" + String.format("#SIC,,SET,SPECIFIC.CMCC_CS,%s\n",cmccSystem);
+        String commandContent =  "" + String.format("#SIC,,SET,SPECIFIC.CMCC_CS,%s",cmccSystem);
         RTKSendCommand.sendCommand(commandContent);
     }
 
     public static void setCMCCOnlineRegister() {
-        String commandContent =  "#SIC,,SET,DEVICE.ONLINE_REGI\n";
+        String commandContent =  "#SIC,,SET,DEVICE.ONLINE_REGI";
         RTKSendCommand.sendCommand(commandContent);
     }
 

@@ -38,7 +38,7 @@ public abstract class NtripParser extends Parser {
             return;
         }
 
-        receiveDataStr = new String(data);
+        receiveDataStr = new String(data, 0, index);
         // A chunk that starts with the OK reply is the header itself. hasICY200 also matches the
         // OK text found later in the chunk.
         startWithICY200 = receiveDataStr.startsWith("ICY 200 OK");

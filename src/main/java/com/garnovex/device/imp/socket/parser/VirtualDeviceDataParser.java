@@ -52,7 +52,7 @@ public class VirtualDeviceDataParser extends Parser {
         if (size < 1) {
             return;
         }
-        mRecieveData = new String(buffer);
+        mRecieveData = new String(buffer, 0, size);
         if (!mRecieveData.contains("@ESIC")) {
             return;
         }
