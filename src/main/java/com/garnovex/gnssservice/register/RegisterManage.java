@@ -26,7 +26,8 @@ import com.garnovex.test.R;
 
 import java.util.Date;
 
-import k.a.n.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class RegisterManage {
 
@@ -86,10 +87,10 @@ public class RegisterManage {
         mRepository.getVerificationActivation(GnssServicePrefs.getInstance(mContext).getProductNumber(),
                 RegisterManage.GetInstance(null)
                         .getSnPidHandsnHandpid(), "")
-                .D(k.a.u.a.b())
-                .v(new HttpResponseMapper<ActivationBean.Activation>().getResponseMapper4Encrypt(ActivationBean.Activation.class))
-                .w(a.a())
-                .a(new HttpSimpleResponseObserver<ActivationBean.Activation>() {
+                .subscribeOn(Schedulers.io())
+                .map(new HttpResponseMapper<ActivationBean.Activation>().getResponseMapper4Encrypt(ActivationBean.Activation.class))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSimpleResponseObserver<ActivationBean.Activation>() {
 
                     @Override
                     public void onError(int code, @NonNull HttpErrorBean bean) {
@@ -230,10 +231,10 @@ public class RegisterManage {
                         mRepository.getVerificationActivation(GnssServicePrefs.getInstance(mContext).getProductNumber(),
                                 RegisterManage.GetInstance(null)
                                         .getSnPidHandsnHandpid(), "")
-                                .D(k.a.u.a.b())
-                                .v(new HttpResponseMapper<ActivationBean.Activation>().getResponseMapper4Encrypt(ActivationBean.Activation.class))
-                                .w(a.a())
-                                .a(new HttpSimpleResponseObserver<ActivationBean.Activation>() {
+                                .subscribeOn(Schedulers.io())
+                                .map(new HttpResponseMapper<ActivationBean.Activation>().getResponseMapper4Encrypt(ActivationBean.Activation.class))
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new HttpSimpleResponseObserver<ActivationBean.Activation>() {
 
                                     @Override
                                     public void onError(int code, @NonNull HttpErrorBean bean) {

@@ -20,7 +20,8 @@ import androidx.annotation.NonNull;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.journeyapps.barcodescanner.v;
+import com.garnovex.ui.scanner.CaptureCompatibleActivity;
+import com.journeyapps.barcodescanner.ScanOptions;
 import com.garnovex.app.App;
 import com.garnovex.app.component.about.HighPrecisionRegisterAdaptor;
 import com.garnovex.app.component.decoder.DecoderManage;
@@ -34,14 +35,16 @@ import com.garnovex.test.R;
 import com.garnovex.ui.activity.BaseCustomActivity;
 import com.garnovex.ui.dialog.CustomAlertNewDialog;
 
-import f.h.b.l_2;
-import f.h.b.w;
-import f.h.b.z.b_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
 
-import k.a.n.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class SoftwareRegisterActivity extends BaseCustomActivity implements View.OnClickListener {
 
@@ -268,12 +271,12 @@ public class SoftwareRegisterActivity extends BaseCustomActivity implements View
      * If encoding fails, the image view keeps whatever it showed before.
      */
     private void showProductCode() {
-        l_2 writer = new l_2();
+        MultiFormatWriter writer = new MultiFormatWriter();
         Bitmap bitmap = null;
         try {
-            b_2 bitMatrix = writer.b(RegisterManage.GetInstance(null).getProductID(), f.h.b.a.QR_CODE, 300, 300);
+            BitMatrix bitMatrix = writer.encode(RegisterManage.GetInstance(null).getProductID(), BarcodeFormat.QR_CODE, 300, 300);
             bitmap = bitMatrix2Bitmap(bitMatrix);
-        } catch (w e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
         ImageView imageViewProductCode = findViewById(R.id.imageViewPointProductCode);
@@ -288,14 +291,14 @@ public class SoftwareRegisterActivity extends BaseCustomActivity implements View
      * i, row j. For w = 300, the pixel at column 5, row 2 sits at index 605. The same stride w is
      * passed to setPixels, so both must stay in step.
      */
-    private Bitmap bitMatrix2Bitmap(b_2 matrix) {
-        int w = matrix.l();
-        int h = matrix.i();
+    private Bitmap bitMatrix2Bitmap(BitMatrix matrix) {
+        int w = matrix.getWidth();
+        int h = matrix.getHeight();
         int[] rawData = new int[w * h];
         for (int i = 0; i < w; i++) {
             for (int j = 0; j < h; j++) {
                 int color = Color.WHITE;
-                if (matrix.f(i, j)) {
+                if (matrix.get(i, j)) {
                     color = Color.BLACK;
                 }
                 rawData[i + (j * w)] = color;
@@ -318,14 +321,14 @@ public class SoftwareRegisterActivity extends BaseCustomActivity implements View
             mstrMessage += '\n' + RegisterManage.GetInstance(null).getProductID();
             shareText(mstrMessage);
         } else if (R.id.iv_scan == v.getId()) {
-            v integrator = new v();
-            integrator.k("QR_CODE");
-            integrator.j(CustomCaptureActivity.class);
-            integrator.m(getResources().getString(R.string.sthlib_app_gnssService_camera_on_QRCode));
-            integrator.i(0);
-            integrator.h(true);
-            integrator.g(true);
-            startActivityForResult(integrator.c(this), 1000);
+            ScanOptions integrator = new ScanOptions();
+            integrator.setDesiredBarcodeFormats("QR_CODE");
+            integrator.setCaptureActivity(CaptureCompatibleActivity.class);
+            integrator.setPrompt(getResources().getString(R.string.sthlib_app_gnssService_camera_on_QRCode));
+            integrator.setCameraId(0);
+            integrator.setBeepEnabled(true);
+            integrator.setBarcodeImageEnabled(true);
+            startActivityForResult(integrator.createScanIntent(this), 1000);
         } else if (R.id.buttonOnlineActivation == v.getId()) {
             // Taps that isFastDoubleClick reports as too quick are ignored, so one press sends
             // only one request.
@@ -394,10 +397,10 @@ public class SoftwareRegisterActivity extends BaseCustomActivity implements View
         // The reply is mapped to ActivationBean.Activation through the encrypted response mapper.
         // Every outcome below hides the loading dialog.
         repository.activation(clientID, sn, RegisterManage.GetInstance(null).getSnPidHandsnHandpid())
-                .D(k.a.u.a.b())
-                .v(new HttpResponseMapper<>().getResponseMapper4Encrypt(ActivationBean.Activation.class))
-                .w(a.a())
-                .a(new SurvHttpSimpleResponseObserver<ActivationBean.Activation>() {
+                .subscribeOn(Schedulers.io())
+                .map(new HttpResponseMapper<>().getResponseMapper4Encrypt(ActivationBean.Activation.class))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SurvHttpSimpleResponseObserver<ActivationBean.Activation>() {
                     @Override
                     public void onError(int code, @NonNull HttpErrorBean error) {
                         super.onError(code, error);
@@ -452,10 +455,10 @@ public class SoftwareRegisterActivity extends BaseCustomActivity implements View
         }
         String clientID = GnssServicePrefs.getInstance(this).getProductNumber();
         repository.tryFree(clientID, RegisterManage.GetInstance(null).getSnPidHandsnHandpid())
-                .D(k.a.u.a.b())
-                .v(new HttpResponseMapper<>().getResponseMapper4Encrypt(ActivationBean.Activation.class))
-                .w(a.a())
-                .a(new SurvHttpSimpleResponseObserver<ActivationBean.Activation>() {
+                .subscribeOn(Schedulers.io())
+                .map(new HttpResponseMapper<>().getResponseMapper4Encrypt(ActivationBean.Activation.class))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SurvHttpSimpleResponseObserver<ActivationBean.Activation>() {
                     @Override
                     public void onError(int code, @NonNull HttpErrorBean error) {
                         super.onError(code, error);

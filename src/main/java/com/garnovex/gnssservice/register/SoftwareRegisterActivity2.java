@@ -18,7 +18,8 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.journeyapps.barcodescanner.v;
+import com.garnovex.ui.scanner.CaptureCompatibleActivity;
+import com.journeyapps.barcodescanner.ScanOptions;
 import com.garnovex.app.App;
 import com.garnovex.app.component.about.HighPrecisionRegisterAdaptor;
 import com.garnovex.app.component.decoder.DecoderManage;
@@ -307,15 +308,15 @@ public class SoftwareRegisterActivity2 extends StyledBaseActivity implements Vie
             mstrMessage = String.format(Locale.ENGLISH, "%s%s", getMachineID(), "" + DecoderManage.getInstance().getFunction() + "\n" + getProductID());
             shareText(mstrMessage);
         } else if (R.id.iv_scan == v.getId()) {
-            v intentIntegrator = new v();
-            intentIntegrator.k("QR_CODE");
-            intentIntegrator.j(CustomCaptureActivity.class);
-            intentIntegrator.m(getResources().getString(R.string.sthlib_app_gnssService_camera_on_QRCode));
-            intentIntegrator.i(0);
-            intentIntegrator.h(true);
-            intentIntegrator.g(true);
+            ScanOptions intentIntegrator = new ScanOptions();
+            intentIntegrator.setDesiredBarcodeFormats("QR_CODE");
+            intentIntegrator.setCaptureActivity(CaptureCompatibleActivity.class);
+            intentIntegrator.setPrompt(getResources().getString(R.string.sthlib_app_gnssService_camera_on_QRCode));
+            intentIntegrator.setCameraId(0);
+            intentIntegrator.setBeepEnabled(true);
+            intentIntegrator.setBarcodeImageEnabled(true);
             // Request code 1000 must match the case handled in onActivityResult.
-            startActivityForResult(intentIntegrator.c(this), 1000);
+            startActivityForResult(intentIntegrator.createScanIntent(this), 1000);
         } else if (R.id.ivBaseHeadBack == v.getId()) {
             finish();
         } else if (R.id.buttonHighPrecision == v.getId()) {

@@ -78,7 +78,6 @@ public class DeviceConnectActivity extends StyledBaseActivity
             // Null filters and tech lists send every tag to this activity while it is in the
             // foreground.
             mAdapter.enableForegroundDispatch(this, mPendingIntent, null, null);
-            mAdapter.enableForegroundNdefPush(DeviceConnectActivity.this, mNdefPushMessage);
         }
     }
 

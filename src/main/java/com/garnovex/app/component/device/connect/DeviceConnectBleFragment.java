@@ -107,7 +107,7 @@ public class DeviceConnectBleFragment extends DeviceConnectFragment implements V
         buttonSearch = (Button) view.findViewById(R.id.buttonSearch);
 
         mLoadingImageView = (ImageView) view.findViewById(R.id.blueSearchLoading);
-        animation  = AnimationUtils.loadAnimation(h0(), R.anim.sthlib_ui_loading_animation);
+        animation  = AnimationUtils.loadAnimation(getActivity(), R.anim.sthlib_ui_loading_animation);
 
         mLoadingLayout = (LinearLayout) view.findViewById(R.id.blueLoadingLayout);
 
@@ -117,9 +117,9 @@ public class DeviceConnectBleFragment extends DeviceConnectFragment implements V
 
         mBlueItemAdapter = new BlueRecyclerAdapter(viewModel.getSearchBlueList(), viewModel.getBondedBlueList());
         recyclerView = (RecyclerView) view.findViewById(R.id.blueSearch);
-        LinearLayoutManager manager = new LinearLayoutManager(h0());
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(manager);
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(h0(), DividerItemDecoration.VERTICAL);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(mBlueItemAdapter);
 
@@ -127,7 +127,7 @@ public class DeviceConnectBleFragment extends DeviceConnectFragment implements V
         // touch outside can cancel, unlike the manual connect dialog.
         if (DeviceManager.rtkDevice.connectionStatus() == Device.ConnectionStatus.CONNECTING) {
             try {
-                LoadingDialog = ProgressDialog.show(h0(), "", getString(R.string.sthlib_app_BluetoothAutoConnectingTips), false, true);
+                LoadingDialog = ProgressDialog.show(getActivity(), "", getString(R.string.sthlib_app_BluetoothAutoConnectingTips), false, true);
                 LoadingDialog.setCanceledOnTouchOutside(true);
                 LoadingDialog.setMax(10);
             } catch (Exception e) {
@@ -191,7 +191,7 @@ public class DeviceConnectBleFragment extends DeviceConnectFragment implements V
                 // Above P, location services must be on; SystemClock.sleep blocks the main thread
                 // for 500 ms before the location settings screen opens.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-                    if (!GnssDeviceUtils.isGPSOpen(h0())) {
+                    if (!GnssDeviceUtils.isGPSOpen(getActivity())) {
                         ShowTipsInfo(getString(R.string.sthlib_app_setting_open_gps));
                         SystemClock.sleep(500);
                         startActivity(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
@@ -220,7 +220,7 @@ public class DeviceConnectBleFragment extends DeviceConnectFragment implements V
                 saveLastDeviceConnectionInfo();
                 if (mbShowLoading){
                     try {
-                        LoadingDialog = ProgressDialog.show(h0(), "", getString(R.string.sthlib_app_BluetoothConnectingTips), false, true);
+                        LoadingDialog = ProgressDialog.show(getActivity(), "", getString(R.string.sthlib_app_BluetoothConnectingTips), false, true);
                         LoadingDialog.setMax(20);
                         LoadingDialog.setCanceledOnTouchOutside(false);
                     }catch (Exception e){
@@ -437,7 +437,7 @@ public class DeviceConnectBleFragment extends DeviceConnectFragment implements V
             }
 
             // 显示名称
-            holder.blueName.setText((device.getName() == null || device.getName().length() == 0) ? h0().getString(R.string.sthlib_app_blue_search_null_name) : device.getName());
+            holder.blueName.setText((device.getName() == null || device.getName().length() == 0) ? getActivity().getString(R.string.sthlib_app_blue_search_null_name) : device.getName());
             // 显示Mac地址
             holder.blueAddress.setText(device.getAddress() == null ? "" : device.getAddress());
             // 配对标记：已配对/未配对

@@ -115,7 +115,7 @@ public class DeviceConnectBluetoothFragment extends DeviceConnectFragment implem
 
             // A device with a null or empty name is shown with a placeholder string.
             if(device.getName() == null || device.getName().length() == 0) {
-                holder.blueName.setText(h0().getString(R.string.sthlib_app_blue_search_null_name));
+                holder.blueName.setText(getActivity().getString(R.string.sthlib_app_blue_search_null_name));
             } else {
                 holder.blueName.setText(device.getName());
 
@@ -311,7 +311,7 @@ public class DeviceConnectBluetoothFragment extends DeviceConnectFragment implem
                 // On Android 10 and later a scan starts only when location services are on;
                 // otherwise the user is sent to the system location settings, and the button has
                 // to be tapped again on return.
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !GnssDeviceUtils.isGPSOpen(h0())) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !GnssDeviceUtils.isGPSOpen(getActivity())) {
                     ShowTipsInfo(getString(R.string.sthlib_app_setting_open_gps));
                     SystemClock.sleep(500);
                     startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
@@ -346,7 +346,7 @@ public class DeviceConnectBluetoothFragment extends DeviceConnectFragment implem
                     try {
                         // The user can cancel this dialog with back but not by touching outside
                         // it. When the connection fails, the failure event dismisses it.
-                        LoadingDialog = ProgressDialog.show(h0(), "", getString(R.string.sthlib_app_BluetoothConnectingTips), false, true);
+                        LoadingDialog = ProgressDialog.show(getActivity(), "", getString(R.string.sthlib_app_BluetoothConnectingTips), false, true);
                         LoadingDialog.setMax(20);
                         LoadingDialog.setCanceledOnTouchOutside(false);
                     } catch (Exception E) {
@@ -406,7 +406,7 @@ public class DeviceConnectBluetoothFragment extends DeviceConnectFragment implem
         buttonSearch = view.findViewById(R.id.buttonSearch);
 
         mLoadingImageView = (ImageView) view.findViewById(R.id.blueSearchLoading);
-        animation = AnimationUtils.loadAnimation(h0(),R.anim.sthlib_ui_loading_animation);
+        animation = AnimationUtils.loadAnimation(getActivity(),R.anim.sthlib_ui_loading_animation);
         mLoadingLayout = view.findViewById(R.id.blueLoadingLayout);
 
 
@@ -418,8 +418,8 @@ public class DeviceConnectBluetoothFragment extends DeviceConnectFragment implem
         mBlueItemAdapter = new BlueRecyclerAdapter(viewModel.getSearchBlueList(),viewModel.getBondedBlueList());
 
         recyclerView = view.findViewById(R.id.blueSearch);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(h0(), DividerItemDecoration.VERTICAL);
-        recyclerView.setLayoutManager(new LinearLayoutManager(h0()));
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setAdapter(mBlueItemAdapter);
 
@@ -447,7 +447,7 @@ public class DeviceConnectBluetoothFragment extends DeviceConnectFragment implem
         if (DeviceManager.rtkDevice.connectionStatus() == Device.ConnectionStatus.CONNECTING) {
             viewModel.setNeedClose4Connect(false);
             try {
-                LoadingDialog = ProgressDialog.show(h0(), "", getString(R.string.sthlib_app_BluetoothAutoConnectingTips), false, true);
+                LoadingDialog = ProgressDialog.show(getActivity(), "", getString(R.string.sthlib_app_BluetoothAutoConnectingTips), false, true);
                 LoadingDialog.setCanceledOnTouchOutside(true);
                 LoadingDialog.setMax(10);
             } catch (Exception E) {

@@ -228,7 +228,7 @@ public class DeviceConnectDemoFragment extends DeviceConnectFragment implements 
         updateButtonState();
 
         // 软键盘弹出时隐藏底部布局，收起后延迟显示
-        if (h0() != null) KeyboardUtils.registerSoftInputChangedListener(h0(), height -> {
+        if (getActivity() != null) KeyboardUtils.registerSoftInputChangedListener(getActivity(), height -> {
             // Any non-zero keyboard height counts as shown. Only a height of 0 brings the bar
             // back, 100 ms later.
             if (height != 0) llBottom.setVisibility(View.GONE);

@@ -116,7 +116,7 @@ public class DeviceConnectWifiExtFragment extends DeviceConnectFragment implemen
         // On API 29 and above, if the location check fails, show the tip, wait 500 ms, then open
         // location settings.
         if (Build.VERSION.SDK_INT > 28) {
-            if (!GnssDeviceUtils.isSelfGpsEnable(h0())) {
+            if (!GnssDeviceUtils.isSelfGpsEnable(getActivity())) {
                 ShowTipsInfo(getString(R.string.sthlib_app_setting_open_gps));
                 SystemClock.sleep(500);
                 startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));

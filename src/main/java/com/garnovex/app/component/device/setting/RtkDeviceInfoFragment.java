@@ -94,7 +94,7 @@ public class RtkDeviceInfoFragment extends CustomFragment implements View.OnClic
         else if (datalink.compareTo("BLUETOOTH") == 0)
             setTextBarValue(mRootView, R.id.dataLinkModeBar, getString(R.string.sthlib_app_data_link_bluetooth));
         else
-            setTextBarValue(mRootView, R.id.dataLinkModeBar, StringManage.getInstance().getLocalLanguage(h0(), datalink));
+            setTextBarValue(mRootView, R.id.dataLinkModeBar, StringManage.getInstance().getLocalLanguage(getActivity(), datalink));
         setTextBarValue(mRootView, R.id.machineHeightBar,
                 String.format(Locale.ENGLISH, "%.4f(m)", gnss.getContent().getAntennaInfoHL1()));
         setTextBarValue(mRootView, R.id.antennaRadiusBar,
@@ -123,7 +123,7 @@ public class RtkDeviceInfoFragment extends CustomFragment implements View.OnClic
     private void callBackProcess(String cmd, int param, Object... params) {
         // Every branch writes to views, so the whole switch runs inside the Runnable passed to
         // runOnUiThread.
-        h0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Matching ignores case because cmd is upper-cased before it is compared with the

@@ -1,0 +1,5 @@
+package com.garnovex.app.component.device.connect.wifi;
+
+public interface OnWifiEnabledListener {
+    void onWifiEnabled(boolean enabled);
+}

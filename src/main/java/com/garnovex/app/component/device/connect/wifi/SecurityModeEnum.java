@@ -1,0 +1,5 @@
+package com.garnovex.app.component.device.connect.wifi;
+
+public enum SecurityModeEnum {
+    OPEN, WEP, WPA, WPA2
+}
