@@ -381,10 +381,10 @@ public class GnssServiceUtils {
             DeviceManager.rtkDevice.getContent().setBDSPPP(isEnableBDSPPP);
 
             if(DeviceManager.rtkDevice.getContent().isBDSPPPEnable()) {
-                RTKSendCommand.setBDSPPP(false);
+                RTKSendCommand.setBDSPPP(true);
             }
             else{
-                RTKSendCommand.setBDSPPP(true);
+                RTKSendCommand.setBDSPPP(false);
             }
         }
 

@@ -332,6 +332,7 @@ public class SoftwareRegisterActivity2 extends StyledBaseActivity implements Vie
 
             if (!strSN.contains("-")) {
                 ShowTipsInfo(getString(R.string.sthlib_app_OnlineActivationError));
+                return;
             }
 
             // Input shorter than 2 characters after normalising is rejected before registration is
@@ -352,6 +353,7 @@ public class SoftwareRegisterActivity2 extends StyledBaseActivity implements Vie
 
             if (strSN.contains("-")) {
                 ShowTipsInfo("注册码错误");
+                return;
             }
 
             if (!TextUtils.isEmpty(strSN) && strSN.length() >= 2) {
@@ -381,6 +383,7 @@ public class SoftwareRegisterActivity2 extends StyledBaseActivity implements Vie
 
             if (!strSN.contains("-")) {
                 ShowTipsInfo(getString(R.string.sthlib_app_OnlineActivationError));
+                return;
             }
 
             if (!TextUtils.isEmpty(strSN) && strSN.length() >= 2) {
