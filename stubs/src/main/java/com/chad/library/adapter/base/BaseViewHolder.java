@@ -1,28 +1,33 @@
 package com.chad.library.adapter.base;
 
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Stand-in for BaseViewHolder of BaseRecyclerViewAdapterHelper 2.x (no registry serves it): view
- * lookups and setters by id for one row.
+ * Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseViewHolder (v2 is not on Maven Central;
+ * the served v3 moved and changed it). Holds the row's views by id and the members the album and
+ * picture adapters call; addOnClickListener routes a child's clicks to the adapter's
+ * OnItemChildClickListener.
  */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
-    private BaseQuickAdapter adapter;
+    private final SparseArray<View> views = new SparseArray<>();
+    BaseQuickAdapter<?, ?> adapter;
 
     public BaseViewHolder(View view) {
         super(view);
     }
 
-    void setAdapter(BaseQuickAdapter adapter) {
-        this.adapter = adapter;
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
-        return (T) itemView.findViewById(viewId);
+        View view = views.get(viewId);
+        if (view == null) {
+            view = itemView.getId() == viewId ? itemView : itemView.findViewById(viewId);
+            views.put(viewId, view);
+        }
+        return (T) view;
     }
 
     public BaseViewHolder setText(int viewId, CharSequence value) {
@@ -31,14 +36,9 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder setTextColor(int viewId, int color) {
+    public BaseViewHolder setTextColor(int viewId, int textColor) {
         TextView view = getView(viewId);
-        view.setTextColor(color);
-        return this;
-    }
-
-    public BaseViewHolder setBackgroundRes(int viewId, int backgroundRes) {
-        getView(viewId).setBackgroundResource(backgroundRes);
+        view.setTextColor(textColor);
         return this;
     }
 
@@ -47,24 +47,24 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public BaseViewHolder setBackgroundRes(int viewId, int backgroundRes) {
+        getView(viewId).setBackgroundResource(backgroundRes);
+        return this;
+    }
+
     public BaseViewHolder setVisible(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         return this;
     }
 
-    /** The view's clicks go to the adapter's OnItemChildClickListener with this row's position. */
     public BaseViewHolder addOnClickListener(int viewId) {
         View view = getView(viewId);
         if (view != null) {
             view.setClickable(true);
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (adapter != null && adapter.getOnItemChildClickListener() != null) {
-                        int position = getAdapterPosition();
-                        if (position != RecyclerView.NO_POSITION)
-                            adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, position);
-                    }
+            view.setOnClickListener(v -> {
+                int position = getBindingAdapterPosition();
+                if (adapter != null && adapter.onItemChildClickListener != null && position != RecyclerView.NO_POSITION) {
+                    adapter.onItemChildClickListener.onItemChildClick(adapter, v, position);
                 }
             });
         }
