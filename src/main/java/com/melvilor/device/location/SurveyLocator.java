@@ -86,7 +86,7 @@ public class SurveyLocator {
             mode = SurveyMode.MODE_SURVEY_AZIMUTH;
         }
 
-        if (Math.abs(Math.sin(pitch)) < 0.0001) {
+        if (Math.abs(Math.sin(pitch * Math.PI / 180.0)) < 0.0001) {
             return false;
         }
 
