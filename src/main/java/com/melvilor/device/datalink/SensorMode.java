@@ -1,0 +1,6 @@
+package com.melvilor.device.datalink;
+
+/** Sensor the receiver reports with: none, or the tilt sensor for tilt survey. */
+public enum SensorMode {
+    None, TiltSurvey
+}
