@@ -16,7 +16,7 @@ import com.melvilor.base.UnitConverter;
 import com.melvilor.coordconvert.tagCoordinateSystemParameter;
 import com.melvilor.coordconvert.tagRtcmCoordinateSystemParameter;
 import com.melvilor.project.data.ProjectData;
-import com.melvilor.project.ProjectManager;
+import com.melvilor.project.ProjectManager2;
 import com.melvilor.setting.coordsystem.CoordSystemSettings;
 import com.melvilor.setting.coordsystem.CoordSystemType;
 import com.melvilor.software.settings.BaseCorrectSettings;
@@ -51,8 +51,8 @@ public class BackupManager
     //删除备份
     public void deleteBackup()
     {  
-    	String  strFileName = ProjectManager.getInstance().getDataFileName().replace("surveydata", "backup").replace(".db", ".bak");    	
-    	String strFilePath = StringUtils2.format("%s/%s", ProjectManager.getInstance().getProjectPath(), strFileName);
+    	String  strFileName = ProjectManager2.getInstance().getDataFileName().replace("surveydata", "backup").replace(".db", ".bak");    	
+    	String strFilePath = StringUtils2.format("%s/%s", ProjectManager2.getInstance().getProjectPath(), strFileName);
 
     	AppContext.deleteFile(strFilePath);
     }
@@ -277,11 +277,11 @@ public class BackupManager
 	    				
 		    			if (strProjectName.isEmpty())
 		    			{
-		    				bRestoreReady = ProjectManager.getInstance().openProject("", "", csvParameterText.getString(2));	
+		    				bRestoreReady = ProjectManager2.getInstance().openProject("", "", csvParameterText.getString(2));	
 		    			}
 		    			else
 		    			{
-		    				bRestoreReady = ProjectManager.getInstance().createProject(strProjectName, strProjectNote, 
+		    				bRestoreReady = ProjectManager2.getInstance().createProject(strProjectName, strProjectNote, 
 		    					csvParameterText.getString(0),
 		    					csvParameterText.getString(1),
 		    					csvParameterText.getString(2),
@@ -313,15 +313,15 @@ public class BackupManager
 		    			DelimitedText csvParameterText = new DelimitedText();
 		    			csvParameterText.split(strCfg, ",");
 
-		    			ProjectManager.getInstance().setOperator(csvParameterText.getString(0));
-		    			ProjectManager.getInstance().setCompany(csvParameterText.getString(1));
-		    			ProjectManager.getInstance().setRemark(csvParameterText.getString(3));		    			
+		    			ProjectManager2.getInstance().setOperator(csvParameterText.getString(0));
+		    			ProjectManager2.getInstance().setCompany(csvParameterText.getString(1));
+		    			ProjectManager2.getInstance().setRemark(csvParameterText.getString(3));		    			
 
-		    			ProjectManager.getInstance().setDistanceUnit(UnitConverter.fromValue(csvParameterText.getInt(4)));
-		    			ProjectManager.getInstance().setAngleFormat(AngleFormatter.fromValue(csvParameterText.getInt(5))); 
-		    			ProjectManager.getInstance().setAngleOutputFormat(AngleFormatter.fromValue(csvParameterText.getInt(6)));
+		    			ProjectManager2.getInstance().setDistanceUnit(UnitConverter.fromValue(csvParameterText.getInt(4)));
+		    			ProjectManager2.getInstance().setAngleFormat(AngleFormatter.fromValue(csvParameterText.getInt(5))); 
+		    			ProjectManager2.getInstance().setAngleOutputFormat(AngleFormatter.fromValue(csvParameterText.getInt(6)));
 
-		    			ProjectManager.getInstance().saveProjectInfo();
+		    			ProjectManager2.getInstance().saveProjectInfo();
 		    		}
 		    			break;
 		    			
@@ -341,7 +341,7 @@ public class BackupManager
 		    				strCoordSystemParameter = new String(Arrays.copyOfRange(dataBody, nIndex, nStringLen + nIndex), "UTF-8");
 		    			}
 
-		    			ProjectManager.getInstance().setCoordSystemType(coordSystemType);
+		    			ProjectManager2.getInstance().setCoordSystemType(coordSystemType);
 		    			if (coordSystemType == CoordSystemType.SYSTEM_TYPE_LOCAL)
 		    			{
 			    			tagCoordinateSystemParameter pCoordinateSystemParameter = new tagCoordinateSystemParameter();
@@ -350,7 +350,7 @@ public class BackupManager
 			    			CoordSystemSettings.getInstance().save();
 		    			}
 		    			
-		    			ProjectManager.getInstance().saveProjectInfo();
+		    			ProjectManager2.getInstance().saveProjectInfo();
 		    		}
 		    			break;
 		    			
@@ -1062,8 +1062,8 @@ public class BackupManager
 
     public void openBackupStream()
     {
-    	String  strFileName = ProjectManager.getInstance().getDataFileName().replace("surveydata", "backup").replace(".db", ".bak");    	
-    	String strFilePath = StringUtils2.format("%s/%s", ProjectManager.getInstance().getProjectPath(), strFileName);
+    	String  strFileName = ProjectManager2.getInstance().getDataFileName().replace("surveydata", "backup").replace(".db", ".bak");    	
+    	String strFilePath = StringUtils2.format("%s/%s", ProjectManager2.getInstance().getProjectPath(), strFileName);
     	
     	try
 		{
@@ -1083,7 +1083,7 @@ public class BackupManager
     	{
 	    	case TYPE_BACKUP_CREATE_PROJECT:
 	    	{
-	        	String  strFileName = StringUtils2.format("%s,%s,%s", ProjectManager.getInstance().getOperator(), ProjectManager.getInstance().getCompany(), ProjectManager.getInstance().getFileName());
+	        	String  strFileName = StringUtils2.format("%s,%s,%s", ProjectManager2.getInstance().getOperator(), ProjectManager2.getInstance().getCompany(), ProjectManager2.getInstance().getFileName());
 	        	byte[]  byteFileName = null;
 				try
 				{
@@ -1128,7 +1128,7 @@ public class BackupManager
 					nIndex += byteFileName.length;
 				}
 
-				int nSystemID = ProjectManager.getInstance().getCoordSystemType().getValue();
+				int nSystemID = ProjectManager2.getInstance().getCoordSystemType().getValue();
 				ByteUtil.writeInt(nSystemID, dataBuffer, nIndex);
 				nIndex += 4;
 
@@ -1146,12 +1146,12 @@ public class BackupManager
 	    	case TYPE_BACKUP_PROJECT_INFO_UPDATE:
 	    	{
 	        	String  strFileName = StringUtils2.format("%s,%s,,%s,%d,%d,%d", 
-	        			ProjectManager.getInstance().getOperator(),
-	        			ProjectManager.getInstance().getCompany(), 
-	        			ProjectManager.getInstance().getRemark(),
-	        			ProjectManager.getInstance().getDistanceUnit().getValue(),
-	        			ProjectManager.getInstance().getAngleFormat().getValue(),
-	        			ProjectManager.getInstance().getAngleOutputFormat().getValue()
+	        			ProjectManager2.getInstance().getOperator(),
+	        			ProjectManager2.getInstance().getCompany(), 
+	        			ProjectManager2.getInstance().getRemark(),
+	        			ProjectManager2.getInstance().getDistanceUnit().getValue(),
+	        			ProjectManager2.getInstance().getAngleFormat().getValue(),
+	        			ProjectManager2.getInstance().getAngleOutputFormat().getValue()
 	        			);
 	        	byte[]  byteFileName = null;
 				try
@@ -1205,7 +1205,7 @@ public class BackupManager
 				dataBuffer = new byte[4 + 4 + byteCoordSystem.length];
 				int nIndex = 0;
 
-				ByteUtil.writeInt(ProjectManager.getInstance().getCoordSystemType().getValue(), dataBuffer, nIndex);
+				ByteUtil.writeInt(ProjectManager2.getInstance().getCoordSystemType().getValue(), dataBuffer, nIndex);
 				nIndex += 4;
 
 				ByteUtil.writeInt(byteCoordSystem.length, dataBuffer, nIndex);
@@ -1373,8 +1373,8 @@ public class BackupManager
 
     public void writeRecord(BackupType dataType, byte[] dataBuffer)
     {
-    	String	strFileName = ProjectManager.getInstance().getDataFileName().replace("surveydata", "backup").replace(".db", ".bak");
-    	String	strFilePath = StringUtils2.format("%s/%s", ProjectManager.getInstance().getProjectPath(), strFileName);
+    	String	strFileName = ProjectManager2.getInstance().getDataFileName().replace("surveydata", "backup").replace(".db", ".bak");
+    	String	strFilePath = StringUtils2.format("%s/%s", ProjectManager2.getInstance().getProjectPath(), strFileName);
 
     	File  fileBackup = new File(strFilePath);
     	
@@ -1421,7 +1421,7 @@ public class BackupManager
 		        		byte[]  byteTitle = null;
 		        		try
 						{
-		        			byteTitle = ProjectManager.getInstance().getProjectName().getBytes("UTF-8");
+		        			byteTitle = ProjectManager2.getInstance().getProjectName().getBytes("UTF-8");
 						} 
 		        		catch (UnsupportedEncodingException e1)
 						{

@@ -37,7 +37,7 @@ import jxl.write.WriteException;
  * station, each listing its setup, its known or back-sight points, point results and raw
  * observations.
  */
-public class ReportExcelExporter extends ExportFormatBase
+public class ReportExcelExporter extends DataFormatBase
 {   
     private ArrayList<Long> recordIds = new ArrayList<Long>();
     
@@ -53,7 +53,7 @@ public class ReportExcelExporter extends ExportFormatBase
      * Collects the stations referenced by the given records and writes one report sheet to
      * savePathName. Returns false when no record carries station info or the export was cancelled.
      */
-    private boolean writeReport2(ArrayList<Long> recordDataList, String savePathName, String strProjectName)
+    boolean writeReport2(ArrayList<Long> recordDataList, String savePathName, String strProjectName)
     {
         ArrayList<SurveyRecord> arrayReportRecords = new ArrayList<>();
         for (long lRecordIndex : recordDataList)
@@ -113,18 +113,18 @@ public class ReportExcelExporter extends ExportFormatBase
         // were created.
         try
         {
-            WritableFont.FontName fontName = WritableFont.p;
-            WritableFont.BoldStyle boldStyle = WritableFont.r;
+            WritableFont.FontName fontName = WritableFont.ARIAL;
+            WritableFont.BoldStyle boldStyle = WritableFont.BOLD;
             
             WCF_Title = new WritableCellFormat(new WritableFont(fontName, 10, boldStyle));
-            WCF_Title.setAlignment(Alignment.e);   
-            WCF_Title.setVerticalAlignment(VerticalAlignment.o);  
+            WCF_Title.setAlignment(Alignment.CENTRE);   
+            WCF_Title.setVerticalAlignment(VerticalAlignment.CENTRE);  
             
             WCF_TableHead = new WritableCellFormat(new WritableFont(fontName, 10, boldStyle));
-            WCF_TableHead.setAlignment(Alignment.e);   
+            WCF_TableHead.setAlignment(Alignment.CENTRE);   
             
             WCF_Content = new WritableCellFormat(new WritableFont(fontName, 10));
-            WCF_Content.setAlignment(Alignment.d);   
+            WCF_Content.setAlignment(Alignment.LEFT);   
             
         } catch (WriteException e)
         {
@@ -151,7 +151,7 @@ public class ReportExcelExporter extends ExportFormatBase
         try  
         {  
             WorkbookSettings ws = new WorkbookSettings();
-            ws.z(strProjectName);
+            ws.setEncoding(strProjectName);
             File reportFile = new File(strTempReportFile);
             // The file is created first when it does not exist, then handed to the workbook.
             if (!reportFile.exists())
