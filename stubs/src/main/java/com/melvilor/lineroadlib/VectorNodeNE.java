@@ -3,8 +3,7 @@ package com.melvilor.lineroadlib;
 import java.util.ArrayList;
 
 /**
- * Stand-in for the road/line library's (native, not available here) node vector: a list of
- * tagNodeNE held in Java.
+ * Stand-in for the native road library's node vector: a list of plane nodes.
  */
 public class VectorNodeNE extends ArrayList<tagNodeNE> {
 }

@@ -1,25 +1,25 @@
 package com.melvilor.lineroadlib;
 
 /**
- * Stand-in for the road/line library's (libLineRoadLib, native, not available here) plane node:
- * north and east. Written from the survey screens' calls; getN ≡ getNorth, getE ≡ getEast.
+ * Stand-in for the native road library's plane node (its JNI library is not available here):
+ * a point given by north and east.
  */
 public class tagNodeNE {
-  private double n;
-  private double e;
+	private double north;
+	private double east;
 
-  public tagNodeNE() {
-  }
+	public tagNodeNE() {
+	}
 
-  public tagNodeNE(double n, double e) {
-    this.n = n;
-    this.e = e;
-  }
+	public tagNodeNE(double north, double east) {
+		this.north = north;
+		this.east = east;
+	}
 
-  public double getN() { return n; }
-  public double getE() { return e; }
-  public double getNorth() { return n; }
-  public double getEast() { return e; }
-  public void setN(double value) { n = value; }
-  public void setE(double value) { e = value; }
+	public double getN() { return north; }
+	public double getE() { return east; }
+	public double getNorth() { return north; }
+	public double getEast() { return east; }
+	public void setN(double value) { north = value; }
+	public void setE(double value) { east = value; }
 }
