@@ -21,7 +21,7 @@ import java.util.Properties;
  * SQLite data store (surveydata.db) and its Config, Photo, Image, Temp, Export, Data and Log folders.
  * The project opened last is opened again at the next start.
  */
-public class ProjectManager2 implements Project, ProjectInfo {
+public class ProjectManager2 implements Project, ProjectInfo, ProjectConfig {
 
 	public static final String DATA_FILE_NAME = "surveydata.db";
 
@@ -119,6 +119,7 @@ public class ProjectManager2 implements Project, ProjectInfo {
 		return getSubDirectory("Photo");
 	}
 
+	@Override
 	public String getImagePath() {
 		return getPhotoPath();
 	}
