@@ -1001,10 +1001,10 @@ public class PointLoftActivity extends AppCompatActivity implements View.OnClick
         stakeResultBean.setE(currentCoordinate.getEast());
         stakeResultBean.setHeight(currentCoordinate.getAltitude());
         stakeResultBean.setH(currentCoordinate.getHigh());
-        // Both deviations are stored negated relative to the on-screen offsets. The values are
+        // Deviations are current minus target, as in the AR stake-out result. The values are
         // whatever the last display update computed, not values recomputed from this coordinate.
-        stakeResultBean.setLateralDeviation(-difE);
-        stakeResultBean.setLongitudinalDeviation(-difN);
+        stakeResultBean.setLateralDeviation(difE);
+        stakeResultBean.setLongitudinalDeviation(difN);
         stakeResultBean.setRodHeight(advanceSettingsConfig.getAntennaHigh());
         stakeResultBean.setNumberSatellite(currentCoordinate.getSatInSolution());
         stakeResultBean.setHrms(currentCoordinate.getHRMS());

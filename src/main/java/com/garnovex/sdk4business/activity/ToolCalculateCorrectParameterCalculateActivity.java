@@ -136,6 +136,8 @@ public class ToolCalculateCorrectParameterCalculateActivity extends BaseCustomAc
             ShowTipsInfo(getString(R.string.CorrectSuccess));
             finish();
         } else {
+            count = 0;
+            coordinateArrayList.clear();
             ISsmooth = true;
             if (btnCorrect != null) {
                 btnCorrect.setEnabled(false);
@@ -341,9 +343,31 @@ public class ToolCalculateCorrectParameterCalculateActivity extends BaseCustomAc
             }
         }
 
-        // One count per data update received while smoothing is on.
+        // One epoch per data update while smoothing is on; after the smoothing times set for the
+        // SDK, the averaged position is used like a single snapshot.
         if (ISsmooth) {
             count++;
+            coordinateArrayList.add(new Coordinate(nmea0183Data.lon, nmea0183Data.lat, nmea0183Data.origAltitude));
+            if (count >= mAppPrefs.getSmoothingTime()) {
+                ISsmooth = false;
+                double lat = 0, lon = 0, height = 0;
+                for (Coordinate c : coordinateArrayList) {
+                    lon += c.x;
+                    lat += c.y;
+                    height += c.z;
+                }
+                final int n = coordinateArrayList.size();
+                final double avgLat = lat / n, avgLon = lon / n, avgHeight = height / n;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        calculate(mEditTextDestCoorX.getDoubleValue(), mEditTextDestCoorY.getDoubleValue(),
+                                mEditTextDestCoorH.getDoubleValue(), avgLat, avgLon, avgHeight);
+                        ShowTipsInfo(getString(R.string.CorrectSuccess));
+                        finish();
+                    }
+                });
+            }
         }
     }
 

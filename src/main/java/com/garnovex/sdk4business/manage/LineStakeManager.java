@@ -92,7 +92,7 @@ public class LineStakeManager {
                 // height; otherwise it is set to 0. For example, 10.0 vs 10.5 differs by 0.5, so
                 // the height is kept. Before any calculation both values are 0, so the height is
                 // kept.
-                if(Math.abs(currentLocationH - curBlh[2]) < 0.7){
+                if(curBlh != null && Math.abs(currentLocationH - curBlh[2]) < 0.7){
                     blh[0] = startCoordinate.y;
                     blh[1] = startCoordinate.x;
                     blh[2] = startCoordinate.z;
@@ -126,7 +126,7 @@ public class LineStakeManager {
             Coordinate coordinate = new Coordinate(item.getEndEast(),item.getEndNorth(),item.getEndHeight());
             endCoordinate = CoordTransformService.getInstance().transformNEH2BLH(coordinate);
             if(endCoordinate != null) {
-                if(Math.abs(currentLocationH - curBlh[2]) < 0.7){
+                if(curBlh != null && Math.abs(currentLocationH - curBlh[2]) < 0.7){
                     blh[0] = endCoordinate.y;
                     blh[1] = endCoordinate.x;
                     blh[2] = endCoordinate.z;

@@ -311,7 +311,7 @@ class PhotoSolveService : Service() {
         // debugFilter mode. startFilterPhoto itself runs only when debug is true.
         if (jpgSize > PhotoSolveService.TARGET_SOLVE_COUNT + 2 || debugFilter) {//略大于的图片不筛选了
             val opencvHelper = OpenCvHelper
-            opencvHelper.setTargetSolveCount(PhotoSolveService.TARGET_SOLVE_COUNT)
+            opencvHelper.targetSolveCount = PhotoSolveService.TARGET_SOLVE_COUNT
             opencvHelper.initParam(2, file, posMap)
             if (debug) {
                 opencvHelper.startFilterPhoto(file)

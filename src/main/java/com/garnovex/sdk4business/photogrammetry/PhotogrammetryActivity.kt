@@ -123,8 +123,8 @@ class PhotogrammetryActivity : BasePhotoActivity<ActivityPhotogrammetryBinding>(
                     ScreenUtils.getScreenWidth() - SizeUtils.dp2px(80f),
                     "",
                     message = getString(R.string.photo_image_save_tip_1),
-                    confirmAction = { beginSolve(0, it) },
-                    cancelAction = { beginSolve(1, it) }
+                    confirmClick = { beginSolve(0, it) },
+                    cancelClick = { beginSolve(1, it) }
                 )
                 dialog.show(supportFragmentManager, CommonTipsDialog::class.java.simpleName)
             }
@@ -138,7 +138,7 @@ class PhotogrammetryActivity : BasePhotoActivity<ActivityPhotogrammetryBinding>(
                     ScreenUtils.getScreenWidth() - SizeUtils.dp2px(80f),
                     "",
                     message = getString(R.string.photo_image_save_tip_4),
-                    confirmAction = { startPhotoOneSelectActivity() }
+                    confirmClick = { startPhotoOneSelectActivity() }
                 )
                 dialog.show(supportFragmentManager, CommonTipsDialog::class.java.simpleName)
             } else {
@@ -180,7 +180,7 @@ class PhotogrammetryActivity : BasePhotoActivity<ActivityPhotogrammetryBinding>(
                 ScreenUtils.getScreenWidth() - SizeUtils.dp2px(80f),
                 getString(R.string.ProgramItemDialogTip),
                 message = getString(R.string.device_connect_tip_1),
-                confirmAction = { SdkServiceApi.startConnectedActivity() }
+                confirmClick = { SdkServiceApi.startConnectedActivity() }
             )
             dialog.show(supportFragmentManager, CommonTipsDialog::class.java.simpleName)
         } else {
@@ -189,7 +189,7 @@ class PhotogrammetryActivity : BasePhotoActivity<ActivityPhotogrammetryBinding>(
                     ScreenUtils.getScreenWidth() - SizeUtils.dp2px(80f),
                     getString(R.string.ProgramItemDialogTip),
                     message = getString(R.string.device_connect_tip_4),
-                    confirmAction = {
+                    confirmClick = {
                         bluetoothToWifiUtils.startChangeToWifi()
                     }
                 )

@@ -254,7 +254,7 @@ object WqSlamStateManager : SlamStateListenerWQ, Data.OnDataChangedListener, Dev
         }
     }
 
-    override fun onConnectError(throwable: Throwable?) {
+    override fun onConnectError(throwable: Throwable) {
         slamConnect = false
         systemInfo = null
         odometry = null
@@ -283,7 +283,7 @@ object WqSlamStateManager : SlamStateListenerWQ, Data.OnDataChangedListener, Dev
         }
     }
 
-    override fun onDisconnected(statusCode: Int, reason: String?) {
+    override fun onDisconnected(statusCode: Int, reason: String) {
         slamConnect = false
         systemInfo = null
         odometry = null

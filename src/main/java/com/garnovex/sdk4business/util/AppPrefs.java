@@ -29,7 +29,7 @@ public class AppPrefs {
         return instance;
     }
 
-    public static final String PREF_SCREEN_ZOOM_METHOD = "pref_correct_param_antenna_type";
+    public static final String PREF_SCREEN_ZOOM_METHOD = "pref_screen_zoom_method";
     public static final String PREF_CORRECT_PARAMKNOWX = "pref_correct_paramknowx";
     public static final String PREF_CORRECT_PARAMKNOWY = "pref_correct_paramknowy";
     public static final String PREF_CORRECT_PARAMKNOWH = "pref_correct_paramknowh";

@@ -32,7 +32,8 @@ public class DataSourceGlobalUtil {
     public static SaveType saveType = SaveType.Topography;
 
     public enum WorkModeEnum {
-        NONE, PointSurvey, PointStake, LineStake, CadStake, LinePileStake, RoadStake, LaserSurvey
+        NONE, PointSurvey, PointStake, LineStake, CadStake, LinePileStake, RoadStake, LaserSurvey,
+        TwoVertexLine, EdgeSection, ImportPointStake, PointByNameStake, CurveStake, ShapeStake, XPipe, PointName, Layout
     }
 
     public enum SaveType {

@@ -438,12 +438,12 @@ public class PhotogrammetryUtils {
         stringBuffer.append("ccdWidth:" + GnssDeviceUtils.getGnss().getContent().getCameraCcdWidth() + "\n");
         stringBuffer.append("x:" + GnssDeviceUtils.getGnss().getContent().getCameraCalibrationParaU() + "\n");
         stringBuffer.append("y:" + GnssDeviceUtils.getGnss().getContent().getCameraCalibrationParaV() + "\n");
-        stringBuffer.append("k1:" + StringUtil.GetSubZeroValue(GnssDeviceUtils.getGnss().getContent().getCameraCalibrationParaTangential1()) + "\n");
-        stringBuffer.append("k2:" + StringUtil.GetSubZeroValue(GnssDeviceUtils.getGnss().getContent().getCameraCalibrationParaTangential2()) + "\n");
+        stringBuffer.append("k1:" + StringUtil.GetSubZeroValue(GnssDeviceUtils.getGnss().getContent().getCameraCalibrationParaRadial1()) + "\n");
+        stringBuffer.append("k2:" + StringUtil.GetSubZeroValue(GnssDeviceUtils.getGnss().getContent().getCameraCalibrationParaRadial2()) + "\n");
         // k3 is always written as 0.
         stringBuffer.append("k3:" + 0 + "\n");
-        stringBuffer.append("p1:" + StringUtil.GetSubZeroValue(GnssDeviceUtils.getGnss().getContent().getCameraCalibrationParaRadial1()) + "\n");
-        stringBuffer.append("p2:" + StringUtil.GetSubZeroValue(GnssDeviceUtils.getGnss().getContent().getCameraCalibrationParaRadial2()) + "\n");
+        stringBuffer.append("p1:" + StringUtil.GetSubZeroValue(GnssDeviceUtils.getGnss().getContent().getCameraCalibrationParaTangential1()) + "\n");
+        stringBuffer.append("p2:" + StringUtil.GetSubZeroValue(GnssDeviceUtils.getGnss().getContent().getCameraCalibrationParaTangential2()) + "\n");
         String imgPathName = picDir + File.separator + cameraFile;
         File imgFilePath = new File(imgPathName);
         StringUtil.appendLineText(imgFilePath.getPath(), stringBuffer.toString(), false);

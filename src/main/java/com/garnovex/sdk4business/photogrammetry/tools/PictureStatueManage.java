@@ -162,6 +162,22 @@ public class PictureStatueManage {
     }
 
     /**
+     * The tie point in the project's plane coordinates (x east, y north, z height), the form the
+     * save paths hand to transformNEH2BLH. calculation (method 0) solves in geodetic coordinates
+     * (x longitude, y latitude, z ellipsoidal height), which are projected here; calculationENU
+     * already solves in the plane.
+     */
+    public TiePoint getTiePointNEH(TiePoint tiePoint) {
+        if (tiePoint != null && getConfig().getMethod() == 0) {
+            Coordinate neh = CoordTransformService.getInstance().transformBLH2NEH(new Coordinate(tiePoint.getX(), tiePoint.getY(), tiePoint.getZ()));
+            tiePoint.setX(neh.getX());
+            tiePoint.setY(neh.getY());
+            tiePoint.setZ(neh.getZ());
+        }
+        return tiePoint;
+    }
+
+    /**
      * Return codes are 1 for no folder, 3 for no non-zero focalLen in camera.txt, and 2 for fewer
      * than five usable poses or an all-zero attitude set with fewer than five kept photos. Code 4
      * means the first and last poses are less than 2 apart by UnitConversion.getDistance, and 0
@@ -965,16 +981,16 @@ public class PictureStatueManage {
             double x = tiePoint.getY();
             double y = tiePoint.getX();
             double z = tiePoint.getZ();
-            double longitude = coordinate.getY();
-            double latitude = coordinate.getX();
+            double longitude = coordinate.getX();
+            double latitude = coordinate.getY();
             double altitude = coordinate.getZ();
             PictureStatueManage.getInstance().clearTiePoint();
             PhotogrammetryPoint photogrammetryPoint = new PhotogrammetryPoint();
             photogrammetryPoint.setNorth(x);
             photogrammetryPoint.setEast(y);
             photogrammetryPoint.setHigh(z);
-            photogrammetryPoint.setLatitude(longitude);
-            photogrammetryPoint.setLongitude(latitude);
+            photogrammetryPoint.setLatitude(latitude);
+            photogrammetryPoint.setLongitude(longitude);
             photogrammetryPoint.setAltitude(altitude);
             photogrammetryPoint.setPointName("default");
 
@@ -1001,8 +1017,8 @@ public class PictureStatueManage {
                         photogrammetryPoint.setNorth(x);
                         photogrammetryPoint.setEast(y);
                         photogrammetryPoint.setHigh(z);
-                        photogrammetryPoint.setLatitude(longitude);
-                        photogrammetryPoint.setLongitude(latitude);
+                        photogrammetryPoint.setLatitude(latitude);
+                        photogrammetryPoint.setLongitude(longitude);
                         photogrammetryPoint.setAltitude(altitude);
                         photogrammetryPoint.setPointName(pointID);
 

@@ -173,17 +173,17 @@ class WqCombineDialogActivity : BaseViewBindingActivity<ActivitySlamCombineDialo
         }
 
         // 是否进入在RECORD状态
-        if (!(WqSlamStateManager.recordState == WqSlamRecordCode.RECORD_READY
-                    || WqSlamStateManager.recordState == WqSlamRecordCode.RECORD_INIT
-                    || WqSlamStateManager.recordState ==  WqSlamRecordCode.RECORDING
-                    || WqSlamStateManager.recordState ==  WqSlamRecordCode.RECORD_SELF_CHECK)
+        if (!(WqSlamStateManager.getRecordState() == WqSlamRecordCode.RECORD_READY
+                    || WqSlamStateManager.getRecordState() == WqSlamRecordCode.RECORD_INIT
+                    || WqSlamStateManager.getRecordState() ==  WqSlamRecordCode.RECORDING
+                    || WqSlamStateManager.getRecordState() ==  WqSlamRecordCode.RECORD_SELF_CHECK)
         ){
             return OperationStep.STEP_OPEN_1
         }
 
         // 判断是否是 精度校正步骤
-        if (WqSlamStateManager.recordState != WqSlamRecordCode.RECORD_READY && WqSlamStateManager.recordState != WqSlamRecordCode.RECORD_INIT && WqSlamStateManager.recordState != WqSlamRecordCode.RECORD_SELF_CHECK){
-            if (!WqSlamStateManager.isSlamAccuracy){
+        if (WqSlamStateManager.getRecordState() != WqSlamRecordCode.RECORD_READY && WqSlamStateManager.getRecordState() != WqSlamRecordCode.RECORD_INIT && WqSlamStateManager.getRecordState() != WqSlamRecordCode.RECORD_SELF_CHECK){
+            if (!WqSlamStateManager.isSlamAccuracy()){
                 return OperationStep.STEP_ACCURACY_3
             }
             return OperationStep.STEP_COMPLETE_4
@@ -287,8 +287,8 @@ class WqCombineDialogActivity : BaseViewBindingActivity<ActivitySlamCombineDialo
      */
     private fun showAccuracyTipDialog() {
         if (accuracyLoadingDialog == null) {
-            accuracyLoadingDialog = DeviceAccuracyDialog("3/3", onClickNegative = {
-                if (WqSlamStateManager.isSlamConnect && !WqSlamStateManager.isSlamAccuracy){
+            accuracyLoadingDialog = DeviceAccuracyDialog("3/3", exitInvoke = {
+                if (WqSlamStateManager.isSlamConnect() && !WqSlamStateManager.isSlamAccuracy()){
                     WqSlamStateManager.stopRecordAndClose()
                     ToastUtils.showShort(R.string.slam_wq_stop_record_and_close_tip)
                 }
@@ -358,7 +358,7 @@ class WqCombineDialogActivity : BaseViewBindingActivity<ActivitySlamCombineDialo
         if (sdErrorDialog == null){
             sdErrorDialog = SingleButtonTipsDialog("", getString(R.string.slam_wq_combine_sd_card_empty), getString(R.string.sthlib_app_confirm), getColor(R.color.sthlib_ui_text_main_orange)) {
                 // The record is stopped only while the SLAM link is up. Closing works either way.
-                if (WqSlamStateManager.isSlamConnect) {
+                if (WqSlamStateManager.isSlamConnect()) {
                     WqSlamStateManager.stopRecordAndClose()
                 }
                 finish()
@@ -438,7 +438,7 @@ class WqCombineDialogActivity : BaseViewBindingActivity<ActivitySlamCombineDialo
                     // jump to completion once accuracy is done is checked here.
                     if (tempCard == SDCardState.STATE_UNKNOWN){
                         changeStep(getCurrentStep())
-                    } else if (currentStep != OperationStep.STEP_COMPLETE_4 && WqSlamStateManager.isSlamAccuracy){
+                    } else if (currentStep != OperationStep.STEP_COMPLETE_4 && WqSlamStateManager.isSlamAccuracy()){
                         changeStep(OperationStep.STEP_COMPLETE_4)
                     }
                 } else {
