@@ -22,6 +22,14 @@ public class tagStakeNode {
     this.mileage = mileage;
   }
 
+  void setAll(String name, double north, double east, double height, double mileage) {
+    this.name = name;
+    this.north = north;
+    this.east = east;
+    this.height = height;
+    this.mileage = mileage;
+  }
+
   public String getName() { return name; }
   public double getNorth() { return north; }
   public double getEast() { return east; }
