@@ -13,7 +13,7 @@ import com.melvilor.project.data.ProjectData;
 import com.melvilor.project.data.ProjectDataSet;
 import com.melvilor.project.setting.ElectricSurveySettings;
 import com.melvilor.project.setting.NameType;
-import com.melvilor.project.setting.ProjectSettings;
+import com.melvilor.project.config.ProjectSettings;
 import com.melvilor.survey.curve.CurveStakeoutManager;
 import com.melvilor.survey.curve.StakeoutCurveAddPegActivity;
 import com.melvilor.survey.electric.ElectricLineStakeManager;
