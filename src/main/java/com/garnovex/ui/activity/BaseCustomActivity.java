@@ -126,6 +126,16 @@ public class BaseCustomActivity extends AppCompatActivity implements CustomTitle
     }
 
     /**
+     * Makes this activity the listener of the layout's title bar (id titleBar).
+     */
+    public void setTitleListener() {
+        View bar = findViewById(R.id.titleBar);
+        if (bar instanceof CustomTitleBar) {
+            ((CustomTitleBar) bar).setOnClickListener(this);
+        }
+    }
+
+    /**
      * Clicks of the views registered with findViewById(id, true).
      */
     public void onClick(View v) {
