@@ -13,7 +13,7 @@ import com.melvilor.project.data.ProjectData;
 import com.melvilor.project.data.ProjectDataSet;
 import com.melvilor.project.setting.ElectricSurveySettings;
 import com.melvilor.project.setting.NameType;
-import com.melvilor.project.setting.ProjectSettings;
+import com.melvilor.project.config.ProjectSettings;
 import com.melvilor.survey.curve.CurveStakeoutManager;
 import com.melvilor.survey.curve.StakeoutCurveAddPegActivity;
 import com.melvilor.survey.electric.ElectricLineStakeManager;
@@ -33,6 +33,7 @@ import com.melvilor.survey.stakeout.ObjectStakeoutManager;
 import com.melvilor.survey.stakeout.OffsetStakeoutManager;
 import com.melvilor.survey.stakeout.StakeoutLineAddPegActivity;
 import com.melvilor.survey.triangle.StakeTriangleManager;
+import com.melvilor.survey.work.StakeoutResultManager;
 
 import lib.survey.data.SurveyPoint;
 
@@ -445,6 +446,8 @@ public class SurveyNameManager {
 			break;
 		}
 		
+		// The screens draw the result from StakeoutResultManager.
+		StakeoutResultManager.getInstance().setStakeResult(result);
 		return result;
 	}
 }
