@@ -110,6 +110,14 @@ public class UnitConversion {
     }
 
     /**
+     * showIndex puts the hemisphere letter (or sign) in front as AngleData.toDMS does.
+     */
+    public static String getStrDegreeFromDecimalDegree(double degree, int angleFormat, int digits, boolean showIndex) {
+        AngleData.AngleStyle style = WidgetSettingManager.getInstance().getAngleStyle(angleFormat);
+        return new AngleData(degree, AngleData.AngleType.NONE).toDMS(style, showIndex, digits);
+    }
+
+    /**
      * Azimuth in degrees, 0 to 360, clockwise from north, from point 1 to point 2. y is east and
      * x is north, as in surveying.
      */

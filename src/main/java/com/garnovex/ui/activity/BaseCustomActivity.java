@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.garnovex.test.R;
 import com.garnovex.ui.dialog.XJCustomProgressDialog;
+import com.garnovex.ui.utils.FastClickCheck;
 import com.garnovex.ui.widget.CustomTitleBar;
 
 /**
@@ -78,6 +79,16 @@ public class BaseCustomActivity extends AppCompatActivity implements CustomTitle
         }
     }
 
+    /**
+     * Restarts the wait of the shown loading dialog with a new timeout.
+     */
+    public void ResetLoadingDialogTimer(long timeoutMs) {
+        mLoadingHandler.removeCallbacks(mLoadingTimeout);
+        if (mLoadingDialog != null && mLoadingDialog.isShowing() && timeoutMs > 0) {
+            mLoadingHandler.postDelayed(mLoadingTimeout, timeoutMs);
+        }
+    }
+
     public void ShowLoadingDialogWhiteStyle(long timeoutMs, String message) {
         ShowLoadingDialog(-1, timeoutMs, message);
     }
@@ -101,6 +112,17 @@ public class BaseCustomActivity extends AppCompatActivity implements CustomTitle
      */
     public void OnLoadingDialogTimeOut() {
         HideLoadingDialog();
+    }
+
+    /**
+     * true for a click less than a second after the last accepted one.
+     */
+    public boolean isFastDoubleClick() {
+        return FastClickCheck.isFastClick();
+    }
+
+    public boolean isFastDoubleClick(long delayMs) {
+        return FastClickCheck.isFastClick(delayMs);
     }
 
     public boolean isPausing() {
