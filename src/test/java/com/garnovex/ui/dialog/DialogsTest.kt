@@ -33,6 +33,16 @@ class WifiHostActivity : FragmentActivity(), SelectTemplateWithWifiRefreshDialog
     }
 }
 
+/** A host of the device screens' input and mount-point dialogs. */
+class InputHostActivity : FragmentActivity(), SelectInputTemplateDialog.onCustomDialogInputListener,
+    SelectTemplateWithAcceptPointRefreshDialog.onCustomDialogWithAcceptPointRefreshListener {
+    val events = ArrayList<String>()
+    override fun onCustomDialogInputListener(id: Int, input: String) { events.add("input $id $input") }
+    override fun onCustomDialogWithAcceptPointSelectListener(id: Int, index: Int, items: ArrayList<String>) { events.add("point $id ${items[index]}") }
+    override fun onCustomDialogWithAcceptPointRefreshPleaseListener() { events.add("refresh") }
+    override fun onCustomDIalogWithAcceptPointEditInputListener(id: Int, input: String) { events.add("typed $id $input") }
+}
+
 @RunWith(RobolectricTestRunner::class)
 class DialogsTest {
 
@@ -169,5 +179,98 @@ class DialogsTest {
         assertTrue(dialog.isShowing)
         progress.setMessage("Reading")
         assertEquals("Reading", org.robolectric.Shadows.shadowOf(dialog).message.toString())
+    }
+
+    @Test
+    fun colourPickHandsThePickedColour() {
+        var picked: Int? = null
+        val dialog = CommonColorPickDialog("Line colour", android.graphics.Color.RED, null) { picked = it }
+        dialog.show(host().supportFragmentManager, "colour")
+        idle()
+        dialog.binding.tvEnter.performClick()
+        assertEquals(dialog.binding.colorPicker.color, picked)
+        assertEquals("Line colour", dialog.binding.tvTitle.text.toString())
+    }
+
+    @Test
+    fun multiOperationRunsTheTappedOperation() {
+        val done = ArrayList<String>()
+        val dialog = MultiOperationDialog("Point", listOf(
+            MultiOperationDialog.Item("Edit", android.graphics.Color.BLACK) { done.add("edit") },
+            MultiOperationDialog.Item("Delete", android.graphics.Color.RED) { done.add("delete") }))
+        dialog.show(host().supportFragmentManager, "ops")
+        idle()
+        // Rows and dividers alternate: Edit, divider, Delete.
+        val container = dialog.binding.llItemContainer
+        assertEquals("Delete", (container.getChildAt(2) as TextView).text.toString())
+        container.getChildAt(2).performClick()
+        assertEquals(listOf("delete"), done)
+    }
+
+    @Test
+    fun singleButtonTipAndCustomViewRunTheirButtons() {
+        val activity = host()
+        var ok = 0
+        val tip = SingleButtonTipsDialog("", "SD card is empty", "OK", android.graphics.Color.BLUE) { ok++ }
+        tip.show(activity.supportFragmentManager, "tip")
+        idle()
+        assertEquals(View.GONE, tip.binding.txtCornerDialogTitle.visibility)
+        tip.binding.txtCornerDialogButton.performClick()
+        assertEquals(1, ok)
+
+        val content = TextView(activity).apply { text = "custom" }
+        var confirmed = false
+        val custom = CustomViewDialog("Pick", content, { confirmed = true })
+        custom.show(activity.supportFragmentManager, "custom")
+        idle()
+        assertEquals(content, custom.binding.layDialogCustomContent.getChildAt(0))
+        custom.binding.txtCornerDialogConfirm.performClick()
+        assertTrue(confirmed)
+    }
+
+    class SheetDialog : CommonBottomDialogFragment() {
+        override fun contentViewSlot() = R.layout.sthlib_ui_item_dialog_choose
+    }
+
+    @Test
+    fun bottomDialogShowsTitleAndBodyAndCloses() {
+        val sheet = SheetDialog()
+        sheet.show(host().supportFragmentManager, "sheet")
+        idle()
+        val root = sheet.requireView()
+        assertTrue(root.findViewById<View>(R.id.txtChooseItemTile) != null)
+        root.findViewById<View>(R.id.ivClose)!!.performClick()
+        idle()
+        assertFalse(sheet.isAdded)
+    }
+
+    @Test
+    fun inputTemplateSendsTheTypedValueToItsHost() {
+        val activity = Robolectric.buildActivity(InputHostActivity::class.java).setup().get()
+        val dialog = SelectInputTemplateDialog.newInstance("PDOP", 5, android.text.InputType.TYPE_CLASS_NUMBER, "3", 2)
+        dialog.show(activity.fragmentManager, "InputDialog")
+        activity.fragmentManager.executePendingTransactions()
+        val alert = dialog.dialog as CustomAlertNewDialog
+        val edit = alert.findViewById<EditText>(R.id.editTextSelectTemplate)!!
+        assertEquals("3", edit.text.toString())
+        edit.setText("4")
+        alert.GetAlertControl().GetButtonPanel().getChildAt(0).performClick()
+        assertEquals(listOf("input 5 4"), activity.events)
+    }
+
+    @Test
+    fun mountPointPickerReportsRefreshPickAndTypedName() {
+        val activity = Robolectric.buildActivity(InputHostActivity::class.java).setup().get()
+        val dialog = SelectTemplateWithAcceptPointRefreshDialog.newInstance("Mount point", arrayListOf("RTCM32", "CMR"), -1, 9, "")
+        dialog.show(activity.supportFragmentManager, "points")
+        idle()
+        val alert = dialog.dialog as CustomAlertNewDialog
+        val list = alert.findViewById<ListView>(R.id.listViewAcceptPoint)!!
+        // Row 0 asks for a refresh; the caller's item i is row i + 1.
+        list.adapter.getView(0, null, list).performClick()
+        list.adapter.getView(2, null, list).performClick()
+        alert.findViewById<EditText>(R.id.editTextSelectTemplate)!!.setText("MYPOINT")
+        alert.GetAlertControl().GetButtonPanel().getChildAt(0).performClick()
+        assertEquals(listOf("refresh", "point 9 CMR", "typed 9 MYPOINT"), activity.events)
     }
 }
