@@ -222,7 +222,7 @@ public abstract class CommonGridBaseActivity extends CommonBaseActivity implemen
         selectAll();
         break;
       case R.id.button_Select_Range: {
-        setRangeSelectMode(findView(R.id.button_Select_Range));
+        setRangeSelectMode(getCheckedState(R.id.button_Select_Range));
       }
       break;
       case R.id.button_Cancel: {
