@@ -17,6 +17,7 @@ import com.south.survx.R;
 import com.melvilor.base.widget.AlertDialogBuilder;
 import com.melvilor.base.widget.CustomEditText;
 import com.melvilor.base.widget.CustomInputView;
+import com.melvilor.device.connect.ConnectManager;
 import com.melvilor.software.setting.SoftwareSettings;
 
 /**
@@ -24,7 +25,10 @@ import com.melvilor.software.setting.SoftwareSettings;
  * AppContext.currentActivity on the screen in front, and offers the view helpers the screens use
  * (by view id).
  */
-public class CommonBaseActivity extends FragmentActivity {
+public class CommonBaseActivity extends FragmentActivity implements ConnectManager.ConnectionListener {
+
+  /** Hands receivers found by NFC or Bluetooth pairing to the screen in front; made by the main screen. */
+  public static ConnectManager connectManager = null;
 
   /** The screen that was created last (the main screen keeps it while it lives). */
   public static CommonBaseActivity instance = null;
@@ -52,6 +56,11 @@ public class CommonBaseActivity extends FragmentActivity {
 
     // 保持屏幕常亮
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+    // The connect manager is shared and may be null; found receivers go to the screen in front.
+    if (connectManager != null) {
+      connectManager.attach(this);
+    }
   }
 
   @Override
@@ -61,6 +70,9 @@ public class CommonBaseActivity extends FragmentActivity {
     AppContext.currentActivity = this;
     AppContext.setForeground(true);
     AlertDialogBuilder.registerActivity(this);
+    if (connectManager != null) {
+      connectManager.attach(this);
+    }
   }
 
   @Override

@@ -41,7 +41,7 @@ import com.melvilor.device.connect.ConnectWarningActivity;
 import com.melvilor.project.ProjectManager2;
 import com.melvilor.software.SoftwareService;
 import com.melvilor.software.config.ConnectState;
-import com.melvilor.software.config.SoftwareSettings;
+import com.melvilor.software.setting.SoftwareSettings;
 import com.melvilor.software.setting.KeySettings;
 import com.melvilor.survey.function.GpsStatus2;
 import com.melvilor.survey.function.KeyFunction;

@@ -1,0 +1,20 @@
+package com.melvilor.software.config;
+
+/**
+ * The connection settings kept for the handheld's built-in receiver.
+ */
+public class LocalConnectState extends ConnectState {
+
+	private static LocalConnectState instance = null;
+
+	public static synchronized LocalConnectState getInstance() {
+		if (instance == null) {
+			instance = new LocalConnectState();
+		}
+		return instance;
+	}
+
+	private LocalConnectState() {
+		super("local_connect_state");
+	}
+}
