@@ -222,7 +222,7 @@ public class ComputeConversionActivity extends CommonManagerPageListActivity imp
                 protected Boolean doInBackground(Integer... integers) {
                     // Computes from a fresh ControlCoordParUtils list, not the cached field. The
                     // report screen opens only when at least one report entry was produced.
-                    ArrayList<CoordParReport> reportArrayList = GPSParameterReportManage.getInstance().getData(ComputeConversionActivity.this, ControlCoordParUtils.getList());
+                    List<GPSParameterReportItem> reportArrayList = GPSParameterReportManage.getInstance().getData(ComputeConversionActivity.this, ControlCoordParUtils.getList());
                     return (reportArrayList.size() > 0) ? true : false;
                 }
 
@@ -308,7 +308,7 @@ public class ComputeConversionActivity extends CommonManagerPageListActivity imp
                 // With no selection, confirming saves an empty list, which removes every point.
                 // With a selection, only that index is deleted.
                 if (mItemIndex == -1) {
-                    ControlCoordParUtils.saveData(new ArrayList<CoordParItem>(), false);
+                    ControlCoordParUtils.saveData(new ArrayList<ControlCoordParItem>(), false);
                 } else {
                     ControlCoordParUtils.deleteData(mItemIndex);
                 }
@@ -334,7 +334,7 @@ public class ComputeConversionActivity extends CommonManagerPageListActivity imp
                             if (fileName.isEmpty())
                                 ToastUtils.showShort(R.string.sthlib_app_select_file_error);
                             else {
-                                ArrayList<CoordParItem> coordParItemList = ControlCoordParUtils.importCotFile(mFileType, fileName);
+                                List<ControlCoordParItem> coordParItemList = ControlCoordParUtils.importCotFile(mFileType, fileName);
                                 // The list is refreshed only when the imported points were saved.
                                 boolean bSaveSuccess = ControlCoordParUtils.saveData(coordParItemList, false);
                                 if (bSaveSuccess)
