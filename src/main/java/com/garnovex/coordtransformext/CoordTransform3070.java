@@ -131,7 +131,7 @@ public abstract class CoordTransform3070 {
 		         	  m_yStep = yStep;
 		         	  
 		         	  //分配内存，注意内存块数据的格式是XY交替排列
-		         	  mDataXYSize = (long) (Math.round((yMax - yMin) / yStep + 1) * Math.round((xMax - xMin) / xStep + 1));
+		         	  mDataXYSize = 2 * (long) (Math.round((yMax - yMin) / yStep + 1) * Math.round((xMax - xMin) / xStep + 1));
 		         	  mDataXY =  new double[(int)mDataXYSize];
 		         	  
 		         	  //加载数据流中的数据块

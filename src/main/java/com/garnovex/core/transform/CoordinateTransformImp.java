@@ -137,7 +137,7 @@ public class CoordinateTransformImp implements CoordinateTransform {
             // valueOf throw.
             String[] names = mSrcCoordSystem.getCoordinateSysName().split("/");
             mSrcExtTransform = new RSO2CassiniTransformImp(CoordTransformMRSO2Cassini.MRSO2CassiniType.valueOf(names[1]));
-            mSrcExtTransform.setSrcCrs(mSrcCoordSystem);
+            mSrcExtTransform.setDstCrs(mSrcCoordSystem);
             mSrcExtTransform.applyCoordSystem();
         }
         //设置附加转换之间的基准

@@ -16,10 +16,12 @@ import com.garnovex.core.vector.Schema;
 import com.garnovex.utils.object.ObjectConverter;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class Sqlite3Dataset implements Dataset, Transactional {
 
@@ -27,6 +29,7 @@ public class Sqlite3Dataset implements Dataset, Transactional {
     long maxId = -1;
     Map<Long, Sqlite3Record> items = new LinkedHashMap<Long, Sqlite3Record>();
     Map<Long, Sqlite3Record> itemsTemp = new LinkedHashMap<Long, Sqlite3Record>();
+    Set<Long> deletedTemp = new HashSet<Long>();
     String name;
     SQLiteDatabase sqLiteDatabase;
 
@@ -168,6 +171,7 @@ public class Sqlite3Dataset implements Dataset, Transactional {
                 if (itemsTemp.containsKey(id)) {
                     itemsTemp.remove(id);
                 }
+                deletedTemp.add(id);
             } else {
                 if (items.containsKey(id)) {
                     items.remove(id);
@@ -380,6 +384,7 @@ public class Sqlite3Dataset implements Dataset, Transactional {
             }
 
             itemsTemp.clear();
+            deletedTemp.clear();
             sqLiteDatabase.beginTransaction();
         }
 
@@ -388,8 +393,10 @@ public class Sqlite3Dataset implements Dataset, Transactional {
             if(sqLiteDatabase.inTransaction()) {
                 sqLiteDatabase.setTransactionSuccessful();
                 sqLiteDatabase.endTransaction();
+                Sqlite3Dataset.this.items.keySet().removeAll(deletedTemp);
                 Sqlite3Dataset.this.items.putAll(itemsTemp);
                 itemsTemp.clear();
+                deletedTemp.clear();
             }
         }
 
@@ -398,6 +405,7 @@ public class Sqlite3Dataset implements Dataset, Transactional {
             if(sqLiteDatabase.inTransaction()) {
                 sqLiteDatabase.endTransaction();
                 Sqlite3Dataset.this.itemsTemp.clear();
+                deletedTemp.clear();
             }
         }
     }

@@ -472,12 +472,11 @@ public class ControlCoordParUtils {
 
             List<ControlCoordParItem> itemList = getList();
 
-            String ReddishBrownHrms = "STYLE5";
-            String ReddishBrownVrms = "STYLE5";
-
             //控制点数据列表
             for (int i = 0; i < itemList.size(); i++) {
                 ControlCoordParItem item = itemList.get(i);
+                String ReddishBrownHrms = "STYLE5";
+                String ReddishBrownVrms = "STYLE5";
 
                 // The limits are read again for each row, so the values used are those current
                 // while the report is built.

@@ -247,7 +247,7 @@ public class GPSParameterReportManage {
         String projStr = CoordinateTransformUtil.getProjDefine(crsSettingInfo.getEllipsoid(), crsSettingInfo.getProjection());  //自定义椭球投影参数定义
         // Declares a zero shift to WGS84, so the datum relation comes only from the parameters
         // computed here.
-        ProjHandle dstProj = CoordTfLib.InitializeProj(projStr + "+towgs84=0,0,0,0,0,0,0"); //投影椭球定义
+        ProjHandle dstProj = CoordTfLib.InitializeProj(projStr + " +towgs84=0,0,0,0,0,0,0"); //投影椭球定义
 
         // Only south-oriented transverse Mercator marks the destination as reversed. The WGS84
         // geographic source is never reversed.

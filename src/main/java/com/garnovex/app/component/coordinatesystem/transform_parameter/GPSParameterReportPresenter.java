@@ -234,6 +234,8 @@ class GPSParameterReportPresenter {
             if (item.isTitle()) {
                 holder.tvTitle.setVisibility(View.VISIBLE);
                 holder.tvTitle.setText(item.getTitleContent());
+                holder.tvKey.setText(item.getKey());
+                holder.tvValue.setText(item.getValue());
             } else {
                 holder.tvTitle.setVisibility(View.GONE);
                 holder.tvKey.setText(item.getKey());

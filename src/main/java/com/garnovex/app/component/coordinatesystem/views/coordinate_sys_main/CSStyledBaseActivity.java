@@ -1,17 +1,16 @@
 package com.garnovex.app.component.coordinatesystem.views.coordinate_sys_main;
 
 import android.os.Bundle;
+import android.view.View;
 
-import com.garnovex.test.R;
 import com.garnovex.ui.activity.BaseCustomActivity;
-import com.garnovex.ui.widget.CustomTitleBar;
 
 /**
  * Base of the coordinate system screens. It applies the theme that the caller passed under the
  * "sth_theme" extra and lets a subclass swap its layout: setCustomLayoutId() returns 0 for the
- * default one, and the chosen id is kept in targetLayoutId.
+ * default one, and the chosen id is kept in targetLayoutId. It is the click listener of its views.
  */
-public class CSStyledBaseActivity extends BaseCustomActivity {
+public class CSStyledBaseActivity extends BaseCustomActivity implements View.OnClickListener {
     protected int targetLayoutId = 0;
 
     @Override
@@ -29,16 +28,6 @@ public class CSStyledBaseActivity extends BaseCustomActivity {
      */
     public int setCustomLayoutId() {
         return 0;
-    }
-
-    /**
-     * Makes this screen the listener of its title bar (R.id.titleBar) for back and help.
-     */
-    public void setTitleListener() {
-        CustomTitleBar titleBar = findViewById(R.id.titleBar);
-        if (titleBar != null) {
-            titleBar.setOnClickListener((CustomTitleBar.OnClickListener) this);
-        }
     }
 
     /**

@@ -185,7 +185,11 @@ public class CoordinateSystemActivity2 extends CSStyledBaseActivity implements V
                         mContext.get().ShowTipsInfo(mContext.get().getString(R.string.sthlib_app_import_fail_tips));
                     } else {
                         mContext.get().ShowTipsInfo(mContext.get().getString(R.string.sthlib_app_import_success_tips));
-                        CoordinateSystemManager.getInstance().setCoordinateReferenceSystem(crs);
+                        if (CoordinateSystemManager.getInstance().isNewProject()) {
+                            CoordinateSystemManager.getInstance().setNewProjectCoordinateReferenceSystem(crs);
+                        } else {
+                            CoordinateSystemManager.getInstance().setCoordinateReferenceSystem(crs);
+                        }
                     }
                 }
             }

@@ -186,7 +186,11 @@ public class CoordinateTemplateActivity extends CSStyledBaseActivity implements 
                 return;
             }
             CoordinateReferenceSystem coordinateSysItem = templateAdapter.getSelect();
-            CoordinateSystemManager.getInstance().setCoordinateReferenceSystem(coordinateSysItem);
+            if (CoordinateSystemManager.getInstance().isNewProject()) {
+                CoordinateSystemManager.getInstance().setNewProjectCoordinateReferenceSystem(coordinateSysItem);
+            } else {
+                CoordinateSystemManager.getInstance().setCoordinateReferenceSystem(coordinateSysItem);
+            }
             finish();
         } else if (v.getId() == R.id.btn_detail) {
             if (selectIndex<0){
@@ -326,6 +330,8 @@ public class CoordinateTemplateActivity extends CSStyledBaseActivity implements 
 
         void fillerByCountry(int index) {
             this.selectCountry = countryList.get(index);
+            // the rows change, so no row stays selected
+            selectIndex = -1;
 
             displayCoordinateSystems.clear();
 
@@ -339,6 +345,7 @@ public class CoordinateTemplateActivity extends CSStyledBaseActivity implements 
         }
 
         void fillerByText(String text) {
+            selectIndex = -1;
 
             // Case-insensitive substring match on the name, within the selected country. For
             // example, "utm" matches "WGS 84 / UTM zone 50N", and empty text shows the whole

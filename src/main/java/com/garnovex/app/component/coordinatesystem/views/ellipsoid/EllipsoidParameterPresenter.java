@@ -59,9 +59,8 @@ public class EllipsoidParameterPresenter {
         mContext.get().setAxis(String.valueOf(mEdvfData.getA()));
         mContext.get().setFlattering(UnitConversion.GetValueString(mEdvfData.getF(), 9));
         mContext.get().setNameBar(mModel.getEllipsoidNameArray(),mModel.getSelected());
-        // Edit state changes only for indexes above 0. At 0 or -1 the fields keep their previous
-        // enabled state.
-        if(mModel.getSelected()>0){
+        // Edit state follows every selected entry; at -1 the fields keep their previous state.
+        if(mModel.getSelected()>=0){
             boolean UserDefine;
             UserDefine = mModel.getEllipsoidNameArray().get(mModel.getSelected()).equals("User Define");
             mContext.get().setEditEnable(UserDefine);

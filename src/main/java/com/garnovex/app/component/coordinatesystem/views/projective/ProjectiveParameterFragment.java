@@ -479,9 +479,8 @@ public class ProjectiveParameterFragment extends BaseFragment implements View.On
         }
 
         public void onGPSButtonPressed() {
-            // Each of the three inequalities holds for any type, so this block runs for every
-            // projection type.
-            if (mModel.getType() != 10 || mModel.getType() != 14 || mModel.getType() != 15) {
+            // these projection types have no central meridian entry at position 0
+            if (mModel.getType() != 10 && mModel.getType() != 14 && mModel.getType() != 15 && mModel.getType() != 16) {
                 boolean locationValid = false;
                 GpsInfoService gpsInfoService = ServiceManager.getService(GpsInfoService.class);
                 if (gpsInfoService != null) {

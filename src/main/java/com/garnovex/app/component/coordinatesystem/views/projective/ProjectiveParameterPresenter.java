@@ -65,7 +65,8 @@ public class ProjectiveParameterPresenter {
         // these projection types have no central meridian entry at position 0
         if (mModel.getType() == 10
                 || mModel.getType() == 14
-                || mModel.getType() == 15 ) {
+                || mModel.getType() == 15
+                || mModel.getType() == 16) {
             return;
         } else {
             GnssDeviceService gnssDeviceService = ServiceManager.getService(GnssDeviceService.class);

@@ -6,6 +6,7 @@ import com.garnovex.app.component.coordinatesystem.views.common.CommonDetailFrag
 import com.garnovex.app.component.coordinatesystem.views.common.DataDTO;
 import com.garnovex.core.transform.CoordinateReferenceSystem;
 import com.garnovex.test.R;
+import com.garnovex.ui.widget.SettingItemSelectDialogBar;
 import com.garnovex.utils.UnitConversion;
 
 import java.lang.ref.WeakReference;
@@ -23,6 +24,12 @@ public class VerticalParameterFragment extends CommonDetailFragment {
 
         index = 3;
         mPresenter = new VerticalParameterPresenter2(this);
+    }
+
+    @Override
+    public void OnSelect(SettingItemSelectDialogBar item, int index) {
+        super.OnSelect(item, index);
+        ((VerticalParameterPresenter2) mPresenter).onTypeLayoutPressed(index);
     }
 
     /**
