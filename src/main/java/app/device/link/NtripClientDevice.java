@@ -33,7 +33,7 @@ public class NtripClientDevice extends DataLink {
 
             // Sends a SOURCE request carrying the password and mount point. connectionListener
             // hears nothing until the reply is parsed.
-            byte[] buffer = StringUtils2.format("SOURCE %s /%s\r\nSource - Agent: NTRIP %s/%s\r\n\r\n", this.password, this.mountPoint,
+            byte[] buffer = StringUtils2.format("SOURCE %s /%s\r\nSource-Agent: NTRIP %s/%s\r\n\r\n", this.password, this.mountPoint,
                     AppContext.getInstance().getAppName(), AppContext.getVersionName()).getBytes();
             super.sendBytes(buffer.length, buffer);
         } else {

@@ -16,7 +16,7 @@ import com.garnovex.sdk4business.util.GnssDeviceConnectUtil;
 import com.melvilor.base.StringUtils2;
 import com.melvilor.device.command.ConnectionType;
 import com.melvilor.device.location.GnssDeviceLocationListener;
-import com.melvilor.software.settings.SoftwareSettings;
+import com.melvilor.software.setting.SoftwareSettings;
 
 /**
  * Link that connects through the vendor SDK's Bluetooth path. Raw bytes reach receiverCallback

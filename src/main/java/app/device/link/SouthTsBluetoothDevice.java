@@ -12,7 +12,6 @@ import app.instrument.config.KeyType;
  */
 public class SouthTsBluetoothDevice extends BluetoothLinkDevice {
 
-    private String address = "";
 
     public SouthTsBluetoothDevice(Context context) {
         super(context);
