@@ -82,8 +82,8 @@ public class BaseSocketServer extends BaseSocket {
                 String initFailMsg = "";
                 boolean succ = false;
                 try {
-                    // Anything left from an earlier init is released before binding mPort.
-                    close();
+                    // No close() here: it would interrupt this thread and mark the stream closed,
+                    // so the loop below would never accept a client.
                     if (mServerSocket == null) {
                         mServerSocket = new ServerSocket(mPort);
                     }
