@@ -34,7 +34,7 @@ public class NtripCaster {
     private final ServerSocket serverSocket;
     private final Map<String, String> users = new LinkedHashMap<>();
     private final String sourcePassword;
-    private final Map<String, double[]> mounts = new ConcurrentHashMap<>();
+    private final Map<String, double[]> mounts = java.util.Collections.synchronizedMap(new LinkedHashMap<>());
     private final Map<String, List<OutputStream>> clients = new ConcurrentHashMap<>();
     private final List<String> ggaLines = new CopyOnWriteArrayList<>();
     private final List<Socket> sockets = new CopyOnWriteArrayList<>();
@@ -197,7 +197,11 @@ public class NtripCaster {
 
     String sourceTable() {
         StringBuilder body = new StringBuilder();
-        for (Map.Entry<String, double[]> e : new ArrayList<>(mounts.entrySet())) {
+        List<Map.Entry<String, double[]>> entries;
+        synchronized (mounts) {
+            entries = new ArrayList<>(mounts.entrySet());
+        }
+        for (Map.Entry<String, double[]> e : entries) {
             body.append(String.format(Locale.ENGLISH, "STR;%s;%s;RTCM 3.2;1004(1),1005(10);2;GPS+GLO+BDS;StandIn;CHN;%.4f;%.4f;1;0;StandIn;none;B;N;9600;\r\n",
                     e.getKey(), e.getKey(), e.getValue()[0], e.getValue()[1]));
         }

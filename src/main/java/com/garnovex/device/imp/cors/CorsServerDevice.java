@@ -98,9 +98,10 @@ public class CorsServerDevice extends BaseCorsDevice {
                     @Override
                     public void onDataChanged() {
 
-                        // The list is copied into this device's own object before notifying, so
+                        // The lists are copied into this device's own object before notifying, so
                         // observers of this device see the change.
                         mMountPointsData.setMountPoints( mountPointsData.getMountPoints());
+                        mMountPointsData.setMountPointsDetail(mountPointsData.getMountPointsDetail());
                         mMountPointsData.notifyDataChanged();
                     }
                 });
