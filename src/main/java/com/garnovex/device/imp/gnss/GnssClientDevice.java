@@ -323,7 +323,7 @@ public class GnssClientDevice extends BaseGnssDevice {
     public boolean isDestroyed() {
         if (mGnssDevice != null) {
             try {
-                return mGnssDevice.isUnConnected();
+                return mGnssDevice.isDestroyed();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

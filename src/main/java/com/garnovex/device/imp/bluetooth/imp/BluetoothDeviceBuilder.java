@@ -42,7 +42,7 @@ public class BluetoothDeviceBuilder extends DeviceBuilder {
 
     @Override
     public boolean validate() {
-        // Only the address is checked, so a server configured without an address fails validation.
-        return !TextUtils.isEmpty(mAddress);
+        // A server listens under its name, so only a client needs an address.
+        return mIsServer || !TextUtils.isEmpty(mAddress);
     }
 }

@@ -52,6 +52,8 @@ public class GnssBroadcastReceiverDevice extends BaseGnssDevice {
         if (!isConnected() && context != null) {
             IntentFilter filter = new IntentFilter();
             filter.addAction("custom_broadcast_location");
+            // disconnect drops the receiver, so a later connect needs a new one
+            if (locationBroadcastReceiver == null) locationBroadcastReceiver = new LocationBroadcastReceiver();
             context.registerReceiver(locationBroadcastReceiver, filter);
             setConnectionStatus(Device.ConnectionStatus.CONNECT_PREPARED);
         }
@@ -136,10 +138,10 @@ public class GnssBroadcastReceiverDevice extends BaseGnssDevice {
                         double longitude = Double.parseDouble(location[1]);
                         double elevation = Double.parseDouble(location[2]);
                         String mAlgorithmSource = "";
-                        String data = String.format(Locale.ENGLISH, "$GNGGA,%s,%s,N,%s,E,%d,%s,%s,%s,M,%s,M,%s,*61"
+                        String data = String.format(Locale.ENGLISH, "$GNGGA,%s,%s,%s,%s,%s,%d,%s,%s,%s,M,%s,M,%s,*61"
                                 , mAlgorithmSource
-                                , getStrLat(latitude)
-                                , getStrLon(longitude)
+                                , getStrLat(latitude), latitude < 0 ? "S" : "N"
+                                , getStrLon(longitude), longitude < 0 ? "W" : "E"
                                 , 1
                                 , 0
                                 , ""

@@ -24,7 +24,12 @@ public class GnssLocationReceiverDevice extends BaseGnssDevice {
         mDeviceInfo = new GnssDeviceInfo();
         mContent = new GpsDefaultContent(new MapContentProvider());
         mContent.putAll(builder.baseProviderDeviceContent.getAll());
-        locationBroadcastReceiver = new BroadcastReceiver(){
+        locationBroadcastReceiver = newReceiver();
+        mConnectionStatus = Device.ConnectionStatus.UNCONNECTED;
+    }
+
+    private BroadcastReceiver newReceiver() {
+        return new BroadcastReceiver(){
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("location_receiver_device_send_data_action")){
@@ -42,8 +47,8 @@ public class GnssLocationReceiverDevice extends BaseGnssDevice {
                 }
             }
         };
-        mConnectionStatus = Device.ConnectionStatus.UNCONNECTED;
     }
+
     @Override
     public void initDevice() {
     }
@@ -54,6 +59,8 @@ public class GnssLocationReceiverDevice extends BaseGnssDevice {
             if (context != null) {
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("location_receiver_device_send_data_action");
+                // disconnect drops the receiver, so a later connect needs a new one
+                if (locationBroadcastReceiver == null) locationBroadcastReceiver = newReceiver();
                 context.registerReceiver(locationBroadcastReceiver,intentFilter);
                 setConnectionStatus(Device.ConnectionStatus.CONNECT_PREPARED);
             }

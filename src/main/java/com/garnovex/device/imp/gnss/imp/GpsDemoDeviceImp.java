@@ -115,7 +115,7 @@ class GpsDemoDeviceImp extends BaseGnssDevice {
 
 
     private String local2UTC() {
-        SimpleDateFormat utcFormat = new SimpleDateFormat("HHmmss.sss");
+        SimpleDateFormat utcFormat = new SimpleDateFormat("HHmmss.SSS");
         utcFormat.setTimeZone(TimeZone.getTimeZone("gmt"));
         return utcFormat.format(new Date());
     }

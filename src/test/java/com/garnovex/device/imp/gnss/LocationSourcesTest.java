@@ -1,0 +1,70 @@
+package com.garnovex.device.imp.gnss;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.garnovex.device.Device;
+import com.garnovex.device.DeviceManager;
+import com.garnovex.device.DeviceTestSupport;
+import com.garnovex.device.DeviceType;
+import com.garnovex.device.api.Gnss;
+import com.garnovex.device.base.content.BaseDeviceContent;
+import com.garnovex.device.imp.gnss.data.Nmea0183Data;
+import com.garnovex.southdecodegnss.GarnoVexDecodeConfig;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * J10: positions another app broadcasts ("lat,lon,h") become this app's receiver data, in every
+ * hemisphere, also after a reconnect.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocationSourcesTest {
+    private Device device;
+
+    @After
+    public void tearDown() {
+        if (device != null) device.destroy();
+    }
+
+    private static void broadcast(Application app, String location) {
+        Intent intent = new Intent("custom_broadcast_location");
+        intent.putExtra("app_broadcast_location", location);
+        app.sendBroadcast(intent);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void broadcastPositionsReachTheReceiverDataAcrossReconnects() {
+        Application app = ApplicationProvider.getApplicationContext();
+        GarnoVexDecodeConfig.initGnssDecoderJava(app);
+        BaseDeviceContent content = new BaseDeviceContent();
+        content.put("context", app);
+        device = new DeviceManager.Builder().brand("South").productType("").deviceType(DeviceType.Gnss)
+                .dataLink(DeviceType.BroadcastReceiver).content(content).build();
+        Nmea0183Data data = (Nmea0183Data) ((Gnss) device.getDeviceAPI()).getGnssData();
+
+        device.connect();
+        assertTrue(DeviceTestSupport.waitFor(device::isConnected, 3000));
+        broadcast(app, "-33.75,-70.5,520.25");
+        assertEquals(-33.75, data.lat, 1e-8);
+        assertEquals(-70.5, data.lon, 1e-8);
+        assertEquals(520.25, data.alt, 1e-6);
+
+        device.disconnect();
+        device.connect();
+        assertTrue(DeviceTestSupport.waitFor(device::isConnected, 3000));
+        broadcast(app, "23.5,113.25,10.0");
+        assertEquals(23.5, data.lat, 1e-8);
+        assertEquals(113.25, data.lon, 1e-8);
+    }
+}
