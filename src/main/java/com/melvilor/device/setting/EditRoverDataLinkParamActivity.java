@@ -1085,9 +1085,9 @@ public class EditRoverDataLinkParamActivity extends CommonEventBaseActivity impl
 
                         // Credentials are replaced only when the chosen server has a user.
                         // Otherwise the user and password already entered are kept.
-                        if (!ntripServerItem.user.isEmpty())
+                        if (!ntripServerItem.userName.isEmpty())
                         {
-                            setViewText(R.id.editText_User, ntripServerItem.user);
+                            setViewText(R.id.editText_User, ntripServerItem.userName);
                             setViewText(R.id.editText_Password, ntripServerItem.password);
                         }
                     }
@@ -1104,9 +1104,9 @@ public class EditRoverDataLinkParamActivity extends CommonEventBaseActivity impl
                         setViewText(R.id.editText_Bluetooth_IP, ntripServerItem.address);
                         setViewText(R.id.editText_Bluetooth_Port, StringUtils2.intToString(ntripServerItem.port));
 
-                        if (!ntripServerItem.user.isEmpty())
+                        if (!ntripServerItem.userName.isEmpty())
                         {
-                            setViewText(R.id.editText_Bluetooth_User, ntripServerItem.user);
+                            setViewText(R.id.editText_Bluetooth_User, ntripServerItem.userName);
                             ((CustomPasswordEditText)findViewById(R.id.editText_Bluetooth_Password)).setEncrypted(ntripServerItem.encrypted);
                             setViewText(R.id.editText_Bluetooth_Password, ntripServerItem.password);
                         }
