@@ -13,12 +13,15 @@ import app.device.link.AllyNavBleDevice;
 import app.device.link.BaseLinkDevice;
 import app.device.link.ComPowerDevice;
 import app.device.link.ConnectionListener;
+import app.device.link.DataLink;
 import app.device.link.NtripClientDevice;
 import app.device.link.OfflineDevice;
 import app.device.link.ReceiverCallback;
 import app.device.link.RemoteBluetoothDevice;
 import app.device.link.SdkRtkDevice;
+import app.device.link.SerialLinkDevice;
 import app.device.link.SouthTsBluetoothDevice;
+import app.device.link.SppBluetoothDevice;
 import app.device.link.UbloxComDevice;
 import app.device.link.YaoYouComDevice;
 import app.device.link.ZhdBluetoothDevice;
@@ -161,7 +164,17 @@ public class CommandSender implements ConnectionListener, ReceiverCallback {
                 return new YaoYouComDevice();
             case COM_TX_TSPAD:
                 return new ComPowerDevice();
+            case BLUETOOTH:
+            case BLUETOOTH_HI_TARGET:
+            case BLUETOOTH_CUSTOM:
+            case BLUETOOTH_COM:
+                return new SppBluetoothDevice();
+            case NETWORK_TCP:
+            case WIFI_TCP:
+                return new DataLink();
             default:
+                if (type.hasSerialPort())
+                    return new SerialLinkDevice();
                 return null;
         }
     }
