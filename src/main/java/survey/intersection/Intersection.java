@@ -1,7 +1,7 @@
 package survey.intersection;
 
 import com.melvilor.base.NumberParser;
-import com.melvilor.geometry.SurveyPoint;
+import lib.survey.data.SurveyPoint;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -361,7 +361,7 @@ public class Intersection{
         double dAngleTarget1 = NumberParser.normalizeAngle(dSourceAZ_1To2 - dAngle1);
         double dAngleTarget2 = NumberParser.normalizeAngle(dSourceAZ_1To2 + dAngle2 + 180);
 
-        if(Math.abs(dAngleTarget1 - 180.0) < 0.00000001 || Math.abs(dAngleTarget1 - 270.0) < 0.00000001)
+        if(Math.abs(dAngleTarget1 - 90.0) < 0.00000001 || Math.abs(dAngleTarget1 - 270.0) < 0.00000001)
         {
             double dAngleTarget2_inR =  dAngleTarget2 * Math.PI / 180.0;
             pstResult.north = pstPoint1.north;

@@ -1,6 +1,6 @@
 package survey.intersection;
 
-import com.melvilor.geometry.SurveyPoint;
+import lib.survey.data.SurveyPoint;
 
 /**
  * A known point and the observation made to it, with the flags that say whether it takes part in
