@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.melvilor.project.config.ProjectSettings;
+import com.melvilor.lineroadlib.tagStakeResult;
 import com.melvilor.project.data.ProjectData;
+import com.melvilor.project.data.ProjectDataSet;
 import com.melvilor.project.setting.NameType;
 import com.melvilor.survey.record.SurveyRecord;
 
@@ -104,6 +106,27 @@ public class ProjectStoreTest {
 		assertEquals(NameType.DEFAULT_TYPE_SAME_PRE, ProjectSettings.getInstance().getDefaultNameType());
 		assertTrue(manager.openProject("S1", "", ""));
 		assertEquals("road-7", ProjectData.getInstance().getConfig("SelectedRoadId", ""));
+	}
+
+	@Test
+	public void lastPointAndPointStakeOut() {
+		assertTrue(ProjectManager2.getInstance().createProject("Stake", "", "", "", ""));
+		ProjectDataSet set = ProjectDataSet.getInstance();
+		set.load();
+		assertEquals("", set.getLastPointName());
+		ProjectData.getInstance().insertPoint(point("K1", 100, 200, 10));
+		ProjectData.getInstance().insertPoint(point("K2", 130, 240, 12));
+		assertEquals("K2", set.getLastPointName());
+		assertEquals(2, set.getSurveyPointList().size());
+
+		assertNull(set.updateStakeResult(100, 200, 10));
+		set.setStakePoint(set.getSurveyPointList().get(1));
+		// From K1 to K2: 30 north, 40 east (a 3-4-5 triangle), 2 up; bearing atan2(40, 30) = 53.130 deg.
+		tagStakeResult result = set.updateStakeResult(100, 200, 10);
+		assertEquals("K2", result.getName());
+		assertEquals(50.0, result.getDistance(), 1e-9);
+		assertEquals(2.0, result.getDeltaHeight(), 1e-9);
+		assertEquals(53.1301, result.getAzimuth(), 1e-4);
 	}
 
 	@Test

@@ -1,0 +1,90 @@
+package com.melvilor.project.data;
+
+import com.melvilor.lineroadlib.tagStakeResult;
+import com.melvilor.survey.record.SurveyRecord;
+
+import java.util.ArrayList;
+
+import lib.survey.data.SurveyPoint;
+
+/**
+ * The open project's points as the survey and stake-out screens use them, read from the data store,
+ * and the point currently being staked out.
+ */
+public class ProjectDataSet {
+	private static ProjectDataSet instance = null;
+
+	private SurveyPoint stakePoint = null;
+
+	public static ProjectDataSet getInstance() {
+		if (instance == null) {
+			instance = new ProjectDataSet();
+		}
+		return instance;
+	}
+
+	/** Called when a project has been opened: the previous project's stake target is dropped. */
+	public void load() {
+		stakePoint = null;
+	}
+
+	private static SurveyPoint toPoint(SurveyRecord record) {
+		SurveyPoint point = new SurveyPoint();
+		point.id = (int) record.id;
+		point.name = record.name;
+		point.code = record.code;
+		point.north = record.north;
+		point.east = record.east;
+		point.height = record.height;
+		return point;
+	}
+
+	/** The stored points in the order they were measured. */
+	public ArrayList<SurveyPoint> getSurveyPointList() {
+		ArrayList<SurveyPoint> list = new ArrayList<>();
+		for (SurveyRecord record : ProjectData.getInstance().getRecordList()) {
+			list.add(toPoint(record));
+		}
+		return list;
+	}
+
+	public ArrayList<SurveyPoint> getPointList() {
+		return getSurveyPointList();
+	}
+
+	/** The point stored last, or null in an empty project. */
+	public SurveyPoint getLastPoint() {
+		ArrayList<Long> ids = ProjectData.getInstance().getAllRecordIds();
+		if (ids.isEmpty()) {
+			return null;
+		}
+		return toPoint(ProjectData.getInstance().getRecord(ids.get(ids.size() - 1)));
+	}
+
+	/** Name of the point stored last; "" in an empty project. */
+	public String getLastPointName() {
+		SurveyPoint point = getLastPoint();
+		return point == null ? "" : point.name;
+	}
+
+	public SurveyPoint getStakePoint() {
+		return stakePoint;
+	}
+
+	public void setStakePoint(SurveyPoint point) {
+		stakePoint = point;
+	}
+
+	/** Stake-out from the position (north, east, height) to the stake point; null without one. */
+	public tagStakeResult updateStakeResult(double north, double east, double height) {
+		if (stakePoint == null) {
+			return null;
+		}
+		tagStakeResult result = new tagStakeResult();
+		result.setCurrent(north, east, height);
+		result.setTarget(stakePoint.north, stakePoint.east, stakePoint.height);
+		result.setName(stakePoint.name);
+		result.setCode(stakePoint.code);
+		return result;
+	}
+}
