@@ -20,7 +20,6 @@ import com.melvilor.coordconvert.tagVerticalBalancingParameter;
 import com.melvilor.coordconvert.tagVerticalTransformParameter;
 import com.melvilor.nmeaparse.tagGnssRefStationItem;
 import com.melvilor.project.ProjectManager2;
-import com.melvilor.project.data.RecordDatabase;
 import com.melvilor.setting.coordsystem.CoordSystemNames;
 import com.melvilor.setting.coordsystem.CoordSystemSettings;
 import com.melvilor.survey.record.GnssObservation;
