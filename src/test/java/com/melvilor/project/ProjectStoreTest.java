@@ -6,11 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.melvilor.project.config.ProjectSettings;
+import android.content.ContentValues;
+import android.database.DatabaseUtils;
+
 import com.melvilor.lineroadlib.tagStakeResult;
+import com.melvilor.project.config.SettingManager;
+import com.melvilor.project.data.LayerManager;
 import com.melvilor.project.data.ProjectData;
 import com.melvilor.project.data.ProjectDataSet;
 import com.melvilor.project.setting.NameType;
 import com.melvilor.survey.record.SurveyRecord;
+
+import geo.cad.layer.CadLayerItem;
 
 import org.junit.After;
 import org.junit.Test;
@@ -127,6 +134,45 @@ public class ProjectStoreTest {
 		assertEquals(50.0, result.getDistance(), 1e-9);
 		assertEquals(2.0, result.getDeltaHeight(), 1e-9);
 		assertEquals(53.1301, result.getAzimuth(), 1e-4);
+	}
+
+	@Test
+	public void cadLayersAreKeptInTheProject() {
+		ProjectManager2 manager = ProjectManager2.getInstance();
+		assertTrue(manager.createProject("Layers", "", "", "", ""));
+		LayerManager layers = LayerManager.getInstance();
+		layers.load();
+		for (String name : new String[]{"Roads", "Fences"}) {
+			CadLayerItem layer = new CadLayerItem();
+			layer.setName(name);
+			layer.setColor(0xFF0000FF);
+			layer.setLineStyle((short) 2);
+			layers.addLayer(layer);
+		}
+		layers.getLayer(1).setVisible(false);
+		layers.updateLayer(layers.getLayer(1));
+		layers.setCurrentLayer("Fences", 0xFF00FF00);
+		SettingManager.getInstance().setCurrentLayerName("Fences");
+		SettingManager.getInstance().save();
+
+		// A CAD entity on "Roads" goes with its layer.
+		ContentValues entity = new ContentValues();
+		entity.put("LayerID", layers.getLayer(0).id);
+		ProjectData.getInstance().getDatabase().insert("CadEntityTable", null, entity);
+
+		manager.close();
+		assertTrue(manager.openProject("Layers", "", ""));
+		layers.load();
+		assertEquals(2, layers.getLayerCount());
+		assertEquals("Fences", layers.getCurrentLayer().getName());
+		assertEquals(0xFF00FF00, layers.getCurrentLayer().getColor());
+		assertFalse(layers.getLayer(1).isVisible());
+		assertEquals(2, layers.getLayer(0).getLineStyle());
+
+		layers.removeLayer(0);
+		layers.load();
+		assertEquals(1, layers.getLayerCount());
+		assertEquals(0, DatabaseUtils.queryNumEntries(ProjectData.getInstance().getDatabase(), "CadEntityTable"));
 	}
 
 	@Test

@@ -47,7 +47,7 @@ public class ProjectData {
 					+ "Altitude REAL, Data TEXT)");
 			database.execSQL("CREATE TABLE IF NOT EXISTS CadLayerTable (ID INTEGER PRIMARY KEY AUTOINCREMENT, "
 					+ "LayerName TEXT, LayerColor INTEGER, LayerVisible INTEGER, SelectEnable INTEGER, "
-					+ "ConstantWidth REAL, LineStyle INTEGER)");
+					+ "ConstantWidth REAL, LineStyle INTEGER, PointConfig TEXT)");
 			database.execSQL("CREATE TABLE IF NOT EXISTS CadEntityTable (ID INTEGER PRIMARY KEY AUTOINCREMENT, "
 					+ "LayerID INTEGER, EntityType INTEGER, EntityColor INTEGER, ValueDetails TEXT, State INTEGER DEFAULT 0)");
 			database.execSQL("CREATE TABLE IF NOT EXISTS " + CONFIG_TABLE + " (Key TEXT PRIMARY KEY, Value TEXT)");

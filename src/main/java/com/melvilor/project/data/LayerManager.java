@@ -1,0 +1,156 @@
+package com.melvilor.project.data;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.melvilor.project.config.SettingManager;
+
+import java.util.ArrayList;
+
+import geo.cad.layer.CadLayerItem;
+
+/**
+ * The CAD layers of the open project, kept in its data store (CadLayerTable), and the current
+ * layer that new drawing goes to.
+ */
+public class LayerManager {
+	private static LayerManager instance = null;
+
+	private final ArrayList<CadLayerItem> layers = new ArrayList<>();
+	private CadLayerItem currentLayer = null;
+
+	public static LayerManager getInstance() {
+		if (instance == null) {
+			instance = new LayerManager();
+		}
+		return instance;
+	}
+
+	/** Reads the layers of the open project; the current layer is the one saved by name, else the first. */
+	public void load() {
+		clear();
+		SQLiteDatabase db = ProjectData.getInstance().getDatabase();
+		if (db == null || !db.isOpen()) {
+			return;
+		}
+		try (Cursor cursor = db.rawQuery("SELECT ID, LayerName, LayerColor, LayerVisible, SelectEnable, ConstantWidth, LineStyle, PointConfig FROM CadLayerTable ORDER BY ID", null)) {
+			while (cursor.moveToNext()) {
+				CadLayerItem layer = new CadLayerItem();
+				layer.id = cursor.getLong(0);
+				layer.setName(cursor.getString(1));
+				layer.setColor(cursor.getInt(2));
+				layer.setVisible(cursor.getInt(3) != 0);
+				layer.setEditable(cursor.getInt(4) != 0);
+				layer.setConstantWidth(cursor.getDouble(5));
+				layer.setLineStyle(cursor.getShort(6));
+				layer.setPointConfig(cursor.getString(7));
+				layers.add(layer);
+			}
+		}
+		String current = SettingManager.getInstance().getCurrentLayerName();
+		for (CadLayerItem layer : layers) {
+			if (layer.getName().equals(current)) {
+				currentLayer = layer;
+			}
+		}
+		if (currentLayer == null && !layers.isEmpty()) {
+			currentLayer = layers.get(0);
+		}
+	}
+
+	public void clear() {
+		layers.clear();
+		currentLayer = null;
+	}
+
+	private static ContentValues toValues(CadLayerItem layer) {
+		ContentValues values = new ContentValues();
+		values.put("LayerName", layer.getName());
+		values.put("LayerColor", layer.getColor());
+		values.put("LayerVisible", layer.isVisible());
+		values.put("SelectEnable", layer.isEditable());
+		values.put("ConstantWidth", layer.getConstantWidth());
+		values.put("LineStyle", layer.getLineStyle());
+		values.put("PointConfig", layer.getPointConfig());
+		return values;
+	}
+
+	/** Writes every layer back to the data store. */
+	public void save() {
+		SQLiteDatabase db = ProjectData.getInstance().getDatabase();
+		if (db == null || !db.isOpen()) {
+			return;
+		}
+		for (CadLayerItem layer : layers) {
+			db.update("CadLayerTable", toValues(layer), "ID = ?", new String[]{String.valueOf(layer.id)});
+		}
+	}
+
+	public int getLayerCount() {
+		return layers.size();
+	}
+
+	public CadLayerItem getLayer(int index) {
+		return index >= 0 && index < layers.size() ? layers.get(index) : null;
+	}
+
+	public void addLayer(CadLayerItem layer) {
+		SQLiteDatabase db = ProjectData.getInstance().getDatabase();
+		if (db != null && db.isOpen()) {
+			layer.id = db.insert("CadLayerTable", null, toValues(layer));
+		}
+		layers.add(layer);
+		if (currentLayer == null) {
+			currentLayer = layer;
+		}
+	}
+
+	public void updateLayer(CadLayerItem layer) {
+		SQLiteDatabase db = ProjectData.getInstance().getDatabase();
+		if (db != null && db.isOpen() && layer.id >= 0) {
+			db.update("CadLayerTable", toValues(layer), "ID = ?", new String[]{String.valueOf(layer.id)});
+		}
+	}
+
+	/** Removes the layer at that index with its entities; the current layer moves to the first one left. */
+	public void removeLayer(int index) {
+		CadLayerItem layer = getLayer(index);
+		if (layer == null) {
+			return;
+		}
+		if (layer.id >= 0) {
+			ProjectData.getInstance().cleanCadLayer(layer.id);
+		}
+		layers.remove(index);
+		if (currentLayer == layer) {
+			currentLayer = layers.isEmpty() ? null : layers.get(0);
+		}
+	}
+
+	public CadLayerItem getCurrentLayer() {
+		return currentLayer;
+	}
+
+	/** Makes the layer of that name current; it takes the given colour. */
+	public void setCurrentLayer(String name, int color) {
+		for (CadLayerItem layer : layers) {
+			if (layer.getName().equals(name)) {
+				currentLayer = layer;
+				if (layer.getColor() != color) {
+					layer.setColor(color);
+					updateLayer(layer);
+				}
+				return;
+			}
+		}
+	}
+
+	/** Makes the layer at that index current. */
+	public void applyLayer(int index) {
+		CadLayerItem layer = getLayer(index);
+		if (layer != null) {
+			currentLayer = layer;
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package geo.cad.layer;
+
+/**
+ * A CAD layer of the project: name, colour, line width and style, point display settings, and
+ * whether it is shown and editable. index is its position in LayerManager while a list shows it.
+ */
+public class CadLayerItem {
+	public long id = -1;
+	public int index = -1;
+	private String name = "";
+	private int color = 0xFF000000;
+	private double constantWidth = 0.0;
+	private short lineStyle = 0;
+	private boolean visible = true;
+	private boolean editable = true;
+	private String pointConfig = "";
+
+	public String getName() { return name; }
+	public void setName(String value) { name = value; }
+	public int getColor() { return color; }
+	public void setColor(int value) { color = value; }
+	public double getConstantWidth() { return constantWidth; }
+	public void setConstantWidth(double value) { constantWidth = value; }
+	public short getLineStyle() { return lineStyle; }
+	public void setLineStyle(short value) { lineStyle = value; }
+	public boolean isVisible() { return visible; }
+	public void setVisible(boolean value) { visible = value; }
+	public boolean isEditable() { return editable; }
+	public void setEditable(boolean value) { editable = value; }
+	public String getPointConfig() { return pointConfig; }
+	public void setPointConfig(String value) { pointConfig = value == null ? "" : value; }
+}
