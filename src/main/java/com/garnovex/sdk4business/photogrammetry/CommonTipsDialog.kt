@@ -110,10 +110,8 @@ class CommonTipsDialog(
         return SthlibUiDialogCommonTipBinding.inflate(LayoutInflater.from(context), viewGroup, b)
     }
 
-    override val windowWidth: Int
-        get() = if (dialogWidth <= 0) SizeUtils.dp2px(291f) else dialogWidth
-    override val windowHeight: Int
-        get() = ViewGroup.LayoutParams.WRAP_CONTENT
+    override fun getWindowWidth(): Int = if (dialogWidth <= 0) SizeUtils.dp2px(291f) else dialogWidth
+    override fun getWindowHeight(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
 
     override fun onCreateView(
         layoutInflater: LayoutInflater,

@@ -59,7 +59,7 @@ class PhotoOneSelectActivity : BasePhotoActivity<ActivityPhotoOneselectBinding>(
 
     var mPhotoBean: PhotoDirBean? = null
 
-    private val model: PhotoSelectViewModel by viewModels()
+    val model: PhotoSelectViewModel by viewModels()
 
     private lateinit var pointLauncher: ActivityResultLauncher<Intent>
 
@@ -70,6 +70,10 @@ class PhotoOneSelectActivity : BasePhotoActivity<ActivityPhotoOneselectBinding>(
     lateinit var photoSelectAdapter: PictureAdapter
 
     @SuppressLint("CheckResult")
+    override fun initViewBinding(): ActivityPhotoOneselectBinding {
+        return ActivityPhotoOneselectBinding.inflate(layoutInflater)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding.titleBar.setOnClickListener(this as CustomTitleBar.OnClickListener)
@@ -147,7 +151,7 @@ class PhotoOneSelectActivity : BasePhotoActivity<ActivityPhotoOneselectBinding>(
         binding.listWaitSelectPhoto.adapter = photoSelectAdapter
         photoSelectAdapter.setOnItemChildClickListener { _, _, position ->
             initImage(photoSelectAdapter, position)
-            photoSelectAdapter.curIndex = position
+            photoSelectAdapter.setCurIndex(position)
         }
 
         dialog = ScheduleTipDialog(this)
@@ -466,7 +470,7 @@ class PhotoOneSelectActivity : BasePhotoActivity<ActivityPhotoOneselectBinding>(
             // msVector is empty, selectPoint rebuilds everything instead.
             unSelectOnePhoto(photoSelectAdapter.data[selectIndex].imageName)
             if (selectIndex >= 0) {
-                photoSelectAdapter.curIndex = selectIndex
+                photoSelectAdapter.setCurIndex(selectIndex)
                 initImage(photoSelectAdapter, selectIndex)
             }
 
@@ -499,7 +503,7 @@ class PhotoOneSelectActivity : BasePhotoActivity<ActivityPhotoOneselectBinding>(
             }
 
             if (index >= 0) {
-                photoSelectAdapter.curIndex = index
+                photoSelectAdapter.setCurIndex(index)
                 initImage(photoSelectAdapter, index)
             }
             showResult()
@@ -733,7 +737,7 @@ class PhotoOneSelectActivity : BasePhotoActivity<ActivityPhotoOneselectBinding>(
             waitSelectPhotoList.addAll(sfList)
             showPhotoList.addAll(sfList)
             photoSelectAdapter.setNewData(showPhotoList)
-            photoSelectAdapter.curIndex = 0
+            photoSelectAdapter.setCurIndex(0)
 
             binding.tvResult.text = getString(R.string.select_photo_tip_auto)
             initImage(photoSelectAdapter, 0)
@@ -850,7 +854,7 @@ class PhotoOneSelectActivity : BasePhotoActivity<ActivityPhotoOneselectBinding>(
                 }
                 // After tracking, the selected photos sit at the front of showPhotoList, so
                 // position 0 shows one of them.
-                photoSelectAdapter.curIndex = 0
+                photoSelectAdapter.setCurIndex(0)
                 initImage(photoSelectAdapter, 0)
                 showResult()
                 refreshSaveButton()

@@ -82,7 +82,7 @@ class PhotoSelectViewModel : ViewModel() {
 
             val map = PhotoServerManage.getInstance().getUploadParts2(zipFile)
             val body = PhotoServerManage.getInstance().getFile(zipFile)
-            val parts: ProgressRequestBody<*> = ProgressRequestBody<Any?>(body) { curLen ->
+            val parts: ProgressRequestBody = ProgressRequestBody(body) { curLen ->
                 progressLiveData.postValue(curLen)
             }
 

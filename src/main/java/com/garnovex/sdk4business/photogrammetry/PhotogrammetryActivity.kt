@@ -348,7 +348,7 @@ class PhotogrammetryActivity : BasePhotoActivity<ActivityPhotogrammetryBinding>(
         val builder = AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert)
         builder.setTitle(getString(R.string.sth_sdk_pole_high_setting))
         val view = View.inflate(this, R.layout.dialog_rodheight_setting, null)
-        val etRodHeight = view.findViewById<EditText>(R.id.etRodHeight)
+        val etRodHeight = view.findViewById<EditText>(R.id.etRodHeight)!!
         etRodHeight.setText(advanceSettingsConfig?.antennaHigh.toString())
         builder.setView(view)
         builder.setPositiveButton(getString(R.string.ProgramItemDialogTipSure)) { _, _ ->
@@ -461,7 +461,7 @@ class PhotogrammetryActivity : BasePhotoActivity<ActivityPhotogrammetryBinding>(
             binding.llSatellite.visibility = View.VISIBLE
             binding.llNmea.visibility = View.VISIBLE
             //TCM状态显示
-            if (TiltStatusManager.deviceHasOpenTilt() || AdvancedSettingsManager.getInstance().config.isbUseINSTilt) {
+            if (TiltStatusManager.deviceHasOpenTilt() || AdvancedSettingsManager.getInstance().config.isbUseINSTilt()) {
                 // Views are redrawn and the tip dialog shown only when either flag changes, not on
                 // every refresh.
                 if (tiltMeasureLocal != nmea.tiltMeasureFlag || attitudeFlag != nmea.attitudeFlag) {

@@ -190,7 +190,7 @@ class PhotogrammetryAlbumActivity : BasePhotoActivity<ActivityPhotoGrammetryAlbu
                             override fun onNext(r: Boolean) {
                                 adapter!!.remove(i)
                                 if(adapter?.getData()?.isEmpty() == true){
-                                    findViewById<View>(R.id.layoutDataTips).visibility = View.VISIBLE
+                                    findViewById<View>(R.id.layoutDataTips)!!.visibility = View.VISIBLE
                                 }
                             }
 

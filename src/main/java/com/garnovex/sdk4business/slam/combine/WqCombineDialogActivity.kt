@@ -408,6 +408,10 @@ class WqCombineDialogActivity : BaseViewBindingActivity<ActivitySlamCombineDialo
 
     }
 
+    override fun onGetRegisteredCloud(frame: PointCloudFrame) {
+
+    }
+
     override fun onGetGlobalOdom(globalOdom: GlobalOdom) {
 
     }

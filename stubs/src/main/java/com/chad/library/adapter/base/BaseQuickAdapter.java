@@ -53,6 +53,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    public void clear() {
+        mData.clear();
+    }
+
     public void remove(int position) {
         mData.remove(position);
         notifyItemRemoved(position);
