@@ -12,10 +12,15 @@ import com.melvilor.lineroadlib.tagElementItem;
 import com.melvilor.lineroadlib.tagIntersectItem;
 import com.melvilor.lineroadlib.tagStakeResult;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * Job 6: road designs built in the design manager and staked out. Expected values come from plane
@@ -40,6 +45,9 @@ public class RoadStakeoutTest {
 		item.setRight(right);
 		return item;
 	}
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	@Before
 	public void setUp() {
@@ -148,5 +156,31 @@ public class RoadStakeoutTest {
 		manager.setStakePoint(new RoadStakePoint("", 5000.0, 0.0));
 		assertFalse(manager.isSectionReady());
 		assertNull(manager.updateStakeResult(20.0, 3.0, 0.0));
+	}
+
+	@Test
+	public void roadFileKeepsEveryDesign() throws Exception {
+		CStakeRoadManage first = new CStakeRoadManage();
+		first.copyFrom(rightTurn());
+		first.setDesignName("main line");
+		RoadDesignManager.getInstance().clear();
+		RoadDesignManager second = RoadDesignManager.getDesignManage();
+		second.setDesignType(DesignType.DESIGN_TYPE_ELEMENT);
+		tagElementItem start = element(tagElementItem.TYPE_START, 0, 0, 0, true);
+		start.setAzimuth(90.0);
+		second.insertElementItem(start, -1);
+		second.insertElementItem(element(tagElementItem.TYPE_LINE, 0, 0, 120, true), -1);
+		second.insertSlopeCrossSectionItem(true, false, new com.melvilor.lineroadlib.tagSlopeCrossSectionItem(), -1);
+
+		File file = new File(folder.getRoot(), "r.rod");
+		assertTrue(RoadDesignManager.saveRoad(file, Arrays.asList(first, second)));
+		ArrayList<CStakeRoadManage> loaded = RoadDesignManager.loadRoad(file);
+		assertEquals(2, loaded.size());
+		assertEquals("main line", loaded.get(0).getDesignName());
+		assertEquals(178.5398, loaded.get(0).getLength(), 1e-3);
+		assertEquals(DesignType.DESIGN_TYPE_ELEMENT, loaded.get(1).getDesignType());
+		assertEquals(120.0, loaded.get(1).getLength(), 1e-9);
+		assertEquals(1, loaded.get(1).getSlopeCrossSectionCount(true, false));
+		assertTrue(RoadDesignManager.loadRoad(new File(folder.getRoot(), "none.rod")).isEmpty());
 	}
 }

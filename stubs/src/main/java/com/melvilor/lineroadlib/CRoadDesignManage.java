@@ -167,6 +167,70 @@ public class CRoadDesignManage {
     copyFrom(new CRoadDesignManage());
   }
 
+  // ------------------------------------------------------------ text form
+
+  /** The design as text lines (key=value), as a road file keeps it. */
+  public String toText() {
+    StringBuilder b = new StringBuilder();
+    b.append("name=").append(designName.replace('\n', ' ')).append('\n');
+    b.append("type=").append(designType.getCode()).append('\n');
+    b.append("station=").append(startStation.replace('\n', ' ')).append('\n');
+    b.append("start=").append(startMileage).append('\n');
+    b.append("interval=").append(interval).append('\n');
+    b.append("offset=").append(offset).append('\n');
+    b.append("elevation=").append(elevation).append('\n');
+    b.append("slope=").append(slope).append('\n');
+    b.append("direction=").append(direction).append('\n');
+    b.append("version=").append(version).append('\n');
+    for (tagElementItem item : elements) b.append("E=").append(item).append('\n');
+    for (tagIntersectItem item : intersects) b.append("I=").append(item).append('\n');
+    for (tagCoordinateItem item : coordinates) b.append("C=").append(item).append('\n');
+    for (tagSuperHighItem item : superHighItems) b.append("SH=").append(item).append('\n');
+    for (tagSuperWidenItem item : superWidenItems) b.append("SW=").append(item).append('\n');
+    for (int i = 0; i < slopeItems.length; i++) {
+      for (tagSlopeCrossSectionItem item : slopeItems[i]) b.append("S").append(i).append('=').append(item).append('\n');
+    }
+    return b.toString();
+  }
+
+  /** Reads the text form of toText into this (emptied) design. */
+  public void fromText(String text) {
+    clear();
+    for (String line : text.split("\n")) {
+      int equals = line.indexOf('=');
+      if (equals <= 0) {
+        continue;
+      }
+      String key = line.substring(0, equals).trim();
+      String value = line.substring(equals + 1);
+      switch (key) {
+        case "name": designName = value; break;
+        case "type": designType = DesignType.fromCode((int) ItemText.number(value)); break;
+        case "station": startStation = value; break;
+        case "start": startMileage = ItemText.number(value); break;
+        case "interval": interval = ItemText.number(value); break;
+        case "offset": offset = ItemText.number(value); break;
+        case "elevation": elevation = ItemText.number(value); break;
+        case "slope": slope = ItemText.number(value); break;
+        case "direction": direction = (int) ItemText.number(value); break;
+        case "version": version = (int) ItemText.number(value); break;
+        case "E": { tagElementItem item = new tagElementItem(); item.fromString(value); elements.add(item); break; }
+        case "I": { tagIntersectItem item = new tagIntersectItem(); item.fromString(value); intersects.add(item); break; }
+        case "C": { tagCoordinateItem item = new tagCoordinateItem(); item.fromString(value); coordinates.add(item); break; }
+        case "SH": { tagSuperHighItem item = new tagSuperHighItem(); item.fromString(value); superHighItems.add(item); break; }
+        case "SW": { tagSuperWidenItem item = new tagSuperWidenItem(); item.fromString(value); superWidenItems.add(item); break; }
+        default:
+          if (key.length() == 2 && key.charAt(0) == 'S' && key.charAt(1) >= '0' && key.charAt(1) <= '3') {
+            tagSlopeCrossSectionItem item = new tagSlopeCrossSectionItem();
+            item.fromString(value);
+            slopeItems[key.charAt(1) - '0'].add(item);
+          }
+          break;
+      }
+    }
+    changed();
+  }
+
   // ------------------------------------------------------------ alignment rows
 
   private static <T> void insert(List<T> list, T item, int position) {
