@@ -1,0 +1,85 @@
+package com.melvilor.layer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.melvilor.layer.image.ImageGeoConfig;
+import com.melvilor.layer.image.ImageLayerObject;
+import com.south.survx.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Job 8: picking a control point on an image layer in the image view. */
+@RunWith(RobolectricTestRunner.class)
+public class ImageSelectPointActivityTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private static void tap(View view, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	@Test
+	public void tapOnTheImageGivesMapPointAndPixel() throws Exception {
+		File image = folder.newFile("ortho.png");
+		try (FileOutputStream out = new FileOutputStream(image)) {
+			Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		ImageLayerObject layer = new ImageLayerObject(image.getAbsolutePath());
+		ImageGeoConfig config = layer.getGeoConfig();
+		assertEquals(200, config.imageWidth);
+		assertEquals(100, config.imageHeight);
+		// Centre N 1000 / E 500, half a unit per pixel, image "up" turned to the east (90°).
+		config.centerNorth = 1000.0;
+		config.centerEast = 500.0;
+		config.scaleX = 0.5;
+		config.scaleY = 0.5;
+		config.rotateAngle = 90.0;
+		LayerManager.getInstance().addLayer(layer);
+		int index = LayerManager.getInstance().getLayerCount() - 1;
+
+		Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ImageSelectPointActivity.class);
+		intent.putExtra("LayerObjectIndex", index);
+		Activity activity = Robolectric.buildActivity(ImageSelectPointActivity.class, intent).setup().visible().get();
+		View preview = activity.findViewById(R.id.preViewDrawImageLayer);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.imageButton_Catch).getVisibility());
+		activity.findViewById(R.id.imageButton_Catch).performClick();
+
+		// Pixel (150, 50) is 50 px right of the centre: 25 units, and with "up" pointing east,
+		// "right" points south, so the map point is N 975, E 500.
+		float scale = Math.min(preview.getWidth() / 200f, preview.getHeight() / 100f);
+		tap(preview, preview.getWidth() / 2f + 50 * scale, preview.getHeight() / 2f);
+
+		ShadowActivity shadow = Shadows.shadowOf(activity);
+		assertTrue(activity.isFinishing());
+		assertEquals(998, shadow.getResultCode());
+		ControlPoint point = new ControlPoint();
+		point.parse(shadow.getResultIntent().getStringExtra("MapControlPoint"));
+		assertEquals(975.0, point.north, 1e-3);
+		assertEquals(500.0, point.east, 1e-3);
+		assertEquals(150, point.pixelX, 1);
+		assertEquals(50, point.pixelY, 1);
+	}
+}
