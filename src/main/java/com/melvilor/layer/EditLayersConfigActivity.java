@@ -33,7 +33,7 @@ import com.melvilor.layer.wfs.WfsLayerItem;
 import com.melvilor.layer.wfs.WfsLayerManager;
 import com.melvilor.project.ProjectManager2;
 import com.melvilor.setting.ShapeBoundaryInfoActivity;
-import com.melvilor.software.settings.SoftwareSettings;
+import com.melvilor.software.setting.SoftwareSettings;
 
 import cad.drawing.entity.CadLayerItem;
 import cad.drawing.entity.EntityType;

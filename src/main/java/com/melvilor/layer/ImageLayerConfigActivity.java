@@ -14,7 +14,7 @@ import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.layer.image.DrawImageLayerPreView;
 import com.melvilor.layer.image.ImageGeoConfig;
 import com.melvilor.setting.ShapeBoundaryInfoActivity;
-import com.melvilor.software.config.SoftwareSettings;
+import com.melvilor.software.setting.SoftwareSettings;
 
 import app.event.data.UpdateEvent;
 
@@ -186,7 +186,7 @@ public class ImageLayerConfigActivity extends CommonEventBaseActivity
 		CustomInputView inputViewCustom = (CustomInputView)findViewById(R.id.inputViewCustom);
 		if (null != inputViewCustom && SoftwareSettings.getInstance().isCustomInputEnabled())
 		{
-			bindCustomInput(R.id.editText_Name, inputViewCustom);
+			bindCustomInputView(R.id.editText_Name, inputViewCustom);
 		}
 		
 		setViewText(R.id.editText_Name, layerObject.name);

@@ -26,7 +26,7 @@ import com.melvilor.cad.mxcad.MxCadLayerSettingFragment;
 import com.melvilor.cloud.CloudFunctionType;
 import com.melvilor.cloud.ShareDataUploadActivity;
 import com.melvilor.project.data.ProjectDataManager;
-import com.melvilor.software.config.SoftwareSettings;
+import com.melvilor.software.setting.SoftwareSettings;
 
 import java.io.File;
 

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -81,5 +82,31 @@ public class ImageSelectPointActivityTest {
 		assertEquals(500.0, point.east, 1e-3);
 		assertEquals(150, point.pixelX, 1);
 		assertEquals(50, point.pixelY, 1);
+	}
+
+	@Test
+	public void controlPointTakesTypedCoordinateAndPickedPixel() {
+		Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ImageControlPointActivity.class);
+		intent.putExtra("Position", 1);
+		intent.putExtra("LayerObjectIndex", 0);
+		Activity activity = Robolectric.buildActivity(ImageControlPointActivity.class, intent).setup().get();
+		((EditText) activity.findViewById(R.id.editText_North)).setText("4850");
+		((EditText) activity.findViewById(R.id.editText_East)).setText("1950.5");
+
+		activity.findViewById(R.id.button_SelectPoint).performClick();
+		ShadowActivity shadow = Shadows.shadowOf(activity);
+		Intent pick = shadow.getNextStartedActivityForResult().intent;
+		assertEquals(ImageSelectPointActivity.class.getName(), pick.getComponent().getClassName());
+		shadow.receiveResult(pick, 998, new Intent().putExtra("MapControlPoint", "1.0,2.0,600,100"));
+
+		activity.findViewById(R.id.button_OK).performClick();
+		assertEquals(998, shadow.getResultCode());
+		assertEquals(1, shadow.getResultIntent().getIntExtra("Position", -1));
+		ControlPoint point = new ControlPoint();
+		point.parse(shadow.getResultIntent().getStringExtra("MapControlPoint"));
+		assertEquals(4850.0, point.north, 0);
+		assertEquals(1950.5, point.east, 0);
+		assertEquals(600, point.pixelX);
+		assertEquals(100, point.pixelY);
 	}
 }
