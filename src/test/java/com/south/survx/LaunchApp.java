@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Prints the view tree and writes target/launch.png. Not a test: surefire skips it by name.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h731dp-xhdpi")
+@Config(qualifiers = "w411dp-h731dp-xhdpi", shadows = ShadowNetworkUtils.class, instrumentedPackages = "com.blankj.utilcode.util")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp {
 
@@ -44,6 +44,14 @@ public class LaunchApp {
 			Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 			List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
 			name = found.get(0).activityInfo.name;
+		}
+		// as the host's start does: the manifest's content providers (e.g. WorkManager's initializer)
+		android.content.pm.ProviderInfo[] providers = app.getPackageManager()
+				.getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers;
+		for (android.content.pm.ProviderInfo p : providers == null ? new android.content.pm.ProviderInfo[0] : providers) {
+			@SuppressWarnings("unchecked")
+			Class<android.content.ContentProvider> c = (Class<android.content.ContentProvider>) Class.forName(p.name);
+			Robolectric.setupContentProvider(c, p.authority);
 		}
 		System.out.println("Application: " + app.getClass().getName() + ", activity: " + name);
 		Intent intent = new Intent(app, Class.forName(name));

@@ -1,0 +1,223 @@
+package com.garnovex.southcloud;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.test.core.app.ApplicationProvider;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+import com.blankj.utilcode.util.Utils;
+import com.garnovex.southcloud.bean.LoginBean;
+import com.garnovex.southcloud.network.ApiConfig;
+import com.garnovex.southcloud.network.base.BaseRetrofit;
+import com.garnovex.southcloud.network.repository.AccountRepository;
+import com.garnovex.southcloud.network.repository.CloudProjectRepository;
+import com.garnovex.southcloud.network.utils.HttpResponseMapper;
+import com.garnovex.southcloud.service.SouthCloudService;
+import com.garnovex.southcloud.ui.LoginAndRegisterActivity;
+import com.garnovex.southcloud.vip.VIPAuthInfoRefreshPlanWorker;
+import com.garnovex.southcloud.vip.VIPAuthResult;
+import com.garnovex.southcloud.worker.TokenRefreshPlanWorker;
+import com.garnovex.test.R;
+import com.google.gson.JsonObject;
+import com.south.survx.ShadowNetworkUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+
+import cloud.CloudServer;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * The cloud account and REST client against the stand-in cloud server on 127.0.0.1. RxJava runs
+ * on the calling thread so each request completes before the next step.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowNetworkUtils.class, instrumentedPackages = "com.blankj.utilcode.util")
+public class SouthCloudTest {
+    private static final String PHONE = "13800138000";
+    private CloudServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = ApplicationProvider.getApplicationContext();
+        Utils.init(app);
+        // the host's start runs the manifest's startup provider, which initialises WorkManager
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.south.survx.androidx-startup");
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setInitMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        server = new CloudServer(0).start();
+        ApiConfig.HOST_URL = "http://127.0.0.1:" + server.port() + "/";
+        ApiConfig.API_KEY = "app-key";
+        ApiConfig.API_SECRET = "app-secret";
+        BaseRetrofit.resetHostUrl();
+        SpUtils4SouthCloud.setLogout();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    /**
+     * Code login: an empty account is refused before any request; a wrong code does not sign in;
+     * the right code signs an unknown phone in by registering it first (the server answers 401).
+     * One code request only: the screen ignores a second within 3 s.
+     */
+    @Test
+    public void codeLoginRegistersUnknownPhone() {
+        LoginAndRegisterActivity activity = startLogin();
+        EditText code = activity.findViewById(R.id.etSmsCode);
+        code.setText("123456");
+        activity.findViewById(R.id.btnLoginAndReg).performClick();
+        assertFalse(SouthCloudHelper.isLogin());
+
+        ((EditText) activity.findViewById(R.id.etAccount)).setText(PHONE);
+        activity.findViewById(R.id.tvObtainSmsCode).performClick();
+        String sent = server.codeFor(PHONE);
+        code.setText(sent.equals("000000") ? "111111" : "000000");
+        activity.findViewById(R.id.btnLoginAndReg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(SouthCloudHelper.isLogin());
+        assertFalse(activity.isFinishing());
+
+        code.setText(sent);
+        ((CheckBox) activity.findViewById(R.id.cbLicence)).setChecked(true);
+        activity.findViewById(R.id.btnLoginAndReg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SouthCloudHelper.isLogin());
+        assertEquals(PHONE, SpUtils4SouthCloud.getUserMobile());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The bound service reports the login, hands out the token and logs out with a broadcast. */
+    @Test
+    public void accountServiceReportsLoginAndLogsOut() throws Exception {
+        signIn();
+        Intent bind = bindIntent();
+        SouthCloudService service = Robolectric.buildService(SouthCloudService.class, bind).create().get();
+        IAccountInterface account = IAccountInterface.Stub.asInterface(service.onBind(bind));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the bind refreshed the token and started the refresh workers
+        assertTrue(account.isLogin());
+        assertEquals(SpUtils4SouthCloud.getToken4S4a(), account.getToken());
+        assertFalse(androidx.work.WorkManager.getInstance(app)
+                .getWorkInfosForUniqueWork(TokenRefreshPlanWorker.WORKER_NAME).get().isEmpty());
+        account.logout();
+        assertFalse(account.isLogin());
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals(BroadcastCont4SouthCloud.TYPE.LOGOUT.name(),
+                sent.get(sent.size() - 1).getStringExtra("com.garnovex.southcloud.extra_type"));
+    }
+
+    /** Module licences: the free modules of product 88 pass; others need the authorization list. */
+    @Test
+    public void moduleLicenceCheck() throws Exception {
+        Intent bind = bindIntent();
+        SouthCloudService service = Robolectric.buildService(SouthCloudService.class, bind).create().get();
+        IAccountInterface account = IAccountInterface.Stub.asInterface(service.onBind(bind));
+
+        assertEquals(VIPAuthResult.PERMANENT_AVAILABLE.getCode(), account.checkProductNumAvailable(88, 2));
+        assertEquals(VIPAuthResult.NO_AUTH_INFO.getCode(), account.checkProductNumAvailable(88, 4));
+        assertEquals(VIPAuthResult.NO_AUTH_INFO.getCode(), account.checkProductNumAvailable(20001, 1));
+    }
+
+    /** A project backup is uploaded, listed and downloaded back unchanged. */
+    @Test
+    public void projectBackupRoundTrip() throws Exception {
+        signIn();
+        File file = new File(app.getCacheDir(), "job1.pd");
+        Files.write(file.toPath(), "N,E,H\n1,2,3\n".getBytes(StandardCharsets.UTF_8));
+        CloudProjectRepository repository = new CloudProjectRepository();
+
+        JsonObject uploaded = repository.upload(file, "p-1", "android", null).blockingFirst();
+        assertEquals(0, uploaded.get("code").getAsInt());
+        JsonObject list = repository.getProjectList("android", "").blockingFirst();
+        assertEquals(1, list.getAsJsonObject("data").get("total").getAsInt());
+        byte[] back = repository.downloadProject("p-1").map(body -> body.bytes()).blockingFirst();
+        assertArrayEquals(Files.readAllBytes(file.toPath()), back);
+    }
+
+    /** The refresh worker swaps the tokens; with no login it fails without a request. */
+    @Test
+    public void tokenRefreshWorker() {
+        signIn();
+        String before = SpUtils4SouthCloud.getToken4S4a();
+        assertEquals(ListenableWorker.Result.success(), new TokenRefreshPlanWorker(app, params()).doWork());
+        assertNotEquals(before, SpUtils4SouthCloud.getToken4S4a());
+        assertTrue(SouthCloudHelper.isLogin());
+
+        SpUtils4SouthCloud.setLogout();
+        assertEquals(ListenableWorker.Result.failure(), new TokenRefreshPlanWorker(app, params()).doWork());
+    }
+
+    /** The authorization endpoint refuses, so the VIP refresh fails and stores nothing. */
+    @Test
+    public void vipAuthorizationIsRefused() {
+        signIn();
+        assertEquals(ListenableWorker.Result.failure(), new VIPAuthInfoRefreshPlanWorker(app, params()).doWork());
+        assertEquals(null, SpUtils4SouthCloud.getUserAuthorizationInfo());
+    }
+
+    private LoginAndRegisterActivity startLogin() {
+        ActivityController<LoginAndRegisterActivity> c = Robolectric.buildActivity(LoginAndRegisterActivity.class,
+                new Intent(app, LoginAndRegisterActivity.class)).setup();
+        return c.get();
+    }
+
+    /** Registers PHONE on the server and stores its tokens, as the login screen does. */
+    private void signIn() {
+        AccountRepository repository = new AccountRepository();
+        repository.getSmsCode(PHONE).blockingFirst();
+        repository.register(PHONE, "secret123", server.codeFor(PHONE)).blockingFirst();
+        LoginBean bean = repository.loginBySmsCode(PHONE, server.codeFor(PHONE))
+                .map(new HttpResponseMapper<LoginBean>().getResponseMapper(LoginBean.class)).blockingFirst();
+        SpUtils4SouthCloud.setToken4S4a(bean.getAccessToken());
+        SpUtils4SouthCloud.setRefreshToken4S4a(bean.getRefreshToken());
+        SpUtils4SouthCloud.setTokenExpiresIn(bean.getExpiresIn());
+    }
+
+    private Intent bindIntent() {
+        return new Intent(app, SouthCloudService.class)
+                .putExtra(SouthCloudService.EXTRA_HTTP_HOST, ApiConfig.HOST_URL)
+                .putExtra(SouthCloudService.EXTRA_BASIC_API_KEY, "app-key")
+                .putExtra(SouthCloudService.EXTRA_BASIC_API_SECRET, "app-secret");
+    }
+
+    private static WorkerParameters params() {
+        return new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 1, 0, Runnable::run, null, null, null, null);
+    }
+}
