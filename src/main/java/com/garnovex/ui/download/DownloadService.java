@@ -84,10 +84,10 @@ public class DownloadService {
         ThreadPoolManager.getInstance().addTask(() -> {
             File file = new File(task.filePath);
             boolean ok = download(entry, file);
+            if (!ok) file.delete();
             synchronized (DownloadService.class) {
                 if (entry.state == STATE_RUNNING) entry.state = ok ? STATE_FINISHED : STATE_FAILED;
             }
-            if (entry.state != STATE_FINISHED) file.delete();
             Intent intent = new Intent(ACTION);
             intent.putExtra("longRequestCode", task.requestCode);
             intent.putExtra("intState", entry.state);

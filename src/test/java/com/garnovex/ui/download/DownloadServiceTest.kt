@@ -38,10 +38,14 @@ class DownloadServiceTest {
     @After
     fun stop() = server.stop(0)
 
-    private fun waitFor(taskId: Int) {
+    /** Until the task has ended and, when given, its end broadcast has arrived on the main thread. */
+    private fun waitFor(taskId: Int, ends: List<Intent>? = null) {
         val end = System.currentTimeMillis() + 10_000
-        while (DownloadService.isRunning(taskId) && System.currentTimeMillis() < end) Thread.sleep(20)
-        ShadowLooper.idleMainLooper()
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            if (!DownloadService.isRunning(taskId) && (ends == null || ends.isNotEmpty())) break
+            Thread.sleep(20)
+        }
     }
 
     @Test
@@ -57,7 +61,7 @@ class DownloadServiceTest {
         task.setRequestCode(771425L)
         task.setExtra("/tmp/app.apk")
         task.start(context)
-        waitFor(task.taskId)
+        waitFor(task.taskId, ends)
 
         assertEquals(1, DownloadService.getTaskState(task.taskId))
         assertTrue(body.contentEquals(target.readBytes()))
