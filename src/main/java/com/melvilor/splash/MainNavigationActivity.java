@@ -111,10 +111,8 @@ import com.melvilor.custom.AzimuthSurveyActivity;
 import com.melvilor.device.command.CommandItem;
 import com.melvilor.device.command.CommandManager;
 import com.melvilor.device.command.CommandProcessor;
-import com.melvilor.device.command.CommandQueue;
 import com.melvilor.device.command.CommandSender;
 import com.melvilor.device.command.CommandType;
-import com.melvilor.device.command.CommandTypeConfig;
 import com.melvilor.device.command.ConnectSettings;
 import com.melvilor.device.command.ConnectionType;
 import com.melvilor.device.command.DeviceBrand;
@@ -123,7 +121,6 @@ import com.melvilor.device.command.DeviceCommandQueue;
 import com.melvilor.device.command.DeviceConnectManager;
 import com.melvilor.device.command.DeviceFactoryType;
 import com.melvilor.device.command.DeviceManager;
-import com.melvilor.device.command.DeviceSession;
 import com.melvilor.device.command.DeviceType;
 import com.melvilor.device.command.SurveyMode;
 import com.melvilor.device.connect.ConnectManager;
@@ -2171,7 +2168,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 
 		if ((type.isWifiConnection() && !WifiConnectHelper.isConnected(connectSettings.getWifiName(), true)))
 		{
-			if (!WifiConnectHelper.connecting())
+			if (!WifiConnectHelper.isConnecting())
 			{
 				wifiConnectHelper = new WifiConnectHelper();
 				new Thread(new Runnable()
