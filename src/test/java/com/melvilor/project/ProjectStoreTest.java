@@ -6,9 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.melvilor.project.config.ProjectSettings;
+import android.content.ContentValues;
+import android.database.DatabaseUtils;
+
+import com.melvilor.lineroadlib.tagStakeResult;
+import com.melvilor.project.config.SettingManager;
+import com.melvilor.project.data.LayerManager;
 import com.melvilor.project.data.ProjectData;
+import com.melvilor.project.data.ProjectDataSet;
 import com.melvilor.project.setting.NameType;
 import com.melvilor.survey.record.SurveyRecord;
+
+import geo.cad.layer.CadLayerItem;
 
 import org.junit.After;
 import org.junit.Test;
@@ -104,6 +113,66 @@ public class ProjectStoreTest {
 		assertEquals(NameType.DEFAULT_TYPE_SAME_PRE, ProjectSettings.getInstance().getDefaultNameType());
 		assertTrue(manager.openProject("S1", "", ""));
 		assertEquals("road-7", ProjectData.getInstance().getConfig("SelectedRoadId", ""));
+	}
+
+	@Test
+	public void lastPointAndPointStakeOut() {
+		assertTrue(ProjectManager2.getInstance().createProject("Stake", "", "", "", ""));
+		ProjectDataSet set = ProjectDataSet.getInstance();
+		set.load();
+		assertEquals("", set.getLastPointName());
+		ProjectData.getInstance().insertPoint(point("K1", 100, 200, 10));
+		ProjectData.getInstance().insertPoint(point("K2", 130, 240, 12));
+		assertEquals("K2", set.getLastPointName());
+		assertEquals(2, set.getSurveyPointList().size());
+
+		assertNull(set.updateStakeResult(100, 200, 10));
+		set.setStakePoint(set.getSurveyPointList().get(1));
+		// From K1 to K2: 30 north, 40 east (a 3-4-5 triangle), 2 up; bearing atan2(40, 30) = 53.130 deg.
+		tagStakeResult result = set.updateStakeResult(100, 200, 10);
+		assertEquals("K2", result.getName());
+		assertEquals(50.0, result.getDistance(), 1e-9);
+		assertEquals(2.0, result.getDeltaHeight(), 1e-9);
+		assertEquals(53.1301, result.getAzimuth(), 1e-4);
+	}
+
+	@Test
+	public void cadLayersAreKeptInTheProject() {
+		ProjectManager2 manager = ProjectManager2.getInstance();
+		assertTrue(manager.createProject("Layers", "", "", "", ""));
+		LayerManager layers = LayerManager.getInstance();
+		layers.load();
+		for (String name : new String[]{"Roads", "Fences"}) {
+			CadLayerItem layer = new CadLayerItem();
+			layer.setName(name);
+			layer.setColor(0xFF0000FF);
+			layer.setLineStyle((short) 2);
+			layers.addLayer(layer);
+		}
+		layers.getLayer(1).setVisible(false);
+		layers.updateLayer(layers.getLayer(1));
+		layers.setCurrentLayer("Fences", 0xFF00FF00);
+		SettingManager.getInstance().setCurrentLayerName("Fences");
+		SettingManager.getInstance().save();
+
+		// A CAD entity on "Roads" goes with its layer.
+		ContentValues entity = new ContentValues();
+		entity.put("LayerID", layers.getLayer(0).id);
+		ProjectData.getInstance().getDatabase().insert("CadEntityTable", null, entity);
+
+		manager.close();
+		assertTrue(manager.openProject("Layers", "", ""));
+		layers.load();
+		assertEquals(2, layers.getLayerCount());
+		assertEquals("Fences", layers.getCurrentLayer().getName());
+		assertEquals(0xFF00FF00, layers.getCurrentLayer().getColor());
+		assertFalse(layers.getLayer(1).isVisible());
+		assertEquals(2, layers.getLayer(0).getLineStyle());
+
+		layers.removeLayer(0);
+		layers.load();
+		assertEquals(1, layers.getLayerCount());
+		assertEquals(0, DatabaseUtils.queryNumEntries(ProjectData.getInstance().getDatabase(), "CadEntityTable"));
 	}
 
 	@Test
