@@ -344,4 +344,99 @@ public class coordinateconvertlibJNI {
     return join(ptr);
   }
 
+  public static long new_tagBLHCoord() {
+    return alloc(0.0, 0.0, 0.0);
+  }
+
+  public static void delete_tagBLHCoord(long ptr) {
+    free(ptr);
+  }
+
+  public static double tagBLHCoord_Latitude_get(long ptr, tagBLHCoord obj) {
+    return (Double) of(ptr)[0];
+  }
+
+  public static void tagBLHCoord_Latitude_set(long ptr, tagBLHCoord obj, double value) {
+    of(ptr)[0] = value;
+  }
+
+  public static double tagBLHCoord_Longitude_get(long ptr, tagBLHCoord obj) {
+    return (Double) of(ptr)[1];
+  }
+
+  public static void tagBLHCoord_Longitude_set(long ptr, tagBLHCoord obj, double value) {
+    of(ptr)[1] = value;
+  }
+
+  public static double tagBLHCoord_Height_get(long ptr, tagBLHCoord obj) {
+    return (Double) of(ptr)[2];
+  }
+
+  public static void tagBLHCoord_Height_set(long ptr, tagBLHCoord obj, double value) {
+    of(ptr)[2] = value;
+  }
+
+  public static long new_tagNEhCoord() {
+    return alloc(0.0, 0.0, 0.0);
+  }
+
+  public static void delete_tagNEhCoord(long ptr) {
+    free(ptr);
+  }
+
+  public static double tagNEhCoord_North_get(long ptr, tagNEhCoord obj) {
+    return (Double) of(ptr)[0];
+  }
+
+  public static void tagNEhCoord_North_set(long ptr, tagNEhCoord obj, double value) {
+    of(ptr)[0] = value;
+  }
+
+  public static double tagNEhCoord_East_get(long ptr, tagNEhCoord obj) {
+    return (Double) of(ptr)[1];
+  }
+
+  public static void tagNEhCoord_East_set(long ptr, tagNEhCoord obj, double value) {
+    of(ptr)[1] = value;
+  }
+
+  public static double tagNEhCoord_Height_get(long ptr, tagNEhCoord obj) {
+    return (Double) of(ptr)[2];
+  }
+
+  public static void tagNEhCoord_Height_set(long ptr, tagNEhCoord obj, double value) {
+    of(ptr)[2] = value;
+  }
+
+  public static long new_tagXYZCoord() {
+    return alloc(0.0, 0.0, 0.0);
+  }
+
+  public static void delete_tagXYZCoord(long ptr) {
+    free(ptr);
+  }
+
+  public static double tagXYZCoord_X_get(long ptr, tagXYZCoord obj) {
+    return (Double) of(ptr)[0];
+  }
+
+  public static void tagXYZCoord_X_set(long ptr, tagXYZCoord obj, double value) {
+    of(ptr)[0] = value;
+  }
+
+  public static double tagXYZCoord_Y_get(long ptr, tagXYZCoord obj) {
+    return (Double) of(ptr)[1];
+  }
+
+  public static void tagXYZCoord_Y_set(long ptr, tagXYZCoord obj, double value) {
+    of(ptr)[1] = value;
+  }
+
+  public static double tagXYZCoord_Z_get(long ptr, tagXYZCoord obj) {
+    return (Double) of(ptr)[2];
+  }
+
+  public static void tagXYZCoord_Z_set(long ptr, tagXYZCoord obj, double value) {
+    of(ptr)[2] = value;
+  }
 }
