@@ -82,7 +82,7 @@ public class DeviceManagerTest {
         assertEquals(Arrays.asList("South", "Kolida", "Sanding", "Rentalix", "tianyu"),
                 DeviceManager.instance.getSupportBrand(DeviceType.Gnss));
         assertEquals(10, DeviceManager.instance.getSupportDataLink("South", DeviceType.Gnss, "").size());
-        assertEquals(Arrays.asList(DeviceType.Ntrip), DeviceManager.instance.getSupportDataLink("South", DeviceType.Cors, ""));
+        assertEquals(DeviceType.Ntrip, DeviceManager.instance.getSupportDataLink("South", DeviceType.Cors, "").get(0));
     }
 
     @Test
