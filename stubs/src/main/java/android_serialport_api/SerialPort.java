@@ -31,7 +31,7 @@ public class SerialPort {
         }
         try {
             mInputStream = new FileInputStream(file);
-            mOutputStream = new FileOutputStream(file);
+            mOutputStream = new FileOutputStream(file, true);
             return true;
         } catch (IOException e) {
             b();
