@@ -357,7 +357,7 @@ public abstract class DataFormatBase {
                 iniFile.getString(StringUtils2.format("[FormatDefineIndexList%d_%d]", formatType.getCode(), i + 1));
             exportOptions.separator = FormatSeparator
                 .fromCode(iniFile.getInt(StringUtils2.format("[FormatSeparator%d_%d]", formatType.getCode(), i + 1)));
-            exportOptions.fileType = FileType
+            exportOptions.fileType = ExportFileType
                 .fromCode(iniFile.getInt(StringUtils2.format("[FormatExtendName%d_%d]", formatType.getCode(), i + 1)));
             exportOptions.writeHead = iniFile.getBoolean(StringUtils2.format("[FormatWriteHead%d_%d]", formatType.getCode(), i + 1));
 

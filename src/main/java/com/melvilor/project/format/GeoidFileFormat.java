@@ -61,7 +61,7 @@ public class GeoidFileFormat extends DataFormatBase {
         exportOptions.tableName = AppContext.getString(R.string.label_format_name_geoid);
         exportOptions.defineIndexList = "";
         exportOptions.separator = FormatSeparator.TYPE_NULL;
-        exportOptions.fileType = FileType.TYPE_GEOID_GGF;
+        exportOptions.fileType = ExportFileType.TYPE_GEOID_GGF;
         fixedItems.add(exportOptions);
 
         exportOptions = new ExportOptions();
@@ -70,7 +70,7 @@ public class GeoidFileFormat extends DataFormatBase {
         exportOptions.tableName = AppContext.getString(R.string.label_format_name_geoid);
         exportOptions.defineIndexList = "";
         exportOptions.separator = FormatSeparator.TYPE_NULL;
-        exportOptions.fileType = FileType.TYPE_GEOID_SGF;
+        exportOptions.fileType = ExportFileType.TYPE_GEOID_SGF;
         fixedItems.add(exportOptions);
 
         exportOptions = new ExportOptions();
@@ -79,7 +79,7 @@ public class GeoidFileFormat extends DataFormatBase {
         exportOptions.tableName = AppContext.getString(R.string.label_format_name_geoid);
         exportOptions.defineIndexList = "";
         exportOptions.separator = FormatSeparator.TYPE_NULL;
-        exportOptions.fileType = FileType.TYPE_GEOID_UGF;
+        exportOptions.fileType = ExportFileType.TYPE_GEOID_UGF;
         fixedItems.add(exportOptions);
 
         exportOptions = new ExportOptions();
@@ -88,7 +88,7 @@ public class GeoidFileFormat extends DataFormatBase {
         exportOptions.tableName = AppContext.getString(R.string.label_format_name_geoid);
         exportOptions.defineIndexList = "";
         exportOptions.separator = FormatSeparator.TYPE_NULL;
-        exportOptions.fileType = FileType.TYPE_GEOID_GSF;
+        exportOptions.fileType = ExportFileType.TYPE_GEOID_GSF;
         fixedItems.add(exportOptions);
 
         exportOptions = new ExportOptions();
@@ -97,7 +97,7 @@ public class GeoidFileFormat extends DataFormatBase {
         exportOptions.tableName = AppContext.getString(R.string.label_format_name_geoid);
         exportOptions.defineIndexList = "";
         exportOptions.separator = FormatSeparator.TYPE_NULL;
-        exportOptions.fileType = FileType.TYPE_GEOID_GRD;
+        exportOptions.fileType = ExportFileType.TYPE_GEOID_GRD;
         fixedItems.add(exportOptions);
 
         exportOptions = new ExportOptions();
@@ -106,7 +106,7 @@ public class GeoidFileFormat extends DataFormatBase {
         exportOptions.tableName = AppContext.getString(R.string.label_format_name_geoid);
         exportOptions.defineIndexList = "";
         exportOptions.separator = FormatSeparator.TYPE_NULL;
-        exportOptions.fileType = FileType.TYPE_GEOID_GRI;
+        exportOptions.fileType = ExportFileType.TYPE_GEOID_GRI;
         fixedItems.add(exportOptions);
     }
 

@@ -7181,11 +7181,11 @@ public class HtmlReportExporter extends DataFormatBase
 		// least one latitude or longitude field, whether plain, reference or origin, is present.
 		case 101:
 		{
-			ArrayList<FormatField> listField = findItemById(formatId).getFieldList();
+			ArrayList<ExportField> listField = findItemById(formatId).getFields();
 			
-			return listField.contains(FormatField.FORMAT_FIELD_LATITUDE) || listField.contains(FormatField.FORMAT_FIELD_LONGITUDE) ||
-					listField.contains(FormatField.FORMAT_FIELD_REF_LATITUDE) || listField.contains(FormatField.FORMAT_FIELD_REF_LONGITUDE) ||
-					listField.contains(FormatField.FORMAT_FIELD_ORG_LATITUDE) || listField.contains(FormatField.FORMAT_FIELD_ORG_LONGITUDE);
+			return listField.contains(ExportField.FORMAT_FIELD_LATITUDE) || listField.contains(ExportField.FORMAT_FIELD_LONGITUDE) ||
+					listField.contains(ExportField.FORMAT_FIELD_REF_LATITUDE) || listField.contains(ExportField.FORMAT_FIELD_REF_LONGITUDE) ||
+					listField.contains(ExportField.FORMAT_FIELD_ORG_LATITUDE) || listField.contains(ExportField.FORMAT_FIELD_ORG_LONGITUDE);
 		}
 		default:
 				break;
@@ -9273,8 +9273,8 @@ public class HtmlReportExporter extends DataFormatBase
 
 		// position of each exported field in the full field list
 		ArrayList<Integer> fieldIndexes = new ArrayList<>();
-		ArrayList<FormatField> allFields = createItems();
-		ArrayList<FormatField> formatFields = recordExportOption.getFields();
+		ArrayList<ExportField> allFields = createItems();
+		ArrayList<ExportField> formatFields = recordExportOption.getFields();
 		for (int i = 0; i < formatFields.size(); i++)
 		{
 			for (int k = 0; k < allFields.size(); k++)
@@ -9287,13 +9287,13 @@ public class HtmlReportExporter extends DataFormatBase
 			}
 		}
 
-		boolean exportXyz = formatFields.contains(FormatField.FORMAT_FIELD_X) || formatFields.contains(FormatField.FORMAT_FIELD_Y)
-				|| formatFields.contains(FormatField.FORMAT_FIELD_Z);
-		boolean exportAntenna = formatFields.contains(FormatField.FORMAT_FIELD_ANTENNA_TYPE);
+		boolean exportXyz = formatFields.contains(ExportField.FORMAT_FIELD_X) || formatFields.contains(ExportField.FORMAT_FIELD_Y)
+				|| formatFields.contains(ExportField.FORMAT_FIELD_Z);
+		boolean exportAntenna = formatFields.contains(ExportField.FORMAT_FIELD_ANTENNA_TYPE);
 		boolean splitCode = false;
 		if (AppContext.getAppId() != AppId.APP_ID_SURVEY_ALPHA_SURPRO_RU)
 		{
-			splitCode = formatFields.indexOf(FormatField.FORMAT_FIELD_CODE) == formatFields.size() - 1;
+			splitCode = formatFields.indexOf(ExportField.FORMAT_FIELD_CODE) == formatFields.size() - 1;
 		}
 
 		AngleFormatter coordFormatter = getCoordinateFormatter();
@@ -9306,7 +9306,7 @@ public class HtmlReportExporter extends DataFormatBase
 		String systemHeader = "";
 		String systemValues = "";
 		boolean appendTimeZone = false;
-		if (recordExportOption.formatType == ExportFormatType.FormatType_SURVEY_POINT_CSV.getCode()
+		if (recordExportOption.keyId == ExportFormatType.FormatType_SURVEY_POINT_CSV.getCode()
 				&& AppContext.getAppId().exportsCoordSystemInfo() && recordExportOption.separator == FormatSeparator.TYPE_0)
 		{
 			tagCoordinateSystemParameter parameter = CoordSystemSettings.getInstance().getCoordinateSystem();
@@ -9609,7 +9609,7 @@ public class HtmlReportExporter extends DataFormatBase
 		}
 
 		int rowIndex = 0;
-		if (recordExportOption.exportHeader)
+		if (recordExportOption.writeHead)
 		{
 			if (sheet != null)
 			{
@@ -9667,7 +9667,7 @@ public class HtmlReportExporter extends DataFormatBase
 		// QR code images go next to the export file, or into it when it is a zip
 		String qrCodePath = "";
 		f.g.a.a.d.e_2 qrCodeZip = null;
-		if (exportQrCodes && isAllowedK(recordExportOption.formatType))
+		if (exportQrCodes && isAllowedK(recordExportOption.keyId))
 		{
 			qrCodePath = (filename.indexOf('.') > 0 ? filename.substring(0, filename.lastIndexOf('.')) : filename) + "QRCode";
 			if (EncryptedFiles.isZipFile(qrCodePath))
@@ -9699,9 +9699,9 @@ public class HtmlReportExporter extends DataFormatBase
 
 		StringBuilder lineBuilder = new StringBuilder();
 		CodeDictionary codeDictionary = ProjectRegistry.getInstance().getCodeDictionary();
-		boolean exportCodeName = formatFields.indexOf(FormatField.FORMAT_FIELD_CODE_NAME) >= 0;
-		boolean exportAttribute = formatFields.indexOf(FormatField.FORMAT_FIELD_POINT_ATTRIBUTE) >= 0;
-		boolean hasAttributeColumn = allFields.indexOf(FormatField.FORMAT_FIELD_POINT_ATTRIBUTE) >= 0;
+		boolean exportCodeName = formatFields.indexOf(ExportField.FORMAT_FIELD_CODE_NAME) >= 0;
+		boolean exportAttribute = formatFields.indexOf(ExportField.FORMAT_FIELD_POINT_ATTRIBUTE) >= 0;
+		boolean hasAttributeColumn = allFields.indexOf(ExportField.FORMAT_FIELD_POINT_ATTRIBUTE) >= 0;
 		ArrayList<SurveyRecord> subRecords = new ArrayList<>();
 		int lastProgress = 0;
 		tagNEhCoord lastCoord = null;
@@ -9723,11 +9723,11 @@ public class HtmlReportExporter extends DataFormatBase
 			}
 			lastProgress = progress;
 
-			if (!((recordExportOption.formatType != ExportFormatType.FormatType_SURVEY_POINT_CSV.getCode()
+			if (!((recordExportOption.keyId != ExportFormatType.FormatType_SURVEY_POINT_CSV.getCode()
 					|| record.getPointType().isGnssSurvey()
 					|| record.getPointType() == PointType.POINT_TYPE_SURVEY_AVERAGE
 					|| record.getPointType().isGnssControl())
-					&& (recordExportOption.formatType != ExportFormatType.FormatType_SURVEY_POINT_TPS_CSV.getCode()
+					&& (recordExportOption.keyId != ExportFormatType.FormatType_SURVEY_POINT_TPS_CSV.getCode()
 					|| record.getPointType().isTpsSurvey())))
 			{
 				continue;
@@ -10050,7 +10050,7 @@ public class HtmlReportExporter extends DataFormatBase
 						}
 					}
 				}
-				else if (record.pointGroup != null && recordExportOption.formatType == ExportFormatType.FormatType_SURVEY_POINT_CSV.getCode())
+				else if (record.pointGroup != null && recordExportOption.keyId == ExportFormatType.FormatType_SURVEY_POINT_CSV.getCode())
 				{
 					// every observation of the group is written as an own line
 					if (record.pointGroup.isGnssGroup())
@@ -10083,7 +10083,7 @@ public class HtmlReportExporter extends DataFormatBase
 						}
 					}
 				}
-				else if (record.laserGroup != null && recordExportOption.formatType == ExportFormatType.FormatType_SURVEY_POINT_CSV.getCode())
+				else if (record.laserGroup != null && recordExportOption.keyId == ExportFormatType.FormatType_SURVEY_POINT_CSV.getCode())
 				{
 					for (int k = 0; k < record.laserGroup.recordIds.size(); k++)
 					{
@@ -10101,7 +10101,7 @@ public class HtmlReportExporter extends DataFormatBase
 
 			if (AppContext.getAppId().hasTps())
 			{
-				int tpsIndex = allFields.indexOf(FormatField.FORMAT_FIELD_TPS_S_DIST);
+				int tpsIndex = allFields.indexOf(ExportField.FORMAT_FIELD_TPS_S_DIST);
 				while (fieldData.size() < tpsIndex)
 				{
 					fieldData.add("");
@@ -10109,7 +10109,7 @@ public class HtmlReportExporter extends DataFormatBase
 				TpsRecordBase tpsRecord = record.tpsRecord;
 				if (tpsRecord == null || !(tpsRecord instanceof ExtendedSurveyRecord))
 				{
-					if (record.pointGroup != null && recordExportOption.formatType == ExportFormatType.FormatType_SURVEY_POINT_CSV.getCode()
+					if (record.pointGroup != null && recordExportOption.keyId == ExportFormatType.FormatType_SURVEY_POINT_CSV.getCode()
 							&& record.pointGroup.isTpsGroup())
 					{
 						for (int k = 0; k < record.pointGroup.recordIds.size(); k++)
@@ -10149,7 +10149,7 @@ public class HtmlReportExporter extends DataFormatBase
 				}
 			}
 
-			int distanceIndex = allFields.indexOf(FormatField.FORMAT_FIELD_POINT_DISTANCE);
+			int distanceIndex = allFields.indexOf(ExportField.FORMAT_FIELD_POINT_DISTANCE);
 			while (fieldData.size() < distanceIndex)
 			{
 				fieldData.add("");
@@ -10172,7 +10172,7 @@ public class HtmlReportExporter extends DataFormatBase
 			StakeoutPoint stakeout = record.stakeout;
 			if (stakeout == null)
 			{
-				int heightDiffIndex = allFields.indexOf(FormatField.FORMAT_FIELD_HEIGHT_DIFF);
+				int heightDiffIndex = allFields.indexOf(ExportField.FORMAT_FIELD_HEIGHT_DIFF);
 				if (heightDiffIndex >= 0)
 				{
 					while (fieldData.size() <= heightDiffIndex)
@@ -10309,8 +10309,8 @@ public class HtmlReportExporter extends DataFormatBase
 					continue;
 				}
 
-				fieldData.set(allFields.indexOf(FormatField.FORMAT_FIELD_NAME), subRecord.name);
-				int northIndex = allFields.indexOf(FormatField.FORMAT_FIELD_NORTH);
+				fieldData.set(allFields.indexOf(ExportField.FORMAT_FIELD_NAME), subRecord.name);
+				int northIndex = allFields.indexOf(ExportField.FORMAT_FIELD_NORTH);
 				tagNEhCoord subCoord = subRecord.getNEhCoord();
 				fieldData.set(northIndex, StringUtils2.formatDecimal(lengthUnit.toDisplay(subCoord.getN()), getDecimalDigits()));
 				fieldData.set(northIndex + 1, StringUtils2.formatDecimal(lengthUnit.toDisplay(subCoord.getE()), getDecimalDigits()));
@@ -10342,7 +10342,7 @@ public class HtmlReportExporter extends DataFormatBase
 						continue;
 					}
 
-					int index = allFields.indexOf(FormatField.FORMAT_FIELD_LATITUDE);
+					int index = allFields.indexOf(ExportField.FORMAT_FIELD_LATITUDE);
 					tagBLHCoord subBlh = observation.getBlhCoord();
 					fieldData.set(index++, coordFormatter.format(subBlh.getLatitude(), AngleFormatter.TYPE_LATITUDE));
 					fieldData.set(index++, coordFormatter.format(subBlh.getLongitude(), AngleFormatter.TYPE_LONGITUDE));
@@ -10374,7 +10374,7 @@ public class HtmlReportExporter extends DataFormatBase
 								Math.abs(zoneMinutes) / 60, Math.abs(zoneMinutes) % 60);
 					}
 
-					index = allFields.indexOf(FormatField.FORMAT_FIELD_UTC_TIME);
+					index = allFields.indexOf(ExportField.FORMAT_FIELD_UTC_TIME);
 					fieldData.set(index++, utcText);
 					fieldData.set(index++, observation.getSolutionName());
 					fieldData.set(index++, StringUtils2.formatFloat(Math.ceil(observation.getCollectSeconds()), true));
@@ -10547,7 +10547,7 @@ public class HtmlReportExporter extends DataFormatBase
 						continue;
 					}
 
-					int tpsIndex = allFields.indexOf(FormatField.FORMAT_FIELD_TPS_S_DIST);
+					int tpsIndex = allFields.indexOf(ExportField.FORMAT_FIELD_TPS_S_DIST);
 					while (fieldData.size() < tpsIndex)
 					{
 						fieldData.add("");
@@ -13599,10 +13599,10 @@ public class HtmlReportExporter extends DataFormatBase
 		exportFieldList.add(ExportField.FORMAT_FIELD_ELEVATION);
 
 		ExportOptions cassItem = new ExportOptions();
-		cassItem.formatType = ExportFormatType.FormatType_CASS.getCode();
-		cassItem.selectable = true;
-		cassItem.displayName = AppContext.getString(R.string.label_format_export_name_cass);
-		cassItem.fieldList = ExportOptions.toFieldString(exportFieldList);
+		cassItem.keyId = ExportFormatType.FormatType_CASS.getCode();
+		cassItem.commonlyUsed = true;
+		cassItem.tableName = AppContext.getString(R.string.label_format_export_name_cass);
+		cassItem.defineIndexList = ExportOptions.toFieldString(exportFieldList);
 		cassItem.separator = FormatSeparator.TYPE_0;
 		cassItem.fileType = ExportFileType.TYPE_DAT;
 		fixedItems.add(cassItem);
@@ -13618,10 +13618,10 @@ public class HtmlReportExporter extends DataFormatBase
 
 			ExportOptions wspItem = new ExportOptions();
 
-			wspItem.formatType = ExportFormatType.FormatType_WSP.getCode();
-			wspItem.selectable = true;
-			wspItem.displayName = "wsp";
-			wspItem.fieldList = ExportOptions.toFieldString(exportFieldList);
+			wspItem.keyId = ExportFormatType.FormatType_WSP.getCode();
+			wspItem.commonlyUsed = true;
+			wspItem.tableName = "wsp";
+			wspItem.defineIndexList = ExportOptions.toFieldString(exportFieldList);
 			wspItem.separator = FormatSeparator.TYPE_2;
 			wspItem.fileType = ExportFileType.TYPE_TXT;
 			fixedItems.add(wspItem);
@@ -13636,10 +13636,10 @@ public class HtmlReportExporter extends DataFormatBase
 		exportFieldList.add(ExportField.FORMAT_FIELD_CODE);
 
 		ExportOptions xyhItem = new ExportOptions();
-		xyhItem.formatType = ExportFormatType.FormatType_SURVEY_NEH.getCode();
-		xyhItem.selectable = true;
-		xyhItem.displayName = AppContext.getString(R.string.label_format_export_name_xyh);
-		xyhItem.fieldList = ExportOptions.toFieldString(exportFieldList);
+		xyhItem.keyId = ExportFormatType.FormatType_SURVEY_NEH.getCode();
+		xyhItem.commonlyUsed = true;
+		xyhItem.tableName = AppContext.getString(R.string.label_format_export_name_xyh);
+		xyhItem.defineIndexList = ExportOptions.toFieldString(exportFieldList);
 		xyhItem.separator = FormatSeparator.TYPE_0;
 		xyhItem.fileType = ExportFileType.TYPE_DAT_TXT_CSV;
 		fixedItems.add(xyhItem);
@@ -13654,10 +13654,10 @@ public class HtmlReportExporter extends DataFormatBase
 			exportFieldList.add(ExportField.FORMAT_FIELD_CODE);
 
 			ExportOptions csvItem = new ExportOptions();
-			csvItem.formatType = ExportFormatType.FormatType_CSV.getCode();
-			csvItem.selectable = true;
-			csvItem.displayName = "CSV(X Y X 코드)";
-			csvItem.fieldList = ExportOptions.toFieldString(exportFieldList);
+			csvItem.keyId = ExportFormatType.FormatType_CSV.getCode();
+			csvItem.commonlyUsed = true;
+			csvItem.tableName = "CSV(X Y X 코드)";
+			csvItem.defineIndexList = ExportOptions.toFieldString(exportFieldList);
 			csvItem.separator = FormatSeparator.TYPE_0;
 			csvItem.fileType = ExportFileType.TYPE_CSV;
 			fixedItems.add(csvItem);
@@ -13672,10 +13672,10 @@ public class HtmlReportExporter extends DataFormatBase
 		exportFieldList.add(ExportField.FORMAT_FIELD_CODE);
 
 		ExportOptions blhItem = new ExportOptions();
-		blhItem.formatType = ExportFormatType.FormatType_SURVEY_BLH.getCode();
-		blhItem.selectable = true;
-		blhItem.displayName = AppContext.getString(R.string.label_format_export_name_blh);
-		blhItem.fieldList = ExportOptions.toFieldString(exportFieldList);
+		blhItem.keyId = ExportFormatType.FormatType_SURVEY_BLH.getCode();
+		blhItem.commonlyUsed = true;
+		blhItem.tableName = AppContext.getString(R.string.label_format_export_name_blh);
+		blhItem.defineIndexList = ExportOptions.toFieldString(exportFieldList);
 		blhItem.separator = FormatSeparator.TYPE_0;
 		blhItem.fileType = ExportFileType.TYPE_DAT_TXT_CSV;
 		fixedItems.add(blhItem);
@@ -13700,12 +13700,12 @@ public class HtmlReportExporter extends DataFormatBase
 			exportFieldList.add(ExportField.FORMAT_FIELD_COVARIANCE_CZZ);
 
 			ExportOptions blh2Item = new ExportOptions();
-			blh2Item.formatType = ExportFormatType.FormatType_SURVEY_BLH_2.getCode();
-			blh2Item.selectable = true;
+			blh2Item.keyId = ExportFormatType.FormatType_SURVEY_BLH_2.getCode();
+			blh2Item.commonlyUsed = true;
 			// With "%s[%s]", labels reading "BLH" and "Cov" give the display name "BLH[Cov]".
-			blh2Item.displayName = StringUtils2.format("%s[%s]", AppContext.getString(R.string.label_format_export_name_blh),
+			blh2Item.tableName = StringUtils2.format("%s[%s]", AppContext.getString(R.string.label_format_export_name_blh),
 					AppContext.getString(R.string.label_point_detail_covariance));
-			blh2Item.fieldList = ExportOptions.toFieldString(exportFieldList);
+			blh2Item.defineIndexList = ExportOptions.toFieldString(exportFieldList);
 			blh2Item.separator = FormatSeparator.TYPE_0;
 			blh2Item.fileType = ExportFileType.TYPE_DAT_TXT_CSV;
 			fixedItems.add(blh2Item);
@@ -13716,18 +13716,18 @@ public class HtmlReportExporter extends DataFormatBase
 			exportFieldList = getFullFieldList();
 
 			ExportOptions surveyCsvItem = new ExportOptions();
-			surveyCsvItem.formatType = ExportFormatType.FormatType_SURVEY_POINT_CSV.getCode();
-			surveyCsvItem.selectable = true;
+			surveyCsvItem.keyId = ExportFormatType.FormatType_SURVEY_POINT_CSV.getCode();
+			surveyCsvItem.commonlyUsed = true;
 			// When the app is both enabled and needs activation, this entry and the TPS entry
 			// below both exist and share one base label. The suffixes tell them apart, for example
 			// "<csv>[GNSS]" and "<csv>[TPS]". When only one condition holds, only one entry is
 			// added and it has no suffix.
-			surveyCsvItem.displayName = StringUtils2.format("%s%s", AppContext.getString(R.string.label_format_export_name_csv),
+			surveyCsvItem.tableName = StringUtils2.format("%s%s", AppContext.getString(R.string.label_format_export_name_csv),
 					(AppContext.getAppId().needsActivation()) ? "[GNSS]" : "");
-			surveyCsvItem.fieldList = ExportOptions.toFieldString(exportFieldList);
+			surveyCsvItem.defineIndexList = ExportOptions.toFieldString(exportFieldList);
 			surveyCsvItem.separator = FormatSeparator.TYPE_0;
 			surveyCsvItem.fileType = ExportFileType.TYPE_CSV;
-			surveyCsvItem.addHeader = true;
+			surveyCsvItem.writeHead = true;
 			fixedItems.add(surveyCsvItem);
 		}
 
@@ -13736,38 +13736,38 @@ public class HtmlReportExporter extends DataFormatBase
 			exportFieldList = getTpsFieldList();
 
 			ExportOptions surveyCsvItem = new ExportOptions();
-			surveyCsvItem.formatType = ExportFormatType.FormatType_SURVEY_POINT_TPS_CSV.getCode();
-			surveyCsvItem.selectable = true;
+			surveyCsvItem.keyId = ExportFormatType.FormatType_SURVEY_POINT_TPS_CSV.getCode();
+			surveyCsvItem.commonlyUsed = true;
 			// Mirror of the suffix rule above: "[TPS]" appears only when the GNSS entry is also
 			// present.
-			surveyCsvItem.displayName = StringUtils2.format("%s%s", AppContext.getString(R.string.label_format_export_name_csv),
+			surveyCsvItem.tableName = StringUtils2.format("%s%s", AppContext.getString(R.string.label_format_export_name_csv),
 					AppContext.getAppId().isEnabled() ? "[TPS]" : "");
-			surveyCsvItem.fieldList = ExportOptions.toFieldString(exportFieldList);
+			surveyCsvItem.defineIndexList = ExportOptions.toFieldString(exportFieldList);
 			surveyCsvItem.separator = FormatSeparator.TYPE_0;
 			surveyCsvItem.fileType = ExportFileType.TYPE_CSV;
-			surveyCsvItem.addHeader = true;
+			surveyCsvItem.writeHead = true;
 			fixedItems.add(surveyCsvItem);
 		}
 
 		// CAD数据
 		ExportOptions cadItem = new ExportOptions();
-		cadItem.formatType = ExportFormatType.FormatType_CAD.getCode();
-		cadItem.selectable = true;
-		cadItem.displayName = AppContext.getString(R.string.label_format_export_name_cad);
+		cadItem.keyId = ExportFormatType.FormatType_CAD.getCode();
+		cadItem.commonlyUsed = true;
+		cadItem.tableName = AppContext.getString(R.string.label_format_export_name_cad);
 		// Formats with an empty field string and TYPE_NULL separator do not use a column
 		// selection.
-		cadItem.fieldList = "";
+		cadItem.defineIndexList = "";
 		cadItem.separator = FormatSeparator.TYPE_NULL;
 		cadItem.fileType = ExportFileType.TYPE_DXF;
 		fixedItems.add(cadItem);
 
 		cadItem = new ExportOptions();
-		cadItem.formatType = ExportFormatType.FormatType_DWG.getCode();
-		cadItem.selectable = true;
+		cadItem.keyId = ExportFormatType.FormatType_DWG.getCode();
+		cadItem.commonlyUsed = true;
 		// This has the same display name as the DXF entry, so only formatType and fileType
 		// distinguish DXF from DWG.
-		cadItem.displayName = AppContext.getString(R.string.label_format_export_name_cad);
-		cadItem.fieldList = "";
+		cadItem.tableName = AppContext.getString(R.string.label_format_export_name_cad);
+		cadItem.defineIndexList = "";
 		cadItem.separator = FormatSeparator.TYPE_NULL;
 		cadItem.fileType = ExportFileType.TYPE_DWG;
 		fixedItems.add(cadItem);
@@ -13776,46 +13776,46 @@ public class HtmlReportExporter extends DataFormatBase
 		ExportOptions shpItem = new ExportOptions();
 		// selectable is not set for this and several later entries, so they keep the default from
 		// ExportOptions.
-		shpItem.formatType = ExportFormatType.FormatType_SHP_NEh.getCode();
-		shpItem.displayName = AppContext.getString(R.string.label_format_name_shp);
+		shpItem.keyId = ExportFormatType.FormatType_SHP_NEh.getCode();
+		shpItem.tableName = AppContext.getString(R.string.label_format_name_shp);
 		// Here fieldList holds a localized label rather than a toFieldString result. The NEh and
 		// BLH shapefile entries share a display name, and this label is what separates them.
-		shpItem.fieldList = AppContext.getString(R.string.label_format_export_name_xyh);
+		shpItem.defineIndexList = AppContext.getString(R.string.label_format_export_name_xyh);
 		shpItem.separator = FormatSeparator.TYPE_NULL;
 		shpItem.fileType = ExportFileType.TYPE_SHP;
 		fixedItems.add(shpItem);
 
 		shpItem = new ExportOptions();
-		shpItem.formatType = ExportFormatType.FormatType_SHP_BLH.getCode();
-		shpItem.displayName = AppContext.getString(R.string.label_format_name_shp);
-		shpItem.fieldList = AppContext.getString(R.string.label_format_export_name_blh);
+		shpItem.keyId = ExportFormatType.FormatType_SHP_BLH.getCode();
+		shpItem.tableName = AppContext.getString(R.string.label_format_name_shp);
+		shpItem.defineIndexList = AppContext.getString(R.string.label_format_export_name_blh);
 		shpItem.separator = FormatSeparator.TYPE_NULL;
 		shpItem.fileType = ExportFileType.TYPE_SHP;
 		fixedItems.add(shpItem);
 
 		// KML数据
 		ExportOptions kmlItem = new ExportOptions();
-		kmlItem.formatType = ExportFormatType.FormatType_KML.getCode();
-		kmlItem.displayName = AppContext.getString(R.string.label_format_export_name_kml);
-		kmlItem.fieldList = "";
+		kmlItem.keyId = ExportFormatType.FormatType_KML.getCode();
+		kmlItem.tableName = AppContext.getString(R.string.label_format_export_name_kml);
+		kmlItem.defineIndexList = "";
 		kmlItem.separator = FormatSeparator.TYPE_NULL;
 		kmlItem.fileType = ExportFileType.TYPE_KML;
 		fixedItems.add(kmlItem);
 
 		kmlItem = new ExportOptions();
-		kmlItem.formatType = ExportFormatType.FormatType_KMZ.getCode();
+		kmlItem.keyId = ExportFormatType.FormatType_KMZ.getCode();
 		// This shares the KML label. KMZ differs only by formatType and fileType.
-		kmlItem.displayName = AppContext.getString(R.string.label_format_export_name_kml);
-		kmlItem.fieldList = "";
+		kmlItem.tableName = AppContext.getString(R.string.label_format_export_name_kml);
+		kmlItem.defineIndexList = "";
 		kmlItem.separator = FormatSeparator.TYPE_NULL;
 		kmlItem.fileType = ExportFileType.TYPE_KMZ;
 		fixedItems.add(kmlItem);
 
 		// GPX数据
 		ExportOptions gpxItem = new ExportOptions();
-		gpxItem.formatType = ExportFormatType.FormatType_GPX.getCode();
-		gpxItem.displayName = AppContext.getString(R.string.label_format_export_name_gpx);
-		gpxItem.fieldList = "";
+		gpxItem.keyId = ExportFormatType.FormatType_GPX.getCode();
+		gpxItem.tableName = AppContext.getString(R.string.label_format_export_name_gpx);
+		gpxItem.defineIndexList = "";
 		gpxItem.separator = FormatSeparator.TYPE_NULL;
 		gpxItem.fileType = ExportFileType.TYPE_GPX;
 		fixedItems.add(gpxItem);
@@ -13823,9 +13823,9 @@ public class HtmlReportExporter extends DataFormatBase
 		if (AppContext.getAppId().isSingularFamily() || AppContext.getAppId() == AppId.APP_ID_SURVEY_CLOUD_MAP) {
 			// 地图预览JPEG图像
 			gpxItem = new ExportOptions();
-			gpxItem.formatType = ExportFormatType.FormatType_PREVIEW_MAP.getCode();
-			gpxItem.displayName = AppContext.getString(R.string.stakeout_map_preview);
-			gpxItem.fieldList = "";
+			gpxItem.keyId = ExportFormatType.FormatType_PREVIEW_MAP.getCode();
+			gpxItem.tableName = AppContext.getString(R.string.stakeout_map_preview);
+			gpxItem.defineIndexList = "";
 			gpxItem.separator = FormatSeparator.TYPE_NULL;
 			gpxItem.fileType = ExportFileType.TYPE_JPEG;
 			fixedItems.add(gpxItem);
@@ -13881,38 +13881,38 @@ public class HtmlReportExporter extends DataFormatBase
 			}
 
 			ExportOptions dolItem = new ExportOptions();
-			dolItem.formatType = ExportFormatType.FormatType_DOL_CSV.getCode();
-			dolItem.displayName = AppContext.getString(R.string.label_format_export_name_dol_csv);
-			dolItem.fieldList = ExportOptions.toFieldString(exportFieldList);
+			dolItem.keyId = ExportFormatType.FormatType_DOL_CSV.getCode();
+			dolItem.tableName = AppContext.getString(R.string.label_format_export_name_dol_csv);
+			dolItem.defineIndexList = ExportOptions.toFieldString(exportFieldList);
 			dolItem.separator = FormatSeparator.TYPE_0;
 			dolItem.fileType = ExportFileType.TYPE_CSV;
-			dolItem.addHeader = true;
+			dolItem.writeHead = true;
 			fixedItems.add(dolItem);
 
 			// This uses the same display label as the DOL CSV entry, so the HTML file type is what
 			// distinguishes it.
 			if (AppContext.getAppId().hasExtraExportFormats()) {
 				dolItem = new ExportOptions();
-				dolItem.formatType = ExportFormatType.FormatType_DOL_HTML.getCode();
-				dolItem.displayName = AppContext.getString(R.string.label_format_export_name_dol_csv);
-				dolItem.fieldList = "";
+				dolItem.keyId = ExportFormatType.FormatType_DOL_HTML.getCode();
+				dolItem.tableName = AppContext.getString(R.string.label_format_export_name_dol_csv);
+				dolItem.defineIndexList = "";
 				dolItem.separator = FormatSeparator.TYPE_0;
 				dolItem.fileType = ExportFileType.TYPE_HTML;
 				fixedItems.add(dolItem);
 			}
 
 			dolItem = new ExportOptions();
-			dolItem.formatType = ExportFormatType.FormatType_DOL_HTML_COMPLETE.getCode();
-			dolItem.displayName = AppContext.getString(R.string.label_format_export_name_dol_html_complete);
-			dolItem.fieldList = "";
+			dolItem.keyId = ExportFormatType.FormatType_DOL_HTML_COMPLETE.getCode();
+			dolItem.tableName = AppContext.getString(R.string.label_format_export_name_dol_html_complete);
+			dolItem.defineIndexList = "";
 			dolItem.separator = FormatSeparator.TYPE_0;
 			dolItem.fileType = ExportFileType.TYPE_HTML;
 			fixedItems.add(dolItem);
 
 			dolItem = new ExportOptions();
-			dolItem.formatType = ExportFormatType.FormatType_DOL_HTML_BRIEF.getCode();
-			dolItem.displayName = AppContext.getString(R.string.label_format_export_name_dol_html_brief);
-			dolItem.fieldList = "";
+			dolItem.keyId = ExportFormatType.FormatType_DOL_HTML_BRIEF.getCode();
+			dolItem.tableName = AppContext.getString(R.string.label_format_export_name_dol_html_brief);
+			dolItem.defineIndexList = "";
 			dolItem.separator = FormatSeparator.TYPE_0;
 			dolItem.fileType = ExportFileType.TYPE_HTML;
 			fixedItems.add(dolItem);
@@ -13921,9 +13921,9 @@ public class HtmlReportExporter extends DataFormatBase
 			// match. The locale is checked only when the app has regional formats.
 			if (AppContext.getAppId().hasRegionalExportFormats() && (AppContext.getLocale().getLanguage().equals("en") || AppContext.getLocale().getLanguage().equals("bg"))) {
 				dolItem = new ExportOptions();
-				dolItem.formatType = ExportFormatType.FormatType_AGKK_BG_HTML.getCode();
-				dolItem.displayName = "AGKK - BG file format";
-				dolItem.fieldList = "";
+				dolItem.keyId = ExportFormatType.FormatType_AGKK_BG_HTML.getCode();
+				dolItem.tableName = "AGKK - BG file format";
+				dolItem.defineIndexList = "";
 				dolItem.separator = FormatSeparator.TYPE_0;
 				dolItem.fileType = ExportFileType.TYPE_HTML;
 				fixedItems.add(dolItem);
@@ -13944,9 +13944,9 @@ public class HtmlReportExporter extends DataFormatBase
 				exportFieldList.add(ExportField.FORMAT_FIELD_ALTITUDE);
 
 				dolItem = new ExportOptions();
-				dolItem.formatType = ExportFormatType.FormatType_RTKFrame.getCode();
-				dolItem.displayName = "RTKFrame";
-				dolItem.fieldList = ExportOptions.toFieldString(exportFieldList);
+				dolItem.keyId = ExportFormatType.FormatType_RTKFrame.getCode();
+				dolItem.tableName = "RTKFrame";
+				dolItem.defineIndexList = ExportOptions.toFieldString(exportFieldList);
 				dolItem.separator = FormatSeparator.TYPE_0;
 				dolItem.fileType = ExportFileType.TYPE_TXT;
 				fixedItems.add(dolItem);
@@ -13957,19 +13957,19 @@ public class HtmlReportExporter extends DataFormatBase
 			// Within the enabled block, "[GNSS]" separates the brief and complete XLS reports from
 			// the TPS XLS report added below. That TPS report exists only when the app needs
 			// activation.
-			reportItem.formatType = ExportFormatType.FormatType_REPORT_XLS_BRIEF.getCode();
-			reportItem.displayName = StringUtils2.format("%s%s", AppContext.getString(R.string.label_format_export_name_xls_brief),
+			reportItem.keyId = ExportFormatType.FormatType_REPORT_XLS_BRIEF.getCode();
+			reportItem.tableName = StringUtils2.format("%s%s", AppContext.getString(R.string.label_format_export_name_xls_brief),
 					AppContext.getAppId().needsActivation() ? "[GNSS]" : "");
-			reportItem.fieldList = "";
+			reportItem.defineIndexList = "";
 			reportItem.separator = FormatSeparator.TYPE_NULL;
 			reportItem.fileType = ExportFileType.TYPE_XLS;
 			fixedItems.add(reportItem);
 
 			reportItem = new ExportOptions();
-			reportItem.formatType = ExportFormatType.FormatType_REPORT_XLS_COMPLETE.getCode();
-			reportItem.displayName = StringUtils2.format("%s%s", AppContext.getString(R.string.label_format_export_name_xls_complete),
+			reportItem.keyId = ExportFormatType.FormatType_REPORT_XLS_COMPLETE.getCode();
+			reportItem.tableName = StringUtils2.format("%s%s", AppContext.getString(R.string.label_format_export_name_xls_complete),
 					AppContext.getAppId().needsActivation() ? "[GNSS]" : "");
-			reportItem.fieldList = "";
+			reportItem.defineIndexList = "";
 			reportItem.separator = FormatSeparator.TYPE_NULL;
 			reportItem.fileType = ExportFileType.TYPE_XLS;
 			fixedItems.add(reportItem);
@@ -13982,9 +13982,9 @@ public class HtmlReportExporter extends DataFormatBase
 					|| AppContext.getAppId() == AppId.APP_ID_SURVEY_TX_TMAP) {
 				// PD
 				ExportOptions surpadItem = new ExportOptions();
-				surpadItem.formatType = ExportFormatType.FormatType_SURPAD_PD.getCode();
-				surpadItem.displayName = AppContext.getString(R.string.label_format_export_name_csv);
-				surpadItem.fieldList = "";
+				surpadItem.keyId = ExportFormatType.FormatType_SURPAD_PD.getCode();
+				surpadItem.tableName = AppContext.getString(R.string.label_format_export_name_csv);
+				surpadItem.defineIndexList = "";
 				surpadItem.separator = FormatSeparator.TYPE_NULL;
 				surpadItem.fileType = ExportFileType.TYPE_PD;
 				fixedItems.add(surpadItem);
@@ -13996,11 +13996,11 @@ public class HtmlReportExporter extends DataFormatBase
 			// REPORT XLS
 			ExportOptions reportItem = new ExportOptions();
 
-			reportItem.formatType = ExportFormatType.FormatType_REPORT_XLS.getCode();
+			reportItem.keyId = ExportFormatType.FormatType_REPORT_XLS.getCode();
 			// "[TPS]" is added only when the GNSS XLS reports above are present as well.
-			reportItem.displayName = StringUtils2.format("%s%s", AppContext.getString(R.string.label_format_export_name_xls),
+			reportItem.tableName = StringUtils2.format("%s%s", AppContext.getString(R.string.label_format_export_name_xls),
 					(AppContext.getAppId().isEnabled()) ? "[TPS]" : "");
-			reportItem.fieldList = "";
+			reportItem.defineIndexList = "";
 			reportItem.separator = FormatSeparator.TYPE_NULL;
 			reportItem.fileType = ExportFileType.TYPE_XLS;
 			fixedItems.add(reportItem);
@@ -14009,10 +14009,10 @@ public class HtmlReportExporter extends DataFormatBase
 		// K-PAD 断面报告 CSV
 		if (AppContext.getAppId() == AppId.APP_ID_SURVEY_K_PAD) {
 			ExportOptions sectionItem = new ExportOptions();
-			sectionItem.formatType = ExportFormatType.FormatType_Transect_REPORT_CSV.getCode();
-			sectionItem.selectable = true;
-			sectionItem.displayName = AppContext.getString(R.string.label_export_section_report_csv);
-			sectionItem.fieldList = "";
+			sectionItem.keyId = ExportFormatType.FormatType_Transect_REPORT_CSV.getCode();
+			sectionItem.commonlyUsed = true;
+			sectionItem.tableName = AppContext.getString(R.string.label_export_section_report_csv);
+			sectionItem.defineIndexList = "";
 			sectionItem.separator = FormatSeparator.TYPE_0;
 			sectionItem.fileType = ExportFileType.TYPE_CSV;
 			fixedItems.add(sectionItem);
@@ -14027,9 +14027,9 @@ public class HtmlReportExporter extends DataFormatBase
 		exportFieldList.add(ExportField.FORMAT_FIELD_CODE);
 
 		ExportOptions cassNCNItem = new ExportOptions();
-		cassNCNItem.formatType = ExportFormatType.FormatType_CASS_NCN.getCode();
-		cassNCNItem.displayName = AppContext.getString(R.string.label_format_export_name_cass_ncn);
-		cassNCNItem.fieldList = ExportOptions.toFieldString(exportFieldList);
+		cassNCNItem.keyId = ExportFormatType.FormatType_CASS_NCN.getCode();
+		cassNCNItem.tableName = AppContext.getString(R.string.label_format_export_name_cass_ncn);
+		cassNCNItem.defineIndexList = ExportOptions.toFieldString(exportFieldList);
 		// NCN uses the TYPE_2 separator, unlike the TYPE_0 of the CASS entry above, even though
 		// both list the same fields.
 		cassNCNItem.separator = FormatSeparator.TYPE_2;
@@ -14045,18 +14045,18 @@ public class HtmlReportExporter extends DataFormatBase
 		exportFieldList.add(ExportField.FORMAT_FIELD_ELEVATION);
 
 		ExportOptions refPointItem = new ExportOptions();
-		refPointItem.formatType = ExportFormatType.FormatType_PXY.getCode();
-		refPointItem.displayName = AppContext.getString(R.string.label_format_export_name_pxy);
-		refPointItem.fieldList = "";
+		refPointItem.keyId = ExportFormatType.FormatType_PXY.getCode();
+		refPointItem.tableName = AppContext.getString(R.string.label_format_export_name_pxy);
+		refPointItem.defineIndexList = "";
 		refPointItem.separator = FormatSeparator.TYPE_2;
 		refPointItem.fileType = ExportFileType.TYPE_PXY;
 		fixedItems.add(refPointItem);
 
 		// CRD
 		ExportOptions crdItem = new ExportOptions();
-		crdItem.formatType = ExportFormatType.FormatType_CRD.getCode();
-		crdItem.displayName = AppContext.getString(R.string.label_format_export_name_crd);
-		crdItem.fieldList = "";
+		crdItem.keyId = ExportFormatType.FormatType_CRD.getCode();
+		crdItem.tableName = AppContext.getString(R.string.label_format_export_name_crd);
+		crdItem.defineIndexList = "";
 		crdItem.separator = FormatSeparator.TYPE_NULL;
 		crdItem.fileType = ExportFileType.TYPE_CRD;
 		fixedItems.add(crdItem);
@@ -14064,10 +14064,10 @@ public class HtmlReportExporter extends DataFormatBase
 		// SDR数据
 		if (AppContext.getAppId().needsActivation()) {
 			crdItem = new ExportOptions();
-			crdItem.formatType = ExportFormatType.FormatType_SDR.getCode();
-			crdItem.displayName = AppContext.getString(R.string.label_format_export_name_sdr);
-			crdItem.selectable = true;
-			crdItem.fieldList = "";
+			crdItem.keyId = ExportFormatType.FormatType_SDR.getCode();
+			crdItem.tableName = AppContext.getString(R.string.label_format_export_name_sdr);
+			crdItem.commonlyUsed = true;
+			crdItem.defineIndexList = "";
 			crdItem.separator = FormatSeparator.TYPE_NULL;
 			crdItem.fileType = ExportFileType.TYPE_SDR;
 			fixedItems.add(crdItem);
@@ -14075,29 +14075,29 @@ public class HtmlReportExporter extends DataFormatBase
 
 		// LandXML
 		crdItem = new ExportOptions();
-		crdItem.formatType = ExportFormatType.FormatType_DSM_XML.getCode();
-		crdItem.displayName = AppContext.getString(R.string.label_format_name_landxml);
+		crdItem.keyId = ExportFormatType.FormatType_DSM_XML.getCode();
+		crdItem.tableName = AppContext.getString(R.string.label_format_name_landxml);
 		// As with the shapefile entries, fieldList carries a localized label here, not a field
 		// string.
-		crdItem.fieldList = AppContext.getString(R.string.string_elevation_control_type_triangle_file);
+		crdItem.defineIndexList = AppContext.getString(R.string.string_elevation_control_type_triangle_file);
 		crdItem.separator = FormatSeparator.TYPE_NULL;
 		crdItem.fileType = ExportFileType.TYPE_XML;
 		fixedItems.add(crdItem);
 
 		// CST数据
 		crdItem = new ExportOptions();
-		crdItem.formatType = ExportFormatType.FormatType_CST.getCode();
-		crdItem.displayName = AppContext.getString(R.string.label_format_export_name_cst);
-		crdItem.fieldList = "";
+		crdItem.keyId = ExportFormatType.FormatType_CST.getCode();
+		crdItem.tableName = AppContext.getString(R.string.label_format_export_name_cst);
+		crdItem.defineIndexList = "";
 		crdItem.separator = FormatSeparator.TYPE_NULL;
 		crdItem.fileType = ExportFileType.TYPE_CST;
 		fixedItems.add(crdItem);
 
 		// Germany
 		crdItem = new ExportOptions();
-		crdItem.formatType = ExportFormatType.FormatType_GERMANY_BW.getCode();
-		crdItem.displayName = AppContext.getString(R.string.label_format_export_name_germany_bw);
-		crdItem.fieldList = "";
+		crdItem.keyId = ExportFormatType.FormatType_GERMANY_BW.getCode();
+		crdItem.tableName = AppContext.getString(R.string.label_format_export_name_germany_bw);
+		crdItem.defineIndexList = "";
 		crdItem.separator = FormatSeparator.TYPE_NULL;
 		crdItem.fileType = ExportFileType.TYPE_TXT;
 		fixedItems.add(crdItem);
@@ -14105,9 +14105,9 @@ public class HtmlReportExporter extends DataFormatBase
 		// JXL
 		if (AppContext.getAppId().hasRegionalExportFormats()) {
 			crdItem = new ExportOptions();
-			crdItem.formatType = ExportFormatType.FormatType_JXL.getCode();
-			crdItem.displayName = AppContext.getString(R.string.label_format_export_name_jxl);
-			crdItem.fieldList = "";
+			crdItem.keyId = ExportFormatType.FormatType_JXL.getCode();
+			crdItem.tableName = AppContext.getString(R.string.label_format_export_name_jxl);
+			crdItem.defineIndexList = "";
 			crdItem.separator = FormatSeparator.TYPE_NULL;
 			crdItem.fileType = ExportFileType.TYPE_JXL;
 			fixedItems.add(crdItem);
@@ -14116,9 +14116,9 @@ public class HtmlReportExporter extends DataFormatBase
 		if (AppContext.getAppId().hasExtraExportFormats()) {
 			// Microstation MUC
 			crdItem = new ExportOptions();
-			crdItem.formatType = ExportFormatType.FormatType_BENTLEY_MICROSTATION.getCode();
-			crdItem.displayName = "Bentley Microstation";
-			crdItem.fieldList = "";
+			crdItem.keyId = ExportFormatType.FormatType_BENTLEY_MICROSTATION.getCode();
+			crdItem.tableName = "Bentley Microstation";
+			crdItem.defineIndexList = "";
 			crdItem.separator = FormatSeparator.TYPE_NULL;
 			crdItem.fileType = ExportFileType.TYPE_MUC;
 			fixedItems.add(crdItem);
@@ -14128,45 +14128,45 @@ public class HtmlReportExporter extends DataFormatBase
 		// and MicroStation in the list.
 		if (AppContext.getAppId().isEnabled()) {
 			crdItem = new ExportOptions();
-			crdItem.formatType = ExportFormatType.FormatType_GNSS_REPORT_XLS.getCode();
-			crdItem.displayName = AppContext.getString(R.string.label_format_export_name_gnss_report);
-			crdItem.fieldList = "";
+			crdItem.keyId = ExportFormatType.FormatType_GNSS_REPORT_XLS.getCode();
+			crdItem.tableName = AppContext.getString(R.string.label_format_export_name_gnss_report);
+			crdItem.defineIndexList = "";
 			crdItem.separator = FormatSeparator.TYPE_NULL;
 			crdItem.fileType = ExportFileType.TYPE_XLS;
 			fixedItems.add(crdItem);
 
 			crdItem = new ExportOptions();
-			crdItem.formatType = ExportFormatType.FormatType_CONTROL_REPORT_XLS.getCode();
-			crdItem.displayName = AppContext.getString(R.string.label_format_control_point_report_csv);
-			crdItem.fieldList = "";
+			crdItem.keyId = ExportFormatType.FormatType_CONTROL_REPORT_XLS.getCode();
+			crdItem.tableName = AppContext.getString(R.string.label_format_control_point_report_csv);
+			crdItem.defineIndexList = "";
 			crdItem.separator = FormatSeparator.TYPE_NULL;
 			crdItem.fileType = ExportFileType.TYPE_XLS;
 			fixedItems.add(crdItem);
 
 			// 控制点报告html
 			crdItem = new ExportOptions();
-			crdItem.formatType = ExportFormatType.FormatType_CONTROL_POINT_REPORT_HTML.getCode();
+			crdItem.keyId = ExportFormatType.FormatType_CONTROL_POINT_REPORT_HTML.getCode();
 			// The HTML and XLS control-point reports share this display name, so only formatType
 			// and fileType tell them apart.
-			crdItem.displayName = AppContext.getString(R.string.string_gps_control_point_report);
-			crdItem.fieldList = "";
+			crdItem.tableName = AppContext.getString(R.string.string_gps_control_point_report);
+			crdItem.defineIndexList = "";
 			crdItem.separator = FormatSeparator.TYPE_NULL;
 			crdItem.fileType = ExportFileType.TYPE_HTML;
 			fixedItems.add(crdItem);
 
 			// 控制点报告xls
 			crdItem = new ExportOptions();
-			crdItem.formatType = ExportFormatType.FormatType_CONTROL_POINT_REPORT_XLS.getCode();
-			crdItem.displayName = AppContext.getString(R.string.string_gps_control_point_report);
-			crdItem.fieldList = "";
+			crdItem.keyId = ExportFormatType.FormatType_CONTROL_POINT_REPORT_XLS.getCode();
+			crdItem.tableName = AppContext.getString(R.string.string_gps_control_point_report);
+			crdItem.defineIndexList = "";
 			crdItem.separator = FormatSeparator.TYPE_NULL;
 			crdItem.fileType = ExportFileType.TYPE_XLS;
 			fixedItems.add(crdItem);
 
 			crdItem = new ExportOptions();
-			crdItem.formatType = ExportFormatType.FormatType_STAKE_REPORT_XLS.getCode();
-			crdItem.displayName = AppContext.getString(R.string.label_format_stake_point_report_csv);
-			crdItem.fieldList = "";
+			crdItem.keyId = ExportFormatType.FormatType_STAKE_REPORT_XLS.getCode();
+			crdItem.tableName = AppContext.getString(R.string.label_format_stake_point_report_csv);
+			crdItem.defineIndexList = "";
 			crdItem.separator = FormatSeparator.TYPE_NULL;
 			crdItem.fileType = ExportFileType.TYPE_XLS;
 			fixedItems.add(crdItem);
@@ -15208,7 +15208,7 @@ public class HtmlReportExporter extends DataFormatBase
         // This format is accepted only when its field list has at least one of heading, inclined
         // angle or projected angle.
         case 101:
-            ArrayList<ExportField> fieldList = findItemById(nFormatId).getFieldList();
+            ArrayList<ExportField> fieldList = findItemById(nFormatId).getFields();
             return (fieldList.contains(ExportField.FORMAT_FIELD_HEADING) || fieldList.contains(ExportField.FORMAT_FIELD_INCLINED_ANGLE)
                     || fieldList.contains(ExportField.FORMAT_FIELD_PROJECTED_ANGLE));
 
