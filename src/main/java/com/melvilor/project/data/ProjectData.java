@@ -191,6 +191,19 @@ public class ProjectData {
 				new String[]{String.valueOf(id), String.valueOf(pointType)}) > 0;
 	}
 
+	/** Adds a stake-out point row (its data text and point type) to the named point table. */
+	public boolean appendStakeoutPoint(String pointData, String tableName, int pointType) {
+		if (!isOpen()) {
+			return false;
+		}
+		String table = "[" + tableName.replace("]", "]]") + "]";
+		database.execSQL("CREATE TABLE IF NOT EXISTS " + table + " (ID INTEGER PRIMARY KEY AUTOINCREMENT, PointData TEXT, PointType INTEGER)");
+		ContentValues values = new ContentValues();
+		values.put("PointData", pointData);
+		values.put("PointType", pointType);
+		return database.insert(table, null, values) >= 0;
+	}
+
 	public SurveyRecord getRecord(long id) {
 		if (!isOpen()) {
 			return null;
