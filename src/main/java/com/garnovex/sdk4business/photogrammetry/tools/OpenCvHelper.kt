@@ -1,5 +1,6 @@
 package com.garnovex.sdk4business.photogrammetry.tools
 
+import android.graphics.BitmapFactory
 import android.os.Build
 import android.util.Log
 import android.util.Pair
