@@ -49,6 +49,21 @@ public class SurveyNameManager {
 	private static SurveyNameManager instance = null;
 
 	private WorkMode workMode = WorkMode.WORK_MODE_NULL;
+
+	/** Survey options the map views read: the map offset (datum shift of the map tiles) is applied unless disabled. */
+	public static class SurveyConfig {
+		private boolean mapOffsetDisabled = false;
+
+		public boolean isMapOffsetDisabled() {
+			return mapOffsetDisabled;
+		}
+	}
+
+	private final SurveyConfig surveyConfig = new SurveyConfig();
+
+	public SurveyConfig getSurveyConfig() {
+		return surveyConfig;
+	}
 	
 	public static SurveyNameManager getInstance() {
 		if (SurveyNameManager.instance == null) {
