@@ -1,0 +1,11 @@
+package lib.survey.point;
+
+import lib.survey.data.SurveyPoint;
+
+/// 放样点
+/**
+ * A point of the project's stake-out list (ProjectDataSet.getStakeoutPointList), a survey point
+ * by its coordinates; the stake target is one of them.
+ */
+public class StakeoutPoint extends SurveyPoint {
+}
