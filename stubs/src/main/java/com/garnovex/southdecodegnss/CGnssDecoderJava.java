@@ -775,4 +775,49 @@ public class CGnssDecoderJava {
         }
         return crc & 0xFFFFFF;
     }
+
+    // Licence and registration: the native library checks keys that cannot be had here, so
+    // every check answers "not registered" and no account is decrypted.
+
+    /** The last registration state: none. */
+    public void GetRegisterLastCode(_RegisterCode registerCode, int type) {
+        registerCode.setMode(-1);
+        registerCode.setPrompt("not registered");
+    }
+
+    /** Serial numbers of the dongle and handheld: none is read here. */
+    public void GetSouthSNPID(_SouthHand southHand) {
+    }
+
+    public int SetActiveCode(String activeCode) {
+        return -1;
+    }
+
+    public int DecryptAuthSoftSN151720(String machineId, String randomId, String productId, String registerCode,
+                                       _RegisterCode result) {
+        return -1;
+    }
+
+    public int DecryptCMCC(String machineId, String rtkSn, String extra, String signature, String productId,
+                           String message, _CorsData corsData) {
+        return -1;
+    }
+
+    public int DecryptSDKCMCC(_CorsData corsData) {
+        return -1;
+    }
+
+    /** The registration messages' transfer encoding: base64 of the text, NUL-terminated in out. */
+    public void EncodeBase64MSG(String message, int length, byte[] out, int[] outLength) {
+        byte[] encoded = java.util.Base64.getEncoder().encode(java.util.Arrays.copyOf(message.getBytes(), length));
+        int n = Math.min(encoded.length, out.length - 1);
+        System.arraycopy(encoded, 0, out, 0, n);
+        out[n] = 0;
+        outLength[0] = n;
+    }
+
+    /** Rebuilding an APK from a binary diff is not done here; no new file is written. */
+    public int ProcBspatch(String oldFile, String newFile, String patchFile) {
+        return -1;
+    }
 }

@@ -31,4 +31,43 @@ public class _RegisterCode {
     public void setDOC(String value) {
         mDOC = value;
     }
+
+    // Licence details; a stand-in that registers nothing leaves them empty.
+    String mJSH = "";
+    String mPID = "";
+    String mHandJSH = "";
+    String mHandPID = "";
+    String mDecodeMsg = "";
+    int mLicDate;
+    int mLastDate;
+
+    public String getJSH() {
+        return mJSH;
+    }
+
+    public String getPID() {
+        return mPID;
+    }
+
+    public String getHandJSH() {
+        return mHandJSH;
+    }
+
+    public String getHandPID() {
+        return mHandPID;
+    }
+
+    public String getDecode_MSG() {
+        return mDecodeMsg;
+    }
+
+    /** Licence date, yyyyMMdd. */
+    public int getM_Lic_Date() {
+        return mLicDate;
+    }
+
+    /** Last day of use, yyyyMMdd. */
+    public int getM_Last_Date() {
+        return mLastDate;
+    }
 }

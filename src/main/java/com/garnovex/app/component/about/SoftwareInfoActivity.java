@@ -17,6 +17,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.garnovex.app.component.decoder.DecoderManage;
+import com.garnovex.app.component.device.StyledBaseActivity;
 import com.garnovex.southdecodegnss._SouthHand;
 import com.garnovex.test.R;
 import com.garnovex.ui.utils.FastClickCheck;

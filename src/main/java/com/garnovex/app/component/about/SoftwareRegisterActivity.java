@@ -20,6 +20,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.garnovex.app.App;
 import com.garnovex.app.component.decoder.DecoderManage;
+import com.garnovex.app.component.device.StyledBaseActivity;
 import com.garnovex.southdecodegnss._CorsData;
 import com.garnovex.southdecodegnss._RegisterCode;
 import com.garnovex.southdecodegnss._SouthHand;
