@@ -57,9 +57,10 @@ import org.xml.sax.SAXException;
 
 public class HandbookOnlineRegister {
 
-    public static final int PORT = 2012;
-    public static final String IP = "code.register.example";
-    public static final String IP2 = "203.0.113.10";
+    // The registration server; settings, so that a run or test can point them at a stand-in.
+    public static int PORT = 2012;
+    public static String IP = "code.register.example";
+    public static String IP2 = "203.0.113.10";
     public static String IP3 = "";
 
     private static int connectTime = 10000;
