@@ -1,6 +1,7 @@
 package com.garnovex.ui.activity;
 
 import android.app.ProgressDialog;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +26,13 @@ public class BaseCustomActivity extends AppCompatActivity implements CustomTitle
      * Id of the loading dialog shown last, so OnLoadingDialogTimeOut can tell which wait ended.
      */
     protected int LoadingUnique = -1;
+
+    /**
+     * The orientation a caller asked for (extra "intOrientation", -1 = none) and whether the screen
+     * keeps it (extra "boolOrientationLocked"); handed on to the screens opened from here.
+     */
+    protected int mOrientation = -1;
+    protected boolean mOrientationLocked = false;
 
     private XJCustomProgressDialog mLoadingDialog;
     private final Handler mLoadingHandler = new Handler(Looper.getMainLooper());
@@ -127,6 +135,16 @@ public class BaseCustomActivity extends AppCompatActivity implements CustomTitle
 
     public boolean isPausing() {
         return mPausing;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mOrientation = getIntent().getIntExtra("intOrientation", -1);
+        mOrientationLocked = getIntent().getBooleanExtra("boolOrientationLocked", false);
+        if (mOrientationLocked && mOrientation != -1) {
+            setRequestedOrientation(mOrientation);
+        }
     }
 
     @Override

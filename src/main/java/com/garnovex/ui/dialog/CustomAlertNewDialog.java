@@ -86,6 +86,7 @@ public class CustomAlertNewDialog extends Dialog {
         }
         setupButton(findViewById(R.id.alertPositive), mParams.mPositiveText, mParams.mPositiveListener, BUTTON_POSITIVE);
         setupButton(findViewById(R.id.alertNegative), mParams.mNegativeText, mParams.mNegativeListener, BUTTON_NEGATIVE);
+        setupButton(findViewById(R.id.alertNeutral), mParams.mNeutralText, mParams.mNeutralListener, BUTTON_NEUTRAL);
 
         if (mSuperDelegated != null) {
             mSuperDelegated.onCreateComplete(this);
@@ -114,6 +115,8 @@ public class CustomAlertNewDialog extends Dialog {
         private CharSequence mNegativeText;
         private OnClickListener mPositiveListener;
         private OnClickListener mNegativeListener;
+        private CharSequence mNeutralText;
+        private OnClickListener mNeutralListener;
         private View mView;
         private boolean mCancelable = true;
         private int mMessageAlignment = -1;
@@ -171,6 +174,12 @@ public class CustomAlertNewDialog extends Dialog {
         public Builder setNegativeButton(CharSequence text, OnClickListener listener) {
             mNegativeText = text;
             mNegativeListener = listener;
+            return this;
+        }
+
+        public Builder setNeutralButton(CharSequence text, OnClickListener listener) {
+            mNeutralText = text;
+            mNeutralListener = listener;
             return this;
         }
 
