@@ -1,7 +1,10 @@
 package com.melvilor.splash;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 
+import com.garnovex.app.App;
 import com.melvilor.base.AppContext;
 
 /**
@@ -9,17 +12,33 @@ import com.melvilor.base.AppContext;
  */
 public class ProgramApplication extends Application {
 
+	/** Package of the QX positioning service that the QX device SDK talks to. */
+	private static final String QX_SERVICE_PACKAGE = "com.qx.wz.device";
+
 	/** Set by the main screen once the user agrees to analytics. */
 	public static boolean analyticsEnabled = false;
+
+	private static Application instance = null;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		AppContext.context = this;
+		// The component library: app info, storage folders, crash log, modules, CRS workspace.
+		App.onCreate(this, App.SoftwareName, (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 	}
 
-	/** True on a handheld with the built-in QX positioning module. */
+	/** True on a handheld with the built-in QX positioning module (its service is installed). */
 	public static boolean isQxDevice() {
-		return false;
+		if (instance == null) {
+			return false;
+		}
+		try {
+			instance.getPackageManager().getPackageInfo(QX_SERVICE_PACKAGE, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 }
