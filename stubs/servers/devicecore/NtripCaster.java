@@ -71,8 +71,10 @@ public class NtripCaster {
         if (list == null) return;
         for (OutputStream os : list) {
             try {
-                os.write(data, 0, length);
-                os.flush();
+                synchronized (os) {
+                    os.write(data, 0, length);
+                    os.flush();
+                }
             } catch (IOException e) {
                 list.remove(os);
             }
@@ -159,9 +161,12 @@ public class NtripCaster {
             s.close();
             return;
         }
-        write(os, "ICY 200 OK\r\n\r\n");
         List<OutputStream> list = clients.computeIfAbsent(mount, k -> new CopyOnWriteArrayList<>());
-        list.add(os);
+        // the client is listed and answered under its stream's lock, so relayed bytes follow the answer
+        synchronized (os) {
+            list.add(os);
+            write(os, "ICY 200 OK\r\n\r\n");
+        }
         StringBuilder line = new StringBuilder();
         int b;
         try {

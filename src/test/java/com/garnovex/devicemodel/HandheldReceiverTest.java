@@ -62,7 +62,7 @@ public class HandheldReceiverTest {
                 .dataLink(DeviceType.IOAdapter).content(model.getContent()).build();
         device.connect();
         Nmea0183Data data = (Nmea0183Data) ((Gnss) device.getDeviceAPI()).getGnssData();
-        assertTrue(DeviceTestSupport.waitFor(() -> data.lat != 0, 5000));
+        assertTrue(DeviceTestSupport.waitFor(() -> data.GGA != null, 5000));
         assertEquals(-31.5, data.lat, 1e-9);
         assertEquals(115.75, data.lon, 1e-9);
         assertEquals(42.0, data.alt, 1e-6);

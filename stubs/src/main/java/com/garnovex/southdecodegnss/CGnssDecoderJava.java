@@ -221,6 +221,60 @@ public class CGnssDecoderJava {
         length[0] = bytes.length;
     }
 
+    /**
+     * No registration can be checked here: always "not registered" (-1).
+     */
+    public int DecryptAuthSoftSN151720(String id, String rndId, String productId, String registerCode, _RegisterCode code) {
+        code.setMode(-1);
+        code.setPrompt("not registered");
+        return -1;
+    }
+
+    public int SetActiveCode(String activeCode) {
+        return -1;
+    }
+
+    public void GetRegisterLastCode(_RegisterCode code, int type) {
+        code.setMode(-1);
+        code.setPrompt("not registered");
+    }
+
+    /**
+     * This machine is no handheld of the maker: no serial number or product id.
+     */
+    public void GetSouthSNPID(_SouthHand southHand) {
+    }
+
+    /**
+     * CMCC account certificates cannot be read without the vendor library: -1.
+     */
+    public int DecryptCMCC(String machineId, String a, String b, String signature, String productId, String data, _CorsData corsData) {
+        return -1;
+    }
+
+    public int DecryptSDKCMCC(_CorsData corsData) {
+        return -1;
+    }
+
+    /**
+     * Base64 of the message's first length bytes, zero-terminated in out when it fits.
+     */
+    public void EncodeBase64MSG(String msg, int length, byte[] out, int[] outLength) {
+        byte[] src = msg.getBytes(StandardCharsets.UTF_8);
+        byte[] encoded = java.util.Base64.getEncoder().encode(java.util.Arrays.copyOf(src, Math.min(length, src.length)));
+        int n = Math.min(encoded.length, out.length - 1);
+        System.arraycopy(encoded, 0, out, 0, n);
+        out[n] = 0;
+        outLength[0] = n;
+    }
+
+    /**
+     * No binary-patch tool is available here: -1, nothing written.
+     */
+    public int ProcBspatch(String oldFile, String newFile, String patchFile) {
+        return -1;
+    }
+
     // ---------------------------------------------------------------- lines
 
     private static int indexOfLineEnd(StringBuilder sb) {

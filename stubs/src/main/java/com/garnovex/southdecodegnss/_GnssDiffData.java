@@ -5,6 +5,7 @@ package com.garnovex.southdecodegnss;
 
 public class _GnssDiffData {
     int mNType;
+    _RTCM30 mM_RTCM30 = new _RTCM30();
 
     public int getNType() {
         return mNType;
@@ -12,5 +13,9 @@ public class _GnssDiffData {
 
     public void setNType(int value) {
         mNType = value;
+    }
+
+    public _RTCM30 getM_RTCM30() {
+        return mM_RTCM30;
     }
 }

@@ -67,7 +67,7 @@ public class GnssSocketReceiverTest {
         rtk.connect();
 
         Nmea0183Data data = (Nmea0183Data) rtk.getGnssData();
-        assertTrue(DeviceTestSupport.waitFor(() -> data.lat != 0, 6000));
+        assertTrue(DeviceTestSupport.waitFor(() -> data.GGA != null && data.solutionState == 1 && data.alt != 0, 6000));
         assertTrue(rtk.isConnected());
         assertEquals(-22.5, data.lat, 1e-7);
         assertEquals(-43.25, data.lon, 1e-7);
