@@ -47,7 +47,7 @@ public class ProjectData {
 					+ "Altitude REAL, Data TEXT)");
 			database.execSQL("CREATE TABLE IF NOT EXISTS CadLayerTable (ID INTEGER PRIMARY KEY AUTOINCREMENT, "
 					+ "LayerName TEXT, LayerColor INTEGER, LayerVisible INTEGER, SelectEnable INTEGER, "
-					+ "ConstantWidth REAL, LineStyle INTEGER)");
+					+ "ConstantWidth REAL, LineStyle INTEGER, PointConfig TEXT)");
 			database.execSQL("CREATE TABLE IF NOT EXISTS CadEntityTable (ID INTEGER PRIMARY KEY AUTOINCREMENT, "
 					+ "LayerID INTEGER, EntityType INTEGER, EntityColor INTEGER, ValueDetails TEXT, State INTEGER DEFAULT 0)");
 			database.execSQL("CREATE TABLE IF NOT EXISTS " + CONFIG_TABLE + " (Key TEXT PRIMARY KEY, Value TEXT)");
@@ -189,6 +189,19 @@ public class ProjectData {
 		String table = (tableName == null || tableName.isEmpty()) ? POINT_TABLE : tableName;
 		return database.delete("[" + table + "]", "ID = ? AND PointType = ?",
 				new String[]{String.valueOf(id), String.valueOf(pointType)}) > 0;
+	}
+
+	/** Adds a stake-out point row (its data text and point type) to the named point table. */
+	public boolean appendStakeoutPoint(String pointData, String tableName, int pointType) {
+		if (!isOpen()) {
+			return false;
+		}
+		String table = "[" + tableName.replace("]", "]]") + "]";
+		database.execSQL("CREATE TABLE IF NOT EXISTS " + table + " (ID INTEGER PRIMARY KEY AUTOINCREMENT, PointData TEXT, PointType INTEGER)");
+		ContentValues values = new ContentValues();
+		values.put("PointData", pointData);
+		values.put("PointType", pointType);
+		return database.insert(table, null, values) >= 0;
 	}
 
 	public SurveyRecord getRecord(long id) {
