@@ -1853,7 +1853,7 @@ public class HtmlReportExporter extends DataFormatBase
                                     smoothPointRecord.gnssObservation = observationRecord;
                                     smoothPointRecord.update();
                                     
-                                    xCoordAverager.m_listRecord.add(smoothPointRecord);
+                                    xCoordAverager.records.add(smoothPointRecord);
                                 }
                             }
                         }
@@ -1871,7 +1871,7 @@ public class HtmlReportExporter extends DataFormatBase
                                     smoothPointRecord.setPointType(PointType.POINT_TYPE_LASER_SURVEY);
                                     smoothPointRecord.laserRecord = laserRecord;
                                     
-                                    xCoordAverager.m_listRecord.add(smoothPointRecord);
+                                    xCoordAverager.records.add(smoothPointRecord);
                                 }
                             }
                         }
@@ -1895,7 +1895,7 @@ public class HtmlReportExporter extends DataFormatBase
                                 smoothPointRecord.setPointType(PointType.POINT_TYPE_LASER_SURVEY);
                                 smoothPointRecord.laserRecord = laserRecord;
                                 
-                                xCoordAverager.m_listRecord.add(smoothPointRecord);
+                                xCoordAverager.records.add(smoothPointRecord);
                             }
                         }
                         listCoordAverager.add(xCoordAverager);
@@ -1915,7 +1915,7 @@ public class HtmlReportExporter extends DataFormatBase
                         {
                             CoordAverager coordAverager = listCoordAverager.get(i);
                             
-                            tagNEhCoord coord = coordAverager.m_listRecord.get(0).getNEhCoord();
+                            tagNEhCoord coord = coordAverager.records.get(0).getNEhCoord();
                             // Each record is compared only with the first record of each existing
                             // group, not with the group average, and must be within 0.07 on N, E
                             // and H separately. For example, offsets of 0.05, 0.06 and 0.00 join
@@ -1926,7 +1926,7 @@ public class HtmlReportExporter extends DataFormatBase
                             (Math.abs(coord.getE() - surveyCoord.getE()) < 0.07) &&
                             (Math.abs(coord.getH() - surveyCoord.getH()) < 0.07))
                             {
-                                coordAverager.m_listRecord.add(listRecord.get(k));
+                                coordAverager.records.add(listRecord.get(k));
                                 bFind = true;
                                 
                                 break;
@@ -1937,7 +1937,7 @@ public class HtmlReportExporter extends DataFormatBase
                         if (!bFind)
                         {
                             CoordAverager coordAverager = new CoordAverager();
-                            coordAverager.m_listRecord.add(listRecord.get(k));
+                            coordAverager.records.add(listRecord.get(k));
                             
                             listCoordAverager.add(coordAverager);
                         }
@@ -1951,7 +1951,7 @@ public class HtmlReportExporter extends DataFormatBase
                 int nCountListPoint = 0;
                 for (int i=0; i<listCoordAverager.size(); ++i)
                 {
-                    nCountListPoint += listCoordAverager.get(i).m_listRecord.size();
+                    nCountListPoint += listCoordAverager.get(i).records.size();
                 }
                 
                 
@@ -1970,9 +1970,9 @@ public class HtmlReportExporter extends DataFormatBase
                     boolean bSameName = true;
                     // bSameName stays true only if every adjacent pair of records has equal names.
                     // A single-record group keeps it true.
-                    for (int p=1; p<coordAverager.m_listRecord.size(); ++p)
+                    for (int p=1; p<coordAverager.records.size(); ++p)
                     {
-                        if (!coordAverager.m_listRecord.get(p - 1).name.equals(coordAverager.m_listRecord.get(p).name))
+                        if (!coordAverager.records.get(p - 1).name.equals(coordAverager.records.get(p).name))
                         {
                             bSameName = false;
                         }
@@ -1981,21 +1981,21 @@ public class HtmlReportExporter extends DataFormatBase
                     // A group of n records occupies n rows. For example, 3 records starting at row
                     // 2 span rows 2 to 4, and the name and averaged columns are merged over that
                     // span.
-                    if (coordAverager.m_listRecord.size() > 1)
+                    if (coordAverager.records.size() > 1)
                     {
                         if (bSameName)
                         {
                             // The name column is merged only when all records share one name.
                             // Otherwise each row gets its own name below.
-                            sheet.mergeCells(0, nRowIndex, 0, nRowIndex + coordAverager.m_listRecord.size() - 1);
+                            sheet.mergeCells(0, nRowIndex, 0, nRowIndex + coordAverager.records.size() - 1);
                         }
-                        sheet.mergeCells(15, nRowIndex, 15, nRowIndex + coordAverager.m_listRecord.size() - 1);
+                        sheet.mergeCells(15, nRowIndex, 15, nRowIndex + coordAverager.records.size() - 1);
                         
-                        sheet.mergeCells(16, nRowIndex, 16, nRowIndex + coordAverager.m_listRecord.size() - 1);
-                        sheet.mergeCells(17, nRowIndex, 17, nRowIndex + coordAverager.m_listRecord.size() - 1);
+                        sheet.mergeCells(16, nRowIndex, 16, nRowIndex + coordAverager.records.size() - 1);
+                        sheet.mergeCells(17, nRowIndex, 17, nRowIndex + coordAverager.records.size() - 1);
                     }
                     
-                    for (int p=0; p<coordAverager.m_listRecord.size() && !cancelled; ++p)
+                    for (int p=0; p<coordAverager.records.size() && !cancelled; ++p)
                     {
                         nCount++;
 
@@ -2006,7 +2006,7 @@ public class HtmlReportExporter extends DataFormatBase
                             ProgressNotifier.setProgress(nMilestone);
                         }
                         
-                        SurveyRecord pointSurveyData = coordAverager.m_listRecord.get(p);
+                        SurveyRecord pointSurveyData = coordAverager.records.get(p);
                         
                         // Only records carrying a GNSS observation produce a row. Laser-only
                         // records are passed over without advancing the row index.
@@ -2458,7 +2458,7 @@ public class HtmlReportExporter extends DataFormatBase
 			return false;
 		}
 
-		if (this.bCancelProducing)
+		if (this.cancelled)
 		{
 			try {
 				File file = new File(fileSource);
@@ -2474,7 +2474,7 @@ public class HtmlReportExporter extends DataFormatBase
 			AppContext.scanFile(strPathname);
 		}
 		
-		return (!this.bCancelProducing);
+		return (!this.cancelled);
 	}
     
 	/**
@@ -2532,7 +2532,7 @@ public class HtmlReportExporter extends DataFormatBase
 		String strPointNamePrefix = "";
 		// Mode 1 uses one project-name prefix for every photo. Mode 2 builds a per-record prefix
 		// from the record date, with month and day padded to two digits.
-		if (this.progress == 1) {
+		if (this.qrCodeNamePrefix == 1) {
 			strPointNamePrefix = StringUtils2.format("%s_", ProjectManager2.getInstance().getProjectName());
 		}
 		
@@ -2544,7 +2544,7 @@ public class HtmlReportExporter extends DataFormatBase
 			}
 
 			SurveyRecord surveyRecord = getDataStore().getRecord(arrayPoints.get(i).longValue());
-			if (this.progress == 2) {
+			if (this.qrCodeNamePrefix == 2) {
 				tagDateTime dateTime = surveyRecord.getDateTime();
 				strPointNamePrefix = StringUtils2.format("%d%02d%02d_", dateTime.getYear(), dateTime.getMonth(), dateTime.getDay());
 			}
@@ -2604,7 +2604,7 @@ public class HtmlReportExporter extends DataFormatBase
 		
 		// An encrypted folder was never wiped or recreated, so a cancel deletes only the plain
 		// folder this method built.
-		if (this.bCancelProducing && fileKey == null) {
+		if (this.cancelled && fileKey == null) {
 			FileUtils2.deleteDirectory(new File(strFolder));
 		}
 
@@ -8790,9 +8790,9 @@ public class HtmlReportExporter extends DataFormatBase
 
   @Override
   public void onEventDetailed(boolean exportImages, boolean exportQrCodes, int qrCodeNamePrefix, boolean dirty) {
-    this.failed = exportImages;
+    this.exportImages = exportImages;
     this.exportQrCodes = exportQrCodes;
-    this.progress = qrCodeNamePrefix;
+    this.qrCodeNamePrefix = qrCodeNamePrefix;
     this.dirty  = dirty;
   }
 
