@@ -333,6 +333,15 @@ public class ProjectManager2 implements Project, ProjectInfo, ProjectConfig {
 		ProjectData.getInstance().setConfig("Remark", remark);
 	}
 
+	/** Name of the project's coordinate system; "" until one is chosen. */
+	public String getCoordSystemName() {
+		return ProjectData.getInstance().getConfig("CoordSystemName", "");
+	}
+
+	public String getProjectDetail() {
+		return getCoordSystemName();
+	}
+
 	/** "yyyy-MM-dd HH:mm:ss" */
 	public String getCreateTime() {
 		return ProjectData.getInstance().getConfig("CreateTime", "");
