@@ -23,9 +23,14 @@ public class ProjectDataSet {
 		return instance;
 	}
 
-	/** Called when a project has been opened: the previous project's stake target is dropped. */
-	public void load() {
+	/** Drops the data of the project loaded before (the stake target). */
+	public void clear() {
 		stakePoint = null;
+	}
+
+	/** Called when a project has been opened. The point lists are read from the store when asked. */
+	public void load() {
+		clear();
 	}
 
 	private static SurveyPoint toPoint(SurveyRecord record) {
