@@ -1,7 +1,18 @@
 package survey.intersection;
 
-/** How the measured height of an observation is referred: vertical, or vertical with left/right faces. */
+/**
+ * How a vertical angle is given: TYPE_VERTICAL as the zenith angle read, TYPE_VERTICAL_LR as the
+ * angle above the horizon on either face (zenith 80 on face left and 280 on face right both give 10).
+ */
 public enum AntennaType {
     TYPE_VERTICAL,
-    TYPE_VERTICAL_LR
+    TYPE_VERTICAL_LR;
+
+    /** The zenith angle (degrees) in this form. */
+    public double convert(double zenith) {
+        if (this == TYPE_VERTICAL) {
+            return zenith;
+        }
+        return zenith < 180.0 ? 90.0 - zenith : zenith - 270.0;
+    }
 }
