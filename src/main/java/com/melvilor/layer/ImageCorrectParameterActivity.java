@@ -332,7 +332,7 @@ public class ImageCorrectParameterActivity extends CommonGridBaseActivity
 	}
 	
 	@Override
-	public void onSelectionCleared()
+	public void onSelectionCleared(int position)
 	{
 	}
 	

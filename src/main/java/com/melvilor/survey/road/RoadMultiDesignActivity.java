@@ -511,7 +511,7 @@ public class RoadMultiDesignActivity extends CommonGridBaseActivity
     }
 
     @Override
-    public void onSelectionChanged()
+    public void onSelectionChanged(int position)
     {
     }
 

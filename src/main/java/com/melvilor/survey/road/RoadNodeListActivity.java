@@ -168,7 +168,7 @@ public class RoadNodeListActivity extends CommonGridBaseActivity
     }
 
     @Override
-    public void onSelectionChanged()
+    public void onSelectionChanged(int position)
     {
     }
 
