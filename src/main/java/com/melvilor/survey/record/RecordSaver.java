@@ -30,7 +30,12 @@ public class RecordSaver {
 		SurveyRecord record = new SurveyRecord();
 		record.name = name;
 		record.code = code;
-		record.setSnapshot(location);
+		record.north = location.getNEhCoord().getN();
+		record.east = location.getNEhCoord().getE();
+		record.height = location.getNEhCoord().getH();
+		record.latitude = location.getBlhCoord().getLatitude();
+		record.longitude = location.getBlhCoord().getLongitude();
+		record.altitude = location.getBlhCoord().getHeight();
 		record.id = ProjectData.getInstance().insertPoint(record);
 
 		if (record.id >= 0) {
