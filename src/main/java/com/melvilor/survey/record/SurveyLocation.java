@@ -137,7 +137,7 @@ public class SurveyLocation
 		projectName = from.projectName;
 		refStation = from.refStation;
 		antennaOffset = from.antennaOffset;
-		blh.set(from.blh);
+		setBlhCoord(from.blh);
 		neh.set(from.neh);
 		offsetCoord.set(from.offsetCoord);
 	}
@@ -217,7 +217,9 @@ public class SurveyLocation
 
 	public void setBlhCoord(tagBLHCoord coord)
 	{
-		blh.set(coord);
+		blh.setLatitude(coord.getLatitude());
+		blh.setLongitude(coord.getLongitude());
+		blh.setHeight(coord.getHeight());
 	}
 
 	public tagDateTime getDateTime() { return dateTime; }
