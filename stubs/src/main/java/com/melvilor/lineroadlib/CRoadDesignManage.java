@@ -11,7 +11,8 @@ import java.util.List;
  *
  * Geometry: the centerline is a chain of pieces whose curvature changes linearly along each piece
  * (0 = line, constant = arc, linear = spiral; positive turns right, azimuths are degrees clockwise
- * from north). Points are found by integrating the direction along a piece (Simpson's rule).
+ * from north). Points on lines and arcs are in closed form; on spirals the direction is integrated
+ * along the piece (Simpson's rule).
  * Intersection points get entry spiral, arc and exit spiral with the usual clothoid shift
  * p = L²/24R − L⁴/2688R³ and tangent extension q = L/2 − L³/240R².
  */
@@ -55,6 +56,14 @@ public class CRoadDesignManage {
     double[] pointAt(double s) {
       if (s <= 0 || length <= 0) {
         return new double[] {n, e};
+      }
+      if (k0 == k1) {
+        // line or arc: closed form
+        if (Math.abs(k0) < 1e-12) {
+          return new double[] {n + s * Math.cos(azimuth), e + s * Math.sin(azimuth)};
+        }
+        double end = azimuth + k0 * s;
+        return new double[] {n + (Math.sin(end) - Math.sin(azimuth)) / k0, e + (Math.cos(azimuth) - Math.cos(end)) / k0};
       }
       int steps = Math.max(16, (int) Math.ceil(s / 2.0));
       if (steps % 2 == 1) {
