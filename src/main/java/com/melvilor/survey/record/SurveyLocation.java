@@ -10,7 +10,7 @@ import com.melvilor.nmeaparse.tagGnssRefStationItem;
 import com.melvilor.setting.coordsystem.CoordSystemSettings;
 import com.melvilor.software.preference.AntennaOffset;
 import com.melvilor.software.preference.ItrfSettings;
-import com.melvilor.software.preference.ProjectData;
+import com.melvilor.project.data.ProjectData;
 
 import common.core.device.antenna.AntennaInfo;
 import gnss.receiver.link.data.MeasureType;
