@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.garnovex.app.component.coordinatesystem.transform_parameter.services.ToolTransformParameterServices;
 import com.garnovex.app.model.project.ProjectInfo;
-import com.garnovex.app.model.project.ProjectManager;
+import com.melvilor.project.ProjectManager2;
 import com.garnovex.coordtflib.FitParam;
 import com.garnovex.coordtflib.Param4;
 import com.garnovex.coordtflib.Param7;
@@ -378,7 +378,7 @@ public class ControlCoordParUtils {
      */
     public static boolean ExportFileForGPS(String strPath, Context context) {
 
-        ProjectInfo projectInfo = ProjectManager.getInstance().getProjectInfo();
+        ProjectInfo projectInfo = ProjectManager2.getInstance().getProjectInfo();
 
         FileOutputStream outStream;
 

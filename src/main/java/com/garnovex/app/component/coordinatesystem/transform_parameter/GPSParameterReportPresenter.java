@@ -17,7 +17,7 @@ import com.garnovex.app.component.coordinatesystem.transform_parameter.services.
 import com.garnovex.app.component.coordinatesystem.transform_parameter.universalexport.UniversalExportActivity;
 import com.garnovex.app.component.coordinatesystem.transform_parameter.universalexport.UniversalExportModel;
 import com.garnovex.app.model.project.Project;
-import com.garnovex.app.model.project.ProjectManager;
+import com.melvilor.project.ProjectManager2;
 import com.garnovex.coordtflib.FitParam;
 import com.garnovex.coordtflib.HeightFitMethod;
 import com.garnovex.coordtflib.Param4;
@@ -200,7 +200,7 @@ class GPSParameterReportPresenter {
             ToolTransformParameterServices.getInstance().getListener().onFinish(coordinateSys.getSevenParam(), coordinateSys.getFourParam(), coordinateSys.getFitParam(), coordinateSys.getVerBalanParm());
             // The listener call above comes first. What is written to CoordinateSys.xml in the
             // project directory is Proj.ProjectCrs, not coordinateSys.
-            Project project = ProjectManager.getInstance().getCurrentProject();
+            Project project = ProjectManager2.getInstance().getCurrentProject();
             String fileName = project.getProjectDirectory() + "/CoordinateSys.xml";
 
             CoordinateTransformUtil.saveCrsToXml(Proj.ProjectCrs, fileName);
