@@ -116,6 +116,22 @@ public class PointCalibrationTest {
     }
 
     @Test
+    public void exportPointListAndReport() throws Exception {
+        List<ControlCoordParItem> list = controlPoints();
+        ControlCoordParUtils.saveData(list, false);
+        GPSParameterReportManage.getInstance().getData(context, list);
+        java.io.File dir = context.getCacheDir();
+        assertTrue(ControlCoordParUtils.ExportFile(dir + "/points", 0));
+        List<String> cot = java.nio.file.Files.readAllLines(new java.io.File(dir, "points.cot").toPath(), java.nio.charset.Charset.forName("GB2312"));
+        assertEquals(5, cot.size());
+        assertTrue(cot.get(0), cot.get(0).startsWith("K0,"));
+        assertTrue(ControlCoordParUtils.ExportFileForGPS(dir + "/report.html", context));
+        String html = new String(java.nio.file.Files.readAllBytes(new java.io.File(dir, "report.html").toPath()), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(html.contains("Site calibration report"));
+        assertTrue(html.contains("K4"));
+    }
+
+    @Test
     public void pointOffByHalfAMetreShowsInItsResidual() {
         List<ControlCoordParItem> list = controlPoints();
         list.get(4).setDKnownN(list.get(4).getDKnownN() + 0.5);
