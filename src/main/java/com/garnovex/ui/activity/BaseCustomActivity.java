@@ -27,8 +27,7 @@ public class BaseCustomActivity extends AppCompatActivity implements CustomTitle
     protected int LoadingUnique = -1;
 
     private XJCustomProgressDialog mLoadingDialog;
-    private final Handler mLoadingHandler = new Handler(Looper.getMainLooper());
-    private final Runnable mLoadingTimeout = this::OnLoadingDialogTimeOut;
+    private final LoadingTimer mLoadingTimer = new LoadingTimer();
     private boolean mPausing = false;
 
     public void ShowTipsInfo(int resId) {
@@ -65,7 +64,7 @@ public class BaseCustomActivity extends AppCompatActivity implements CustomTitle
     public void ShowLoadingDialog(int unique, long timeoutMs, String message) {
         if (isFinishing()) return;
         LoadingUnique = unique;
-        mLoadingHandler.removeCallbacks(mLoadingTimeout);
+        mLoadingTimer.cancel();
         if (mLoadingDialog == null) {
             mLoadingDialog = XJCustomProgressDialog.createDialog(this, message, ProgressDialog.STYLE_SPINNER);
         } else {
@@ -75,7 +74,7 @@ public class BaseCustomActivity extends AppCompatActivity implements CustomTitle
             mLoadingDialog.show();
         }
         if (timeoutMs > 0) {
-            mLoadingHandler.postDelayed(mLoadingTimeout, timeoutMs);
+            mLoadingTimer.setTimerParam(timeoutMs, timeoutMs);
         }
     }
 
@@ -83,9 +82,48 @@ public class BaseCustomActivity extends AppCompatActivity implements CustomTitle
      * Restarts the wait of the shown loading dialog with a new timeout.
      */
     public void ResetLoadingDialogTimer(long timeoutMs) {
-        mLoadingHandler.removeCallbacks(mLoadingTimeout);
+        mLoadingTimer.cancel();
         if (mLoadingDialog != null && mLoadingDialog.isShowing() && timeoutMs > 0) {
-            mLoadingHandler.postDelayed(mLoadingTimeout, timeoutMs);
+            mLoadingTimer.setTimerParam(timeoutMs, timeoutMs);
+        }
+    }
+
+    /**
+     * The timer behind the loading dialog's timeout; screens also use it alone to end a wait with
+     * OnLoadingDialogTimeOut.
+     */
+    public LoadingTimer getTimer() {
+        return mLoadingTimer;
+    }
+
+    /**
+     * Calls OnLoadingDialogTimeOut once, timeoutMs after setTimerParam, unless cancelled or set
+     * again first.
+     */
+    public class LoadingTimer {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+        private boolean running;
+        private final Runnable fire = () -> {
+            running = false;
+            OnLoadingDialogTimeOut();
+        };
+
+        /**
+         * intervalMs is how often the wait is checked; the timeout is what ends it.
+         */
+        public void setTimerParam(long timeoutMs, long intervalMs) {
+            handler.removeCallbacks(fire);
+            running = true;
+            handler.postDelayed(fire, Math.max(timeoutMs, 0));
+        }
+
+        public boolean timerIsRunning() {
+            return running;
+        }
+
+        void cancel() {
+            handler.removeCallbacks(fire);
+            running = false;
         }
     }
 
@@ -100,7 +138,7 @@ public class BaseCustomActivity extends AppCompatActivity implements CustomTitle
     }
 
     public void HideLoadingDialog() {
-        mLoadingHandler.removeCallbacks(mLoadingTimeout);
+        mLoadingTimer.cancel();
         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
         }
@@ -123,6 +161,24 @@ public class BaseCustomActivity extends AppCompatActivity implements CustomTitle
 
     public boolean isFastDoubleClick(long delayMs) {
         return FastClickCheck.isFastClick(delayMs);
+    }
+
+    /**
+     * The text as a number; text that is not one reads as 0.
+     */
+    public double StringToDouble(String text) {
+        try {
+            return Double.parseDouble(text.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Makes the view's clicks reach onClick, as findViewById(id, true) does.
+     */
+    public void setViewOnClickListener(int id) {
+        findViewById(id, true);
     }
 
     public boolean isPausing() {

@@ -16,23 +16,29 @@ public class AssetsUtil {
     }
 
     /**
-     * Copies every file under assetDir into destDir, keeping the sub-folders. Existing files are
-     * replaced only when overwrite is true. Returns false when a file could not be copied.
+     * Copies the asset folder assetDir, with its path, into destDir: "projections" lands as
+     * destDir/projections/... and "projections/templates" as destDir/projections/templates/....
+     * Existing files are replaced only when overwrite is true. Returns false when a file could
+     * not be copied.
      */
     public static boolean CopyAssetsDirToDir(AssetManager assets, String assetDir, String destDir, boolean overwrite) {
+        return copyDir(assets, assetDir, new File(destDir, assetDir), overwrite);
+    }
+
+    private static boolean copyDir(AssetManager assets, String assetDir, File dest, boolean overwrite) {
         boolean ok = true;
         try {
             String[] names = assets.list(assetDir);
-            new File(destDir).mkdirs();
+            dest.mkdirs();
             if (names == null) return true;
             for (String name : names) {
                 String assetPath = assetDir.isEmpty() ? name : assetDir + "/" + name;
-                File dest = new File(destDir, name);
+                File target = new File(dest, name);
                 String[] children = assets.list(assetPath);
                 if (children != null && children.length > 0) {
-                    ok &= CopyAssetsDirToDir(assets, assetPath, dest.getAbsolutePath(), overwrite);
-                } else if (overwrite || !dest.exists()) {
-                    ok &= copy(assets, assetPath, dest);
+                    ok &= copyDir(assets, assetPath, target, overwrite);
+                } else if (overwrite || !target.exists()) {
+                    ok &= copy(assets, assetPath, target);
                 }
             }
         } catch (IOException e) {
