@@ -48,6 +48,8 @@ public class AssetsUtil {
     }
 
     private static boolean copy(AssetManager assets, String assetPath, File dest) {
+        File parent = dest.getParentFile();
+        if (parent != null) parent.mkdirs();
         try (InputStream in = assets.open(assetPath); OutputStream out = new FileOutputStream(dest)) {
             byte[] buf = new byte[8192];
             int n;
