@@ -25,6 +25,8 @@ class ComponentsTest {
     @Test
     fun modulesStartWithTheAppOrAtOnceWhenLate() {
         val app = ApplicationProvider.getApplicationContext<Application>()
+        // the app's start already ran init: stop the modules to register one before a start
+        ModuleManager.instance.unInit(app)
         val early = Counting("early-" + System.nanoTime())
         ModuleManager.instance.register(early)
         ModuleManager.instance.init(app)
