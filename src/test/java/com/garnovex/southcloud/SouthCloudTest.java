@@ -27,6 +27,7 @@ import com.garnovex.southcloud.network.repository.CloudProjectRepository;
 import com.garnovex.southcloud.network.utils.HttpResponseMapper;
 import com.garnovex.southcloud.service.SouthCloudService;
 import com.garnovex.southcloud.ui.LoginAndRegisterActivity;
+import com.garnovex.southcloud.ui.ResetPasswordActivity;
 import com.garnovex.southcloud.vip.VIPAuthInfoRefreshPlanWorker;
 import com.garnovex.southcloud.vip.VIPAuthResult;
 import com.garnovex.southcloud.worker.TokenRefreshPlanWorker;
@@ -119,6 +120,32 @@ public class SouthCloudTest {
         assertTrue(SouthCloudHelper.isLogin());
         assertEquals(PHONE, SpUtils4SouthCloud.getUserMobile());
         assertTrue(activity.isFinishing());
+    }
+
+    /** Reset: the code goes only to a registered phone; the new password then signs in. */
+    @Test
+    public void resetPasswordOfRegisteredPhone() {
+        signIn();
+        SpUtils4SouthCloud.setLogout();
+        ResetPasswordActivity activity = Robolectric.buildActivity(ResetPasswordActivity.class,
+                new Intent(app, ResetPasswordActivity.class).putExtra("defPhone", PHONE)).setup().get();
+        String before = server.codeFor(PHONE);
+        activity.findViewById(R.id.tvObtainSmsCode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(before, server.codeFor(PHONE));
+
+        ((EditText) activity.findViewById(R.id.etSmsCode)).setText(server.codeFor(PHONE));
+        ((EditText) activity.findViewById(R.id.etPassword)).setText("new-pass-1");
+        ((EditText) activity.findViewById(R.id.etConfirmPassword)).setText("new-pass-2");
+        activity.findViewById(R.id.btnReset).performClick();
+        assertFalse(activity.isFinishing());
+
+        ((EditText) activity.findViewById(R.id.etConfirmPassword)).setText("new-pass-1");
+        activity.findViewById(R.id.btnReset).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        JsonObject login = new AccountRepository().loginByPassword(PHONE, "new-pass-1").blockingFirst();
+        assertTrue(login.has("access_token"));
     }
 
     /** The bound service reports the login, hands out the token and logs out with a broadcast. */
