@@ -20,6 +20,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Locale;
 
+import com.melvilor.software.setting.SoftwareSettings;
+
 /**
  * The application-wide context: the Application, the current and main screens, the caller that
  * started the app, locale checks, string and file helpers.
@@ -103,6 +105,25 @@ public class AppContext {
 
 	public static boolean isOverseas() {
 		return !isChinese();
+	}
+
+	/** The software is registered (its licence holds): compatible instruments are supported. */
+	public static boolean isAuthorized() {
+		return SoftwareSettings.getInstance().isLicenseValid();
+	}
+
+	/** RGK instruments are offered in Chinese; ZHD ones are hidden outside China. */
+	public static boolean isRgkEnabled() {
+		return isChinese();
+	}
+
+	public static boolean isZhdHidden() {
+		return isOverseas();
+	}
+
+	/** The video tutorials stream, so their entry shows only while online. */
+	public static boolean isVideoEnabled() {
+		return isOnline();
 	}
 
 	/** Screen orientation: 1 = portrait, 2 = landscape (Configuration.ORIENTATION_*). */
