@@ -2,9 +2,12 @@ package com.garnovex.device.imp.gnss;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -24,8 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J10: positions another app broadcasts ("lat,lon,h") become this app's receiver data, in every
- * hemisphere, also after a reconnect.
+ * J10: the phone's own GNSS (NMEA from the location service) and positions another app broadcasts
+ * ("lat,lon,h") become this app's receiver data, in every hemisphere, also after a reconnect.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationSourcesTest {
@@ -41,6 +44,28 @@ public class LocationSourcesTest {
         intent.putExtra("app_broadcast_location", location);
         app.sendBroadcast(intent);
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void phoneGnssNmeaBecomesReceiverData() {
+        Application app = ApplicationProvider.getApplicationContext();
+        GarnoVexDecodeConfig.initGnssDecoderJava(app);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        BaseDeviceContent content = new BaseDeviceContent();
+        content.put("context", app);
+        device = new DeviceManager.Builder().brand("South").productType("").deviceType(DeviceType.Gnss)
+                .dataLink(DeviceType.LocalGps).content(content).build();
+        Nmea0183Data data = (Nmea0183Data) ((Gnss) device.getDeviceAPI()).getGnssData();
+        device.connect();
+        // 48 deg 07.038' N, 11 deg 31.000' E, differential (2), 545.4 m + 46.9 m undulation
+        shadowOf(lm).simulateNmeaMessage("$GPGGA,123519,4807.038,N,01131.000,E,2,08,0.9,545.4,M,46.9,M,,*47\r\n", 0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(DeviceTestSupport.waitFor(() -> data.GGA != null, 3000));
+        assertEquals(48 + 7.038 / 60, data.lat, 1e-9);
+        assertEquals(11 + 31.0 / 60, data.lon, 1e-9);
+        assertEquals(592.3, data.alt, 1e-6);
+        assertEquals(2, data.solutionState);
     }
 
     @Test
