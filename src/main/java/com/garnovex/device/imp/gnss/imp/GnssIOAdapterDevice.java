@@ -12,7 +12,6 @@ import com.garnovex.device.api.Udp;
 import com.garnovex.device.base.command.Command;
 import com.garnovex.device.base.data.Data;
 import com.garnovex.device.base.data.Parser;
-import com.garnovex.device.imp.ble.impl.BleDeviceBuilder;
 import com.garnovex.device.imp.gnss.GnssDeviceInfo;
 import com.garnovex.device.imp.gnss.base.BaseGnssDevice;
 import com.garnovex.device.imp.gnss.content.GnssContent;
