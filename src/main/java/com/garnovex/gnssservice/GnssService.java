@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import o.c0;
+import okhttp3.OkHttpClient;
 
 import org.locationtech.jts.geom.Coordinate;
 
@@ -55,7 +55,7 @@ public class GnssService extends Service {
         super.onCreate();
         LogUtils.ed(TAG, "启动位置服务");
         if (PackageUtils.isBuildDebug()) {
-            Logger logger = Logger.getLogger(c0.class.getName());
+            Logger logger = Logger.getLogger(OkHttpClient.class.getName());
             logger.setLevel(Level.FINE);
         }
         GnssServiceUtils.requestPermissions(false);

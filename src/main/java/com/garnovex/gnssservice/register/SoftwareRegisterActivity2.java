@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
@@ -39,6 +41,7 @@ import java.lang.ref.WeakReference;
 import java.util.Locale;
 
 public class SoftwareRegisterActivity2 extends StyledBaseActivity implements View.OnClickListener {
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private String mstrMessage = "";
     private long time = 0;
     private String reCode = "";
