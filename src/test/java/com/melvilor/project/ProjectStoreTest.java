@@ -43,9 +43,9 @@ public class ProjectStoreTest {
 		SurveyRecord record = new SurveyRecord();
 		record.name = name;
 		record.code = "TREE";
-		record.north = north;
-		record.east = east;
-		record.height = height;
+		record.getNEh().setNorth(north);
+		record.getNEh().setEast(east);
+		record.getNEh().setHeight(height);
 		return record;
 	}
 
@@ -75,8 +75,8 @@ public class ProjectStoreTest {
 		SurveyRecord back = data.getRecord(id1);
 		assertEquals("P1", back.name);
 		assertEquals("checked", back.remark);
-		assertEquals(3012345.678, back.north, 0);
-		assertEquals(512345.123, back.east, 0);
+		assertEquals(3012345.678, back.getNEh().getN(), 0);
+		assertEquals(512345.123, back.getNEh().getE(), 0);
 		assertEquals("[" + id1 + ", " + id2 + "]", data.getAllRecordIds().toString());
 
 		assertEquals("[Site A, Site B]", manager.getProjectList().toString());
@@ -185,7 +185,7 @@ public class ProjectStoreTest {
 		assertEquals(42, copy.id);
 		assertEquals("B7", copy.name);
 		assertEquals(3, copy.getPointTypeValue());
-		assertEquals(-2.25, copy.east, 0);
+		assertEquals(-2.25, copy.getNEhCoord().getEast(), 0);
 		assertFalse(new SurveyRecord().fromBytes(new byte[3]));
 	}
 }

@@ -115,12 +115,12 @@ public class ProjectData {
 		values.put("Flags", record.flags);
 		values.put("PointType", record.getPointTypeValue());
 		values.put("RecordTime", record.getRecordTime());
-		values.put("North", record.north);
-		values.put("East", record.east);
-		values.put("Height", record.height);
-		values.put("Latitude", record.latitude);
-		values.put("Longitude", record.longitude);
-		values.put("Altitude", record.altitude);
+		values.put("North", record.getNEh().getNorth());
+		values.put("East", record.getNEh().getEast());
+		values.put("Height", record.getNEh().getHeight());
+		values.put("Latitude", record.getBLH().getLatitude());
+		values.put("Longitude", record.getBLH().getLongitude());
+		values.put("Altitude", record.getBLH().getHeight());
 		values.put("Data", record.getData());
 		return values;
 	}
@@ -140,12 +140,12 @@ public class ProjectData {
 		record.flags = cursor.getInt(cursor.getColumnIndexOrThrow("Flags"));
 		record.setPointTypeValue(cursor.getInt(cursor.getColumnIndexOrThrow("PointType")));
 		record.setRecordTime(cursor.getLong(cursor.getColumnIndexOrThrow("RecordTime")));
-		record.north = cursor.getDouble(cursor.getColumnIndexOrThrow("North"));
-		record.east = cursor.getDouble(cursor.getColumnIndexOrThrow("East"));
-		record.height = cursor.getDouble(cursor.getColumnIndexOrThrow("Height"));
-		record.latitude = cursor.getDouble(cursor.getColumnIndexOrThrow("Latitude"));
-		record.longitude = cursor.getDouble(cursor.getColumnIndexOrThrow("Longitude"));
-		record.altitude = cursor.getDouble(cursor.getColumnIndexOrThrow("Altitude"));
+		record.getNEh().setNorth(cursor.getDouble(cursor.getColumnIndexOrThrow("North")));
+		record.getNEh().setEast(cursor.getDouble(cursor.getColumnIndexOrThrow("East")));
+		record.getNEh().setHeight(cursor.getDouble(cursor.getColumnIndexOrThrow("Height")));
+		record.getBLH().setLatitude(cursor.getDouble(cursor.getColumnIndexOrThrow("Latitude")));
+		record.getBLH().setLongitude(cursor.getDouble(cursor.getColumnIndexOrThrow("Longitude")));
+		record.getBLH().setHeight(cursor.getDouble(cursor.getColumnIndexOrThrow("Altitude")));
 		record.setData(cursor.getString(cursor.getColumnIndexOrThrow("Data")));
 		return record;
 	}

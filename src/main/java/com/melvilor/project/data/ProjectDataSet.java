@@ -38,9 +38,9 @@ public class ProjectDataSet {
 		point.id = (int) record.id;
 		point.name = record.name;
 		point.code = record.code;
-		point.north = record.north;
-		point.east = record.east;
-		point.height = record.height;
+		point.north = record.getNEh().getNorth();
+		point.east = record.getNEh().getEast();
+		point.height = record.getNEh().getHeight();
 		return point;
 	}
 

@@ -2197,7 +2197,7 @@ public class HtmlReportExporter extends DataFormatBase
 	
 				surveyRecord = getDataStore().getRecord(recordId.longValue());
 				
-				tagBLHCoord coordBLH = surveyRecord.getCoord();
+				tagBLHCoord coordBLH = surveyRecord.getBLHCoord();
 				
 				dMinLatitude = Math.min(dMinLatitude, coordBLH.getLatitude());
 				dMaxLatitude = Math.max(dMaxLatitude, coordBLH.getLatitude());
@@ -2243,7 +2243,7 @@ public class HtmlReportExporter extends DataFormatBase
     			}
     			
     			surveyRecord = getDataStore().getRecord(arraySelectId.get(i).longValue());
-				tagBLHCoord coordBLH = surveyRecord.getCoord();
+				tagBLHCoord coordBLH = surveyRecord.getBLHCoord();
 				
 				gnssPointWriter.addPoint(coordBLH.getLatitude(), coordBLH.getLongitude());
 				GnssPointRecord gnssPointRecord = gnssPointWriter.getCurrentPoint();
@@ -2333,7 +2333,7 @@ public class HtmlReportExporter extends DataFormatBase
 					xmlPoint.setName(surveyRecord.name.replace("&", "&amp;"));
 					xmlPoint.setDescription(surveyRecord.code.replace("&", "&amp;"));
 					xmlPoint.beginCoordinates();
-					xmlPoint.addCoordinate(surveyRecord.getCoord());
+					xmlPoint.addCoordinate(surveyRecord.getBLHCoord());
 					
 					xmlFileWriter.addFeature(xmlPoint);
 				}
@@ -8183,7 +8183,7 @@ public class HtmlReportExporter extends DataFormatBase
 
 			try
 			{
-				tagBLHCoord blhCoord = surveyRecord.getCoordinate();
+				tagBLHCoord blhCoord = surveyRecord.getBLHCoord();
 				tagNEhCoord nehCoord = surveyRecord.getNeh();
 				
 				tagDateTime time = surveyRecord.getTime();

@@ -1,5 +1,8 @@
 package com.melvilor.survey.record;
 
+import com.melvilor.coordconvert.tagBLHCoord;
+import com.melvilor.coordconvert.tagNEhCoord;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -7,7 +10,8 @@ import java.io.DataOutputStream;
 
 /**
  * One surveyed point as the project data store keeps it: a row of the point table.
- * Coordinates are kept local (north, east, height) and geodetic (latitude, longitude, altitude).
+ * Coordinates are kept local (getNEh) and geodetic (getBLH); the exporters read them under
+ * several names.
  */
 public class SurveyRecord {
 
@@ -27,12 +31,10 @@ public class SurveyRecord {
 	protected int pointType = 0;
 	protected long recordTime = System.currentTimeMillis();
 
-	public double north = 0;
-	public double east = 0;
-	public double height = 0;
-	public double latitude = 0;
-	public double longitude = 0;
-	public double altitude = 0;
+	// Local grid coordinate (north, east, height) and geodetic coordinate (latitude, longitude in
+	// degrees, ellipsoidal height).
+	private final tagNEhCoord neh = new tagNEhCoord();
+	private final tagBLHCoord blh = new tagBLHCoord();
 
 	// Free text payload (e.g. a SLAM position line) stored with the point.
 	protected String data = "";
@@ -43,6 +45,46 @@ public class SurveyRecord {
 
 	public void setPointTypeValue(int value) {
 		pointType = value;
+	}
+
+	public tagNEhCoord getNEh() {
+		return neh;
+	}
+
+	public tagNEhCoord getNEhCoord() {
+		return neh;
+	}
+
+	public tagNEhCoord getNehCoord() {
+		return neh;
+	}
+
+	public tagNEhCoord getNeh() {
+		return neh;
+	}
+
+	public tagNEhCoord getLocalCoord() {
+		return neh;
+	}
+
+	public tagNEhCoord getCoord() {
+		return neh;
+	}
+
+	public tagNEhCoord getCoordinate() {
+		return neh;
+	}
+
+	public tagBLHCoord getBLH() {
+		return blh;
+	}
+
+	public tagBLHCoord getBLHCoord() {
+		return blh;
+	}
+
+	public tagBLHCoord getBlhCoord() {
+		return blh;
 	}
 
 	public long getRecordTime() {
@@ -86,12 +128,12 @@ public class SurveyRecord {
 			out.writeUTF(tableName);
 			out.writeInt(pointType);
 			out.writeLong(recordTime);
-			out.writeDouble(north);
-			out.writeDouble(east);
-			out.writeDouble(height);
-			out.writeDouble(latitude);
-			out.writeDouble(longitude);
-			out.writeDouble(altitude);
+			out.writeDouble(neh.getNorth());
+			out.writeDouble(neh.getEast());
+			out.writeDouble(neh.getHeight());
+			out.writeDouble(blh.getLatitude());
+			out.writeDouble(blh.getLongitude());
+			out.writeDouble(blh.getHeight());
 			out.writeUTF(data);
 		} catch (Exception e) {
 			return new byte[0];
@@ -115,12 +157,12 @@ public class SurveyRecord {
 			tableName = in.readUTF();
 			pointType = in.readInt();
 			recordTime = in.readLong();
-			north = in.readDouble();
-			east = in.readDouble();
-			height = in.readDouble();
-			latitude = in.readDouble();
-			longitude = in.readDouble();
-			altitude = in.readDouble();
+			neh.setNorth(in.readDouble());
+			neh.setEast(in.readDouble());
+			neh.setHeight(in.readDouble());
+			blh.setLatitude(in.readDouble());
+			blh.setLongitude(in.readDouble());
+			blh.setHeight(in.readDouble());
 			data = in.readUTF();
 		} catch (Exception e) {
 			return false;
