@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.melvilor.coordconvert.tagBLHCoord;
 import com.melvilor.survey.record.SurveyRecord;
 
 import java.util.ArrayList;
@@ -23,6 +24,13 @@ public class ProjectData {
 
 	// Name of the open project.
 	public String name = "";
+
+	// The project's location: the origin its relative (AR) coordinates are taken from.
+	public final tagBLHCoord originCoord = new tagBLHCoord();
+	public final tagBLHCoord projectLocation = originCoord;
+
+	// Offset added to positions when the base offset is enabled.
+	public final tagBLHCoord baseCoord = new tagBLHCoord();
 
 	public static ProjectData getInstance() {
 		if (instance == null) {
@@ -56,7 +64,17 @@ public class ProjectData {
 			return false;
 		}
 		name = projectName;
+		originCoord.setLatitude(Double.parseDouble(getConfig("OriginLatitude", "0")));
+		originCoord.setLongitude(Double.parseDouble(getConfig("OriginLongitude", "0")));
+		originCoord.setHeight(Double.parseDouble(getConfig("OriginHeight", "0")));
+		baseCoord.setLatitude(Double.parseDouble(getConfig("BaseOffsetLatitude", "0")));
+		baseCoord.setLongitude(Double.parseDouble(getConfig("BaseOffsetLongitude", "0")));
+		baseCoord.setHeight(Double.parseDouble(getConfig("BaseOffsetHeight", "0")));
 		return true;
+	}
+
+	public boolean isOffsetEnabled() {
+		return Boolean.parseBoolean(getConfig("BaseOffsetEnabled", "false"));
 	}
 
 	public void close() {
