@@ -10,7 +10,7 @@ import com.melvilor.nmeaparse.tagGnssRefStationItem;
 import com.melvilor.setting.coordsystem.CoordSystemSettings;
 import com.melvilor.software.preference.AntennaOffset;
 import com.melvilor.software.preference.ItrfSettings;
-import com.melvilor.software.preference.ProjectData;
+import com.melvilor.project.data.ProjectData;
 
 import common.core.device.antenna.AntennaInfo;
 import gnss.receiver.link.data.MeasureType;
@@ -137,7 +137,7 @@ public class SurveyLocation
 		projectName = from.projectName;
 		refStation = from.refStation;
 		antennaOffset = from.antennaOffset;
-		blh.set(from.blh);
+		setBlhCoord(from.blh);
 		neh.set(from.neh);
 		offsetCoord.set(from.offsetCoord);
 	}
@@ -217,7 +217,9 @@ public class SurveyLocation
 
 	public void setBlhCoord(tagBLHCoord coord)
 	{
-		blh.set(coord);
+		blh.setLatitude(coord.getLatitude());
+		blh.setLongitude(coord.getLongitude());
+		blh.setHeight(coord.getHeight());
 	}
 
 	public tagDateTime getDateTime() { return dateTime; }
