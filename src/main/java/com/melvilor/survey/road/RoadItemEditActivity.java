@@ -42,8 +42,13 @@ public abstract class RoadItemEditActivity extends CommonBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
+		// A row text with fewer fields than a new row keeps the new row's values for the rest.
+		fields = getDefaultText().split(",", -1);
 		String text = getIntent().getStringExtra(getItemKey());
-		fields = (text != null ? text : getDefaultText()).split(",", -1);
+		if (text != null) {
+			String[] given = text.split(",", -1);
+			System.arraycopy(given, 0, fields, 0, Math.min(given.length, fields.length));
+		}
 		int[] labels = getFieldLabels();
 		inputs = new EditText[fields.length];
 
