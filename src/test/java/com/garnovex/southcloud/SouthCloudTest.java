@@ -28,6 +28,7 @@ import com.garnovex.southcloud.network.utils.HttpResponseMapper;
 import com.garnovex.southcloud.service.SouthCloudService;
 import com.garnovex.southcloud.ui.LoginAndRegisterActivity;
 import com.garnovex.southcloud.ui.ResetPasswordActivity;
+import com.garnovex.southcloud.web.NormalWebActivity;
 import com.garnovex.southcloud.vip.VIPAuthInfoRefreshPlanWorker;
 import com.garnovex.southcloud.vip.VIPAuthResult;
 import com.garnovex.southcloud.worker.TokenRefreshPlanWorker;
@@ -146,6 +147,22 @@ public class SouthCloudTest {
         assertTrue(activity.isFinishing());
         JsonObject login = new AccountRepository().loginByPassword(PHONE, "new-pass-1").blockingFirst();
         assertTrue(login.has("access_token"));
+    }
+
+    /** A page that needs a login shows the relogin page when logged out, and the page itself after. */
+    @Test
+    public void cloudWebPageNeedsLogin() {
+        String page = ApiConfig.HOST_URL + "market/recommend/list";
+        NormalWebActivity.start(app, page, "Cloud", true, false);
+        Intent start = shadowOf(app).getNextStartedActivity();
+        NormalWebActivity logout = Robolectric.buildActivity(NormalWebActivity.class, start).setup().get();
+        android.webkit.WebView web = logout.findViewById(R.id.southWebView);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("file:///android_asset/www/login/relogin.html"));
+
+        signIn();
+        NormalWebActivity login = Robolectric.buildActivity(NormalWebActivity.class, start).setup().get();
+        web = login.findViewById(R.id.southWebView);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
     }
 
     /** The bound service reports the login, hands out the token and logs out with a broadcast. */
