@@ -132,7 +132,7 @@ public class CmccAccountManage {
                         String[] vecStrings = revString.split("\\n");
                         for (String tmpStr : vecStrings) {
                             String[] strings = tmpStr.split(",");
-                            if (strings.length < 4) {
+                            if (strings.length < 5) {
                                 return;
                             }
                             if (strings[3].equalsIgnoreCase("CMCC")) {
