@@ -29,6 +29,12 @@ public class NumberParser {
 		}
 	}
 
+	/** An angle in degrees brought into [0, 360). */
+	public static double normalizeAngle(double degrees) {
+		double a = degrees % 360.0;
+		return a < 0 ? a + 360.0 : a;
+	}
+
 	/** Four decimals, trailing zeros dropped. */
 	public static String format(double value) {
 		return StringUtils2.formatDouble(value, 4, true);
