@@ -7,6 +7,7 @@ import android.graphics.Color;
 
 import com.melvilor.base.AppContext;
 import com.melvilor.base.MenuParameter;
+import com.melvilor.coordconvert.tagBLHCoord;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -17,6 +18,11 @@ import java.util.Locale;
  * "software_settings" preferences. Values are read once and written back by save().
  */
 public class SoftwareSettings {
+
+	/** Offset of the base map against the survey coordinates, in degrees (latitude, longitude). */
+	public static class MapCorrection {
+		public final tagBLHCoord blhOffset = new tagBLHCoord();
+	}
 
 	private static final String PREFS_NAME = "software_settings";
 
@@ -51,6 +57,7 @@ public class SoftwareSettings {
 	private int defaultColor = Color.RED;
 	private int autoColor = 0;
 	private final MenuParameter menuParameter = new MenuParameter();
+	private final MapCorrection mapCorrection = new MapCorrection();
 
 	public static synchronized SoftwareSettings getInstance() {
 		if (instance == null) {
@@ -93,6 +100,8 @@ public class SoftwareSettings {
 		outputInterval = p.getInt("outputInterval", outputInterval);
 		textHeight = p.getFloat("textHeight", textHeight);
 		tiltThreshold = p.getFloat("tiltThreshold", (float) tiltThreshold);
+		mapCorrection.blhOffset.setLatitude(p.getFloat("mapOffsetLatitude", 0f));
+		mapCorrection.blhOffset.setLongitude(p.getFloat("mapOffsetLongitude", 0f));
 	}
 
 	public void save() {
@@ -125,6 +134,8 @@ public class SoftwareSettings {
 				.putInt("outputInterval", outputInterval)
 				.putFloat("textHeight", textHeight)
 				.putFloat("tiltThreshold", (float) tiltThreshold)
+				.putFloat("mapOffsetLatitude", (float) mapCorrection.blhOffset.getLatitude())
+				.putFloat("mapOffsetLongitude", (float) mapCorrection.blhOffset.getLongitude())
 				.apply();
 	}
 
@@ -288,6 +299,10 @@ public class SoftwareSettings {
 	/** Tilt angle (degrees) above which a tilted position is not used. */
 	public double getTiltThreshold() {
 		return tiltThreshold;
+	}
+
+	public MapCorrection getMapCorrection() {
+		return mapCorrection;
 	}
 
 	/** Style and columns of the main menu grid. */
