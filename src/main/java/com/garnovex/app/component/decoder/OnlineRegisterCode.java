@@ -20,6 +20,9 @@ import java.util.Locale;
  * 【在线注册获取注册码】
  */
 public class OnlineRegisterCode {
+    // The activation server; settings, so that a run or test can point them at a stand-in.
+    public static String HOST = "code.registry.example";
+    public static int PORT = 2012;
     //回调
     private HandbookOnlineRegister.RegisterCodeListener mRegisterCodeListener = null;
     private HandbookOnlineRegister registerManage;
@@ -215,7 +218,7 @@ public class OnlineRegisterCode {
             try {
                 Close();
                 msocketClient = new Socket();
-                InetSocketAddress socketAddress = new InetSocketAddress("code.registry.example", 2012);
+                InetSocketAddress socketAddress = new InetSocketAddress(HOST, PORT);
                 msocketClient.connect(socketAddress, 10000);// 10秒超时
                 mInputStream = msocketClient.getInputStream();
                 mOutputStream = msocketClient.getOutputStream();

@@ -40,6 +40,8 @@ public class DecoderRegistrationTest {
         HandbookOnlineRegister.IP = "127.0.0.1";
         HandbookOnlineRegister.IP2 = "127.0.0.1";
         HandbookOnlineRegister.PORT = server.registrationPort();
+        OnlineRegisterCode.HOST = "127.0.0.1";
+        OnlineRegisterCode.PORT = server.registrationPort();
     }
 
     @After
@@ -82,5 +84,22 @@ public class DecoderRegistrationTest {
         assertTrue(answered.await(10, TimeUnit.SECONDS));
         assertEquals(HandbookOnlineRegister.CodeType.ERROR, type[0]);
         assertFalse(register.IsRegister());
+    }
+
+    /** An activation-code query that the server refuses ends in the "no code" answer. */
+    @Test
+    public void activationCodeQueryIsRefused() throws Exception {
+        OnlineRegisterCode online = new OnlineRegisterCode();
+        CountDownLatch answered = new CountDownLatch(1);
+        HandbookOnlineRegister.CodeType[] type = new HandbookOnlineRegister.CodeType[1];
+        online.segRegisterCodeListener((codeType, code) -> {
+            type[0] = codeType;
+            answered.countDown();
+        });
+        // queries go out at most every 10 s of uptime
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertTrue(online.OnlineRegister("0000", "1.0.0", 22.5, 113.9, "", "20261215"));
+        assertTrue(answered.await(10, TimeUnit.SECONDS));
+        assertEquals(HandbookOnlineRegister.CodeType.CALLBACK_ERROR, type[0]);
     }
 }
