@@ -258,7 +258,7 @@ class PhotogrammetryAlbumActivity : BasePhotoActivity<ActivityPhotoGrammetryAlbu
 
         // leave the screen when the registration has expired
         if (RegisterManage.GetInstance(this).isAROverDate()) {
-            ToastUtils.showShort(com.garnovex.sdk4business.R.string.sdk_no_registered)
+            ToastUtils.showShort(R.string.sdk_no_registered)
             finish()
         }
     }
