@@ -4,8 +4,14 @@ package com.garnovex.southcloud.bean;
  * Body of an HTTP error reply, or a mapped SouthCloudException.
  */
 public class HttpErrorBean {
+    private Integer code = 0;
     private String msg;
     private int errorCode;
+
+    /** The reply envelope's code (0 = success). */
+    public Integer getCode() {
+        return code;
+    }
 
     public String getMsg() {
         return msg;
