@@ -29,6 +29,11 @@ public interface IGnssDevice extends android.os.IInterface
     void startAboutActivity() throws android.os.RemoteException;
     void registerListener(IGnssDeviceListener arg0) throws android.os.RemoteException;
     void unRegisterListener(IGnssDeviceListener arg0) throws android.os.RemoteException;
+    /** Project plane coordinates of a WGS84 position; e, n and h1 are out values (index 0). */
+    void blh2neh(double lat, double lon, double h, double[] e, double[] n, double[] h1) throws android.os.RemoteException;
+    /** WGS84 position of project plane coordinates; lat, lon and h are out values (index 0). */
+    void neh2blh(double n, double e, double h1, double[] lat, double[] lon, double[] h) throws android.os.RemoteException;
+    void enableBroadcastAndMockLocation(boolean enable) throws android.os.RemoteException;
 
     abstract class Stub extends Binder implements IGnssDevice {
         private static final String DESCRIPTOR = "com.garnovex.gnssservice.IGnssDevice";
@@ -47,6 +52,9 @@ public interface IGnssDevice extends android.os.IInterface
         static final int TRANSACTION_startAboutActivity = 13;
         static final int TRANSACTION_registerListener = 14;
         static final int TRANSACTION_unRegisterListener = 15;
+        static final int TRANSACTION_blh2neh = 16;
+        static final int TRANSACTION_neh2blh = 17;
+        static final int TRANSACTION_enableBroadcastAndMockLocation = 18;
 
         public Stub() {
             this.attachInterface(this, DESCRIPTOR);
@@ -176,6 +184,33 @@ public interface IGnssDevice extends android.os.IInterface
                     data.enforceInterface(DESCRIPTOR);
                     IGnssDeviceListener _arg0 = IGnssDeviceListener.Stub.asInterface(data.readStrongBinder());
                     unRegisterListener(_arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_blh2neh:
+                case TRANSACTION_neh2blh: {
+                    data.enforceInterface(DESCRIPTOR);
+                    double _a0 = data.readDouble();
+                    double _a1 = data.readDouble();
+                    double _a2 = data.readDouble();
+                    // out arrays: only their length crosses in
+                    double[] _o0 = new double[data.readInt()];
+                    double[] _o1 = new double[data.readInt()];
+                    double[] _o2 = new double[data.readInt()];
+                    if (code == TRANSACTION_blh2neh)
+                        blh2neh(_a0, _a1, _a2, _o0, _o1, _o2);
+                    else
+                        neh2blh(_a0, _a1, _a2, _o0, _o1, _o2);
+                    reply.writeNoException();
+                    reply.writeDoubleArray(_o0);
+                    reply.writeDoubleArray(_o1);
+                    reply.writeDoubleArray(_o2);
+                    return true;
+                }
+                case TRANSACTION_enableBroadcastAndMockLocation: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean _arg0 = (0 != data.readInt());
+                    enableBroadcastAndMockLocation(_arg0);
                     reply.writeNoException();
                     return true;
                 }
@@ -487,6 +522,64 @@ public interface IGnssDevice extends android.os.IInterface
                     _data.recycle();
                 }
             }
+
+            private void convert(int code, double a0, double a1, double a2, double[] o0, double[] o1, double[] o2) throws android.os.RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeDouble(a0);
+                    _data.writeDouble(a1);
+                    _data.writeDouble(a2);
+                    _data.writeInt(o0.length);
+                    _data.writeInt(o1.length);
+                    _data.writeInt(o2.length);
+                    boolean _status = mRemote.transact(code, _data, _reply, 0);
+                    if (!_status && Stub.getDefaultImpl() != null) {
+                        if (code == Stub.TRANSACTION_blh2neh)
+                            Stub.getDefaultImpl().blh2neh(a0, a1, a2, o0, o1, o2);
+                        else
+                            Stub.getDefaultImpl().neh2blh(a0, a1, a2, o0, o1, o2);
+                        return;
+                    }
+                    _reply.readException();
+                    _reply.readDoubleArray(o0);
+                    _reply.readDoubleArray(o1);
+                    _reply.readDoubleArray(o2);
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void blh2neh(double lat, double lon, double h, double[] e, double[] n, double[] h1) throws android.os.RemoteException {
+                convert(Stub.TRANSACTION_blh2neh, lat, lon, h, e, n, h1);
+            }
+
+            @Override
+            public void neh2blh(double n, double e, double h1, double[] lat, double[] lon, double[] h) throws android.os.RemoteException {
+                convert(Stub.TRANSACTION_neh2blh, n, e, h1, lat, lon, h);
+            }
+
+            @Override
+            public void enableBroadcastAndMockLocation(boolean enable) throws android.os.RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(enable ? 1 : 0);
+                    boolean _status = mRemote.transact(Stub.TRANSACTION_enableBroadcastAndMockLocation, _data, _reply, 0);
+                    if (!_status && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().enableBroadcastAndMockLocation(enable);
+                        return;
+                    }
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
         }
     }
 
@@ -553,6 +646,18 @@ public interface IGnssDevice extends android.os.IInterface
 
         @Override
         public void unRegisterListener(IGnssDeviceListener arg0) throws android.os.RemoteException {
+        }
+
+        @Override
+        public void blh2neh(double lat, double lon, double h, double[] e, double[] n, double[] h1) throws android.os.RemoteException {
+        }
+
+        @Override
+        public void neh2blh(double n, double e, double h1, double[] lat, double[] lon, double[] h) throws android.os.RemoteException {
+        }
+
+        @Override
+        public void enableBroadcastAndMockLocation(boolean enable) throws android.os.RemoteException {
         }
 
         @Override

@@ -1,6 +1,7 @@
 package com.garnovex.app.component.device;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.garnovex.ui.activity.BaseCustomActivity;
@@ -9,9 +10,10 @@ import com.garnovex.ui.widget.SettingItemTextBar;
 
 /**
  * Base of the device component's screens. It applies the theme that the launcher passed under the
- * "sth_theme" extra (see DeviceServices), and offers the value setters the setting pages use.
+ * "sth_theme" extra (see DeviceServices), and offers the value setters the setting pages use. Its
+ * views' clicks go to onClick (BaseCustomActivity's, overridden by the screens).
  */
-public class StyledBaseActivity extends BaseCustomActivity {
+public class StyledBaseActivity extends BaseCustomActivity implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -877,7 +877,7 @@ public class RtkNetConfigApnActivity extends StyledBaseActivity implements View.
      * Empty input is ignored, so the previous mount point stays.
      */
     @Override
-    public void onCustomDialogWithAcceptPointEditInputListener(int id, String result) {
+    public void onCustomDIalogWithAcceptPointEditInputListener(int id, String result) {
         if (result.length() == 0)
             return;
         mConfigData.mAcceptPointString = result;

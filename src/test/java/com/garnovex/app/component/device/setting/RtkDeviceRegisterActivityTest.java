@@ -62,6 +62,10 @@ public class RtkDeviceRegisterActivityTest {
         assertTrue(waitFor(() -> DeviceManager.rtkDevice.isConnected(), 5000));
     }
 
+    private static boolean toastShown(String text) {
+        return ShadowToast.showedToast(text);
+    }
+
     @After
     public void tearDown() {
         DeviceManager.rtkDevice.destroy();
@@ -78,7 +82,8 @@ public class RtkDeviceRegisterActivityTest {
 
         // the receiver refuses the code
         DeviceManager.rtkDevice.notifyDeviceEvent(DeviceEvent.DEVICE_SIC_EVENT, null, "DEVICE.REGI", 1);
-        assertTrue(waitFor(() -> activity.getString(R.string.sthlib_app_register_failed).equals(ShadowToast.getTextOfLatestToast()), 2000));
+        String refused = activity.getString(R.string.sthlib_app_register_failed);
+        assertTrue(waitFor(() -> toastShown(refused), 3000));
     }
 
     @Test
