@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.melvilor.coordconvert.tagBLHCoord;
 import com.melvilor.survey.record.SurveyRecord;
 
 import java.util.ArrayList;
@@ -23,6 +24,13 @@ public class ProjectData {
 
 	// Name of the open project.
 	public String name = "";
+
+	// The project's location: the origin its relative (AR) coordinates are taken from.
+	public final tagBLHCoord originCoord = new tagBLHCoord();
+	public final tagBLHCoord projectLocation = originCoord;
+
+	// Offset added to positions when the base offset is enabled.
+	public final tagBLHCoord baseCoord = new tagBLHCoord();
 
 	public static ProjectData getInstance() {
 		if (instance == null) {
@@ -56,7 +64,17 @@ public class ProjectData {
 			return false;
 		}
 		name = projectName;
+		originCoord.setLatitude(Double.parseDouble(getConfig("OriginLatitude", "0")));
+		originCoord.setLongitude(Double.parseDouble(getConfig("OriginLongitude", "0")));
+		originCoord.setHeight(Double.parseDouble(getConfig("OriginHeight", "0")));
+		baseCoord.setLatitude(Double.parseDouble(getConfig("BaseOffsetLatitude", "0")));
+		baseCoord.setLongitude(Double.parseDouble(getConfig("BaseOffsetLongitude", "0")));
+		baseCoord.setHeight(Double.parseDouble(getConfig("BaseOffsetHeight", "0")));
 		return true;
+	}
+
+	public boolean isOffsetEnabled() {
+		return Boolean.parseBoolean(getConfig("BaseOffsetEnabled", "false"));
 	}
 
 	public void close() {
@@ -115,12 +133,12 @@ public class ProjectData {
 		values.put("Flags", record.flags);
 		values.put("PointType", record.getPointTypeValue());
 		values.put("RecordTime", record.getRecordTime());
-		values.put("North", record.north);
-		values.put("East", record.east);
-		values.put("Height", record.height);
-		values.put("Latitude", record.latitude);
-		values.put("Longitude", record.longitude);
-		values.put("Altitude", record.altitude);
+		values.put("North", record.getNEh().getNorth());
+		values.put("East", record.getNEh().getEast());
+		values.put("Height", record.getNEh().getHeight());
+		values.put("Latitude", record.getBLH().getLatitude());
+		values.put("Longitude", record.getBLH().getLongitude());
+		values.put("Altitude", record.getBLH().getHeight());
 		values.put("Data", record.getData());
 		return values;
 	}
@@ -140,12 +158,12 @@ public class ProjectData {
 		record.flags = cursor.getInt(cursor.getColumnIndexOrThrow("Flags"));
 		record.setPointTypeValue(cursor.getInt(cursor.getColumnIndexOrThrow("PointType")));
 		record.setRecordTime(cursor.getLong(cursor.getColumnIndexOrThrow("RecordTime")));
-		record.north = cursor.getDouble(cursor.getColumnIndexOrThrow("North"));
-		record.east = cursor.getDouble(cursor.getColumnIndexOrThrow("East"));
-		record.height = cursor.getDouble(cursor.getColumnIndexOrThrow("Height"));
-		record.latitude = cursor.getDouble(cursor.getColumnIndexOrThrow("Latitude"));
-		record.longitude = cursor.getDouble(cursor.getColumnIndexOrThrow("Longitude"));
-		record.altitude = cursor.getDouble(cursor.getColumnIndexOrThrow("Altitude"));
+		record.getNEh().setNorth(cursor.getDouble(cursor.getColumnIndexOrThrow("North")));
+		record.getNEh().setEast(cursor.getDouble(cursor.getColumnIndexOrThrow("East")));
+		record.getNEh().setHeight(cursor.getDouble(cursor.getColumnIndexOrThrow("Height")));
+		record.getBLH().setLatitude(cursor.getDouble(cursor.getColumnIndexOrThrow("Latitude")));
+		record.getBLH().setLongitude(cursor.getDouble(cursor.getColumnIndexOrThrow("Longitude")));
+		record.getBLH().setHeight(cursor.getDouble(cursor.getColumnIndexOrThrow("Altitude")));
 		record.setData(cursor.getString(cursor.getColumnIndexOrThrow("Data")));
 		return record;
 	}
