@@ -25,7 +25,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * WQHttpHelper) uses. It keeps the scanner's state in memory: recording (project name, status
  * code 2 ready / 4 recording), control points, rod height. Subscribers of /system_info get that
  * state on subscribing and after every change; /Odometry subscribers get the pose (origin).
- * Start: /work/tools/mvn-slot -q -o test-compile exec:java -Dexec.classpathScope=test
+ * Start: mvn -q test-compile exec:java -Dexec.classpathScope=test
  * -Dexec.mainClass=slam.SlamScannerServer
  */
 public class SlamScannerServer {
