@@ -3,7 +3,7 @@ package com.melvilor.device.command;
 import com.south.survx.R;
 import com.melvilor.base.AppContext;
 import com.melvilor.base.StringUtils2;
-import com.melvilor.software.SoftwareSettings;
+import com.melvilor.software.setting.SoftwareSettings;
 
 import com.melvilor.device.datalink.DataLinkType;
 import com.melvilor.device.datalink.ReceiverType;

@@ -24,11 +24,11 @@ import com.melvilor.device.datalink.SensorMode;
 import com.melvilor.device.datalink.StartMode;
 import com.melvilor.device.datalink.WifiMode;
 import app.device.link.SdkRtkDevice;
-import app.survey.event.DebugLog;
+import framework.platform.debug.DebugLog;
 import com.melvilor.device.location.SolutionLocation;
 import com.melvilor.device.ntrip.NtripClient2;
 import com.melvilor.device.setting.LaserSettings;
-import com.melvilor.software.SoftwareSettings;
+import com.melvilor.software.setting.SoftwareSettings;
 import com.melvilor.software.options.SensorModeType;
 import com.melvilor.software.options.SensorSettings;
 

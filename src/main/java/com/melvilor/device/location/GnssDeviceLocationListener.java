@@ -23,7 +23,7 @@ import com.melvilor.nmeaparse.tagSatelliteInfo;
 import com.melvilor.nmeaparse.tagSatelliteInfoListItem;
 import com.melvilor.nmeaparse.tagVectorSatelliteInfoList;
 
-import survey.log.DebugLog;
+import framework.platform.debug.DebugLog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -32,7 +32,7 @@ import com.melvilor.software.preference.ItrfSettings;
 import com.melvilor.software.preference.ProjectData;
 import com.melvilor.software.preference.SettingsHolder;
 import com.melvilor.software.preference.SettingsManager;
-import com.melvilor.software.preference.SoftwareSettings;
+import com.melvilor.software.setting.SoftwareSettings;
 import com.melvilor.software.preference.VoiceSettings;
 import com.melvilor.software.setting.SpeechPlayer;
 import com.melvilor.survey.record.LaserRecord;

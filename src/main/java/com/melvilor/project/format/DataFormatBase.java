@@ -13,7 +13,7 @@ import com.melvilor.project.ProjectManager2;
 import com.melvilor.project.format.excel.ExcelReader;
 import com.melvilor.project.format.excel.ExcelReader_Xls;
 import com.melvilor.project.format.excel.ExcelReader_Xlsx;
-import com.melvilor.software.settings.SoftwareSettings;
+import com.melvilor.software.setting.SoftwareSettings;
 
 import java.io.InputStreamReader;
 import java.util.ArrayList;
