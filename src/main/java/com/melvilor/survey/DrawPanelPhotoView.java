@@ -52,10 +52,10 @@ import com.melvilor.lineroadlib.tagStakeResult;
 import com.melvilor.nmeaparse.tagDateTime;
 import com.melvilor.project.ProjectManager2;
 import com.melvilor.setting.coordsystem.CoordSystemSettings;
-import com.melvilor.software.config.ProjectData;
-import com.melvilor.software.config.SettingsHolder;
-import com.melvilor.software.config.SettingsManager;
-import com.melvilor.software.setting.VoicePrompt;
+import com.melvilor.project.data.ProjectData;
+import com.melvilor.software.setting.SettingsHolder;
+import com.melvilor.software.setting.SettingsManager;
+import com.melvilor.software.setting.SpeechPlayer;
 import com.melvilor.survey.curve.CurveStakeoutManager;
 import com.melvilor.survey.road.RoadStakeoutManager;
 import com.melvilor.survey.stakeout.LineStakeoutManager;
@@ -2003,7 +2003,7 @@ public class DrawPanelPhotoView extends ImageBitmapView {
 				// Each zone's voice prompt is spoken once, on entering it. promptLevel records the
 				// last zone announced.
 				if (promptLevel != 3)
-					VoicePrompt.getInstance().speak(AppContext.getString(R.string.speak_stakeout_close_to_target));
+					SpeechPlayer.getInstance().speak(AppContext.getString(R.string.speak_stakeout_close_to_target));
 				promptLevel = 3;
 			}
 			else if (stakeResult.getDistance() < 2.0 * dPromptRange)
@@ -2011,7 +2011,7 @@ public class DrawPanelPhotoView extends ImageBitmapView {
 				if (promptLevel != 2)
 				{
 					String strSpeak = AppContext.getString(R.string.string_speak_stakeout_into) + uc.convertLength(2.0 * dPromptRange) + uc.getUnitName() + AppContext.getString(R.string.string_stakeout_prompt_range);
-					VoicePrompt.getInstance().speak(strSpeak);
+					SpeechPlayer.getInstance().speak(strSpeak);
 				}
 				promptLevel = 2;
 			}
@@ -2020,7 +2020,7 @@ public class DrawPanelPhotoView extends ImageBitmapView {
 				if (promptLevel != 1)
 				{
 					String strSpeak = AppContext.getString(R.string.string_speak_stakeout_into) + uc.convertLength(dPromptRange * 3.0) + uc.getUnitName() + AppContext.getString(R.string.string_stakeout_prompt_range);
-					VoicePrompt.getInstance().speak(strSpeak);
+					SpeechPlayer.getInstance().speak(strSpeak);
 				}
 				promptLevel = 1;
 			}
@@ -2030,13 +2030,13 @@ public class DrawPanelPhotoView extends ImageBitmapView {
 				// The front/side or north/east guidance is requested on every frame out here.
 				if (promptLevel != 0 && promptLevel < 10)
 				{
-					VoicePrompt.getInstance().speak(AppContext.getString(R.string.speak_stakeout_deviate_target));
+					SpeechPlayer.getInstance().speak(AppContext.getString(R.string.speak_stakeout_deviate_target));
 					promptLevel = 0;
 				}
 				if (SettingsManager.getInstance().isFrontSidePrompt())
-					VoicePrompt.getInstance().speakFrontSide(stakeResult.getFrontDistance(), stakeResult.getSideDistance());
+					SpeechPlayer.getInstance().speakFrontSide(stakeResult.getFrontDistance(), stakeResult.getSideDistance());
 				else
-					VoicePrompt.getInstance().speakNorthEast(stakeResult.getDeltaNorth(), stakeResult.getDeltaEast());
+					SpeechPlayer.getInstance().speakNorthEast(stakeResult.getDeltaNorth(), stakeResult.getDeltaEast());
 			}
 		}
 		else

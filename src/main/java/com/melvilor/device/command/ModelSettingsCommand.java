@@ -1,6 +1,6 @@
 package com.melvilor.device.command;
 
-import com.melvilor.software.config.ConnectModeManager;
+import com.melvilor.software.setting.ConnectModeManager;
 import com.melvilor.software.config.ConnectState;
 
 import com.melvilor.device.datalink.DataLinkType;

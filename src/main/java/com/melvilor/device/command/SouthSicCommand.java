@@ -29,8 +29,7 @@ import com.melvilor.device.location.SolutionLocation;
 import com.melvilor.device.ntrip.NtripClient2;
 import com.melvilor.device.setting.LaserSettings;
 import com.melvilor.software.setting.SoftwareSettings;
-import com.melvilor.software.options.SensorModeType;
-import com.melvilor.software.options.SensorSettings;
+import com.melvilor.software.setting.SensorModeType;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -459,7 +458,7 @@ public class SouthSicCommand extends DeviceConnectManager {
 			}
 
 			// Sensor use follows the user's sensor setting, not the SENSOR flag just read.
-			CommandSender.getInstance().setSensorEnabled(SensorSettings.getInstance().getSensorMode() != SensorModeType.MODE_SENSOR_NULL);
+			CommandSender.getInstance().setSensorEnabled(SoftwareSettings.getInstance().getSensorMode() != SensorModeType.MODE_SENSOR_NULL);
 		} else if (token.equalsIgnoreCase("DEVICE.AVAILABLE_DATALINK")) {
 			// The list is rebuilt from scratch on every reply. With
 			// "NO_DATALINK|UHF|CELLULAR_NET|EXT|BLUETOOTH|WIFI", networkTypes becomes "GPRS|WIFI"
@@ -611,7 +610,7 @@ public class SouthSicCommand extends DeviceConnectManager {
 		}
 		else if (token.equalsIgnoreCase("GNSS.PSIC.SICTCM")) {
 			// Any value other than "OFF" selects INS sensor mode.
-			SensorSettings.getInstance().setSensorMode(!value.equals("OFF") ? SensorModeType.MODE_SENSOR_INS : SensorModeType.MODE_SENSOR_NULL);
+			SoftwareSettings.getInstance().setSensorMode(!value.equals("OFF") ? SensorModeType.MODE_SENSOR_INS : SensorModeType.MODE_SENSOR_NULL);
 		} else if(token.equalsIgnoreCase("GNSS.BASE.INTERVAL")) {
 			// the base interval is not tracked
 		} else if (token.equalsIgnoreCase("GNSS.BASE.PDOP")) {

@@ -6,8 +6,8 @@ import com.melvilor.nmeaparse.tagDateTime;
 import com.melvilor.nmeaparse.tagGnssLocationItem;
 import com.melvilor.nmeaparse.tagGnssRefStationItem;
 import com.melvilor.setting.coordsystem.CoordSystemSettings;
-import com.melvilor.software.preference.ProjectData;
-import com.melvilor.software.preference.SettingsHolder;
+import com.melvilor.project.data.ProjectData;
+import com.melvilor.software.setting.SettingsHolder;
 import com.melvilor.survey.record.SurveyLocation;
 
 import java.util.Calendar;

@@ -10,11 +10,10 @@ import com.melvilor.device.command.DeviceFactoryType;
 import com.melvilor.nmeaparse.tagDateTime;
 import com.melvilor.nmeaparse.tagGnssLocation2Item;
 import com.melvilor.setting.coordsystem.CoordSystemSettings;
-import com.melvilor.software.settings.ConnectState;
-import com.melvilor.software.settings.PositionSolution;
-import com.melvilor.software.settings.ProjectData;
-import com.melvilor.software.settings.SettingsHolder;
-
+import com.melvilor.software.config.ConnectState;
+import com.melvilor.software.setting.PositionSolution;
+import com.melvilor.project.data.ProjectData;
+import com.melvilor.software.setting.SettingsHolder;
 import java.sql.Date;
 import java.util.Calendar;
 

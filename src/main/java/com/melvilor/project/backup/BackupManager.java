@@ -22,7 +22,7 @@ import com.melvilor.setting.coordsystem.CoordSystemType;
 import com.melvilor.software.settings.BaseCorrectSettings;
 import com.melvilor.software.settings.GridToGroundSettings;
 import com.melvilor.software.settings.OffsetPointSettings;
-import com.melvilor.software.settings.SurveyMath;
+import com.melvilor.software.setting.SurveyMath;
 import com.melvilor.survey.record.SurveyRecord;
 
 import java.io.File;

@@ -56,6 +56,7 @@ public class SoftwareSettings {
 	private int backgroundColor = Color.WHITE;
 	private int defaultColor = Color.RED;
 	private int autoColor = 0;
+	private SensorModeType sensorMode = SensorModeType.MODE_SENSOR_NULL;
 	private final MenuParameter menuParameter = new MenuParameter();
 	private final MapCorrection mapCorrection = new MapCorrection();
 
@@ -100,6 +101,7 @@ public class SoftwareSettings {
 		outputInterval = p.getInt("outputInterval", outputInterval);
 		textHeight = p.getFloat("textHeight", textHeight);
 		tiltThreshold = p.getFloat("tiltThreshold", (float) tiltThreshold);
+		sensorMode = "MODE_SENSOR_INS".equals(p.getString("sensorMode", "")) ? SensorModeType.MODE_SENSOR_INS : SensorModeType.MODE_SENSOR_NULL;
 		mapCorrection.blhOffset.setLatitude(p.getFloat("mapOffsetLatitude", 0f));
 		mapCorrection.blhOffset.setLongitude(p.getFloat("mapOffsetLongitude", 0f));
 	}
@@ -134,6 +136,7 @@ public class SoftwareSettings {
 				.putInt("outputInterval", outputInterval)
 				.putFloat("textHeight", textHeight)
 				.putFloat("tiltThreshold", (float) tiltThreshold)
+				.putString("sensorMode", sensorMode.name())
 				.putFloat("mapOffsetLatitude", (float) mapCorrection.blhOffset.getLatitude())
 				.putFloat("mapOffsetLongitude", (float) mapCorrection.blhOffset.getLongitude())
 				.apply();
@@ -299,6 +302,15 @@ public class SoftwareSettings {
 	/** Tilt angle (degrees) above which a tilted position is not used. */
 	public double getTiltThreshold() {
 		return tiltThreshold;
+	}
+
+	/** The receiver's sensor output (INS tilt or none), as the receiver last reported it. */
+	public SensorModeType getSensorMode() {
+		return sensorMode;
+	}
+
+	public void setSensorMode(SensorModeType value) {
+		sensorMode = value;
 	}
 
 	public MapCorrection getMapCorrection() {

@@ -9,8 +9,7 @@ import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.device.location.SolutionLocation;
 import com.melvilor.nmeaparse.tagDateTime;
 import com.melvilor.setting.coordsystem.CoordSystemSettings;
-import com.melvilor.software.project.ProjectData;
-
+import com.melvilor.project.data.ProjectData;
 import java.util.ArrayList;
 
 /**

@@ -10,9 +10,8 @@ import com.sxyz.arrtksdk.algo.ArRtkPoint3D;
 import com.melvilor.coordconvert.tagBLHCoord;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.setting.coordsystem.CoordSystemSettings;
-import com.melvilor.software.settings.ProjectData;
-import com.melvilor.software.settings.SettingsHolder;
-
+import com.melvilor.project.data.ProjectData;
+import com.melvilor.software.setting.SettingsHolder;
 import java.util.ArrayList;
 
 public class ArRtkOverlay extends ArOverlayBase

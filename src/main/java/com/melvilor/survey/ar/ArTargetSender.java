@@ -9,8 +9,7 @@ import com.melvilor.device.command.CommandManager;
 import com.melvilor.device.command.CommandSender;
 import com.melvilor.device.command.CommandType;
 import com.melvilor.setting.coordsystem.CoordSystemSettings;
-import com.melvilor.software.project.ProjectData;
-
+import com.melvilor.project.data.ProjectData;
 import java.util.ArrayList;
 
 /**

@@ -72,7 +72,7 @@ import com.melvilor.nmeaparse.FixType;
 import com.melvilor.nmeaparse.tagDateTime;
 import com.melvilor.project.ProjectManager2;
 import com.melvilor.project.config.ProjectSettings;
-import com.melvilor.software.setting.AzimuthType;
+import com.melvilor.software.setting.AzimuthSourceType;
 import com.melvilor.software.setting.SettingsManager;
 import com.melvilor.survey.OrientationListener;
 import com.melvilor.survey.PointRecordMode;
@@ -128,7 +128,7 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
   private int imageFormat = ImageFormat.JPEG;
 
   private RecordListener previousRecordListener = null;
-  private AzimuthType previousAzimuth = null;
+  private AzimuthSourceType previousAzimuth = null;
   private OrientationListener compassListener;
   private boolean compassEnabled = false;
 
@@ -1604,7 +1604,7 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
 
     // The azimuth type is forced to AR while this screen is open and restored in finish.
     previousAzimuth = SettingsManager.getInstance().getAzimuthType();
-    SettingsManager.getInstance().setAzimuthType(AzimuthType.TYPE_AR_AZIMUTH);
+    SettingsManager.getInstance().setAzimuthType(AzimuthSourceType.TYPE_AR_AZIMUTH);
 
     // initCamera must run before initViews. It fills previewSizes and creates the ImageReader that
     // createCaptureSession later targets.

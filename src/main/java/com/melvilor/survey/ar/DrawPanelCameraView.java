@@ -34,8 +34,8 @@ import com.melvilor.lineroadlib.tagRect;
 import com.melvilor.lineroadlib.tagStakeNode;
 import com.melvilor.lineroadlib.tagStakeResult;
 import com.melvilor.project.ProjectManager2;
-import com.melvilor.software.config.SettingsManager;
-import com.melvilor.software.setting.SpeechManager;
+import com.melvilor.software.setting.SettingsManager;
+import com.melvilor.software.setting.SpeechPlayer;
 import com.melvilor.survey.SurveyNameManager;
 import com.melvilor.survey.SurveyVoicePrompt;
 import com.melvilor.survey.curve.CurveStakeoutManager;
@@ -1046,7 +1046,7 @@ public class DrawPanelCameraView extends ImageBitmapView
                 if (speakLevel != 3)
                 {
                     // 接近目标
-                    SpeechManager.getInstance().speak(AppContext.getString(R.string.speak_stakeout_close_to_target));
+                    SpeechPlayer.getInstance().speak(AppContext.getString(R.string.speak_stakeout_close_to_target));
                 }
                 speakLevel = 3;
             }
@@ -1057,7 +1057,7 @@ public class DrawPanelCameraView extends ImageBitmapView
                     if (speakLevel != 2)
                     {
                         String strSpeak = AppContext.getString(R.string.string_speak_stakeout_into) + unitConverter.convert(2 * dPromptRange) + unitConverter.getUnitName() + AppContext.getString(R.string.string_stakeout_prompt_range);
-                        SpeechManager.getInstance().speak(strSpeak);
+                        SpeechPlayer.getInstance().speak(strSpeak);
                     }
                     speakLevel = 2;
                 }
@@ -1066,7 +1066,7 @@ public class DrawPanelCameraView extends ImageBitmapView
                     if (speakLevel != 1)
                     {
                         String strSpeak = AppContext.getString(R.string.string_speak_stakeout_into) + unitConverter.convert(3 * dPromptRange) + unitConverter.getUnitName() + AppContext.getString(R.string.string_stakeout_prompt_range);
-                        SpeechManager.getInstance().speak(strSpeak);
+                        SpeechPlayer.getInstance().speak(strSpeak);
                     }
                     speakLevel = 1;
                 }
@@ -1077,18 +1077,18 @@ public class DrawPanelCameraView extends ImageBitmapView
                     if ((0 != speakLevel) && (speakLevel < 10))
                     {
                         // 偏离目标
-                        SpeechManager.getInstance().speak(AppContext.getString(R.string.speak_stakeout_deviate_target));
+                        SpeechPlayer.getInstance().speak(AppContext.getString(R.string.speak_stakeout_deviate_target));
                         speakLevel = 0;
                     }
 
                     // 播放偏向距离
                     if (SettingsManager.getInstance().isPolarMode())
                     {
-                        SpeechManager.getInstance().speakOffsetXY(stakeResult.getForwardOffset(), stakeResult.getRightOffset());
+                        SpeechPlayer.getInstance().speakOffsetXY(stakeResult.getForwardOffset(), stakeResult.getRightOffset());
                     }
                     else
                     {
-                        SpeechManager.getInstance().speakOffsetNE(stakeResult.getNorthOffset(), stakeResult.getEastOffset());
+                        SpeechPlayer.getInstance().speakOffsetNE(stakeResult.getNorthOffset(), stakeResult.getEastOffset());
                     }
                 }
             }

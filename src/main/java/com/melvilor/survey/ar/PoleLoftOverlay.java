@@ -9,8 +9,7 @@ import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.coordconvert.tagXYZCoord;
 import com.melvilor.device.location.SolutionLocation;
 import com.melvilor.setting.coordsystem.CoordSystemSettings;
-import com.melvilor.software.settings.ProjectData;
-
+import com.melvilor.project.data.ProjectData;
 import java.util.ArrayList;
 
 public class PoleLoftOverlay extends ArOverlayBase

@@ -9,8 +9,7 @@ import com.garnovex.sdk4business.ar.TestProjection;
 import com.melvilor.coordconvert.tagBLHCoord;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.setting.coordsystem.CoordSystemSettings;
-import com.melvilor.software.settings.ProjectData;
-
+import com.melvilor.project.data.ProjectData;
 import java.util.ArrayList;
 
 import org.joml.Quaterniond;

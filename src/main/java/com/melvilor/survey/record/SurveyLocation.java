@@ -8,8 +8,8 @@ import com.melvilor.nmeaparse.tagDateTime;
 import com.melvilor.nmeaparse.tagGnssLocationItem;
 import com.melvilor.nmeaparse.tagGnssRefStationItem;
 import com.melvilor.setting.coordsystem.CoordSystemSettings;
-import com.melvilor.software.preference.AntennaOffset;
-import com.melvilor.software.preference.ItrfSettings;
+import com.melvilor.software.setting.AntennaOffset;
+import com.melvilor.software.setting.ItrfSettings;
 import com.melvilor.project.data.ProjectData;
 
 import common.core.device.antenna.AntennaInfo;

@@ -1,0 +1,66 @@
+package com.melvilor.software.setting;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.melvilor.base.AppContext;
+
+/**
+ * The receiver's antenna setting: the measured antenna height and the offset from the measured
+ * point on the antenna to its phase centre. getHeight() is the whole height from the ground mark
+ * to the phase centre, the value taken off a received altitude.
+ */
+public class SettingsHolder {
+
+	private static final String PREFS_NAME = "antenna_settings";
+
+	private static SettingsHolder instance = null;
+
+	private double antennaHeight = 0.0;
+	private double heightOffset = 0.0;
+
+	public static synchronized SettingsHolder getInstance() {
+		if (instance == null) {
+			instance = new SettingsHolder();
+			instance.load();
+		}
+		return instance;
+	}
+
+	public static SettingsHolder getSettings() {
+		return getInstance();
+	}
+
+	public static SettingsHolder getAntennaSetting() {
+		return getInstance();
+	}
+
+	private void load() {
+		SharedPreferences p = AppContext.context == null ? null : AppContext.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		if (p == null) {
+			return;
+		}
+		antennaHeight = p.getFloat("antennaHeight", (float) antennaHeight);
+		heightOffset = p.getFloat("heightOffset", (float) heightOffset);
+	}
+
+	/** Measured antenna height, in metres. */
+	public double getAntennaHeight() {
+		return antennaHeight;
+	}
+
+	/** From the measured point on the antenna to its phase centre, in metres. */
+	public double getHeightOffset() {
+		return heightOffset;
+	}
+
+	/** Ground mark to phase centre: antenna height plus offset. */
+	public double getHeight() {
+		return antennaHeight + heightOffset;
+	}
+
+	/** Height of the receiver above the ground point. */
+	public double getDeviceHeight() {
+		return getHeight();
+	}
+}
