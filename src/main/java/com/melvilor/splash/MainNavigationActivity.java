@@ -154,7 +154,6 @@ import com.melvilor.device.tps.command.TpsConnectionManager;
 import com.melvilor.network.NetworkClient;
 import com.melvilor.network.NetworkManager;
 import com.melvilor.network.NetworkServer;
-import com.melvilor.network.NetworkUtils;
 import com.melvilor.network.UpdateChecker;
 import com.melvilor.network.splash.SplashInfo;
 import com.melvilor.nmeaparse.FixType;
@@ -190,11 +189,9 @@ import com.melvilor.software.setting.NewVersionWarningActivity;
 import com.melvilor.software.setting.SensorModeType;
 import com.melvilor.software.setting.SettingSoftwareActivity;
 import com.melvilor.software.setting.SettingsHolder;
-import com.melvilor.software.setting.SoftwareSettingManager;
 import com.melvilor.software.setting.SoftwareSettings;
 import com.melvilor.software.setting.SurveyMath;
 import com.melvilor.software.settings.InterfaceSettings;
-import com.melvilor.software.settings.TpsDeviceSettings;
 import com.melvilor.survey.LaserSurveyActivity;
 import com.melvilor.survey.MainPointSurveyActivity;
 import com.melvilor.survey.PhotoSurveyActivity_TX;
@@ -422,90 +419,90 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 						|| "TPS_Android".equalsIgnoreCase(DeviceCommand.getPdaModel())) {
 					LocalLinkManager.init();
 					if (AppContext.getAppId().isTpsVendorBrand() || AppContext.getAppId() == AppId.APP_ID_SURVEY_TOOL_TS) {
-						TpsDeviceSettings.getInstance().setFactoryType(DeviceFactoryType.TYPE_FACTORY_ALPHA);
-						TpsDeviceSettings.getInstance().setDeviceModel(DeviceCommand.TYPE_MODEL_TPS_ALPHA_PAD);
-						TpsDeviceSettings.getInstance().setConnectionType(ConnectionType.COM_ALPHA_TSPAD);
+						TpsConnectState.getInstance().setFactoryType(DeviceFactoryType.TYPE_FACTORY_ALPHA);
+						TpsConnectState.getInstance().setDeviceModel(DeviceCommand.TYPE_MODEL_TPS_ALPHA_PAD);
+						TpsConnectState.getInstance().setConnectionType(ConnectionType.COM_ALPHA_TSPAD);
 					} else if (AppContext.getAppId() == AppId.APP_ID_SURVEY_MERIDIAN) {
-						TpsDeviceSettings.getInstance().setFactoryType(DeviceFactoryType.TYPE_FACTORY_MERIDIAN);
-						TpsDeviceSettings.getInstance().setDeviceModel(DeviceCommand.TYPE_MODEL_TPS_ALPHA_PAD);
-						TpsDeviceSettings.getInstance().setConnectionType(ConnectionType.COM_ALPHA_TSPAD);
+						TpsConnectState.getInstance().setFactoryType(DeviceFactoryType.TYPE_FACTORY_MERIDIAN);
+						TpsConnectState.getInstance().setDeviceModel(DeviceCommand.TYPE_MODEL_TPS_ALPHA_PAD);
+						TpsConnectState.getInstance().setConnectionType(ConnectionType.COM_ALPHA_TSPAD);
 					}
 				} else if ("Y56".equalsIgnoreCase(DeviceCommand.getPdaModel())
 						|| "MTS-A1".equalsIgnoreCase(DeviceCommand.getPdaModel())) {
 					if (AppContext.getAppId() == AppId.APP_ID_SURVEY_MERIDIAN) {
-						TpsDeviceSettings.getInstance().setFactoryType(DeviceFactoryType.TYPE_FACTORY_MERIDIAN);
-						TpsDeviceSettings.getInstance().setDeviceModel(DeviceCommand.TYPE_MODEL_TPS_TX_PAD);
-						TpsDeviceSettings.getInstance().setConnectionType(ConnectionType.COM_TX_TSPAD);
+						TpsConnectState.getInstance().setFactoryType(DeviceFactoryType.TYPE_FACTORY_MERIDIAN);
+						TpsConnectState.getInstance().setDeviceModel(DeviceCommand.TYPE_MODEL_TPS_TX_PAD);
+						TpsConnectState.getInstance().setConnectionType(ConnectionType.COM_TX_TSPAD);
 					}
 				} else if ("ALPHA_Y".equalsIgnoreCase(DeviceCommand.getPdaModel())
 						|| "ALPHA_Z".equalsIgnoreCase(DeviceCommand.getPdaModel())) {
 					if (AppContext.getAppId().isOemBrand()) {
-						TpsDeviceSettings.getInstance().setFactoryType(DeviceFactoryType.TYPE_FACTORY_ALPHA_GEO);
-						TpsDeviceSettings.getInstance().setDeviceModel(DeviceCommand.TYPE_MODEL_TPS_FOIF_PAD);
-						TpsDeviceSettings.getInstance().setConnectionType(ConnectionType.COM_FOIF_TSPAD);
+						TpsConnectState.getInstance().setFactoryType(DeviceFactoryType.TYPE_FACTORY_ALPHA_GEO);
+						TpsConnectState.getInstance().setDeviceModel(DeviceCommand.TYPE_MODEL_TPS_FOIF_PAD);
+						TpsConnectState.getInstance().setConnectionType(ConnectionType.COM_FOIF_TSPAD);
 					}
 				} else if ("CT2-B".equalsIgnoreCase(DeviceCommand.getPdaModel())
 						|| "CT2-Bplus".equalsIgnoreCase(DeviceCommand.getPdaModel())) {
 					if (AppContext.getAppId() == AppId.APP_ID_SURVEY_SOUTH_FIELD_PRO
 							|| AppContext.getAppId() == AppId.APP_ID_SURVEY_LOGO_FIELD_PRO
 							|| AppContext.getAppId() == AppId.APP_ID_SURVEY_SOUTH_SURVX) {
-						TpsDeviceSettings.getInstance().setFactoryType(DeviceFactoryType.TYPE_FACTORY_SOUTH);
-						TpsDeviceSettings.getInstance().setDeviceModel(DeviceCommand.TYPE_MODEL_TPS_SOUTH_PAD);
-						TpsDeviceSettings.getInstance().setConnectionType(ConnectionType.LOCAL_SOUTH_TSPAD);
+						TpsConnectState.getInstance().setFactoryType(DeviceFactoryType.TYPE_FACTORY_SOUTH);
+						TpsConnectState.getInstance().setDeviceModel(DeviceCommand.TYPE_MODEL_TPS_SOUTH_PAD);
+						TpsConnectState.getInstance().setConnectionType(ConnectionType.LOCAL_SOUTH_TSPAD);
 					}
 				} else if ("TS-R900".equalsIgnoreCase(DeviceCommand.getPdaModel())) {
 					if (AppContext.getAppId() == AppId.APP_ID_SURVEY_MERIDIAN) {
-						TpsDeviceSettings.getInstance().setFactoryType(DeviceFactoryType.TYPE_FACTORY_MERIDIAN);
-						TpsDeviceSettings.getInstance().setDeviceModel(DeviceCommand.TYPE_MODEL_TPS_SOUTH_AUTO);
-						TpsDeviceSettings.getInstance().setConnectionType(ConnectionType.LOCAL_SOUTH_TSAUTO);
+						TpsConnectState.getInstance().setFactoryType(DeviceFactoryType.TYPE_FACTORY_MERIDIAN);
+						TpsConnectState.getInstance().setDeviceModel(DeviceCommand.TYPE_MODEL_TPS_SOUTH_AUTO);
+						TpsConnectState.getInstance().setConnectionType(ConnectionType.LOCAL_SOUTH_TSAUTO);
 					} else {
-						TpsDeviceSettings.getInstance().setFactoryType(DeviceFactoryType.TYPE_FACTORY_SOUTH);
-						TpsDeviceSettings.getInstance().setDeviceModel(DeviceCommand.TYPE_MODEL_TPS_SOUTH_AUTO);
-						TpsDeviceSettings.getInstance().setConnectionType(ConnectionType.LOCAL_SOUTH_TSAUTO);
+						TpsConnectState.getInstance().setFactoryType(DeviceFactoryType.TYPE_FACTORY_SOUTH);
+						TpsConnectState.getInstance().setDeviceModel(DeviceCommand.TYPE_MODEL_TPS_SOUTH_AUTO);
+						TpsConnectState.getInstance().setConnectionType(ConnectionType.LOCAL_SOUTH_TSAUTO);
 					}
 				} else if ("msm8953 for arm64".equalsIgnoreCase(DeviceCommand.getPdaModel())) {
 					if (AppContext.getAppId() == AppId.APP_ID_SURVEY_SINGULAR_PAD) {
-						TpsDeviceSettings.getInstance().setFactoryType(DeviceFactoryType.TYPE_FACTORY_SINGULAR);
-						TpsDeviceSettings.getInstance().setDeviceModel(DeviceCommand.TYPE_MODEL_TPS_RENTALIX_PAD_1);
-						TpsDeviceSettings.getInstance().setConnectionType(ConnectionType.LOCAL_RENTALIX_SINGULAR_PAD);
+						TpsConnectState.getInstance().setFactoryType(DeviceFactoryType.TYPE_FACTORY_SINGULAR);
+						TpsConnectState.getInstance().setDeviceModel(DeviceCommand.TYPE_MODEL_TPS_RENTALIX_PAD_1);
+						TpsConnectState.getInstance().setConnectionType(ConnectionType.LOCAL_RENTALIX_SINGULAR_PAD);
 					} else if (AppContext.getAppId().isOemBrand()) {
-						TpsDeviceSettings.getInstance().setFactoryType(DeviceFactoryType.TYPE_FACTORY_ALPHA_GEO);
-						TpsDeviceSettings.getInstance().setDeviceModel(DeviceCommand.TYPE_MODEL_TPS_RENTALIX_PAD_AUTO);
-						TpsDeviceSettings.getInstance().setConnectionType(ConnectionType.LOCAL_RENTALIX_ALPHA_R1);
+						TpsConnectState.getInstance().setFactoryType(DeviceFactoryType.TYPE_FACTORY_ALPHA_GEO);
+						TpsConnectState.getInstance().setDeviceModel(DeviceCommand.TYPE_MODEL_TPS_RENTALIX_PAD_AUTO);
+						TpsConnectState.getInstance().setConnectionType(ConnectionType.LOCAL_RENTALIX_ALPHA_R1);
 					} else if (AppContext.getAppId().isStandardBrand() || AppContext.getAppId() == AppId.APP_ID_X_SURVEY) {
-						TpsDeviceSettings.getInstance().setFactoryType(DeviceFactoryType.TYPE_FACTORY_SOUTH);
+						TpsConnectState.getInstance().setFactoryType(DeviceFactoryType.TYPE_FACTORY_SOUTH);
 						// A model the user already chose is kept if it is the auto model or any
 						// TPS model. Only a non-TPS model is replaced here.
-						if (TpsDeviceSettings.getInstance().getDeviceModel() != DeviceCommand.TYPE_MODEL_TPS_RENTALIX_PAD_AUTO
-								&& !TpsDeviceSettings.getInstance().getDeviceModel().isTps()) {
-							TpsDeviceSettings.getInstance().setDeviceModel(DeviceCommand.TYPE_MODEL_TPS_RENTALIX_PAD);
-							TpsDeviceSettings.getInstance().setConnectionType(ConnectionType.LOCAL_RENTALIX_TSAUTO);
+						if (TpsConnectState.getInstance().getDeviceModel() != DeviceCommand.TYPE_MODEL_TPS_RENTALIX_PAD_AUTO
+								&& !TpsConnectState.getInstance().getDeviceModel().isTps()) {
+							TpsConnectState.getInstance().setDeviceModel(DeviceCommand.TYPE_MODEL_TPS_RENTALIX_PAD);
+							TpsConnectState.getInstance().setConnectionType(ConnectionType.LOCAL_RENTALIX_TSAUTO);
 						}
 					}
 				} else if ("ALPHA_SMTPAD".equalsIgnoreCase(DeviceCommand.getPdaModel())) {
 					if (AppContext.getAppId().isOemBrand()) {
-						TpsDeviceSettings.getInstance().setFactoryType(DeviceFactoryType.TYPE_FACTORY_ALPHA_GEO);
-						TpsDeviceSettings.getInstance().setDeviceModel(DeviceCommand.TYPE_MODEL_TPS_FOIF_PAD_AUTO);
-						TpsDeviceSettings.getInstance().setConnectionType(ConnectionType.COM_FOIF_TSPAD);
+						TpsConnectState.getInstance().setFactoryType(DeviceFactoryType.TYPE_FACTORY_ALPHA_GEO);
+						TpsConnectState.getInstance().setDeviceModel(DeviceCommand.TYPE_MODEL_TPS_FOIF_PAD_AUTO);
+						TpsConnectState.getInstance().setConnectionType(ConnectionType.COM_FOIF_TSPAD);
 					}
 				} else if ("FOIF_MODSMTPAD".equalsIgnoreCase(DeviceCommand.getPdaModel())
 						|| "FOIF_SMTPAD".equalsIgnoreCase(DeviceCommand.getPdaModel())) {
 					if (AppContext.getAppId().isOemBrand()) {
-						TpsDeviceSettings.getInstance().setFactoryType(DeviceFactoryType.TYPE_FACTORY_ALPHA_GEO);
+						TpsConnectState.getInstance().setFactoryType(DeviceFactoryType.TYPE_FACTORY_ALPHA_GEO);
 					} else {
-						TpsDeviceSettings.getInstance().setFactoryType(DeviceFactoryType.TYPE_FACTORY_FOIF);
+						TpsConnectState.getInstance().setFactoryType(DeviceFactoryType.TYPE_FACTORY_FOIF);
 					}
-					TpsDeviceSettings.getInstance().setDeviceModel(DeviceCommand.TYPE_MODEL_TPS_FOIF_PAD_AUTO);
-					TpsDeviceSettings.getInstance().setConnectionType(ConnectionType.COM_FOIF_TSPAD);
+					TpsConnectState.getInstance().setDeviceModel(DeviceCommand.TYPE_MODEL_TPS_FOIF_PAD_AUTO);
+					TpsConnectState.getInstance().setConnectionType(ConnectionType.COM_FOIF_TSPAD);
 				} else if ("FOIF_MODSIMPLEPAD".equalsIgnoreCase(DeviceCommand.getPdaModel())
 						|| "FOIF_TSPAD".equalsIgnoreCase(DeviceCommand.getPdaModel())) {
 					if (AppContext.getAppId().isOemBrand()) {
-						TpsDeviceSettings.getInstance().setFactoryType(DeviceFactoryType.TYPE_FACTORY_ALPHA_GEO);
+						TpsConnectState.getInstance().setFactoryType(DeviceFactoryType.TYPE_FACTORY_ALPHA_GEO);
 					} else {
-						TpsDeviceSettings.getInstance().setFactoryType(DeviceFactoryType.TYPE_FACTORY_FOIF);
+						TpsConnectState.getInstance().setFactoryType(DeviceFactoryType.TYPE_FACTORY_FOIF);
 					}
-					TpsDeviceSettings.getInstance().setDeviceModel(DeviceCommand.TYPE_MODEL_TPS_FOIF_PAD);
-					TpsDeviceSettings.getInstance().setConnectionType(ConnectionType.COM_FOIF_TSPAD);
+					TpsConnectState.getInstance().setDeviceModel(DeviceCommand.TYPE_MODEL_TPS_FOIF_PAD);
+					TpsConnectState.getInstance().setConnectionType(ConnectionType.COM_FOIF_TSPAD);
 				}
 
 				// When launched with a request, the back button is shown and the countdown is
@@ -3442,7 +3439,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
       functionReceiver = null;
     }
 
-    SoftwareSettingManager.getInstance().release();
+    SoftwareSettings.getInstance().save();
 
     ZxBluetoothManager.getInstance().release();
     if (null != CommonBaseActivity.connectManager) {
@@ -3693,7 +3690,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 		
 		setCurrentMenu(currentMenuType);
 
-		updateNewVersionHint(NetworkUtils.isOnline());
+		updateNewVersionHint(AppContext.isOnline());
 
 		String projectName = ProjectManager2.getInstance().getProjectName();
 		if (ProjectManager2.getInstance().getProjectDetail().isEmpty()) {

@@ -153,6 +153,14 @@ public class ConnectState {
 		return command;
 	}
 
+	public DeviceCommand getDeviceModel() {
+		return command;
+	}
+
+	public void setDeviceModel(DeviceCommand command) {
+		setCommand(command);
+	}
+
 	public void setCommand(DeviceCommand command) {
 		this.command = command;
 	}

@@ -189,8 +189,16 @@ public class SoftwareSettings {
 		return fullScreen;
 	}
 
+	public void setFullScreen(boolean value) {
+		fullScreen = value;
+	}
+
 	public boolean isCustomInputEnabled() {
 		return customInputEnabled;
+	}
+
+	public void setCustomInputEnabled(boolean value) {
+		customInputEnabled = value;
 	}
 
 	public boolean isCustomKeyboardEnabled() {
@@ -199,6 +207,10 @@ public class SoftwareSettings {
 
 	public boolean isNorthFirst() {
 		return northFirst;
+	}
+
+	public void setNorthFirst(boolean value) {
+		northFirst = value;
 	}
 
 	/** Exported files may be handed to other apps. */
@@ -240,6 +252,10 @@ public class SoftwareSettings {
 
 	public boolean isAutoOutputEnabled() {
 		return autoOutputEnabled;
+	}
+
+	public void setAutoOutputEnabled(boolean value) {
+		autoOutputEnabled = value;
 	}
 
 	public boolean isUseNmeaSatelliteCount() {
