@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.melvilor.base.AppContext;
+import com.melvilor.project.ProjectManager2;
 
 /**
  * The receiver's antenna setting: the measured antenna height and the offset from the measured
@@ -18,6 +19,7 @@ public class SettingsHolder {
 
 	private double antennaHeight = 0.0;
 	private double heightOffset = 0.0;
+	private int antennaType = 0;
 
 	public static synchronized SettingsHolder getInstance() {
 		if (instance == null) {
@@ -42,11 +44,39 @@ public class SettingsHolder {
 		}
 		antennaHeight = p.getFloat("antennaHeight", (float) antennaHeight);
 		heightOffset = p.getFloat("heightOffset", (float) heightOffset);
+		antennaType = p.getInt("antennaType", antennaType);
+	}
+
+	public void save() {
+		SharedPreferences p = AppContext.context == null ? null : AppContext.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		if (p == null) {
+			return;
+		}
+		p.edit()
+				.putFloat("antennaHeight", (float) antennaHeight)
+				.putFloat("heightOffset", (float) heightOffset)
+				.putInt("antennaType", antennaType)
+				.apply();
 	}
 
 	/** Measured antenna height, in metres. */
 	public double getAntennaHeight() {
 		return antennaHeight;
+	}
+
+	/** Length of the pole the antenna sits on: the measured antenna height. */
+	public double getPoleHeight() {
+		return antennaHeight;
+	}
+
+	/** The receiver's antenna model, as the index the receiver's commands take. */
+	public int getAntennaType() {
+		return antennaType;
+	}
+
+	/** The open project's name, which some receivers record with their data. */
+	public String getProjectName() {
+		return ProjectManager2.getInstance().getProjectName();
 	}
 
 	/** From the measured point on the antenna to its phase centre, in metres. */
