@@ -37,6 +37,7 @@ public class SoftwareSettings {
 	private boolean calibrationLocked = false;
 	private boolean autoOutputEnabled = false;
 	private boolean useNmeaSatelliteCount = false;
+	private boolean shortcutEnabled = true;
 	private float shortcutRatioX = 1.0f;
 	private float shortcutRatioY = 0.5f;
 	private int registeredExpireDate = 0;
@@ -86,6 +87,7 @@ public class SoftwareSettings {
 		calibrationLocked = p.getBoolean("calibrationLocked", calibrationLocked);
 		autoOutputEnabled = p.getBoolean("autoOutput", autoOutputEnabled);
 		useNmeaSatelliteCount = p.getBoolean("nmeaSatelliteCount", useNmeaSatelliteCount);
+		shortcutEnabled = p.getBoolean("shortcutEnabled", shortcutEnabled);
 		shortcutRatioX = p.getFloat("shortcutRatioX", shortcutRatioX);
 		shortcutRatioY = p.getFloat("shortcutRatioY", shortcutRatioY);
 		registeredExpireDate = p.getInt("registeredExpireDate", registeredExpireDate);
@@ -121,6 +123,7 @@ public class SoftwareSettings {
 				.putBoolean("calibrationLocked", calibrationLocked)
 				.putBoolean("autoOutput", autoOutputEnabled)
 				.putBoolean("nmeaSatelliteCount", useNmeaSatelliteCount)
+				.putBoolean("shortcutEnabled", shortcutEnabled)
 				.putFloat("shortcutRatioX", shortcutRatioX)
 				.putFloat("shortcutRatioY", shortcutRatioY)
 				.putInt("registeredExpireDate", registeredExpireDate)
@@ -260,6 +263,11 @@ public class SoftwareSettings {
 
 	public boolean isUseNmeaSatelliteCount() {
 		return useNmeaSatelliteCount;
+	}
+
+	/** The floating shortcut button is shown on the main screen. */
+	public boolean isShortcutEnabled() {
+		return shortcutEnabled;
 	}
 
 	/** Position of the floating shortcut button, as parts of the screen width and height. */
