@@ -1498,6 +1498,11 @@ public enum AppId
     }
 
 
+    // Analytics key of the app: the app is counted under its channel.
+    public String getUmengAppKey() {
+        return getChannel();
+    }
+
     // Vendor key of the app this id belongs to (the analytics channel).
     public String getChannel() {
         // Several ids share one key, and one key can appear in more than one group, so the key
