@@ -29,6 +29,10 @@ public class DelimitedText {
 		return index >= 0 && index < fields.size() ? fields.get(index) : "";
 	}
 
+	public String getItem(int index) {
+		return getString(index);
+	}
+
 	public int getInt(int index) {
 		return NumberParser.parseInt(getString(index));
 	}

@@ -83,6 +83,19 @@ public class StringUtils2 {
 		return format("%" + width + "s", formatDouble(value, decimals, false));
 	}
 
+	/** Right-aligned in a field of the given width, with the given decimals. */
+	public static String formatDoublePadded(double value, int width, int decimals) {
+		return formatFixed(value, width, decimals);
+	}
+
+	public static String formatRounded(double value, boolean trimZeros) {
+		return formatDouble(value, 4, trimZeros);
+	}
+
+	public static String formatCount(int count) {
+		return Integer.toString(count);
+	}
+
 	public static String formatValue(double value) {
 		return formatDouble(value, 4, false);
 	}

@@ -92,10 +92,6 @@ import com.melvilor.survey.triangle.StakeTriangleData;
 import com.melvilor.trianglelib.CTriangleNetCalculate;
 import lib.common.triangle.Triangle;
 import lib.common.triangle.TrianglePoint;
-import com.melvilor.base.AngleFormat;
-import com.melvilor.base.CoordMath;
-import com.melvilor.base.FileUtils;
-import com.melvilor.base.FormatUtils;
 import com.melvilor.coordconvert.CCoordinateConvert;
 import com.melvilor.coordconvert.CRtcm31Convert;
 import com.melvilor.coordconvert.DatumTransformType;
@@ -149,11 +145,11 @@ import android.util.Log;
 import com.melvilor.survey.stakeout.StakeoutPoint;
 import com.melvilor.device.datalink.Coordinate2;
 import com.melvilor.base.ErrorLogger;
+import com.melvilor.base.DelimitedText;
 import com.melvilor.software.setting.SoftwareSettings;
 import common.point.model.ExportPoint;
 import java.util.Date;
 import com.melvilor.base.AppId;
-import com.melvilor.base.TextSplitter;
 import com.melvilor.coordconvert.tagXYZCoord;
 import com.melvilor.device.command.DeviceType2;
 import com.melvilor.nmeaparse.tagGnssLocationItem;
@@ -3388,8 +3384,8 @@ public class HtmlReportExporter extends DataFormatBase
 		}
 		
 		UnitConverter unitUtil = getUnitConverter();
-		AngleFormat latLonForm = getLatLonFormatter();
-		AngleFormat angleForm = getAngleFormatter();
+		AngleFormatter latLonForm = getLatLonFormatter();
+		AngleFormatter angleForm = getAngleFormatter();
 
 		
 		//创建Excel工作薄;
@@ -3422,7 +3418,7 @@ public class HtmlReportExporter extends DataFormatBase
 		String tempFilePath = filePath;
 		// When a temp file is needed, the report is built in the project's temp folder under the
 		// target's file name. It is copied to filePath only after a successful write.
-		if (FileUtils.needsTempFile(filePath)){
+		if (FileUtils2.needsTempFile(filePath)){
 			tempFilePath = ProjectManager2.getInstance().getTempPath() + "/" + new File(filePath).getName();
 			File tempFile = new File(tempFilePath);
 			// A leftover temp file of the same name is removed first, so no earlier content is
@@ -3473,7 +3469,7 @@ public class HtmlReportExporter extends DataFormatBase
 			
 			Label labe4 = new Label(0, iRow, AppContext.getString(R.string.label_report_time), wcf_normal);
 			sheet.addCell(labe4);
-			String time = FormatUtils.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime()); 
+			String time = StringUtils2.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime()); 
 			Label labe4a = new Label(1, iRow, time);
 			sheet.addCell(labe4a);
 			iRow++;
@@ -3535,13 +3531,13 @@ public class HtmlReportExporter extends DataFormatBase
 				sheet.addCell(labeEllpAxis);
 				// Lengths such as the semi-major axis pass through the unit converter. The inverse
 				// flattening is a pure number and is written unconverted at 12 decimals.
-				Label valueEllpAxis = new Label(1, iRow, FormatUtils.formatDecimal(unitUtil.convertLength(itemEllipsoid.getSemiMajorAxis()), 4, true));
+				Label valueEllpAxis = new Label(1, iRow, StringUtils2.formatDecimal(unitUtil.convertLength(itemEllipsoid.getSemiMajorAxis()), 4, true));
 				sheet.addCell(valueEllpAxis);
 				iRow++;
 				
 				Label labeEllp1_average_f = new Label(0, iRow, AppContext.getString(R.string.string_ellipsoid_1_f), wcf_normal);
 				sheet.addCell(labeEllp1_average_f);
-				Label valueEllp1_average_f = new Label(1, iRow, FormatUtils.formatDecimal(itemEllipsoid.getInverseFlattening(), 12, true));
+				Label valueEllp1_average_f = new Label(1, iRow, StringUtils2.formatDecimal(itemEllipsoid.getInverseFlattening(), 12, true));
 				sheet.addCell(valueEllp1_average_f);
 				iRow++;
 			
@@ -3560,7 +3556,7 @@ public class HtmlReportExporter extends DataFormatBase
 
 				// Angles of the projection use the lat/lon formatter with an explicit LONGITUDE or
 				// LATITUDE kind, so hemisphere handling follows that formatter.
-				String nsTemp = latLonForm.formatLatLon(itemProject.getCentralMeridian(), AngleFormat.LONGITUDE);
+				String nsTemp = latLonForm.formatLatLon(itemProject.getCentralMeridian(), AngleFormatter.LONGITUDE);
 				Label labeMeridan = new Label(0, iRow, AppContext.getString(R.string.string_projection_central_meridian), wcf_normal);
 				sheet.addCell(labeMeridan);
 				Label valueMeridan = new Label(1, iRow, nsTemp);
@@ -3569,13 +3565,13 @@ public class HtmlReportExporter extends DataFormatBase
 				
 				Label labeNorth = new Label(0, iRow, AppContext.getString(R.string.string_projection_false_northing), wcf_normal);
 				sheet.addCell(labeNorth);
-				Label valueNorth = new Label(1, iRow, FormatUtils.formatDecimal(unitUtil.convertLength(itemProject.getFalseNorthing()), 6, true));
+				Label valueNorth = new Label(1, iRow, StringUtils2.formatDecimal(unitUtil.convertLength(itemProject.getFalseNorthing()), 6, true));
 				sheet.addCell(valueNorth);
 				iRow++;
 				
 				Label labeEast = new Label(0, iRow, AppContext.getString(R.string.string_projection_false_easting), wcf_normal);
 				sheet.addCell(labeEast);
-				Label valueEast = new Label(1, iRow, FormatUtils.formatDecimal(unitUtil.convertLength(itemProject.getFalseEasting()), 6, true));
+				Label valueEast = new Label(1, iRow, StringUtils2.formatDecimal(unitUtil.convertLength(itemProject.getFalseEasting()), 6, true));
 				sheet.addCell(valueEast);
 				iRow++;
 				
@@ -3583,17 +3579,17 @@ public class HtmlReportExporter extends DataFormatBase
 				sheet.addCell(labeScaleFactor);
 				// The projection scale is unitless, so it is not converted and is shown at 10
 				// decimals.
-				Label valueScaleFactor = new Label(1, iRow, FormatUtils.formatDecimal(itemProject.getScale(), 10, true));
+				Label valueScaleFactor = new Label(1, iRow, StringUtils2.formatDecimal(itemProject.getScale(), 10, true));
 				sheet.addCell(valueScaleFactor);
 				iRow++;
 				
 				Label labeProjectionHeight = new Label(0, iRow, AppContext.getString(R.string.string_projection_projection_height), wcf_normal);
 				sheet.addCell(labeProjectionHeight);
-				Label valueProjectionHeight = new Label(1, iRow, FormatUtils.formatDecimal(unitUtil.convertLength(itemProject.getProjectionHeight()), 6, true) );
+				Label valueProjectionHeight = new Label(1, iRow, StringUtils2.formatDecimal(unitUtil.convertLength(itemProject.getProjectionHeight()), 6, true) );
 				sheet.addCell(valueProjectionHeight);
 				iRow++;
 				
-				String nsTemp2 = latLonForm.formatLatLon(itemProject.getReferenceLatitude(), AngleFormat.LATITUDE);
+				String nsTemp2 = latLonForm.formatLatLon(itemProject.getReferenceLatitude(), AngleFormatter.LATITUDE);
 				Label labeReferenceLatitude = new Label(0, iRow, AppContext.getString(R.string.string_projection_reference_latitude), wcf_normal);
 				sheet.addCell(labeReferenceLatitude);
 				Label valueReferenceLatitude = new Label(1, iRow, nsTemp2);
@@ -3622,7 +3618,7 @@ public class HtmlReportExporter extends DataFormatBase
 					
 					Label labeItrfSrc = new Label(0, iRow, AppContext.getString(R.string.label_src_ellipsoid_itrf_eph), wcf_normal);
 					sheet.addCell(labeItrfSrc);
-					Label valueItrfSrc = new Label(1, iRow, FormatUtils.formatFixed(itemParamItrf.getEpoch(), 2));
+					Label valueItrfSrc = new Label(1, iRow, StringUtils2.formatFixed(itemParamItrf.getEpoch(), 2));
 					sheet.addCell(valueItrfSrc);
 					iRow++;
 					
@@ -3633,19 +3629,19 @@ public class HtmlReportExporter extends DataFormatBase
 						// unit.
 						Label vX = new Label(0, iRow, "Vx(mm)", wcf_normal);
 						sheet.addCell(vX);
-						Label vvX = new Label(1, iRow, FormatUtils.formatDecimal(itemParamItrf.getVx(), 3, true));
+						Label vvX = new Label(1, iRow, StringUtils2.formatDecimal(itemParamItrf.getVx(), 3, true));
 						sheet.addCell(vvX);
 						iRow++;
 						
 						Label vY = new Label(0, iRow, "Vy(mm)", wcf_normal);
 						sheet.addCell(vY);
-						Label vvY = new Label(1, iRow, FormatUtils.formatDecimal(itemParamItrf.getVy(), 3, true));
+						Label vvY = new Label(1, iRow, StringUtils2.formatDecimal(itemParamItrf.getVy(), 3, true));
 						sheet.addCell(vvY);
 						iRow++;
 						
 						Label vZ = new Label(0, iRow, "Vz(mm)", wcf_normal);
 						sheet.addCell(vZ);
-						Label vvZ = new Label(1, iRow, FormatUtils.formatDecimal(itemParamItrf.getVz(), 3, true));
+						Label vvZ = new Label(1, iRow, StringUtils2.formatDecimal(itemParamItrf.getVz(), 3, true));
 						sheet.addCell(vvZ);
 						iRow++;
 					}
@@ -3671,19 +3667,19 @@ public class HtmlReportExporter extends DataFormatBase
 					
 					Label labeDatum2 = new Label(0, iRow, AppContext.getString(R.string.string_seven_parameter_dx), wcf_normal);
 					sheet.addCell(labeDatum2);
-					Label valueDatum2 = new Label(1, iRow, FormatUtils.formatDecimal( itemParamDatum.getDx(), 6, true ));
+					Label valueDatum2 = new Label(1, iRow, StringUtils2.formatDecimal( itemParamDatum.getDx(), 6, true ));
 					sheet.addCell(valueDatum2);
 					iRow++;
 					
 					Label labeDatum3 = new Label(0, iRow, AppContext.getString(R.string.string_seven_parameter_dy), wcf_normal);
 					sheet.addCell(labeDatum3);
-					Label valueDatum3 = new Label(1, iRow, FormatUtils.formatDecimal( itemParamDatum.getDy(), 6, true ));
+					Label valueDatum3 = new Label(1, iRow, StringUtils2.formatDecimal( itemParamDatum.getDy(), 6, true ));
 					sheet.addCell(valueDatum3);
 					iRow++;
 					
 					Label labeDatum4 = new Label(0, iRow, AppContext.getString(R.string.string_seven_parameter_dz), wcf_normal);
 					sheet.addCell(labeDatum4);
-					Label valueDatum4 = new Label(1, iRow, FormatUtils.formatDecimal( itemParamDatum.getDz(), 6, true ));
+					Label valueDatum4 = new Label(1, iRow, StringUtils2.formatDecimal( itemParamDatum.getDz(), 6, true ));
 					sheet.addCell(valueDatum4);
 					iRow++;
 					
@@ -3691,19 +3687,19 @@ public class HtmlReportExporter extends DataFormatBase
 					sheet.addCell(labeDatum5);
 					// Rotations are written as 3600 times the stored value. A stored 0.001 shows
 					// as 3.600000.
-					Label valueDatum5 = new Label(1, iRow, FormatUtils.formatDecimal( itemParamDatum.getRx()*3600, 6, true ));
+					Label valueDatum5 = new Label(1, iRow, StringUtils2.formatDecimal( itemParamDatum.getRx()*3600, 6, true ));
 					sheet.addCell(valueDatum5);
 					iRow++;
 					
 					Label labeDatum6 = new Label(0, iRow, AppContext.getString(R.string.string_seven_parameter_ry), wcf_normal);
 					sheet.addCell(labeDatum6);
-					Label valueDatum6 = new Label(1, iRow, FormatUtils.formatDecimal( itemParamDatum.getRy()*3600, 6, true ));
+					Label valueDatum6 = new Label(1, iRow, StringUtils2.formatDecimal( itemParamDatum.getRy()*3600, 6, true ));
 					sheet.addCell(valueDatum6);
 					iRow++;
 					
 					Label labeDatum7 = new Label(0, iRow, AppContext.getString(R.string.string_seven_parameter_rz), wcf_normal);
 					sheet.addCell(labeDatum7);
-					Label valueDatum7 = new Label(1, iRow, FormatUtils.formatDecimal( itemParamDatum.getRz()*3600, 6, true ));
+					Label valueDatum7 = new Label(1, iRow, StringUtils2.formatDecimal( itemParamDatum.getRz()*3600, 6, true ));
 					sheet.addCell(valueDatum7);
 					iRow++;
 					
@@ -3711,7 +3707,7 @@ public class HtmlReportExporter extends DataFormatBase
 					sheet.addCell(labeDatum8);
 					// The datum scale is written times 1,000,000. A stored 0.0000025 shows as
 					// 2.5000000000.
-					Label valueDatum8 = new Label(1, iRow, FormatUtils.formatDecimal( itemParamDatum.getScale()*1000000, 10, true ));
+					Label valueDatum8 = new Label(1, iRow, StringUtils2.formatDecimal( itemParamDatum.getScale()*1000000, 10, true ));
 					sheet.addCell(valueDatum8);
 					iRow++;
 				}
@@ -3729,13 +3725,13 @@ public class HtmlReportExporter extends DataFormatBase
 				
 					Label labeHorizontal1 = new Label(0, iRow, AppContext.getString(R.string.string_horizontal_parameter_north), wcf_normal);
 					sheet.addCell(labeHorizontal1);
-					Label valueHorizontal1 = new Label(1, iRow, FormatUtils.formatDecimal(unitUtil.convertLength(itemParamHorizontal.getNorth()), 6, true) );
+					Label valueHorizontal1 = new Label(1, iRow, StringUtils2.formatDecimal(unitUtil.convertLength(itemParamHorizontal.getNorth()), 6, true) );
 					sheet.addCell(valueHorizontal1);
 					iRow++;
 
 					Label labeHorizontal2 = new Label(0, iRow, AppContext.getString(R.string.string_horizontal_parameter_east), wcf_normal);
 					sheet.addCell(labeHorizontal2);
-					Label valueHorizontal2 = new Label(1, iRow, FormatUtils.formatDecimal(unitUtil.convertLength(itemParamHorizontal.getEast()), 6, true ));
+					Label valueHorizontal2 = new Label(1, iRow, StringUtils2.formatDecimal(unitUtil.convertLength(itemParamHorizontal.getEast()), 6, true ));
 					sheet.addCell(valueHorizontal2);
 					iRow++;
 
@@ -3750,20 +3746,20 @@ public class HtmlReportExporter extends DataFormatBase
 
 					Label labeHorizontal4 = new Label(0, iRow, AppContext.getString(R.string.string_horizontal_parameter_k), wcf_normal);
 					sheet.addCell(labeHorizontal4);
-					Label valueHorizontal4 = new Label(1, iRow, FormatUtils.formatDecimal( itemParamHorizontal.getScale(), 12, true ));
+					Label valueHorizontal4 = new Label(1, iRow, StringUtils2.formatDecimal( itemParamHorizontal.getScale(), 12, true ));
 					sheet.addCell(valueHorizontal4);
 					iRow++;
 					
 					if(itemParamHorizontal.getTransformType()==HorizontalTransformType.TYPE_HORIZONTAL_TGO){
 						Label labeHorizontal5 = new Label(0, iRow, AppContext.getString(R.string.string_horizontal_parameter_org_north), wcf_normal);
 						sheet.addCell(labeHorizontal5);
-						Label valueHorizontal5 = new Label(1, iRow, FormatUtils.formatDecimal(unitUtil.convertLength(itemParamHorizontal.getOriginNorth()), 6, true));
+						Label valueHorizontal5 = new Label(1, iRow, StringUtils2.formatDecimal(unitUtil.convertLength(itemParamHorizontal.getOriginNorth()), 6, true));
 						sheet.addCell(valueHorizontal5);
 						iRow++;
 								
 						Label labeHorizontal6 = new Label(0, iRow, AppContext.getString(R.string.string_horizontal_parameter_org_east), wcf_normal);
 						sheet.addCell(labeHorizontal6);
-						Label valueHorizontal6 = new Label(1, iRow, FormatUtils.formatDecimal(unitUtil.convertLength(itemParamHorizontal.getOriginEast()), 6, true));
+						Label valueHorizontal6 = new Label(1, iRow, StringUtils2.formatDecimal(unitUtil.convertLength(itemParamHorizontal.getOriginEast()), 6, true));
 						sheet.addCell(valueHorizontal6);
 						iRow++;
 					}
@@ -3786,7 +3782,7 @@ public class HtmlReportExporter extends DataFormatBase
 					sheet.addCell(labeHeight_0);
 					// A0 is a length and is unit-converted. A1–A5 are coefficients written as
 					// stored.
-					Label valueHeight_0 = new Label(1, iRow, FormatUtils.formatDecimal(unitUtil.convertLength(itemHeightFitParam.getA0()), 6, true ));
+					Label valueHeight_0 = new Label(1, iRow, StringUtils2.formatDecimal(unitUtil.convertLength(itemHeightFitParam.getA0()), 6, true ));
 					sheet.addCell(valueHeight_0);
 					iRow++;
 
@@ -3794,45 +3790,45 @@ public class HtmlReportExporter extends DataFormatBase
 					{
 						Label labeHeight_1 = new Label(0, iRow, AppContext.getString(R.string.string_height_fitting_parameter_a1), wcf_normal);
 						sheet.addCell(labeHeight_1);
-						Label valueHeight_1 = new Label(1, iRow, FormatUtils.formatDecimal(itemHeightFitParam.getA1(), 10, true));
+						Label valueHeight_1 = new Label(1, iRow, StringUtils2.formatDecimal(itemHeightFitParam.getA1(), 10, true));
 						sheet.addCell(valueHeight_1);
 						iRow++;
 
 						Label labeHeight_2 = new Label(0, iRow, AppContext.getString(R.string.string_height_fitting_parameter_a2), wcf_normal);
 						sheet.addCell(labeHeight_2);
-						Label valueHeight_2= new Label(1, iRow, FormatUtils.formatDecimal(itemHeightFitParam.getA2(), 10, true));
+						Label valueHeight_2= new Label(1, iRow, StringUtils2.formatDecimal(itemHeightFitParam.getA2(), 10, true));
 						sheet.addCell(valueHeight_2);
 						iRow++;
 
 						if( VerticalTransformType.TYPE_VERTUCAL_SURFACE == itemParamVertical.getTransformType() ){
 							Label labeHeight_3 = new Label(0, iRow, AppContext.getString(R.string.string_height_fitting_parameter_a3), wcf_normal);
 							sheet.addCell(labeHeight_3);
-							Label valueHeight_3= new Label(1, iRow, FormatUtils.formatDecimal(itemHeightFitParam.getA3(), 15, true));
+							Label valueHeight_3= new Label(1, iRow, StringUtils2.formatDecimal(itemHeightFitParam.getA3(), 15, true));
 							sheet.addCell(valueHeight_3);
 							iRow++;
 							
 							Label labeHeight_4 = new Label(0, iRow, AppContext.getString(R.string.string_height_fitting_parameter_a4), wcf_normal);
 							sheet.addCell(labeHeight_4);
-							Label valueHeight_4= new Label(1, iRow, FormatUtils.formatDecimal(itemHeightFitParam.getA4(), 15, true));
+							Label valueHeight_4= new Label(1, iRow, StringUtils2.formatDecimal(itemHeightFitParam.getA4(), 15, true));
 							sheet.addCell(valueHeight_4);
 							iRow++;
 							
 							Label labeHeight_5 = new Label(0, iRow, AppContext.getString(R.string.string_height_fitting_parameter_a5), wcf_normal);
 							sheet.addCell(labeHeight_5);
-							Label valueHeight_5= new Label(1, iRow, FormatUtils.formatDecimal(itemHeightFitParam.getA5(), 15, true));
+							Label valueHeight_5= new Label(1, iRow, StringUtils2.formatDecimal(itemHeightFitParam.getA5(), 15, true));
 							sheet.addCell(valueHeight_5);
 							iRow++;
 						}
 						
 						Label labeNorthTrend = new Label(0, iRow, AppContext.getString(R.string.string_height_fitting_parameter_n0), wcf_normal);
 						sheet.addCell(labeNorthTrend);
-						Label valueNorthTrend= new Label(1, iRow, FormatUtils.formatDecimal(unitUtil.convertLength(itemHeightFitParam.getN0()), 6, true));
+						Label valueNorthTrend= new Label(1, iRow, StringUtils2.formatDecimal(unitUtil.convertLength(itemHeightFitParam.getN0()), 6, true));
 						sheet.addCell(valueNorthTrend);
 						iRow++;
 
 						Label labeEastTrend = new Label(0, iRow, AppContext.getString(R.string.string_height_fitting_parameter_e0), wcf_normal);
 						sheet.addCell(labeEastTrend);
-						Label valueEastTrend= new Label(1, iRow, FormatUtils.formatDecimal(unitUtil.convertLength(itemHeightFitParam.getE0()), 6, true));
+						Label valueEastTrend= new Label(1, iRow, StringUtils2.formatDecimal(unitUtil.convertLength(itemHeightFitParam.getE0()), 6, true));
 						sheet.addCell(valueEastTrend);
 						iRow++;
 					}
@@ -3850,32 +3846,32 @@ public class HtmlReportExporter extends DataFormatBase
 
 					Label labeDistance = new Label(0, iRow, AppContext.getString(R.string.string_vertical_parameter_dh), wcf_normal);
 					sheet.addCell(labeDistance);
-					Label valueDistance = new Label(1, iRow, FormatUtils.formatDecimal(unitUtil.convertLength(itemBalanceParam.getHeightOffset()), 6, true) );
+					Label valueDistance = new Label(1, iRow, StringUtils2.formatDecimal(unitUtil.convertLength(itemBalanceParam.getHeightOffset()), 6, true) );
 					sheet.addCell(valueDistance);
 					iRow++;
 
 					Label labeLeftGradient = new Label(0, iRow, AppContext.getString(R.string.string_vertical_parameter_north_slope), wcf_normal);
 					sheet.addCell(labeLeftGradient);
 					// Slopes are written times 1,000,000. A stored 0.000003 shows as 3.000000.
-					Label valueLeftGradient = new Label(1, iRow, FormatUtils.formatDecimal( itemBalanceParam.getNorthSlope()*1000000, 6, true ));
+					Label valueLeftGradient = new Label(1, iRow, StringUtils2.formatDecimal( itemBalanceParam.getNorthSlope()*1000000, 6, true ));
 					sheet.addCell(valueLeftGradient);
 					iRow++;
 
 					Label labeRightGradient = new Label(0, iRow, AppContext.getString(R.string.string_vertical_parameter_east_slope), wcf_normal);
 					sheet.addCell(labeRightGradient);
-					Label valueRightGradient = new Label(1, iRow, FormatUtils.formatDecimal( itemBalanceParam.getEastSlope()*1000000, 6, true ));
+					Label valueRightGradient = new Label(1, iRow, StringUtils2.formatDecimal( itemBalanceParam.getEastSlope()*1000000, 6, true ));
 					sheet.addCell(valueRightGradient);
 					iRow++;
 
 					Label labeNorthTrend = new Label(0, iRow, AppContext.getString(R.string.string_horizontal_parameter_org_north), wcf_normal);
 					sheet.addCell(labeNorthTrend);
-					Label valueNorthTrend= new Label(1, iRow, FormatUtils.formatDecimal(unitUtil.convertLength(itemBalanceParam.getOriginNorth()), 6, true));
+					Label valueNorthTrend= new Label(1, iRow, StringUtils2.formatDecimal(unitUtil.convertLength(itemBalanceParam.getOriginNorth()), 6, true));
 					sheet.addCell(valueNorthTrend);
 					iRow++;
 
 					Label labeEastTrend = new Label(0, iRow, AppContext.getString(R.string.string_horizontal_parameter_org_east), wcf_normal);
 					sheet.addCell(labeEastTrend);
-					Label valueEastTrend= new Label(1, iRow, FormatUtils.formatDecimal(unitUtil.convertLength(itemBalanceParam.getOriginEast()), 6, true));
+					Label valueEastTrend= new Label(1, iRow, StringUtils2.formatDecimal(unitUtil.convertLength(itemBalanceParam.getOriginEast()), 6, true));
 					sheet.addCell(valueEastTrend);
 					iRow++;
 				}
@@ -3941,19 +3937,19 @@ public class HtmlReportExporter extends DataFormatBase
 					
 					Label labeCorrect1 = new Label(0, iRow, AppContext.getString(R.string.string_correct_parameter_north), wcf_normal);
 					sheet.addCell(labeCorrect1);
-					Label valueCorrect1 = new Label(1, iRow, FormatUtils.formatDecimal(unitUtil.convertLength(itemCorrectParam.getNorth()), 6, true) );
+					Label valueCorrect1 = new Label(1, iRow, StringUtils2.formatDecimal(unitUtil.convertLength(itemCorrectParam.getNorth()), 6, true) );
 					sheet.addCell(valueCorrect1);
 					iRow++;
 
 					Label labeCorrect2 = new Label(0, iRow, AppContext.getString(R.string.string_correct_parameter_east), wcf_normal);
 					sheet.addCell(labeCorrect2);
-					Label valueCorrect2 = new Label(1, iRow, FormatUtils.formatDecimal(unitUtil.convertLength(itemCorrectParam.getEast()), 6, true) );
+					Label valueCorrect2 = new Label(1, iRow, StringUtils2.formatDecimal(unitUtil.convertLength(itemCorrectParam.getEast()), 6, true) );
 					sheet.addCell(valueCorrect2);
 					iRow++;
 
 					Label labeCorrect3 = new Label(0, iRow, AppContext.getString(R.string.string_correct_parameter_height), wcf_normal);
 					sheet.addCell(labeCorrect3);
-					Label valueCorrect3 = new Label(1, iRow, FormatUtils.formatDecimal(unitUtil.convertLength(itemCorrectParam.getHeight()), 6, true) );
+					Label valueCorrect3 = new Label(1, iRow, StringUtils2.formatDecimal(unitUtil.convertLength(itemCorrectParam.getHeight()), 6, true) );
 					sheet.addCell(valueCorrect3);
 					iRow++;
 				}
@@ -4019,13 +4015,13 @@ public class HtmlReportExporter extends DataFormatBase
 				Label labe3_5a = new Label(0, iRow, record.name, wcf_normal);
 				sheet.addCell(labe3_5a);
 				
-				Label labe3_5aLat = new Label(1, iRow, latLonForm.formatLatLon(blhCoord.getLatitude(), AngleFormat.LATITUDE), wcf_normal);
+				Label labe3_5aLat = new Label(1, iRow, latLonForm.formatLatLon(blhCoord.getLatitude(), AngleFormatter.LATITUDE), wcf_normal);
 				sheet.addCell(labe3_5aLat);
 	
-				Label labe3_5aLon = new Label(2, iRow, latLonForm.formatLatLon(blhCoord.getLongitude(), AngleFormat.LONGITUDE), wcf_normal);
+				Label labe3_5aLon = new Label(2, iRow, latLonForm.formatLatLon(blhCoord.getLongitude(), AngleFormatter.LONGITUDE), wcf_normal);
 				sheet.addCell(labe3_5aLon);
 	
-				Label labe3_5aH = new Label(3, iRow, FormatUtils.formatFixed(unitUtil.convertLength(blhCoord.getHeight()), getDecimalDigits()), wcf_normal);
+				Label labe3_5aH = new Label(3, iRow, StringUtils2.formatFixed(unitUtil.convertLength(blhCoord.getHeight()), getDecimalDigits()), wcf_normal);
 				sheet.addCell(labe3_5aH);
 				
 				iRow++;
@@ -4077,13 +4073,13 @@ public class HtmlReportExporter extends DataFormatBase
 				Label labe4_5a = new Label(0, iRow, record.name, wcf_normal);
 				sheet.addCell(labe4_5a);
 	
-				Label labe4_5aN = new Label(1, iRow, FormatUtils.formatFixed(unitUtil.convertLength(nehCoord.getNorth()), getDecimalDigits()), wcf_normal);
+				Label labe4_5aN = new Label(1, iRow, StringUtils2.formatFixed(unitUtil.convertLength(nehCoord.getNorth()), getDecimalDigits()), wcf_normal);
 				sheet.addCell(labe4_5aN);
 	
-				Label labe4_5aE = new Label(2, iRow, FormatUtils.formatFixed(unitUtil.convertLength(nehCoord.getEast()), getDecimalDigits()), wcf_normal);
+				Label labe4_5aE = new Label(2, iRow, StringUtils2.formatFixed(unitUtil.convertLength(nehCoord.getEast()), getDecimalDigits()), wcf_normal);
 				sheet.addCell(labe4_5aE);
 	
-				Label labe4_5aH = new Label(3, iRow, FormatUtils.formatFixed(unitUtil.convertLength(nehCoord.getHeight()), getDecimalDigits()), wcf_normal);
+				Label labe4_5aH = new Label(3, iRow, StringUtils2.formatFixed(unitUtil.convertLength(nehCoord.getHeight()), getDecimalDigits()), wcf_normal);
 				sheet.addCell(labe4_5aH);
 				
 				iRow++;
@@ -4152,20 +4148,20 @@ public class HtmlReportExporter extends DataFormatBase
 					double dTargetXyz3[] = new double[1];
 					
 					//Change coord from LLH To WGS84 XYZ;
-					CoordMath.blhToXyz(blhCoord.getLatitude(), blhCoord.getLongitude(), blhCoord.getHeight(), dTargetXyz, dTargetXyz2, dTargetXyz3);
+					NumberParser.blhToXyz(blhCoord.getLatitude(), blhCoord.getLongitude(), blhCoord.getHeight(), dTargetXyz, dTargetXyz2, dTargetXyz3);
 					// The base position comes from the base station item of the same record, so
 					// each row is relative to the base that record was measured from.
-					CoordMath.blhToXyz(gnssInfo.getLatitude(), gnssInfo.getLongitude(), gnssInfo.getAltitude(), dBaseXYZ, dBaseXYZ2, dBaseXYZ3);
+					NumberParser.blhToXyz(gnssInfo.getLatitude(), gnssInfo.getLongitude(), gnssInfo.getAltitude(), dBaseXYZ, dBaseXYZ2, dBaseXYZ3);
 					
 					// Each component is target minus base, converted to the display length unit
 					// and rounded to the report's decimal digits.
-					Label labe8_5aN = new Label(1, iRow, FormatUtils.formatFixed(unitUtil.convertLength(dTargetXyz[0] - dBaseXYZ[0]), getDecimalDigits()), wcf_normal);
+					Label labe8_5aN = new Label(1, iRow, StringUtils2.formatFixed(unitUtil.convertLength(dTargetXyz[0] - dBaseXYZ[0]), getDecimalDigits()), wcf_normal);
 					sheet.addCell(labe8_5aN);
 		
-					Label labe8_5aE = new Label(2, iRow, FormatUtils.formatFixed(unitUtil.convertLength(dTargetXyz2[0] - dBaseXYZ2[0]), getDecimalDigits()), wcf_normal);
+					Label labe8_5aE = new Label(2, iRow, StringUtils2.formatFixed(unitUtil.convertLength(dTargetXyz2[0] - dBaseXYZ2[0]), getDecimalDigits()), wcf_normal);
 					sheet.addCell(labe8_5aE);
 					
-					Label labe8_5aH = new Label(3, iRow, FormatUtils.formatFixed(unitUtil.convertLength(dTargetXyz3[0] - dBaseXYZ3[0]), getDecimalDigits()), wcf_normal);
+					Label labe8_5aH = new Label(3, iRow, StringUtils2.formatFixed(unitUtil.convertLength(dTargetXyz3[0] - dBaseXYZ3[0]), getDecimalDigits()), wcf_normal);
 					sheet.addCell(labe8_5aH);
 					
 					iRow++;
@@ -4239,13 +4235,13 @@ public class HtmlReportExporter extends DataFormatBase
 						Label labe11_5a = new Label(0, iRow, record.name, wcf_normal);
 						sheet.addCell(labe11_5a);
 						
-						Label labe11_5aX = new Label(1, iRow, FormatUtils.formatFixed(unitUtil.convertLength(nehItem.getNorth()), getDecimalDigits()), wcf_normal);
+						Label labe11_5aX = new Label(1, iRow, StringUtils2.formatFixed(unitUtil.convertLength(nehItem.getNorth()), getDecimalDigits()), wcf_normal);
 						sheet.addCell(labe11_5aX);
 			
-						Label labe11_5aY = new Label(2, iRow, FormatUtils.formatFixed(unitUtil.convertLength(nehItem.getEast()), getDecimalDigits()), wcf_normal);
+						Label labe11_5aY = new Label(2, iRow, StringUtils2.formatFixed(unitUtil.convertLength(nehItem.getEast()), getDecimalDigits()), wcf_normal);
 						sheet.addCell(labe11_5aY);
 						
-						Label labe11_5aZ = new Label(3, iRow, FormatUtils.formatFixed(unitUtil.convertLength(nehItem.getHeight()), getDecimalDigits()), wcf_normal);
+						Label labe11_5aZ = new Label(3, iRow, StringUtils2.formatFixed(unitUtil.convertLength(nehItem.getHeight()), getDecimalDigits()), wcf_normal);
 						sheet.addCell(labe11_5aZ);
 						
 						iRow++;
@@ -4304,10 +4300,10 @@ public class HtmlReportExporter extends DataFormatBase
 					Label labe5_1a = new Label(0, iRow, record.name, wcf_normal);
 					sheet.addCell(labe5_1a);
 					
-					Label labe5_1aX = new Label(1, iRow, FormatUtils.formatValue(observationEpoch.getHrms()), wcf_normal);
+					Label labe5_1aX = new Label(1, iRow, StringUtils2.formatValue(observationEpoch.getHrms()), wcf_normal);
 					sheet.addCell(labe5_1aX);
 		
-					Label labe5_1aY = new Label(2, iRow, FormatUtils.formatValue(observationEpoch.getVrms()), wcf_normal);
+					Label labe5_1aY = new Label(2, iRow, StringUtils2.formatValue(observationEpoch.getVrms()), wcf_normal);
 					sheet.addCell(labe5_1aY);
 					
 					Label labe5_1aZ = new Label(3, iRow, observationEpoch.getSolutionStateName(), wcf_normal);
@@ -4317,7 +4313,7 @@ public class HtmlReportExporter extends DataFormatBase
 					sheet.addCell(labe5_1aW);
 					
 					// The differential age is rounded up to whole units, so 1.2 shows as 2.
-					Label labe5_1aV = new Label(5, iRow, FormatUtils.formatRounded(Math.ceil(observationEpoch.getDiffAge()),true), wcf_normal);
+					Label labe5_1aV = new Label(5, iRow, StringUtils2.formatRounded(Math.ceil(observationEpoch.getDiffAge()),true), wcf_normal);
 					sheet.addCell(labe5_1aV);
 					
 					iRow++;
@@ -4368,13 +4364,13 @@ public class HtmlReportExporter extends DataFormatBase
 					Label labe6_1a = new Label(0, iRow, record.name, wcf_normal);
 					sheet.addCell(labe6_1a);
 					
-					Label labe6_1aX = new Label(1, iRow, FormatUtils.formatCount(observationEpoch.getUsedSatCount()), wcf_normal);
+					Label labe6_1aX = new Label(1, iRow, StringUtils2.formatCount(observationEpoch.getUsedSatCount()), wcf_normal);
 					sheet.addCell(labe6_1aX);
 		
-					Label labe6_1aY = new Label(2, iRow, FormatUtils.formatCount(observationEpoch.getTrackedSatCount()), wcf_normal);
+					Label labe6_1aY = new Label(2, iRow, StringUtils2.formatCount(observationEpoch.getTrackedSatCount()), wcf_normal);
 					sheet.addCell(labe6_1aY);
 					
-					Label labe6_1aZ = new Label(3, iRow, FormatUtils.formatValue(observationEpoch.getPdop()), wcf_normal);
+					Label labe6_1aZ = new Label(3, iRow, StringUtils2.formatValue(observationEpoch.getPdop()), wcf_normal);
 					sheet.addCell(labe6_1aZ);
 					
 					iRow++;
@@ -4440,19 +4436,19 @@ public class HtmlReportExporter extends DataFormatBase
 						Label labe7_0a = new Label(0, iRow, gnssInfo.getId());
 						sheet.addCell(labe7_0a);
 						
-						Label labe7_1a = new Label(1, iRow, latLonForm.formatLatLon(gnssInfo.getLatitude(), AngleFormat.LATITUDE), wcf_normal);
+						Label labe7_1a = new Label(1, iRow, latLonForm.formatLatLon(gnssInfo.getLatitude(), AngleFormatter.LATITUDE), wcf_normal);
 						sheet.addCell(labe7_1a);
 			
-						Label labe7_2a = new Label(2, iRow, latLonForm.formatLatLon(gnssInfo.getLongitude(), AngleFormat.LONGITUDE), wcf_normal);
+						Label labe7_2a = new Label(2, iRow, latLonForm.formatLatLon(gnssInfo.getLongitude(), AngleFormatter.LONGITUDE), wcf_normal);
 						sheet.addCell(labe7_2a);
 						
-						Label labe7_3a = new Label(3, iRow, FormatUtils.formatFixed(unitUtil.convertLength(gnssInfo.getAltitude()), getDecimalDigits()), wcf_normal);
+						Label labe7_3a = new Label(3, iRow, StringUtils2.formatFixed(unitUtil.convertLength(gnssInfo.getAltitude()), getDecimalDigits()), wcf_normal);
 						sheet.addCell(labe7_3a);
 			
 						Label labe7_4a = new Label(4, iRow, record.name, wcf_normal);
 						sheet.addCell(labe7_4a);
 						
-						Label labe7_6a = new Label(5, iRow, FormatUtils.formatFixed(unitUtil.convertLength(observationEpoch.getBaseDistance()), getDecimalDigits()), wcf_normal);
+						Label labe7_6a = new Label(5, iRow, StringUtils2.formatFixed(unitUtil.convertLength(observationEpoch.getBaseDistance()), getDecimalDigits()), wcf_normal);
 						sheet.addCell(labe7_6a);
 						
 						iRow++;
@@ -4512,10 +4508,10 @@ public class HtmlReportExporter extends DataFormatBase
 					Label labe8_3 = new Label(2, iRow, observationEpoch.getAntennaMeasureType().getName(), wcf_normal);
 					sheet.addCell(labe8_3);
 					
-					Label labe8_4 = new Label(3, iRow, FormatUtils.formatFixed(unitUtil.convertLength(observationEpoch.getAntennaHeight()), getDecimalDigits()), wcf_normal);
+					Label labe8_4 = new Label(3, iRow, StringUtils2.formatFixed(unitUtil.convertLength(observationEpoch.getAntennaHeight()), getDecimalDigits()), wcf_normal);
 					sheet.addCell(labe8_4);
 					
-					Label labe8_5 = new Label(4, iRow, FormatUtils.formatFixed(unitUtil.convertLength(observationEpoch.getPhaseCenterHeight()), getDecimalDigits()), wcf_normal);
+					Label labe8_5 = new Label(4, iRow, StringUtils2.formatFixed(unitUtil.convertLength(observationEpoch.getPhaseCenterHeight()), getDecimalDigits()), wcf_normal);
 					sheet.addCell(labe8_5);
 		
 					iRow++;
@@ -4584,7 +4580,7 @@ public class HtmlReportExporter extends DataFormatBase
 					
 					double dTempScaleFactor = rtcmXyhProcess.getScaleFactor(blhCoord.getLatitude(), blhCoord.getLongitude(), blhCoord.getHeight());
 					
-					Label labe9_2 = new Label(1, iRow, FormatUtils.formatFixed(dTempScaleFactor, 10), wcf_normal);
+					Label labe9_2 = new Label(1, iRow, StringUtils2.formatFixed(dTempScaleFactor, 10), wcf_normal);
 					sheet.addCell(labe9_2);
 				}
 				else
@@ -4610,7 +4606,7 @@ public class HtmlReportExporter extends DataFormatBase
 							
 							double dTempScaleFactor = basicProject.getScaleFactor(blhCoord.getLatitude(), blhCoord.getLongitude(), blhCoord.getHeight());
 							
-							Label labe9_2 = new Label(1, iRow, FormatUtils.formatFixed(dTempScaleFactor, 10), wcf_normal);
+							Label labe9_2 = new Label(1, iRow, StringUtils2.formatFixed(dTempScaleFactor, 10), wcf_normal);
 							sheet.addCell(labe9_2);
 						}
 						else
@@ -4624,7 +4620,7 @@ public class HtmlReportExporter extends DataFormatBase
 							
 							double dTempScaleFactor = coodXyhProcess.getScaleFactor(blhCoord.getLatitude(), blhCoord.getLongitude(), blhCoord.getHeight());
 							
-							Label labe9_2 = new Label(1, iRow, FormatUtils.formatFixed(dTempScaleFactor, 10), wcf_normal);
+							Label labe9_2 = new Label(1, iRow, StringUtils2.formatFixed(dTempScaleFactor, 10), wcf_normal);
 							sheet.addCell(labe9_2);
 						}
 					}
@@ -4700,7 +4696,7 @@ public class HtmlReportExporter extends DataFormatBase
 						Label label11_1 = new Label(0, iRow, record.name, wcf_normal);
 						sheet.addCell(label11_1);
 						
-						Label label11_2 = new Label(1, iRow, FormatUtils.formatFixed(baseBlhCoord.getHeight(), getDecimalDigits()), wcf_normal);
+						Label label11_2 = new Label(1, iRow, StringUtils2.formatFixed(baseBlhCoord.getHeight(), getDecimalDigits()), wcf_normal);
 						sheet.addCell(label11_2);
 						
 						iRow++;
@@ -4774,7 +4770,7 @@ public class HtmlReportExporter extends DataFormatBase
 			// names the target path.
 			if (!tempFilePath.equals(filePath))
 			{
-				FileUtils.copyFile(tempFilePath, filePath);
+				FileUtils2.copyFile(tempFilePath, filePath);
 			}
 			AppContext.notifyFileCreated(filePath);
 		}
@@ -4785,23 +4781,23 @@ public class HtmlReportExporter extends DataFormatBase
 
 	private boolean exportLss(ArrayList<Long> listRecords, final String fileName, final String commentCode) // LSS文件
 	{
-		com.melvilor.base.FileStreamWriter aStreamWriter = new com.melvilor.base.FileStreamWriter(fileName);
+		com.melvilor.base.TextFileWriter aStreamWriter = new com.melvilor.base.TextFileWriter(fileName);
 		if (aStreamWriter.isOpen() || !aStreamWriter.open()) {
 			return false;
 		}
 
-		com.melvilor.base.DistanceUnit baseUnit = com.melvilor.base.DistanceUnit.UNIT_TYPE_METER;
-		String strLine = com.melvilor.base.StringHelper.format("0, LSS load file converted from %s %s\r\n",
-				com.melvilor.base.AppInfo.getAppName(), com.melvilor.base.AppInfo.getVersion());
+		com.melvilor.base.UnitConverter baseUnit = com.melvilor.base.UnitConverter.UNIT_TYPE_METER;
+		String strLine = com.melvilor.base.StringUtils2.format("0, LSS load file converted from %s %s\r\n",
+				com.melvilor.base.AppContext.getAppName(), com.melvilor.base.AppContext.getVersion());
 		aStreamWriter.write(strLine, commentCode);
 
-		strLine = com.melvilor.base.StringHelper.format("0, Created: %s\r\n",
-				com.melvilor.base.StringHelper.formatDate("MM/dd/yyyy HH:mm", Calendar.getInstance().getTime()));
+		strLine = com.melvilor.base.StringUtils2.format("0, Created: %s\r\n",
+				com.melvilor.base.StringUtils2.formatDate("MM/dd/yyyy HH:mm", Calendar.getInstance().getTime()));
 		aStreamWriter.write(strLine, commentCode);
-		strLine = com.melvilor.base.StringHelper.format("0, Project name: %s\r\n",
+		strLine = com.melvilor.base.StringUtils2.format("0, Project name: %s\r\n",
 				ProjectManager2.getInstance().getProjectName());
 		aStreamWriter.write(strLine, commentCode);
-		strLine = com.melvilor.base.StringHelper.format("1, DMS, VASD, METRES\r\n");
+		strLine = com.melvilor.base.StringUtils2.format("1, DMS, VASD, METRES\r\n");
 		aStreamWriter.write(strLine, commentCode);
 
 		int nProgressBar = 0;
@@ -4820,17 +4816,17 @@ public class HtmlReportExporter extends DataFormatBase
 			com.melvilor.survey.record.PointRecord pPointData = getDataStore().getRecord(listRecords.get(i));
 			tagNEhCoord coord = pPointData.getNEhCoord();
 
-			strLine = com.melvilor.base.StringHelper.format("21, %s, %s, %s, %s, %s\r\n", pPointData.name,
-					com.melvilor.base.StringHelper.formatDouble(baseUnit.fromMeter(coord.getN()), this.getFallbackId()),
-					com.melvilor.base.StringHelper.formatDouble(baseUnit.fromMeter(coord.getE()), this.getFallbackId()),
-					com.melvilor.base.StringHelper.formatDouble(baseUnit.fromMeter(coord.getH()), this.getFallbackId()),
+			strLine = com.melvilor.base.StringUtils2.format("21, %s, %s, %s, %s, %s\r\n", pPointData.name,
+					com.melvilor.base.StringUtils2.formatDouble(baseUnit.fromMeter(coord.getN()), this.getFallbackId()),
+					com.melvilor.base.StringUtils2.formatDouble(baseUnit.fromMeter(coord.getE()), this.getFallbackId()),
+					com.melvilor.base.StringUtils2.formatDouble(baseUnit.fromMeter(coord.getH()), this.getFallbackId()),
 					pPointData.code);
 
 			aStreamWriter.write(strLine, commentCode);
 		}
 
 		// The closing record is written even for an empty list.
-		strLine = com.melvilor.base.StringHelper.format("9\r\n");
+		strLine = com.melvilor.base.StringUtils2.format("9\r\n");
 		aStreamWriter.write(strLine, commentCode);
 
 		aStreamWriter.close();
@@ -4849,19 +4845,19 @@ public class HtmlReportExporter extends DataFormatBase
 
 	private boolean exportXyz(ArrayList<Long> listRecords, final String fileName, final String commentCode) // XYZ文件
 	{
-		com.melvilor.base.FileStreamWriter aStreamWriter = new com.melvilor.base.FileStreamWriter(fileName);
+		com.melvilor.base.TextFileWriter aStreamWriter = new com.melvilor.base.TextFileWriter(fileName);
 		if (aStreamWriter.isOpen() || !aStreamWriter.open()) {
 			return false;
 		}
 
 		// 写头文件
-		String strLine = com.melvilor.base.StringHelper.format("XYZ-COORD-FILE ,V1.0,%s\r\n",
-				com.melvilor.base.StringHelper.formatDate("yyyy-MM-dd", Calendar.getInstance().getTime()));
+		String strLine = com.melvilor.base.StringUtils2.format("XYZ-COORD-FILE ,V1.0,%s\r\n",
+				com.melvilor.base.StringUtils2.formatDate("yyyy-MM-dd", Calendar.getInstance().getTime()));
 		aStreamWriter.write(strLine, commentCode);
 		strLine = "                 ,                 ,\r\n";
 		aStreamWriter.write(strLine, commentCode);
 
-		com.melvilor.base.DistanceUnit baseUnit = getCoordTransformOrDefault();
+		com.melvilor.base.UnitConverter baseUnit = getCoordTransformOrDefault();
 
 		int nProgressBar = 0;
 
@@ -4891,10 +4887,10 @@ public class HtmlReportExporter extends DataFormatBase
 
 			// Columns go E, N, H here, unlike the N, E, H order in the LSS file. Each value is
 			// padded to width 11.
-			strLine = com.melvilor.base.StringHelper.format("%s %s %s %s %s  ,\r\n", strID,
-					com.melvilor.base.StringHelper.formatDoublePadded(baseUnit.fromMeter(coord.getE()), 11, this.getFallbackId()),
-					com.melvilor.base.StringHelper.formatDoublePadded(baseUnit.fromMeter(coord.getN()), 11, this.getFallbackId()),
-					com.melvilor.base.StringHelper.formatDoublePadded(baseUnit.fromMeter(coord.getH()), 11, this.getFallbackId()),
+			strLine = com.melvilor.base.StringUtils2.format("%s %s %s %s %s  ,\r\n", strID,
+					com.melvilor.base.StringUtils2.formatDoublePadded(baseUnit.fromMeter(coord.getE()), 11, this.getFallbackId()),
+					com.melvilor.base.StringUtils2.formatDoublePadded(baseUnit.fromMeter(coord.getN()), 11, this.getFallbackId()),
+					com.melvilor.base.StringUtils2.formatDoublePadded(baseUnit.fromMeter(coord.getH()), 11, this.getFallbackId()),
 					strCode);
 			aStreamWriter.write(strLine, commentCode);
 		}
@@ -9905,7 +9901,7 @@ public class HtmlReportExporter extends DataFormatBase
 					fieldData.add(StringUtils2.formatDouble(SurveySettings.getInstance().getAgeFormat().convert(gnss.getDifferentialAge())));
 					fieldData.add(angleFormatter.format(gnss.getAzimuth(), AngleFormatter.TYPE_AZIMUTH, 0));
 
-					TextSplitter splitter = new TextSplitter();
+					DelimitedText splitter = new DelimitedText();
 					splitter.split(gnss.getExtendedInfo(), "\\|");
 					for (int k = 0; k < 9; k++)
 					{
@@ -10423,7 +10419,7 @@ public class HtmlReportExporter extends DataFormatBase
 					fieldData.set(index++, StringUtils2.formatDouble(SurveySettings.getInstance().getAgeFormat().convert(observation.getDifferentialAge())));
 					fieldData.set(index++, angleFormatter.format(observation.getAzimuth(), AngleFormatter.TYPE_AZIMUTH, 0));
 
-					TextSplitter splitter = new TextSplitter();
+					DelimitedText splitter = new DelimitedText();
 					splitter.split(observation.getExtendedInfo(), "\\|");
 					for (int n = 0; n < 9; n++)
 					{

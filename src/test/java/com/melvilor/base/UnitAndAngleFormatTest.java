@@ -1,0 +1,35 @@
+package com.melvilor.base;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnitAndAngleFormatTest {
+
+	/** US survey foot = 1200/3937 m, international foot = 0.3048 m. */
+	@Test
+	public void lengthsInProjectUnits() {
+		assertEquals(3937.0 / 1200.0, UnitConverter.fromValue(2).convert(1.0), 1e-12);
+		assertEquals(1 / 0.3048, UnitConverter.UNIT_TYPE_FOOT.toDisplayValue(1.0), 1e-12);
+		assertEquals(UnitConverter.UNIT_TYPE_METER, UnitConverter.fromValue(99));
+		// a 0.025 m residual shown in the meter unit's small unit
+		UnitConverter small = UnitConverter.UNIT_TYPE_METER.getSmallUnit();
+		assertEquals("25.0mm", StringUtils2.formatDecimal(small.toDisplayValue(0.025), small.getDecimals()) + small.getUnitSymbol());
+		assertEquals("in", UnitConverter.UNIT_TYPE_US_FOOT.getSmallUnit().getUnitName());
+	}
+
+	/** 30.5125° = 30°30'45"; hemisphere letters only for latitude/longitude; azimuths in [0, 360). */
+	@Test
+	public void anglesInEachFormat() {
+		assertEquals("30.30450000", AngleFormatter.FORMAT_DDD_MMSS.format(30.5125));
+		assertEquals("S30°30′45.0000″", AngleFormatter.FORMAT_DMS.format(-30.5125, AngleFormatter.TYPE_LATITUDE));
+		assertEquals("W30:30:45", AngleFormatter.FORMAT_DMS_COLON.format(-30.5125, AngleFormatter.LONGITUDE, 0));
+		assertEquals("-30°30′45″", AngleFormatter.FORMAT_DMS.formatAngle(-30.5125, AngleFormatter.DEFAULT_STYLE, 4, true));
+		assertEquals("270.00000000", AngleFormatter.FORMAT_DEGREE.format(-90, AngleFormatter.MODE_AZIMUTH));
+		assertEquals(AngleFormatter.FORMAT_RADIAN, AngleFormatter.fromValue(4));
+		assertEquals(AngleFormatter.FORMAT_DDD_MMSS, AngleFormatter.fromValue(-1));
+	}
+}
