@@ -8,4 +8,8 @@ import androidx.fragment.app.Fragment;
 public abstract class CommonV4Fragment extends Fragment {
 
   public abstract String getTitle();
+
+  /** Shows the page's data again (the pager calls it on the visible page). */
+  public void refresh() {
+  }
 }

@@ -138,6 +138,18 @@ public abstract class SelectionController extends BaseAdapter {
     return selectMode;
   }
 
+  public boolean isCheckMode() {
+    return selectMode;
+  }
+
+  /** Shows the items again after their list changed, with the given item selected (-1: none). */
+  public void refresh(int position) {
+    if (position >= items.size()) {
+      position = -1;
+    }
+    setSelectedPosition(position);
+  }
+
   /** Entering or leaving select mode clears the checked items. */
   public void setSelectMode(boolean selectMode) {
     this.selectMode = selectMode;
