@@ -167,7 +167,6 @@ import com.melvilor.project.data.LayerManager;
 import com.melvilor.project.data.ProjectDataSet;
 import com.melvilor.setting.coordsystem.CoordSystemSettings;
 import com.melvilor.setting.coordsystem.CoordSystemType;
-import com.melvilor.setting.coordsystem.ProjectSystemType;
 import com.melvilor.setting.correct.BaseCorrectParameterCalculateActivity;
 import com.melvilor.slam.SlamPointSaveActivity;
 import com.melvilor.software.AboutProgramActivity;
@@ -3702,7 +3701,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 			// The local coordinate system name is shown only for the K_PAD app outside TPS mode
 			// with a local system. It is appended only when it differs from the project name, e.g.
 			// "Site1[Local]".
-			if (ProjectManager2.getInstance().getSystemType() == ProjectSystemType.SYSTEM_TYPE_LOCAL
+			if (ProjectManager2.getInstance().getSystemType() == CoordSystemType.SYSTEM_TYPE_LOCAL
 				&& (AppContext.getAppId() == AppId.APP_ID_SURVEY_K_PAD && !AppContext.isTpsMode())) {
 				localCoordSystemName = CoordSystemSettings.getInstance().getLocalName();
 			}

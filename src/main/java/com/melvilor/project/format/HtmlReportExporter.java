@@ -98,17 +98,11 @@ import com.melvilor.base.FileUtils;
 import com.melvilor.base.FormatUtils;
 import com.melvilor.coordconvert.CCoordinateConvert;
 import com.melvilor.coordconvert.CRtcm31Convert;
-import com.melvilor.coordconvert.DatumTransformType;
-import com.melvilor.coordconvert.HorizontalTransformType;
 import com.melvilor.coordconvert.ItrfType;
-import com.melvilor.coordconvert.ProjectionType;
-import com.melvilor.coordconvert.VerticalTransformType;
 import com.melvilor.coordconvert.tagCorrectParameter;
 import com.melvilor.coordconvert.tagHeightFitParameter;
 import com.melvilor.coordconvert.tagItrfParameter;
 import com.melvilor.coordconvert.tagRtcmCoordinateSystemParameter;
-import com.melvilor.setting.coordsystem.CoordinateSystemManager;
-import com.melvilor.setting.coordsystem.CoordinateSystemNames;
 import com.melvilor.setting.coordsystem.SpecialProjectionConvert;
 import com.melvilor.software.correction.BaseCorrectionItem;
 import com.melvilor.survey.record.GnssSolutionRecord;
@@ -178,7 +172,7 @@ import static com.melvilor.project.format.ExportField.*;
 import com.melvilor.cloud.CloudFunctionType;
 import com.melvilor.project.config.ProjectSettings;
 import com.melvilor.survey.record.SurveyLocation;
-import com.melvilor.setting.coordsystem.CoordinateSystemType;
+import com.melvilor.setting.coordsystem.CoordSystemType;
 import java.util.Collections;
 
 /**
@@ -3501,7 +3495,7 @@ public class HtmlReportExporter extends DataFormatBase
 			iRow++;
 			
 			//2-Coord System Info;
-			tagCoordinateSystemParameter csParam = CoordinateSystemManager.getInstance().getCoordinateSystemParameter();
+			tagCoordinateSystemParameter csParam = CoordSystemSettings.getInstance().getCoordinateSystemParameter();
 			
 			// Without a current coordinate system, the whole parameter block is skipped and the
 			// point sections start right after the blank row.
@@ -3554,7 +3548,7 @@ public class HtmlReportExporter extends DataFormatBase
 				
 				Label labeProjectType = new Label(0, iRow, AppContext.getString(R.string.string_projection_type), wcf_normal);
 				sheet.addCell(labeProjectType);
-				Label valueProjectType = new Label(1, iRow, CoordinateSystemNames.getProjectionTypeName(itemProject.getProjectionType()));
+				Label valueProjectType = new Label(1, iRow, CoordSystemNames.getProjectionTypeName(itemProject.getProjectionType()));
 				sheet.addCell(valueProjectType);
 				iRow++;
 
@@ -3613,7 +3607,7 @@ public class HtmlReportExporter extends DataFormatBase
 					sheet.addCell(labeItrf);
 					iRow++;
 					
-					String nsRef = CoordinateSystemNames.getItrfTypeName(itemParamItrf.getItrfType());
+					String nsRef = CoordSystemNames.getItrfTypeName(itemParamItrf.getItrfType());
 					Label labeItrfType = new Label(0, iRow, AppContext.getString(R.string.label_itrf_type), wcf_normal);
 					sheet.addCell(labeItrfType);
 					Label valueItrfType = new Label(1, iRow, nsRef);
@@ -3655,14 +3649,14 @@ public class HtmlReportExporter extends DataFormatBase
 				tagDatumTransformParameter itemParamDatum = csParam.getDatumParameter();
 				// The datum block is written only for a transform type other than TYPE_DATUM_NULL.
 				// Translations are written as stored, at 6 decimals.
-				if ( DatumTransformType.TYPE_DATUM_NULL != itemParamDatum.getTransformType() )
+				if ( DatumType.TYPE_DATUM_NULL != itemParamDatum.getTransformType() )
 				{	
 					//Datum Transfer Parameter;
 					Label labeDatum = new Label(0, iRow, AppContext.getString(R.string.title_coord_system_datum_convert), wcf_field);
 					sheet.addCell(labeDatum);
 					iRow++;
 					
-					String nsMode = CoordinateSystemNames.getDatumTypeName(itemParamDatum.getTransformType());
+					String nsMode = CoordSystemNames.getDatumTypeName(itemParamDatum.getTransformType());
 					Label labeDatum1 = new Label(0, iRow, AppContext.getString(R.string.string_seven_parameter_mode), wcf_normal);
 					sheet.addCell(labeDatum1);
 					Label valueDatum1 = new Label(1, iRow, nsMode);
@@ -3720,7 +3714,7 @@ public class HtmlReportExporter extends DataFormatBase
 				tagHorizontalTransformParameter itemParamHorizontal = csParam.getHorizontalParameter();
 				// Horizontal parameters are written for any type other than TYPE_HORIZONTAL_NULL.
 				// Only the TGO type adds the two origin rows.
-				if ( HorizontalTransformType.TYPE_HORIZONTAL_NULL != itemParamHorizontal.getTransformType() )
+				if ( HorizontalType.TYPE_HORIZONTAL_NULL != itemParamHorizontal.getTransformType() )
 				{	
 					//Horizontal Transfer Parameter;
 					Label labeHorizontal = new Label(0, iRow, AppContext.getString(R.string.title_coord_system_horizontal), wcf_field);
@@ -3754,7 +3748,7 @@ public class HtmlReportExporter extends DataFormatBase
 					sheet.addCell(valueHorizontal4);
 					iRow++;
 					
-					if(itemParamHorizontal.getTransformType()==HorizontalTransformType.TYPE_HORIZONTAL_TGO){
+					if(itemParamHorizontal.getTransformType()==HorizontalType.TYPE_HORIZONTAL_TGO){
 						Label labeHorizontal5 = new Label(0, iRow, AppContext.getString(R.string.string_horizontal_parameter_org_north), wcf_normal);
 						sheet.addCell(labeHorizontal5);
 						Label valueHorizontal5 = new Label(1, iRow, FormatUtils.formatDecimal(unitUtil.convertLength(itemParamHorizontal.getOriginNorth()), 6, true));
@@ -3772,11 +3766,11 @@ public class HtmlReportExporter extends DataFormatBase
 				tagVerticalTransformParameter itemParamVertical = csParam.getVerticalParameter();
 				// Height-fit rows depend on the type. FIX_HEIGHT writes only A0. PLANE and STRIP
 				// add A1, A2, N0 and E0. SURFACE also adds A3–A5 at 15 decimals.
-				if ( VerticalTransformType.TYPE_VERTUCAL_FIX_HEIGHT == itemParamVertical.getTransformType() || VerticalTransformType.TYPE_VERTUCAL_PLANE == itemParamVertical.getTransformType() || VerticalTransformType.TYPE_VERTUCAL_STRIP== itemParamVertical.getTransformType()
-						|| VerticalTransformType.TYPE_VERTUCAL_SURFACE == itemParamVertical.getTransformType() )
+				if ( VerticalType.TYPE_VERTUCAL_FIX_HEIGHT == itemParamVertical.getTransformType() || VerticalType.TYPE_VERTUCAL_PLANE == itemParamVertical.getTransformType() || VerticalType.TYPE_VERTUCAL_STRIP== itemParamVertical.getTransformType()
+						|| VerticalType.TYPE_VERTUCAL_SURFACE == itemParamVertical.getTransformType() )
 				{	
 					//Vertical Transfer Parameter;
-					Label labeVertical = new Label(0, iRow, CoordinateSystemNames.getVerticalTypeName(itemParamVertical.getTransformType()), wcf_field);
+					Label labeVertical = new Label(0, iRow, CoordSystemNames.getVerticalTypeName(itemParamVertical.getTransformType()), wcf_field);
 					sheet.addCell(labeVertical);
 					iRow++;
 					
@@ -3790,7 +3784,7 @@ public class HtmlReportExporter extends DataFormatBase
 					sheet.addCell(valueHeight_0);
 					iRow++;
 
-					if( VerticalTransformType.TYPE_VERTUCAL_FIX_HEIGHT != itemParamVertical.getTransformType() )
+					if( VerticalType.TYPE_VERTUCAL_FIX_HEIGHT != itemParamVertical.getTransformType() )
 					{
 						Label labeHeight_1 = new Label(0, iRow, AppContext.getString(R.string.string_height_fitting_parameter_a1), wcf_normal);
 						sheet.addCell(labeHeight_1);
@@ -3804,7 +3798,7 @@ public class HtmlReportExporter extends DataFormatBase
 						sheet.addCell(valueHeight_2);
 						iRow++;
 
-						if( VerticalTransformType.TYPE_VERTUCAL_SURFACE == itemParamVertical.getTransformType() ){
+						if( VerticalType.TYPE_VERTUCAL_SURFACE == itemParamVertical.getTransformType() ){
 							Label labeHeight_3 = new Label(0, iRow, AppContext.getString(R.string.string_height_fitting_parameter_a3), wcf_normal);
 							sheet.addCell(labeHeight_3);
 							Label valueHeight_3= new Label(1, iRow, FormatUtils.formatDecimal(itemHeightFitParam.getA3(), 15, true));
@@ -3840,7 +3834,7 @@ public class HtmlReportExporter extends DataFormatBase
 
 				
 				//Vertical Transfer Parameter is TGO;
-				if( VerticalTransformType.TYPE_VERTUCAL_TGO == itemParamVertical.getTransformType() )
+				if( VerticalType.TYPE_VERTUCAL_TGO == itemParamVertical.getTransformType() )
 				{
 					Label labeVertical = new Label(0, iRow, AppContext.getString(R.string.title_vertical_param), wcf_field);
 					sheet.addCell(labeVertical);
@@ -4593,11 +4587,11 @@ public class HtmlReportExporter extends DataFormatBase
 					tagCoordinateSystemParameter systemParam = observationEpoch.getCoordinateSystem();
 					if (null != systemParam)
 					{
-						ProjectionType projectType = systemParam.getProjectParameter().getProjectionType();
+						ProjectType projectType = systemParam.getProjectParameter().getProjectionType();
 						// The two Romanian projection types go through SpecialProjectionConvert.
 						// Every other projection uses CCoordinateConvert.
-						if (projectType==ProjectionType.ProjectType_Romania_70 ||
-							projectType==ProjectionType.ProjectType_Romania_30)
+						if (projectType==ProjectType.ProjectType_Romania_70 ||
+							projectType==ProjectType.ProjectType_Romania_30)
 						{
 							if (null == basicProject)
 							{
@@ -9455,7 +9449,7 @@ public class HtmlReportExporter extends DataFormatBase
 				tagDatumTransformParameter datum = parameter.getDatum();
 				systemHeader += StringUtils2.format(",%s", AppContext.getString(R.string.title_coord_system_datum_convert));
 				systemValues += StringUtils2.format(",%s", CoordSystemNames.getDatumName(datum.getType()));
-				if (datum.getType() != DatumTransformType.TYPE_DATUM_NULL)
+				if (datum.getType() != DatumType.TYPE_DATUM_NULL)
 				{
 					systemHeader += StringUtils2.format(",%s,%s,%s",
 							AppContext.getString(R.string.string_seven_parameter_dx),
@@ -9465,7 +9459,7 @@ public class HtmlReportExporter extends DataFormatBase
 							StringUtils2.formatFixed(lengthUnit.toDisplay(datum.getDx()), 6, true),
 							StringUtils2.formatFixed(lengthUnit.toDisplay(datum.getDy()), 6, true),
 							StringUtils2.formatFixed(lengthUnit.toDisplay(datum.getDz()), 6, true));
-					if (datum.getType() != DatumTransformType.TYPE_DATUM_MOLODENSKY)
+					if (datum.getType() != DatumType.TYPE_DATUM_MOLODENSKY)
 					{
 						// rotations in seconds, scale in ppm
 						systemHeader += StringUtils2.format(",%s,%s,%s,%s",
@@ -9478,8 +9472,8 @@ public class HtmlReportExporter extends DataFormatBase
 								StringUtils2.formatFixed(datum.getRy() * 3600.0, 6, true),
 								StringUtils2.formatFixed(datum.getRz() * 3600.0, 6, true),
 								StringUtils2.formatFixed(datum.getScale() * 1E06, 10, true));
-						if (datum.getType() == DatumTransformType.TYPE_DATUM_BURSA_ORIGIN
-								|| datum.getType() == DatumTransformType.TYPE_DATUM_HELMERT_ORIGIN)
+						if (datum.getType() == DatumType.TYPE_DATUM_BURSA_ORIGIN
+								|| datum.getType() == DatumType.TYPE_DATUM_HELMERT_ORIGIN)
 						{
 							systemHeader += StringUtils2.format(",%s,%s,%s",
 									AppContext.getString(R.string.string_seven_parameter_dx),
@@ -9496,7 +9490,7 @@ public class HtmlReportExporter extends DataFormatBase
 				tagHorizontalTransformParameter horizontal = parameter.getHorizontal();
 				systemHeader += StringUtils2.format(",%s", AppContext.getString(R.string.title_coord_system_horizontal));
 				systemValues += StringUtils2.format(",%s", CoordSystemNames.getHorizontalName(horizontal.getType()));
-				if (horizontal.getType() != HorizontalTransformType.TYPE_HORIZONTAL_NULL)
+				if (horizontal.getType() != HorizontalType.TYPE_HORIZONTAL_NULL)
 				{
 					systemHeader += StringUtils2.format(",%s,%s,%s,%s",
 							AppContext.getString(R.string.string_horizontal_parameter_north),
@@ -9508,7 +9502,7 @@ public class HtmlReportExporter extends DataFormatBase
 							StringUtils2.formatFixed(lengthUnit.toDisplay(horizontal.getEast()), 6, true),
 							angleFormatter.format(horizontal.getRotation()),
 							StringUtils2.formatFixed(horizontal.getScale(), 16, true));
-					if (horizontal.getType() != HorizontalTransformType.TYPE_HORIZONTAL_TGO)
+					if (horizontal.getType() != HorizontalType.TYPE_HORIZONTAL_TGO)
 					{
 						systemHeader += StringUtils2.format(",%s,%s",
 								AppContext.getString(R.string.string_horizontal_parameter_org_north),
@@ -9534,15 +9528,15 @@ public class HtmlReportExporter extends DataFormatBase
 				tagVerticalTransformParameter vertical = parameter.getVertical();
 				systemHeader += StringUtils2.format(",%s", AppContext.getString(R.string.title_coord_system_vertical));
 				systemValues += StringUtils2.format(",%s", CoordSystemNames.getVerticalName(vertical.getType()));
-				if (vertical.getType() != VerticalTransformType.TYPE_VERTUCAL_TGO)
+				if (vertical.getType() != VerticalType.TYPE_VERTUCAL_TGO)
 				{
-					if (vertical.getType() != VerticalTransformType.TYPE_VERTUCAL_NULL)
+					if (vertical.getType() != VerticalType.TYPE_VERTUCAL_NULL)
 					{
 						tagHeightFitParameter heightFit = vertical.getHeightFit();
 						systemHeader += StringUtils2.format(",%s", AppContext.getString(R.string.string_height_fitting_parameter_a0));
 						systemValues += StringUtils2.format(",%s", StringUtils2.formatFixed(lengthUnit.toDisplay(heightFit.getA0()), 6, true));
-						if (vertical.getType() == VerticalTransformType.TYPE_VERTUCAL_PLANE
-								|| vertical.getType() == VerticalTransformType.TYPE_VERTUCAL_STRIP)
+						if (vertical.getType() == VerticalType.TYPE_VERTUCAL_PLANE
+								|| vertical.getType() == VerticalType.TYPE_VERTUCAL_STRIP)
 						{
 							systemHeader += StringUtils2.format(",%s,%s,%s,%s",
 									AppContext.getString(R.string.string_height_fitting_parameter_a1),
@@ -9555,7 +9549,7 @@ public class HtmlReportExporter extends DataFormatBase
 									StringUtils2.formatFixed(lengthUnit.toDisplay(heightFit.getN0()), 6, true),
 									StringUtils2.formatFixed(lengthUnit.toDisplay(heightFit.getE0()), 6, true));
 						}
-						else if (vertical.getType() == VerticalTransformType.TYPE_VERTUCAL_SURFACE)
+						else if (vertical.getType() == VerticalType.TYPE_VERTUCAL_SURFACE)
 						{
 							systemHeader += StringUtils2.format(",%s,%s,%s,%s,%s,%s,%s",
 									AppContext.getString(R.string.string_height_fitting_parameter_a1),
@@ -15236,7 +15230,7 @@ public class HtmlReportExporter extends DataFormatBase
         // 文件头
         String strHeader = "좌표계,타원체,투영원점,지오이드,지역좌표\r\n";
         oTextFileWriter.write(strHeader, strChartset);
-        if (ProjectManager2.getInstance().getCoordinateSystemType() == CoordinateSystemType.SYSTEM_TYPE_LOCAL)
+        if (ProjectManager2.getInstance().getCoordinateSystemType() == CoordSystemType.SYSTEM_TYPE_LOCAL)
         {
             tagCoordinateSystemParameter coordinateSystem = CoordSystemSettings.getInstance().getCoordinateSystem();
 
