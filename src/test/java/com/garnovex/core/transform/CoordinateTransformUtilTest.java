@@ -10,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.garnovex.coordtflib.WKTType;
 import com.garnovex.core.transform.crsfileconvert.CRSFileType;
+import com.garnovex.core.transform.crsfileconvert.TrimbleCalConvertImp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -156,5 +157,42 @@ public class CoordinateTransformUtilTest {
         assertEquals(117, back.getProjection().getLon0(), 1e-9);
         assertEquals(500000, back.getProjection().getFalseEast(), 1e-6);
         assertEquals(gauss.getEllipsoid(), back.getEllipsoid());
+    }
+
+    /** A CAL file holds the DC system and the control-point pairs (66 GPS, 69 grid, B1 residual lines). */
+    @Test
+    public void calCalibrationFileRoundTrip() {
+        CoordinateReferenceSystem gauss = byName(CoordinateTransformUtil.loadProjectionsFromCSV(context), "Beijing 1954");
+        TrimbleCalConvertImp.GPSPoint gps = new TrimbleCalConvertImp.GPSPoint();
+        gps.pointID = "K1";
+        gps.Lat = 30.123456789;
+        gps.Lon = 117.5;
+        gps.Alt = 50.25;
+        TrimbleCalConvertImp.GridPoint grid = new TrimbleCalConvertImp.GridPoint();
+        grid.pointID = "K1G";
+        grid.N = 3334567.891;
+        grid.E = 548123.456;
+        grid.H = 45.6;
+        TrimbleCalConvertImp.CoordinatePair pair = new TrimbleCalConvertImp.CoordinatePair(gps, grid);
+        pair.type = 1;
+        pair.hResidual = 0.012;
+        List<TrimbleCalConvertImp.CoordinatePair> pairs = new ArrayList<>();
+        pairs.add(pair);
+
+        File file = new File(context.getCacheDir(), "site");
+        assertTrue(CoordinateTransformUtil.crsToOtherFile(CRSFileType.CRS_FILE_TRIMBLE_CAL,
+                new android.util.Pair<>(gauss, pairs), file.getPath()));
+        android.util.Pair<CoordinateReferenceSystem, List<TrimbleCalConvertImp.CoordinatePair>> back =
+                CoordinateTransformUtil.getCrsFromOtherFile(CRSFileType.CRS_FILE_TRIMBLE_CAL, file.getPath() + ".CAL");
+        assertNotNull(back);
+        assertEquals(117, back.first.getProjection().getLon0(), 1e-9);
+        assertEquals(1, back.second.size());
+        TrimbleCalConvertImp.CoordinatePair read = back.second.get(0);
+        assertEquals("K1", read.getSrcPoint().pointID);
+        assertEquals(30.123456789, read.getSrcPoint().Lat, 1e-9);
+        assertEquals(117.5, read.getSrcPoint().Lon, 1e-9);
+        assertEquals(3334567.891, read.getDstPoint().N, 1e-6);
+        assertEquals(45.6, read.getDstPoint().H, 1e-6);
+        assertEquals(0.012, read.hResidual, 1e-12);
     }
 }
