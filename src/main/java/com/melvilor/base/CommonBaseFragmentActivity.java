@@ -46,7 +46,6 @@ import com.melvilor.software.setting.KeySettings;
 import com.melvilor.survey.function.GpsStatus2;
 import com.melvilor.survey.function.KeyFunction;
 
-import sdk.device.link.state.DeviceLink;
 
 /**
  * Base for fragment-hosting screens. It applies orientation, display and full-screen settings,
@@ -250,7 +249,7 @@ public class CommonBaseFragmentActivity extends FragmentActivity implements Conn
 
       if (CommandSender.getInstance().isSending()) {
         // An ongoing connection to the same address is left alone
-        if (CommandSender.getInstance().getState() == DeviceLink.State.FAIL || !detailInfo.equals(ConnectState.getInstance().getAddress())) {
+        if (CommandSender.getInstance().getConnectState() == app.device.link.ConnectionListener.ConnectState.FAIL || !detailInfo.equals(ConnectState.getInstance().getAddress())) {
           // A failed link, or a link to a different address, is cancelled before the sender is set
           // up again.
           CommandSender.getInstance().cancel();

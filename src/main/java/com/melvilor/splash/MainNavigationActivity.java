@@ -69,7 +69,6 @@ import app.device.link.ConnectionListener;
 import app.device.link.LinkManager;
 import app.device.link.LocalLinkManager;
 import app.device.store.DataStore;
-import app.device.survey.SurveyManager;
 import com.baidu.mapapi.SDKInitializer;
 import com.devecent.zx_bluetooth.BluetoothController;
 import com.devecent.zx_bluetooth.ZxBluetoothManager;
@@ -3098,7 +3097,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
       }
       linearLayoutList.refresh();
 
-      SurveyManager.getInstance().setWorkMode(WorkMode.WORK_MODE_NULL);
+      SurveyNameManager.getInstance().setWorkMode(WorkMode.WORK_MODE_NULL);
 
       MenuParameter parameter = SoftwareSettings.getInstance().getMenuParameter();
       // The grid is rebuilt only when the menu style changed. AppContext orientation 2 matches

@@ -18,7 +18,7 @@ import com.melvilor.survey.record.SurveyPointSaveActivity;
 import com.melvilor.survey.stakeout.StakeoutManager;
 import com.south.survx.R;
 
-import sdk.device.event.FormatField;
+import core.device.event.FormatField;
 
 /// 点测量/放样
 /**

@@ -17,7 +17,7 @@ import com.melvilor.survey.record.SurveyRecord;
 import instrument.tps.point.PointInfo;
 import survey.intersection.CoordinateHolder;
 import instrument.tps.survey.result.observation.ObservationSet;
-import instrument.tps.ui.ProgressNotifier;
+import lib.survey.task.ProgressNotifier;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -92,7 +92,7 @@ import com.melvilor.survey.work.StakeoutResultManager;
 
 import app.device.link.DataLink;
 import com.melvilor.device.datalink.SensorMode;
-import sdk.device.event.FormatField;
+import core.device.event.FormatField;
 import sdk.device.event.StatusEvent;
 
 import java.nio.ByteBuffer;
