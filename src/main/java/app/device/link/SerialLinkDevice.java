@@ -62,10 +62,12 @@ public class SerialLinkDevice extends BaseLinkDevice {
                 }
             }
         }, "SerialLink");
-        readThread.start();
+        // The result goes out before reading starts, so a port that ends at once is reported
+        // connected and then lost, in that order.
         if (connectionListener != null) {
             connectionListener.onConnectResult(true);
         }
+        readThread.start();
     }
 
     @Override
