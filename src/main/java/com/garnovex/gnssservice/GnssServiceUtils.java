@@ -19,7 +19,7 @@ import com.garnovex.app.component.decoder.DecoderManage;
 import com.garnovex.app.component.device.DeviceServices;
 import com.garnovex.app.component.device.GnssDeviceUtils;
 import com.garnovex.app.component.device.setting.CorsSettingActivity;
-import com.garnovex.app.model.project.ProjectManager;
+import com.melvilor.project.ProjectManager2;
 import com.garnovex.app.model.system.SystemDirectory;
 import com.garnovex.core.data.sqlite3.Sqlite3Workspace;
 import com.garnovex.core.transform.CoordinateReferenceSystem;
@@ -340,7 +340,7 @@ public class GnssServiceUtils {
         }else if(nType == 6 ) {
             // Requires an open current project, because its config directory is dereferenced
             // directly.
-            ToolTransformParameterServices.getInstance().setConfigureFilePath(ProjectManager.getInstance().getCurrentProject().getConfigDirectory());
+            ToolTransformParameterServices.getInstance().setConfigureFilePath(ProjectManager2.getCurrentProject().getConfigDirectory());
             ToolTransformParameterServices.getInstance().setTargetCoordinateRefSystem(Proj.ProjectCrs);
             ToolTransformParameterServices.getInstance().setListener(new ToolTransformParameterServices.TransformParameterListener() {
                 @Override

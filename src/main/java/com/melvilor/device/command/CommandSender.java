@@ -2,7 +2,6 @@ package com.melvilor.device.command;
 
 import android.content.Context;
 
-import com.melvilor.device.location.SolutionLocation;
 import com.melvilor.nmeaparse.tagGnssLocationItem;
 import com.melvilor.nmeaparse.tagSatelliteInfoListItem;
 
@@ -11,16 +10,14 @@ import java.util.ArrayList;
 
 import app.device.link.AllyNavBleDevice;
 import app.device.link.BaseLinkDevice;
+import app.device.link.BleGattDevice;
 import app.device.link.ComPowerDevice;
 import app.device.link.ConnectionListener;
 import app.device.link.DataLink;
-import app.device.link.NtripClientDevice;
 import app.device.link.OfflineDevice;
 import app.device.link.ReceiverCallback;
 import app.device.link.RemoteBluetoothDevice;
-import app.device.link.SdkRtkDevice;
 import app.device.link.SerialLinkDevice;
-import app.device.link.SouthTsBluetoothDevice;
 import app.device.link.SppBluetoothDevice;
 import app.device.link.UbloxComDevice;
 import app.device.link.YaoYouComDevice;
@@ -30,10 +27,20 @@ import app.device.link.ZhdBluetoothDevice;
  * Owns the link to the receiver: opens it for the chosen connection type and parameter, sends
  * command text or packets, and splits what comes back into lines for DeviceCommandQueue (replies)
  * and the current device (DeviceConnectManager.processLine). Locations and satellites that a link
- * decodes itself (the SDK link) come in through onLocation and onSatelliteInfo.
+ * decodes itself (the SDK link) come in through onLocation and onSatelliteInfo and go on to the
+ * solution listener (SolutionLocation).
  */
 public class CommandSender implements ConnectionListener, ReceiverCallback {
     private static CommandSender instance;
+
+    /** Takes the fixes and satellites that a link decodes itself. */
+    public interface SolutionListener {
+        void updateLocation(tagGnssLocationItem locationItem);
+
+        void setSatelliteInfo(tagSatelliteInfoListItem satelliteInfo);
+    }
+
+    private SolutionListener solutionListener = null;
 
     private Context context;
     private DeviceFactoryType deviceType = DeviceFactoryType.TYPE_UNKNOWN;
@@ -146,18 +153,14 @@ public class CommandSender implements ConnectionListener, ReceiverCallback {
         switch (type) {
             case OFFLINE:
                 return new OfflineDevice();
-            case NETWORK_NTRIP_SERVER:
-                return new NtripClientDevice();
             case REMOTE_BLUETOOTH:
                 return new RemoteBluetoothDevice();
             case BLUETOOTH_ZHD:
                 return new ZhdBluetoothDevice();
-            case BLUETOOTH_SOUTH_SDK:
-                return new SdkRtkDevice();
             case BLUETOOTH_ALLY_NAV_BLE:
-                return new AllyNavBleDevice();
-            case BLUETOOTH_SOUTH_TSPAD:
-                return new SouthTsBluetoothDevice();
+                return new AllyNavBleDevice(context);
+            case BLUETOOTH_BLE:
+                return new BleGattDevice(context);
             case COM_UBLOX_8P:
                 return new UbloxComDevice();
             case COM_YAO_YOU:
@@ -206,7 +209,7 @@ public class CommandSender implements ConnectionListener, ReceiverCallback {
 
     /** Drops the link and every queued command. */
     public void stop() {
-        DeviceCommandQueue.getInstance().clear();
+        queue().clear();
         disconnect();
     }
 
@@ -240,7 +243,7 @@ public class CommandSender implements ConnectionListener, ReceiverCallback {
 
     /** A queued command is on its way or waits for its reply. */
     public boolean isBusy() {
-        return DeviceCommandQueue.getInstance().isRunning();
+        return queue().isRunning();
     }
 
     public boolean send(String command) {
@@ -276,8 +279,8 @@ public class CommandSender implements ConnectionListener, ReceiverCallback {
         if (success && autoReport) {
             DeviceCommandBase device = CommandManager.getInstance().getDevice();
             if (device != null) {
-                DeviceCommandQueue.getInstance().addCommands(device.buildInitCommands());
-                DeviceCommandQueue.getInstance().startSending();
+                queue().addCommands(device.buildInitCommands());
+                queue().startSending();
             }
         }
     }
@@ -307,20 +310,35 @@ public class CommandSender implements ConnectionListener, ReceiverCallback {
             }
         }
         for (String line : lines) {
-            DeviceCommandQueue.getInstance().onReply(line);
-            DeviceConnectManager device = DeviceConnectManager.getInstance();
-            if (device != null) {
-                device.processLine(line);
-            }
+            onLine(line);
         }
     }
 
+    /** Queue that waits for this link's replies. */
+    protected DeviceCommandQueue queue() {
+        return DeviceCommandQueue.getInstance();
+    }
+
+    /** A whole line from the link: a reply for the queue and data for the receiver's protocol. */
+    protected void onLine(String line) {
+        queue().onReply(line);
+        DeviceConnectManager.getInstance().processLine(line);
+    }
+
+    public void setSolutionListener(SolutionListener listener) {
+        this.solutionListener = listener;
+    }
+
     public void onLocation(tagGnssLocationItem locationItem) {
-        SolutionLocation.getInstance().updateLocation(locationItem);
+        SolutionListener listener = solutionListener;
+        if (listener != null)
+            listener.updateLocation(locationItem);
     }
 
     public void onSatelliteInfo(tagSatelliteInfoListItem satelliteInfo) {
-        SolutionLocation.getInstance().setSatelliteInfo(satelliteInfo);
+        SolutionListener listener = solutionListener;
+        if (listener != null)
+            listener.setSatelliteInfo(satelliteInfo);
     }
 
     /** No fix came in time: with auto-connect on, a dropped link is opened again. */

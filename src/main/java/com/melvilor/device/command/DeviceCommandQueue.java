@@ -110,6 +110,11 @@ public class DeviceCommandQueue {
         }
     }
 
+    /** Link the commands go out on. */
+    protected CommandSender sender() {
+        return CommandSender.getInstance();
+    }
+
     private void runQueue() {
         int done = 0;
         boolean success = true;
@@ -146,7 +151,7 @@ public class DeviceCommandQueue {
             synchronized (replyLock) {
                 replied = false;
             }
-            CommandSender.getInstance().send(item.getBytes());
+            sender().send(item.getBytes());
             // A command with no expected reply counts as done once sent.
             if (item.getExpectedReply().isEmpty())
                 return true;

@@ -6,13 +6,18 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
+import android.os.Parcelable;
 
 import com.melvilor.device.command.DeviceCommand;
 
 /**
  * Hands connect requests for a receiver to the screen attached to it: a receiver picked from an
  * NFC tag (parseNfcPayload) or a Bluetooth receiver that asks to pair with the handheld
- * (register). The attached screen implements ConnectionListener.
+ * (registerListener). Found receivers go to the registered listener, else to the attached screen
+ * when it implements ConnectionListener.
  */
 public class ConnectManager {
 
@@ -27,13 +32,15 @@ public class ConnectManager {
     }
 
     private Activity activity = null;
+    private ConnectionListener listener = null;
     private Context registeredContext = null;
 
     private final BroadcastReceiver pairingReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-            if (device == null || !(activity instanceof ConnectionListener))
+            ConnectionListener target = currentListener();
+            if (device == null || target == null)
                 return;
             String name;
             try {
@@ -41,12 +48,61 @@ public class ConnectManager {
             } catch (SecurityException e) {
                 name = null;
             }
-            ((ConnectionListener) activity).onDeviceFound(DeviceCommand.TYPE_UNKNOWN, name == null ? "" : name, device.getAddress());
+            target.onDeviceFound(DeviceCommand.TYPE_UNKNOWN, name == null ? "" : name, device.getAddress());
         }
     };
 
     public void attach(Activity activity) {
+        attachActivity(activity);
+    }
+
+    public void attachActivity(Activity activity) {
         this.activity = activity;
+    }
+
+    public void detachActivity(Activity activity) {
+        if (this.activity == activity)
+            this.activity = null;
+    }
+
+    public Activity currentActivity() {
+        return activity;
+    }
+
+    /** The screen back in front takes the found receivers again. */
+    public void resumeActivity(Activity activity) {
+        attachActivity(activity);
+    }
+
+    /** Found receivers go to this listener; pairing requests are listened for from now on. */
+    public void registerListener(ConnectionListener listener) {
+        this.listener = listener;
+        if (activity != null)
+            register(activity);
+    }
+
+    private ConnectionListener currentListener() {
+        if (listener != null)
+            return listener;
+        return activity instanceof ConnectionListener ? (ConnectionListener) activity : null;
+    }
+
+    /** An NFC tag touched while the screen was in front: its receiver is handed on. */
+    public boolean handleNewIntent(Activity activity, DeviceCommand command, Intent intent) {
+        if (intent == null || !NfcAdapter.ACTION_NDEF_DISCOVERED.equals(intent.getAction()))
+            return false;
+        Parcelable[] messages = intent.getParcelableArrayExtra(NfcAdapter.EXTRA_NDEF_MESSAGES);
+        if (messages == null)
+            return false;
+        ConnectionListener target = activity instanceof ConnectionListener ? (ConnectionListener) activity : currentListener();
+        for (Parcelable message : messages) {
+            for (NdefRecord record : ((NdefMessage) message).getRecords()) {
+                byte[] payload = record.getPayload();
+                if (parseNfcPayload(command, payload, payload.length, target))
+                    return true;
+            }
+        }
+        return false;
     }
 
     public void register(Context context) {
@@ -62,6 +118,7 @@ public class ConnectManager {
             registeredContext = null;
         }
         activity = null;
+        listener = null;
     }
 
     /**

@@ -340,27 +340,27 @@ public class SolutionLocation extends SurveyLocation {
 		// receivers report their accuracy values on different scales
 		if (CommandManager.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ALLYNAV || CommandManager.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ALLYNAV_V2 || CommandManager.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ALLYNAV_R10 || CommandManager.getInstance().getCommandType() == CommandType.TYPE_COMMAND_HI_TARGET_V200 || CommandManager.getInstance().getCommandType() == CommandType.TYPE_COMMAND_SINGULAR)
 		{
-			setHorizontalAccuracy((float) (locationItem.getHorizontalAccuracy() * 0.5));
-			setVerticalAccuracy((float) (locationItem.getVerticalAccuracy() * 0.5));
+			setHorizontalAccuracy((float) (locationItem.getHrms() * 0.5));
+			setVerticalAccuracy((float) (locationItem.getVrms() * 0.5));
 		}
 		else if (CommandManager.getInstance().getCommandType() == CommandType.TYPE_COMMAND_GOOD_SURVEY || CommandManager.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TX || CommandManager.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ZX)
 		{
 			if (AppContext.getAppId().usesHalfAccuracyScale() || AppContext.getAppId() == AppId.APP_ID_SURVEY_TX_GEORISE)
 			{
-				setHorizontalAccuracy((float) (locationItem.getHorizontalAccuracy() * 0.5));
-				setVerticalAccuracy((float) (locationItem.getVerticalAccuracy() * 0.5));
+				setHorizontalAccuracy((float) (locationItem.getHrms() * 0.5));
+				setVerticalAccuracy((float) (locationItem.getVrms() * 0.5));
 			}
 		}
 		else if (CommandManager.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ALPHA)
 		{
 			// For example, a reported 0.032 becomes 0.01. Vertical accuracy keeps the value set by
 			// update().
-			setHorizontalAccuracy((float) (locationItem.getHorizontalAccuracy() * 0.3125));
+			setHorizontalAccuracy((float) (locationItem.getHrms() * 0.3125));
 		}
 		else if (CommandManager.getInstance().getCommandType() == CommandType.TYPE_COMMAND_COMNAV && AppContext.getAppId().usesComNavAccuracyScale())
 		{
 			// For example, 4.352 becomes 2.0.
-			setHorizontalAccuracy((float) (locationItem.getHorizontalAccuracy() / 2.176));
+			setHorizontalAccuracy((float) (locationItem.getHrms() / 2.176));
 		}
 		
 		usedSatellites = getUsedSatelliteCount();

@@ -249,7 +249,7 @@ public class EditRoverDataLinkParamActivity extends CommonEventBaseActivity impl
 
             // Without a "GPRS" network module, WiFi is forced and the APN section is hidden.
             // Otherwise the network type row is shown so the user can choose.
-            if (!NetworkParam.networkModules.contains("GPRS")) {
+            if (!NetworkParam.networkTypes.contains("GPRS")) {
                 setViewChecked(R.id.radio_button_wifi, true);
                 setViewVisibility(R.id.linearLayout_Network_APN, View.GONE);
             }
@@ -780,7 +780,7 @@ public class EditRoverDataLinkParamActivity extends CommonEventBaseActivity impl
         setViewText(R.id.editText_ZHD_Password, networkParamRover.user);
         setViewText(R.id.editText_HUACE_MountPoint, networkParamRover.mountPoint);
         setViewText(R.id.editText_GGA_Interval, StringUtils2.intToString(networkParamRover.ggaInterval));
-        setViewText(R.id.editText_APN_Name, networkParamRover.apn.name);
+        setViewText(R.id.editText_APN_Name, networkParamRover.apn.apn);
         setViewText(R.id.editText_APN_User, networkParamRover.apn.user);
         setViewText(R.id.editText_APN_Password, networkParamRover.apn.password);
         setViewText(R.id.editText_WIFI_Name, networkParamRover.wifi.ssid);
@@ -909,7 +909,7 @@ public class EditRoverDataLinkParamActivity extends CommonEventBaseActivity impl
         networkParamRover.ggaInterval = ((CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_GGA_Interval)).getIntValue();
 
         networkParamRover.apn.autoMode = isViewChecked(R.id.checkButton_Auto_APN);
-        networkParamRover.apn.name = getViewText(R.id.editText_APN_Name).trim();
+        networkParamRover.apn.apn = getViewText(R.id.editText_APN_Name).trim();
         networkParamRover.apn.user = getViewText(R.id.editText_APN_User).trim();
         networkParamRover.apn.password = getViewText(R.id.editText_APN_Password).trim();
 

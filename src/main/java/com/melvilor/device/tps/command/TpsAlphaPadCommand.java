@@ -303,8 +303,8 @@ public class TpsAlphaPadCommand  extends TpsCommandBase
 		
 		// Status and expiry are cleared when the list is built, which happens before any of its
 		// commands go out.
-		TpsDeviceManager.getInstance().instrumentInfo.registerStatus = "";	
-		TpsDeviceManager.getInstance().instrumentInfo.registerExpiry = "";
+		TpsCommandManager.getInstance().instrumentInfo.registerStatus = "";	
+		TpsCommandManager.getInstance().instrumentInfo.registerExpiry = "";
 		
 		commandItem = new CommandItem();
 		commandItem.command = "%R1Q,60020:0";

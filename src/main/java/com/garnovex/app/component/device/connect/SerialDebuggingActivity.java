@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garnovex.app.component.device.SouthAlgorithmManager;
 import com.garnovex.app.component.device.StyledBaseActivity;
-import com.garnovex.app.model.project.ProjectManager;
+import com.melvilor.project.ProjectManager2;
 import com.garnovex.app.model.system.SystemDirectory;
 import com.garnovex.device.Device;
 import com.garnovex.device.DeviceManager;
@@ -368,8 +368,8 @@ public class SerialDebuggingActivity extends StyledBaseActivity implements Compo
                 FileManage.GetInstance().Close();
             }else{
                 String directory = null;
-                if(ProjectManager.getInstance().getCurrentProject() != null){
-                    directory = ProjectManager.getInstance().getCurrentProject().getLogDirectory();
+                if(ProjectManager2.getCurrentProject() != null){
+                    directory = ProjectManager2.getCurrentProject().getLogDirectory();
                 }else{
                     directory = SystemDirectory.getTempDirectory();
                 }

@@ -1,0 +1,116 @@
+package com.melvilor.device.command;
+
+import com.melvilor.device.datalink.ReceiverType;
+import com.melvilor.device.datalink.SensorMode;
+
+import java.util.ArrayList;
+
+/**
+ * The connected receiver as its protocol reads it: what it is (deviceInfo), its power (deviceState),
+ * its data link and its Wi-Fi. A protocol (SouthSicCommand, ModelSettingsCommand...) extends this
+ * class, fills the fields from the receiver's replies in processLine and answers what the receiver
+ * supports. Until one is set, getInstance gives a receiver that reports nothing.
+ */
+public class DeviceConnectManager {
+    private static DeviceConnectManager instance;
+
+    /** Differential formats the receiver reports (M5 device info). */
+    public static ArrayList<String> diffTypeList = new ArrayList<>();
+
+    public static class BoardInfo {
+        public String boardId = "";
+    }
+
+    public static class DeviceInfo {
+        public String serialNumber = "";
+        public String model = "";
+        public String firmwareVersion = "";
+        public String hardwareVersion = "";
+        public String registerCode = "";
+        public BoardInfo boardInfo = new BoardInfo();
+    }
+
+    public static class DeviceState {
+        /** Battery level as the receiver reports it, e.g. "80". */
+        public String power = "";
+        public boolean charging = false;
+    }
+
+    public static class WifiParams {
+        /** SSID of the receiver's own hotspot. */
+        public String name = "";
+    }
+
+    public static class DataLink {
+        public ReceiverType receiverType = ReceiverType.Rover;
+    }
+
+    public static class Satellites {
+        public boolean gps = true;
+        public boolean glonass = false;
+        public boolean galileo = false;
+        public boolean bds = false;
+        public boolean sbas = false;
+    }
+
+    public DeviceInfo deviceInfo = new DeviceInfo();
+    public DeviceState deviceState = new DeviceState();
+    public WifiParams wifiParams = new WifiParams();
+    public DataLink dataLink = new DataLink();
+    public Satellites satellites = new Satellites();
+    /** Connect parameter of the receiver ("DeviceParameter" of the connect screen). */
+    public String parameter = "";
+
+    public static synchronized DeviceConnectManager getInstance() {
+        if (instance == null) {
+            instance = new DeviceConnectManager();
+        }
+        return instance;
+    }
+
+    /** Same as getInstance: the receiver now connected. */
+    public static DeviceConnectManager getDevice() {
+        return getInstance();
+    }
+
+    /** The protocol of the receiver just connected takes over. */
+    public static synchronized void setDevice(DeviceConnectManager device) {
+        instance = device;
+    }
+
+    /** A line from the receiver; a protocol reads its replies here. */
+    public void processLine(String line) {
+    }
+
+    public DeviceBrand getDeviceBrand() {
+        return DeviceBrand.TYPE_UNKNOWN;
+    }
+
+    public boolean hasBeidou() {
+        return satellites.bds;
+    }
+
+    public CameraType2 getDeviceType() {
+        return CameraType2.TYPE_NULL;
+    }
+
+    public CameraType2 getCameraType() {
+        return CameraType2.TYPE_NULL;
+    }
+
+    public CameraType2 getDefaultCameraType() {
+        return CameraType2.TYPE_PDA;
+    }
+
+    public CameraType2 getInternalCameraType() {
+        return CameraType2.TYPE_NULL;
+    }
+
+    public CameraType2 getExternalCameraType() {
+        return CameraType2.TYPE_NULL;
+    }
+
+    public SensorMode getSensorMode() {
+        return SensorMode.None;
+    }
+}

@@ -1,0 +1,76 @@
+package com.melvilor.device.datalink;
+
+import com.melvilor.base.DelimitedText;
+import com.melvilor.base.StringUtils2;
+
+/**
+ * Internal UHF radio of the receiver: channel and its frequency (MHz), protocol id, air baud-rate
+ * id, power, FEC (-1 when the radio has none) and radio id. One comma-separated text in toString
+ * and parse.
+ */
+public class RadioConfig {
+    /** Channel frequencies (MHz) of a receiver that sends no list of its own: channel 1 is index 1, index 0 the custom entry. */
+    private static final double[] DEFAULT_FREQUENCIES = {
+            463.125, 455.050, 456.050, 457.050, 458.050, 459.050, 460.050, 461.050, 462.050,
+            463.050, 464.050, 465.050, 466.050, 467.050, 468.050, 469.050, 470.050 };
+
+    public int channel = 1;
+    public double frequency = DEFAULT_FREQUENCIES[1];
+    public int protocol = 0;
+    public int baudRate = 0;
+    public RadioPower power = RadioPower.High;
+    public int fec = -1;
+    public String radioId = "";
+
+    public static double[] getDefaultFrequencies() {
+        return DEFAULT_FREQUENCIES.clone();
+    }
+
+    /** Whether the frequency field is kept from the user; the default list shows it. */
+    public static boolean isFrequencyHidden() {
+        return false;
+    }
+
+    public double getFrequency() {
+        return frequency;
+    }
+
+    /** Frequency of the set channel in the default list; 0 for a channel outside it. */
+    public double getChannelFrequency() {
+        return channel >= 0 && channel < DEFAULT_FREQUENCIES.length ? DEFAULT_FREQUENCIES[channel] : 0;
+    }
+
+    public RadioPower getPower() {
+        return power;
+    }
+
+    public void parse(String text) {
+        if (text == null || text.isEmpty())
+            return;
+        DelimitedText dt = new DelimitedText();
+        if (dt.split(text, ",") < 7)
+            return;
+        channel = dt.getInt(0);
+        frequency = dt.getDouble(1);
+        protocol = dt.getInt(2);
+        baudRate = dt.getInt(3);
+        power = RadioPower.fromId(dt.getInt(4));
+        fec = dt.getInt(5);
+        radioId = dt.getString(6);
+    }
+
+    public void copyFrom(RadioConfig other) {
+        channel = other.channel;
+        frequency = other.frequency;
+        protocol = other.protocol;
+        baudRate = other.baudRate;
+        power = other.power;
+        fec = other.fec;
+        radioId = other.radioId;
+    }
+
+    @Override
+    public String toString() {
+        return StringUtils2.format("%d,%.5f,%d,%d,%d,%d,%s", channel, frequency, protocol, baudRate, power.getId(), fec, radioId);
+    }
+}
