@@ -36,6 +36,13 @@ public class CommandManager {
         return device.buildRegisterCommands(code.trim());
     }
 
+    /** Setup commands of a Singular receiver for the project, pole height and antenna type id; empty for other protocols. */
+    public ArrayList<CommandItem> buildSingularCommands(String projectName, double poleHeight, int antennaType) {
+        if (device == null)
+            return new ArrayList<CommandItem>();
+        return device.buildSingularCommands(projectName, poleHeight, antennaType);
+    }
+
     public int getMinChannel() {
         return device != null ? device.getMinChannel() : 0;
     }

@@ -3,7 +3,7 @@ package com.melvilor.device.command;
 import android.bluetooth.BluetoothDevice;
 
 /**
- * Bluetooth receiver picked outside the connect screen (a scanned or pairing device): its model
+ * Bluetooth receiver picked outside the connect screen (a scanned or pairing device): its maker
  * and link go to CommandSender, which opens it on the next connect.
  */
 public class ConnectSettings {
@@ -17,9 +17,9 @@ public class ConnectSettings {
     }
 
     /** bluetoothType is BluetoothDevice.getType(): a low-energy-only device gets the BLE link. */
-    public void setDeviceType(DeviceCommand deviceModel, int bluetoothType) {
+    public void setDeviceType(DeviceFactoryType deviceType, int bluetoothType) {
         CommandSender sender = CommandSender.getInstance();
-        sender.setCurrentCommand(deviceModel);
+        sender.setDeviceType(deviceType);
         sender.setConnectionType(bluetoothType == BluetoothDevice.DEVICE_TYPE_LE ? ConnectionType.BLUETOOTH_BLE : ConnectionType.BLUETOOTH);
     }
 

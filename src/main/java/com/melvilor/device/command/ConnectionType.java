@@ -25,6 +25,11 @@ public enum ConnectionType {
         return name().startsWith("COM_");
     }
 
+    /** The link is opened with a "port|baud" parameter (a serial port or USB). */
+    public boolean needsParam() {
+        return hasSerialPort() || this == USB;
+    }
+
     public boolean isWifiConnection() {
         return name().startsWith("WIFI_");
     }

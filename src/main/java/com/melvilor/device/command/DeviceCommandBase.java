@@ -164,6 +164,10 @@ public abstract class DeviceCommandBase {
         return new ArrayList<CommandItem>();
     }
 
+    public ArrayList<CommandItem> buildSingularCommands(String projectName, double poleHeight, int antennaType) {
+        return new ArrayList<CommandItem>();
+    }
+
     public ArrayList<CommandItem> buildRegisterCommands(final String code) {
         return new ArrayList<CommandItem>();
     }

@@ -1,5 +1,8 @@
 package com.melvilor.device.command;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 /**
  * Maker of the connected receiver or total station, as chosen on the connect page.
  */
@@ -32,5 +35,11 @@ public enum DeviceFactoryType {
     TYPE_FACTORY_VECTOR, TYPE_FACTORY_VERTAX_NAV, TYPE_FACTORY_YAO_YOU, TYPE_FACTORY_ZAELET,
     TYPE_FACTORY_ZHD, TYPE_FACTORY_ZHD_HISIND, TYPE_FACTORY_ZHD_HUAXING, TYPE_FACTORY_ZHD_TS,
     TYPE_FACTORY_ZOOM, TYPE_FACTORY_ZX, TYPE_FACTORY_ZX_KANQ, TYPE_FACTORY_ZX_MERIDIAN,
-    TYPE_FACTORY_ZX_SP, TYPE_FACTORY_ZX_TOKNAV, TYPE_FACTORY_ZX_XMAP, TYPE_FACTORY_STANrg
+    TYPE_FACTORY_ZX_SP, TYPE_FACTORY_ZX_TOKNAV, TYPE_FACTORY_ZX_XMAP, TYPE_FACTORY_STANrg;
+
+    /** Links a receiver of this maker can be reached on, the usual one first. */
+    public ArrayList<ConnectionType> getConnectionTypes() {
+        return new ArrayList<>(Arrays.asList(ConnectionType.BLUETOOTH, ConnectionType.BLUETOOTH_BLE,
+                ConnectionType.WIFI_TCP, ConnectionType.NETWORK_TCP));
+    }
 }
