@@ -4,6 +4,7 @@ import android.os.Environment;
 
 import com.garnovex.app.model.project.Project;
 import com.garnovex.app.model.project.ProjectInfo;
+import com.melvilor.project.config.MileageSettings;
 import com.melvilor.project.data.ProjectData;
 
 import java.io.File;
@@ -30,6 +31,7 @@ public class ProjectManager2 implements Project, ProjectInfo, ProjectConfig {
 	private String rootPath = null;
 	private String projectPath = "";
 	private String projectName = "";
+	private final MileageSettings mileageSettings = new MileageSettings();
 
 	public static ProjectManager2 getInstance() {
 		if (instance == null) {
@@ -306,6 +308,10 @@ public class ProjectManager2 implements Project, ProjectInfo, ProjectConfig {
 
 	public ProjectInfo getProjectInfo() {
 		return this;
+	}
+
+	public MileageSettings getMileageSettings() {
+		return mileageSettings;
 	}
 
 	@Override

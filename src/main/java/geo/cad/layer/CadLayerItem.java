@@ -27,6 +27,9 @@ public class CadLayerItem {
 	public void setVisible(boolean value) { visible = value; }
 	public boolean isEditable() { return editable; }
 	public void setEditable(boolean value) { editable = value; }
+	/** Whether its entities can be picked on the map: the same flag as editable. */
+	public boolean isSelectable() { return editable; }
+	public void setSelectable(boolean value) { editable = value; }
 	public String getPointConfig() { return pointConfig; }
 	public void setPointConfig(String value) { pointConfig = value == null ? "" : value; }
 }

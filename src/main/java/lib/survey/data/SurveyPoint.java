@@ -1,15 +1,14 @@
 package lib.survey.data;
 
+import survey.core.data.PointCoordinate;
+
 /**
  * A named point in the plane grid with its height: north, east, height in metres.
  */
-public class SurveyPoint {
+public class SurveyPoint extends PointCoordinate {
 	public int id = 0;
 	public String name = "";
 	public String code = "";
-	public double north = 0.0;
-	public double east = 0.0;
-	public double height = 0.0;
 
 	public void setId(int id) {
 		this.id = id;

@@ -9,6 +9,7 @@ import com.melvilor.project.config.SettingManager;
 import java.util.ArrayList;
 
 import geo.cad.layer.CadLayerItem;
+import geo.cad.layer.LayerImporter;
 
 /**
  * The CAD layers of the open project, kept in its data store (CadLayerTable), and the current
@@ -152,5 +153,26 @@ public class LayerManager {
 		if (layer != null) {
 			currentLayer = layer;
 		}
+	}
+
+	/** Adds the layers of a drawing file to the project; a layer whose name is taken already is skipped. */
+	public void importLayerFile(String path, LayerImporter.ImportListener listener) {
+		boolean success = false;
+		try {
+			listener.onProgress(new java.io.File(path).getName());
+			for (CadLayerItem layer : LayerImporter.readLayers(path)) {
+				boolean exists = false;
+				for (CadLayerItem item : layers) {
+					exists |= item.getName().equals(layer.getName());
+				}
+				if (!exists) {
+					addLayer(layer);
+				}
+			}
+			success = true;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		listener.onFinished(success);
 	}
 }

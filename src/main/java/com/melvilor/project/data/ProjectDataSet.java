@@ -6,6 +6,7 @@ import com.melvilor.survey.record.SurveyRecord;
 import java.util.ArrayList;
 
 import lib.survey.data.SurveyPoint;
+import lib.survey.point.StakeoutPoint;
 
 /**
  * The open project's points as the survey and stake-out screens use them, read from the data store,
@@ -15,6 +16,7 @@ public class ProjectDataSet {
 	private static ProjectDataSet instance = null;
 
 	private SurveyPoint stakePoint = null;
+	private ArrayList<StakeoutPoint> stakeoutPointList = null;
 
 	public static ProjectDataSet getInstance() {
 		if (instance == null) {
@@ -23,9 +25,10 @@ public class ProjectDataSet {
 		return instance;
 	}
 
-	/** Drops the data of the project loaded before (the stake target). */
+	/** Drops the data of the project loaded before (the stake target and stake-out points). */
 	public void clear() {
 		stakePoint = null;
+		stakeoutPointList = null;
 	}
 
 	/** Called when a project has been opened. The point lists are read from the store when asked. */
@@ -51,6 +54,24 @@ public class ProjectDataSet {
 			list.add(toPoint(record));
 		}
 		return list;
+	}
+
+	/** The project's points as stake-out points, read from the store once per loaded project. */
+	public ArrayList<StakeoutPoint> getStakeoutPointList() {
+		if (stakeoutPointList == null) {
+			stakeoutPointList = new ArrayList<>();
+			for (SurveyRecord record : ProjectData.getInstance().getRecordList()) {
+				StakeoutPoint point = new StakeoutPoint();
+				point.id = (int) record.id;
+				point.name = record.name;
+				point.code = record.code;
+				point.north = record.getNEh().getNorth();
+				point.east = record.getNEh().getEast();
+				point.height = record.getNEh().getHeight();
+				stakeoutPointList.add(point);
+			}
+		}
+		return stakeoutPointList;
 	}
 
 	public ArrayList<SurveyPoint> getPointList() {

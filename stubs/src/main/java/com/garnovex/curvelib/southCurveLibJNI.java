@@ -625,4 +625,183 @@ public class southCurveLibJNI {
     if (stakeFile.nodes.isEmpty()) return eFileError.SCD_ERROR_LACK_ELEMENT.swigValue();
     return stake(stakeFile, nearest(stakeFile, north, east, false), north, east, z, result);
   }
+
+  // ------------------------------------------------------------ tagPolylineItem
+
+  public static long new_tagPolylineItem() {
+    Map<String, Object> fields = new HashMap<>();
+    fields.put("StartNorth", 0.0);
+    fields.put("StartEast", 0.0);
+    fields.put("StartHeight", 0.0);
+    fields.put("EndNorth", 0.0);
+    fields.put("EndEast", 0.0);
+    fields.put("EndHeight", 0.0);
+    fields.put("Mileage", 0.0);
+    return put(fields);
+  }
+
+  public static void delete_tagPolylineItem(long cPtr) {
+    free(cPtr);
+  }
+
+  public static void tagPolylineItem_StartNorth_set(long cPtr, tagPolylineItem self, double value) {
+    struct(cPtr).put("StartNorth", value);
+  }
+
+  public static double tagPolylineItem_StartNorth_get(long cPtr, tagPolylineItem self) {
+    return (Double) struct(cPtr).get("StartNorth");
+  }
+
+  public static void tagPolylineItem_StartEast_set(long cPtr, tagPolylineItem self, double value) {
+    struct(cPtr).put("StartEast", value);
+  }
+
+  public static double tagPolylineItem_StartEast_get(long cPtr, tagPolylineItem self) {
+    return (Double) struct(cPtr).get("StartEast");
+  }
+
+  public static void tagPolylineItem_StartHeight_set(long cPtr, tagPolylineItem self, double value) {
+    struct(cPtr).put("StartHeight", value);
+  }
+
+  public static double tagPolylineItem_StartHeight_get(long cPtr, tagPolylineItem self) {
+    return (Double) struct(cPtr).get("StartHeight");
+  }
+
+  public static void tagPolylineItem_EndNorth_set(long cPtr, tagPolylineItem self, double value) {
+    struct(cPtr).put("EndNorth", value);
+  }
+
+  public static double tagPolylineItem_EndNorth_get(long cPtr, tagPolylineItem self) {
+    return (Double) struct(cPtr).get("EndNorth");
+  }
+
+  public static void tagPolylineItem_EndEast_set(long cPtr, tagPolylineItem self, double value) {
+    struct(cPtr).put("EndEast", value);
+  }
+
+  public static double tagPolylineItem_EndEast_get(long cPtr, tagPolylineItem self) {
+    return (Double) struct(cPtr).get("EndEast");
+  }
+
+  public static void tagPolylineItem_EndHeight_set(long cPtr, tagPolylineItem self, double value) {
+    struct(cPtr).put("EndHeight", value);
+  }
+
+  public static double tagPolylineItem_EndHeight_get(long cPtr, tagPolylineItem self) {
+    return (Double) struct(cPtr).get("EndHeight");
+  }
+
+  public static void tagPolylineItem_Mileage_set(long cPtr, tagPolylineItem self, double value) {
+    struct(cPtr).put("Mileage", value);
+  }
+
+  public static double tagPolylineItem_Mileage_get(long cPtr, tagPolylineItem self) {
+    return (Double) struct(cPtr).get("Mileage");
+  }
+
+  // ------------------------------------------------------------ line stake manager
+
+  /** State of a line stake manager: its segments (struct handles), each with the mileage at its start. */
+  private static class LineFile extends StakeFile {
+    final ArrayList<Long> segments = new ArrayList<>();
+  }
+
+  private static LineFile line(long cPtr) {
+    return (LineFile) at(cPtr);
+  }
+
+  public static long new_CStakeLineManage() { return put(new LineFile()); }
+  public static long CStakeLineManage_SWIGUpcast(long cPtr) { return cPtr; }
+
+  public static void delete_CStakeLineManage(long cPtr) {
+    LineFile lineFile = line(cPtr);
+    if (lineFile != null) {
+      for (Long segment : lineFile.segments) free(segment);
+    }
+    delete_CStakeManage(cPtr);
+  }
+
+  private static double segmentLength(Map<String, Object> segment) {
+    return Math.hypot((Double) segment.get("EndNorth") - (Double) segment.get("StartNorth"),
+        (Double) segment.get("EndEast") - (Double) segment.get("StartEast"));
+  }
+
+  /** Appends a segment; its mileage is the start mileage plus the lengths of the segments before it. */
+  public static boolean CStakeLineManage_AddPolylineItem(long cPtr, CStakeLineManage self, long item, tagPolylineItem value) {
+    if (at(item) == null) return false;
+    LineFile lineFile = line(cPtr);
+    long copy = copyStruct(item);
+    double mileage = lineFile.startMileage;
+    if (!lineFile.segments.isEmpty()) {
+      Map<String, Object> last = struct(lineFile.segments.get(lineFile.segments.size() - 1));
+      mileage = (Double) last.get("Mileage") + segmentLength(last);
+    }
+    struct(copy).put("Mileage", mileage);
+    lineFile.segments.add(copy);
+    return true;
+  }
+
+  public static int CStakeLineManage_GetPolylineCount(long cPtr, CStakeLineManage self) { return line(cPtr).segments.size(); }
+
+  public static boolean CStakeLineManage_GetPolylineItem(long cPtr, CStakeLineManage self, int index, long item, tagPolylineItem value) {
+    LineFile lineFile = line(cPtr);
+    if (index < 0 || index >= lineFile.segments.size()) return false;
+    struct(item).putAll(struct(lineFile.segments.get(index)));
+    return true;
+  }
+
+  /**
+   * Foot of the position (north, east) on a segment, clamped to its ends:
+   * {north, east, height, distance along the segment}.
+   */
+  private static double[] foot(Map<String, Object> segment, double north, double east) {
+    double n1 = (Double) segment.get("StartNorth"), e1 = (Double) segment.get("StartEast"), h1 = (Double) segment.get("StartHeight");
+    double n2 = (Double) segment.get("EndNorth"), e2 = (Double) segment.get("EndEast"), h2 = (Double) segment.get("EndHeight");
+    double length = Math.hypot(n2 - n1, e2 - e1);
+    double t = length <= 0 ? 0 : ((north - n1) * (n2 - n1) + (east - e1) * (e2 - e1)) / (length * length);
+    t = Math.max(0, Math.min(1, t));
+    return new double[] {n1 + t * (n2 - n1), e1 + t * (e2 - e1), h1 + t * (h2 - h1), t * length};
+  }
+
+  /** The segment nearest to the position (north, east); -1 when there is none. */
+  public static int CStakeLineManage_GetLatestPolyline(long cPtr, CStakeLineManage self, double north, double east) {
+    LineFile lineFile = line(cPtr);
+    int best = -1;
+    double bestDistance = Double.MAX_VALUE;
+    for (int i = 0; i < lineFile.segments.size(); i++) {
+      double[] f = foot(struct(lineFile.segments.get(i)), north, east);
+      double distance = Math.hypot(f[0] - north, f[1] - east);
+      if (distance < bestDistance) {
+        bestDistance = distance;
+        best = i;
+      }
+    }
+    return best;
+  }
+
+  /**
+   * Stake-out from the position (north, east, height) to its foot on segment index: deltas foot −
+   * position, distance and azimuth to the foot, mileage along the segment (the caller adds the
+   * segment's own mileage).
+   */
+  public static int CStakeLineManage_StakeCalculate(long cPtr, CStakeLineManage self, int index, double north, double east, double height, long result, tagStakeResult value) {
+    LineFile lineFile = line(cPtr);
+    if (lineFile.segments.isEmpty()) return eFileError.SCD_ERROR_LACK_ELEMENT.swigValue();
+    if (index < 0 || index >= lineFile.segments.size()) return eFileError.SCD_ERROR_OVERSTEP.swigValue();
+    double[] f = foot(struct(lineFile.segments.get(index)), north, east);
+    Map<String, Object> out = struct(result);
+    double dN = f[0] - north;
+    double dE = f[1] - east;
+    double azimuth = Math.toDegrees(Math.atan2(dE, dN));
+    out.put("Name", "");
+    out.put("TargetIndex", index);
+    out.put("DetalN", dN);
+    out.put("DetalE", dE);
+    out.put("DetalH", f[2] - height);
+    out.put("Distance", Math.hypot(dN, dE));
+    out.put("Azimuth", azimuth < 0 ? azimuth + 360 : azimuth);
+    out.put("Mileage", f[3]);
+    return SCD_SUCCEED_get();
+  }
 }
