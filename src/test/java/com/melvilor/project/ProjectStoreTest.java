@@ -188,4 +188,37 @@ public class ProjectStoreTest {
 		assertEquals(-2.25, copy.getNEhCoord().getEast(), 0);
 		assertFalse(new SurveyRecord().fromBytes(new byte[3]));
 	}
+
+	@Test
+	public void trackPointsGoToTheOpenProject() throws Exception {
+		com.melvilor.project.track.TrackRecorder recorder = com.melvilor.project.track.TrackRecorder.getInstance();
+		com.melvilor.nmeaparse.tagDateTime time = new com.melvilor.nmeaparse.tagDateTime();
+		time.setYear(2026);
+		time.setMonth(12);
+		time.setDay(15);
+		time.setHour(8);
+		time.setMinute(30);
+		time.setSecond(5);
+		com.melvilor.coordconvert.tagBLHCoord blh = new com.melvilor.coordconvert.tagBLHCoord();
+		blh.setLatitude(22.5);
+		blh.setLongitude(114.1);
+		blh.setHeight(30.25);
+		com.melvilor.coordconvert.tagNEhCoord neh = new com.melvilor.coordconvert.tagNEhCoord();
+		neh.setNorth(2489000.5);
+		neh.setEast(510300.25);
+		neh.setHeight(32.5);
+
+		// no project open: nothing is written
+		assertNull(recorder.getTrackFile());
+		recorder.addPoint(time, blh, neh, com.melvilor.nmeaparse.FixType.FIX_TYPE_FIXED, 1.0f, 18);
+
+		assertTrue(ProjectManager2.getInstance().createProject("Track", "", "", "", ""));
+		recorder.addPoint(time, blh, neh, com.melvilor.nmeaparse.FixType.FIX_TYPE_FIXED, 1.0f, 18);
+		time.setSecond(6);
+		recorder.addPoint(time, blh, neh, com.melvilor.nmeaparse.FixType.FIX_TYPE_FRTK, 2.0f, 17);
+		java.util.List<String> lines = java.nio.file.Files.readAllLines(recorder.getTrackFile().toPath());
+		assertEquals(2, lines.size());
+		assertEquals("2026-12-15 08:30:05.000,22.5000000000,114.1000000000,30.2500,2489000.5000,510300.2500,32.5000,FIX_TYPE_FIXED,1.0,18", lines.get(0));
+		assertTrue(lines.get(1).startsWith("2026-12-15 08:30:06.000,") && lines.get(1).endsWith(",FIX_TYPE_FRTK,2.0,17"));
+	}
 }
