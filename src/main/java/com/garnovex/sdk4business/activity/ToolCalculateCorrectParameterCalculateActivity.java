@@ -43,7 +43,7 @@ import org.locationtech.jts.geom.Coordinate;
  * on the project coordinate system. The entered values are stored and offered again on the next
  * visit.
  */
-public class ToolCalculateCorrectParameterCalculateActivity extends BaseCustomActivity implements Data.OnDataChangedListener, DeviceEventListener {
+public class ToolCalculateCorrectParameterCalculateActivity extends BaseCustomActivity implements View.OnClickListener, Data.OnDataChangedListener, DeviceEventListener {
     ArrayList<Coordinate> coordinateArrayList = new ArrayList<>();
     private AppPrefs mAppPrefs;
     private int antennaMode;

@@ -45,7 +45,7 @@ public abstract  class SurvHttpSimpleResponseObserver<T> extends HttpSimpleRespo
         }
         // Error code 202213 never produces a toast. Every other code goes to
         // Toast4HttpErrorCodeUtils.
-        if (httpErrorBean.getErrorCode().intValue() != 202213) {
+        if (httpErrorBean.getErrorCode() != 202213) {
             Toast4HttpErrorCodeUtils.showToast(httpErrorBean.getErrorCode());
         }
     }

@@ -843,7 +843,7 @@ public class LaserSurveyActivity extends StyledBaseActivity implements CusomAsyn
 
         // The periodic task calls back asynTaskUpdateCallBack, which pushes the latest distance
         // and N/E/H to the AR view.
-        cusomAsyncTaskFragment.runTask(this, 1000);
+        cusomAsyncTaskFragment.runTask(this, 1000L);
         DeviceManager.rtkDevice.registerEventListener(deviceEventListener);
         if (SdkServiceApi.isConnected()) {
             SdkServiceApi.registerListener(deviceListener);

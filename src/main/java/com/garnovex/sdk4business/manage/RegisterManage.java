@@ -139,7 +139,7 @@ public class RegisterManage {
                     }
                 } else {
                     long millis = System.currentTimeMillis();
-                    mRepository.getVerificationActivation3(AppPrefs.getInstance(mContext).getProductNumber(), RegisterManage.GetInstance(null).getSnPidHandsnHandpid(), "", millis, "YOUR_APP_ID", "YOUR_APP_SECRET").subscribeOn(Schedulers.io()).map(new HttpResponseMapper<>().getResponseMapper4Encrypt(ActivationBean.Activation.class)).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSimpleResponseObserver<ActivationBean.Activation>() {
+                    mRepository.getVerificationActivation3(AppPrefs.getInstance(mContext).getProductNumber(), RegisterManage.GetInstance(null).getSnPidHandsnHandpid(), "", millis, "YOUR_APP_ID", "YOUR_APP_SECRET").subscribeOn(Schedulers.io()).map(new HttpResponseMapper<ActivationBean.Activation>().getResponseMapper4Encrypt(ActivationBean.Activation.class)).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSimpleResponseObserver<ActivationBean.Activation>() {
                         @Override
                         public void onError(int code, @NonNull HttpErrorBean bean) {
                             if (DataSourceGlobalUtil.isShowSDKNetworkInfo()) {
@@ -184,7 +184,7 @@ public class RegisterManage {
         }
 
         long millis = System.currentTimeMillis();
-        mRepository.getVerificationActivation3(AppPrefs.getInstance(mContext).getProductNumber(), GetInstance(null).getSnPidHandsnHandpid(), "", millis, "YOUR_APP_ID", "YOUR_APP_SECRET").subscribeOn(Schedulers.io()).map(new HttpResponseMapper<>().getResponseMapper4Encrypt(ActivationBean.Activation.class)).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSimpleResponseObserver<ActivationBean.Activation>() {
+        mRepository.getVerificationActivation3(AppPrefs.getInstance(mContext).getProductNumber(), GetInstance(null).getSnPidHandsnHandpid(), "", millis, "YOUR_APP_ID", "YOUR_APP_SECRET").subscribeOn(Schedulers.io()).map(new HttpResponseMapper<ActivationBean.Activation>().getResponseMapper4Encrypt(ActivationBean.Activation.class)).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSimpleResponseObserver<ActivationBean.Activation>() {
             @Override
             public void onError(int code, @NonNull HttpErrorBean bean) {
                 if (DataSourceGlobalUtil.isShowSDKNetworkInfo()) {

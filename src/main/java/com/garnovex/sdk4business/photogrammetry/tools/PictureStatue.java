@@ -6,6 +6,8 @@ import androidx.annotation.Keep;
 
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 @XStreamAlias("PictureStatue")
@@ -28,6 +30,19 @@ public class PictureStatue {
     private ConcurrentHashMap<String, Pair<double[], double[]>> photoAndPos = new ConcurrentHashMap<>();
     @XStreamAlias("photoAndIds")
     private ConcurrentHashMap<String, String> photoAndIds = new ConcurrentHashMap<>();
+    @XStreamAlias("rtkSfmBeanList")
+    private List<RtkSfmBean> rtkSfmBeanList = new ArrayList<>();
+
+    /**
+     * 参与解算的照片（pos.txt 中有姿态的照片）
+     */
+    public List<RtkSfmBean> getRtkSfmBeanList() {
+        return rtkSfmBeanList;
+    }
+
+    public void setRtkSfmBeanList(List<RtkSfmBean> rtkSfmBeanList) {
+        this.rtkSfmBeanList = rtkSfmBeanList;
+    }
 
     public String getDataID() {
         return dataID;

@@ -226,6 +226,7 @@ public class PictureStatueManage {
                 // continues.
                 try {
                     posBean.setPhotoName(folderPath + "/" + strList[0]);
+                    posBean.setId(strList[0].contains(".") ? strList[0].substring(0, strList[0].lastIndexOf('.')) : strList[0]);
                     posBean.setLatitude(ObjectConverter.toDouble(strList[1]));
                     posBean.setLongitude(ObjectConverter.toDouble(strList[2]));
                     posBean.setAltitude(ObjectConverter.toDouble(strList[3]));
@@ -252,6 +253,15 @@ public class PictureStatueManage {
             PhotoManager.eeee(posPath);
         } catch (Exception e) {
         }
+        // 参与解算的照片写入配置文件
+        List<RtkSfmBean> sfmBeans = new ArrayList<>();
+        for (String name : txtPhPathList) {
+            RtkSfmBean bean = new RtkSfmBean();
+            bean.setImageName(name);
+            sfmBeans.add(bean);
+        }
+        getConfig().setRtkSfmBeanList(sfmBeans);
+        writeXmlConfig();
         ret1 = readCamera();
         if (ret1 == 0) {
             if (bHeadAttitude) {

@@ -6,6 +6,10 @@ package com.garnovex.sdk4business.photogrammetry.tools;
 public class PosBean {
     private String photoName;
     /**
+     * 点序号：照片名去掉扩展名
+     */
+    private String id;
+    /**
      * Latitude, Longitude and Altitude start at 0.0, and the other doubles default to 0 as well.
      * An unset position therefore reads as 0,0,0 and can't be told apart from a real zero.
      * photoName stays null until set.
@@ -19,6 +23,14 @@ public class PosBean {
     private double Yaw;
     private double Pitch;
     private double Roll;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public double getAltitude() {
         return Altitude;
