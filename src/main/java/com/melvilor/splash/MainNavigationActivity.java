@@ -195,13 +195,12 @@ import com.melvilor.software.setting.SoftwareSettings;
 import com.melvilor.software.setting.SurveyMath;
 import com.melvilor.software.settings.InterfaceSettings;
 import com.melvilor.software.settings.TpsDeviceSettings;
-import com.melvilor.survey.LaserSurveyActivity;
+import com.garnovex.sdk4business.laser.LaserSurveyActivity;
 import com.melvilor.survey.MainPointSurveyActivity;
 import com.melvilor.survey.PhotoSurveyActivity_TX;
 import com.melvilor.survey.SurveyNameManager;
 import com.melvilor.survey.SurveyVoicePrompt;
 import com.melvilor.survey.WorkMode;
-import com.melvilor.survey.function.FunctionType;
 import com.melvilor.survey.function.GpsStatus2;
 import com.melvilor.survey.function.KeyFunction;
 import com.melvilor.survey.photo.CameraSurveyActivity;
@@ -1052,7 +1051,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 				// When the laser is flagged on, the laser power function runs first.
 				if (!TiltLaserMethod.isActivated()) {
 					if (LaserSettings.laserPowerOn) {
-						KeyFunction.getInstance().execute(FunctionType.FUNCTION_TYPE_LASER_POWER.getCode());
+						GpsStatus2.getInstance().executeFunction(KeyFunction.FUNCTION_TYPE_LASER_POWER.getCode());
 					}
 
 					Intent intent = new Intent(AppContext.mainActivity, SdkRegisterActivity_GoodSurvey.class);

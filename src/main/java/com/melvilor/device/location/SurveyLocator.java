@@ -3,7 +3,7 @@ package com.melvilor.device.location;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.device.command.CommandSender;
 import com.melvilor.software.settings.SurveyMath;
-import com.melvilor.survey.status.GpsStatus2;
+import com.melvilor.survey.function.GpsStatus2;
 import com.melvilor.survey.record.ExtendedSurveyRecord;
 
 import survey.intersection.AntennaType;
