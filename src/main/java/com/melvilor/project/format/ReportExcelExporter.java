@@ -14,7 +14,7 @@ import com.melvilor.survey.record.RadiationRecord;
 import com.melvilor.survey.record.RecordData;
 import com.melvilor.survey.record.ResectionRecord;
 import com.melvilor.survey.record.SurveyRecord;
-import instrument.tps.point.PointInfo;
+import com.melvilor.survey.record.PointInfo;
 import survey.intersection.CoordinateHolder;
 import instrument.tps.survey.result.observation.ObservationSet;
 import instrument.tps.ui.ProgressNotifier;

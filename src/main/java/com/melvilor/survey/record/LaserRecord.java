@@ -6,9 +6,9 @@ import com.melvilor.coordconvert.tagNEhCoord;
 /**
  * One laser shot: the receiver location when it was taken, the measured distance, the device
  * attitude while aiming (roll, pitch, yaw in degrees), the project's offsets and the target
- * coordinate the shot gives.
+ * coordinate the shot gives. As a measurement: the azimuth, and the distance split by the pitch.
  */
-public class LaserRecord {
+public class LaserRecord extends MeasureRecord {
 
 	/** Device attitude while aiming; valid once a sensor reading was stored. */
 	public static class Attitude {
@@ -44,5 +44,20 @@ public class LaserRecord {
 		values[0] = attitude.roll;
 		values[1] = attitude.pitch;
 		values[2] = attitude.yaw;
+	}
+
+	@Override
+	public double getAngle() {
+		return getAzimuth();
+	}
+
+	@Override
+	public double getHorizontalDistance() {
+		return distance * Math.cos(Math.toRadians(attitude.pitch));
+	}
+
+	@Override
+	public double getVerticalDistance() {
+		return distance * Math.sin(Math.toRadians(attitude.pitch));
 	}
 }

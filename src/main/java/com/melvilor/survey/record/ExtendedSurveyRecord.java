@@ -1,0 +1,83 @@
+package com.melvilor.survey.record;
+
+import com.melvilor.coordconvert.tagNEhCoord;
+
+import lib.survey.data.SurveyPoint;
+import survey.intersection.CoordinateHolder;
+
+/// 扩展测量记录(测站 + 观测)
+/**
+ * A point measured from an origin: the station point, or the receiver's location snapshot when one
+ * is set, plus a measurement (azimuth and pitch in degrees, slope, horizontal and vertical distance in
+ * metres). calculate() puts the measured point in getResult(): the origin moved by the horizontal
+ * distance along the azimuth, and by the slope distance times sin(pitch) in height, less the target
+ * height. observation is the measurement under the name the exporters read.
+ */
+public class ExtendedSurveyRecord extends TpsRecordBase {
+
+	/** A total-station observation with its azimuth, pitch and distances; verticalDistance is the vertical distance's size. */
+	public static class Measurement extends CoordinateHolder {
+		public double azimuth = 0.0;
+		public double pitch = 0.0;
+		public double slopeDistance = 0.0;
+		public double horizontalDistance = 0.0;
+		public double verticalDistance = 0.0;
+
+		/** Takes the observation and derives azimuth, pitch and the distances from it. */
+		@Override
+		public void copyFrom(CoordinateHolder other) {
+			super.copyFrom(other);
+			azimuth = getHorizontalAngle();
+			horizontalDistance = getHorizontalDistance();
+			double heightDifference = getHeightDifference();
+			slopeDistance = Math.max(distance, 0.0);
+			verticalDistance = Math.abs(heightDifference);
+			pitch = Math.toDegrees(Math.atan2(heightDifference, horizontalDistance));
+		}
+	}
+
+	public final Measurement measurement = new Measurement();
+	public final CoordinateHolder observation = measurement;
+	public boolean tiltEnabled = false;
+
+	private final SurveyPoint station = new SurveyPoint();
+	private SurveyLocation snapshot = null;
+	private final tagNEhCoord result = new tagNEhCoord();
+
+	public void setStation(SurveyPoint point) {
+		station.name = point.name;
+		station.code = point.code;
+		station.north = point.north;
+		station.east = point.east;
+		station.height = point.height;
+	}
+
+	/** The receiver's location at the measurement; null measures from the station point. */
+	public void setSnapshot(SurveyLocation location) {
+		snapshot = location;
+	}
+
+	public CoordinateHolder getHolder() {
+		return measurement;
+	}
+
+	public tagNEhCoord getResult() {
+		return result;
+	}
+
+	public void calculate() {
+		double north = station.north;
+		double east = station.east;
+		double height = station.height;
+		if (snapshot != null) {
+			tagNEhCoord origin = snapshot.getNEhCoord();
+			north = origin.getN();
+			east = origin.getE();
+			height = origin.getH();
+		}
+		double azimuth = Math.toRadians(measurement.azimuth);
+		result.setN(north + measurement.horizontalDistance * Math.cos(azimuth));
+		result.setE(east + measurement.horizontalDistance * Math.sin(azimuth));
+		result.setH(height + measurement.slopeDistance * Math.sin(Math.toRadians(measurement.pitch)) - measurement.target.getHeight());
+	}
+}
