@@ -26,6 +26,14 @@ public class McDbLayerTableRecord {
     return row.name;
   }
 
+  public boolean isLocked() {
+    return row.locked;
+  }
+
+  public boolean isOff() {
+    return row.off;
+  }
+
   public void setIsLocked(boolean locked) {
     row.locked = locked;
   }
