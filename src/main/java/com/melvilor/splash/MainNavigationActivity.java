@@ -69,7 +69,6 @@ import app.device.link.ConnectionListener;
 import app.device.link.LinkManager;
 import app.device.link.LocalLinkManager;
 import app.device.store.DataStore;
-import app.device.survey.SurveyManager;
 import com.baidu.mapapi.SDKInitializer;
 import com.devecent.zx_bluetooth.BluetoothController;
 import com.devecent.zx_bluetooth.ZxBluetoothManager;
@@ -166,7 +165,6 @@ import com.melvilor.project.data.LayerManager;
 import com.melvilor.project.data.ProjectDataSet;
 import com.melvilor.setting.coordsystem.CoordSystemSettings;
 import com.melvilor.setting.coordsystem.CoordSystemType;
-import com.melvilor.setting.coordsystem.ProjectSystemType;
 import com.melvilor.setting.correct.BaseCorrectParameterCalculateActivity;
 import com.melvilor.slam.SlamPointSaveActivity;
 import com.melvilor.software.AboutProgramActivity;
@@ -192,13 +190,12 @@ import com.melvilor.software.setting.SettingsHolder;
 import com.melvilor.software.setting.SoftwareSettings;
 import com.melvilor.software.setting.SurveyMath;
 import com.melvilor.software.settings.InterfaceSettings;
-import com.melvilor.survey.LaserSurveyActivity;
+import com.garnovex.sdk4business.laser.LaserSurveyActivity;
 import com.melvilor.survey.MainPointSurveyActivity;
 import com.melvilor.survey.PhotoSurveyActivity_TX;
 import com.melvilor.survey.SurveyNameManager;
 import com.melvilor.survey.SurveyVoicePrompt;
 import com.melvilor.survey.WorkMode;
-import com.melvilor.survey.function.FunctionType;
 import com.melvilor.survey.function.GpsStatus2;
 import com.melvilor.survey.function.KeyFunction;
 import com.melvilor.survey.photo.CameraSurveyActivity;
@@ -1049,7 +1046,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 				// When the laser is flagged on, the laser power function runs first.
 				if (!TiltLaserMethod.isActivated()) {
 					if (LaserSettings.laserPowerOn) {
-						KeyFunction.getInstance().execute(FunctionType.FUNCTION_TYPE_LASER_POWER.getCode());
+						GpsStatus2.getInstance().executeFunction(KeyFunction.FUNCTION_TYPE_LASER_POWER.getCode());
 					}
 
 					Intent intent = new Intent(AppContext.mainActivity, SdkRegisterActivity_GoodSurvey.class);
@@ -3095,7 +3092,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
       }
       linearLayoutList.refresh();
 
-      SurveyManager.getInstance().setWorkMode(WorkMode.WORK_MODE_NULL);
+      SurveyNameManager.getInstance().setWorkMode(WorkMode.WORK_MODE_NULL);
 
       MenuParameter parameter = SoftwareSettings.getInstance().getMenuParameter();
       // The grid is rebuilt only when the menu style changed. AppContext orientation 2 matches
@@ -3699,7 +3696,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 			// The local coordinate system name is shown only for the K_PAD app outside TPS mode
 			// with a local system. It is appended only when it differs from the project name, e.g.
 			// "Site1[Local]".
-			if (ProjectManager2.getInstance().getSystemType() == ProjectSystemType.SYSTEM_TYPE_LOCAL
+			if (ProjectManager2.getInstance().getSystemType() == CoordSystemType.SYSTEM_TYPE_LOCAL
 				&& (AppContext.getAppId() == AppId.APP_ID_SURVEY_K_PAD && !AppContext.isTpsMode())) {
 				localCoordSystemName = CoordSystemSettings.getInstance().getLocalName();
 			}
