@@ -7,6 +7,7 @@ import com.melvilor.base.AppContext;
 import com.melvilor.device.command.ConnectionType;
 import com.melvilor.device.command.DeviceCommand;
 import com.melvilor.device.command.DeviceFactoryType;
+import com.melvilor.device.command.SurveyMode;
 
 /**
  * The connection of the selected receiver: its model (command set), factory, connection type and
@@ -163,6 +164,15 @@ public class ConnectState {
 
 	public void setCommand(DeviceCommand command) {
 		this.command = command;
+	}
+
+	/** What this page connects: the receiver page a GNSS receiver; the other pages override it. */
+	public SurveyMode getSurveyMode() {
+		return SurveyMode.TYPE_GNSS;
+	}
+
+	public DeviceFactoryType getDeviceType() {
+		return factoryType;
 	}
 
 	public DeviceFactoryType getFactoryType() {

@@ -1,5 +1,7 @@
 package com.melvilor.software.config;
 
+import com.melvilor.device.command.SurveyMode;
+
 /**
  * The connection settings kept for the handheld's built-in receiver.
  */
@@ -16,5 +18,10 @@ public class LocalConnectState extends ConnectState {
 
 	private LocalConnectState() {
 		super("local_connect_state");
+	}
+
+	@Override
+	public SurveyMode getSurveyMode() {
+		return SurveyMode.TYPE_LOCAL;
 	}
 }

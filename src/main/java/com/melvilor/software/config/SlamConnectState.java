@@ -1,5 +1,7 @@
 package com.melvilor.software.config;
 
+import com.melvilor.device.command.SurveyMode;
+
 /**
  * The connection settings kept for SLAM scanners.
  */
@@ -16,5 +18,10 @@ public class SlamConnectState extends ConnectState {
 
 	private SlamConnectState() {
 		super("slam_connect_state");
+	}
+
+	@Override
+	public SurveyMode getSurveyMode() {
+		return SurveyMode.TYPE_SLAM;
 	}
 }

@@ -1,5 +1,7 @@
 package com.melvilor.software.config;
 
+import com.melvilor.device.command.SurveyMode;
+
 /**
  * The connection settings kept for total stations.
  */
@@ -16,5 +18,10 @@ public class TpsConnectState extends ConnectState {
 
 	private TpsConnectState() {
 		super("tps_connect_state");
+	}
+
+	@Override
+	public SurveyMode getSurveyMode() {
+		return SurveyMode.TYPE_TPS;
 	}
 }

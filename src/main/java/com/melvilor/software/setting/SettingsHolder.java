@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import com.melvilor.base.AppContext;
 import com.melvilor.project.ProjectManager2;
 
+import core.device.model.receiver.TiltMode;
+
 /**
  * The receiver's antenna setting: the measured antenna height and the offset from the measured
  * point on the antenna to its phase centre. getHeight() is the whole height from the ground mark
@@ -20,6 +22,7 @@ public class SettingsHolder {
 	private double antennaHeight = 0.0;
 	private double heightOffset = 0.0;
 	private int antennaType = 0;
+	private TiltMode tiltMode = TiltMode.None;
 
 	public static synchronized SettingsHolder getInstance() {
 		if (instance == null) {
@@ -45,6 +48,7 @@ public class SettingsHolder {
 		antennaHeight = p.getFloat("antennaHeight", (float) antennaHeight);
 		heightOffset = p.getFloat("heightOffset", (float) heightOffset);
 		antennaType = p.getInt("antennaType", antennaType);
+		tiltMode = "Pole".equals(p.getString("tiltMode", "")) ? TiltMode.Pole : TiltMode.None;
 	}
 
 	public void save() {
@@ -56,6 +60,7 @@ public class SettingsHolder {
 				.putFloat("antennaHeight", (float) antennaHeight)
 				.putFloat("heightOffset", (float) heightOffset)
 				.putInt("antennaType", antennaType)
+				.putString("tiltMode", tiltMode.name())
 				.apply();
 	}
 
@@ -72,6 +77,15 @@ public class SettingsHolder {
 	/** The receiver's antenna model, as the index the receiver's commands take. */
 	public int getAntennaType() {
 		return antennaType;
+	}
+
+	/** Tilt measuring of the receiver: off, or on the pole. */
+	public TiltMode getTiltMode() {
+		return tiltMode;
+	}
+
+	public void setTiltMode(TiltMode value) {
+		tiltMode = value;
 	}
 
 	/** The open project's name, which some receivers record with their data. */

@@ -7,6 +7,7 @@ import android.graphics.Color;
 
 import com.melvilor.base.AppContext;
 import com.melvilor.base.MenuParameter;
+import com.melvilor.device.command.SurveyMode;
 import com.melvilor.coordconvert.tagBLHCoord;
 
 import java.text.SimpleDateFormat;
@@ -58,6 +59,7 @@ public class SoftwareSettings {
 	private int defaultColor = Color.RED;
 	private int autoColor = 0;
 	private SensorModeType sensorMode = SensorModeType.MODE_SENSOR_NULL;
+	private SurveyMode deviceType = SurveyMode.TYPE_GNSS;
 	private final MenuParameter menuParameter = new MenuParameter();
 	private final MapCorrection mapCorrection = new MapCorrection();
 
@@ -103,6 +105,11 @@ public class SoftwareSettings {
 		outputInterval = p.getInt("outputInterval", outputInterval);
 		textHeight = p.getFloat("textHeight", textHeight);
 		tiltThreshold = p.getFloat("tiltThreshold", (float) tiltThreshold);
+		try {
+			deviceType = SurveyMode.valueOf(p.getString("deviceType", deviceType.name()));
+		} catch (IllegalArgumentException e) {
+			deviceType = SurveyMode.TYPE_GNSS;
+		}
 		sensorMode = "MODE_SENSOR_INS".equals(p.getString("sensorMode", "")) ? SensorModeType.MODE_SENSOR_INS : SensorModeType.MODE_SENSOR_NULL;
 		mapCorrection.blhOffset.setLatitude(p.getFloat("mapOffsetLatitude", 0f));
 		mapCorrection.blhOffset.setLongitude(p.getFloat("mapOffsetLongitude", 0f));
@@ -140,6 +147,7 @@ public class SoftwareSettings {
 				.putFloat("textHeight", textHeight)
 				.putFloat("tiltThreshold", (float) tiltThreshold)
 				.putString("sensorMode", sensorMode.name())
+				.putString("deviceType", deviceType.name())
 				.putFloat("mapOffsetLatitude", (float) mapCorrection.blhOffset.getLatitude())
 				.putFloat("mapOffsetLongitude", (float) mapCorrection.blhOffset.getLongitude())
 				.apply();
@@ -326,6 +334,11 @@ public class SoftwareSettings {
 	/** Tilt angle (degrees) above which a tilted position is not used. */
 	public double getTiltThreshold() {
 		return tiltThreshold;
+	}
+
+	/** The kind of instrument the app works with (GNSS receiver, total station, SLAM, handheld). */
+	public SurveyMode getDeviceType() {
+		return deviceType;
 	}
 
 	/** The receiver's sensor output (INS tilt or none), as the receiver last reported it. */
