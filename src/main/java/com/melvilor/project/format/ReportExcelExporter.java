@@ -8,7 +8,7 @@ import com.melvilor.base.UnitConverter;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.project.ProjectManager2;
 import com.melvilor.software.station.GnssSolutionInfo;
-import com.melvilor.software.station.PointType;
+import com.melvilor.base.PointType;
 import com.melvilor.survey.record.ExtendedSurveyRecord;
 import com.melvilor.survey.record.RadiationRecord;
 import com.melvilor.survey.record.RecordData;
