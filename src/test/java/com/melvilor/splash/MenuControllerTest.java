@@ -142,4 +142,15 @@ public class MenuControllerTest {
 		assertTrue(controller.consumeClick(MainMenuType.MENU_TYPE_MORE));
 		assertFalse(controller.consumeClick(MainMenuType.MENU_TYPE_TOOLS_CALCULATOR));
 	}
+
+	@Test
+	public void everyEntryWithAScreenNamesADeclaredActivity() {
+		for (MainMenuType entry : MainMenuType.values()) {
+			if (entry.getCode() < 0x10 || entry == MainMenuType.MENU_TYPE_DEVICE_CAMERA_CALIBRATION || entry == MainMenuType.MENU_TYPE_CUSTOM_FUNCTION) {
+				continue;
+			}
+			android.content.Intent intent = MenuController.createIntent(activity, entry);
+			assertTrue(entry.name(), intent != null && activity.getPackageManager().resolveActivity(intent, 0) != null);
+		}
+	}
 }
