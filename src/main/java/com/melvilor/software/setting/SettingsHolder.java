@@ -4,9 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.melvilor.base.AppContext;
+import com.melvilor.device.datalink.AntennaConfig;
 import com.melvilor.project.ProjectManager2;
 
+import common.core.device.antenna.AntennaInfo;
 import core.device.model.receiver.TiltMode;
+import gnss.receiver.link.data.MeasureType;
 
 /**
  * The receiver's antenna setting: the measured antenna height and the offset from the measured
@@ -23,6 +26,9 @@ public class SettingsHolder {
 	private double heightOffset = 0.0;
 	private int antennaType = 0;
 	private TiltMode tiltMode = TiltMode.None;
+	private MeasureType heightType = MeasureType.Upright;
+	private final AntennaInfo antennaInfo = new AntennaInfo();
+	private final AntennaConfig measureMethod = new AntennaConfig();
 
 	public static synchronized SettingsHolder getInstance() {
 		if (instance == null) {
@@ -48,6 +54,8 @@ public class SettingsHolder {
 		antennaHeight = p.getFloat("antennaHeight", (float) antennaHeight);
 		heightOffset = p.getFloat("heightOffset", (float) heightOffset);
 		antennaType = p.getInt("antennaType", antennaType);
+		heightType = "Slant".equals(p.getString("heightType", "")) ? MeasureType.Slant : MeasureType.Upright;
+		antennaInfo.name = p.getString("antennaName", antennaInfo.name);
 		tiltMode = "Pole".equals(p.getString("tiltMode", "")) ? TiltMode.Pole : TiltMode.None;
 	}
 
@@ -61,6 +69,8 @@ public class SettingsHolder {
 				.putFloat("heightOffset", (float) heightOffset)
 				.putInt("antennaType", antennaType)
 				.putString("tiltMode", tiltMode.name())
+				.putString("heightType", heightType.name())
+				.putString("antennaName", antennaInfo.name)
 				.apply();
 	}
 
@@ -77,6 +87,21 @@ public class SettingsHolder {
 	/** The receiver's antenna model, as the index the receiver's commands take. */
 	public int getAntennaType() {
 		return antennaType;
+	}
+
+	/** How the antenna height was measured (upright or slant). */
+	public MeasureType getHeightType() {
+		return heightType;
+	}
+
+	/** The receiver's antenna (name and phase-centre offsets). */
+	public AntennaInfo getAntennaInfo() {
+		return antennaInfo;
+	}
+
+	/** The antenna measuring set-up sent to the receiver. */
+	public AntennaConfig getMeasureMethod() {
+		return measureMethod;
 	}
 
 	/** Tilt measuring of the receiver: off, or on the pole. */
