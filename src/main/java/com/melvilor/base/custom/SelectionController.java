@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -218,6 +220,30 @@ public abstract class SelectionController extends BaseAdapter {
   /** The checked positions, in ascending order. */
   public ArrayList<Integer> getSelectedIds() {
     return new ArrayList<>(checked);
+  }
+
+  public ArrayList<Integer> getSelectedPositions() {
+    return getSelectedIds();
+  }
+
+  /** A table row of text cells of equal width (a row of the same size is reused): the table lists' item view. */
+  protected View textRow(View convertView, String... cells) {
+    LinearLayout row;
+    if (convertView instanceof LinearLayout && ((LinearLayout) convertView).getChildCount() == cells.length) {
+      row = (LinearLayout) convertView;
+    } else {
+      row = new LinearLayout(context);
+      row.setOrientation(LinearLayout.HORIZONTAL);
+      int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
+      row.setPadding(padding, padding, padding, padding);
+      for (int i = 0; i < cells.length; i++) {
+        row.addView(new TextView(context), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+      }
+    }
+    for (int i = 0; i < cells.length; i++) {
+      ((TextView) row.getChildAt(i)).setText(cells[i]);
+    }
+    return row;
   }
 
   public boolean isAllSelected() {
