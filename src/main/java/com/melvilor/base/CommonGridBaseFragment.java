@@ -115,6 +115,7 @@ public abstract class CommonGridBaseFragment extends CommonV4Fragment implements
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     rootView = inflater.inflate(getLayoutId(), container, false);
     mRootView = rootView;
+    contentView = rootView;
     gridView = (GridView) rootView.findViewById(R.id.gridView_DataList);
     mGridView = gridView;
 
@@ -533,13 +534,6 @@ public abstract class CommonGridBaseFragment extends CommonV4Fragment implements
 
   public FragmentActivity getHostActivity() {
     return getActivity();
-  }
-
-  protected void setViewVisibility(int id, int visibility) {
-    View view = rootView == null ? null : rootView.findViewById(id);
-    if (view != null) {
-      view.setVisibility(visibility);
-    }
   }
 
   protected void setButtonClickListener(int id, View.OnClickListener listener) {

@@ -1,15 +1,33 @@
 package com.melvilor.base;
 
+import android.view.View;
+import android.widget.CompoundButton;
+
 import androidx.fragment.app.Fragment;
 
 /**
- * A page of a CommonFragmentAdapter; its title names the page tab.
+ * A page of a CommonFragmentAdapter; its title names the page tab. contentView is the page's view
+ * (set by the page when it makes it); the view helpers look up views in it by id.
  */
 public abstract class CommonV4Fragment extends Fragment {
+
+  protected View contentView = null;
 
   public abstract String getTitle();
 
   /** Shows the page's data again (the pager calls it on the visible page). */
   public void refresh() {
+  }
+
+  protected void setViewVisibility(int resId, int visibility) {
+    View view = contentView == null ? null : contentView.findViewById(resId);
+    if (view != null) {
+      view.setVisibility(visibility);
+    }
+  }
+
+  protected boolean isCheckBoxChecked(int resId) {
+    View view = contentView == null ? null : contentView.findViewById(resId);
+    return view instanceof CompoundButton && ((CompoundButton) view).isChecked();
   }
 }

@@ -4,6 +4,9 @@ import android.text.Html;
 import android.text.Spanned;
 
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -111,6 +114,102 @@ public class StringUtils2 {
 
 	public static String longToString(long value) {
 		return Long.toString(value);
+	}
+
+	/** Four decimals, trailing zeros dropped. */
+	public static String formatAuto(double value) {
+		return formatDouble(value, 4, true);
+	}
+
+	public static String formatFloat(double value, boolean trimZeros) {
+		return formatDouble(value, 4, trimZeros);
+	}
+
+	public static String formatTrimmed(double value, boolean trimZeros) {
+		return formatDouble(value, 4, trimZeros);
+	}
+
+	public static String formatCoord(double value, int decimals) {
+		return formatDouble(value, decimals, false);
+	}
+
+	/** A delay in seconds, one decimal. */
+	public static String formatDelay(double seconds, boolean trimZeros) {
+		return formatDouble(seconds, 1, trimZeros);
+	}
+
+	public static String formatInt(int value) {
+		return Integer.toString(value);
+	}
+
+	public static String formatInteger(int value) {
+		return Integer.toString(value);
+	}
+
+	public static String toText(int value) {
+		return Integer.toString(value);
+	}
+
+	/** A record id; empty for none (negative). */
+	public static String idToString(long id) {
+		return id < 0 ? "" : Long.toString(id);
+	}
+
+	/** A mileage as "K<km>+<m>" with three decimals of the meters (1234.5 gives "K1+234.500"). */
+	public static String formatMileage(double mileage, boolean trimZeros) {
+		String sign = mileage < 0 ? "-" : "";
+		double value = Math.abs(mileage);
+		long kilometers = (long) Math.floor((value + 0.0005) / 1000.0);
+		double meters = Math.max(0.0, value - kilometers * 1000.0);
+		String text = formatDouble(meters, 3, trimZeros);
+		int point = text.indexOf('.');
+		int integerDigits = point < 0 ? text.length() : point;
+		for (int i = integerDigits; i < 3; i++) {
+			text = "0" + text;
+		}
+		return sign + "K" + kilometers + "+" + text;
+	}
+
+	/** Colour as "#RRGGBB", or "#AARRGGBB" when not opaque. */
+	public static String formatColor(int color) {
+		return (color >>> 24) == 0xFF ? format("#%06X", color & 0xFFFFFF) : format("#%08X", color);
+	}
+
+	private static final String INVALID_NAME_CHARS = "\\\\/:*?\"<>|";
+
+	/** A name holds a character that file names cannot hold. */
+	public static boolean hasInvalidChars(String name) {
+		return name != null && name.matches(".*[" + INVALID_NAME_CHARS + "].*");
+	}
+
+	/** The text with characters that file names cannot hold replaced by '_'. */
+	public static String toFileName(String name) {
+		return name == null ? "" : name.replaceAll("[" + INVALID_NAME_CHARS + "]", "_");
+	}
+
+	/** A name trimmed and, when asked, made fit for a file name. */
+	public static String normalizeName(String name, boolean replaceInvalid) {
+		String text = name == null ? "" : name.trim();
+		return replaceInvalid ? toFileName(text) : text;
+	}
+
+	/** MD5 of the text (UTF-8) as 32 lowercase hex digits: a fixed signature of the text. */
+	public static String digest(String text) {
+		try {
+			byte[] hash = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+			StringBuilder builder = new StringBuilder();
+			for (byte b : hash) {
+				builder.append(format("%02x", b & 0xFF));
+			}
+			return builder.toString();
+		} catch (NoSuchAlgorithmException e) {
+			return "";
+		}
+	}
+
+	/** Appends the text to the app's debug log. */
+	public static void writeLog(String text) {
+		ErrorLogger.writeLog("debug.log", text);
 	}
 
 	/** The text in red, for a notice that must stand out. */

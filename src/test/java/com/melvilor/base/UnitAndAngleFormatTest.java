@@ -2,6 +2,8 @@ package com.melvilor.base;
 
 import static org.junit.Assert.assertEquals;
 
+import com.melvilor.coordconvert.tagNEhCoord;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,5 +33,22 @@ public class UnitAndAngleFormatTest {
 		assertEquals("270.00000000", AngleFormatter.FORMAT_DEGREE.format(-90, AngleFormatter.MODE_AZIMUTH));
 		assertEquals(AngleFormatter.FORMAT_RADIAN, AngleFormatter.fromValue(4));
 		assertEquals(AngleFormatter.FORMAT_DDD_MMSS, AngleFormatter.fromValue(-1));
+	}
+
+	/** Azimuth from north clockwise: due east 90°, due south-west 225°; 3-4-12 gives 5 flat and 13 in space. */
+	@Test
+	public void surveyGeometryAndMileage() {
+		assertEquals(90.0, NumberParser.calculateAzimuth(0, 0, 0, 10), 1e-12);
+		assertEquals(225.0, NumberParser.calcAzimuth(0, 0, -1, -1), 1e-12);
+		tagNEhCoord a = new tagNEhCoord();
+		tagNEhCoord b = new tagNEhCoord();
+		b.setNorth(3);
+		b.setEast(4);
+		b.setHeight(12);
+		assertEquals(5.0, NumberParser.distance(a, b, false), 1e-12);
+		assertEquals(13.0, NumberParser.calculateDistance(a, b, true), 1e-12);
+		assertEquals("K1+234.500", StringUtils2.formatMileage(1234.5, false));
+		assertEquals("K0+005", StringUtils2.formatMileage(5.0, true));
+		assertEquals("a_b_c_d", StringUtils2.toFileName("a/b\\c:d"));
 	}
 }
