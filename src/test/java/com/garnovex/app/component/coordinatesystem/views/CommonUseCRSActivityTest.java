@@ -38,7 +38,9 @@ public class CommonUseCRSActivityTest {
 
         CommonUseCRSActivity activity = Robolectric.buildActivity(CommonUseCRSActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rcv_data);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
+        // the files are listed on the IO dispatcher and handed to the adapter on Main; wait for the hand-over
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter();
+        for (int i = 0; i < 100 && adapter.getItem(1) == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
