@@ -1,0 +1,11 @@
+package com.garnovex.southdecodegnss;
+
+/**
+ * Stand-in (the GNSS decoder's native library cannot be had): wrapper of the decoder's INS position/velocity/attitude record, a
+ * struct of _InsInfo. No field of it is read in the tree.
+ */
+public class _INSPVA extends SwigStruct {
+    protected _INSPVA(long cPtr, boolean cMemoryOwn) {
+        super(cPtr, cMemoryOwn);
+    }
+}
