@@ -84,7 +84,7 @@ public class RegisterManage {
         if (mSouthHand == null) return;
 
         //在线授权
-        mRepository.getVerificationActivation(GnssServicePrefs.getInstance(mContext).getProductNumber(),
+        mRepository.getVerificationActivation(String.valueOf(GnssServicePrefs.getInstance(mContext).getProductNumber()),
                 RegisterManage.GetInstance(null)
                         .getSnPidHandsnHandpid(), "")
                 .subscribeOn(Schedulers.io())
@@ -228,7 +228,7 @@ public class RegisterManage {
                         if (callBack != null)
                             callBack.failed();
                     } else {
-                        mRepository.getVerificationActivation(GnssServicePrefs.getInstance(mContext).getProductNumber(),
+                        mRepository.getVerificationActivation(String.valueOf(GnssServicePrefs.getInstance(mContext).getProductNumber()),
                                 RegisterManage.GetInstance(null)
                                         .getSnPidHandsnHandpid(), "")
                                 .subscribeOn(Schedulers.io())

@@ -393,12 +393,12 @@ public class SoftwareRegisterActivity extends BaseCustomActivity implements View
             ToastUtils.showShort(R.string.unable_to_connect_to_server);
             return;
         }
-        String clientID = GnssServicePrefs.getInstance(this).getProductNumber();
+        String clientID = String.valueOf(GnssServicePrefs.getInstance(this).getProductNumber());
         // The reply is mapped to ActivationBean.Activation through the encrypted response mapper.
         // Every outcome below hides the loading dialog.
         repository.activation(clientID, sn, RegisterManage.GetInstance(null).getSnPidHandsnHandpid())
                 .subscribeOn(Schedulers.io())
-                .map(new HttpResponseMapper<>().getResponseMapper4Encrypt(ActivationBean.Activation.class))
+                .map(new HttpResponseMapper<ActivationBean.Activation>().getResponseMapper4Encrypt(ActivationBean.Activation.class))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SurvHttpSimpleResponseObserver<ActivationBean.Activation>() {
                     @Override
@@ -453,10 +453,10 @@ public class SoftwareRegisterActivity extends BaseCustomActivity implements View
             ToastUtils.showShort(R.string.unable_to_connect_to_server);
             return;
         }
-        String clientID = GnssServicePrefs.getInstance(this).getProductNumber();
+        String clientID = String.valueOf(GnssServicePrefs.getInstance(this).getProductNumber());
         repository.tryFree(clientID, RegisterManage.GetInstance(null).getSnPidHandsnHandpid())
                 .subscribeOn(Schedulers.io())
-                .map(new HttpResponseMapper<>().getResponseMapper4Encrypt(ActivationBean.Activation.class))
+                .map(new HttpResponseMapper<ActivationBean.Activation>().getResponseMapper4Encrypt(ActivationBean.Activation.class))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SurvHttpSimpleResponseObserver<ActivationBean.Activation>() {
                     @Override

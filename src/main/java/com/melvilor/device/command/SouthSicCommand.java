@@ -777,7 +777,7 @@ public class SouthSicCommand extends DeviceConnectManager {
 			// and the band frequency query below is sent either way.
 			for (int i = 0; i < radioProtocols.size(); i++) {
 				if (radioProtocols.get(i).getName().equalsIgnoreCase(value)) {
-					this.config.configState.tolerance.protocol = radioProtocols.get(i).getCode();
+					this.config.configState.tolerance.protocol = radioProtocols.get(i).getId();
 					break;
 				}
 			}

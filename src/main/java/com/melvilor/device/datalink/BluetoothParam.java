@@ -10,7 +10,7 @@ import com.melvilor.device.ntrip.ConnectMode;
  * toString and parse.
  */
 public class BluetoothParam {
-    public ConnectMode connectMode = ConnectMode.fromId(0);
+    public ConnectMode connectMode = ConnectMode.CORS_CONNECT_MODE_NTRIP;
     public String address = "";
     public int port = 2101;
     public String user = "";

@@ -13,7 +13,7 @@ public class NetworkParam {
     /** Network modules the connected receiver reported, e.g. "GPRS|WIFI". */
     public static String networkTypes = "";
 
-    public ConnectMode connectMode = ConnectMode.fromId(0);
+    public ConnectMode connectMode = ConnectMode.TCP_CLIENT;
     public String address = "";
     public int port = 2101;
     public int inPort = 0;

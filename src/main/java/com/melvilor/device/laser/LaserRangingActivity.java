@@ -85,7 +85,7 @@ public class LaserRangingActivity extends CommonEventBaseActivity implements Vie
 					data[1] = 0x00;
 					data[2] = 0x00;
 					
-					CommandSender.getInstance().send(CommandUtil.buildPacket((short) 0x042, data, 2, 0));
+					CommandSender.getInstance().send(CommandUtil.buildCommand((short) 0x042, data, 2, 0));
 				}
 			}
 		});
@@ -129,14 +129,14 @@ public class LaserRangingActivity extends CommonEventBaseActivity implements Vie
 				data[1] = 0x00;
 				data[2] = 0x01;
 				
-				CommandSender.getInstance().send(CommandUtil.buildPacket((short) 0x042, data, 2, 0));
+				CommandSender.getInstance().send(CommandUtil.buildCommand((short) 0x042, data, 2, 0));
 			}
 			else
 			{
 				byte[] data = new byte[8];
 				data[0] = 0x01;
 				
-				CommandSender.getInstance().send(CommandUtil.buildPacket((short)0x47, data, 0, 0));
+				CommandSender.getInstance().send(CommandUtil.buildCommand((short)0x47, data, 0, 0));
 			}
 		}
 	}
@@ -260,7 +260,7 @@ public class LaserRangingActivity extends CommonEventBaseActivity implements Vie
 				data[1] = 0x00;
 				data[2] = 0x00;
 				
-				CommandSender.getInstance().send(CommandUtil.buildPacket((short) 0x042, data, 2, 0));
+				CommandSender.getInstance().send(CommandUtil.buildCommand((short) 0x042, data, 2, 0));
 			}
 		}
 
@@ -398,7 +398,7 @@ public class LaserRangingActivity extends CommonEventBaseActivity implements Vie
                                             data[1] = 0x00;
                                             data[2] = 0x00;
 
-                                            CommandSender.getInstance().send(CommandUtil.buildPacket((short) 0x042, data, 2, 0));
+                                            CommandSender.getInstance().send(CommandUtil.buildCommand((short) 0x042, data, 2, 0));
                                         }
                                     }
                                 }

@@ -1,11 +1,30 @@
 package com.melvilor.device.ntrip;
 
 /**
- * How the receiver logs in to its correction server: the CORS services of the receiver makers
- * (NTRIP or CMCC accounts) and two custom logins (CUSTOM2: mount point and user only; CUSTOM3:
- * mount point only). The id is the one stored and shown in the selection lists.
+ * How the receiver logs in to its correction server, over its own network link (TCP, PPP, NTRIP
+ * caster, the makers' CORS and CMCC accounts, two custom logins: CUSTOM2 mount point and user,
+ * CUSTOM3 mount point only) or through the handheld (CORS_CONNECT_MODE_*). The id is the one
+ * stored and shown in the selection lists.
  */
 public enum ConnectMode {
+    // the receiver's own network link
+    TCP_CLIENT,
+    PPP,
+    AUTO_CASTER,
+    CUSTOM2,
+    CUSTOM3,
+    KPL_KWAPPS,
+    CMCC_ALPHA,
+    CMCC_FIX,
+    CMCC_HI_TARGET,
+    CMCC_TERSUS,
+    CMCC_TAIXUAN,
+    NTRIP_ALLYNAV,
+    TERSUS_NET,
+    QIANXUN,
+    // through the handheld's network (Bluetooth data link)
+    CORS_CONNECT_MODE_NTRIP,
+    CORS_CONNECT_MODE_TCP,
     CORS_CONNECT_MODE_ZHD,
     CORS_CONNECT_MODE_HUACE,
     CORS_CONNECT_MODE_KPL,
@@ -19,8 +38,8 @@ public enum ConnectMode {
     CORS_CONNECT_MODE_CMCC_TERSUS,
     CORS_CONNECT_MODE_CMCC_TAIXUAN,
     CORS_CONNECT_MODE_CMCC_COLUD_MAP,
-    CUSTOM2,
-    CUSTOM3;
+    CORS_CONNECT_MODE_QIANXUN,
+    CORS_CONNECT_MODE_TERSUS_NET;
 
     public int getId() {
         return ordinal();
