@@ -7,6 +7,7 @@ import com.melvilor.project.format.FormatSeparator;
 import com.melvilor.project.format.sheet.SpreadsheetWriter;
 import com.melvilor.project.format.writer.XmlFileWriter;
 
+import core.cad.projection.ProjectionFiles;
 import core.gis.data.entity.GisEntity;
 import core.gis.data.entity.GisEntityCollection;
 import core.gis.data.layer.GisLayer;
@@ -39,9 +40,6 @@ import jxl.write.WritableWorkbook;
  */
 public class GisDataManager {
 	private static GisDataManager instance = null;
-
-	private static final String WGS84_PRJ = "GEOGCS[\"GCS_WGS_1984\",DATUM[\"D_WGS_1984\",SPHEROID[\"WGS_1984\",6378137.0,298.257223563]],"
-			+ "PRIMEM[\"Greenwich\",0.0],UNIT[\"Degree\",0.0174532925199433]]";
 
 	private final LinkedHashMap<GisLayer, GisEntityCollection> layers = new LinkedHashMap<>();
 	private GisLayer currentLayer = null;
@@ -237,7 +235,8 @@ public class GisDataManager {
 
 	/**
 	 * One shapefile (.shp, .shx, .dbf) per layer, with Z; several layers get the layer name after
-	 * the file name. exportBlh writes WGS84 longitude/latitude (and a .prj), else grid east/north.
+	 * the file name. exportBlh writes WGS84 longitude/latitude, else grid east/north; the .prj names
+	 * WGS84 or the project's coordinate system.
 	 */
 	public boolean exportShapefile(String path, ArrayList<String> encryptFilePathList, String key, boolean exportBlh) {
 		LinkedHashMap<GisLayer, ArrayList<GisEntity>> set = exportSet();
@@ -280,7 +279,9 @@ public class GisDataManager {
 				dbfWriter.close();
 				builder.save(name);
 				if (exportBlh) {
-					Files.write(new File(name + ".prj").toPath(), WGS84_PRJ.getBytes(StandardCharsets.US_ASCII));
+					ProjectionFiles.writeGeographicPrj(name + ".prj");
+				} else {
+					ProjectionFiles.writeProjectedPrj(name + ".prj");
 				}
 			}
 			return true;

@@ -1,8 +1,13 @@
 package geo.cad.layer;
 
+import core.cad.entity.CadEntity;
+
+import java.util.ArrayList;
+
 /**
  * A CAD layer of the project: name, colour, line width and style, point display settings, and
- * whether it is shown and editable. index is its position in LayerManager while a list shows it.
+ * whether it is shown and editable, and its entities. index is its position in LayerManager while a
+ * list shows it.
  */
 public class CadLayerItem {
 	public long id = -1;
@@ -14,6 +19,7 @@ public class CadLayerItem {
 	private boolean visible = true;
 	private boolean editable = true;
 	private String pointConfig = "";
+	private final ArrayList<CadEntity> entities = new ArrayList<>();
 
 	public String getName() { return name; }
 	public void setName(String value) { name = value; }
@@ -32,4 +38,8 @@ public class CadLayerItem {
 	public void setSelectable(boolean value) { editable = value; }
 	public String getPointConfig() { return pointConfig; }
 	public void setPointConfig(String value) { pointConfig = value == null ? "" : value; }
+
+	public int getEntityCount() { return entities.size(); }
+	public CadEntity getEntity(int index) { return entities.get(index); }
+	public void addEntity(CadEntity entity) { entities.add(entity); }
 }

@@ -159,6 +159,14 @@ public class ProjectStoreTest {
 		ContentValues entity = new ContentValues();
 		entity.put("LayerID", layers.getLayer(0).id);
 		ProjectData.getInstance().getDatabase().insert("CadEntityTable", null, entity);
+		// a 3-4-5 polyline rising 12 (slope length 13) and a 30 x 40 rectangle (perimeter 140,
+		// area 1200), stored open: the ring is closed when read
+		entity.put("EntityType", 3);
+		entity.put("ValueDetails", "Kerb|K1|0,0,0;3,4,12");
+		ProjectData.getInstance().getDatabase().insert("CadEntityTable", null, entity);
+		entity.put("EntityType", 5);
+		entity.put("ValueDetails", "Lot|L1|0,0,5;30,0,5;30,40,5;0,40,5");
+		ProjectData.getInstance().getDatabase().insert("CadEntityTable", null, entity);
 
 		manager.close();
 		assertTrue(manager.openProject("Layers", "", ""));
@@ -168,10 +176,46 @@ public class ProjectStoreTest {
 		assertEquals(0xFF00FF00, layers.getCurrentLayer().getColor());
 		assertFalse(layers.getLayer(1).isVisible());
 		assertEquals(2, layers.getLayer(0).getLineStyle());
+		assertEquals(2, layers.getLayer(0).getEntityCount());
+		core.cad.entity.CadPolylineEntity kerb = (core.cad.entity.CadPolylineEntity) layers.getLayer(0).getEntity(0);
+		assertEquals("K1", kerb.getCode());
+		assertEquals(5.0, kerb.getLength(), 1e-9);
+		assertEquals(13.0, kerb.getLength3D(), 1e-9);
+		core.cad.entity.CadPolygonEntity lot = (core.cad.entity.CadPolygonEntity) layers.getLayer(0).getEntity(1);
+		assertTrue(lot.isValid());
+		assertEquals(5, lot.getPointCount());
+		assertEquals(140.0, lot.getLength(), 1e-9);
+		assertEquals(1200.0, lot.getArea(), 1e-9);
+		assertEquals(1200.0, lot.getArea3D(), 1e-9);
+
+		// layers of a DXF drawing join the project; a name taken already is skipped
+		java.io.File dxf = new java.io.File(manager.getTempPath(), "site.dxf");
+		try (java.io.PrintWriter out = new java.io.PrintWriter(dxf)) {
+			out.print("0\nSECTION\n2\nTABLES\n0\nTABLE\n2\nLAYER\n70\n2\n0\nLAYER\n2\nPipes\n70\n0\n62\n-5\n0\nLAYER\n2\nRoads\n70\n0\n62\n1\n0\nENDTAB\n0\nENDSEC\n0\nEOF\n");
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+		final boolean[] finished = new boolean[1];
+		layers.importLayerFile(dxf.getPath(), new geo.cad.layer.LayerImporter.ImportListener() {
+			@Override
+			public void onProgress(String fileName) {
+				assertEquals("site.dxf", fileName);
+			}
+
+			@Override
+			public void onFinished(boolean bSuccess) {
+				finished[0] = bSuccess;
+			}
+		});
+		assertTrue(finished[0]);
+		assertEquals(3, layers.getLayerCount());
+		assertEquals("Pipes", layers.getLayer(2).getName());
+		assertEquals(0xFF0000FF, layers.getLayer(2).getColor());
+		assertFalse(layers.getLayer(2).isVisible());
 
 		layers.removeLayer(0);
 		layers.load();
-		assertEquals(1, layers.getLayerCount());
+		assertEquals(2, layers.getLayerCount());
 		assertEquals(0, DatabaseUtils.queryNumEntries(ProjectData.getInstance().getDatabase(), "CadEntityTable"));
 	}
 
@@ -220,5 +264,25 @@ public class ProjectStoreTest {
 		assertEquals(2, lines.size());
 		assertEquals("2026-12-15 08:30:05.000,22.5000000000,114.1000000000,30.2500,2489000.5000,510300.2500,32.5000,FIX_TYPE_FIXED,1.0,18", lines.get(0));
 		assertTrue(lines.get(1).startsWith("2026-12-15 08:30:06.000,") && lines.get(1).endsWith(",FIX_TYPE_FRTK,2.0,17"));
+	}
+
+	@Test
+	public void shapefileProjectionNamesTheProjectCoordinateSystem() throws Exception {
+		ProjectManager2 manager = ProjectManager2.getInstance();
+		assertTrue(manager.createProject("Prj", "", "", "", ""));
+		String prj = new java.io.File(manager.getTempPath(), "out.prj").getPath();
+		// no coordinate system saved in the project yet: no projected .prj
+		assertFalse(core.cad.projection.ProjectionFiles.writeProjectedPrj(prj));
+
+		com.garnovex.core.transform.CoordinateReferenceSystem crs = new com.garnovex.core.transform.CoordinateReferenceSystem();
+		crs.getProjection().setProjectType(com.garnovex.core.transform.CoordinateReferenceSystem.ProjectType.PT_GAUSS.value());
+		crs.getProjection().setLon0(114);
+		crs.getProjection().setFalseEast(500000);
+		assertTrue(com.garnovex.core.transform.CoordinateTransformUtil.saveCrsToXml(crs, manager.getSysFilePath()));
+		assertTrue(core.cad.projection.ProjectionFiles.writeProjectedPrj(prj));
+		String wkt = new String(java.nio.file.Files.readAllBytes(new java.io.File(prj).toPath()));
+		assertTrue(wkt, wkt.startsWith("PROJCS["));
+		assertTrue(wkt, wkt.contains("114"));
+		assertTrue(wkt, wkt.contains("500000"));
 	}
 }

@@ -8,6 +8,11 @@ import com.melvilor.project.config.SettingManager;
 
 import java.util.ArrayList;
 
+import cad.drawing.entity.EntityType;
+import core.cad.entity.CadEntity;
+import core.cad.entity.CadPoint;
+import core.cad.entity.CadPolygonEntity;
+import core.cad.entity.CadPolylineEntity;
 import geo.cad.layer.CadLayerItem;
 import geo.cad.layer.LayerImporter;
 
@@ -49,6 +54,16 @@ public class LayerManager {
 				layers.add(layer);
 			}
 		}
+		for (CadLayerItem layer : layers) {
+			try (Cursor cursor = db.rawQuery("SELECT EntityType, ValueDetails FROM CadEntityTable WHERE LayerID = ? ORDER BY ID", new String[]{String.valueOf(layer.id)})) {
+				while (cursor.moveToNext()) {
+					CadEntity entity = toEntity(cursor.getInt(0), cursor.getString(1));
+					if (entity != null) {
+						layer.addEntity(entity);
+					}
+				}
+			}
+		}
 		String current = SettingManager.getInstance().getCurrentLayerName();
 		for (CadLayerItem layer : layers) {
 			if (layer.getName().equals(current)) {
@@ -58,6 +73,34 @@ public class LayerManager {
 		if (currentLayer == null && !layers.isEmpty()) {
 			currentLayer = layers.get(0);
 		}
+	}
+
+	/**
+	 * A stored entity: a polyline (EntityType 3) or polygon (5) from its details
+	 * "name|code|x,y,z;x,y,z;..." (x east, y north, z height); null for other kinds.
+	 */
+	static CadEntity toEntity(int entityType, String details) {
+		CadPolylineEntity entity;
+		if (entityType == EntityType.ENTITY_TYPE_SHP_POLYGON.getCode()) {
+			entity = new CadPolygonEntity();
+		} else if (entityType == EntityType.ENTITY_TYPE_SHP_POLYLINE.getCode()) {
+			entity = new CadPolylineEntity();
+		} else {
+			return null;
+		}
+		String[] parts = (details == null ? "" : details).split("\\|", -1);
+		entity.setName(parts[0]);
+		entity.setCode(parts.length > 1 ? parts[1] : "");
+		if (parts.length > 2 && !parts[2].isEmpty()) {
+			for (String vertex : parts[2].split(";")) {
+				String[] xyz = vertex.split(",");
+				entity.addPoint(new CadPoint(Double.parseDouble(xyz[0]), Double.parseDouble(xyz[1]), xyz.length > 2 ? Double.parseDouble(xyz[2]) : 0));
+			}
+		}
+		if (entity instanceof CadPolygonEntity) {
+			((CadPolygonEntity) entity).closeRing();
+		}
+		return entity;
 	}
 
 	public void clear() {

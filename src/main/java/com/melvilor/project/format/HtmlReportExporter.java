@@ -73,11 +73,6 @@ import com.melvilor.project.format.writer.GnssPointRecord;
 import com.melvilor.project.format.writer.GnssPointWriter;
 import com.melvilor.project.format.writer.GnssTrackWriter;
 import com.melvilor.project.format.writer.XmlFileWriter;
-import f.p.b.b0;
-import f.p.b.c_2;
-import f.p.b.e0;
-import f.p.b.k_2;
-import f.p.b.x;
 import f.p.g.d_2;
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
@@ -135,7 +130,7 @@ import core.shapefile.io.ShapeFileBuilder;
 import core.shapefile.io.ShapePart;
 import core.shapefile.io.ShapePoint;
 import core.cad.entity.CadCompositeEntity;
-import core.cad.entity.CadLayerItem;
+import geo.cad.layer.CadLayerItem;
 import core.cad.entity.CadPoint;
 import core.cad.entity.CadPointList;
 import core.cad.entity.CadPolygonEntity;
@@ -2343,23 +2338,23 @@ public class HtmlReportExporter extends DataFormatBase
 			{
 		        String[] result = null;
 		        // An empty or null list selects every layer. Names are split on commas and
-		        // compared exactly with layer.b(), so a space after a comma stays part of the
+		        // compared exactly with the layer's name, so a space after a comma stays part of the
 		        // name.
 		        if (this.errorText != null && !this.errorText.isEmpty())
 		        {
 		        	result = this.errorText.split(",");
 		        }
 		        
-		        ArrayList<c_2> layerSelect = new ArrayList<>();
+		        ArrayList<CadLayerItem> layerSelect = new ArrayList<>();
 				for (int i = 0; i < LayerManager.getInstance().getLayerCount(); i++)
 				{
-					c_2 layer = LayerManager.getInstance().getLayer(i);
+					CadLayerItem layer = LayerManager.getInstance().getLayer(i);
 					if (null != result)
 					{
 						boolean bisSelect = false;
 						for (int k = 0; k < result.length; k++)
 						{
-							if (result[k].equals(layer.b()))
+							if (result[k].equals(layer.getName()))
 							{
 								bisSelect = true;
 								break;
@@ -2377,23 +2372,23 @@ public class HtmlReportExporter extends DataFormatBase
 					}
 				}
 		        
-		        ArrayList<e0> arrayLayer = new ArrayList<e0>();
+		        ArrayList<CadPolylineEntity> arrayLayer = new ArrayList<CadPolylineEntity>();
 		        for (int i = 0; i < layerSelect.size(); ++i)
 		        {
-		        	c_2 layer = layerSelect.get(i);
+		        	CadLayerItem layer = layerSelect.get(i);
 		        	
-					for (int k = 0; k < layer.H(); ++k)
+					for (int k = 0; k < layer.getEntityCount(); ++k)
 					{
-						b0 mapFeature = layer.l(k);
-						if (mapFeature instanceof e0)
+						CadEntity mapFeature = layer.getEntity(k);
+						if (mapFeature instanceof CadPolylineEntity)
 						{
-							e0 mapLineBase = (e0) mapFeature;
-							// Features of type x are replaced by the e0 from q0(), and a null
+							CadPolylineEntity mapLineBase = (CadPolylineEntity) mapFeature;
+							// Composite lines are replaced by their base line, and a null
 							// result is dropped.
-							if (mapFeature instanceof x)
+							if (mapFeature instanceof CadCompositeEntity)
 							{
-								x mapCompositeline = (x) mapFeature;
-								mapLineBase = (e0) mapCompositeline.q0();
+								CadCompositeEntity mapCompositeline = (CadCompositeEntity) mapFeature;
+								mapLineBase = (CadPolylineEntity) mapCompositeline.getBaseEntity();
 							}
 							
 							if (null != mapLineBase)
@@ -2413,29 +2408,29 @@ public class HtmlReportExporter extends DataFormatBase
 	    				new_percent = percent;
 	    			}
 	    			
-	    			e0 mapLine = arrayLayer.get(i);
+	    			CadPolylineEntity mapLine = arrayLayer.get(i);
 				
 					XmlFileWriter.Feature xmlFeature = xmlFileWriter.new Feature();
-					xmlFeature.setType(mapLine.y0() ? 2 : 1);
+					xmlFeature.setType(mapLine.isClosed() ? 2 : 1);
 					
-					if (mapLine.E0())
+					if (mapLine.hasName())
 					{
-						xmlFeature.setName(mapLine.n().replace("&", "&amp;"));
-						xmlFeature.setDescription(mapLine.d().replace("&", "&amp;"));
+						xmlFeature.setName(mapLine.getName().replace("&", "&amp;"));
+						xmlFeature.setDescription(mapLine.getCode().replace("&", "&amp;"));
 					}
 					xmlFeature.beginCoordinates();
 					
-					for (int k = 0; k < mapLine.Q0(); ++k)
+					for (int k = 0; k < mapLine.getPointCount(); ++k)
 					{
 						// 闭合线不重复写入最后一个点
-						if (k + 1 == mapLine.Q0() && mapLine.y0())
+						if (k + 1 == mapLine.getPointCount() && mapLine.isClosed())
 						{
 							break;
 						}
 						
-						k_2 mapPoint = (k_2)mapLine.e0(k);
+						CadPoint mapPoint = mapLine.getPoint(k);
 						
-						tagBLHCoord coordBLH = CoordSystemSettings.getInstance().toBLH(mapPoint.a, mapPoint.b, mapPoint.c);
+						tagBLHCoord coordBLH = CoordSystemSettings.getInstance().toBLH(mapPoint.y, mapPoint.x, mapPoint.z);
 						
 						xmlFeature.addCoordinate(coordBLH);
 					}
