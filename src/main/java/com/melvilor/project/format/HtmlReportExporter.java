@@ -10123,17 +10123,17 @@ public class HtmlReportExporter extends DataFormatBase
 				else
 				{
 					ExtendedSurveyRecord extendedRecord = (ExtendedSurveyRecord) tpsRecord;
-					f.p.c.c.a.l_2 observation = extendedRecord.getObservation();
+					CoordinateHolder observation = extendedRecord.getObservation();
 					if (observation != null)
 					{
-						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(observation.e()), getDecimalDigits()));
-						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(observation.d()), getDecimalDigits()));
-						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(observation.b()), getDecimalDigits()));
-						fieldData.add(angleFormatter.format(NumberParser.normalizeAngle(observation.c() + extendedRecord.getHorizontalCorrection()), AngleFormatter.TYPE_ANGLE));
-						fieldData.add(angleFormatter.format(observation.f(), AngleFormatter.TYPE_ANGLE));
-						fieldData.add(observation.j.a_4.e());
-						fieldData.add(StringUtils2.formatDecimal(observation.j.b(), 1));
-						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(observation.j.d()), getDecimalDigits()));
+						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(observation.distance), getDecimalDigits()));
+						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(observation.getHorizontalDistance()), getDecimalDigits()));
+						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(observation.getHeightDifference()), getDecimalDigits()));
+						fieldData.add(angleFormatter.format(NumberParser.normalizeAngle(observation.getHorizontalAngle() + extendedRecord.getHorizontalCorrection()), AngleFormatter.TYPE_ANGLE));
+						fieldData.add(angleFormatter.format(observation.verticalAngle, AngleFormatter.TYPE_ANGLE));
+						fieldData.add(observation.target.type.toString());
+						fieldData.add(StringUtils2.formatDecimal(observation.target.prismConstant, 1));
+						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(observation.target.getHeight()), getDecimalDigits()));
 						TpsStation station = extendedRecord.getStation();
 						fieldData.add(station.stationPoint.name);
 						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(station.stationPoint.north), getDecimalDigits()));
@@ -10547,17 +10547,17 @@ public class HtmlReportExporter extends DataFormatBase
 					{
 						fieldData.add("");
 					}
-					f.p.c.c.a.l_2 tpsObservation = extendedRecord.getObservation();
+					CoordinateHolder tpsObservation = extendedRecord.getObservation();
 					if (tpsObservation != null)
 					{
-						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(tpsObservation.e()), getDecimalDigits()));
-						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(tpsObservation.d()), getDecimalDigits()));
-						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(tpsObservation.b()), getDecimalDigits()));
-						fieldData.add(angleFormatter.format(NumberParser.normalizeAngle(tpsObservation.c() + extendedRecord.getHorizontalCorrection()), AngleFormatter.TYPE_ANGLE));
-						fieldData.add(angleFormatter.format(tpsObservation.f(), AngleFormatter.TYPE_ANGLE));
-						fieldData.add(tpsObservation.j.a_4.e());
-						fieldData.add(StringUtils2.formatDecimal(tpsObservation.j.b(), 1));
-						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(tpsObservation.j.d()), getDecimalDigits()));
+						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(tpsObservation.distance), getDecimalDigits()));
+						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(tpsObservation.getHorizontalDistance()), getDecimalDigits()));
+						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(tpsObservation.getHeightDifference()), getDecimalDigits()));
+						fieldData.add(angleFormatter.format(NumberParser.normalizeAngle(tpsObservation.getHorizontalAngle() + extendedRecord.getHorizontalCorrection()), AngleFormatter.TYPE_ANGLE));
+						fieldData.add(angleFormatter.format(tpsObservation.verticalAngle, AngleFormatter.TYPE_ANGLE));
+						fieldData.add(tpsObservation.target.type.toString());
+						fieldData.add(StringUtils2.formatDecimal(tpsObservation.target.prismConstant, 1));
+						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(tpsObservation.target.getHeight()), getDecimalDigits()));
 						TpsStation station = extendedRecord.getStation();
 						fieldData.add(station.stationPoint.name);
 						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(station.stationPoint.north), getDecimalDigits()));
