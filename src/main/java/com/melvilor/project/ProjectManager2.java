@@ -4,8 +4,13 @@ import android.os.Environment;
 
 import com.garnovex.app.model.project.Project;
 import com.garnovex.app.model.project.ProjectInfo;
+import com.melvilor.base.AngleFormatter;
+import com.melvilor.base.UnitConverter;
+import com.melvilor.coordconvert.tagCoordinateSystemParameter;
 import com.melvilor.project.config.MileageSettings;
 import com.melvilor.project.data.ProjectData;
+import com.melvilor.setting.coordsystem.CoordSystemSettings;
+import com.melvilor.setting.coordsystem.CoordSystemType;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -210,6 +215,23 @@ public class ProjectManager2 implements Project, ProjectInfo, ProjectConfig {
 		return true;
 	}
 
+	/**
+	 * Creates the project as above with its coordinate system: where it comes from, and for a
+	 * local system its parameters (written to the project's coordinate system).
+	 */
+	public boolean createProject(String name, String note, String operator, String company, String file,
+			CoordSystemType coordSystemType, tagCoordinateSystemParameter coordinateSystemParameter) {
+		if (!createProject(name, note, operator, company, file)) {
+			return false;
+		}
+		setCoordSystemType(coordSystemType);
+		if (coordSystemType == CoordSystemType.SYSTEM_TYPE_LOCAL && coordinateSystemParameter != null) {
+			CoordSystemSettings.getInstance().setCoordinateSystemParameter(coordinateSystemParameter);
+			CoordSystemSettings.getInstance().save();
+		}
+		return true;
+	}
+
 	/** Opens the project opened last. */
 	public boolean openProject() {
 		String last = loadManagerConfig().getProperty("LastProject", "");
@@ -379,5 +401,71 @@ public class ProjectManager2 implements Project, ProjectInfo, ProjectConfig {
 	/** The info is written to the data store as it is set; this only checks that it is open. */
 	public boolean saveProjectInfo() {
 		return ProjectData.getInstance().isOpen();
+	}
+
+	// ---------------------------------------------------------------- units and formats (project settings)
+
+	private static int configInt(String key) {
+		try {
+			return Integer.parseInt(ProjectData.getInstance().getConfig(key, "0"));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** The project's distance unit (metres until one is set). */
+	public UnitConverter getDistanceUnit() {
+		return UnitConverter.fromValue(configInt("DistanceUnit"));
+	}
+
+	public UnitConverter getUnitConverter() {
+		return getDistanceUnit();
+	}
+
+	public void setDistanceUnit(UnitConverter unit) {
+		ProjectData.getInstance().setConfig("DistanceUnit", String.valueOf(unit.getValue()));
+	}
+
+	/** How the project shows angles. */
+	public AngleFormatter getAngleFormat() {
+		return AngleFormatter.fromValue(configInt("AngleFormat"));
+	}
+
+	public AngleFormatter getAngleFormatter() {
+		return getAngleFormat();
+	}
+
+	public void setAngleFormat(AngleFormatter format) {
+		ProjectData.getInstance().setConfig("AngleFormat", String.valueOf(format.getValue()));
+	}
+
+	/** How the project writes angles into exported files (the secondary format). */
+	public AngleFormatter getAngleOutputFormat() {
+		return AngleFormatter.fromValue(configInt("AngleOutputFormat"));
+	}
+
+	public AngleFormatter getSecondaryAngleFormatter() {
+		return getAngleOutputFormat();
+	}
+
+	public void setAngleOutputFormat(AngleFormatter format) {
+		ProjectData.getInstance().setConfig("AngleOutputFormat", String.valueOf(format.getValue()));
+	}
+
+	/** Where the project's coordinate system comes from (local parameters until set). */
+	public CoordSystemType getCoordSystemType() {
+		return CoordSystemType.fromValue(configInt("CoordSystemType"));
+	}
+
+	public CoordSystemType getSystemType() {
+		return getCoordSystemType();
+	}
+
+	public CoordSystemType getCoordinateSystemType() {
+		return getCoordSystemType();
+	}
+
+	public void setCoordSystemType(CoordSystemType type) {
+		ProjectData.getInstance().setConfig("CoordSystemType", String.valueOf(type.getValue()));
 	}
 }
