@@ -1,5 +1,7 @@
 package lib.survey.data;
 
+import com.melvilor.base.PointType;
+
 import survey.core.data.PointCoordinate;
 
 /**
@@ -9,6 +11,7 @@ public class SurveyPoint extends PointCoordinate {
 	public int id = 0;
 	public String name = "";
 	public String code = "";
+	public PointType pointType = PointType.POINT_TYPE_SURVEY;
 
 	public void setId(int id) {
 		this.id = id;

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.melvilor.coordconvert.tagBLHCoord;
+import com.melvilor.software.setting.PositionSolution;
 import com.melvilor.survey.record.SurveyRecord;
 
 import java.util.ArrayList;
@@ -71,6 +72,20 @@ public class ProjectData {
 		baseCoord.setLongitude(Double.parseDouble(getConfig("BaseOffsetLongitude", "0")));
 		baseCoord.setHeight(Double.parseDouble(getConfig("BaseOffsetHeight", "0")));
 		return true;
+	}
+
+	/** The open project's position offset (its base offset) as the solution applies it; null without a project. */
+	public static PositionSolution getPositionSolution() {
+		ProjectData data = getInstance();
+		if (!data.isOpen()) {
+			return null;
+		}
+		PositionSolution solution = new PositionSolution();
+		solution.setEnabled(data.isOffsetEnabled());
+		solution.offset.setLatitude(data.baseCoord.getLatitude());
+		solution.offset.setLongitude(data.baseCoord.getLongitude());
+		solution.offset.setHeight(data.baseCoord.getHeight());
+		return solution;
 	}
 
 	public boolean isOffsetEnabled() {

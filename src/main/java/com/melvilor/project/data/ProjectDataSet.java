@@ -41,6 +41,7 @@ public class ProjectDataSet {
 		point.id = (int) record.id;
 		point.name = record.name;
 		point.code = record.code;
+		point.pointType = record.getPointType();
 		point.north = record.getNEh().getNorth();
 		point.east = record.getNEh().getEast();
 		point.height = record.getNEh().getHeight();

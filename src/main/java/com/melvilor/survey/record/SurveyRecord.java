@@ -1,5 +1,6 @@
 package com.melvilor.survey.record;
 
+import com.melvilor.base.PointType;
 import com.melvilor.coordconvert.tagBLHCoord;
 import com.melvilor.coordconvert.tagNEhCoord;
 
@@ -38,6 +39,21 @@ public class SurveyRecord {
 
 	// Free text payload (e.g. a SLAM position line) stored with the point.
 	protected String data = "";
+
+	public SurveyRecord() {
+	}
+
+	public SurveyRecord(PointType type) {
+		pointType = type.getValue();
+	}
+
+	public PointType getPointType() {
+		return PointType.fromValue(pointType);
+	}
+
+	public void setPointType(PointType type) {
+		pointType = type.getValue();
+	}
 
 	public int getPointTypeValue() {
 		return pointType;
