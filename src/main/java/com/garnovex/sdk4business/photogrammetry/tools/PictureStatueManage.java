@@ -64,7 +64,7 @@ public class PictureStatueManage {
     static {
         try {
             System.loadLibrary("PointCal");
-        } catch (Exception ex) {
+        } catch (UnsatisfiedLinkError ex) {
         }
     }
 
