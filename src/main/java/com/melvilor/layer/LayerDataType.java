@@ -5,9 +5,12 @@ package com.melvilor.layer;
  * Kind of file behind a map layer. getValue ≡ getCode.
  */
 public enum LayerDataType {
+	DATA_TYPE_FILE_TXT(0),
 	DATA_TYPE_FILE_SHP(1),
 	DATA_TYPE_FILE_TIFF_IMAGE(2),
-	DATA_TYPE_FILE_WFS(3);
+	DATA_TYPE_FILE_WFS(3),
+	DATA_TYPE_FILE_DXF(4),
+	DATA_TYPE_FILE_GML(5);
 
 	private final int code;
 
