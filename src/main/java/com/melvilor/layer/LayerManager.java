@@ -71,10 +71,17 @@ public class LayerManager {
 		}
 		for (String line : new String(bytes, StandardCharsets.UTF_8).split("\n")) {
 			String[] fields = line.split("\\|", -1);
-			if (fields.length < 5 || !String.valueOf(LayerDataType.DATA_TYPE_FILE_TIFF_IMAGE.getCode()).equals(fields[0])) {
+			if (fields.length < 5) {
 				continue;
 			}
-			ImageLayerObject layer = new ImageLayerObject(fields[1]);
+			LayerObject layer;
+			if (String.valueOf(LayerDataType.DATA_TYPE_FILE_TIFF_IMAGE.getCode()).equals(fields[0])) {
+				layer = new ImageLayerObject(fields[1]);
+			} else if (String.valueOf(LayerDataType.DATA_TYPE_FILE_SHP.getCode()).equals(fields[0])) {
+				layer = new ShapeLayer(fields[1]);
+			} else {
+				continue;
+			}
 			layer.name = fields[2];
 			layer.visible = Boolean.parseBoolean(fields[3]);
 			layer.setImageConfig(fields[4]);
