@@ -4101,7 +4101,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 				// The low-power prompt plays only for levels 1 to 19 while not charging. In TPS
 				// mode chargeState is never set, so it stays false.
 				if (nPower > 0 && nPower < 20) {
-					SurveyVoicePrompt.getInstance().playPrompt(10, nPower);
+					SurveyVoicePrompt.getInstance().playDistanceAlert(10, nPower);
 				}
 			}
 		}
