@@ -5,6 +5,11 @@ import android.content.SharedPreferences;
 
 import com.melvilor.base.AppContext;
 import com.melvilor.device.datalink.DataLinkType;
+import com.melvilor.device.datalink.ReceiverType;
+import com.melvilor.device.ntrip.ConnectMode;
+
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The chosen connect mode of the rover and the data link it brings (radio, network, external…).
@@ -32,5 +37,10 @@ public class ConnectModeManager {
 
 	public DataLinkType getDataLinkType() {
 		return dataLinkType;
+	}
+
+	/** The server logins the receiver's external Bluetooth link offers (the same for rover and base). */
+	public List<ConnectMode> getBluetoothConnectModes(ReceiverType receiverType) {
+		return Arrays.asList(ConnectMode.values());
 	}
 }
