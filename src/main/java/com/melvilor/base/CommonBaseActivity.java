@@ -17,6 +17,7 @@ import com.south.survx.R;
 import com.melvilor.base.widget.AlertDialogBuilder;
 import com.melvilor.base.widget.CustomEditText;
 import com.melvilor.base.widget.CustomInputView;
+import com.melvilor.device.command.CommandSender;
 import com.melvilor.device.connect.ConnectManager;
 import com.melvilor.software.setting.SoftwareSettings;
 
@@ -38,6 +39,11 @@ public class CommonBaseActivity extends FragmentActivity implements ConnectManag
 
   /** The background service started when the app left the foreground, or null. */
   public static Intent serviceIntent = null;
+
+  /** The background service keeps the process while an instrument link is open (or opening). */
+  public static boolean shouldRunService() {
+    return CommandSender.getInstance().isSending();
+  }
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
