@@ -241,4 +241,104 @@ public class CommonBaseActivity extends FragmentActivity implements ConnectManag
   protected void showWaiting(boolean show) {
     setViewVisibility(R.id.waittingLayout, show ? View.VISIBLE : View.GONE);
   }
+
+  // The screens call the same helpers under other names (kept so each screen reads as written).
+
+  protected void setEditTextValue(int resId, String text) {
+    setViewText(resId, text);
+  }
+
+  protected void setEditText(int resId, String text) {
+    setViewText(resId, text);
+  }
+
+  protected void setTextValue(int resId, String text) {
+    setViewText(resId, text);
+  }
+
+  protected void setEditTextInt(int resId, int value) {
+    setViewText(resId, Integer.toString(value));
+  }
+
+  protected String getEditTextValue(int resId) {
+    return getViewText(resId);
+  }
+
+  protected String getEditTextString(int resId) {
+    return getViewText(resId);
+  }
+
+  protected String getEditTextContent(int resId) {
+    return getViewText(resId);
+  }
+
+  protected String getInputText(int resId) {
+    return getViewText(resId);
+  }
+
+  protected int getEditTextInt(int resId) {
+    return getViewIntValue(resId);
+  }
+
+  protected boolean isEditTextEmpty(int resId) {
+    return getViewText(resId).trim().isEmpty();
+  }
+
+  /** 0 when the field holds a value, 1 when it is empty (or missing). */
+  protected int getInputStatus(int resId) {
+    return isEditTextEmpty(resId) ? 1 : 0;
+  }
+
+  /** An input field that can or cannot be changed. */
+  protected void setEditable(int resId, boolean editable) {
+    setViewEnabled(resId, editable);
+  }
+
+  protected void setChecked(int resId, boolean checked) {
+    setViewChecked(resId, checked);
+  }
+
+  protected void setCheckedValue(int resId, boolean checked) {
+    setViewChecked(resId, checked);
+  }
+
+  protected boolean isChecked(int resId) {
+    return isViewChecked(resId);
+  }
+
+  protected boolean isCheckButtonChecked(int resId) {
+    return isViewChecked(resId);
+  }
+
+  protected void setCustomInputView(int resId, CustomInputView inputView) {
+    bindCustomInputView(resId, inputView);
+  }
+
+  protected void attachInputView(int resId, CustomInputView inputView) {
+    bindCustomInputView(resId, inputView);
+  }
+
+  protected void showToastResource(int resId) {
+    showToast(resId);
+  }
+
+  protected void showToastMessage(int resId) {
+    showToast(resId);
+  }
+
+  protected void showToastText(String message) {
+    showToast(message);
+  }
+
+  protected void setWaiting(boolean show) {
+    showWaiting(show);
+  }
+
+  protected void showWaitingDialog(boolean show) {
+    showWaiting(show);
+  }
+
+  protected void setProgressVisible(boolean show) {
+    showProgress(show);
+  }
 }

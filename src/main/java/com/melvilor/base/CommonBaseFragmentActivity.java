@@ -117,6 +117,18 @@ public class CommonBaseFragmentActivity extends FragmentActivity implements Conn
     if (view != null) view.setOnClickListener(listener);
   }
 
+  protected void bindClickListener(int nResID, View.OnClickListener listener) {
+    setClickListener(nResID, listener);
+  }
+
+  protected String getViewText(int nResID) {
+    return getTextValue(nResID);
+  }
+
+  protected void setViewText(int nResID, String text) {
+    setTextById(nResID, text);
+  }
+
   protected void bindInputView(int nResID, CustomInputView inputView) {
     View view = findViewById(nResID);
     if (view == null) return;

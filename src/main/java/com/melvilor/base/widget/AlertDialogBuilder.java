@@ -82,6 +82,10 @@ public class AlertDialogBuilder {
 		this.listener = listener;
 	}
 
+	public void setOnDialogButtonListener(DialogButtonListener listener) {
+		this.listener = listener;
+	}
+
 	public void setCancelable(boolean cancelable) {
 		this.cancelable = cancelable;
 	}

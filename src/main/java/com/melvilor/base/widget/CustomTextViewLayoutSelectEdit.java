@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 
+import com.melvilor.base.NumberParser;
+
 /**
  * A value that is typed or picked from a list of usual values (e.g. baud rates): a click shows
  * the list, typing keeps any other value.
@@ -32,6 +34,11 @@ public class CustomTextViewLayoutSelectEdit extends AutoCompleteTextView {
 
 	public void setOptions(String[] options) {
 		setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_dropdown_item_1line, options));
+	}
+
+	/** The value as a whole number; 0 when it is empty or no number. */
+	public int getIntValue() {
+		return NumberParser.parseInt(getText().toString());
 	}
 
 	public void setValue(String value) {
