@@ -2495,7 +2495,7 @@ public class HtmlReportExporter extends DataFormatBase
 
 		strFolder += "mark";
 
-		f.g.a.a.d.e_2 fileKey = null;
+		EncryptedFiles.Archive fileKey = null;
 		// An encrypted target keeps its existing contents and receives encrypted copies. A plain
 		// target is deleted and rebuilt empty each time.
 		if (EncryptedFiles.isEncrypted(strFolder)) {
@@ -9656,7 +9656,7 @@ public class HtmlReportExporter extends DataFormatBase
 
 		// QR code images go next to the export file, or into it when it is a zip
 		String qrCodePath = "";
-		f.g.a.a.d.e_2 qrCodeZip = null;
+		EncryptedFiles.Archive qrCodeZip = null;
 		if (exportQrCodes && isAllowedK(recordExportOption.keyId))
 		{
 			qrCodePath = (filename.indexOf('.') > 0 ? filename.substring(0, filename.lastIndexOf('.')) : filename) + "QRCode";
