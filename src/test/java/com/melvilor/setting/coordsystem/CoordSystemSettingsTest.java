@@ -9,6 +9,7 @@ import com.garnovex.core.transform.CoordinateReferenceSystem;
 import com.garnovex.core.transform.CoordinateTransformUtil;
 import com.garnovex.core.transform.Proj;
 import com.melvilor.coordconvert.CCoordinateConvert;
+import com.melvilor.coordconvert.DatumType;
 import com.melvilor.coordconvert.ProjectType;
 import com.melvilor.coordconvert.tagBLHCoord;
 import com.melvilor.coordconvert.tagCoordinateSystemParameter;
@@ -87,12 +88,16 @@ public class CoordSystemSettingsTest {
     /** A project backup stores the system as text; restoring it gives the same system. */
     @Test
     public void backupTextRestoresTheSystem() {
+        Proj.ProjectCrs.getSevenParam().setValid(true);
+        Proj.ProjectCrs.getSevenParam().setDx(-15.5);
         String text = CoordSystemSettings.getInstance().getCoordinateSystemParameter().toString();
         tagCoordinateSystemParameter restored = new tagCoordinateSystemParameter();
         assertTrue(restored.fromString(text));
         assertEquals(Proj.ProjectCrs, restored.getCrs());
         assertEquals(117, restored.getProjectParameter().getCentralMeridian(), 0);
         assertEquals(ProjectType.ProjectType_Gauss, restored.getProjectParameter().getProjectionType());
+        assertEquals(DatumType.TYPE_DATUM_BURSA, restored.getDatumParameter().getMode());
+        assertEquals(-15.5, restored.getDatumParameter().getDX(), 0);
 
         Proj.ProjectCrs = new CoordinateReferenceSystem();
         CoordSystemSettings.getInstance().setCoordinateSystemParameter(restored);
