@@ -327,4 +327,19 @@ public class LinkLayerTest {
         callback.onCharacteristicWrite(gatt, ch, BluetoothGatt.GATT_SUCCESS);
         assertEquals("end", ota.poll(5, TimeUnit.SECONDS));
     }
+
+    @Test
+    public void padReceiverLinkTakesNameAndAddressAndReadsOverBluetooth() throws Exception {
+        Recorder recorder = new Recorder();
+        SouthTsBluetoothDevice pad = new SouthTsBluetoothDevice(ApplicationProvider.getApplicationContext());
+        link = attach(pad, recorder);
+        // Only "name|address" is taken.
+        assertFalse(link.setDeviceInfo("00:11:22:33:44:77"));
+        assertTrue(link.setDeviceInfo("receiver|00:11:22:33:44:77"));
+        link.connect();
+        assertEquals("connected", recorder.next());
+
+        shadowOf(pad.socket).getInputStreamFeeder().write("$GPGGA,4\r\n".getBytes(StandardCharsets.US_ASCII));
+        assertTrue(waitFor(() -> recorder.text().equals("$GPGGA,4\r\n")));
+    }
 }
