@@ -5,6 +5,8 @@ import com.melvilor.device.datalink.SensorMode;
 
 import java.util.ArrayList;
 
+import core.device.model.receiver.DataLinkParams;
+
 /**
  * The connected receiver as its protocol reads it: what it is (deviceInfo), its power (deviceState),
  * its data link and its Wi-Fi. A protocol (SouthSicCommand, ModelSettingsCommand...) extends this
@@ -43,6 +45,7 @@ public class DeviceConnectManager {
 
     public static class DataLink {
         public ReceiverType receiverType = ReceiverType.Rover;
+        public DataLinkParams linkParams = new DataLinkParams();
     }
 
     public static class Satellites {
@@ -80,6 +83,16 @@ public class DeviceConnectManager {
 
     /** A line from the receiver; a protocol reads its replies here. */
     public void processLine(String line) {
+    }
+
+    /** How the receiver's lines are read; a protocol names its family. */
+    public ParseType getParseType() {
+        return ParseType.PARSE_TYPE_UNKNOWN;
+    }
+
+    /** Degrees added to the receiver's tilt yaw to give the pole heading; 0 unless the protocol knows its mounting. */
+    public double getHeadingOffset() {
+        return 0.0;
     }
 
     public DeviceBrand getDeviceBrand() {

@@ -50,11 +50,15 @@ import java.util.Calendar;
  * Singleton holding the rover solution, its voice and status text, and the heading source. Reads
  * of the coordinates are guarded by LOCK.
  */
-public class SolutionLocation extends SurveyLocation {
+public class SolutionLocation extends SurveyLocation implements CommandSender.SolutionListener {
 
 	public final static Object 							LOCK 					= new Object();	
 	public static String								voiceTextCache			= "";
 	public static String								statusTextCache			= "";
+	// Laser type of the last laser fix (GnssDeviceLocationListener) and status text of the last
+	// laser snapshot (SouthSicCommand).
+	public static String								laserType				= "";
+	public static String								snapshotStatus			= "";
 	
 	private static SolutionLocation	instance = null;
 	
@@ -63,6 +67,7 @@ public class SolutionLocation extends SurveyLocation {
 		if(instance == null)
 		{
 			instance = new SolutionLocation();
+			CommandSender.getInstance().setSolutionListener(instance);
 		}
 		
 		return instance;
@@ -248,13 +253,13 @@ public class SolutionLocation extends SurveyLocation {
 
 			if (DeviceConnectManager.getInstance().getParseType() == ParseType.PARSE_TYPE_ALLYNAV)
 			{
-				if (DeviceConnectManager.getInstance().receiverInfo.receiverType == ReceiverType.Base)
+				if (DeviceConnectManager.getInstance().dataLink.receiverType == ReceiverType.Base)
 				{
 					setSolutionType(FixType.FIX_TYPE_FIXEDPOS);
 				}
 				else
 				{
-					if (DeviceConnectManager.getInstance().receiverInfo.receiverType == ReceiverType.Static)
+					if (DeviceConnectManager.getInstance().dataLink.receiverType == ReceiverType.Static)
 					{
 						setSolutionType(FixType.FIX_TYPE_NO_DATA);
 					}
@@ -292,6 +297,7 @@ public class SolutionLocation extends SurveyLocation {
 		if (instance == null)
 		{
 			instance = new SolutionLocation();
+			CommandSender.getInstance().setSolutionListener(instance);
 		}
 		else
 		{
@@ -460,6 +466,7 @@ public class SolutionLocation extends SurveyLocation {
 		updateVoiceText();
 		
 		updateCoordinates();
+		smoother.addPosition(neh);
 		
 		CoordSystemSettings.getInstance().updateEpoch(blh, neh, dateTime.getYear(), dateTime.getMonth(), dateTime.getDay());
 		
