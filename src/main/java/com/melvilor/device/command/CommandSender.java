@@ -228,6 +228,11 @@ public class CommandSender implements ConnectionListener, ReceiverCallback {
         }
     }
 
+    /** What the connected receiver reported about itself (its protocol's device info). */
+    public DeviceConnectManager.DeviceInfo getDeviceInfo() {
+        return DeviceConnectManager.getInstance().getDeviceInfo();
+    }
+
     public ConnectState getConnectState() {
         return connectState;
     }

@@ -26,7 +26,12 @@ public enum DeviceCommand {
     TYPE_MODEL_TPS_RENTALIX_PAD_AUTO;
 
     public boolean needsConnection() {
-        return this != TYPE_UNKNOWN && !name().startsWith("TYPE_MODEL_TPS_");
+        return this != TYPE_UNKNOWN && !isTps();
+    }
+
+    /** A total station pad model. */
+    public boolean isTps() {
+        return name().startsWith("TYPE_MODEL_TPS_");
     }
 
     /** Model name of the handheld, e.g. "CT2-B". */

@@ -30,6 +30,28 @@ public class DeviceConnectManager {
         public String hardwareVersion = "";
         public String registerCode = "";
         public BoardInfo boardInfo = new BoardInfo();
+        /** The receiver's registration is locked / has run out, as its protocol reads it. */
+        public boolean locked = false;
+        public boolean expired = false;
+        /** The receiver speaks the newer form of its protocol. */
+        public boolean newProtocol = false;
+
+        /** A receiver has been read: it reported its serial number. */
+        public boolean isValid() {
+            return !serialNumber.isEmpty();
+        }
+
+        public boolean isLocked() {
+            return locked;
+        }
+
+        public boolean isExpired() {
+            return expired;
+        }
+
+        public boolean isNewProtocol() {
+            return newProtocol;
+        }
     }
 
     public static class DeviceState {
@@ -81,6 +103,10 @@ public class DeviceConnectManager {
         instance = device;
     }
 
+    public DeviceInfo getDeviceInfo() {
+        return deviceInfo;
+    }
+
     /** A line from the receiver; a protocol reads its replies here. */
     public void processLine(String line) {
     }
@@ -113,6 +139,11 @@ public class DeviceConnectManager {
 
     public CameraType2 getDefaultCameraType() {
         return CameraType2.TYPE_PDA;
+    }
+
+    /** "host:port" of the receiver's camera stream; empty when it has none. */
+    public String getConnectionConfig() {
+        return "";
     }
 
     public CameraType2 getInternalCameraType() {

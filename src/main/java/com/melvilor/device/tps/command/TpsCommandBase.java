@@ -5,6 +5,7 @@ import com.melvilor.device.command.CommandType;
 
 import java.util.ArrayList;
 
+import survey.core.data.PointCoordinate;
 import survey.intersection.SurveyMode;
 import survey.intersection.TargetType;
 
@@ -57,6 +58,10 @@ public class TpsCommandBase {
     }
 
     public String setOption60009(int pa) {
+        return null;
+    }
+
+    public String setCoordinates(PointCoordinate coordinate) {
         return null;
     }
 
