@@ -15,7 +15,7 @@ import java.util.Map;
  * Parameter set for the M5 model, read back through PARSE_TYPE_GEO_M5. Only the serial number
  * comes from the software settings; every other value is fixed text.
  */
-public class M5DeviceInfoCommand extends GeoReceiverCommand {
+public class M5DeviceInfoCommand extends GeoDevice {
   @Override
   public void fillParams(Map<String, String> mapParam) {
     // Cleared first so keys left from an earlier fill never survive. Afterwards the map holds

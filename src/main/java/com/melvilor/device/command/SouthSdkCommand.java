@@ -725,7 +725,7 @@ public class SouthSdkCommand extends DeviceCommandBase {
 
         // When PPP is available, this item is always added. It sends ON only for PPP mode, so
         // choosing any other link switches PPP off.
-        if (DeviceConnectManager.getInstance().isPppAvailable()) {
+        if (DeviceConnectManager.getInstance().isPppSupported()) {
             CommandItem item = new CommandItem();
             item.command = StringUtils2.format("#SIC,,SET,GNSS.BDSPPP_ENABLE,%s", config.mode == DataLinkType.PPP ? "ON" : "OFF");
             item.response = StringUtils2.format("SIC,,SET,GNSS.BDSPPP_ENABLE,%s,OK", config.mode == DataLinkType.PPP ? "ON" : "OFF");
@@ -879,8 +879,8 @@ public class SouthSdkCommand extends DeviceCommandBase {
         commandList.add(item);
 
         //interval
-        int dataRate = DeviceConnectManager.getInstance().config.record.interval;
-        // The interval is written only when it differs from the cached config.record.interval.
+        int dataRate = DeviceConnectManager.getInstance().config.recordConfig.interval;
+        // The interval is written only when it differs from the cached config.recordConfig.interval.
         // Both are compared as raw ints, so they must be in the same unit.
         if (dataRate != config.interval) {
             // config.interval is taken as milliseconds and sent in seconds. For example, 500
@@ -915,7 +915,7 @@ public class SouthSdkCommand extends DeviceCommandBase {
         commandList.add(item);
 
         //antenna
-        commandList.addAll(buildAntennaCommands(config.antenna.getMeasureMethod(), config.antenna.getHeight(), config.antenna.getHeightTotal()));
+        commandList.addAll(buildAntennaCommands(config.antenna.getAntenna(), config.antenna.getHeight(), config.antenna.getHeightTotal(null)));
 
         //auto record
         item = new CommandItem();

@@ -582,12 +582,12 @@ public class SouthSicCommand extends DeviceConnectManager {
 			DebugLog.setSourceTableReady(true);
 		} else if (token.equalsIgnoreCase("DEVICE.RECORD.RTK_RECORD")) {
 			if (value.equalsIgnoreCase("ON")) {
-				this.config.baseStation.rtkRecord = true;	
-				this.config.rtkConfig.rtkRecord = true;
+				this.config.baseStation.recordEnabled = true;	
+				this.config.rtkConfig.recordEnabled = true;
 				this.config.recordConfig.started = true;
 			} else {
-				this.config.baseStation.rtkRecord = false;
-				this.config.rtkConfig.rtkRecord = false;
+				this.config.baseStation.recordEnabled = false;
+				this.config.rtkConfig.recordEnabled = false;
 				this.config.recordConfig.started = false;
 			}
 		} else if (token.equalsIgnoreCase("GNSS.CUTANGLE")) {
@@ -595,7 +595,7 @@ public class SouthSicCommand extends DeviceConnectManager {
 			// equal.
 			int angle = NumberParser.parseInt(value);
 			this.config.baseStation.cutAngle = angle;
-			this.config.rtkConfig.elevationMask = angle;
+			this.config.rtkConfig.cutAngle = angle;
 			this.config.recordConfig.cutAngle = angle;
 		} else if (token.equalsIgnoreCase("GNSS.AVAILABLE_DIFFTYPE")) {
 			diffTypes.clear();
@@ -617,17 +617,17 @@ public class SouthSicCommand extends DeviceConnectManager {
 			this.config.baseStation.pdop = NumberParser.parseDouble(value);
 		} else if (token.equalsIgnoreCase("GNSS.BASE.START_MODE")) {
 			if (value.equalsIgnoreCase("REPEAT")) {
-				this.config.baseStation.manual = false;
+				this.config.baseStation.manualStart = false;
 				this.config.baseStation.startMode = StartMode.REPEAT;
 			} else {
 				if (value.equalsIgnoreCase("SINGLE")) {
-					this.config.baseStation.manual = false;
+					this.config.baseStation.manualStart = false;
 					this.config.baseStation.startMode = StartMode.SINGLE;
 				} else if (value.equalsIgnoreCase("MANUAL")) {
-					this.config.baseStation.manual = true;
+					this.config.baseStation.manualStart = true;
 					this.config.baseStation.startMode = StartMode.SINGLE;
 				} else {
-					this.config.baseStation.manual = false;
+					this.config.baseStation.manualStart = false;
 					this.config.baseStation.startMode = StartMode.SINGLE;
 				}
 			}
@@ -645,7 +645,7 @@ public class SouthSicCommand extends DeviceConnectManager {
 			if(!value.equals("OFF")){
 				// Seconds to milliseconds: "0.2" gives 200, "1" gives 1000; "OFF" keeps the
 				// previous interval.
-				this.config.recordConfig.intervalMs = (int) (NumberParser.parseDouble(value) * 1000);
+				this.config.recordConfig.interval = (int) (NumberParser.parseDouble(value) * 1000);
 			}
 		} else if (token.equalsIgnoreCase("DEVICE.RECORD.AUTO_REC")) {
 			this.config.recordConfig.autoRecord = value.equals("ON");
@@ -711,13 +711,13 @@ public class SouthSicCommand extends DeviceConnectManager {
 			}
 		} else if (token.equalsIgnoreCase("GNSS.BASE.START_MODE")) {
 			if (value.equalsIgnoreCase("REPEAT")) {
-				this.config.baseStation.manual = false;
+				this.config.baseStation.manualStart = false;
 				this.config.baseStation.startMode = StartMode.REPEAT;
 			} else if (value.equalsIgnoreCase("MANUAL")) {
-				this.config.baseStation.manual = true;
+				this.config.baseStation.manualStart = true;
 				this.config.baseStation.startMode = StartMode.REPEAT;
 			} else if (value.equalsIgnoreCase("SINGLE")) {
-				this.config.baseStation.manual = false;
+				this.config.baseStation.manualStart = false;
 				this.config.baseStation.startMode = StartMode.SINGLE;
 			}
 		} else if (token.equalsIgnoreCase("UHF.FREQUENCY")) {

@@ -1,5 +1,10 @@
 package com.melvilor.device.datalink;
 
-/** Antenna of the receiver: how its height is measured. */
+/** How the antenna height is measured: the method id the receiver takes (ANTENNA.MEASUREMENT.METHOD). */
 public class AntennaConfig {
+    public int method = 0;
+
+    public int getMethod() {
+        return method;
+    }
 }

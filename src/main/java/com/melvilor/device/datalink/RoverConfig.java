@@ -1,5 +1,7 @@
 package com.melvilor.device.datalink;
 
-/** Rover settings sent to the receiver. */
+/** Rover settings of the receiver: cut-off angle (degrees) and whether it records its RTK data. */
 public class RoverConfig {
+    public int cutAngle = 10;
+    public boolean recordEnabled = false;
 }

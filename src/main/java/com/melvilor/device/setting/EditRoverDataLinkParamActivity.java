@@ -444,7 +444,7 @@ public class EditRoverDataLinkParamActivity extends CommonEventBaseActivity impl
         final CustomTextViewLayoutSelect layoutSelectUhfPower = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_UhfPower) ;
 
         layoutSelectUhfPower.clearItems();
-        ArrayList<RadioPower> arrayRadioPower = DeviceConnectManager.getInstance().getRadioPowers() ;
+        ArrayList<RadioPower> arrayRadioPower = DeviceConnectManager.getInstance().getPowerLevels() ;
         for(int i=0; i<arrayRadioPower.size(); ++i)
         {
             RadioPower radioPower = arrayRadioPower.get(i) ;
