@@ -18,4 +18,19 @@ public enum EntityType {
 	public int getCode() {
 		return code;
 	}
+
+	/** The code as the data store and the journal keep it. */
+	public int getValue() {
+		return code;
+	}
+
+	/** The type stored under value; a polyline for an unknown value. */
+	public static EntityType fromValue(int value) {
+		for (EntityType type : values()) {
+			if (type.code == value) {
+				return type;
+			}
+		}
+		return ENTITY_TYPE_SHP_POLYLINE;
+	}
 }

@@ -5,6 +5,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.melvilor.coordconvert.tagBLHCoord;
+import com.melvilor.coordconvert.tagRtcmCoordinateSystemParameter;
+import com.melvilor.project.backup.ProjectBasicInfo;
+import com.melvilor.project.backup.ProjectPropertyInfo;
 import com.melvilor.software.setting.PositionSolution;
 import com.melvilor.survey.record.SurveyRecord;
 
@@ -346,5 +349,36 @@ public class ProjectData {
 	public void setFixedHeight(double height, boolean slopeMeasure) {
 		setConfig("FixedHeight", String.valueOf(height));
 		setConfig("FixedHeightSlope", String.valueOf(slopeMeasure));
+	}
+
+	/** Replaces the text payload (Data) of one row of a point table. */
+	public boolean updateText(String tableName, String id, String text) {
+		if (database == null) {
+			return false;
+		}
+		ContentValues values = new ContentValues();
+		values.put("Data", text);
+		try {
+			return database.update("[" + tableName + "]", values, "ID = ?", new String[]{id}) > 0;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/** Keeps an RTCM coordinate system (as broadcast by a reference station) under its name. */
+	public void setRtcmParameter(String name, tagRtcmCoordinateSystemParameter parameter) {
+		setConfig("RtcmParameter." + name, parameter.toString());
+	}
+
+	public void setProjectBasicInfo(ProjectBasicInfo info) {
+		setConfig("Operator", info.operator);
+		setConfig("Company", info.company);
+		setConfig("Remark", info.remark);
+	}
+
+	public void setProjectPropertyInfo(ProjectPropertyInfo info) {
+		for (int i = 0; i < info.names.size() && i < info.values.size(); i++) {
+			setConfig(info.names.get(i), info.values.get(i));
+		}
 	}
 }
