@@ -4909,7 +4909,7 @@ public class HtmlReportExporter extends DataFormatBase
     private boolean exportSdr33(ArrayList<Long> idList, String fileName) {
         TextFileWriter writer = new TextFileWriter(fileName);
         // Nothing is written when the writer fails to open.
-        if (writer.hasError() || !writer.isOpened()) {
+        if (writer.hasError() || !writer.open()) {
             return false;
         }
 
