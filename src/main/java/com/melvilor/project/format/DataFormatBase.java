@@ -730,7 +730,7 @@ public abstract class DataFormatBase {
             ArrayList<ExportField> exportFields = exportOptions.getFields();
 
             int nSheetCount = excelReader.getSheetCount();
-            for (int nSheet = 0; nSheet < nSheetCount; nSheet++) {
+            for (int nSheet = 0; nSheet < nSheetCount && records.size() <= recordSink.getMaxRecords(); nSheet++) {
                 excelReader.selectSheet(nSheet);
 
                 int nRowCount = excelReader.getRowCount();

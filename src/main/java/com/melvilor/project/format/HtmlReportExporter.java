@@ -756,10 +756,10 @@ public class HtmlReportExporter extends DataFormatBase
 
 					Element elementEndTime = doc.createElement("EndTime");
 					Element eElementGPSWeek = doc.createElement("GPSWeek");
-					eElementGPSWeek.setTextContent(StringUtils2.format("%d", nGPSWeek[0]));
+					eElementGPSWeek.setTextContent(StringUtils2.format("%d", nGPSCurrentWeek[0]));
 					elementEndTime.appendChild(eElementGPSWeek);
 					Element eElementSeconds = doc.createElement("Seconds");
-					eElementSeconds.setTextContent(StringUtils2.formatFixed(rSeconds[0], 3));
+					eElementSeconds.setTextContent(StringUtils2.formatFixed(rCurenttime[0], 3));
 					elementEndTime.appendChild(eElementSeconds);
 					elementQualityControl1.appendChild(elementEndTime);
 
@@ -2036,9 +2036,9 @@ public class HtmlReportExporter extends DataFormatBase
                         // merged range in columns 15 to 17.
                         if (p == 0)
                         {
-                            sheet.addCell(new Label(15, nRowIndex, StringUtils2.formatDecimal(unitConvert.toDisplayValue(unitConvert.toDisplayValue(ehCoord.getE())), getFallbackId()), numberFormatData));
-                            sheet.addCell(new Label(16, nRowIndex, StringUtils2.formatDecimal(unitConvert.toDisplayValue(unitConvert.toDisplayValue(ehCoord.getN())), getFallbackId()), numberFormatData));
-                            sheet.addCell(new Label(17, nRowIndex, StringUtils2.formatDecimal(unitConvert.toDisplayValue(unitConvert.toDisplayValue(ehCoord.getH())), getFallbackId()), numberFormatData));
+                            sheet.addCell(new Label(15, nRowIndex, StringUtils2.formatDecimal(unitConvert.toDisplayValue(ehCoord.getE()), getFallbackId()), numberFormatData));
+                            sheet.addCell(new Label(16, nRowIndex, StringUtils2.formatDecimal(unitConvert.toDisplayValue(ehCoord.getN()), getFallbackId()), numberFormatData));
+                            sheet.addCell(new Label(17, nRowIndex, StringUtils2.formatDecimal(unitConvert.toDisplayValue(ehCoord.getH()), getFallbackId()), numberFormatData));
                         }
                         
                         nRowIndex++;
@@ -3083,7 +3083,7 @@ public class HtmlReportExporter extends DataFormatBase
 
 		// 104 byte header: date text at offset 8, format name at offset 72
 		byte[] bytesHeader = new byte[104];
-		byte[] bytesDate = StringUtils2.format("MM-dd-yyyy", cDateTime.getMonth(), cDateTime.getDay(), cDateTime.getYear()).getBytes();
+		byte[] bytesDate = StringUtils2.format("%02d-%02d-%04d", cDateTime.getMonth(), cDateTime.getDay(), cDateTime.getYear()).getBytes();
 		// Header bytes that are not written stay zero. The date must fit in bytes 8 to 71 so it
 		// does not run into the format name.
 		System.arraycopy(bytesDate, 0, bytesHeader, 8, bytesDate.length);
@@ -15383,7 +15383,7 @@ public class HtmlReportExporter extends DataFormatBase
                         StringUtils2.formatDecimal(unitConverter.convert(surveyRecord.stakeInfo.stn), getDecimalCount()),
                         dOffset < 0.0 ? "좌" : "우",
                         StringUtils2.formatDecimal(unitConverter.convert(Math.abs(dOffset)), getDecimalCount()),
-                        StringUtils2.formatNumber(unitConverter.convert(surveyRecord.stakeInfo.height)), getDecimalCount());
+                        StringUtils2.formatDecimal(unitConverter.convert(surveyRecord.stakeInfo.height), getDecimalCount()));
 
                 if (refStationItem != null)
                 {
