@@ -10,6 +10,7 @@ import com.melvilor.base.TextFileReader;
 import com.melvilor.base.UnitConverter;
 import com.melvilor.cloud.CloudFunctionType;
 import com.melvilor.project.ProjectManager2;
+import com.melvilor.project.data.ProjectData;
 import com.melvilor.project.format.excel.ExcelReader;
 import com.melvilor.project.format.excel.ExcelReader_Xls;
 import com.melvilor.project.format.excel.ExcelReader_Xlsx;
@@ -35,6 +36,7 @@ public abstract class DataFormatBase {
     private AngleFormatter   coordSystem  = null;
     private AngleFormatter   coordSystemOverride  = null;
     private int  fallbackId  = -1;
+    protected ProjectData cachedData = null;
     private boolean  autoSelect  = false;
     private boolean  locked  = false;
     private boolean  visible  = true;
@@ -550,6 +552,23 @@ public abstract class DataFormatBase {
             return fallbackId;
     }
 
+    /** The decimals the export writes lengths with (getFallbackId), under the exporters' names. */
+    public int getDecimalDigits() {
+        return getFallbackId();
+    }
+
+    public int getDecimalCount() {
+        return getFallbackId();
+    }
+
+    public int getDecimalPlaces() {
+        return getFallbackId();
+    }
+
+    public int getDecimals() {
+        return getFallbackId();
+    }
+
     public abstract boolean checkValue(int optionKeyId, String value);
 
     public void setLevel(int level) {
@@ -595,6 +614,40 @@ public abstract class DataFormatBase {
             return ProjectManager2.getInstance().getSecondaryAngleFormatter();
         }
         return coordSystemOverride;
+    }
+
+    /** The angle format for angles, and the one for latitudes, longitudes and coordinates. */
+    public AngleFormatter getAngleFormatter() {
+        return getCoordSystem();
+    }
+
+    public AngleFormatter getLatLonFormatter() {
+        return getCoordSystemOrDefault();
+    }
+
+    public AngleFormatter getCoordinateFormatter() {
+        return getCoordSystemOrDefault();
+    }
+
+    /** The unit lengths are written in, under the exporters' names. */
+    public UnitConverter getUnitConverter() {
+        return getCoordTransformOrDefault();
+    }
+
+    public UnitConverter getLengthConverter() {
+        return getCoordTransformOrDefault();
+    }
+
+    public UnitConverter getLengthFormatter() {
+        return getCoordTransformOrDefault();
+    }
+
+    /** The records come from the cached data set when one is set, else from the open project. */
+    protected ProjectData getDataStore() {
+        if (null == this.cachedData) {
+            return ProjectData.getInstance();
+        }
+        return this.cachedData;
     }
 
     public UnitConverter getCoordTransformOrDefault() {

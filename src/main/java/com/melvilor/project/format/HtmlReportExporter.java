@@ -1645,8 +1645,6 @@ public class HtmlReportExporter extends DataFormatBase
 		return !cancelled;
 	}
 
-        private ProjectData cachedData = null;
-            
         /**
          * Collects records judged to be one position. Average() gives their mean N, E and H, which
          * is written once per group in columns 15 to 17.
@@ -2462,21 +2460,6 @@ public class HtmlReportExporter extends DataFormatBase
 		return (!this.cancelled);
 	}
     
-	/**
-	 * A cached data set takes priority. Without one, the shared ProjectData instance is used.
-	 */
-	private ProjectData getDataStore()
-	{
-		if (null == this.cachedData)
-		{
-			return ProjectData.getInstance();
-		}
-		else
-		{
-			return this.cachedData;
-		}
-	}
-
 	private boolean copyPhotos(ArrayList<Long> arrayPoints, String strFilename) {
 		int percent = 0;
 		int new_percent = 0;
