@@ -9602,7 +9602,7 @@ public class HtmlReportExporter extends DataFormatBase
 				{
 					if (k != 0)
 					{
-						headerText += recordExportOption.separator.getSeparator();
+						headerText += recordExportOption.separator.getSeparatorString();
 					}
 					if (recordExportOption.separator.isWhitespaceSeparator())
 					{
@@ -9774,7 +9774,7 @@ public class HtmlReportExporter extends DataFormatBase
 						{
 							if (attributeText != null && !attributeText.isEmpty())
 							{
-								attributeText += recordExportOption.separator.getSeparator();
+								attributeText += recordExportOption.separator.getSeparatorString();
 							}
 							attributeText += StringUtils2.format("%s:%s", attributes.keys.get(k), attributes.values.get(k));
 						}
@@ -10216,7 +10216,7 @@ public class HtmlReportExporter extends DataFormatBase
 					int index = fieldIndexes.get(k);
 					if (k != 0)
 					{
-						lineBuilder.append(recordExportOption.separator.getSeparator());
+						lineBuilder.append(recordExportOption.separator.getSeparatorString());
 					}
 					if (index >= 0 && index < fieldData.size())
 					{
@@ -10579,7 +10579,7 @@ public class HtmlReportExporter extends DataFormatBase
 						int index = fieldIndexes.get(n);
 						if (n != 0)
 						{
-							lineBuilder.append(recordExportOption.separator.getSeparator());
+							lineBuilder.append(recordExportOption.separator.getSeparatorString());
 						}
 						if (index >= 0 && index < fieldData.size())
 						{
