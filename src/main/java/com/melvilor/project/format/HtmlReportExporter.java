@@ -5059,11 +5059,11 @@ public class HtmlReportExporter extends DataFormatBase
                 }
 
                 tagNEhCoord coordinate = surveyRecord.getCoordinate();
-                // The station line writes the e, c, d coordinates converted, followed by the
+                // The station line writes north, east and height converted, followed by the
                 // resection height unconverted and the remark.
                 result = StringUtils2.format("02%s%-16s%-16s%-16s%-16s%-16s%-16s\r\n", "RS", surveyRecord.name,
-                        StringUtils2.formatFixed(unitConverter.convert(coordinate.e()), getFallbackId()), StringUtils2.formatFixed(unitConverter.convert(coordinate.c()), getFallbackId()),
-                        StringUtils2.formatFixed(unitConverter.convert(coordinate.d()), getFallbackId()),
+                        StringUtils2.formatFixed(unitConverter.convert(coordinate.getNorth()), getFallbackId()), StringUtils2.formatFixed(unitConverter.convert(coordinate.getEast()), getFallbackId()),
+                        StringUtils2.formatFixed(unitConverter.convert(coordinate.getHeight()), getFallbackId()),
                         StringUtils2.formatFixed(resectionRecord.height, getFallbackId()), surveyRecord.remark);
                 output = result.getBytes();
                 writer.write(output, output.length);
@@ -5224,8 +5224,8 @@ public class HtmlReportExporter extends DataFormatBase
                 // The surveyed point itself is written as a TP coordinate line after its station
                 // setup and before its observations.
                 result = StringUtils2.format("08%s%-16s%-16s%-16s%-16s%-16s\r\n", "TP", surveyRecord.name,
-                        StringUtils2.formatFixed(unitConverter.convert(coordinate.e()), getFallbackId()), StringUtils2.formatFixed(unitConverter.convert(coordinate.c()), getFallbackId()),
-                        StringUtils2.formatFixed(unitConverter.convert(coordinate.d()), getFallbackId()),
+                        StringUtils2.formatFixed(unitConverter.convert(coordinate.getNorth()), getFallbackId()), StringUtils2.formatFixed(unitConverter.convert(coordinate.getEast()), getFallbackId()),
+                        StringUtils2.formatFixed(unitConverter.convert(coordinate.getHeight()), getFallbackId()),
                     surveyRecord.remark);
                 output = result.getBytes();
                 writer.write(output, output.length);
@@ -5267,8 +5267,8 @@ public class HtmlReportExporter extends DataFormatBase
 
                     tagNEhCoord coordinate = surveyRecord.getCoordinate();
                     result = StringUtils2.format("08%s%-16s%-16s%-16s%-16s%-16s\r\n", "TP", surveyRecord.name,
-                            StringUtils2.formatFixed(unitConverter.convert(coordinate.e()), getFallbackId()), StringUtils2.formatFixed(unitConverter.convert(coordinate.c()), getFallbackId()),
-                            StringUtils2.formatFixed(unitConverter.convert(coordinate.d()), getFallbackId()),
+                            StringUtils2.formatFixed(unitConverter.convert(coordinate.getNorth()), getFallbackId()), StringUtils2.formatFixed(unitConverter.convert(coordinate.getEast()), getFallbackId()),
+                            StringUtils2.formatFixed(unitConverter.convert(coordinate.getHeight()), getFallbackId()),
                         surveyRecord.remark);
                     output = result.getBytes();
                     writer.write(output, output.length);
@@ -5394,9 +5394,9 @@ public class HtmlReportExporter extends DataFormatBase
                     tagNEhCoord coordinate = surveyRecord.getCoordinate();
                     PointData point = new PointData();
                     point.name = surveyRecord.name;
-                    point.x = coordinate.e();
-                    point.y = coordinate.c();
-                    point.z = coordinate.d();
+                    point.x = coordinate.getNorth();
+                    point.y = coordinate.getEast();
+                    point.z = coordinate.getHeight();
 
                     boolean bFound = false;
                     for (int k = 0; k < pointList.size(); ++k) {
@@ -5411,8 +5411,8 @@ public class HtmlReportExporter extends DataFormatBase
 
                     if (!bFound) {
                         result = StringUtils2.format("08NM%-16s%-16s%-16s%-16s%-16s\r\n", surveyRecord.name,
-                                StringUtils2.formatFixed(unitConverter.convert(coordinate.e()), getFallbackId()), StringUtils2.formatFixed(unitConverter.convert(coordinate.c()), getFallbackId()),
-                                StringUtils2.formatFixed(unitConverter.convert(coordinate.d()), getFallbackId()),
+                                StringUtils2.formatFixed(unitConverter.convert(coordinate.getNorth()), getFallbackId()), StringUtils2.formatFixed(unitConverter.convert(coordinate.getEast()), getFallbackId()),
+                                StringUtils2.formatFixed(unitConverter.convert(coordinate.getHeight()), getFallbackId()),
                             surveyRecord.remark);
                         output = result.getBytes();
                         writer.write(output, output.length);
