@@ -756,10 +756,10 @@ public class HtmlReportExporter extends DataFormatBase
 
 					Element elementEndTime = doc.createElement("EndTime");
 					Element eElementGPSWeek = doc.createElement("GPSWeek");
-					eElementGPSWeek.setTextContent(StringUtils2.format("%d", nGPSWeek[0]));
+					eElementGPSWeek.setTextContent(StringUtils2.format("%d", nGPSCurrentWeek[0]));
 					elementEndTime.appendChild(eElementGPSWeek);
 					Element eElementSeconds = doc.createElement("Seconds");
-					eElementSeconds.setTextContent(StringUtils2.formatFixed(rSeconds[0], 3));
+					eElementSeconds.setTextContent(StringUtils2.formatFixed(rCurenttime[0], 3));
 					elementEndTime.appendChild(eElementSeconds);
 					elementQualityControl1.appendChild(elementEndTime);
 
@@ -1645,8 +1645,6 @@ public class HtmlReportExporter extends DataFormatBase
 		return !cancelled;
 	}
 
-        private ProjectData cachedData = null;
-            
         /**
          * Collects records judged to be one position. Average() gives their mean N, E and H, which
          * is written once per group in columns 15 to 17.
@@ -2036,9 +2034,9 @@ public class HtmlReportExporter extends DataFormatBase
                         // merged range in columns 15 to 17.
                         if (p == 0)
                         {
-                            sheet.addCell(new Label(15, nRowIndex, StringUtils2.formatDecimal(unitConvert.toDisplayValue(unitConvert.toDisplayValue(ehCoord.getE())), getFallbackId()), numberFormatData));
-                            sheet.addCell(new Label(16, nRowIndex, StringUtils2.formatDecimal(unitConvert.toDisplayValue(unitConvert.toDisplayValue(ehCoord.getN())), getFallbackId()), numberFormatData));
-                            sheet.addCell(new Label(17, nRowIndex, StringUtils2.formatDecimal(unitConvert.toDisplayValue(unitConvert.toDisplayValue(ehCoord.getH())), getFallbackId()), numberFormatData));
+                            sheet.addCell(new Label(15, nRowIndex, StringUtils2.formatDecimal(unitConvert.toDisplayValue(ehCoord.getE()), getFallbackId()), numberFormatData));
+                            sheet.addCell(new Label(16, nRowIndex, StringUtils2.formatDecimal(unitConvert.toDisplayValue(ehCoord.getN()), getFallbackId()), numberFormatData));
+                            sheet.addCell(new Label(17, nRowIndex, StringUtils2.formatDecimal(unitConvert.toDisplayValue(ehCoord.getH()), getFallbackId()), numberFormatData));
                         }
                         
                         nRowIndex++;
@@ -2462,21 +2460,6 @@ public class HtmlReportExporter extends DataFormatBase
 		return (!this.cancelled);
 	}
     
-	/**
-	 * A cached data set takes priority. Without one, the shared ProjectData instance is used.
-	 */
-	private ProjectData getDataStore()
-	{
-		if (null == this.cachedData)
-		{
-			return ProjectData.getInstance();
-		}
-		else
-		{
-			return this.cachedData;
-		}
-	}
-
 	private boolean copyPhotos(ArrayList<Long> arrayPoints, String strFilename) {
 		int percent = 0;
 		int new_percent = 0;
@@ -3083,7 +3066,7 @@ public class HtmlReportExporter extends DataFormatBase
 
 		// 104 byte header: date text at offset 8, format name at offset 72
 		byte[] bytesHeader = new byte[104];
-		byte[] bytesDate = StringUtils2.format("MM-dd-yyyy", cDateTime.getMonth(), cDateTime.getDay(), cDateTime.getYear()).getBytes();
+		byte[] bytesDate = StringUtils2.format("%02d-%02d-%04d", cDateTime.getMonth(), cDateTime.getDay(), cDateTime.getYear()).getBytes();
 		// Header bytes that are not written stay zero. The date must fit in bytes 8 to 71 so it
 		// does not run into the format name.
 		System.arraycopy(bytesDate, 0, bytesHeader, 8, bytesDate.length);
@@ -4909,7 +4892,7 @@ public class HtmlReportExporter extends DataFormatBase
     private boolean exportSdr33(ArrayList<Long> idList, String fileName) {
         TextFileWriter writer = new TextFileWriter(fileName);
         // Nothing is written when the writer fails to open.
-        if (writer.hasError() || !writer.isOpened()) {
+        if (writer.hasError() || !writer.open()) {
             return false;
         }
 
@@ -5076,11 +5059,11 @@ public class HtmlReportExporter extends DataFormatBase
                 }
 
                 tagNEhCoord coordinate = surveyRecord.getCoordinate();
-                // The station line writes the e, c, d coordinates converted, followed by the
+                // The station line writes north, east and height converted, followed by the
                 // resection height unconverted and the remark.
                 result = StringUtils2.format("02%s%-16s%-16s%-16s%-16s%-16s%-16s\r\n", "RS", surveyRecord.name,
-                        StringUtils2.formatFixed(unitConverter.convert(coordinate.e()), getFallbackId()), StringUtils2.formatFixed(unitConverter.convert(coordinate.c()), getFallbackId()),
-                        StringUtils2.formatFixed(unitConverter.convert(coordinate.d()), getFallbackId()),
+                        StringUtils2.formatFixed(unitConverter.convert(coordinate.getNorth()), getFallbackId()), StringUtils2.formatFixed(unitConverter.convert(coordinate.getEast()), getFallbackId()),
+                        StringUtils2.formatFixed(unitConverter.convert(coordinate.getHeight()), getFallbackId()),
                         StringUtils2.formatFixed(resectionRecord.height, getFallbackId()), surveyRecord.remark);
                 output = result.getBytes();
                 writer.write(output, output.length);
@@ -5241,8 +5224,8 @@ public class HtmlReportExporter extends DataFormatBase
                 // The surveyed point itself is written as a TP coordinate line after its station
                 // setup and before its observations.
                 result = StringUtils2.format("08%s%-16s%-16s%-16s%-16s%-16s\r\n", "TP", surveyRecord.name,
-                        StringUtils2.formatFixed(unitConverter.convert(coordinate.e()), getFallbackId()), StringUtils2.formatFixed(unitConverter.convert(coordinate.c()), getFallbackId()),
-                        StringUtils2.formatFixed(unitConverter.convert(coordinate.d()), getFallbackId()),
+                        StringUtils2.formatFixed(unitConverter.convert(coordinate.getNorth()), getFallbackId()), StringUtils2.formatFixed(unitConverter.convert(coordinate.getEast()), getFallbackId()),
+                        StringUtils2.formatFixed(unitConverter.convert(coordinate.getHeight()), getFallbackId()),
                     surveyRecord.remark);
                 output = result.getBytes();
                 writer.write(output, output.length);
@@ -5284,8 +5267,8 @@ public class HtmlReportExporter extends DataFormatBase
 
                     tagNEhCoord coordinate = surveyRecord.getCoordinate();
                     result = StringUtils2.format("08%s%-16s%-16s%-16s%-16s%-16s\r\n", "TP", surveyRecord.name,
-                            StringUtils2.formatFixed(unitConverter.convert(coordinate.e()), getFallbackId()), StringUtils2.formatFixed(unitConverter.convert(coordinate.c()), getFallbackId()),
-                            StringUtils2.formatFixed(unitConverter.convert(coordinate.d()), getFallbackId()),
+                            StringUtils2.formatFixed(unitConverter.convert(coordinate.getNorth()), getFallbackId()), StringUtils2.formatFixed(unitConverter.convert(coordinate.getEast()), getFallbackId()),
+                            StringUtils2.formatFixed(unitConverter.convert(coordinate.getHeight()), getFallbackId()),
                         surveyRecord.remark);
                     output = result.getBytes();
                     writer.write(output, output.length);
@@ -5411,9 +5394,9 @@ public class HtmlReportExporter extends DataFormatBase
                     tagNEhCoord coordinate = surveyRecord.getCoordinate();
                     PointData point = new PointData();
                     point.name = surveyRecord.name;
-                    point.x = coordinate.e();
-                    point.y = coordinate.c();
-                    point.z = coordinate.d();
+                    point.x = coordinate.getNorth();
+                    point.y = coordinate.getEast();
+                    point.z = coordinate.getHeight();
 
                     boolean bFound = false;
                     for (int k = 0; k < pointList.size(); ++k) {
@@ -5428,8 +5411,8 @@ public class HtmlReportExporter extends DataFormatBase
 
                     if (!bFound) {
                         result = StringUtils2.format("08NM%-16s%-16s%-16s%-16s%-16s\r\n", surveyRecord.name,
-                                StringUtils2.formatFixed(unitConverter.convert(coordinate.e()), getFallbackId()), StringUtils2.formatFixed(unitConverter.convert(coordinate.c()), getFallbackId()),
-                                StringUtils2.formatFixed(unitConverter.convert(coordinate.d()), getFallbackId()),
+                                StringUtils2.formatFixed(unitConverter.convert(coordinate.getNorth()), getFallbackId()), StringUtils2.formatFixed(unitConverter.convert(coordinate.getEast()), getFallbackId()),
+                                StringUtils2.formatFixed(unitConverter.convert(coordinate.getHeight()), getFallbackId()),
                             surveyRecord.remark);
                         output = result.getBytes();
                         writer.write(output, output.length);
@@ -9619,7 +9602,7 @@ public class HtmlReportExporter extends DataFormatBase
 				{
 					if (k != 0)
 					{
-						headerText += recordExportOption.separator.getSeparator();
+						headerText += recordExportOption.separator.getSeparatorString();
 					}
 					if (recordExportOption.separator.isWhitespaceSeparator())
 					{
@@ -9791,7 +9774,7 @@ public class HtmlReportExporter extends DataFormatBase
 						{
 							if (attributeText != null && !attributeText.isEmpty())
 							{
-								attributeText += recordExportOption.separator.getSeparator();
+								attributeText += recordExportOption.separator.getSeparatorString();
 							}
 							attributeText += StringUtils2.format("%s:%s", attributes.keys.get(k), attributes.values.get(k));
 						}
@@ -10233,7 +10216,7 @@ public class HtmlReportExporter extends DataFormatBase
 					int index = fieldIndexes.get(k);
 					if (k != 0)
 					{
-						lineBuilder.append(recordExportOption.separator.getSeparator());
+						lineBuilder.append(recordExportOption.separator.getSeparatorString());
 					}
 					if (index >= 0 && index < fieldData.size())
 					{
@@ -10596,7 +10579,7 @@ public class HtmlReportExporter extends DataFormatBase
 						int index = fieldIndexes.get(n);
 						if (n != 0)
 						{
-							lineBuilder.append(recordExportOption.separator.getSeparator());
+							lineBuilder.append(recordExportOption.separator.getSeparatorString());
 						}
 						if (index >= 0 && index < fieldData.size())
 						{
@@ -15383,7 +15366,7 @@ public class HtmlReportExporter extends DataFormatBase
                         StringUtils2.formatDecimal(unitConverter.convert(surveyRecord.stakeInfo.stn), getDecimalCount()),
                         dOffset < 0.0 ? "좌" : "우",
                         StringUtils2.formatDecimal(unitConverter.convert(Math.abs(dOffset)), getDecimalCount()),
-                        StringUtils2.formatNumber(unitConverter.convert(surveyRecord.stakeInfo.height)), getDecimalCount());
+                        StringUtils2.formatDecimal(unitConverter.convert(surveyRecord.stakeInfo.height), getDecimalCount()));
 
                 if (refStationItem != null)
                 {
