@@ -30,12 +30,10 @@ public class RecordSaver {
 		SurveyRecord record = new SurveyRecord();
 		record.name = name;
 		record.code = code;
-		record.north = location.getNEhCoord().getN();
-		record.east = location.getNEhCoord().getE();
-		record.height = location.getNEhCoord().getH();
-		record.latitude = location.getBlhCoord().getLatitude();
-		record.longitude = location.getBlhCoord().getLongitude();
-		record.altitude = location.getBlhCoord().getHeight();
+		record.getNEh().set(location.getNEhCoord());
+		record.getBLH().setLatitude(location.getBlhCoord().getLatitude());
+		record.getBLH().setLongitude(location.getBlhCoord().getLongitude());
+		record.getBLH().setHeight(location.getBlhCoord().getHeight());
 		record.id = ProjectData.getInstance().insertPoint(record);
 
 		if (record.id >= 0) {
