@@ -73,11 +73,6 @@ import com.melvilor.project.format.writer.GnssPointRecord;
 import com.melvilor.project.format.writer.GnssPointWriter;
 import com.melvilor.project.format.writer.GnssTrackWriter;
 import com.melvilor.project.format.writer.XmlFileWriter;
-import f.p.b.b0;
-import f.p.b.c_2;
-import f.p.b.e0;
-import f.p.b.k_2;
-import f.p.b.x;
 import f.p.g.d_2;
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
@@ -125,7 +120,7 @@ import core.shapefile.io.ShapeFileBuilder;
 import core.shapefile.io.ShapePart;
 import core.shapefile.io.ShapePoint;
 import core.cad.entity.CadCompositeEntity;
-import core.cad.entity.CadLayerItem;
+import geo.cad.layer.CadLayerItem;
 import core.cad.entity.CadPoint;
 import core.cad.entity.CadPointList;
 import core.cad.entity.CadPolygonEntity;
@@ -2333,23 +2328,23 @@ public class HtmlReportExporter extends DataFormatBase
 			{
 		        String[] result = null;
 		        // An empty or null list selects every layer. Names are split on commas and
-		        // compared exactly with layer.b(), so a space after a comma stays part of the
+		        // compared exactly with the layer's name, so a space after a comma stays part of the
 		        // name.
 		        if (this.errorText != null && !this.errorText.isEmpty())
 		        {
 		        	result = this.errorText.split(",");
 		        }
 		        
-		        ArrayList<c_2> layerSelect = new ArrayList<>();
+		        ArrayList<CadLayerItem> layerSelect = new ArrayList<>();
 				for (int i = 0; i < LayerManager.getInstance().getLayerCount(); i++)
 				{
-					c_2 layer = LayerManager.getInstance().getLayer(i);
+					CadLayerItem layer = LayerManager.getInstance().getLayer(i);
 					if (null != result)
 					{
 						boolean bisSelect = false;
 						for (int k = 0; k < result.length; k++)
 						{
-							if (result[k].equals(layer.b()))
+							if (result[k].equals(layer.getName()))
 							{
 								bisSelect = true;
 								break;
@@ -2367,23 +2362,23 @@ public class HtmlReportExporter extends DataFormatBase
 					}
 				}
 		        
-		        ArrayList<e0> arrayLayer = new ArrayList<e0>();
+		        ArrayList<CadPolylineEntity> arrayLayer = new ArrayList<CadPolylineEntity>();
 		        for (int i = 0; i < layerSelect.size(); ++i)
 		        {
-		        	c_2 layer = layerSelect.get(i);
+		        	CadLayerItem layer = layerSelect.get(i);
 		        	
-					for (int k = 0; k < layer.H(); ++k)
+					for (int k = 0; k < layer.getEntityCount(); ++k)
 					{
-						b0 mapFeature = layer.l(k);
-						if (mapFeature instanceof e0)
+						CadEntity mapFeature = layer.getEntity(k);
+						if (mapFeature instanceof CadPolylineEntity)
 						{
-							e0 mapLineBase = (e0) mapFeature;
-							// Features of type x are replaced by the e0 from q0(), and a null
+							CadPolylineEntity mapLineBase = (CadPolylineEntity) mapFeature;
+							// Composite lines are replaced by their base line, and a null
 							// result is dropped.
-							if (mapFeature instanceof x)
+							if (mapFeature instanceof CadCompositeEntity)
 							{
-								x mapCompositeline = (x) mapFeature;
-								mapLineBase = (e0) mapCompositeline.q0();
+								CadCompositeEntity mapCompositeline = (CadCompositeEntity) mapFeature;
+								mapLineBase = (CadPolylineEntity) mapCompositeline.getBaseEntity();
 							}
 							
 							if (null != mapLineBase)
@@ -2403,29 +2398,29 @@ public class HtmlReportExporter extends DataFormatBase
 	    				new_percent = percent;
 	    			}
 	    			
-	    			e0 mapLine = arrayLayer.get(i);
+	    			CadPolylineEntity mapLine = arrayLayer.get(i);
 				
 					XmlFileWriter.Feature xmlFeature = xmlFileWriter.new Feature();
-					xmlFeature.setType(mapLine.y0() ? 2 : 1);
+					xmlFeature.setType(mapLine.isClosed() ? 2 : 1);
 					
-					if (mapLine.E0())
+					if (mapLine.hasName())
 					{
-						xmlFeature.setName(mapLine.n().replace("&", "&amp;"));
-						xmlFeature.setDescription(mapLine.d().replace("&", "&amp;"));
+						xmlFeature.setName(mapLine.getName().replace("&", "&amp;"));
+						xmlFeature.setDescription(mapLine.getCode().replace("&", "&amp;"));
 					}
 					xmlFeature.beginCoordinates();
 					
-					for (int k = 0; k < mapLine.Q0(); ++k)
+					for (int k = 0; k < mapLine.getPointCount(); ++k)
 					{
 						// 闭合线不重复写入最后一个点
-						if (k + 1 == mapLine.Q0() && mapLine.y0())
+						if (k + 1 == mapLine.getPointCount() && mapLine.isClosed())
 						{
 							break;
 						}
 						
-						k_2 mapPoint = (k_2)mapLine.e0(k);
+						CadPoint mapPoint = mapLine.getPoint(k);
 						
-						tagBLHCoord coordBLH = CoordSystemSettings.getInstance().toBLH(mapPoint.a, mapPoint.b, mapPoint.c);
+						tagBLHCoord coordBLH = CoordSystemSettings.getInstance().toBLH(mapPoint.y, mapPoint.x, mapPoint.z);
 						
 						xmlFeature.addCoordinate(coordBLH);
 					}
@@ -10118,17 +10113,17 @@ public class HtmlReportExporter extends DataFormatBase
 				else
 				{
 					ExtendedSurveyRecord extendedRecord = (ExtendedSurveyRecord) tpsRecord;
-					f.p.c.c.a.l_2 observation = extendedRecord.getObservation();
+					CoordinateHolder observation = extendedRecord.getObservation();
 					if (observation != null)
 					{
-						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(observation.e()), getDecimalDigits()));
-						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(observation.d()), getDecimalDigits()));
-						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(observation.b()), getDecimalDigits()));
-						fieldData.add(angleFormatter.format(NumberParser.normalizeAngle(observation.c() + extendedRecord.getHorizontalCorrection()), AngleFormatter.TYPE_ANGLE));
-						fieldData.add(angleFormatter.format(observation.f(), AngleFormatter.TYPE_ANGLE));
-						fieldData.add(observation.j.a_4.e());
-						fieldData.add(StringUtils2.formatDecimal(observation.j.b(), 1));
-						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(observation.j.d()), getDecimalDigits()));
+						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(observation.distance), getDecimalDigits()));
+						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(observation.getHorizontalDistance()), getDecimalDigits()));
+						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(observation.getHeightDifference()), getDecimalDigits()));
+						fieldData.add(angleFormatter.format(NumberParser.normalizeAngle(observation.getHorizontalAngle() + extendedRecord.getHorizontalCorrection()), AngleFormatter.TYPE_ANGLE));
+						fieldData.add(angleFormatter.format(observation.verticalAngle, AngleFormatter.TYPE_ANGLE));
+						fieldData.add(observation.target.type.toString());
+						fieldData.add(StringUtils2.formatDecimal(observation.target.prismConstant, 1));
+						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(observation.target.getHeight()), getDecimalDigits()));
 						TpsStation station = extendedRecord.getStation();
 						fieldData.add(station.stationPoint.name);
 						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(station.stationPoint.north), getDecimalDigits()));
@@ -10542,17 +10537,17 @@ public class HtmlReportExporter extends DataFormatBase
 					{
 						fieldData.add("");
 					}
-					f.p.c.c.a.l_2 tpsObservation = extendedRecord.getObservation();
+					CoordinateHolder tpsObservation = extendedRecord.getObservation();
 					if (tpsObservation != null)
 					{
-						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(tpsObservation.e()), getDecimalDigits()));
-						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(tpsObservation.d()), getDecimalDigits()));
-						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(tpsObservation.b()), getDecimalDigits()));
-						fieldData.add(angleFormatter.format(NumberParser.normalizeAngle(tpsObservation.c() + extendedRecord.getHorizontalCorrection()), AngleFormatter.TYPE_ANGLE));
-						fieldData.add(angleFormatter.format(tpsObservation.f(), AngleFormatter.TYPE_ANGLE));
-						fieldData.add(tpsObservation.j.a_4.e());
-						fieldData.add(StringUtils2.formatDecimal(tpsObservation.j.b(), 1));
-						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(tpsObservation.j.d()), getDecimalDigits()));
+						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(tpsObservation.distance), getDecimalDigits()));
+						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(tpsObservation.getHorizontalDistance()), getDecimalDigits()));
+						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(tpsObservation.getHeightDifference()), getDecimalDigits()));
+						fieldData.add(angleFormatter.format(NumberParser.normalizeAngle(tpsObservation.getHorizontalAngle() + extendedRecord.getHorizontalCorrection()), AngleFormatter.TYPE_ANGLE));
+						fieldData.add(angleFormatter.format(tpsObservation.verticalAngle, AngleFormatter.TYPE_ANGLE));
+						fieldData.add(tpsObservation.target.type.toString());
+						fieldData.add(StringUtils2.formatDecimal(tpsObservation.target.prismConstant, 1));
+						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(tpsObservation.target.getHeight()), getDecimalDigits()));
 						TpsStation station = extendedRecord.getStation();
 						fieldData.add(station.stationPoint.name);
 						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(station.stationPoint.north), getDecimalDigits()));
