@@ -210,7 +210,7 @@ public class RoadFlatCurveFragment extends CommonGridBaseFragment
 	/**
 	 * Binds the grid to the list that matches the current design type, then fills it.
 	 */
-	private void setupAdapter()
+	protected void setupAdapter()
 	{
 		try 
 		{
@@ -504,14 +504,14 @@ public class RoadFlatCurveFragment extends CommonGridBaseFragment
 		builder.setListener(new AlertDialogBuilder.DialogButtonListener()
 		{
 			@Override
-			public void onClickOk(View v, DialogInterface dialog, int which)
+			public void onPositiveClick(View v, DialogInterface dialog, int which)
 			{
 				RoadDesignManager.getDesignManage().resetElementAzimuth();
 				refreshList();
 			}
 			
 			@Override
-			public void onClickCancel(View v, DialogInterface dialog, int which)
+			public void onNegativeClick(View v, DialogInterface dialog, int which)
 			{
 			}
 		});
@@ -526,7 +526,7 @@ public class RoadFlatCurveFragment extends CommonGridBaseFragment
 		builder.setListener(new AlertDialogBuilder.DialogButtonListener()
 		{
 			@Override
-			public void onClickOk(View v, DialogInterface dialog, int which)
+			public void onPositiveClick(View v, DialogInterface dialog, int which)
 			{
 				// 交换北坐标和东坐标
 				for (int i = 0; i < RoadDesignManager.getDesignManage().getIntersectCount(); ++i)
@@ -558,7 +558,7 @@ public class RoadFlatCurveFragment extends CommonGridBaseFragment
 			}
 			
 			@Override
-			public void onClickCancel(View v, DialogInterface dialog, int which)
+			public void onNegativeClick(View v, DialogInterface dialog, int which)
 			{
 			}
 		});

@@ -89,12 +89,12 @@ public class RoadNodeListActivity extends CommonGridBaseActivity
                 public void afterTextChanged(Editable s)
                 {
                     // Skips the search when the text has not changed since the last search.
-                    if (lastText.equals(getEditTextContent(R.id.editText_Select)))
+                    if (lastText.equals(getViewText(R.id.editText_Select)))
                     {
                         return;
                     }
 
-                    lastText = getEditTextContent(R.id.editText_Select);
+                    lastText = getViewText(R.id.editText_Select);
 
                     for (int i=0; i<nodes.size(); i++)
                     {
