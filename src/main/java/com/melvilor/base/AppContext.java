@@ -1,5 +1,7 @@
 package com.melvilor.base;
 
+import com.melvilor.device.command.SurveyMode;
+import com.melvilor.software.SoftwareInfo;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -290,5 +292,27 @@ public class AppContext {
 		if (context == null && currentActivity != null) {
 			context = currentActivity.getApplicationContext();
 		}
+	}
+
+	/** The app this build is (folder, names, menus, instrument makers). */
+	public static AppId getAppId() {
+		return AppId.getCurrentApp();
+	}
+
+	public static SoftwareInfo getSoftwareInfo() {
+		return SoftwareInfo.getInstance();
+	}
+
+	/** The selected instrument is a total station. */
+	public static boolean isTpsMode() {
+		return SoftwareSettings.getInstance().getDeviceType() == SurveyMode.TYPE_TPS;
+	}
+
+	public static boolean isDeviceMode() {
+		return isTpsMode();
+	}
+
+	public static boolean isShortcutEnabled() {
+		return SoftwareSettings.getInstance().isShortcutEnabled();
 	}
 }

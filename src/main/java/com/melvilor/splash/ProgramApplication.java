@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 
 import com.garnovex.app.App;
 import com.melvilor.base.AppContext;
+import com.melvilor.base.AppId;
 
 /**
  * The manifest's Application: app-wide setup before the launcher activity starts.
@@ -25,8 +26,9 @@ public class ProgramApplication extends Application {
 		super.onCreate();
 		instance = this;
 		AppContext.context = this;
-		// The component library: app info, storage folders, crash log, modules, CRS workspace.
-		App.onCreate(this, App.SoftwareName, (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+		// The component library: app info, storage folders, crash log, modules, CRS workspace. The
+		// software is named after the app this build is.
+		App.onCreate(this, AppId.getCurrentApp().getAndroidName(), (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 	}
 
 	/** True on a handheld with the built-in QX positioning module (its service is installed). */
