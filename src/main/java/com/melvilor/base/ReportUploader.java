@@ -3,6 +3,8 @@ package com.melvilor.base;
 import android.content.Context;
 import android.os.Build;
 
+import com.garnovex.southcloud.SpUtils4SouthCloud;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -12,7 +14,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Sends a crash report to the report server: an HTTP form POST with the contact (may be empty),
- * the report text, the app's package and version and the device model. Runs on the caller's
+ * the report text, the app's package and version and the device model; a signed-in cloud account's
+ * token goes along as the cloud calls send it ("Bearer"). Runs on the caller's
  * thread (call it off the main thread). REPORT_URL is the setting that names the server (the
  * cloud stand-in on 127.0.0.1 by default).
  */
@@ -43,6 +46,10 @@ public class ReportUploader {
 			connection.setRequestMethod("POST");
 			connection.setDoOutput(true);
 			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+			String token = SpUtils4SouthCloud.getToken4S4a();
+			if (token != null && !token.isEmpty()) {
+				connection.setRequestProperty("Authorization", "Bearer " + token);
+			}
 			connection.setFixedLengthStreamingMode(bytes.length);
 			try (OutputStream out = connection.getOutputStream()) {
 				out.write(bytes);

@@ -27,12 +27,13 @@ public class ReportUploaderTest {
 	@After
 	public void tearDown() {
 		ReportUploader.REPORT_URL = defaultUrl;
+		com.garnovex.southcloud.SpUtils4SouthCloud.setToken4S4a("");
 		if (server != null) {
 			server.stop(0);
 		}
 	}
 
-	/** A report server on 127.0.0.1 that takes the first report and refuses the next. */
+	/** A report server on 127.0.0.1 that takes the first report of a signed-in user and refuses the next. */
 	@Test
 	public void reportIsPostedAndRefusalIsFalse() throws Exception {
 		final AtomicReference<String> received = new AtomicReference<>();
@@ -45,7 +46,8 @@ public class ReportUploaderTest {
 			while ((read = in.read(buffer)) > 0) {
 				body.write(buffer, 0, read);
 			}
-			int code = received.get() == null ? 200 : 401;
+			// as the cloud stand-in: data paths only for a signed-in account
+			int code = received.get() == null && "Bearer t-1".equals(exchange.getRequestHeaders().getFirst("Authorization")) ? 200 : 401;
 			received.compareAndSet(null, URLDecoder.decode(body.toString("UTF-8"), "UTF-8"));
 			exchange.sendResponseHeaders(code, -1);
 			exchange.close();
@@ -53,6 +55,7 @@ public class ReportUploaderTest {
 		server.start();
 		ReportUploader.REPORT_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/report/crash/upload";
 
+		com.garnovex.southcloud.SpUtils4SouthCloud.setToken4S4a("t-1");
 		ReportUploader uploader = new ReportUploader(RuntimeEnvironment.getApplication());
 		assertTrue(uploader.upload("", "java.lang.IllegalStateException: boom & more"));
 		assertTrue(received.get().contains("content=java.lang.IllegalStateException: boom & more&"));
