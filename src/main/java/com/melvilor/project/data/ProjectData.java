@@ -5,6 +5,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.melvilor.coordconvert.tagBLHCoord;
+import com.melvilor.coordconvert.tagRtcmCoordinateSystemParameter;
+import com.melvilor.project.backup.ProjectBasicInfo;
+import com.melvilor.project.backup.ProjectPropertyInfo;
+import com.melvilor.software.setting.PositionSolution;
 import com.melvilor.survey.record.SurveyRecord;
 
 import java.util.ArrayList;
@@ -71,6 +75,20 @@ public class ProjectData {
 		baseCoord.setLongitude(Double.parseDouble(getConfig("BaseOffsetLongitude", "0")));
 		baseCoord.setHeight(Double.parseDouble(getConfig("BaseOffsetHeight", "0")));
 		return true;
+	}
+
+	/** The open project's position offset (its base offset) as the solution applies it; null without a project. */
+	public static PositionSolution getPositionSolution() {
+		ProjectData data = getInstance();
+		if (!data.isOpen()) {
+			return null;
+		}
+		PositionSolution solution = new PositionSolution();
+		solution.setEnabled(data.isOffsetEnabled());
+		solution.offset.setLatitude(data.baseCoord.getLatitude());
+		solution.offset.setLongitude(data.baseCoord.getLongitude());
+		solution.offset.setHeight(data.baseCoord.getHeight());
+		return solution;
 	}
 
 	public boolean isOffsetEnabled() {
@@ -331,5 +349,36 @@ public class ProjectData {
 	public void setFixedHeight(double height, boolean slopeMeasure) {
 		setConfig("FixedHeight", String.valueOf(height));
 		setConfig("FixedHeightSlope", String.valueOf(slopeMeasure));
+	}
+
+	/** Replaces the text payload (Data) of one row of a point table. */
+	public boolean updateText(String tableName, String id, String text) {
+		if (database == null) {
+			return false;
+		}
+		ContentValues values = new ContentValues();
+		values.put("Data", text);
+		try {
+			return database.update("[" + tableName + "]", values, "ID = ?", new String[]{id}) > 0;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/** Keeps an RTCM coordinate system (as broadcast by a reference station) under its name. */
+	public void setRtcmParameter(String name, tagRtcmCoordinateSystemParameter parameter) {
+		setConfig("RtcmParameter." + name, parameter.toString());
+	}
+
+	public void setProjectBasicInfo(ProjectBasicInfo info) {
+		setConfig("Operator", info.operator);
+		setConfig("Company", info.company);
+		setConfig("Remark", info.remark);
+	}
+
+	public void setProjectPropertyInfo(ProjectPropertyInfo info) {
+		for (int i = 0; i < info.names.size() && i < info.values.size(); i++) {
+			setConfig(info.names.get(i), info.values.get(i));
+		}
 	}
 }
