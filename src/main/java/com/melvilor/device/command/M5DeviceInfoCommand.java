@@ -101,11 +101,11 @@ public class M5DeviceInfoCommand extends GeoDevice {
     deviceInfo.antenna.north = 0.0;
 
     // 数据链
-    receiverConfig.dataLink.dataLinkList = new ArrayList<>();
-    receiverConfig.dataLink.dataLinkList.add(DataLinkType.None);
+    dataLink.dataLinkList = new ArrayList<>();
+    dataLink.dataLinkList.add(DataLinkType.None);
 
-    receiverConfig.dataLink.dataLinkList.add(DataLinkType.Network);
-    receiverConfig.dataLink.dataLinkList.add(DataLinkType.ExtendSource);
+    dataLink.dataLinkList.add(DataLinkType.Network);
+    dataLink.dataLinkList.add(DataLinkType.ExtendSource);
 
     networkProtocol = "NTRIP";
 
@@ -120,7 +120,7 @@ public class M5DeviceInfoCommand extends GeoDevice {
     for (int i = 0; i < strDiffTypeList.length; ++i) {
       DeviceConnectManager.diffTypeList.add(strDiffTypeList[i]);
     }
-    receiverConfig.extraSettings = "";
+    dataLink.extraSettings = "";
   }
 
   @Override
@@ -156,14 +156,14 @@ public class M5DeviceInfoCommand extends GeoDevice {
 
     // The datalink row appears only for Base or Rover, and the status row only when the link is
     // Network, so the list length varies.
-    if (receiverConfig.receiverType == ReceiverType.Base || receiverConfig.receiverType == ReceiverType.Rover) {
+    if (dataLink.receiverType == ReceiverType.Base || dataLink.receiverType == ReceiverType.Rover) {
       strUIText.add(AppContext.getString(R.string.label_detail_device_info_current_datalink));
-      strValue.add(receiverConfig.dataLink.dataLinkType.getName());
+      strValue.add(dataLink.dataLinkType.getName());
     }
 
-    if (receiverConfig.dataLink.dataLinkType == DataLinkType.Network) {
+    if (dataLink.dataLinkType == DataLinkType.Network) {
       strUIText.add(AppContext.getString(R.string.label_detail_network_info_status_code));
-      strValue.add(receiverConfig.dataLink.network.statusCode);
+      strValue.add(dataLink.network.statusCode);
     }
 
     strUIText.add(AppContext.getString(R.string.label_detail_device_info_battery_power));

@@ -55,9 +55,9 @@ public class ModelSettingsCommand extends DeviceConnectManager {
     // Turned off so nothing is sent to a receiver that is not driven by commands.
     CommandSender.getInstance().setEnabled(false);
 
-    receiverConfig.receiverType = ReceiverType.Rover;
+    dataLink.receiverType = ReceiverType.Rover;
     // The datalink follows the chosen connect mode and is not fixed per model.
-    receiverConfig.dataLink.dataLinkType = ConnectModeManager.getInstance().getDataLinkType();
+    dataLink.dataLinkType = ConnectModeManager.getInstance().getDataLinkType();
 
     // Reset before the switch. Only TYPE_MODEL_FGS_LITE sets north afterwards, so every other
     // model keeps zero offsets.

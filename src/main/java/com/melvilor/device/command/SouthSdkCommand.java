@@ -560,7 +560,7 @@ public class SouthSdkCommand extends DeviceCommandBase {
                 NetworkParam param = config.coords;
                 // Cellular is the default. Only TYPE_WIFI selects WiFi, and only the cellular
                 // branch writes APN values and resets the cellular network.
-                if (param.networkLinkType == NetworkLinkType.TYPE_WIFI) {
+                if (param.networkType == NetworkLinkType.TYPE_WIFI) {
                     datalink = "WIFI";
 
                     item = new CommandItem();
@@ -569,7 +569,7 @@ public class SouthSdkCommand extends DeviceCommandBase {
                     // same item.
                     item.command = StringUtils2.format("#SIC,,SET,NETWORK.WIFI.CLIENT.WORKPARA,%s|%s|%s|%s|%s|%s|%s\r\n" +
                                     "#SIC,,GET,NETWORK.WIFI.CLIENT.WORKPARA", "OFF", "", "255.255.255.0", "0.0.0.0",
-                            param.wifiFlags.ssid, param.wifiFlags.password, "ON");
+                            param.wifi.ssid, param.wifi.password, "ON");
                     item.response = "SIC,,SET,NETWORK.WIFI.CLIENT.WORKPARA,";
                     item.retry = 3;
                     item.timeout = 9;
@@ -621,7 +621,7 @@ public class SouthSdkCommand extends DeviceCommandBase {
                 // formatted as an integer.
                 item.command = StringUtils2.format("#SIC,,SET,TRANSPORTATION.NTRIP.WORKPARA,%s|%s|%d|%s|%s|%s\r\n" +
                                 "#SIC,,GET,TRANSPORTATION.NTRIP.WORKPARA", "NTRIP",
-                        config.coords.host,
+                        config.coords.address,
                         config.coords.port,
                         config.coords.user,
                         config.coords.password,
@@ -644,7 +644,7 @@ public class SouthSdkCommand extends DeviceCommandBase {
             case UHF: {
                 datalink = "UHF";
                 CommandItem item = new CommandItem();
-                item.command = StringUtils2.format("#SIC,,SET,UHF.PROTOCOL,%s", config.radio.getProtocol().getName());
+                item.command = StringUtils2.format("#SIC,,SET,UHF.PROTOCOL,%s", config.tolerance.getProtocol().getName());
                 item.response = "SIC,,SET,UHF.PROTOCOL";
                 item.retry = 3;
                 item.timeout = 9;
@@ -654,9 +654,9 @@ public class SouthSdkCommand extends DeviceCommandBase {
                 // The frequency text is written only when the frequency differs from the band by
                 // more than 1e-5. The call to setBand acts on the caller's radio config before
                 // getFrequencyText() is read, so the text sent reflects that call.
-                if (Math.abs(config.radio.getFrequency() - config.radio.getBand()) > 0.00001d) {
-                    config.radio.setBand(config.radio.getBand());
-                    String freq = config.radio.getFrequencyText();
+                if (Math.abs(config.tolerance.getFrequency() - config.tolerance.getBand()) > 0.00001d) {
+                    config.tolerance.setBand(config.tolerance.getBand());
+                    String freq = config.tolerance.getFrequencyText();
                     item = new CommandItem();
                     item.command = StringUtils2.format("#SIC,,SET,UHF.BAND_FREQUENCY,1|%s", freq);
                     item.response = StringUtils2.format("SIC,,SET,UHF.BAND_FREQUENCY,1|%s,OK", freq);
@@ -669,15 +669,15 @@ public class SouthSdkCommand extends DeviceCommandBase {
                 item = new CommandItem();
                 // The air baud rate is echoed in the expected response, so the device must return
                 // the same number.
-                item.command = StringUtils2.format("#SIC,,SET,UHF.BAUDRATE.AIR,%d", config.radio.getBaudRate());
-                item.response = StringUtils2.format("SIC,,SET,UHF.BAUDRATE.AIR,%d,OK", config.radio.getBaudRate());
+                item.command = StringUtils2.format("#SIC,,SET,UHF.BAUDRATE.AIR,%d", config.tolerance.getBaudRate());
+                item.response = StringUtils2.format("SIC,,SET,UHF.BAUDRATE.AIR,%d,OK", config.tolerance.getBaudRate());
                 item.retry = 3;
                 item.timeout = 9;
                 item.title = AppContext.getString(R.string.command_function_set_radio_frequency);
                 commandList.add(item);
 
                 item = new CommandItem();
-                item.command = StringUtils2.format("#SIC,,SET,UHF.CUR_CHANNEL,%d", config.radio.channel);
+                item.command = StringUtils2.format("#SIC,,SET,UHF.CUR_CHANNEL,%d", config.tolerance.channel);
                 item.response = "SIC,,SET,UHF.CUR_CHANNEL";
                 item.retry = 3;
                 item.timeout = 9;
@@ -686,7 +686,7 @@ public class SouthSdkCommand extends DeviceCommandBase {
 
                 item = new CommandItem();
                 // The channel frequency is queried right after the channel is set.
-                item.command = StringUtils2.format("#SIC,,GET,UHF.CH_FREQUENCY,%d", config.radio.channel);
+                item.command = StringUtils2.format("#SIC,,GET,UHF.CH_FREQUENCY,%d", config.tolerance.channel);
                 item.response = "SIC,,GET,UHF.CH_FREQUENCY";
                 item.retry = 3;
                 item.timeout = 9;
@@ -699,9 +699,9 @@ public class SouthSdkCommand extends DeviceCommandBase {
                     // is connected.
                     if (DeviceConnectManager.getInstance().getDeviceList().size() > 1) {
                         item = new CommandItem();
-                        if (config.radio.power == RadioPower.High) {
+                        if (config.tolerance.power == RadioPower.High) {
                             item.command = "#SIC,,SET,UHF.POWER,HIGH";
-                        } else if (config.radio.power == RadioPower.Medium) {
+                        } else if (config.tolerance.power == RadioPower.Medium) {
                             item.command = "#SIC,,SET,UHF.POWER,MIDDLE";
                         } else {
                             // Any power value other than High or Medium is sent as LOW.
@@ -828,7 +828,7 @@ public class SouthSdkCommand extends DeviceCommandBase {
 
         item = new CommandItem();
         item.command = StringUtils2.format("#SIC,,SET,TRANSPORTATION.NTRIP.WORKPARA,%s|%s|%d|%s|%s|%s\r\n" +
-                        "#SIC,,GET,TRANSPORTATION.NTRIP.WORKPARA", "NTRIP", param.host,
+                        "#SIC,,GET,TRANSPORTATION.NTRIP.WORKPARA", "NTRIP", param.address,
                 param.port,
                 param.user,
                 param.password,

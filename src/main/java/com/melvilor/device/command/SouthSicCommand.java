@@ -240,7 +240,7 @@ public class SouthSicCommand extends DeviceConnectManager {
 	@Override
 	public boolean isBaseStarted() {
 		// Reported only in Base mode; the flag is ignored for Rover and Static.
-		if (this.config.receiverType == ReceiverType.Base) {
+		if (this.dataLink.receiverType == ReceiverType.Base) {
 			return baseRunning;
 		}
 
@@ -286,7 +286,7 @@ public class SouthSicCommand extends DeviceConnectManager {
         infoTitleList.add(AppContext.getString(R.string.label_detail_device_info_oem_version));
         infoTextList.add(this.stationInfo.projectHeader.createDate);
         
-        if (this.config.receiverType == ReceiverType.Base || this.config.receiverType == ReceiverType.Rover) {
+        if (this.dataLink.receiverType == ReceiverType.Base || this.dataLink.receiverType == ReceiverType.Rover) {
         	infoTitleList.add(AppContext.getString(R.string.label_detail_device_info_current_datalink));
         	infoTextList.add(this.config.configState.mode.getLabel());
 		}
@@ -441,11 +441,11 @@ public class SouthSicCommand extends DeviceConnectManager {
 		// Any mode other than ROVER or BASE is treated as Static.
 		if (token.equalsIgnoreCase("DEVICE.CUR_SYSMODE") || token.equalsIgnoreCase("DEVICE.SYS_MODE")) {
 			if (value.equalsIgnoreCase("ROVER")) {
-				this.config.receiverType = ReceiverType.Rover;
+				this.dataLink.receiverType = ReceiverType.Rover;
 			} else if (value.equalsIgnoreCase("BASE")) {
-				this.config.receiverType = ReceiverType.Base;
+				this.dataLink.receiverType = ReceiverType.Base;
 			} else {
-				this.config.receiverType = ReceiverType.Static;
+				this.dataLink.receiverType = ReceiverType.Static;
 			}
 		} else if (token.equalsIgnoreCase("DEVICE.AVAILABLE_FUNCTION")) {
 			// Function flags are matched by substring within the '|' list.
@@ -470,10 +470,10 @@ public class SouthSicCommand extends DeviceConnectManager {
 				dataLinkList.add(NmeaParser.shared.getString(index));
 			}
 			
-			this.config.configState.dataLinkTypes.clear();
+			this.dataLink.dataLinkList.clear();
 			
 			if (dataLinkList.contains("UHF")) {
-				this.config.configState.dataLinkTypes.add(DataLinkType.UHF);
+				this.dataLink.dataLinkList.add(DataLinkType.UHF);
 			}
 			
 			// networkTypes is static, so it is cleared here before being rebuilt, so no earlier
@@ -492,29 +492,29 @@ public class SouthSicCommand extends DeviceConnectManager {
 			
 			// Network is offered only when cellular or WiFi was reported.
 			if(!NetworkParam.networkTypes.isEmpty()){
-				this.config.configState.dataLinkTypes.add(DataLinkType.Network);
+				this.dataLink.dataLinkList.add(DataLinkType.Network);
 			}
 			
 			if (dataLinkList.contains("EXT")) {
-				this.config.configState.dataLinkTypes.add(DataLinkType.ExtendSerialPort);
+				this.dataLink.dataLinkList.add(DataLinkType.ExtendSerialPort);
 			}
 			
 			if (dataLinkList.contains("SLINK")) {
-				this.config.configState.dataLinkTypes.add(DataLinkType.SLINK);
+				this.dataLink.dataLinkList.add(DataLinkType.SLINK);
 			}
 			
 			// the external source link is always offered
-			this.config.configState.dataLinkTypes.add(DataLinkType.ExtendSource);
+			this.dataLink.dataLinkList.add(DataLinkType.ExtendSource);
 		} else if (token.equalsIgnoreCase("DEVICE.CUR_DATALINK")) {
 			// BLUETOOTH maps to ExtendSource, and unknown values map to None. Cellular and WiFi
 			// also set the network link type.
 			if (value.equalsIgnoreCase("UHF")) {
 				this.config.configState.mode = DataLinkType.UHF;
 			} else if (value.equalsIgnoreCase("CELLULAR_NET")) {
-				this.config.configState.coords.networkLinkType = NetworkLinkType.TYPE_SIM;
+				this.config.configState.coords.networkType = NetworkLinkType.TYPE_SIM;
 				this.config.configState.mode = DataLinkType.Network;
 			} else if (value.equalsIgnoreCase("WIFI")) {
-				this.config.configState.coords.networkLinkType = NetworkLinkType.TYPE_WIFI;
+				this.config.configState.coords.networkType = NetworkLinkType.TYPE_WIFI;
 				this.config.configState.mode = DataLinkType.Network;
 			} else if (value.equalsIgnoreCase("EXT")) {
 				this.config.configState.mode = DataLinkType.ExtendSerialPort;
@@ -538,11 +538,11 @@ public class SouthSicCommand extends DeviceConnectManager {
 			}
 			
 		} else if (token.equalsIgnoreCase("NETWORK.CELLULAR_NET.APN")) {
-			this.config.configState.coords.cellular.apn = value;
+			this.config.configState.coords.apn.apn = value;
 		} else if (token.equalsIgnoreCase("NETWORK.CELLULAR_NET.APN_USER")) {
-			this.config.configState.coords.cellular.apnUser = value;
+			this.config.configState.coords.apn.user = value;
 		} else if (token.equalsIgnoreCase("NETWORK.CELLULAR_NET.APN_PASSWORD")) {
-			this.config.configState.coords.cellular.apnPassword = value;
+			this.config.configState.coords.apn.password = value;
 		} else if (token.equalsIgnoreCase("NETWORK.WIFI.CLIENT.WORKPARA")) {
 			NmeaParser.shared.split(value, "\\|");
 			
@@ -568,11 +568,11 @@ public class SouthSicCommand extends DeviceConnectManager {
 			
 			// Fields are name, host, port, mount, user, password; the name is read but not stored.
 			String name = NmeaParser.shared.getString(0);
-			this.config.configState.coords.ntripHost = NmeaParser.shared.getString(1);
-			this.config.configState.coords.ntripPort = NmeaParser.shared.getInt(2);
-			this.config.configState.coords.ntripMount = NmeaParser.shared.getString(3);
-			this.config.configState.coords.ntripUser = NmeaParser.shared.getString(4);
-			this.config.configState.coords.ntripPassword = NmeaParser.shared.getString(5);
+			this.config.configState.coords.address = NmeaParser.shared.getString(1);
+			this.config.configState.coords.port = NmeaParser.shared.getInt(2);
+			this.config.configState.coords.mountPoint = NmeaParser.shared.getString(3);
+			this.config.configState.coords.user = NmeaParser.shared.getString(4);
+			this.config.configState.coords.password = NmeaParser.shared.getString(5);
 		} else if(token.equalsIgnoreCase("TRANSPORTATION.NTRIP.SOURCETABLE_ENCODE")){
 			// The source table is forwarded to the NTRIP client as a GET NETWORK.MOUNTPOINTLIST
 			// reply before the table is flagged as ready.

@@ -9,10 +9,12 @@ public class DataLinkFlags {
     public static int capabilities = 0;
     public static int retries = 3;
 
+    public WifiMode mode = WifiMode.TYPE_NULL;
     public String ssid = "";
     public String password = "";
 
     public void copyFrom(DataLinkFlags other) {
+        mode = other.mode;
         ssid = other.ssid;
         password = other.password;
     }

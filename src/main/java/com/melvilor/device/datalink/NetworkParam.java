@@ -30,6 +30,10 @@ public class NetworkParam {
         return connectMode;
     }
 
+    public String getMountPoint() {
+        return mountPoint;
+    }
+
     public void parse(String text) {
         if (text == null || text.isEmpty())
             return;

@@ -2,6 +2,9 @@ package com.melvilor.device.datalink;
 
 import com.melvilor.base.DelimitedText;
 import com.melvilor.base.StringUtils2;
+import com.melvilor.device.command.DeviceConnectManager;
+
+import java.util.ArrayList;
 
 /**
  * Internal UHF radio of the receiver: channel and its frequency (MHz), protocol id, air baud-rate
@@ -14,6 +17,8 @@ public class RadioConfig {
             463.125, 455.050, 456.050, 457.050, 458.050, 459.050, 460.050, 461.050, 462.050,
             463.050, 464.050, 465.050, 466.050, 467.050, 468.050, 469.050, 470.050 };
 
+    /** Channel frequencies (MHz) the receiver reported, channel 1 first; null until it has. */
+    private double[] frequencies = null;
     public int channel = 1;
     public double frequency = DEFAULT_FREQUENCIES[1];
     public int protocol = 0;
@@ -44,6 +49,80 @@ public class RadioConfig {
         return power;
     }
 
+    public void setChannel(int channel) {
+        this.channel = channel;
+    }
+
+    /** The frequency the receiver reports for the set channel. */
+    public void setChannelFrequency(double frequency) {
+        this.frequency = frequency;
+    }
+
+    /** The receiver's channel list, "463.125|464.125|..." (channel 1 first). */
+    public void setFrequencies(String text) {
+        DelimitedText dt = new DelimitedText();
+        int count = dt.split(text, "\\|");
+        double[] list = new double[count];
+        for (int i = 0; i < count; i++)
+            list[i] = dt.getDouble(i);
+        frequencies = list;
+    }
+
+    /** Frequency of the set channel in the receiver's list (the default list before it sent one). */
+    public double getBand() {
+        if (frequencies == null)
+            return getChannelFrequency();
+        return channel >= 1 && channel <= frequencies.length ? frequencies[channel - 1] : frequency;
+    }
+
+    /** Puts a frequency in the receiver's list at the set channel. */
+    public void setBand(double band) {
+        if (frequencies == null || channel < 1)
+            return;
+        if (channel > frequencies.length) {
+            double[] list = new double[channel];
+            System.arraycopy(frequencies, 0, list, 0, frequencies.length);
+            frequencies = list;
+        }
+        frequencies[channel - 1] = band;
+    }
+
+    /** The channel list as the receiver takes it, or the set frequency when there is no list. */
+    public String getFrequencyText() {
+        if (frequencies == null)
+            return StringUtils2.formatDouble(frequency, 5, true);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < frequencies.length; i++) {
+            if (i > 0)
+                text.append('|');
+            text.append(StringUtils2.formatDouble(frequencies[i], 5, true));
+        }
+        return text.toString();
+    }
+
+    /** The set protocol among those the connected receiver offers (an unnamed one when it offers none with this id). */
+    public RadioProtocol2 getProtocol(ReceiverType receiverType) {
+        RadioProtocol2 found = DeviceConnectManager.getInstance().getRadioProtocol(protocol, receiverType);
+        return found != null ? found : new RadioProtocol2("", protocol, new ArrayList<Integer>());
+    }
+
+    public RadioProtocol2 getProtocol() {
+        return getProtocol(ReceiverType.Rover);
+    }
+
+    public int getBaudRate(ReceiverType receiverType) {
+        return baudRate;
+    }
+
+    public int getBaudRate() {
+        return baudRate;
+    }
+
+    /** Starts from the receiver's own radio settings. */
+    public void init(RadioConfig radio) {
+        copyFrom(radio);
+    }
+
     public void parse(String text) {
         if (text == null || text.isEmpty())
             return;
@@ -60,6 +139,7 @@ public class RadioConfig {
     }
 
     public void copyFrom(RadioConfig other) {
+        frequencies = other.frequencies == null ? null : other.frequencies.clone();
         channel = other.channel;
         frequency = other.frequency;
         protocol = other.protocol;

@@ -8,6 +8,11 @@ public enum SystemType {
         return ordinal();
     }
 
+    /** Name shown in the selection list: "WGS84", "CGCS2000", "ITRF2008". */
+    public String getName() {
+        return name().substring("TYPE_".length());
+    }
+
     /** The frame with this id, or WGS84 for an unknown id. */
     public static SystemType fromId(int id) {
         for (SystemType type : values()) {

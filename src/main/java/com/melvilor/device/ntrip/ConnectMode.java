@@ -45,6 +45,16 @@ public enum ConnectMode {
         return ordinal();
     }
 
+    /** Name shown in the selection lists, e.g. "NTRIP", "CMCC FIX". */
+    public String getName() {
+        return name().replace("CORS_CONNECT_MODE_", "").replace('_', ' ');
+    }
+
+    /** A correction service built into the receiver or the account (CMCC, Qianxun, KPL), not a server the user types in. */
+    public boolean isBuiltIn() {
+        return name().contains("CMCC") || name().contains("QIANXUN") || name().contains("KPL");
+    }
+
     /** The mode with this id, or the first one for an unknown id. */
     public static ConnectMode fromId(int id) {
         for (ConnectMode mode : values()) {
