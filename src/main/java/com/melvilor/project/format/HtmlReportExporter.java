@@ -73,11 +73,6 @@ import com.melvilor.project.format.writer.GnssPointRecord;
 import com.melvilor.project.format.writer.GnssPointWriter;
 import com.melvilor.project.format.writer.GnssTrackWriter;
 import com.melvilor.project.format.writer.XmlFileWriter;
-import f.p.b.b0;
-import f.p.b.c_2;
-import f.p.b.e0;
-import f.p.b.k_2;
-import f.p.b.x;
 import f.p.g.d_2;
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
@@ -125,7 +120,7 @@ import core.shapefile.io.ShapeFileBuilder;
 import core.shapefile.io.ShapePart;
 import core.shapefile.io.ShapePoint;
 import core.cad.entity.CadCompositeEntity;
-import core.cad.entity.CadLayerItem;
+import geo.cad.layer.CadLayerItem;
 import core.cad.entity.CadPoint;
 import core.cad.entity.CadPointList;
 import core.cad.entity.CadPolygonEntity;
@@ -761,10 +756,10 @@ public class HtmlReportExporter extends DataFormatBase
 
 					Element elementEndTime = doc.createElement("EndTime");
 					Element eElementGPSWeek = doc.createElement("GPSWeek");
-					eElementGPSWeek.setTextContent(StringUtils2.format("%d", nGPSWeek[0]));
+					eElementGPSWeek.setTextContent(StringUtils2.format("%d", nGPSCurrentWeek[0]));
 					elementEndTime.appendChild(eElementGPSWeek);
 					Element eElementSeconds = doc.createElement("Seconds");
-					eElementSeconds.setTextContent(StringUtils2.formatFixed(rSeconds[0], 3));
+					eElementSeconds.setTextContent(StringUtils2.formatFixed(rCurenttime[0], 3));
 					elementEndTime.appendChild(eElementSeconds);
 					elementQualityControl1.appendChild(elementEndTime);
 
@@ -1650,8 +1645,6 @@ public class HtmlReportExporter extends DataFormatBase
 		return !cancelled;
 	}
 
-        private ProjectData cachedData = null;
-            
         /**
          * Collects records judged to be one position. Average() gives their mean N, E and H, which
          * is written once per group in columns 15 to 17.
@@ -2041,9 +2034,9 @@ public class HtmlReportExporter extends DataFormatBase
                         // merged range in columns 15 to 17.
                         if (p == 0)
                         {
-                            sheet.addCell(new Label(15, nRowIndex, StringUtils2.formatDecimal(unitConvert.toDisplayValue(unitConvert.toDisplayValue(ehCoord.getE())), getFallbackId()), numberFormatData));
-                            sheet.addCell(new Label(16, nRowIndex, StringUtils2.formatDecimal(unitConvert.toDisplayValue(unitConvert.toDisplayValue(ehCoord.getN())), getFallbackId()), numberFormatData));
-                            sheet.addCell(new Label(17, nRowIndex, StringUtils2.formatDecimal(unitConvert.toDisplayValue(unitConvert.toDisplayValue(ehCoord.getH())), getFallbackId()), numberFormatData));
+                            sheet.addCell(new Label(15, nRowIndex, StringUtils2.formatDecimal(unitConvert.toDisplayValue(ehCoord.getE()), getFallbackId()), numberFormatData));
+                            sheet.addCell(new Label(16, nRowIndex, StringUtils2.formatDecimal(unitConvert.toDisplayValue(ehCoord.getN()), getFallbackId()), numberFormatData));
+                            sheet.addCell(new Label(17, nRowIndex, StringUtils2.formatDecimal(unitConvert.toDisplayValue(ehCoord.getH()), getFallbackId()), numberFormatData));
                         }
                         
                         nRowIndex++;
@@ -2333,23 +2326,23 @@ public class HtmlReportExporter extends DataFormatBase
 			{
 		        String[] result = null;
 		        // An empty or null list selects every layer. Names are split on commas and
-		        // compared exactly with layer.b(), so a space after a comma stays part of the
+		        // compared exactly with the layer's name, so a space after a comma stays part of the
 		        // name.
 		        if (this.errorText != null && !this.errorText.isEmpty())
 		        {
 		        	result = this.errorText.split(",");
 		        }
 		        
-		        ArrayList<c_2> layerSelect = new ArrayList<>();
+		        ArrayList<CadLayerItem> layerSelect = new ArrayList<>();
 				for (int i = 0; i < LayerManager.getInstance().getLayerCount(); i++)
 				{
-					c_2 layer = LayerManager.getInstance().getLayer(i);
+					CadLayerItem layer = LayerManager.getInstance().getLayer(i);
 					if (null != result)
 					{
 						boolean bisSelect = false;
 						for (int k = 0; k < result.length; k++)
 						{
-							if (result[k].equals(layer.b()))
+							if (result[k].equals(layer.getName()))
 							{
 								bisSelect = true;
 								break;
@@ -2367,23 +2360,23 @@ public class HtmlReportExporter extends DataFormatBase
 					}
 				}
 		        
-		        ArrayList<e0> arrayLayer = new ArrayList<e0>();
+		        ArrayList<CadPolylineEntity> arrayLayer = new ArrayList<CadPolylineEntity>();
 		        for (int i = 0; i < layerSelect.size(); ++i)
 		        {
-		        	c_2 layer = layerSelect.get(i);
+		        	CadLayerItem layer = layerSelect.get(i);
 		        	
-					for (int k = 0; k < layer.H(); ++k)
+					for (int k = 0; k < layer.getEntityCount(); ++k)
 					{
-						b0 mapFeature = layer.l(k);
-						if (mapFeature instanceof e0)
+						CadEntity mapFeature = layer.getEntity(k);
+						if (mapFeature instanceof CadPolylineEntity)
 						{
-							e0 mapLineBase = (e0) mapFeature;
-							// Features of type x are replaced by the e0 from q0(), and a null
+							CadPolylineEntity mapLineBase = (CadPolylineEntity) mapFeature;
+							// Composite lines are replaced by their base line, and a null
 							// result is dropped.
-							if (mapFeature instanceof x)
+							if (mapFeature instanceof CadCompositeEntity)
 							{
-								x mapCompositeline = (x) mapFeature;
-								mapLineBase = (e0) mapCompositeline.q0();
+								CadCompositeEntity mapCompositeline = (CadCompositeEntity) mapFeature;
+								mapLineBase = (CadPolylineEntity) mapCompositeline.getBaseEntity();
 							}
 							
 							if (null != mapLineBase)
@@ -2403,29 +2396,29 @@ public class HtmlReportExporter extends DataFormatBase
 	    				new_percent = percent;
 	    			}
 	    			
-	    			e0 mapLine = arrayLayer.get(i);
+	    			CadPolylineEntity mapLine = arrayLayer.get(i);
 				
 					XmlFileWriter.Feature xmlFeature = xmlFileWriter.new Feature();
-					xmlFeature.setType(mapLine.y0() ? 2 : 1);
+					xmlFeature.setType(mapLine.isClosed() ? 2 : 1);
 					
-					if (mapLine.E0())
+					if (mapLine.hasName())
 					{
-						xmlFeature.setName(mapLine.n().replace("&", "&amp;"));
-						xmlFeature.setDescription(mapLine.d().replace("&", "&amp;"));
+						xmlFeature.setName(mapLine.getName().replace("&", "&amp;"));
+						xmlFeature.setDescription(mapLine.getCode().replace("&", "&amp;"));
 					}
 					xmlFeature.beginCoordinates();
 					
-					for (int k = 0; k < mapLine.Q0(); ++k)
+					for (int k = 0; k < mapLine.getPointCount(); ++k)
 					{
 						// 闭合线不重复写入最后一个点
-						if (k + 1 == mapLine.Q0() && mapLine.y0())
+						if (k + 1 == mapLine.getPointCount() && mapLine.isClosed())
 						{
 							break;
 						}
 						
-						k_2 mapPoint = (k_2)mapLine.e0(k);
+						CadPoint mapPoint = mapLine.getPoint(k);
 						
-						tagBLHCoord coordBLH = CoordSystemSettings.getInstance().toBLH(mapPoint.a, mapPoint.b, mapPoint.c);
+						tagBLHCoord coordBLH = CoordSystemSettings.getInstance().toBLH(mapPoint.y, mapPoint.x, mapPoint.z);
 						
 						xmlFeature.addCoordinate(coordBLH);
 					}
@@ -2467,21 +2460,6 @@ public class HtmlReportExporter extends DataFormatBase
 		return (!this.cancelled);
 	}
     
-	/**
-	 * A cached data set takes priority. Without one, the shared ProjectData instance is used.
-	 */
-	private ProjectData getDataStore()
-	{
-		if (null == this.cachedData)
-		{
-			return ProjectData.getInstance();
-		}
-		else
-		{
-			return this.cachedData;
-		}
-	}
-
 	private boolean copyPhotos(ArrayList<Long> arrayPoints, String strFilename) {
 		int percent = 0;
 		int new_percent = 0;
@@ -2495,7 +2473,7 @@ public class HtmlReportExporter extends DataFormatBase
 
 		strFolder += "mark";
 
-		f.g.a.a.d.e_2 fileKey = null;
+		EncryptedFiles.Archive fileKey = null;
 		// An encrypted target keeps its existing contents and receives encrypted copies. A plain
 		// target is deleted and rebuilt empty each time.
 		if (EncryptedFiles.isEncrypted(strFolder)) {
@@ -3088,7 +3066,7 @@ public class HtmlReportExporter extends DataFormatBase
 
 		// 104 byte header: date text at offset 8, format name at offset 72
 		byte[] bytesHeader = new byte[104];
-		byte[] bytesDate = StringUtils2.format("MM-dd-yyyy", cDateTime.getMonth(), cDateTime.getDay(), cDateTime.getYear()).getBytes();
+		byte[] bytesDate = StringUtils2.format("%02d-%02d-%04d", cDateTime.getMonth(), cDateTime.getDay(), cDateTime.getYear()).getBytes();
 		// Header bytes that are not written stay zero. The date must fit in bytes 8 to 71 so it
 		// does not run into the format name.
 		System.arraycopy(bytesDate, 0, bytesHeader, 8, bytesDate.length);
@@ -4914,7 +4892,7 @@ public class HtmlReportExporter extends DataFormatBase
     private boolean exportSdr33(ArrayList<Long> idList, String fileName) {
         TextFileWriter writer = new TextFileWriter(fileName);
         // Nothing is written when the writer fails to open.
-        if (writer.hasError() || !writer.isOpened()) {
+        if (writer.hasError() || !writer.open()) {
             return false;
         }
 
@@ -5081,11 +5059,11 @@ public class HtmlReportExporter extends DataFormatBase
                 }
 
                 tagNEhCoord coordinate = surveyRecord.getCoordinate();
-                // The station line writes the e, c, d coordinates converted, followed by the
+                // The station line writes north, east and height converted, followed by the
                 // resection height unconverted and the remark.
                 result = StringUtils2.format("02%s%-16s%-16s%-16s%-16s%-16s%-16s\r\n", "RS", surveyRecord.name,
-                        StringUtils2.formatFixed(unitConverter.convert(coordinate.e()), getFallbackId()), StringUtils2.formatFixed(unitConverter.convert(coordinate.c()), getFallbackId()),
-                        StringUtils2.formatFixed(unitConverter.convert(coordinate.d()), getFallbackId()),
+                        StringUtils2.formatFixed(unitConverter.convert(coordinate.getNorth()), getFallbackId()), StringUtils2.formatFixed(unitConverter.convert(coordinate.getEast()), getFallbackId()),
+                        StringUtils2.formatFixed(unitConverter.convert(coordinate.getHeight()), getFallbackId()),
                         StringUtils2.formatFixed(resectionRecord.height, getFallbackId()), surveyRecord.remark);
                 output = result.getBytes();
                 writer.write(output, output.length);
@@ -5246,8 +5224,8 @@ public class HtmlReportExporter extends DataFormatBase
                 // The surveyed point itself is written as a TP coordinate line after its station
                 // setup and before its observations.
                 result = StringUtils2.format("08%s%-16s%-16s%-16s%-16s%-16s\r\n", "TP", surveyRecord.name,
-                        StringUtils2.formatFixed(unitConverter.convert(coordinate.e()), getFallbackId()), StringUtils2.formatFixed(unitConverter.convert(coordinate.c()), getFallbackId()),
-                        StringUtils2.formatFixed(unitConverter.convert(coordinate.d()), getFallbackId()),
+                        StringUtils2.formatFixed(unitConverter.convert(coordinate.getNorth()), getFallbackId()), StringUtils2.formatFixed(unitConverter.convert(coordinate.getEast()), getFallbackId()),
+                        StringUtils2.formatFixed(unitConverter.convert(coordinate.getHeight()), getFallbackId()),
                     surveyRecord.remark);
                 output = result.getBytes();
                 writer.write(output, output.length);
@@ -5289,8 +5267,8 @@ public class HtmlReportExporter extends DataFormatBase
 
                     tagNEhCoord coordinate = surveyRecord.getCoordinate();
                     result = StringUtils2.format("08%s%-16s%-16s%-16s%-16s%-16s\r\n", "TP", surveyRecord.name,
-                            StringUtils2.formatFixed(unitConverter.convert(coordinate.e()), getFallbackId()), StringUtils2.formatFixed(unitConverter.convert(coordinate.c()), getFallbackId()),
-                            StringUtils2.formatFixed(unitConverter.convert(coordinate.d()), getFallbackId()),
+                            StringUtils2.formatFixed(unitConverter.convert(coordinate.getNorth()), getFallbackId()), StringUtils2.formatFixed(unitConverter.convert(coordinate.getEast()), getFallbackId()),
+                            StringUtils2.formatFixed(unitConverter.convert(coordinate.getHeight()), getFallbackId()),
                         surveyRecord.remark);
                     output = result.getBytes();
                     writer.write(output, output.length);
@@ -5416,9 +5394,9 @@ public class HtmlReportExporter extends DataFormatBase
                     tagNEhCoord coordinate = surveyRecord.getCoordinate();
                     PointData point = new PointData();
                     point.name = surveyRecord.name;
-                    point.x = coordinate.e();
-                    point.y = coordinate.c();
-                    point.z = coordinate.d();
+                    point.x = coordinate.getNorth();
+                    point.y = coordinate.getEast();
+                    point.z = coordinate.getHeight();
 
                     boolean bFound = false;
                     for (int k = 0; k < pointList.size(); ++k) {
@@ -5433,8 +5411,8 @@ public class HtmlReportExporter extends DataFormatBase
 
                     if (!bFound) {
                         result = StringUtils2.format("08NM%-16s%-16s%-16s%-16s%-16s\r\n", surveyRecord.name,
-                                StringUtils2.formatFixed(unitConverter.convert(coordinate.e()), getFallbackId()), StringUtils2.formatFixed(unitConverter.convert(coordinate.c()), getFallbackId()),
-                                StringUtils2.formatFixed(unitConverter.convert(coordinate.d()), getFallbackId()),
+                                StringUtils2.formatFixed(unitConverter.convert(coordinate.getNorth()), getFallbackId()), StringUtils2.formatFixed(unitConverter.convert(coordinate.getEast()), getFallbackId()),
+                                StringUtils2.formatFixed(unitConverter.convert(coordinate.getHeight()), getFallbackId()),
                             surveyRecord.remark);
                         output = result.getBytes();
                         writer.write(output, output.length);
@@ -9624,7 +9602,7 @@ public class HtmlReportExporter extends DataFormatBase
 				{
 					if (k != 0)
 					{
-						headerText += recordExportOption.separator.getSeparator();
+						headerText += recordExportOption.separator.getSeparatorString();
 					}
 					if (recordExportOption.separator.isWhitespaceSeparator())
 					{
@@ -9656,7 +9634,7 @@ public class HtmlReportExporter extends DataFormatBase
 
 		// QR code images go next to the export file, or into it when it is a zip
 		String qrCodePath = "";
-		f.g.a.a.d.e_2 qrCodeZip = null;
+		EncryptedFiles.Archive qrCodeZip = null;
 		if (exportQrCodes && isAllowedK(recordExportOption.keyId))
 		{
 			qrCodePath = (filename.indexOf('.') > 0 ? filename.substring(0, filename.lastIndexOf('.')) : filename) + "QRCode";
@@ -9796,7 +9774,7 @@ public class HtmlReportExporter extends DataFormatBase
 						{
 							if (attributeText != null && !attributeText.isEmpty())
 							{
-								attributeText += recordExportOption.separator.getSeparator();
+								attributeText += recordExportOption.separator.getSeparatorString();
 							}
 							attributeText += StringUtils2.format("%s:%s", attributes.keys.get(k), attributes.values.get(k));
 						}
@@ -10118,17 +10096,17 @@ public class HtmlReportExporter extends DataFormatBase
 				else
 				{
 					ExtendedSurveyRecord extendedRecord = (ExtendedSurveyRecord) tpsRecord;
-					f.p.c.c.a.l_2 observation = extendedRecord.getObservation();
+					CoordinateHolder observation = extendedRecord.getObservation();
 					if (observation != null)
 					{
-						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(observation.e()), getDecimalDigits()));
-						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(observation.d()), getDecimalDigits()));
-						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(observation.b()), getDecimalDigits()));
-						fieldData.add(angleFormatter.format(NumberParser.normalizeAngle(observation.c() + extendedRecord.getHorizontalCorrection()), AngleFormatter.TYPE_ANGLE));
-						fieldData.add(angleFormatter.format(observation.f(), AngleFormatter.TYPE_ANGLE));
-						fieldData.add(observation.j.a_4.e());
-						fieldData.add(StringUtils2.formatDecimal(observation.j.b(), 1));
-						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(observation.j.d()), getDecimalDigits()));
+						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(observation.distance), getDecimalDigits()));
+						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(observation.getHorizontalDistance()), getDecimalDigits()));
+						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(observation.getHeightDifference()), getDecimalDigits()));
+						fieldData.add(angleFormatter.format(NumberParser.normalizeAngle(observation.getHorizontalAngle() + extendedRecord.getHorizontalCorrection()), AngleFormatter.TYPE_ANGLE));
+						fieldData.add(angleFormatter.format(observation.verticalAngle, AngleFormatter.TYPE_ANGLE));
+						fieldData.add(observation.target.type.toString());
+						fieldData.add(StringUtils2.formatDecimal(observation.target.prismConstant, 1));
+						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(observation.target.getHeight()), getDecimalDigits()));
 						TpsStation station = extendedRecord.getStation();
 						fieldData.add(station.stationPoint.name);
 						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(station.stationPoint.north), getDecimalDigits()));
@@ -10238,7 +10216,7 @@ public class HtmlReportExporter extends DataFormatBase
 					int index = fieldIndexes.get(k);
 					if (k != 0)
 					{
-						lineBuilder.append(recordExportOption.separator.getSeparator());
+						lineBuilder.append(recordExportOption.separator.getSeparatorString());
 					}
 					if (index >= 0 && index < fieldData.size())
 					{
@@ -10542,17 +10520,17 @@ public class HtmlReportExporter extends DataFormatBase
 					{
 						fieldData.add("");
 					}
-					f.p.c.c.a.l_2 tpsObservation = extendedRecord.getObservation();
+					CoordinateHolder tpsObservation = extendedRecord.getObservation();
 					if (tpsObservation != null)
 					{
-						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(tpsObservation.e()), getDecimalDigits()));
-						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(tpsObservation.d()), getDecimalDigits()));
-						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(tpsObservation.b()), getDecimalDigits()));
-						fieldData.add(angleFormatter.format(NumberParser.normalizeAngle(tpsObservation.c() + extendedRecord.getHorizontalCorrection()), AngleFormatter.TYPE_ANGLE));
-						fieldData.add(angleFormatter.format(tpsObservation.f(), AngleFormatter.TYPE_ANGLE));
-						fieldData.add(tpsObservation.j.a_4.e());
-						fieldData.add(StringUtils2.formatDecimal(tpsObservation.j.b(), 1));
-						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(tpsObservation.j.d()), getDecimalDigits()));
+						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(tpsObservation.distance), getDecimalDigits()));
+						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(tpsObservation.getHorizontalDistance()), getDecimalDigits()));
+						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(tpsObservation.getHeightDifference()), getDecimalDigits()));
+						fieldData.add(angleFormatter.format(NumberParser.normalizeAngle(tpsObservation.getHorizontalAngle() + extendedRecord.getHorizontalCorrection()), AngleFormatter.TYPE_ANGLE));
+						fieldData.add(angleFormatter.format(tpsObservation.verticalAngle, AngleFormatter.TYPE_ANGLE));
+						fieldData.add(tpsObservation.target.type.toString());
+						fieldData.add(StringUtils2.formatDecimal(tpsObservation.target.prismConstant, 1));
+						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(tpsObservation.target.getHeight()), getDecimalDigits()));
 						TpsStation station = extendedRecord.getStation();
 						fieldData.add(station.stationPoint.name);
 						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(station.stationPoint.north), getDecimalDigits()));
@@ -10601,7 +10579,7 @@ public class HtmlReportExporter extends DataFormatBase
 						int index = fieldIndexes.get(n);
 						if (n != 0)
 						{
-							lineBuilder.append(recordExportOption.separator.getSeparator());
+							lineBuilder.append(recordExportOption.separator.getSeparatorString());
 						}
 						if (index >= 0 && index < fieldData.size())
 						{
@@ -15388,7 +15366,7 @@ public class HtmlReportExporter extends DataFormatBase
                         StringUtils2.formatDecimal(unitConverter.convert(surveyRecord.stakeInfo.stn), getDecimalCount()),
                         dOffset < 0.0 ? "좌" : "우",
                         StringUtils2.formatDecimal(unitConverter.convert(Math.abs(dOffset)), getDecimalCount()),
-                        StringUtils2.formatNumber(unitConverter.convert(surveyRecord.stakeInfo.height)), getDecimalCount());
+                        StringUtils2.formatDecimal(unitConverter.convert(surveyRecord.stakeInfo.height), getDecimalCount()));
 
                 if (refStationItem != null)
                 {
