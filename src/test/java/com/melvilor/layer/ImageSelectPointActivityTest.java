@@ -109,4 +109,48 @@ public class ImageSelectPointActivityTest {
 		assertEquals(600, point.pixelX);
 		assertEquals(100, point.pixelY);
 	}
+	private static ImageGeoConfig correct(int layerIndex, String... points) {
+		Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ImageCorrectParameterActivity.class);
+		intent.putExtra("LayerObjectIndex", layerIndex);
+		ImageCorrectParameterActivity activity = Robolectric.buildActivity(ImageCorrectParameterActivity.class, intent).setup().get();
+		for (String point : points) {
+			Intent data = new Intent();
+			data.putExtra("MapControlPoint", point);
+			activity.onActivityResult(R.id.button_Add, 998, data);
+		}
+		activity.findViewById(R.id.button_OK).performClick();
+		assertEquals(998, Shadows.shadowOf(activity).getResultCode());
+		ImageGeoConfig result = new ImageGeoConfig();
+		result.parse(Shadows.shadowOf(activity).getResultIntent().getStringExtra("ImageTiffConfig"));
+		return result;
+	}
+
+	@Test
+	public void controlPointsGiveScaleRotationAndCentre() throws Exception {
+		File image = folder.newFile("scan.png");
+		try (FileOutputStream out = new FileOutputStream(image)) {
+			Bitmap.createBitmap(1000, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		ImageLayerObject layer = new ImageLayerObject(image.getAbsolutePath());
+		layer.getGeoConfig().scaleX = 0.5;
+		layer.getGeoConfig().scaleY = 0.5;
+		LayerManager.getInstance().addLayer(layer);
+		int index = LayerManager.getInstance().getLayerCount() - 1;
+
+		// Bottom-left pixel (0, 800) at N 5000 / E 2000 and top-right (1000, 0) at N 5400 / E 2500:
+		// 400 m over 800 rows and 500 m over 1000 columns is 0.5 m per pixel, north up, so the
+		// centre pixel (500, 400) lies at N 5200 / E 2250.
+		ImageGeoConfig fitted = correct(index, "5000,2000,0,800", "5400,2500,1000,0");
+		assertEquals(0.5, fitted.scaleX, 1e-9);
+		assertEquals(0.0, fitted.rotateAngle, 1e-9);
+		assertEquals(5200.0, fitted.centerNorth, 1e-6);
+		assertEquals(2250.0, fitted.centerEast, 1e-6);
+
+		// One point keeps scale and angle and only moves the centre: pixel (600, 100) at N 5000 /
+		// E 2000 is 300 rows above and 100 columns right of the centre, so the centre is N 4850 / E 1950.
+		ImageGeoConfig moved = correct(index, "5000,2000,600,100");
+		assertEquals(0.5, moved.scaleX, 1e-9);
+		assertEquals(4850.0, moved.centerNorth, 1e-6);
+		assertEquals(1950.0, moved.centerEast, 1e-6);
+	}
 }
