@@ -209,7 +209,7 @@ public class SurveyNameManager {
 				// keeps the largest parsed suffix. Example: stake "A" with "A_1" and "A_3" gives
 				// "A_4". If nothing exceeds 0, the result is "A_1".
 				for (int i = 0; i < nPointPtrSize; i++) {
-					if (pointPtrList.get(i).pointType.isStakePoint() || pointPtrList.get(i).pointType.isCheckPoint()) {
+					if (pointPtrList.get(i).pointType.isStakeout() || pointPtrList.get(i).pointType.isCheckPoint()) {
 						int indexName = pointPtrList.get(i).name.indexOf("_");
 						if (indexName >= 0) {
 							String strLastName = pointPtrList.get(i).name.replace(StringUtils2.format("%s_", pPreBasePoint.name), "");
