@@ -5,6 +5,12 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.garnovex.app.App;
+import com.garnovex.app.component.coordinatesystem.CoordinateSystemManagerModule;
+import com.garnovex.app.component.decoder.DecoderManageModule;
+import com.garnovex.app.component.device.DeviceConnectModule;
+import com.garnovex.device.corscmcc.imp.CorsCMCCModule;
+import com.garnovex.device.radio.RadioDeviceModule;
+import com.garnovex.devicemodel.handbooks2023.Handbooks2023Module;
 import com.melvilor.base.AppContext;
 
 /**
@@ -25,6 +31,13 @@ public class ProgramApplication extends Application {
 		super.onCreate();
 		instance = this;
 		AppContext.context = this;
+		// The component library's modules; App.onCreate starts them in this order.
+		App.registerModule(new DecoderManageModule());
+		App.registerModule(new DeviceConnectModule());
+		App.registerModule(new CoordinateSystemManagerModule());
+		App.registerModule(new Handbooks2023Module());
+		App.registerModule(new CorsCMCCModule());
+		App.registerModule(new RadioDeviceModule());
 		// The component library: app info, storage folders, crash log, modules, CRS workspace.
 		App.onCreate(this, App.SoftwareName, (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 	}

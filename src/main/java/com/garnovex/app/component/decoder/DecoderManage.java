@@ -453,6 +453,10 @@ public class DecoderManage {
      *
      * @return String[模块名称]
      */
+    public int getFunction() {
+        return mFunction;
+    }
+
     public String getModuleName() {
         return mModuleName;
     }
