@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +38,8 @@ public class AboutScreensTest {
         app = ApplicationProvider.getApplicationContext();
         AppInfo.app = app;
         // the decoder module the screens name, registered at start with the app's authorization
+        // The start already built the decoder from the manifest; this test builds it from its own config.
+        ReflectionHelpers.setStaticField(DecoderManage.class, "mManage", null);
         DecoderManageConfig.setAppName("SURVEY");
         DecoderManageConfig.setAppVersion("1.0.0");
         DecoderManageConfig.setRegisterCode("AUTH-CODE-NOT-VALID");

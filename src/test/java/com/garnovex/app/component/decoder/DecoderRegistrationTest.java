@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
@@ -52,6 +53,8 @@ public class DecoderRegistrationTest {
     /** With an authorization code the decoder registers at start, and the answer is "not registered". */
     @Test
     public void decoderIsNotRegistered() {
+        // The start already built the decoder from the manifest; this test builds it from its own config.
+        ReflectionHelpers.setStaticField(DecoderManage.class, "mManage", null);
         DecoderManageConfig.setAppName("SURVEY");
         DecoderManageConfig.setAppVersion("1.0.0");
         DecoderManageConfig.setRegisterCode("AUTH-CODE-NOT-VALID");
