@@ -4,6 +4,7 @@ import android.graphics.Color;
 
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.nmeaparse.tagDateTime;
+import com.melvilor.project.data.ProjectData;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -71,6 +72,24 @@ public class NumberParser {
 		x[0] = (n + height) * Math.cos(b) * Math.cos(l);
 		y[0] = (n + height) * Math.cos(b) * Math.sin(l);
 		z[0] = (n * (1 - e2) + height) * Math.sin(b);
+	}
+
+	/**
+	 * Local east/north/up (meters) of a point given by its latitude and longitude differences
+	 * (degrees) and height difference from the project origin (ProjectData.originCoord): the
+	 * WGS-84 radii of curvature at the origin's latitude turn the angles into meters.
+	 */
+	public static void toLocalXYZ(double deltaLatitude, double deltaLongitude, double deltaHeight, double[] east, double[] north, double[] up) {
+		final double a = 6378137.0;
+		final double f = 1 / 298.257223563;
+		double e2 = f * (2 - f);
+		double latitude = Math.toRadians(ProjectData.getInstance().originCoord.getLatitude());
+		double w = 1 - e2 * Math.sin(latitude) * Math.sin(latitude);
+		double meridian = a * (1 - e2) / Math.pow(w, 1.5);
+		double primeVertical = a / Math.sqrt(w);
+		north[0] = meridian * Math.toRadians(deltaLatitude);
+		east[0] = primeVertical * Math.cos(latitude) * Math.toRadians(deltaLongitude);
+		up[0] = deltaHeight;
 	}
 
 	/** Four decimals, trailing zeros dropped. */

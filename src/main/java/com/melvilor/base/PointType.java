@@ -2,7 +2,8 @@ package com.melvilor.base;
 
 /**
  * How a project point came to be; the value is what the point table stores (0 for a plain GNSS
- * survey point). The tests group the types as the exports and reports list them.
+ * survey point). The tests group the types as the exports and reports list them. The TYPE_*
+ * values tell how a station's orientation is known (its solution type).
  */
 public enum PointType {
 
@@ -23,7 +24,13 @@ public enum PointType {
 	POINT_TYPE_SCREEN(14, "Point picked on screen", "Screen"),
 	POINT_TYPE_STAKEOUT(15, "Stakeout point", "Stake"),
 	POINT_TYPE_LINE_STAKEOUT(16, "Line stakeout point", "LineStake"),
-	POINT_TYPE_CURVE_STAKEOUT(17, "Curve stakeout point", "CurveStake");
+	POINT_TYPE_CURVE_STAKEOUT(17, "Curve stakeout point", "CurveStake"),
+	/** A point measured to check a staked one. */
+	POINT_TYPE_STAKE_CHECK(18, "Stake check point", "Check"),
+	/** How a station's orientation is known (the back sight): a point, a list of points, an azimuth. */
+	TYPE_POINT(20, "Back-sight point", "Point"),
+	TYPE_POINT_LIST(21, "Back-sight points", "Points"),
+	TYPE_AZIMUTH(22, "Back-sight azimuth", "Azimuth");
 
 	private final int value;
 	private final String title;
@@ -87,6 +94,14 @@ public enum PointType {
 
 	public boolean isStakeout() {
 		return this == POINT_TYPE_STAKEOUT || isLineType() || isCurveType();
+	}
+
+	public boolean isStakePoint() {
+		return isStakeout();
+	}
+
+	public boolean isCheckPoint() {
+		return this == POINT_TYPE_STAKE_CHECK;
 	}
 
 	public boolean isLineType() {

@@ -51,4 +51,17 @@ public class UnitAndAngleFormatTest {
 		assertEquals("K0+005", StringUtils2.formatMileage(5.0, true));
 		assertEquals("a_b_c_d", StringUtils2.toFileName("a/b\\c:d"));
 	}
+
+	/**
+	 * At a project origin on the equator one degree of latitude is a(1-e²)·π/180 = 110574.27 m and
+	 * one degree of longitude a·π/180 = 111319.49 m (WGS-84 a = 6378137, e² = 0.00669438).
+	 */
+	@Test
+	public void localOffsetsFromTheProjectOrigin() {
+		double[] e = new double[1], n = new double[1], u = new double[1];
+		NumberParser.toLocalXYZ(1.0, 1.0, 2.5, e, n, u);
+		assertEquals(110574.27, n[0], 0.01);
+		assertEquals(111319.49, e[0], 0.01);
+		assertEquals(2.5, u[0], 0.0);
+	}
 }

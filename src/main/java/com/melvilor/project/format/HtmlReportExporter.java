@@ -4958,9 +4958,9 @@ public class HtmlReportExporter extends DataFormatBase
                         pointList.add(solution.fromPoint);
                         solutionList.add(solution);
 
-                        if (solution.type == com.melvilor.software.setting.PointType.TYPE_POINT) {
+                        if (solution.type == PointType.TYPE_POINT) {
                             pointList.add(solution.toPoint);
-                        } else if (solution.type == com.melvilor.software.setting.PointType.TYPE_POINT_LIST) {
+                        } else if (solution.type == PointType.TYPE_POINT_LIST) {
                             for (int j = 0; j < solution.pointList.size(); ++j) {
                                 pointList.add(solution.pointList.get(j).point);
                             }
@@ -5152,12 +5152,12 @@ public class HtmlReportExporter extends DataFormatBase
                     // line. A single point gives its 08NM line, a distance line, a 07NM line with
                     // the distance in the last column, and its own observation tagged "P". A point
                     // list gives all 08NM lines first, then a distance and a 07NM line per point.
-                    if (solution.type == com.melvilor.software.setting.PointType.TYPE_AZIMUTH) {
+                    if (solution.type == PointType.TYPE_AZIMUTH) {
                         result = StringUtils2.format("07NM%-16s%-16s%-16s%-16s\r\n", solution.fromPoint.name, "", "",
                                 StringUtils2.formatFixed(solution.azimuth, 5));
                         output = result.getBytes();
                         writer.write(output, output.length);
-                    } else if (solution.type == com.melvilor.software.setting.PointType.TYPE_POINT) {
+                    } else if (solution.type == PointType.TYPE_POINT) {
                         result = StringUtils2.format("08%s%-16s%-16s%-16s%-16s%-16s\r\n", "NM", solution.toPoint.name,
                                 StringUtils2.formatFixed(unitConverter.convert(solution.toPoint.x), getFallbackId()), StringUtils2.formatFixed(unitConverter.convert(solution.toPoint.y), getFallbackId()),
                                 StringUtils2.formatFixed(unitConverter.convert(solution.toPoint.z), getFallbackId()),
@@ -5184,7 +5184,7 @@ public class HtmlReportExporter extends DataFormatBase
                                 StringUtils2.formatFixed(solution.holder.getHeightDiff(), 5), "P");
                         output = result.getBytes();
                         writer.write(output, output.length);
-                    } else if (solution.type == com.melvilor.software.setting.PointType.TYPE_POINT_LIST) {
+                    } else if (solution.type == PointType.TYPE_POINT_LIST) {
                         for (int k = 0; k < solution.pointList.size(); ++k) {
                             CoordinateListItem item = solution.pointList.get(k);
 
@@ -5301,12 +5301,12 @@ public class HtmlReportExporter extends DataFormatBase
                             output = result.getBytes();
                             writer.write(output, output.length);
 
-                            if (solution.type == com.melvilor.software.setting.PointType.TYPE_AZIMUTH) {
+                            if (solution.type == PointType.TYPE_AZIMUTH) {
                                 result = StringUtils2.format("07NM%-16s%-16s%-16s%-16s\r\n", solution.fromPoint.name, "", "",
                                         StringUtils2.formatFixed(solution.azimuth, 5));
                                 output = result.getBytes();
                                 writer.write(output, output.length);
-                            } else if (solution.type == com.melvilor.software.setting.PointType.TYPE_POINT) {
+                            } else if (solution.type == PointType.TYPE_POINT) {
                                 result = StringUtils2.format("08%s%-16s%-16s%-16s%-16s%-16s\r\n", "NM", solution.toPoint.name,
                                         StringUtils2.formatFixed(unitConverter.convert(solution.toPoint.x), getFallbackId()),
                                         StringUtils2.formatFixed(unitConverter.convert(solution.toPoint.y), getFallbackId()),
@@ -5333,7 +5333,7 @@ public class HtmlReportExporter extends DataFormatBase
                                         StringUtils2.formatFixed(solution.holder.getHeightDiff(), 5), "P");
                                 output = result.getBytes();
                                 writer.write(output, output.length);
-                            } else if (solution.type == com.melvilor.software.setting.PointType.TYPE_POINT_LIST) {
+                            } else if (solution.type == PointType.TYPE_POINT_LIST) {
                                 for (int j = 0; j < solution.pointList.size(); ++j) {
                                     CoordinateListItem item = solution.pointList.get(j);
 
