@@ -315,4 +315,41 @@ public class AppContext {
 	public static boolean isShortcutEnabled() {
 		return SoftwareSettings.getInstance().isShortcutEnabled();
 	}
+
+	public static AppId getCurrentApp() {
+		return AppId.getCurrentApp();
+	}
+
+	/** The product (Android) name of this app, as the instruments and AppId's checks name it. */
+	public static String getProductName() {
+		return AppId.getCurrentApp().getAndroidName();
+	}
+
+	/** The app's feature checks (the instance's is…Enabled). */
+	public static AppContext getConfig() {
+		return getInstance();
+	}
+
+	/** Exports carry the instrument's information. */
+	public boolean isDeviceInfoEnabled() {
+		return getAppId().exportsDeviceInfo();
+	}
+
+	public boolean isGnssEnabled() {
+		return getAppId().hasGnss();
+	}
+
+	public boolean isTpsEnabled() {
+		return getAppId().hasTps();
+	}
+
+	/** The app has the extra (advanced) features. */
+	public boolean isAdvancedMode() {
+		return getAppId().hasExtraFeatures();
+	}
+
+	/** Files can be exported (apps with a reduced feature set do not export). */
+	public boolean isExportSupported() {
+		return getAppId().isFullFeatured();
+	}
 }
