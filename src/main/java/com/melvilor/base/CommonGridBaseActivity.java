@@ -51,6 +51,18 @@ public abstract class CommonGridBaseActivity extends CommonBaseActivity implemen
 
   protected abstract void onSelectImage();
 
+  /** Shares the selected item (screens that share one item at a time). */
+  public void onShareItem() {
+  }
+
+  /** An item became the selected one. */
+  protected void onItemSelected(int position) {
+  }
+
+  /** The list's data changed (items were deleted). */
+  public void onDataUpdated() {
+  }
+
   protected void confirmDeleteSelected() {
     AlertDialogBuilder dialog = new AlertDialogBuilder(this, R.string.string_prompt, R.string.dialog_message_delete_select_items, R.string.button_ok, R.string.button_cancel);
     dialog.setButtonListener(new AlertDialogBuilder.DialogButtonListener() {
@@ -62,6 +74,7 @@ public abstract class CommonGridBaseActivity extends CommonBaseActivity implemen
         Collections.sort(ids);
         deleteItems(ids);
         exitSelectMode();
+        onDataUpdated();
       }
 
       @Override
@@ -143,6 +156,7 @@ public abstract class CommonGridBaseActivity extends CommonBaseActivity implemen
         deleteItem(getSelectedPosition());
         // The selection is cleared whether the user confirms or cancels.
         setSelectedPosition(-1);
+        onDataUpdated();
       }
 
       @Override
@@ -326,7 +340,7 @@ public abstract class CommonGridBaseActivity extends CommonBaseActivity implemen
 
   @Override
   public void onSelectionChanged(int position) {
-
+    onItemSelected(position);
   }
 
   @Override

@@ -17,6 +17,20 @@ public abstract class CommonV4Fragment extends Fragment {
 
   /** Shows the page's data again (the pager calls it on the visible page). */
   public void refresh() {
+    updateData();
+  }
+
+  /** Fills the page from the current data. */
+  public void updateData() {
+  }
+
+  /** Empties the page (no data, e.g. the link was closed). */
+  public void clearData() {
+  }
+
+  /** The page follows each new data set by itself. */
+  public boolean isAutoRefresh() {
+    return false;
   }
 
   protected void setViewVisibility(int resId, int visibility) {
