@@ -1,6 +1,7 @@
 package com.melvilor.device.datalink;
 
 import com.melvilor.nmeaparse.tagGnssRefStationItem;
+import com.melvilor.project.format.ReportExcelExporter;
 
 /**
  * Most string fields start empty, the counters start at -1 and the flags start false.
