@@ -14,11 +14,12 @@ import java.io.IOException;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import o.c0;
-import o.e0;
-import o.f_2;
-import o.g0;
-import o.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -96,13 +97,13 @@ public class DeviceRegister extends NtripBase{
 			}
 		}
 		
-		o.v.a buildparams = new o.v.a();
-		buildparams.a("sn", sSN);
+		FormBody.Builder buildparams = new FormBody.Builder();
+		buildparams.add("sn", sSN);
 		String sCodeExpireDate = StringUtils2.intToString(LicenseManager.getInstance().getExpireDate() >= 29990101 ? 1 : 0);
-		buildparams.a("code_status", sCodeExpireDate);
+		buildparams.add("code_status", sCodeExpireDate);
 		String sRegisterFirst = StringUtils2.intToString(LicenseManager.getInstance().getExpireDate() >= 29990101 ? 1 : 0);
-		buildparams.a("is_first", sRegisterFirst);
-		o.v formBody = buildparams.c();
+		buildparams.add("is_first", sRegisterFirst);
+		FormBody formBody = buildparams.build();
 
 		// The timestamp is in whole seconds; the same value goes into both the signature and the
 		// header.
@@ -110,26 +111,26 @@ public class DeviceRegister extends NtripBase{
 		
 	    String sSign = hmacSign(sTimestamp, "https://open.vendor.example/cmcc/api/reginster");
 
-		e0.a buildrequest = new e0.a();
-		buildrequest.a("appId", "YOUR_APP_ID");
-		buildrequest.a("sign", sSign);
-		buildrequest.a("timestamp", sTimestamp);
+		Request.Builder buildrequest = new Request.Builder();
+		buildrequest.addHeader("appId", "YOUR_APP_ID");
+		buildrequest.addHeader("sign", sSign);
+		buildrequest.addHeader("timestamp", sTimestamp);
 
-		buildrequest.k("https://open.vendor.example/cmcc/api/reginster");
-		buildrequest.g(formBody);
-		e0 request = buildrequest.b();
+		buildrequest.url("https://open.vendor.example/cmcc/api/reginster");
+		buildrequest.post(formBody);
+		Request request = buildrequest.build();
 
-		c0 client = new c0();
-		f_2 call = client.a(request);
-		call.n(new g_2() {
+		OkHttpClient client = new OkHttpClient();
+		Call call = client.newCall(request);
+		call.enqueue(new Callback() {
 			@Override
-			public void onFailure(f_2 call, IOException e) {
+			public void onFailure(Call call, IOException e) {
 			}
 
 			@Override
-			public void onResponse(f_2 call, g0 responseNet) throws IOException {
-				if (responseNet.w()) {
-					String sResult = responseNet.c().string();
+			public void onResponse(Call call, Response responseNet) throws IOException {
+				if (responseNet.isSuccessful()) {
+					String sResult = responseNet.body().string();
 					try {
 						JSONObject jsonObject = new JSONObject(sResult);
 						int code = jsonObject.getInt("code");

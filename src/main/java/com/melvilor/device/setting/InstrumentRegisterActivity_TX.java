@@ -42,9 +42,14 @@ import java.util.ArrayList;
 
 import app.event.device.RegisterEvent;
 
-import o.c0;
-import o.e0;
-import o.g0;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import org.json.JSONObject;
 
@@ -100,12 +105,12 @@ public class InstrumentRegisterActivity_TX extends CommonEventBaseActivity imple
 			@Override
 			public void onClick(View v) {
                 if (checkCameraPermission()) {
-                    f.h.b.b0.a.a qrScanner = new f.h.b.b0.a.a(InstrumentRegisterActivity_TX.this);
-                    qrScanner.m(false);
-                    qrScanner.l(ScanActivity.class);
-                    qrScanner.k(0);
-                    qrScanner.j(false);
-                    qrScanner.f();
+                    IntentIntegrator qrScanner = new IntentIntegrator(InstrumentRegisterActivity_TX.this);
+                    qrScanner.setOrientationLocked(false);
+                    qrScanner.setCaptureActivity(ScanActivity.class);
+                    qrScanner.setCameraId(0);
+                    qrScanner.setBeepEnabled(false);
+                    qrScanner.initiateScan();
                 }				
 			}
 		});
@@ -206,21 +211,21 @@ public class InstrumentRegisterActivity_TX extends CommonEventBaseActivity imple
 		//Net
 		String url = "http://register.service.example/Service/GetPermissionCode?pid=" + DeviceConnectManager.getInstance()
 				.deviceConfig.productId;
-		e0.a builder = new e0.a();
-		builder.k(url);
-		e0 request = builder.b();
+		Request.Builder builder = new Request.Builder();
+		builder.url(url);
+		Request request = builder.build();
 
-		c0 client = new c0();
-		client.a(request).n(new o.g_2() {
+		OkHttpClient client = new OkHttpClient();
+		client.newCall(request).enqueue(new Callback() {
 			@Override
-			public void onFailure(o.f_2 call, IOException e) {
+			public void onFailure(Call call, IOException e) {
 				AppContext.showMessage(getString(R.string.SYS_GPRS_STAT_CONNECTFAIL), true);
 			}
 
 			@Override
-			public void onResponse(o.f_2 call, g0 response) {
-				if(response.w()){
-					String str = response.c().string();
+			public void onResponse(Call call, Response response) throws IOException {
+				if(response.isSuccessful()){
+					String str = response.body().string();
 					try{
 						JSONObject jsonObject = new JSONObject(str);
 						int code = jsonObject.getInt("code");
@@ -266,11 +271,11 @@ public class InstrumentRegisterActivity_TX extends CommonEventBaseActivity imple
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		f.h.b.b0.a.b_2 scanResult = f.h.b.b0.a.a.h(requestCode, resultCode, data);
-		if (scanResult != null && scanResult.a() != null)
+		IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+		if (scanResult != null && scanResult.getContents() != null)
 		{
 			// get the result of scan
-			setEditTextValue(R.id.edit_auth_code, scanResult.a());
+			setEditTextValue(R.id.edit_auth_code, scanResult.getContents());
 		}
 		else {
 			super.onActivityResult(requestCode, resultCode, data);
