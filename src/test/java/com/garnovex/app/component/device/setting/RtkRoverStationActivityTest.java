@@ -1,0 +1,109 @@
+package com.garnovex.app.component.device.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.garnovex.app.component.device.DeviceActivity;
+import com.garnovex.app.component.device.DeviceConnectModule;
+import com.garnovex.device.DeviceManager;
+import com.garnovex.device.DeviceType;
+import com.garnovex.device.base.content.BaseDeviceContent;
+import com.garnovex.southdecodegnss.GarnoVexDecodeConfig;
+import com.garnovex.test.R;
+import com.garnovex.ui.widget.SettingItemSelectDialogBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import devicecore.ReceiverServer;
+
+/**
+ * Job 3: a rover setting (the cut-off angle) goes to the receiver (the stand-in on 127.0.0.1 over
+ * Wi-Fi) as the command the screen builds, and the receiver's reply is shown; the settings grid
+ * switches the receiver's work mode and opens the mode's screen once the receiver confirms it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RtkRoverStationActivityTest {
+    private ReceiverServer receiver;
+
+    private static boolean waitFor(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean())
+                return true;
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    private boolean received(String prefix) {
+        for (String line : receiver.getReceivedLines()) {
+            if (line.startsWith(prefix))
+                return true;
+        }
+        return false;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        GarnoVexDecodeConfig.initGnssDecoderJava(app);
+        DeviceManager.rtkDevice = null;
+        new DeviceConnectModule().init(app);
+        receiver = new ReceiverServer(0, 23.1, 113.3, 45.0);
+        BaseDeviceContent content = new BaseDeviceContent();
+        content.put("host", "127.0.0.1");
+        content.put("port", receiver.getPort());
+        DeviceManager.rtkDevice.setBuilder(new DeviceManager.Builder().brand("South").productType("")
+                .deviceType(DeviceType.Gnss).dataLink(DeviceType.WLAN).content(content));
+        DeviceManager.rtkDevice.connect();
+        assertTrue(waitFor(() -> DeviceManager.rtkDevice.isConnected(), 8000));
+    }
+
+    @After
+    public void tearDown() {
+        DeviceManager.rtkDevice.destroy();
+        DeviceManager.rtkDevice = null;
+        receiver.close();
+    }
+
+    @Test
+    public void cutAngleIsSentAndTheReplyShown() throws Exception {
+        RtkRoverStationActivity activity = Robolectric.buildActivity(RtkRoverStationActivity.class).setup().get();
+        activity.onCustomDialogInputListener(4, "15");
+
+        SettingItemSelectDialogBar bar = activity.findViewById(R.id.layoutRoverStationClosingAngle);
+        assertTrue(waitFor(() -> "15".equals(bar.getValue()), 8000));
+        assertTrue(received("#SIC,") && receiver.getReceivedLines().toString().contains("GNSS.CUTANGLE,15"));
+    }
+
+    @Test
+    public void settingsGridSwitchesTheReceiverToBaseThenOpensTheBaseScreen() throws Exception {
+        DeviceActivity activity = Robolectric.buildActivity(DeviceActivity.class).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.recyclerView);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        assertTrue(waitFor(() -> receiver.getReceivedLines().toString().contains("DEVICE.CUR_SYSMODE,BASE"), 5000));
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null, 5000));
+        assertEquals(RtkBaseStationActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+}
