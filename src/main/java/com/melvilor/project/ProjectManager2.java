@@ -7,6 +7,8 @@ import com.garnovex.app.model.project.ProjectInfo;
 import com.melvilor.base.AngleFormatter;
 import com.melvilor.base.UnitConverter;
 import com.melvilor.coordconvert.tagCoordinateSystemParameter;
+import com.melvilor.project.backup.BackupManager;
+import com.melvilor.project.backup.BackupType;
 import com.melvilor.project.config.MileageSettings;
 import com.melvilor.project.data.ProjectData;
 import com.melvilor.setting.coordsystem.CoordSystemSettings;
@@ -212,6 +214,8 @@ public class ProjectManager2 implements Project, ProjectInfo, ProjectConfig {
 		data.setConfig("Operator", operator);
 		data.setConfig("Company", company);
 		data.setConfig("CreateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+		// The project's change journal starts with its creation.
+		BackupManager.getInstance().writeStateRecord(BackupType.TYPE_BACKUP_CREATE_PROJECT);
 		return true;
 	}
 

@@ -6,6 +6,9 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.melvilor.coordconvert.tagBLHCoord;
 import com.melvilor.coordconvert.tagRtcmCoordinateSystemParameter;
+import com.melvilor.project.backup.BackupManager;
+import com.melvilor.project.backup.BackupType;
+import com.melvilor.project.backup.PointDeleteRecord;
 import com.melvilor.project.backup.ProjectBasicInfo;
 import com.melvilor.project.backup.ProjectPropertyInfo;
 import com.melvilor.software.setting.PositionSolution;
@@ -192,17 +195,25 @@ public class ProjectData {
 			return -1;
 		}
 		record.id = database.insert(POINT_TABLE, null, toValues(record));
+		if (record.id >= 0) {
+			BackupManager.getInstance().writeRecord(BackupType.TYPE_BACKUP_SURVEY_POINT_APPEND, record.toBytes());
+		}
 		return record.id;
 	}
 
+	/** Stores the changed point; the change goes into the project's journal. */
 	public boolean updatePoint(SurveyRecord record) {
 		if (!isOpen() || record.id < 0) {
 			return false;
 		}
-		return database.update(POINT_TABLE, toValues(record), "ID = ?", new String[]{String.valueOf(record.id)}) > 0;
+		boolean updated = database.update(POINT_TABLE, toValues(record), "ID = ?", new String[]{String.valueOf(record.id)}) > 0;
+		if (updated) {
+			BackupManager.getInstance().writeRecord(BackupType.TYPE_BACKUP_SURVEY_POINT_UPDATE, record.toBytes());
+		}
+		return updated;
 	}
 
-	/** Appends a point replayed from the change journal, keeping its id. */
+	/** Appends a point keeping its id (a point replayed from a journal); it joins this project's journal. */
 	public boolean appendSurveyPoint(SurveyRecord record) {
 		if (!isOpen()) {
 			return false;
@@ -211,7 +222,11 @@ public class ProjectData {
 		if (record.id >= 0) {
 			values.put("ID", record.id);
 		}
-		return database.insertWithOnConflict(POINT_TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE) >= 0;
+		boolean appended = database.insertWithOnConflict(POINT_TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE) >= 0;
+		if (appended) {
+			BackupManager.getInstance().writeRecord(BackupType.TYPE_BACKUP_SURVEY_POINT_APPEND, record.toBytes());
+		}
+		return appended;
 	}
 
 	public boolean updateSurveyPoint(SurveyRecord record) {
@@ -223,8 +238,16 @@ public class ProjectData {
 			return false;
 		}
 		String table = (tableName == null || tableName.isEmpty()) ? POINT_TABLE : tableName;
-		return database.delete("[" + table + "]", "ID = ? AND PointType = ?",
+		boolean deleted = database.delete("[" + table + "]", "ID = ? AND PointType = ?",
 				new String[]{String.valueOf(id), String.valueOf(pointType)}) > 0;
+		if (deleted) {
+			PointDeleteRecord entry = new PointDeleteRecord();
+			entry.id = id;
+			entry.tableName = table;
+			entry.pointType = pointType;
+			BackupManager.getInstance().writeData(entry);
+		}
+		return deleted;
 	}
 
 	/** Adds a stake-out point row (its data text and point type) to the named point table. */
