@@ -4,6 +4,10 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.melvilor.base.ByteUtil;
+import com.melvilor.project.backup.BackupManager;
+import com.melvilor.project.backup.BackupType;
+import com.melvilor.project.backup.CadLayerRecord;
 import com.melvilor.project.config.SettingManager;
 
 import java.util.ArrayList;
@@ -139,10 +143,24 @@ public class LayerManager {
 		return index >= 0 && index < layers.size() ? layers.get(index) : null;
 	}
 
+	/** The layer as the change journal keeps it. */
+	private static CadLayerRecord toRecord(CadLayerItem layer) {
+		CadLayerRecord record = new CadLayerRecord();
+		record.id = layer.id;
+		record.layerName = layer.getName();
+		record.layerColor = layer.getColor();
+		record.layerVisible = layer.isVisible();
+		record.selectEnable = layer.isEditable();
+		record.constantWidth = layer.getConstantWidth();
+		record.lineStyle = layer.getLineStyle();
+		return record;
+	}
+
 	public void addLayer(CadLayerItem layer) {
 		SQLiteDatabase db = ProjectData.getInstance().getDatabase();
 		if (db != null && db.isOpen()) {
 			layer.id = db.insert("CadLayerTable", null, toValues(layer));
+			BackupManager.getInstance().writeData(toRecord(layer));
 		}
 		layers.add(layer);
 		if (currentLayer == null) {
@@ -154,6 +172,7 @@ public class LayerManager {
 		SQLiteDatabase db = ProjectData.getInstance().getDatabase();
 		if (db != null && db.isOpen() && layer.id >= 0) {
 			db.update("CadLayerTable", toValues(layer), "ID = ?", new String[]{String.valueOf(layer.id)});
+			BackupManager.getInstance().writeRecord(BackupType.TYPE_BACKUP_CAD_LAYER_UPDATE, toRecord(layer).toBytes());
 		}
 	}
 
@@ -165,6 +184,9 @@ public class LayerManager {
 		}
 		if (layer.id >= 0) {
 			ProjectData.getInstance().cleanCadLayer(layer.id);
+			byte[] body = new byte[8];
+			ByteUtil.writeLong(layer.id, body, 0);
+			BackupManager.getInstance().writeRecord(BackupType.TYPE_BACKUP_CAD_LAYER_DELETE, body);
 		}
 		layers.remove(index);
 		if (currentLayer == layer) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.melvilor.base.PointType;
 import com.melvilor.project.ProjectManager2;
+import com.melvilor.project.data.LayerManager;
 import com.melvilor.project.data.ProjectData;
 import com.melvilor.survey.record.SurveyRecord;
 
@@ -17,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+
+import geo.cad.layer.CadLayerItem;
 
 /** Job 5: a project's edits go into its change journal, and restoring the journal rebuilds them. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +56,16 @@ public class BackupJournalTest {
 		first.remark = "checked";
 		assertTrue(data.updatePoint(first));
 		assertTrue(data.deleteSurveyPoint(second.id, "", PointType.POINT_TYPE_SURVEY.getValue()));
+		LayerManager layers = LayerManager.getInstance();
+		layers.load();
+		for (String name : new String[]{"Roads", "Fences"}) {
+			CadLayerItem layer = new CadLayerItem();
+			layer.setName(name);
+			layers.addLayer(layer);
+		}
+		layers.getLayer(0).setName("Main roads");
+		layers.updateLayer(layers.getLayer(0));
+		layers.removeLayer(1);
 
 		File journal = new File(manager.getProjectPath(), "backup.bak");
 		assertTrue(journal.isFile());
@@ -72,6 +85,9 @@ public class BackupJournalTest {
 		assertEquals("checked", back.remark);
 		assertEquals(3012345.678, back.getNEh().getNorth(), 0);
 		assertEquals(512345.123, back.getNEh().getEast(), 0);
+		LayerManager.getInstance().load();
+		assertEquals(1, LayerManager.getInstance().getLayerCount());
+		assertEquals("Main roads", LayerManager.getInstance().getLayer(0).getName());
 		// the restored project keeps a journal of its own
 		assertEquals("Restored", BackupManager.getInstance().readBackupName(new File(manager.getProjectPath(), "backup.bak").getPath()));
 	}
