@@ -1,14 +1,15 @@
 package com.melvilor.survey.record;
 
 import com.melvilor.coordconvert.tagNEhCoord;
+import com.melvilor.software.station.GnssSolutionInfo;
 
 import lib.survey.data.SurveyPoint;
 import survey.intersection.CoordinateHolder;
 
 /// 扩展测量记录(测站 + 观测)
 /**
- * A point measured from an origin: the station point, or the receiver's location snapshot when one
- * is set, plus a measurement (azimuth and pitch in degrees, slope, horizontal and vertical distance in
+ * A point measured from an origin: the station set-up (getSolutionInfo: station point and instrument
+ * height), or the receiver's location snapshot when one is set, plus a measurement (azimuth and pitch in degrees, slope, horizontal and vertical distance in
  * metres). calculate() puts the measured point in getResult(): the origin moved by the horizontal
  * distance along the azimuth, and by the slope distance times sin(pitch) in height, less the target
  * height. observation is the measurement under the name the exporters read.
@@ -40,11 +41,12 @@ public class ExtendedSurveyRecord extends TpsRecordBase {
 	public final CoordinateHolder observation = measurement;
 	public boolean tiltEnabled = false;
 
-	private final SurveyPoint station = new SurveyPoint();
+	private final GnssSolutionInfo solutionInfo = new GnssSolutionInfo();
 	private SurveyLocation snapshot = null;
 	private final tagNEhCoord result = new tagNEhCoord();
 
 	public void setStation(SurveyPoint point) {
+		SurveyPoint station = solutionInfo.stationPoint;
 		station.name = point.name;
 		station.code = point.code;
 		station.north = point.north;
@@ -57,6 +59,11 @@ public class ExtendedSurveyRecord extends TpsRecordBase {
 		snapshot = location;
 	}
 
+	/** The station set-up the point was measured from. */
+	public GnssSolutionInfo getSolutionInfo() {
+		return solutionInfo;
+	}
+
 	public CoordinateHolder getHolder() {
 		return measurement;
 	}
@@ -66,9 +73,10 @@ public class ExtendedSurveyRecord extends TpsRecordBase {
 	}
 
 	public void calculate() {
+		SurveyPoint station = solutionInfo.stationPoint;
 		double north = station.north;
 		double east = station.east;
-		double height = station.height;
+		double height = station.height + solutionInfo.instrumentHeight;
 		if (snapshot != null) {
 			tagNEhCoord origin = snapshot.getNEhCoord();
 			north = origin.getN();

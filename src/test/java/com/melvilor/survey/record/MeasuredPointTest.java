@@ -30,9 +30,10 @@ public class MeasuredPointTest {
 	public void observationFromTheStationGivesThePoint() {
 		ExtendedSurveyRecord record = new ExtendedSurveyRecord();
 		record.setStation(station());
+		record.getSolutionInfo().instrumentHeight = 1.6;
 
 		// 10 m due east (circle reading 90), zenith 60: horizontal 10 sin 60 = 8.6603, rise 10 cos 60 = 5,
-		// target 1.5 m high.
+		// instrument 1.6 m and target 1.5 m high: 50 + 1.6 + 5 - 1.5.
 		CoordinateHolder shot = new CoordinateHolder();
 		shot.distance = 10.0;
 		shot.rawAngle = 90.0;
@@ -43,7 +44,7 @@ public class MeasuredPointTest {
 		assertEquals(30.0, record.measurement.pitch, 1e-9);
 		assertEquals(1000.0, record.getResult().getN(), 1e-6);
 		assertEquals(2008.660254, record.getResult().getE(), 1e-6);
-		assertEquals(53.5, record.getResult().getH(), 1e-6);
+		assertEquals(55.1, record.getResult().getH(), 1e-6);
 
 		// The same shot on face right (circle 270, zenith 300) is the same point.
 		shot.rawAngle = 270.0;
@@ -51,10 +52,10 @@ public class MeasuredPointTest {
 		record.measurement.copyFrom(shot);
 		record.calculate();
 		assertEquals(2008.660254, record.getResult().getE(), 1e-6);
-		assertEquals(53.5, record.getResult().getH(), 1e-6);
+		assertEquals(55.1, record.getResult().getH(), 1e-6);
 
 		// Azimuth mode as SurveyLocator.updateAzimuth sets it: 2 m drop at pitch -30 gives a 4 m slope,
-		// 3.4641 m level, due north.
+		// 3.4641 m level, due north: 50 + 1.6 - 2.
 		record.measurement.target.height = 0.0;
 		record.measurement.azimuth = 0.0;
 		record.measurement.pitch = -30.0;
@@ -63,7 +64,7 @@ public class MeasuredPointTest {
 		record.calculate();
 		assertEquals(1003.464102, record.getResult().getN(), 1e-6);
 		assertEquals(2000.0, record.getResult().getE(), 1e-6);
-		assertEquals(48.0, record.getResult().getH(), 1e-6);
+		assertEquals(49.6, record.getResult().getH(), 1e-6);
 
 		// With a receiver snapshot the point is measured from the receiver instead of the station.
 		SurveyLocation snapshot = new SurveyLocation();
