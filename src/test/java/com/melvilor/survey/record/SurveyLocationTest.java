@@ -1,0 +1,81 @@
+package com.melvilor.survey.record;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.garnovex.core.transform.CoordinateReferenceSystem;
+import com.garnovex.core.transform.CoordinateTransformUtil;
+import com.garnovex.core.transform.Proj;
+import com.melvilor.nmeaparse.tagGnssLocationItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A receiver epoch to the ground point's grid coordinate (what SolutionLocation and the records
+ * rest on). Expected northing: k0 times the meridian arc M(phi) = a(1-e^2)/(1-e^2 sin^2 phi)^1.5
+ * integrated here; a point on the central meridian has the false easting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SurveyLocationTest {
+	private static final double A = 6378137.0;
+	private static final double RF = 298.257222101;
+	private CoordinateReferenceSystem saved;
+
+	@Before
+	public void setUp() {
+		CoordinateTransformUtil.initCRSDefaultWorkspace(ApplicationProvider.getApplicationContext(), null);
+		saved = Proj.ProjectCrs;
+		CoordinateReferenceSystem crs = new CoordinateReferenceSystem();
+		crs.setEllipsoid(new CoordinateReferenceSystem.Ellipsoid("CGCS2000", A, A - A / RF));
+		crs.getProjection().setProjectType(CoordinateReferenceSystem.ProjectType.PT_GAUSS.value());
+		crs.getProjection().setLon0(117);
+		crs.getProjection().setFalseEast(500000);
+		crs.getProjection().setK0(0.9996);
+		Proj.ProjectCrs = crs;
+	}
+
+	@After
+	public void tearDown() {
+		Proj.ProjectCrs = saved;
+	}
+
+	private static double meridianArc(double latDeg) {
+		double f = 1 / RF, e2 = 2 * f - f * f;
+		int n = 2000;
+		double h = Math.toRadians(latDeg) / n, sum = 0;
+		for (int i = 0; i <= n; i++) {
+			double s = Math.sin(i * h);
+			sum += (i == 0 || i == n ? 1 : (i % 2 == 1 ? 4 : 2)) * A * (1 - e2) / Math.pow(1 - e2 * s * s, 1.5);
+		}
+		return sum * h / 3;
+	}
+
+	@Test
+	public void epochGivesTheGroundPointInTheGrid() {
+		tagGnssLocationItem item = new tagGnssLocationItem();
+		item.setLatitude(30.0);
+		item.setLongitude(117.0);
+		item.setAltitude(52.0);
+
+		SurveyLocation location = new SurveyLocation();
+		location.update(item);
+		// 2 m between the antenna and the ground point.
+		location.setHeightOffset(2.0);
+		location.updateCoordinates();
+
+		assertEquals(50.0, location.getBlhCoord().getHeight(), 1e-9);
+		assertEquals(0.9996 * meridianArc(30.0), location.getNEhCoord().getN(), 0.001);
+		assertEquals(500000.0, location.getNEhCoord().getE(), 1e-6);
+		assertEquals(50.0, location.getNEhCoord().getH(), 1e-3);
+
+		// A copy carries the same point.
+		SurveyLocation copy = new SurveyLocation();
+		copy.copyFrom(location);
+		assertEquals(location.getNEhCoord().getN(), copy.getNEhCoord().getN(), 0);
+	}
+}
