@@ -64,6 +64,21 @@ public class ExtendedSurveyRecord extends TpsRecordBase {
 		return solutionInfo;
 	}
 
+	/**
+	 * Orientation of the station: what turns a horizontal circle reading into an azimuth, the
+	 * back-sight point's azimuth less the reading taken to it (0..360; 0 without a back sight).
+	 */
+	public double getAngleOffset() {
+		SurveyPoint station = solutionInfo.stationPoint;
+		SurveyPoint backSight = solutionInfo.backSightPoint;
+		boolean unset = backSight.name.isEmpty() && backSight.north == 0.0 && backSight.east == 0.0;
+		if (unset || (backSight.north == station.north && backSight.east == station.east)) {
+			return 0.0;
+		}
+		double offset = (station.azimuthTo(backSight) - solutionInfo.backSightObservation.getHorizontalAngle()) % 360.0;
+		return offset < 0 ? offset + 360.0 : offset;
+	}
+
 	public CoordinateHolder getHolder() {
 		return measurement;
 	}

@@ -78,6 +78,23 @@ public class MeasuredPointTest {
 		assertEquals(1.0, record.getResult().getH(), 1e-6);
 	}
 
+	@Test
+	public void backSightOrientsTheCircle() {
+		ExtendedSurveyRecord record = new ExtendedSurveyRecord();
+		record.setStation(station());
+		// No back sight: readings are azimuths.
+		assertEquals(0.0, record.getAngleOffset(), 0);
+		// Back sight due east (azimuth 90) read at 30 on face left: azimuth = reading + 60.
+		record.getSolutionInfo().backSightPoint.north = 1000.0;
+		record.getSolutionInfo().backSightPoint.east = 2100.0;
+		record.getSolutionInfo().backSightObservation.rawAngle = 30.0;
+		assertEquals(60.0, record.getAngleOffset(), 1e-9);
+		// Due north read at 30: 330.
+		record.getSolutionInfo().backSightPoint.north = 1100.0;
+		record.getSolutionInfo().backSightPoint.east = 2000.0;
+		assertEquals(330.0, record.getAngleOffset(), 1e-9);
+	}
+
 	private static LaserRecord shot(double north, double east, double azimuth, double pitch) {
 		LaserRecord record = new LaserRecord();
 		record.location.getNEhCoord().setN(north);
