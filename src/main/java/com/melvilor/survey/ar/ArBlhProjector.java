@@ -61,7 +61,7 @@ public class ArBlhProjector extends ArOverlayBase
         if(this.pixelText.isEmpty())
         {
             //传递天线的偏移
-            tagNEhCoord antennaOffset = SolutionLocation.getInstance().getAntennaOffset();
+            tagNEhCoord antennaOffset = SolutionLocation.getInstance().getOffsetCoord();
             double[] px = VisualSurvey.getInstance().calculatePixelLocation(projectionMode,
                     neh.getNorth(), neh.getEast(), neh.getHeight(),
                     pitch, heading, roll,

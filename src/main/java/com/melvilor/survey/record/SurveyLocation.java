@@ -261,6 +261,8 @@ public class SurveyLocation
 	public double getAntennaHeight() { return antennaHeight; }
 	public double getPoleHeight() { return antennaHeight; }
 	public AntennaOffset getAntennaOffset() { return antennaOffset; }
+	/** The antenna offset applied to this epoch, in north/east/height. */
+	public tagNEhCoord getOffsetCoord() { return offsetCoord; }
 	public void setAntennaOffset(AntennaOffset value) { antennaOffset = value; }
 	public int getExternalCoordMode() { return externalCoordMode; }
 	public void setItrfSettings(ItrfSettings value) { itrfSettings = value; }
