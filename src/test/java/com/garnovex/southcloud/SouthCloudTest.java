@@ -23,6 +23,7 @@ import com.garnovex.southcloud.bean.LoginBean;
 import com.garnovex.southcloud.network.ApiConfig;
 import com.garnovex.southcloud.network.base.BaseRetrofit;
 import com.garnovex.southcloud.network.repository.AccountRepository;
+import com.garnovex.southcloud.network.repository.CloudCollaborationRepository;
 import com.garnovex.southcloud.network.repository.CloudProjectRepository;
 import com.garnovex.southcloud.network.utils.HttpResponseMapper;
 import com.garnovex.southcloud.service.SouthCloudService;
@@ -212,6 +213,24 @@ public class SouthCloudTest {
         assertEquals(1, list.getAsJsonObject("data").get("total").getAsInt());
         byte[] back = repository.downloadProject("p-1").map(body -> body.bytes()).blockingFirst();
         assertArrayEquals(Files.readAllBytes(file.toPath()), back);
+    }
+
+    /** A contact added to the address book is listed and, once deleted, gone. */
+    @Test
+    public void addressBookRoundTrip() throws Exception {
+        signIn();
+        CloudCollaborationRepository repository = new CloudCollaborationRepository();
+
+        JsonObject added = repository.addUserToAddressBook("13900139000", "Li", "Survey team").execute().body();
+        assertEquals(0, added.get("code").getAsInt());
+        String id = added.getAsJsonObject("data").get("id").getAsString();
+        JsonObject list = repository.getAddressBookList(null).execute().body();
+        assertEquals(1, list.getAsJsonObject("data").get("total").getAsInt());
+        assertEquals("13900139000", list.getAsJsonObject("data").getAsJsonArray("records")
+                .get(0).getAsJsonObject().get("friendPhone").getAsString());
+
+        assertEquals(0, repository.deleteUserFromAddressBook(id).execute().body().get("code").getAsInt());
+        assertEquals(0, repository.getAddressBookList("").execute().body().getAsJsonObject("data").get("total").getAsInt());
     }
 
     /** The refresh worker swaps the tokens; with no login it fails without a request. */
