@@ -136,8 +136,11 @@ public class FileSelectView extends LinearLayout {
     private boolean matches(String name) {
         if (suffixes.isEmpty()) return true;
         String lower = name.toLowerCase(Locale.ROOT);
-        for (String s : suffixes) {
-            if (lower.endsWith(s.toLowerCase(Locale.ROOT))) return true;
+        for (String entry : suffixes) {
+            // one entry may hold several suffixes: ".dxf,.dwg"
+            for (String s : entry.split(",")) {
+                if (lower.endsWith(s.trim().toLowerCase(Locale.ROOT))) return true;
+            }
         }
         return false;
     }

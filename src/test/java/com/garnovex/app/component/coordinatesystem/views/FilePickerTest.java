@@ -71,4 +71,22 @@ public class FilePickerTest {
         assertEquals(0, picked[2]);
         assertTrue(activity.isFinishing());
     }
+    /** The CAD filter "*.dxf,*.dwg" is one entry holding two suffixes: both kinds are listed. */
+    @Test
+    public void cadFilterListsBothSuffixes() throws Exception {
+        File dir = new File(SystemDirectory.getSoftwareDirectory());
+        dir.mkdirs();
+        new File(dir, "plan.dxf").createNewFile();
+        new File(dir, "plan.dwg").createNewFile();
+        new File(dir, "notes.txt").createNewFile();
+        Intent intent = new Intent().putExtras(FileSelectServices.getInstance()
+                .getFileSelectBundle(FileSelectServices.FileSelectEnum.DXF_DWG.ordinal()));
+        FileOpenActivity activity = Robolectric.buildActivity(FileOpenActivity.class, intent).setup().get();
+
+        ListAdapter adapter = listOf(activity.findViewById(R.id.fileSelectView)).getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) names.add(String.valueOf(adapter.getItem(i)));
+        assertTrue(names.toString(), names.contains("plan.dxf") && names.contains("plan.dwg"));
+        assertFalse(names.toString(), names.contains("notes.txt"));
+    }
 }
