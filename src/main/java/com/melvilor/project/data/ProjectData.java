@@ -13,6 +13,9 @@ import com.melvilor.project.backup.ProjectBasicInfo;
 import com.melvilor.project.backup.ProjectPropertyInfo;
 import com.melvilor.software.setting.PositionSolution;
 import com.melvilor.survey.record.SurveyRecord;
+import com.melvilor.survey.road.RoadDesignManager;
+import com.melvilor.survey.road.RoadSection;
+import com.melvilor.lineroadlib.CStakeRoadManage;
 
 import java.util.ArrayList;
 
@@ -48,6 +51,18 @@ public class ProjectData {
 
 	public static ProjectData getCurrent() {
 		return getInstance();
+	}
+
+	/** The road design that a mileage and offset lie on: its place among the project's designs and its mileage range; null when none. */
+	public RoadSection findSection(double mileage, double offset) {
+		RoadDesignManager designs = RoadDesignManager.getInstance();
+		for (int i = 0; i < designs.getDesignCount(); i++) {
+			CStakeRoadManage design = designs.getDesign(i);
+			if (design.getPosition(mileage, offset, new double[3])) {
+				return new RoadSection(i, design.getStartMileage(), design.getEndMileage());
+			}
+		}
+		return null;
 	}
 
 	/** Opens (and creates where missing) the project database file. */
