@@ -11,7 +11,7 @@ import com.melvilor.base.ErrorLogger;
 import com.melvilor.base.NumberParser;
 import com.melvilor.base.StringUtils2;
 import com.melvilor.device.command.CommandSender;
-import com.melvilor.device.ntrip.NtripClient;
+import com.garnovex.app.component.device.CorsManager;
 import com.melvilor.device.setting.LaserSettings;
 import com.melvilor.nmeaparse.FixType;
 import com.melvilor.nmeaparse.SatelliteStatus;
@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Converts SDK location callbacks into one tagGnssLocationItem for CommandSender, sends a GGA
- * sentence to NtripClient and refreshes the satellite list.
+ * sentence to the phone's NTRIP client (CorsManager) and refreshes the satellite list.
  */
 public class GnssDeviceLocationListener implements GarnoVexDeviceListener {
 
@@ -381,7 +381,7 @@ public class GnssDeviceLocationListener implements GarnoVexDeviceListener {
 
         String strNmeaGGA = buildNmeaGga(gnssLocation);
         if (!strNmeaGGA.isEmpty()) {
-            NtripClient.getInstance().sendGga(strNmeaGGA);
+            CorsManager.GetInstance().sendGGA(strNmeaGGA);
         }
 
         // Location is delivered before the satellite list is refreshed.
