@@ -42,6 +42,11 @@ public class RailwayManager {
 		}
 	}
 
+	/** Forgets the loaded designs (the project is closed); load() reads them again. */
+	public void clear() {
+		designs.clear();
+	}
+
 	public int getDesignCount() {
 		return designs.size();
 	}
