@@ -2,6 +2,7 @@ package com.melvilor.base;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -19,7 +20,9 @@ import com.melvilor.base.widget.CustomEditText;
 import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.device.command.CommandSender;
 import com.melvilor.device.connect.ConnectManager;
+import com.melvilor.software.setting.KeySettings;
 import com.melvilor.software.setting.SoftwareSettings;
+import com.melvilor.survey.function.KeyFunction;
 
 /**
  * Base of the app's screens. It applies orientation, full-screen and keep-screen-on, keeps
@@ -95,6 +98,19 @@ public class CommonBaseActivity extends FragmentActivity implements ConnectManag
       instance = null;
     }
     super.onDestroy();
+  }
+
+  /** The key set to point survey was pressed: true when the screen recorded (the key is used). */
+  protected boolean onRecordKey() {
+    return false;
+  }
+
+  @Override
+  public boolean onKeyDown(int keyCode, KeyEvent event) {
+    if (KeySettings.getInstance().getFunction(keyCode) == KeyFunction.FUNCTION_TYPE_KEY_POINT_SURVEY && onRecordKey()) {
+      return true;
+    }
+    return super.onKeyDown(keyCode, event);
   }
 
   protected void applyDisplaySettings() {

@@ -4,13 +4,16 @@ import android.content.Context;
 import android.widget.TextView;
 
 /**
- * One row of a CustomItemListLayout: a function's name; a click reports the name and the
- * function id.
+ * One row of a CustomItemListLayout: a function's name; a click (and a long click) reports the
+ * name and the function id.
  */
 public class CustomListItemRow extends TextView {
 
 	public interface OnItemClickListener {
 		void onItemClick(String name, int id);
+
+		default void onItemLongClick(String name, int id) {
+		}
 	}
 
 	public CustomListItemRow(Context context, final String name, final int id, final OnItemClickListener listener) {
@@ -21,6 +24,12 @@ public class CustomListItemRow extends TextView {
 			if (listener != null) {
 				listener.onItemClick(name, id);
 			}
+		});
+		setOnLongClickListener(v -> {
+			if (listener != null) {
+				listener.onItemLongClick(name, id);
+			}
+			return listener != null;
 		});
 	}
 }
