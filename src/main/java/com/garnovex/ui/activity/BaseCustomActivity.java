@@ -34,6 +34,9 @@ public class BaseCustomActivity extends AppCompatActivity implements CustomTitle
     protected int mOrientation = -1;
     protected boolean mOrientationLocked = false;
 
+    /** Posts to the main thread, for the screens' delayed work. */
+    public final Handler handler = new Handler(Looper.getMainLooper());
+
     private XJCustomProgressDialog mLoadingDialog;
     private final LoadingTimer mLoadingTimer = new LoadingTimer();
     private boolean mPausing = false;

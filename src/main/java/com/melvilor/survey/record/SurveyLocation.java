@@ -246,6 +246,7 @@ public class SurveyLocation
 	public int getTiltState() { return tiltState; }
 	public int getInsStatus() { return tiltState; }
 	public int getRtkSolution() { return tiltState; }
+	public int getSolutionFlags() { return tiltState; }
 	public void setTiltState(int value) { tiltState = value; }
 	public SensorType getSensorType() { return sensorType; }
 	public void setSensorType(SensorType value) { sensorType = value; }
