@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.garnovex.app.App;
+import com.garnovex.device.DeviceManager;
 import com.melvilor.base.AppContext;
 
 import java.util.List;
@@ -35,6 +36,8 @@ public class ProgramApplicationTest {
 			started |= "com.garnovex.APP_START".equals(intent.getAction());
 		}
 		assertTrue(started);
+		// the component modules registered at start have set up the receiver every device screen reads
+		assertNotNull(DeviceManager.rtkDevice);
 	}
 
 	@Test
