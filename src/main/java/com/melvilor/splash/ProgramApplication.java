@@ -11,6 +11,7 @@ import com.garnovex.app.component.device.DeviceConnectModule;
 import com.garnovex.device.corscmcc.imp.CorsCMCCModule;
 import com.garnovex.device.radio.RadioDeviceModule;
 import com.garnovex.devicemodel.handbooks2023.Handbooks2023Module;
+import com.garnovex.sdk4business.SouthSDK;
 import com.melvilor.base.AppContext;
 import com.melvilor.base.AppId;
 
@@ -42,6 +43,8 @@ public class ProgramApplication extends Application {
 		// The component library: app info, storage folders, crash log, modules, CRS workspace. The
 		// software is named after the app this build is.
 		App.onCreate(this, AppId.getCurrentApp().getAndroidName(), (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+		// The add-on modules (SDK screens, photogrammetry, SLAM) take the Application from here.
+		SouthSDK.init(this, "", "");
 	}
 
 	/** True on a handheld with the built-in QX positioning module (its service is installed). */
