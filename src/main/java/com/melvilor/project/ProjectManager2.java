@@ -418,6 +418,11 @@ public class ProjectManager2 implements Project, ProjectInfo, ProjectConfig {
 	}
 
 	/** The project's distance unit (metres until one is set). */
+	/** The project's coordinate system, as the input fields use it (typed values in its unit). */
+	public CoordSystemSettings getCoordinateSystem() {
+		return CoordSystemSettings.getInstance();
+	}
+
 	public UnitConverter getDistanceUnit() {
 		return UnitConverter.fromValue(configInt("DistanceUnit"));
 	}

@@ -151,4 +151,9 @@ public class CoordSystemSettings {
 		result.setHeight(coordinate.getZ());
 		return true;
 	}
+
+	/** A length typed in the project's distance unit, in meters. */
+	public double convertValue(double value) {
+		return value / ProjectManager2.getInstance().getDistanceUnit().convert(1.0);
+	}
 }

@@ -2,7 +2,9 @@ package com.melvilor.software.setting;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.view.WindowManager;
 import android.graphics.Color;
 
 import com.melvilor.base.AppContext;
@@ -189,6 +191,24 @@ public class SoftwareSettings {
 
 	public String getRegisterInfo() {
 		return registerInfo;
+	}
+
+	private final ScreenSettings screenSettings = new ScreenSettings();
+
+	/** The display settings (orientation, full screen) that each screen applies to itself. */
+	public ScreenSettings getScreenSettings() {
+		return screenSettings;
+	}
+
+	public class ScreenSettings {
+		public void applyTo(Activity activity) {
+			activity.setRequestedOrientation(orientation);
+			if (fullScreen) {
+				activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+			} else {
+				activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+			}
+		}
 	}
 
 	/** Requested screen orientation (ActivityInfo.SCREEN_ORIENTATION_*). */
