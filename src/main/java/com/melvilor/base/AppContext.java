@@ -352,4 +352,21 @@ public class AppContext {
 	public boolean isExportSupported() {
 		return getAppId().isFullFeatured();
 	}
+
+	// Members the device screens call (device-ui).
+
+	/** The software settings (display, input, sharing…). */
+	public static SoftwareSettings getSettings() {
+		return SoftwareSettings.getInstance();
+	}
+
+	/** The receiver is registered for the CORS account service in builds that offer its login. */
+	public boolean isRegisterEnabled() {
+		return getAppId().supportsCorsLogin();
+	}
+
+	/** Asks the main screen to refresh its title bar and connection state. */
+	public void refreshState() {
+		org.greenrobot.eventbus.EventBus.getDefault().post(new core.bus.events.RefreshRequestEvent());
+	}
 }

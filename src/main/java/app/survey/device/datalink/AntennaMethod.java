@@ -18,6 +18,11 @@ public enum AntennaMethod {
         this.value = value;
     }
 
+    /** The code the receiver uses for this method. */
+    public int getValue() {
+        return value;
+    }
+
     /** The method with this code; an unknown code gives VERTICAL, the receiver's default (2). */
     public static AntennaMethod fromValue(int value) {
         for (AntennaMethod method : values()) {

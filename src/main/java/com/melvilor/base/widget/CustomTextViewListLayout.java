@@ -47,9 +47,14 @@ public class CustomTextViewListLayout extends LinearLayout {
 	}
 
 	public void addItem(String name, String value) {
+		addItem(getCount(), name, value);
+	}
+
+	/** Inserts a row at the given position (0: on top). */
+	public void addItem(int index, String name, String value) {
 		TextView row = new TextView(getContext());
 		row.setText(name + ": " + value);
-		itemsLayout.addView(row);
+		itemsLayout.addView(row, index);
 	}
 
 	public void addItemView(android.view.View view) {

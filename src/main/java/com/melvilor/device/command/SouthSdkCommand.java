@@ -885,7 +885,7 @@ public class SouthSdkCommand extends DeviceCommandBase {
         if (dataRate != config.interval) {
             // config.interval is taken as milliseconds and sent in seconds. For example, 500
             // becomes 0.5 before formatting.
-            String interval = StringUtils2.formatDouble(config.interval / 1000.0, true);
+            String interval = StringUtils2.formatNumber(config.interval / 1000.0, true);
             item = new CommandItem();
             item.command = StringUtils2.format("#SIC,,SET,DEVICE.RECORD.INTERVAL,%s", interval);
             item.response = "SIC,,SET,DEVICE.RECORD.INTERVAL";

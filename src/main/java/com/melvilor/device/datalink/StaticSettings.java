@@ -1,5 +1,6 @@
 package com.melvilor.device.datalink;
 
+import app.survey.device.datalink.AntennaMethod;
 import common.core.device.antenna.AntennaInfo;
 
 /**
@@ -15,8 +16,8 @@ public class StaticSettings {
         return antenna;
     }
 
-    public void setMethod(int method) {
-        antenna.method = method;
+    public void setMethod(AntennaMethod method) {
+        antenna.method = method.getValue();
     }
 
     public double getHeight() {

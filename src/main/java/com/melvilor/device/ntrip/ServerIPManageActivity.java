@@ -40,7 +40,7 @@ public class ServerIPManageActivity extends CommonGridBaseActivity{
 
 	@Override
 	protected void onShareItems() {
-		ArrayList<Integer> listSelectItems = m_controlListAdatper.getSelectedPositions();
+		ArrayList<Integer> listSelectItems = selectionController.getSelectedPositions();
 		
 		String sValue = "";
 		String sFileName = "";
@@ -57,7 +57,7 @@ public class ServerIPManageActivity extends CommonGridBaseActivity{
 				break;
 			}
 			
-			NtripServerItem serverItem = (NtripServerItem) m_controlListAdatper.getItem(listSelectItems.get(i));
+			NtripServerItem serverItem = (NtripServerItem) selectionController.getItem(listSelectItems.get(i));
 			
 			if (!sValue.isEmpty()){
 				sValue += "\r\n";
@@ -73,7 +73,7 @@ public class ServerIPManageActivity extends CommonGridBaseActivity{
 			if (textFileWriter.open()){
 				sValue += "\r\n......\r\n......";
 				for (int i=0; i<listSelectItems.size(); i++){
-					NtripServerItem serverItem = (NtripServerItem) m_controlListAdatper.getItem(listSelectItems.get(i));
+					NtripServerItem serverItem = (NtripServerItem) selectionController.getItem(listSelectItems.get(i));
 					textFileWriter.write(StringUtils2.format("%s\r\n", serverItem.toString()));
 				}
 				textFileWriter.close();
@@ -98,13 +98,13 @@ public class ServerIPManageActivity extends CommonGridBaseActivity{
 
 	@Override
 	public void onShareItem() {
-		int nPosition = m_controlListAdatper.getSelectedPosition();
+		int nPosition = selectionController.getSelectedPosition();
 		if (nPosition < 0)
 		{
 			return;
 		}
 
-		NtripServerItem serverItem = (NtripServerItem) m_controlListAdatper.getItem(nPosition);
+		NtripServerItem serverItem = (NtripServerItem) selectionController.getItem(nPosition);
 
 		Intent intent = new Intent();
 		intent.setClass(this, ShareDataUploadActivity.class);
@@ -127,7 +127,7 @@ public class ServerIPManageActivity extends CommonGridBaseActivity{
 		
 		// Positions index the filtered list, so any selection is cleared whenever the list is
 		// rebuilt.
-		m_controlListAdatper.setSelectedPosition(-1);
+		selectionController.setSelectedPosition(-1);
 	}
 
 	@Override
@@ -162,7 +162,7 @@ public class ServerIPManageActivity extends CommonGridBaseActivity{
 
 	@Override
 	protected void deleteItem(int nPosition) {
-		NtripServerItem item = (NtripServerItem) m_controlListAdatper.getItem(nPosition);
+		NtripServerItem item = (NtripServerItem) selectionController.getItem(nPosition);
 		NtripServerStore.getInstance().remove(item);
 		refreshList();
 	}
@@ -173,7 +173,7 @@ public class ServerIPManageActivity extends CommonGridBaseActivity{
 		// Positions resolve against the adapter list, which refreshList rebuilds only after the
 		// loop.
 		for (int i=listSelectItems.size()-1; i>=0; i--){
-			NtripServerItem item = (NtripServerItem) m_controlListAdatper.getItem(listSelectItems.get(i));
+			NtripServerItem item = (NtripServerItem) selectionController.getItem(listSelectItems.get(i));
 			if (item.id >= 256){
 				NtripServerStore.getInstance().remove(item);
 			}
@@ -188,7 +188,7 @@ public class ServerIPManageActivity extends CommonGridBaseActivity{
 			return ;
 		}
 		
-		NtripServerItem item = (NtripServerItem) m_controlListAdatper.getItem(nPosition);
+		NtripServerItem item = (NtripServerItem) selectionController.getItem(nPosition);
 		
 		Intent intent = new Intent(this, EditServerItemActivity.class);
 		intent.putExtra("NtripServerItem", item.toString());
@@ -211,7 +211,7 @@ public class ServerIPManageActivity extends CommonGridBaseActivity{
 			return;
 		}
 
-		NtripServerItem item = (NtripServerItem) m_controlListAdatper.getItem(nPosition);
+		NtripServerItem item = (NtripServerItem) selectionController.getItem(nPosition);
 		
 		Intent intent = new Intent();
 		intent.putExtra("NtripServerItem", item.toString());
@@ -224,21 +224,21 @@ public class ServerIPManageActivity extends CommonGridBaseActivity{
 	protected void initDataList() {
 		this.setTitleText(getString(R.string.title_ntrip_server_manage));
 
-		m_bShareEnable = true;
+		shareEnabled = true;
 
 		baseMode = getIntent().getBooleanExtra("BaseMode", false);
 		
 		// Generate list
 		try {
-			if (m_controlListAdatper == null) {
-				m_controlListAdatper = new ServerListAdapter(this, this, serverItems);
+			if (selectionController == null) {
+				selectionController = new ServerListAdapter(this, this, serverItems);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;
 		}
 
-		m_viewList.setAdapter(m_controlListAdatper);
+		gridView.setAdapter(selectionController);
 
 		refreshList();
 	}

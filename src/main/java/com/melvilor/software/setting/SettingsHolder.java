@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.melvilor.base.AppContext;
 import com.melvilor.device.datalink.AntennaConfig;
+import com.melvilor.device.datalink.StaticSettings;
 import com.melvilor.project.ProjectManager2;
 
 import common.core.device.antenna.AntennaInfo;
@@ -29,6 +30,7 @@ public class SettingsHolder {
 	private MeasureType heightType = MeasureType.Upright;
 	private final AntennaInfo antennaInfo = new AntennaInfo();
 	private final AntennaConfig measureMethod = new AntennaConfig();
+	private final StaticSettings staticSettings = new StaticSettings();
 
 	public static synchronized SettingsHolder getInstance() {
 		if (instance == null) {
@@ -102,6 +104,11 @@ public class SettingsHolder {
 	/** The antenna measuring set-up sent to the receiver. */
 	public AntennaConfig getMeasureMethod() {
 		return measureMethod;
+	}
+
+	/** The antenna set-up of static collection (its own method and measured height). */
+	public StaticSettings getStaticSettings() {
+		return staticSettings;
 	}
 
 	/** Tilt measuring of the receiver: off, or on the pole. */

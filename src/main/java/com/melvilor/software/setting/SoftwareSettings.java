@@ -41,6 +41,7 @@ public class SoftwareSettings {
 	private boolean autoOutputEnabled = false;
 	private boolean useNmeaSatelliteCount = false;
 	private boolean shortcutEnabled = true;
+	private boolean showDisplayInfo = false;
 	private float shortcutRatioX = 1.0f;
 	private float shortcutRatioY = 0.5f;
 	private int registeredExpireDate = 0;
@@ -92,6 +93,7 @@ public class SoftwareSettings {
 		autoOutputEnabled = p.getBoolean("autoOutput", autoOutputEnabled);
 		useNmeaSatelliteCount = p.getBoolean("nmeaSatelliteCount", useNmeaSatelliteCount);
 		shortcutEnabled = p.getBoolean("shortcutEnabled", shortcutEnabled);
+		showDisplayInfo = p.getBoolean("showDisplayInfo", showDisplayInfo);
 		shortcutRatioX = p.getFloat("shortcutRatioX", shortcutRatioX);
 		shortcutRatioY = p.getFloat("shortcutRatioY", shortcutRatioY);
 		registeredExpireDate = p.getInt("registeredExpireDate", registeredExpireDate);
@@ -133,6 +135,7 @@ public class SoftwareSettings {
 				.putBoolean("autoOutput", autoOutputEnabled)
 				.putBoolean("nmeaSatelliteCount", useNmeaSatelliteCount)
 				.putBoolean("shortcutEnabled", shortcutEnabled)
+				.putBoolean("showDisplayInfo", showDisplayInfo)
 				.putFloat("shortcutRatioX", shortcutRatioX)
 				.putFloat("shortcutRatioY", shortcutRatioY)
 				.putInt("registeredExpireDate", registeredExpireDate)
@@ -291,6 +294,11 @@ public class SoftwareSettings {
 
 	public boolean isUseNmeaSatelliteCount() {
 		return useNmeaSatelliteCount;
+	}
+
+	/** The position info bar is shown over the satellite views. */
+	public boolean isShowDisplayInfo() {
+		return showDisplayInfo;
 	}
 
 	/** The floating shortcut button is shown on the main screen. */
