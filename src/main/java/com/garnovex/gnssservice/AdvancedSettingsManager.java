@@ -25,12 +25,13 @@ public class AdvancedSettingsManager {
         if (mInstance == null) {
             synchronized (AdvancedSettingsManager.class) {
                 if (mInstance == null) {
-                    mInstance = new AdvancedSettingsManager();
                     mXStream = new XStream();
                     XStream.setupDefaultSecurity(mXStream);
                     mXStream.allowTypes(new Class[]{AdvanceSettingsConfig.class});
                     mXStream.autodetectAnnotations(true);
                     mXStream.processAnnotations(AdvanceSettingsConfig.class);
+                    // Published last: another thread seeing the instance also sees the XStream.
+                    mInstance = new AdvancedSettingsManager();
                 }
             }
         }
