@@ -1,5 +1,7 @@
 package survey.intersection;
 
+import com.melvilor.coordconvert.tagXYZCoord;
+
 /**
  * One total-station observation to a target: slope distance, horizontal circle reading and zenith
  * angle (degrees). A negative distance means an angle-only observation.
@@ -10,6 +12,10 @@ public class CoordinateHolder {
     public double verticalAngle = 90.0;
     public AntennaType type = AntennaType.TYPE_VERTICAL;
     public Target target = new Target();
+    /** The station the observation was taken from: x the central meridian of its grid, z its height. */
+    public tagXYZCoord position = new tagXYZCoord();
+    /** Grid scale factor at the station. */
+    public double scale = 1.0;
 
     public void copyFrom(CoordinateHolder other) {
         distance = other.distance;
@@ -20,6 +26,10 @@ public class CoordinateHolder {
         target.type = other.target.type;
         target.height = other.target.height;
         target.prismConstant = other.target.prismConstant;
+        position.setX(other.position.getX());
+        position.setY(other.position.getY());
+        position.setZ(other.position.getZ());
+        scale = other.scale;
     }
 
     /** Face left (face I) when the zenith angle is under 180 degrees. */
@@ -45,5 +55,31 @@ public class CoordinateHolder {
     /** Height of the target point above the instrument's horizontal axis (positive uphill). */
     public double getHeightDifference() {
         return distance < 0 ? 0.0 : distance * Math.cos(Math.toRadians(verticalAngle));
+    }
+
+    /** Zenith angle (degrees); above 180 on face right. */
+    public double getAngle() {
+        return verticalAngle;
+    }
+
+    public double getVerticalAngle() {
+        return verticalAngle;
+    }
+
+    /** Slope distance. */
+    public double getDistance() {
+        return distance;
+    }
+
+    public double getSlopeDistance() {
+        return distance;
+    }
+
+    public double getHeightDiff() {
+        return getHeightDifference();
+    }
+
+    public double getVerticalDistance() {
+        return getHeightDifference();
     }
 }

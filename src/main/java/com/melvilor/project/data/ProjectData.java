@@ -11,7 +11,13 @@ import com.melvilor.project.backup.BackupType;
 import com.melvilor.project.backup.PointDeleteRecord;
 import com.melvilor.project.backup.ProjectBasicInfo;
 import com.melvilor.project.backup.ProjectPropertyInfo;
+import com.melvilor.nmeaparse.tagGnssRefStationItem;
 import com.melvilor.software.setting.PositionSolution;
+import com.melvilor.software.station.GnssSolutionInfo;
+import com.melvilor.survey.record.ExtendedSurveyRecord;
+import com.melvilor.survey.record.LaserRecord;
+import com.melvilor.survey.record.RecordAttachment;
+import com.melvilor.survey.record.SurveyLocation;
 import com.melvilor.survey.record.SurveyRecord;
 import com.melvilor.survey.road.RoadDesignManager;
 import com.melvilor.survey.road.RoadSection;
@@ -21,12 +27,16 @@ import java.util.ArrayList;
 
 /**
  * The project data store: one SQLite database per project (surveydata.db in the project folder).
- * Survey points, CAD layers and entities, and the project's key/value settings live here.
+ * Survey points (with their sub-records as JSON in the Records column), the child records a point
+ * was measured from (RecordItem: GNSS observations, laser shots, total-station records, reference
+ * stations, attachments; Data is the record as JSON, Type its class), CAD layers and entities, and
+ * the project's key/value settings live here.
  */
 public class ProjectData {
 
 	public static final String POINT_TABLE = "SurveyPoint";
 	public static final String CONFIG_TABLE = "ProjectConfig";
+	public static final String ITEM_TABLE = "RecordItem";
 
 	private static ProjectData instance = null;
 
@@ -74,7 +84,9 @@ public class ProjectData {
 					+ "Name TEXT, Code TEXT, Note TEXT, Description TEXT, Remark TEXT, PointName TEXT, "
 					+ "PointId INTEGER, StationId INTEGER, SourceId INTEGER, Flags INTEGER, PointType INTEGER, "
 					+ "RecordTime INTEGER, North REAL, East REAL, Height REAL, Latitude REAL, Longitude REAL, "
-					+ "Altitude REAL, Data TEXT)");
+					+ "Altitude REAL, Data TEXT, Records TEXT)");
+			database.execSQL("CREATE TABLE IF NOT EXISTS " + ITEM_TABLE + " (ID INTEGER PRIMARY KEY AUTOINCREMENT, "
+					+ "PointId INTEGER, Type TEXT, Data TEXT)");
 			database.execSQL("CREATE TABLE IF NOT EXISTS CadLayerTable (ID INTEGER PRIMARY KEY AUTOINCREMENT, "
 					+ "LayerName TEXT, LayerColor INTEGER, LayerVisible INTEGER, SelectEnable INTEGER, "
 					+ "ConstantWidth REAL, LineStyle INTEGER, PointConfig TEXT)");
@@ -176,10 +188,15 @@ public class ProjectData {
 		values.put("Longitude", record.getBLH().getLongitude());
 		values.put("Altitude", record.getBLH().getHeight());
 		values.put("Data", record.getData());
+		values.put("Records", record.getSubRecords());
 		return values;
 	}
 
 	private static SurveyRecord fromCursor(Cursor cursor) {
+		return fromCursor(cursor, true);
+	}
+
+	private static SurveyRecord fromCursor(Cursor cursor, boolean withSubRecords) {
 		SurveyRecord record = new SurveyRecord();
 		record.id = cursor.getLong(cursor.getColumnIndexOrThrow("ID"));
 		record.name = cursor.getString(cursor.getColumnIndexOrThrow("Name"));
@@ -201,6 +218,9 @@ public class ProjectData {
 		record.getBLH().setLongitude(cursor.getDouble(cursor.getColumnIndexOrThrow("Longitude")));
 		record.getBLH().setHeight(cursor.getDouble(cursor.getColumnIndexOrThrow("Altitude")));
 		record.setData(cursor.getString(cursor.getColumnIndexOrThrow("Data")));
+		if (withSubRecords) {
+			record.setSubRecords(cursor.getString(cursor.getColumnIndexOrThrow("Records")));
+		}
 		return record;
 	}
 
@@ -290,8 +310,142 @@ public class ProjectData {
 		return null;
 	}
 
+	/**
+	 * A point, with its sub-records when withSubRecords is set. The point's attachment is not part
+	 * of the record: getAttachment(id) reads it, whatever withAttachment says.
+	 */
+	public SurveyRecord getRecord(long id, boolean withSubRecords, boolean withAttachment) {
+		if (!isOpen()) {
+			return null;
+		}
+		try (Cursor cursor = database.rawQuery("SELECT * FROM " + POINT_TABLE + " WHERE ID = ?", new String[]{String.valueOf(id)})) {
+			if (cursor.moveToFirst()) {
+				return fromCursor(cursor, withSubRecords);
+			}
+		}
+		return null;
+	}
+
 	public SurveyRecord getSurveyRecord(long id) {
 		return getRecord(id);
+	}
+
+	public SurveyRecord getSurveyRecord(long id, boolean withSubRecords, boolean withAttachment) {
+		return getRecord(id, withSubRecords, withAttachment);
+	}
+
+	public SurveyRecord getRecordById(long id) {
+		return getRecord(id);
+	}
+
+	// ---------------------------------------------------------------- child records of the points
+
+	/** Stores a child record of a point (or of none: pointId -1); returns its id, -1 when no project is open. */
+	public long insertItem(long pointId, Object item) {
+		if (!isOpen()) {
+			return -1;
+		}
+		ContentValues values = new ContentValues();
+		values.put("PointId", pointId);
+		values.put("Type", item.getClass().getSimpleName());
+		values.put("Data", RecordCodec.toJson(item));
+		return database.insert(ITEM_TABLE, null, values);
+	}
+
+	/** Stores one laser shot taken for the point; returns its id. */
+	public long insertLaserRecord(long pointId, LaserRecord record) {
+		return insertItem(pointId, record);
+	}
+
+	/** The child record of that id when it is of the given kind; null otherwise. */
+	public <T> T getItem(long id, Class<T> type) {
+		if (!isOpen()) {
+			return null;
+		}
+		try (Cursor cursor = database.rawQuery("SELECT Data FROM " + ITEM_TABLE + " WHERE ID = ?", new String[]{String.valueOf(id)})) {
+			if (cursor.moveToFirst()) {
+				return RecordCodec.fromJson(cursor.getString(0), type);
+			}
+		}
+		return null;
+	}
+
+	public LaserRecord getLaserRecord(long id) {
+		return getItem(id, LaserRecord.class);
+	}
+
+	public LaserRecord getTpsSurveyRecord(long id) {
+		return getLaserRecord(id);
+	}
+
+	public SurveyLocation getGnssObservation(long id) {
+		return getItem(id, SurveyLocation.class);
+	}
+
+	public SurveyLocation getGnssRecord(long id) {
+		return getGnssObservation(id);
+	}
+
+	public SurveyLocation getObservation(long id) {
+		return getGnssObservation(id);
+	}
+
+	public ExtendedSurveyRecord getExtendedRecord(long id) {
+		return getItem(id, ExtendedSurveyRecord.class);
+	}
+
+	/** A reference (base) station stored for the points measured from it (SurveyRecord.stationId). */
+	public tagGnssRefStationItem getItemById(long id) {
+		return getItem(id, tagGnssRefStationItem.class);
+	}
+
+	/** Keeps the attachment of a point, replacing the one of its kind it had. */
+	public long setAttachment(long pointId, RecordAttachment attachment) {
+		if (!isOpen()) {
+			return -1;
+		}
+		database.delete(ITEM_TABLE, "PointId = ? AND Type = ?", new String[]{String.valueOf(pointId), attachment.getClass().getSimpleName()});
+		return insertItem(pointId, attachment);
+	}
+
+	/** The attachment of a point (e.g. its custom attributes); null when it has none. */
+	public RecordAttachment getAttachment(long pointId) {
+		if (!isOpen()) {
+			return null;
+		}
+		try (Cursor cursor = database.rawQuery("SELECT ID FROM " + ITEM_TABLE + " WHERE PointId = ? ORDER BY ID DESC",
+				new String[]{String.valueOf(pointId)})) {
+			while (cursor.moveToNext()) {
+				RecordAttachment attachment = getItem(cursor.getLong(0), RecordAttachment.class);
+				if (attachment != null) {
+					return attachment;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The station set-up of the station of that name: the latest total-station record measured from
+	 * it that carries one; null when none.
+	 */
+	public GnssSolutionInfo findSolution(String pointName) {
+		if (!isOpen()) {
+			return null;
+		}
+		try (Cursor cursor = database.rawQuery("SELECT * FROM " + POINT_TABLE + " WHERE Records IS NOT NULL AND Records <> '' ORDER BY ID DESC", null)) {
+			while (cursor.moveToNext()) {
+				SurveyRecord record = fromCursor(cursor);
+				GnssSolutionInfo solution = record.stationData;
+				if (solution == null && record.data instanceof ExtendedSurveyRecord) {
+					solution = ((ExtendedSurveyRecord) record.data).getSolutionInfo();
+				}
+				if (solution != null && solution.stationPoint.name.equals(pointName)) {
+					return solution;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** All points in the order they were stored. */

@@ -22,7 +22,6 @@ import com.melvilor.nmeaparse.tagGnssRefStationItem;
 import com.melvilor.project.ProjectManager2;
 import com.melvilor.setting.coordsystem.CoordSystemNames;
 import com.melvilor.setting.coordsystem.CoordSystemSettings;
-import com.melvilor.survey.record.GnssObservation;
 import com.melvilor.survey.record.SurveyRecord;
 import lib.survey.task.ProgressNotifier;
 import java.io.File;
@@ -96,11 +95,8 @@ import com.melvilor.coordconvert.tagItrfParameter;
 import com.melvilor.coordconvert.tagRtcmCoordinateSystemParameter;
 import com.melvilor.setting.coordsystem.SpecialProjectionConvert;
 import com.melvilor.software.correction.BaseCorrectionItem;
-import com.melvilor.survey.record.GnssSolutionRecord;
-import com.melvilor.survey.record.SolutionRecord;
-import com.melvilor.survey.record.SurveyPointRecord;
 import com.melvilor.software.setting.CoordSettings;
-import com.melvilor.software.setting.GnssSolutionInfo;
+import com.melvilor.software.station.GnssSolutionInfo;
 import com.melvilor.survey.record.ExtendedSurveyRecord;
 import com.melvilor.survey.record.RadiationRecord;
 import com.melvilor.survey.record.RecordData;
@@ -150,14 +146,11 @@ import com.melvilor.project.format.sheet.SpreadsheetWriter;
 import com.melvilor.software.SoftwareInfo;
 import com.melvilor.software.setting.PositionSolution;
 import com.melvilor.software.settings.SurveySettings;
-import com.melvilor.software.settings.TpsStation;
 import com.melvilor.survey.custom.CustomAttributes;
-import com.melvilor.survey.record.GnssLocationRecord;
 import com.melvilor.survey.record.MeasureRecord;
 import com.melvilor.survey.record.OffsetMeasureRecord;
 import com.melvilor.survey.record.RecordAttachment;
 import com.melvilor.survey.record.TpsRecordBase;
-import com.melvilor.survey.record.TpsSurveyRecord;
 import jxl.format.CellFormat;
 import static com.melvilor.project.format.ExportField.*;
 import com.melvilor.cloud.CloudFunctionType;
@@ -326,7 +319,7 @@ public class HtmlReportExporter extends DataFormatBase
 
 				// A record without a GNSS observation gets grid coordinates only. It takes none of
 				// the equipment, antenna or quality blocks, even when its Method above says GPS.
-				GnssObservation gnssObservation = dataNew.getGnssObservation();
+				SurveyLocation gnssObservation = dataNew.getGnssObservation();
 				if (null == gnssObservation)
 				{
 					Element elementComputedGrid = doc.createElement("ComputedGrid");
@@ -1824,7 +1817,7 @@ public class HtmlReportExporter extends DataFormatBase
                             {
                                 long lObservationID = pointSurveyData.smoothInfo.recordIds.get(r);
                                 
-                                GnssObservation observationRecord = getDataStore().getGnssObservation(lObservationID);
+                                SurveyLocation observationRecord = getDataStore().getGnssObservation(lObservationID);
                                 
                                 if (observationRecord != null)
                                 {
@@ -1833,7 +1826,7 @@ public class HtmlReportExporter extends DataFormatBase
                                     SurveyRecord smoothPointRecord = new SurveyRecord();
                                     smoothPointRecord.copyFrom(pointSurveyData);
                                     smoothPointRecord.setPointType(PointType.POINT_TYPE_SURVEY_SMOOTH);
-                                    smoothPointRecord.gnssObservation = observationRecord;
+                                    smoothPointRecord.gnss = observationRecord;
                                     smoothPointRecord.update();
                                     
                                     xCoordAverager.records.add(smoothPointRecord);
@@ -1852,7 +1845,7 @@ public class HtmlReportExporter extends DataFormatBase
                                     SurveyRecord smoothPointRecord = new SurveyRecord();
                                     smoothPointRecord.copyFrom(pointSurveyData);
                                     smoothPointRecord.setPointType(PointType.POINT_TYPE_LASER_SURVEY);
-                                    smoothPointRecord.laserRecord = laserRecord;
+                                    smoothPointRecord.measure = laserRecord;
                                     
                                     xCoordAverager.records.add(smoothPointRecord);
                                 }
@@ -1876,7 +1869,7 @@ public class HtmlReportExporter extends DataFormatBase
                                 SurveyRecord smoothPointRecord = new SurveyRecord();
                                 smoothPointRecord.copyFrom(pointSurveyData);
                                 smoothPointRecord.setPointType(PointType.POINT_TYPE_LASER_SURVEY);
-                                smoothPointRecord.laserRecord = laserRecord;
+                                smoothPointRecord.measure = laserRecord;
                                 
                                 xCoordAverager.records.add(smoothPointRecord);
                             }
@@ -1889,7 +1882,7 @@ public class HtmlReportExporter extends DataFormatBase
                         continue;
                     }
                     
-                    if (pointSurveyData.gnssObservation != null || pointSurveyData.laserRecord != null)
+                    if (pointSurveyData.gnss != null || pointSurveyData.measure != null)
                     {
                         boolean bFind = false;
                         
@@ -1993,7 +1986,7 @@ public class HtmlReportExporter extends DataFormatBase
                         
                         // Only records carrying a GNSS observation produce a row. Laser-only
                         // records are passed over without advancing the row index.
-                        GnssObservation avgObservation =  pointSurveyData.getGnssObservation();
+                        SurveyLocation avgObservation =  pointSurveyData.getGnssObservation();
                         if (avgObservation == null)
                             continue;
                         
@@ -3181,7 +3174,7 @@ public class HtmlReportExporter extends DataFormatBase
 
 			SurveyRecord pRecord = getDataStore().getRecord(id);
 
-			GnssObservation pGnssObs = pRecord.getGnssObservation();
+			SurveyLocation pGnssObs = pRecord.getGnssObservation();
 			// Records without a GNSS observation are skipped, so the report can list fewer points
 			// than were selected.
 			if (pGnssObs != null) {
@@ -3327,7 +3320,7 @@ public class HtmlReportExporter extends DataFormatBase
 	 */
 	private boolean exportReport(ArrayList<Long> dwRecorderID, String filePath, String title, boolean isRTKProject)
 	{
-		ArrayList<SurveyPointRecord> arrayRecords = new ArrayList<SurveyPointRecord>();
+		ArrayList<SurveyRecord> arrayRecords = new ArrayList<SurveyRecord>();
 
 		int nCurrentPercent=0;
 		int nCurrentRecord = 0;
@@ -3959,7 +3952,7 @@ public class HtmlReportExporter extends DataFormatBase
 				nReportFillCounter += arrayRecords.size()*6;
 			}
 			
-			for(SurveyPointRecord record : arrayRecords)
+			for(SurveyRecord record : arrayRecords)
 			{
 				if (cancelled)
 				{
@@ -4020,7 +4013,7 @@ public class HtmlReportExporter extends DataFormatBase
 			
 			iRow++;
 
-			for(SurveyPointRecord record : arrayRecords)
+			for(SurveyRecord record : arrayRecords)
 			{
 				if (cancelled)
 				{
@@ -4078,7 +4071,7 @@ public class HtmlReportExporter extends DataFormatBase
 			
 			iRow++;
 			
-			for(SurveyPointRecord record : arrayRecords)
+			for(SurveyRecord record : arrayRecords)
 			{
 				if (cancelled)
 				{
@@ -4094,7 +4087,7 @@ public class HtmlReportExporter extends DataFormatBase
 				
 				// A baseline row needs both a GNSS solution and a base station. Records missing
 				// either are skipped without a row.
-				GnssSolutionRecord observationEpoch = record.getGnssSolution();
+				SurveyLocation observationEpoch = record.getGnssSolution();
 				if (null == observationEpoch)
 				{
 					continue ;
@@ -4173,7 +4166,7 @@ public class HtmlReportExporter extends DataFormatBase
 				
 				iRow++;
 				
-				for(SurveyPointRecord record : arrayRecords)
+				for(SurveyRecord record : arrayRecords)
 				{
 					if (cancelled)
 					{
@@ -4187,7 +4180,7 @@ public class HtmlReportExporter extends DataFormatBase
 						nCurrentPercent = nPercent;
 					}
 					
-					GnssSolutionRecord observationEpoch = record.getGnssSolution();
+					SurveyLocation observationEpoch = record.getGnssSolution();
 					if (null == observationEpoch)
 					{
 						continue ;
@@ -4249,7 +4242,7 @@ public class HtmlReportExporter extends DataFormatBase
 				
 				iRow++;
 				
-				for(SurveyPointRecord record : arrayRecords)
+				for(SurveyRecord record : arrayRecords)
 				{
 					if (cancelled)
 					{
@@ -4263,7 +4256,7 @@ public class HtmlReportExporter extends DataFormatBase
 						nCurrentPercent = nPercent;
 					}
 					
-					SolutionRecord observationEpoch = record.getGnssSolution();
+					SurveyLocation observationEpoch = record.getGnssSolution();
 					if (null == observationEpoch)
 					{
 						continue ;
@@ -4313,7 +4306,7 @@ public class HtmlReportExporter extends DataFormatBase
 				
 				iRow++;
 				
-				for(SurveyPointRecord record : arrayRecords)
+				for(SurveyRecord record : arrayRecords)
 				{
 					if (cancelled)
 					{
@@ -4327,7 +4320,7 @@ public class HtmlReportExporter extends DataFormatBase
 						nCurrentPercent = nPercent;
 					}
 					
-					SolutionRecord observationEpoch = record.getGnssSolution();
+					SurveyLocation observationEpoch = record.getGnssSolution();
 					if (null == observationEpoch)
 					{
 						continue ;
@@ -4377,7 +4370,7 @@ public class HtmlReportExporter extends DataFormatBase
 				
 				iRow++;
 				
-				for(SurveyPointRecord record : arrayRecords)
+				for(SurveyRecord record : arrayRecords)
 				{
 					if (cancelled)
 					{
@@ -4391,7 +4384,7 @@ public class HtmlReportExporter extends DataFormatBase
 						nCurrentPercent = nPercent;
 					}
 					
-					GnssSolutionRecord observationEpoch = record.getGnssSolution();
+					SurveyLocation observationEpoch = record.getGnssSolution();
 					if (null == observationEpoch)
 					{
 						continue ;
@@ -4451,7 +4444,7 @@ public class HtmlReportExporter extends DataFormatBase
 				
 				iRow++;
 				
-				for(SurveyPointRecord record : arrayRecords)
+				for(SurveyRecord record : arrayRecords)
 				{
 					if (cancelled)
 					{
@@ -4465,7 +4458,7 @@ public class HtmlReportExporter extends DataFormatBase
 						nCurrentPercent = nPercent;
 					}
 					
-					SolutionRecord observationEpoch = record.getGnssSolution();
+					SurveyLocation observationEpoch = record.getGnssSolution();
 					if (null == observationEpoch)
 					{
 						continue ;
@@ -4511,7 +4504,7 @@ public class HtmlReportExporter extends DataFormatBase
 			CCoordinateConvert coodXyhProcess = null;
 			CRtcm31Convert rtcmXyhProcess = null;
 			SpecialProjectionConvert basicProject = null;
-			for(SurveyPointRecord record : arrayRecords)
+			for(SurveyRecord record : arrayRecords)
 			{
 				if (cancelled)
 				{
@@ -4525,7 +4518,7 @@ public class HtmlReportExporter extends DataFormatBase
 					nCurrentPercent = nPercent;
 				}
 				
-				SolutionRecord observationEpoch = record.getGnssSolution();
+				SurveyLocation observationEpoch = record.getGnssSolution();
 				if (null == observationEpoch)
 				{
 					continue ;
@@ -4608,9 +4601,9 @@ public class HtmlReportExporter extends DataFormatBase
 				boolean bHaveBaseUndulation = false;
 				// This pre-scan avoids writing an empty undulation heading. It neither advances
 				// progress nor checks for cancellation.
-				for(SurveyPointRecord record : arrayRecords)
+				for(SurveyRecord record : arrayRecords)
 				{
-					GnssSolutionRecord observationEpoch = record.getGnssSolution();
+					SurveyLocation observationEpoch = record.getGnssSolution();
 					if (null != observationEpoch && null != observationEpoch.getBaseUndulationCoord())
 					{
 						bHaveBaseUndulation = true;
@@ -4636,7 +4629,7 @@ public class HtmlReportExporter extends DataFormatBase
 					
 					iRow++;
 					
-					for(SurveyPointRecord record : arrayRecords)
+					for(SurveyRecord record : arrayRecords)
 					{
 						if (cancelled)
 						{
@@ -4650,7 +4643,7 @@ public class HtmlReportExporter extends DataFormatBase
 							nCurrentPercent = nPercent;
 						}
 						
-						GnssSolutionRecord observationEpoch = record.getGnssSolution();
+						SurveyLocation observationEpoch = record.getGnssSolution();
 						if (null == observationEpoch)
 						{
 							continue;
@@ -4975,11 +4968,11 @@ public class HtmlReportExporter extends DataFormatBase
 
                 String pointName = resectionRecord.getPointName();
                 GnssSolutionInfo solution = ProjectData.getInstance().findSolution(pointName);
-                if (null != solution && !solution.solutionId.isEmpty()) {
+                if (null != solution && !solution.id.isEmpty()) {
                     // A resection's solution id also becomes the last-seen id, so an extended
                     // record that follows with the same id adds no points.
-                    if (!comment.equals(solution.solutionId)) {
-                        comment = solution.solutionId;
+                    if (!comment.equals(solution.id)) {
+                        comment = solution.id;
                     }
                 }
 
@@ -5048,7 +5041,7 @@ public class HtmlReportExporter extends DataFormatBase
                 // When the point name has no usable solution, the first gathered solution with the
                 // same sourceId and an azimuth within 1e-6 of zero is used. If none matches, the
                 // orientation line below gets a zero azimuth.
-                if (null == solution || solution.solutionId.isEmpty()) {
+                if (null == solution || solution.id.isEmpty()) {
                     for (int k = 0; k < solutionList.size(); ++k) {
                         if (surveyRecord.sourceId == solutionList.get(k).sourceId
                             && Math.abs(solutionList.get(k).azimuth) < 1.0e-6) {
@@ -5070,8 +5063,8 @@ public class HtmlReportExporter extends DataFormatBase
 
                 // The 07NM line always follows the station. Without a usable solution it carries
                 // an azimuth of 0.00000.
-                if (null != solution && !solution.solutionId.isEmpty()) {
-                    comment = solution.solutionId;
+                if (null != solution && !solution.id.isEmpty()) {
+                    comment = solution.id;
                     result = StringUtils2.format("07NM%-16s%-16s%-16s%-16s\r\n", surveyRecord.name, "", "",
                             StringUtils2.formatFixed(solution.azimuth, 5));
                 } else {
@@ -5138,8 +5131,8 @@ public class HtmlReportExporter extends DataFormatBase
                 // solution id differs from the last one written, so a run of records on one
                 // solution shares a single setup. The solution is read without a null check, so
                 // every extended record reaching this point is expected to carry one.
-                if (!comment.equals(solution.solutionId)) {
-                    comment = solution.solutionId;
+                if (!comment.equals(solution.id)) {
+                    comment = solution.id;
 
                     result = StringUtils2.format("02NM%-16s%-16s%-16s%-16s%-16s%-16s\r\n", solution.fromPoint.name,
                             StringUtils2.formatFixed(unitConverter.convert(solution.fromPoint.x), getFallbackId()), StringUtils2.formatFixed(unitConverter.convert(solution.fromPoint.y), getFallbackId()),
@@ -5291,8 +5284,8 @@ public class HtmlReportExporter extends DataFormatBase
                         }
 
                         GnssSolutionInfo solution = extendedSurveyRecord.getSolution();
-                        if (!comment.equals(solution.solutionId)) {
-                            comment = solution.solutionId;
+                        if (!comment.equals(solution.id)) {
+                            comment = solution.id;
 
                             result = StringUtils2.format("02NM%-16s%-16s%-16s%-16s%-16s%-16s\r\n", solution.fromPoint.name,
                                     StringUtils2.formatFixed(unitConverter.convert(solution.fromPoint.x), getFallbackId()), StringUtils2.formatFixed(unitConverter.convert(solution.fromPoint.y), getFallbackId()),
@@ -5924,7 +5917,7 @@ public class HtmlReportExporter extends DataFormatBase
 		    		continue;
 		    	}
 			    
-		    	GnssObservation gnssData = data.getGnssData();
+		    	SurveyLocation gnssData = data.getGnssData();
 		    	
 			    sheet.addCell(new Label(0, nRow , data.name, format));
 			    sheet.addCell(new Label(1, nRow , data.code, format));
@@ -6123,7 +6116,7 @@ public class HtmlReportExporter extends DataFormatBase
 
             // Only records that carry GNSS data and Alignment point stakeout feed the observation tables;
             // other stakeout types are left out.
-            if (null != record.gnssData && null != record.stakeout
+            if (null != record.gnss && null != record.stakeout
                     && record.stakeout.stakeoutType == StakeoutType.TYPE_POINT) {
                 listStakeoutPoint.add(record);
             }
@@ -6672,7 +6665,7 @@ public class HtmlReportExporter extends DataFormatBase
             // n is reused from the gathering loop and reset here.
             for (n = 0; n < listStakeoutPoint.size(); ++n) {
                 SurveyRecord record = listStakeoutPoint.get(n);
-                GnssObservation gnssObservation = record.getGnssObservation();
+                SurveyLocation gnssObservation = record.getGnssObservation();
                 // The observation may be replaced by the first linked GNSS or laser record. A
                 // laserSource link is checked afterwards, so it wins when both links exist. A
                 // missing laser record leaves the previous observation in place.
@@ -6832,7 +6825,7 @@ public class HtmlReportExporter extends DataFormatBase
                     coordinate = pointBase.getNEhCoord();
                     cell = new Label(0, iRow, pointBase.name, styleNormal);
                     xssfSheet.addCell(cell);
-                    cell = new Label(4, iRow, StringUtils2.formatValue(coordTransform.toDisplay(pointBase.gnssData.getAntennaHeight())), styleNormal);
+                    cell = new Label(4, iRow, StringUtils2.formatValue(coordTransform.toDisplay(pointBase.gnss.getAntennaHeight())), styleNormal);
                     xssfSheet.addCell(cell);
                     cell = new Label(5, iRow, pointBase.code, styleNormal);
                     xssfSheet.addCell(cell);
@@ -6902,12 +6895,12 @@ public class HtmlReportExporter extends DataFormatBase
                     }
 
                     SurveyRecord record = listStakeoutPoint.get(i);
-                    GnssObservation gnssObservation = record.getGnssObservation();
+                    SurveyLocation gnssObservation = record.getGnssObservation();
                     if (gnssObservation != null) {
                         // Rows are kept only when the station id of record.gnssData matches this
                         // station, ignoring case. That id is read from gnssData, not from the
                         // observation chosen above.
-                        if (null == record.stakeout || !point.getStationId().equalsIgnoreCase(record.gnssData.getRefStationItem().getStationId())) {
+                        if (null == record.stakeout || !point.getStationId().equalsIgnoreCase(record.gnss.getRefStationItem().getStationId())) {
                             continue;
                         }
 
@@ -7322,7 +7315,7 @@ public class HtmlReportExporter extends DataFormatBase
                 	}
         			SurveyRecord surveyRecord = ca.records.get(j);
         			
-                    GnssObservation observation = surveyRecord.getGnssObservation();
+                    SurveyLocation observation = surveyRecord.getGnssObservation();
 
                     if (observation != null)
                     {
@@ -8208,7 +8201,7 @@ public class HtmlReportExporter extends DataFormatBase
 					nPointType = 6;
 				}
 
-				GnssObservation gnssObservation = surveyRecord.getObservation();
+				SurveyLocation gnssObservation = surveyRecord.getObservation();
 				
 				contentValues.put("PointType", nPointType);
 				contentValues.put("DeleteSign", 0);
@@ -8402,7 +8395,7 @@ public class HtmlReportExporter extends DataFormatBase
 	        	
 	        	
 	        	//写入放样信息
-	        	StakeoutPoint stakeout = surveyRecord.stakeoutPointer;
+	        	StakeoutPoint stakeout = surveyRecord.stakeout;
 	        	if (stakeout != null )
 				{	
 					int nWorkMode = 0;
@@ -9746,7 +9739,7 @@ public class HtmlReportExporter extends DataFormatBase
 			}
 			else if (appendTimeZone)
 			{
-				GnssLocationRecord location = record.gnss;
+				SurveyLocation location = record.gnss;
 				int zoneMinutes;
 				if (location != null)
 				{
@@ -9804,7 +9797,7 @@ public class HtmlReportExporter extends DataFormatBase
 					fieldData.add("");
 				}
 
-				GnssObservation gnss = record.getGnssObservation();
+				SurveyLocation gnss = record.getGnssObservation();
 				if (gnss != null)
 				{
 					tagItrfParameter itrf = gnss.getItrfParameter();
@@ -9961,9 +9954,9 @@ public class HtmlReportExporter extends DataFormatBase
 					fieldData.add(angleFormatter.format(gnss.getRoll()));
 
 					MeasureRecord measure = record.measure;
-					if (measure != null && measure instanceof TpsSurveyRecord)
+					if (measure != null && measure instanceof LaserRecord)
 					{
-						TpsSurveyRecord tpsSurvey = (TpsSurveyRecord) measure;
+						LaserRecord tpsSurvey = (LaserRecord) measure;
 						fieldData.add(StringUtils2.formatDouble(lengthUnit.toDisplay(tpsSurvey.distance)));
 						DeviceType2 deviceType = tpsSurvey.deviceType;
 						if (deviceType != DeviceType2.TYPE_ALPHA && deviceType != DeviceType2.TYPE_GOOD_SURVEY_SDK && deviceType != DeviceType2.TYPE_GIM_MINI)
@@ -10025,7 +10018,7 @@ public class HtmlReportExporter extends DataFormatBase
 					{
 						for (int k = 0; k < record.pointGroup.recordIds.size(); k++)
 						{
-							GnssObservation observation = getDataStore().getGnssObservation(record.pointGroup.recordIds.get(k));
+							SurveyLocation observation = getDataStore().getGnssObservation(record.pointGroup.recordIds.get(k));
 							if (observation != null)
 							{
 								SurveyRecord subRecord = new SurveyRecord(PointType.POINT_TYPE_SURVEY_SMOOTH);
@@ -10040,7 +10033,7 @@ public class HtmlReportExporter extends DataFormatBase
 					{
 						for (int k = 0; k < record.pointGroup.recordIds.size(); k++)
 						{
-							TpsSurveyRecord laser = getDataStore().getTpsSurveyRecord(record.pointGroup.recordIds.get(k));
+							LaserRecord laser = getDataStore().getTpsSurveyRecord(record.pointGroup.recordIds.get(k));
 							if (laser != null)
 							{
 								SurveyRecord subRecord = new SurveyRecord(PointType.POINT_TYPE_LASER_SURVEY);
@@ -10055,7 +10048,7 @@ public class HtmlReportExporter extends DataFormatBase
 				{
 					for (int k = 0; k < record.laserGroup.recordIds.size(); k++)
 					{
-						TpsSurveyRecord laser = getDataStore().getTpsSurveyRecord(record.laserGroup.recordIds.get(k));
+						LaserRecord laser = getDataStore().getTpsSurveyRecord(record.laserGroup.recordIds.get(k));
 						if (laser != null)
 						{
 							SurveyRecord subRecord = new SurveyRecord(PointType.POINT_TYPE_LASER_SURVEY);
@@ -10107,7 +10100,7 @@ public class HtmlReportExporter extends DataFormatBase
 						fieldData.add(observation.target.type.toString());
 						fieldData.add(StringUtils2.formatDecimal(observation.target.prismConstant, 1));
 						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(observation.target.getHeight()), getDecimalDigits()));
-						TpsStation station = extendedRecord.getStation();
+						GnssSolutionInfo station = extendedRecord.getStation();
 						fieldData.add(station.stationPoint.name);
 						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(station.stationPoint.north), getDecimalDigits()));
 						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(station.stationPoint.east), getDecimalDigits()));
@@ -10299,11 +10292,11 @@ public class HtmlReportExporter extends DataFormatBase
 
 				if (AppContext.getAppId().hasGnss())
 				{
-					GnssObservation observation = subRecord.gnss;
+					SurveyLocation observation = subRecord.gnss;
 					MeasureRecord subMeasure = subRecord.measure;
-					if (subMeasure != null && subMeasure instanceof TpsSurveyRecord)
+					if (subMeasure != null && subMeasure instanceof LaserRecord)
 					{
-						observation = ((TpsSurveyRecord) subMeasure).gnss;
+						observation = ((LaserRecord) subMeasure).gnss;
 					}
 					if (observation == null)
 					{
@@ -10473,9 +10466,9 @@ public class HtmlReportExporter extends DataFormatBase
 					fieldData.set(index, angleFormatter.format(observation.getRoll()));
 
 					MeasureRecord measure = subRecord.measure;
-					if (measure != null && measure instanceof TpsSurveyRecord)
+					if (measure != null && measure instanceof LaserRecord)
 					{
-						TpsSurveyRecord tpsSurvey = (TpsSurveyRecord) measure;
+						LaserRecord tpsSurvey = (LaserRecord) measure;
 						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(tpsSurvey.distance), getDecimalDigits()));
 						fieldData.add(angleFormatter.format(tpsSurvey.getAngle()));
 						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(tpsSurvey.getHorizontalDistance()), getDecimalDigits()));
@@ -10531,7 +10524,7 @@ public class HtmlReportExporter extends DataFormatBase
 						fieldData.add(tpsObservation.target.type.toString());
 						fieldData.add(StringUtils2.formatDecimal(tpsObservation.target.prismConstant, 1));
 						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(tpsObservation.target.getHeight()), getDecimalDigits()));
-						TpsStation station = extendedRecord.getStation();
+						GnssSolutionInfo station = extendedRecord.getStation();
 						fieldData.add(station.stationPoint.name);
 						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(station.stationPoint.north), getDecimalDigits()));
 						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(station.stationPoint.east), getDecimalDigits()));
@@ -11830,7 +11823,7 @@ public class HtmlReportExporter extends DataFormatBase
 		// GNSS定位详细信息
 		for (int nIndex = 0; nIndex < stakeoutRecordList.size() && !cancelled; ++nIndex) {
 			final SurveyRecord surveyRecord = stakeoutRecordList.get(nIndex);
-			final GnssObservation gnssObservation = surveyRecord.getGnssObservation();
+			final SurveyLocation gnssObservation = surveyRecord.getGnssObservation();
 			
 			if (null != gnssObservation) {
 				strHtmlFile += "<table class=\"gridtable\">\r\n";
@@ -13168,7 +13161,7 @@ public class HtmlReportExporter extends DataFormatBase
                 // Only records carrying at least one of gnssData, stationData, offsetData or
                 // inputData produce a row. Skipped records still advance i, so the number column
                 // can have gaps: it shows the position in recordIdList, not a running row count.
-                if (null != surveyRecord.gnssData || null != surveyRecord.stationData || null != surveyRecord.offsetData || null != surveyRecord.inputData) {
+                if (null != surveyRecord.gnss || null != surveyRecord.stationData || null != surveyRecord.offsetData || null != surveyRecord.inputData) {
                     //序号
                     strReport = strReport + "<tr>\r\n";
                     // The first cell is the 1-based position in recordIdList.
@@ -13202,7 +13195,7 @@ public class HtmlReportExporter extends DataFormatBase
                     //大地高
                     strReport = strReport + "<td>" + StringUtils2.formatDecimal(coordTransform.convert(blh.getHeight()), getDecimalDigits()) + "</td>\r\n";
 
-                    GnssObservation observation = surveyRecord.getGnssObservation();
+                    SurveyLocation observation = surveyRecord.getGnssObservation();
                     // The empty cells here must equal, in number, the cells the observation branch
                     // emits after the first ten columns. That number is 27: mount point, 8
                     // base-station cells, 7 antenna and timing cells, 4 solution/DOP cells, 2
@@ -13437,7 +13430,7 @@ public class HtmlReportExporter extends DataFormatBase
                 SurveyRecord surveyRecord = getDataStore().getSurveyRecord(recordIdList.get(i));
 
                 // Records without any of the four data parts are skipped.
-                if (null != surveyRecord.gnssData || null != surveyRecord.stationData || null != surveyRecord.offsetData || null != surveyRecord.inputData) {
+                if (null != surveyRecord.gnss || null != surveyRecord.stationData || null != surveyRecord.offsetData || null != surveyRecord.inputData) {
                     //点名
                     strReport = strReport + "<tr>\r\n";
                     strReport += "<td>" + surveyRecord.name + "</td>\r\n";
@@ -13463,7 +13456,7 @@ public class HtmlReportExporter extends DataFormatBase
                     //大地高
                     strReport = strReport + "<td>" + StringUtils2.formatDecimal(coordTransform.convert(blh.getHeight()), getDecimalDigits()) + "</td>\r\n";
 
-                    GnssObservation observation = surveyRecord.getGnssObservation();
+                    SurveyLocation observation = surveyRecord.getGnssObservation();
                     // The compact layout's null branch needs 9 empty cells: three antenna cells,
                     // solution state, the three DOPs and the two RMS values. This matches the
                     // columns written when an observation is present.
@@ -14170,7 +14163,7 @@ public class HtmlReportExporter extends DataFormatBase
 		// 预处理所有dmp，从dmp中，解析出所有的基站，确定总共有多少个基站
 		for (int i = 0; i < listData.size(); i++)
 		{
-			GnssObservation observation = null;
+			SurveyLocation observation = null;
 			
 			SurveyRecord record = listData.get(i);
 			observation = record.getObservation();
@@ -14662,7 +14655,7 @@ public class HtmlReportExporter extends DataFormatBase
 					}
 
 					SurveyRecord record = listData.get(j);
-					GnssObservation observation = record.getObservation();
+					SurveyLocation observation = record.getObservation();
 					
 					tagGnssRefStationItem refStationCurrent = null;
 
@@ -14870,7 +14863,7 @@ public class HtmlReportExporter extends DataFormatBase
 								{
 									continue;
 								}
-								GnssObservation laserObservation = laserRecord.observation;
+								SurveyLocation laserObservation = laserRecord.observation;
 								if(laserObservation == null)
 								{
 									continue;
@@ -14976,7 +14969,7 @@ public class HtmlReportExporter extends DataFormatBase
 							// leave their row empty.
 							for(int n=0;n<record.observationGroup.recordIds.size();n++)
 							{
-								GnssObservation laserObservation = null;
+								SurveyLocation laserObservation = null;
 								if(record.observationGroup.containsObservations())
 								{
 									laserObservation = getDataStore().getObservation(record.observationGroup.recordIds.get(n));
@@ -15334,7 +15327,7 @@ public class HtmlReportExporter extends DataFormatBase
                     }
                 }
 
-                GnssObservation gnssObservation = surveyRecord.getGnssObservation();
+                SurveyLocation gnssObservation = surveyRecord.getGnssObservation();
                 // Records without a GNSS observation are skipped and not counted, so the station
                 // label goes on the first record that has one.
                 if (null == gnssObservation)
@@ -15363,7 +15356,7 @@ public class HtmlReportExporter extends DataFormatBase
                         StringUtils2.formatNumber(gnssObservation.getVdop()), StringUtils2.formatNumber(gnssObservation.getHrms()), StringUtils2.formatNumber(gnssObservation.getVrms()), 
                         gnssObservation.getMeasureCount(), gnssObservation.getSolution(), gnssObservation.getSatelliteCount(), 
                         gnssObservation.getStartTime().toString(), gnssObservation.getEndTime().toString(), "",
-                        StringUtils2.formatDecimal(unitConverter.convert(surveyRecord.stakeInfo.stn), getDecimalCount()),
+                        StringUtils2.formatDecimal(unitConverter.convert(surveyRecord.stakeInfo.station), getDecimalCount()),
                         dOffset < 0.0 ? "좌" : "우",
                         StringUtils2.formatDecimal(unitConverter.convert(Math.abs(dOffset)), getDecimalCount()),
                         StringUtils2.formatDecimal(unitConverter.convert(surveyRecord.stakeInfo.height), getDecimalCount()));

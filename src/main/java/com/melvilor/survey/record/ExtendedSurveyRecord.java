@@ -1,5 +1,6 @@
 package com.melvilor.survey.record;
 
+import com.melvilor.base.PointType;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.software.station.GnssSolutionInfo;
 
@@ -23,12 +24,15 @@ public class ExtendedSurveyRecord extends TpsRecordBase {
 		public double slopeDistance = 0.0;
 		public double horizontalDistance = 0.0;
 		public double verticalDistance = 0.0;
+		/** The horizontal circle reading as taken (not reduced to face left). */
+		public double horizontalAngle = 0.0;
 
 		/** Takes the observation and derives azimuth, pitch and the distances from it. */
 		@Override
 		public void copyFrom(CoordinateHolder other) {
 			super.copyFrom(other);
 			azimuth = getHorizontalAngle();
+			horizontalAngle = rawAngle;
 			horizontalDistance = getHorizontalDistance();
 			double heightDifference = getHeightDifference();
 			slopeDistance = Math.max(distance, 0.0);
@@ -38,11 +42,14 @@ public class ExtendedSurveyRecord extends TpsRecordBase {
 	}
 
 	public final Measurement measurement = new Measurement();
-	public final CoordinateHolder observation = measurement;
+	public final transient Measurement observation = measurement;
+	/** Correction added to the horizontal angle to give the azimuth (degrees). */
+	public double horizontalCorrection = 0.0;
+	public int pointType = PointType.POINT_TYPE_TPS_SURVEY.getValue();
 	public boolean tiltEnabled = false;
 
 	private final GnssSolutionInfo solutionInfo = new GnssSolutionInfo();
-	private SurveyLocation snapshot = null;
+	private transient SurveyLocation snapshot = null;
 	private final tagNEhCoord result = new tagNEhCoord();
 
 	public void setStation(SurveyPoint point) {
@@ -77,6 +84,32 @@ public class ExtendedSurveyRecord extends TpsRecordBase {
 		}
 		double offset = (station.azimuthTo(backSight) - solutionInfo.backSightObservation.getHorizontalAngle()) % 360.0;
 		return offset < 0 ? offset + 360.0 : offset;
+	}
+
+	public GnssSolutionInfo getSolution() {
+		return solutionInfo;
+	}
+
+	/** The station the point was measured from (station point, instrument height). */
+	public GnssSolutionInfo getStation() {
+		return solutionInfo;
+	}
+
+	/** Id of the station set-up. */
+	public String getId() {
+		return solutionInfo.id;
+	}
+
+	public CoordinateHolder getObservation() {
+		return measurement;
+	}
+
+	public double getHorizontalCorrection() {
+		return horizontalCorrection;
+	}
+
+	public PointType getPointType() {
+		return PointType.fromValue(pointType);
 	}
 
 	public CoordinateHolder getHolder() {

@@ -1,6 +1,7 @@
 package com.melvilor.survey.record;
 
 import com.melvilor.coordconvert.tagNEhCoord;
+import com.melvilor.device.command.DeviceType2;
 
 /// 激光测量记录
 /**
@@ -23,6 +24,12 @@ public class LaserRecord extends MeasureRecord {
 	}
 
 	public final SurveyLocation location = new SurveyLocation();
+	// The same location under the names the exporters and the intersection screen read.
+	public final transient SurveyLocation position = location;
+	public final transient SurveyLocation observation = location;
+	public final transient SurveyLocation gnss = location;
+	/** The laser range finder the shot was taken with. */
+	public DeviceType2 deviceType = DeviceType2.TYPE_NULL;
 	public final Attitude attitude = new Attitude();
 	public final tagNEhCoord targetCoord = new tagNEhCoord();
 	public double distance = 0.0;

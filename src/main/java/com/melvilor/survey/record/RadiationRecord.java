@@ -8,5 +8,5 @@ import survey.intersection.CoordinateHolder;
 /** A point observed several times from one station: its observations (holders is the same list). */
 public class RadiationRecord extends ExtendedSurveyRecord {
 	public final ArrayList<CoordinateHolder> observations = new ArrayList<CoordinateHolder>();
-	public final ArrayList<CoordinateHolder> holders = observations;
+	public final transient ArrayList<CoordinateHolder> holders = observations;
 }

@@ -58,7 +58,7 @@ public class SurveyLocation
 	protected AntennaInfo			antennaInfo			= null;
 	protected MeasureType			heightType			= MeasureType.Upright;
 	protected double				antennaHeight		= 0.0;
-	protected ProjectData			projectData			= null;
+	protected transient ProjectData	projectData			= null;
 	protected String				projectName			= "";
 	protected tagGnssRefStationItem	refStation			= null;
 	protected AntennaOffset			antennaOffset		= null;
@@ -206,6 +206,11 @@ public class SurveyLocation
 	}
 
 	public tagNEhCoord getCoord()
+	{
+		return getNEhCoord();
+	}
+
+	public tagNEhCoord getCoordinate()
 	{
 		return getNEhCoord();
 	}

@@ -3,16 +3,25 @@ package com.melvilor.survey.record;
 import com.melvilor.base.PointType;
 import com.melvilor.coordconvert.tagBLHCoord;
 import com.melvilor.coordconvert.tagNEhCoord;
+import com.melvilor.nmeaparse.tagDateTime;
+import com.melvilor.project.data.RecordCodec;
+import com.melvilor.setting.coordsystem.CoordSystemType;
+import com.melvilor.software.station.GnssSolutionInfo;
+import com.melvilor.survey.stakeout.StakeoutPoint;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
 
 /**
  * One surveyed point as the project data store keeps it: a row of the point table.
  * Coordinates are kept local (getNEh) and geodetic (getBLH); the exporters read them under
- * several names.
+ * several names. The measured data the point came from hangs off it as sub-records (GNSS
+ * observation, total-station and measure records, groups of child record ids, stake-out and
+ * control-point data); the project store keeps them with the point (SUB_RECORDS).
  */
 public class SurveyRecord {
 
@@ -38,7 +47,43 @@ public class SurveyRecord {
 	private final tagBLHCoord blh = new tagBLHCoord();
 
 	// Free text payload (e.g. a SLAM position line) stored with the point.
-	protected String data = "";
+	private String text = "";
+
+	// Coordinate system type the point's grid coordinate is in (CoordSystemType value).
+	public int coordSystem = 0;
+
+	/** The sub-records stored with the point, by field name. */
+	public static final String[] SUB_RECORDS = {"data", "tpsRecord", "measure", "gnss", "group", "observationGroup",
+			"pointGroup", "pointSource", "smoothInfo", "laserGroup", "laserSource", "primarySource", "inputSource",
+			"computedSource", "measureSource", "laserIntersection", "stakeout", "stakeInfo", "controlData",
+			"stationData", "offsetData", "inputData"};
+
+	// Total-station data: extended (station + observation), radiation or resection record.
+	public RecordData data = null;
+	public TpsRecordBase tpsRecord = null;
+	// The measurement from the point's origin to the point (laser shot, offset).
+	public MeasureRecord measure = null;
+	// The GNSS observation the point was taken with.
+	public SurveyLocation gnss = null;
+	// Child records the point was computed from (ids in the project store).
+	public RecordGroup group = null;
+	public RecordGroup observationGroup = null;
+	public RecordGroup pointGroup = null;
+	public RecordGroup pointSource = null;
+	public RecordGroup smoothInfo = null;
+	public RecordGroup laserGroup = null;
+	public RecordGroup laserSource = null;
+	public RecordGroup primarySource = null;
+	public RecordGroup inputSource = null;
+	public RecordGroup computedSource = null;
+	public RecordGroup measureSource = null;
+	public LaserIntersection laserIntersection = null;
+	public StakeoutPoint stakeout = null;
+	public StakeInfo stakeInfo = null;
+	public ControlPointData controlData = null;
+	public GnssSolutionInfo stationData = null;
+	public OffsetMeasureRecord offsetData = null;
+	public PointInfo inputData = null;
 
 	public SurveyRecord() {
 	}
@@ -112,11 +157,79 @@ public class SurveyRecord {
 	}
 
 	public String getData() {
-		return data;
+		return text;
 	}
 
-	public void setData(String text) {
-		data = text == null ? "" : text;
+	public void setData(String value) {
+		text = value == null ? "" : value;
+	}
+
+	/** When the point was recorded, in local time. */
+	public tagDateTime getDateTime() {
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTimeInMillis(recordTime);
+		tagDateTime dateTime = new tagDateTime();
+		dateTime.setYear(calendar.get(Calendar.YEAR));
+		dateTime.setMonth(calendar.get(Calendar.MONTH) + 1);
+		dateTime.setDay(calendar.get(Calendar.DAY_OF_MONTH));
+		dateTime.setHour(calendar.get(Calendar.HOUR_OF_DAY));
+		dateTime.setMinute(calendar.get(Calendar.MINUTE));
+		dateTime.setSecond(calendar.get(Calendar.SECOND));
+		dateTime.setMillisecond(calendar.get(Calendar.MILLISECOND));
+		return dateTime;
+	}
+
+	public tagDateTime getTime() {
+		return getDateTime();
+	}
+
+	public SurveyLocation getGnssObservation() {
+		return gnss;
+	}
+
+	public SurveyLocation getObservation() {
+		return gnss;
+	}
+
+	public SurveyLocation getGnssData() {
+		return gnss;
+	}
+
+	public SurveyLocation getGnssSolution() {
+		return gnss;
+	}
+
+	/** Where the point's data came from: its point type. */
+	public PointType getDataType() {
+		return getPointType();
+	}
+
+	public PointType getStorageMode() {
+		return getPointType();
+	}
+
+	public CoordSystemType getCoordSystem() {
+		return CoordSystemType.fromValue(coordSystem);
+	}
+
+	/** Takes the point's coordinates from its GNSS observation (its ground point). */
+	public void update() {
+		if (gnss == null) {
+			return;
+		}
+		blh.setLatitude(gnss.getBlhCoord().getLatitude());
+		blh.setLongitude(gnss.getBlhCoord().getLongitude());
+		blh.setHeight(gnss.getBlhCoord().getHeight());
+		neh.set(gnss.getNEhCoord());
+	}
+
+	/** The sub-records as stored with the point (JSON text; empty without any). */
+	public String getSubRecords() {
+		return RecordCodec.toJson(this, SUB_RECORDS);
+	}
+
+	public void setSubRecords(String json) {
+		RecordCodec.fill(this, json, SUB_RECORDS);
 	}
 
 	public void copyFrom(SurveyRecord other) {
@@ -150,7 +263,10 @@ public class SurveyRecord {
 			out.writeDouble(blh.getLatitude());
 			out.writeDouble(blh.getLongitude());
 			out.writeDouble(blh.getHeight());
-			out.writeUTF(data);
+			out.writeUTF(text);
+			byte[] subRecords = getSubRecords().getBytes(StandardCharsets.UTF_8);
+			out.writeInt(subRecords.length);
+			out.write(subRecords);
 		} catch (Exception e) {
 			return new byte[0];
 		}
@@ -179,7 +295,10 @@ public class SurveyRecord {
 			blh.setLatitude(in.readDouble());
 			blh.setLongitude(in.readDouble());
 			blh.setHeight(in.readDouble());
-			data = in.readUTF();
+			text = in.readUTF();
+			byte[] subRecords = new byte[in.readInt()];
+			in.readFully(subRecords);
+			setSubRecords(new String(subRecords, StandardCharsets.UTF_8));
 		} catch (Exception e) {
 			return false;
 		}
