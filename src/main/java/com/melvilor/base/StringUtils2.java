@@ -241,4 +241,18 @@ public class StringUtils2 {
 	public static String formatName(String name, int step) {
 		return increaseName(name, step);
 	}
+
+	// part project: the exporters' forms (decimals with trimming; decimals alone).
+	public static String formatFixed(double value, int decimals, boolean trimZeros) {
+		return formatDouble(value, decimals, trimZeros);
+	}
+
+	public static String formatNumber(double value, int decimals) {
+		return formatDouble(value, decimals, false);
+	}
+
+	/** A station id kept as text (a reference station's id): as it is, empty for none. */
+	public static String idToString(String id) {
+		return id == null ? "" : id;
+	}
 }

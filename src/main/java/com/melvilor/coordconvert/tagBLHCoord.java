@@ -59,4 +59,8 @@ public class tagBLHCoord {
 
   private long swigCPtr;
   protected boolean swigCMemOwn;
+
+  public double getAltitude() {
+    return getHeight();
+  }
 }

@@ -102,4 +102,101 @@ public class tagCoordinateSystemParameter {
   public String toString() {
     return CoordinateTransformUtil.saveCrsToXmlString(crs);
   }
+
+  // The exporters' names for the parameter groups.
+  public tagEllipsoidParameter getEllipsoid() {
+    return getEllipsoidParameter();
+  }
+
+  public tagProjectParameter getProjection() {
+    return getProjectParameter();
+  }
+
+  public tagDatumTransformParameter getDatum() {
+    return getDatumParameter();
+  }
+
+  public tagDatumTransformParameter getDatumTransform() {
+    return getDatumParameter();
+  }
+
+  public tagDatumTransformParameter getDatumTransformParameter() {
+    return getDatumParameter();
+  }
+
+  public tagHorizontalTransformParameter getHorizontal() {
+    return getHorizontalParameter();
+  }
+
+  public tagHorizontalTransformParameter getHorizontalTransform() {
+    return getHorizontalParameter();
+  }
+
+  public tagHorizontalTransformParameter getHorizontalTransformParameter() {
+    return getHorizontalParameter();
+  }
+
+  public tagVerticalTransformParameter getVertical() {
+    return getVerticalParameter();
+  }
+
+  public tagVerticalTransformParameter getVerticalTransform() {
+    return getVerticalParameter();
+  }
+
+  public tagVerticalTransformParameter getVerticalTransformParameter() {
+    return getVerticalParameter();
+  }
+
+  public tagHeightFitParameter getHeightFitting() {
+    return getVerticalParameter().getHeightFitParameter();
+  }
+
+  /** The geoid model file of the system. */
+  public GridFile getGeoidModel() {
+    return new GridFile(crs.getGeoid());
+  }
+
+  public GridFile getGeoidParameter() {
+    return getGeoidModel();
+  }
+
+  /** The plane grid file that shifts the projected coordinates. */
+  public GridFile getGridCorrection() {
+    return new GridFile(crs.getPlaneGrid());
+  }
+
+  public SystemInfo getSystemInfo() {
+    return new SystemInfo(getProjectParameter());
+  }
+
+  /** A grid file group: its path, empty while the group is off. */
+  public static class GridFile {
+    private final CoordinateReferenceSystem.Geoid grid;
+
+    GridFile(CoordinateReferenceSystem.Geoid grid) {
+      this.grid = grid;
+    }
+
+    public String getFilePath() {
+      return grid.isValid() ? grid.getPath() : "";
+    }
+  }
+
+  /** Kind of the system (its projection type) and its file mode (see tagProjectParameter.getMode()). */
+  public static class SystemInfo {
+    private final tagProjectParameter projection;
+
+    SystemInfo(tagProjectParameter projection) {
+      this.projection = projection;
+    }
+
+    public ProjectType getType() {
+      return projection.getProjectionType();
+    }
+
+    public int getMode() {
+      return projection.getMode();
+    }
+  }
 }

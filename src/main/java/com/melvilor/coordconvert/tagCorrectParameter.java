@@ -25,4 +25,8 @@ public class tagCorrectParameter {
   public double getHeight() {
     return correct.getDh();
   }
+
+  public boolean isValid() {
+    return isEnabled();
+  }
 }

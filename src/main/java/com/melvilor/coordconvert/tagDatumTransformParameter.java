@@ -149,4 +149,36 @@ public class tagDatumTransformParameter {
 
   private long swigCPtr;
   protected boolean swigCMemOwn;
+
+  // The exporters' names for the mode, shifts, rotations and scale.
+  public DatumType getDatumType() {
+    return getMode();
+  }
+  public DatumType getTransformType() {
+    return getMode();
+  }
+  public DatumType getType() {
+    return getMode();
+  }
+  public double getDx() {
+    return getDX();
+  }
+  public double getDy() {
+    return getDY();
+  }
+  public double getDz() {
+    return getDZ();
+  }
+  public double getRx() {
+    return getRX();
+  }
+  public double getRy() {
+    return getRY();
+  }
+  public double getRz() {
+    return getRZ();
+  }
+  public double getScale() {
+    return getK();
+  }
 }

@@ -21,4 +21,9 @@ public class tagEllipsoidParameter {
   public double getInverseFlattening() {
     return ellipsoid.getF();
   }
+
+  /** Inverse flattening 1/f (the reports' "1/f" row). */
+  public double getFlattening() {
+    return getInverseFlattening();
+  }
 }

@@ -43,4 +43,9 @@ public class tagHeightFitParameter {
   public double getE0() {
     return fit.getY0();
   }
+
+  /** See tagProjectParameter.getMode(): the project CRS keeps no file mode, so 0. */
+  public int getMode() {
+    return 0;
+  }
 }

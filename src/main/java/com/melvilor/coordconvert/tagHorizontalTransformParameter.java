@@ -124,4 +124,33 @@ public class tagHorizontalTransformParameter {
 
   private long swigCPtr;
   protected boolean swigCMemOwn;
+
+  // The exporters' names for the mode, shifts, rotation, scale and origin.
+  public HorizontalType getHorizontalType() {
+    return getMode();
+  }
+  public HorizontalType getTransformType() {
+    return getMode();
+  }
+  public HorizontalType getType() {
+    return getMode();
+  }
+  public double getNorth() {
+    return getDN();
+  }
+  public double getEast() {
+    return getDE();
+  }
+  public double getRotation() {
+    return getCa();
+  }
+  public double getScale() {
+    return getCk();
+  }
+  public double getOriginNorth() {
+    return getOrgN();
+  }
+  public double getOriginEast() {
+    return getOrgE();
+  }
 }

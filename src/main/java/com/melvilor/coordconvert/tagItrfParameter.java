@@ -32,4 +32,29 @@ public class tagItrfParameter {
   public double getVz() {
     return vz;
   }
+
+  // The exporters' names for the frame and the velocities.
+  public ItrfType getType() {
+    return itrfType;
+  }
+
+  public boolean hasVelocity() {
+    return isVelocityEnabled();
+  }
+
+  public boolean isVelocity() {
+    return isVelocityEnabled();
+  }
+
+  public double getVelocityX() {
+    return vx;
+  }
+
+  public double getVelocityY() {
+    return vy;
+  }
+
+  public double getVelocityZ() {
+    return vz;
+  }
 }

@@ -84,4 +84,36 @@ public class tagProjectParameter {
   public double getReferenceLatitude() {
     return projection.getAverageLat();
   }
+
+  public ProjectType getType() {
+    return getProjectionType();
+  }
+
+  /**
+   * The reports leave the geoid file out in mode 1 (a system read from a coordinate-system file
+   * that brings its own heights). The project CRS keeps no such mode: its systems are mode 0.
+   */
+  public int getMode() {
+    return 0;
+  }
+
+  public int getCoordinateMode() {
+    return getMode();
+  }
+
+  public int getFileMode() {
+    return getMode();
+  }
+
+  public int getDisplayMode() {
+    return getMode();
+  }
+
+  public int getProjectionMode() {
+    return getMode();
+  }
+
+  public int getLocalMode() {
+    return getMode();
+  }
 }

@@ -29,4 +29,33 @@ public class tagVerticalBalancingParameter {
   public double getConstant() {
     return balancing.getH();
   }
+
+  // The exporters' names for the constant shift, the slopes and the origin.
+  public double getDh() {
+    return getConstant();
+  }
+
+  public double getDH() {
+    return getConstant();
+  }
+
+  public double getHeightOffset() {
+    return getConstant();
+  }
+
+  public double getSlopeN() {
+    return getNorthSlope();
+  }
+
+  public double getSlopeE() {
+    return getEastSlope();
+  }
+
+  public double getOriginNorth() {
+    return getOrgN();
+  }
+
+  public double getOriginEast() {
+    return getOrgE();
+  }
 }

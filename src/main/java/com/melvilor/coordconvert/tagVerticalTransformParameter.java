@@ -37,4 +37,34 @@ public class tagVerticalTransformParameter {
   public String getGeoidFile() {
     return crs.getGeoid().isValid() ? crs.getGeoid().getPath() : "";
   }
+
+  // The exporters' names for the type and the parameter groups.
+  public VerticalType getMode() {
+    return getVerticalType();
+  }
+
+  public VerticalType getTransformType() {
+    return getVerticalType();
+  }
+
+  public VerticalType getType() {
+    return getVerticalType();
+  }
+
+  public tagVerticalBalancingParameter getBalancing() {
+    return getBalancingParameter();
+  }
+
+  public tagVerticalBalancingParameter getVerticalBalancingParameter() {
+    return getBalancingParameter();
+  }
+
+  public tagHeightFitParameter getHeightFit() {
+    return getHeightFitParameter();
+  }
+
+  /** The geoid model's interpolation method (the CRS geoid group's method). */
+  public int getGeoidMode() {
+    return crs.getGeoid().getMethod();
+  }
 }

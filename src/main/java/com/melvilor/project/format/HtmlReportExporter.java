@@ -73,7 +73,7 @@ import com.melvilor.project.format.writer.GnssPointRecord;
 import com.melvilor.project.format.writer.GnssPointWriter;
 import com.melvilor.project.format.writer.GnssTrackWriter;
 import com.melvilor.project.format.writer.XmlFileWriter;
-import f.p.g.d_2;
+import core.cad.view.MapDrawTransform;
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -2603,15 +2603,15 @@ public class HtmlReportExporter extends DataFormatBase
 		}
 		Canvas canvas = new Canvas(bitmap);
 		
-		f.p.g.e_2 drawCalculator = new d_2();
+		MapDrawTransform drawCalculator = new MapDrawTransform();
 		
-		drawCalculator.O(canvas.getClipBounds());
-		drawCalculator.P(dBoundaryLeft[0], dBoundaryRight[0], dBoundaryBottom[0], dBoundaryTop[0], 0.8, false);
+		drawCalculator.setViewport(canvas.getClipBounds());
+		drawCalculator.fitBounds(dBoundaryLeft[0], dBoundaryRight[0], dBoundaryBottom[0], dBoundaryTop[0], 0.8, false);
 		
 	   // 设置绘图工具  
 	    Paint paint = new Paint();
 	    paint.setAntiAlias(true);
-	    paint.setColor(drawCalculator.h());
+	    paint.setColor(drawCalculator.getBackgroundColor());
 	    paint.setStyle(Paint.Style.FILL);  
         	   
 	    canvas.drawRect(canvas.getClipBounds(), paint);
@@ -2630,7 +2630,7 @@ public class HtmlReportExporter extends DataFormatBase
 		// A text height at or below 0.0001 counts as unset and falls back to the symbol scale.
 		if (SoftwareSettings.getInstance().getTextHeight() > 0.0001)
 		{
-			fTextScale = drawCalculator.r(SoftwareSettings.getInstance().getTextHeight() * 0.1f);
+			fTextScale = drawCalculator.toPixels(SoftwareSettings.getInstance().getTextHeight() * 0.1f);
 		}
 		else
 		{
@@ -2639,7 +2639,7 @@ public class HtmlReportExporter extends DataFormatBase
 		
 		MapWidget.exportMode = false;
 		
-		paint.setColor(drawCalculator.i());
+		paint.setColor(drawCalculator.getForegroundColor());
 		paint.setTextSize(16 * fTextScale);
 		paint.setTextAlign(Paint.Align.CENTER);
 		// The title is centred horizontally with its baseline 1.2 text heights below the top edge.
@@ -4574,7 +4574,7 @@ public class HtmlReportExporter extends DataFormatBase
 							
 							// Parameters are set again for each record because consecutive records
 							// may carry different systems or geoid files.
-							basicProject.setParameters(projectType, systemParam.getProjectParameter().getZoneParameter(), systemParam.getVerticalParameter().getGeoidFile(), systemParam.getCorrectParameter());
+							basicProject.setParameters(projectType, systemParam.getVerticalParameter().getGeoidFile(), systemParam.getCorrectParameter());
 							
 							double dTempScaleFactor = basicProject.getScaleFactor(blhCoord.getLatitude(), blhCoord.getLongitude(), blhCoord.getHeight());
 							
@@ -6729,7 +6729,7 @@ public class HtmlReportExporter extends DataFormatBase
             xssfSheet.addCell(cell);
             // The device type comes from the current connection, not from the recorded
             // observations.
-            cell = new Label(1, iRow, StringUtils2.format("%s", ConnectState.getInstance().getDeviceType().getTypeName()), styleNormal);
+            cell = new Label(1, iRow, StringUtils2.format("%s", ConnectState.getInstance().getDeviceType()), styleNormal);
             xssfSheet.addCell(cell);
             iRow++;
 
@@ -12055,7 +12055,7 @@ public class HtmlReportExporter extends DataFormatBase
 					// Controller serial number
 					strHtmlFile += "<tr>\r\n";
 					strHtmlFile += "<th class=\"td_left\">" + com.melvilor.base.AppContext.getString(R.string.label_detail_controller_info_serial) + "</th>\r\n";
-					strHtmlFile += "<td style='background-color:white;'>" + com.melvilor.software.SoftwareSettings.getInstance().getSerialNumber() + "</td>\r\n";
+					strHtmlFile += "<td style='background-color:white;'>" + SoftwareSettings.getInstance().getSerialNumber() + "</td>\r\n";
 					strHtmlFile += "</tr>\r\n";		
 					
 					// Software version
@@ -14410,7 +14410,7 @@ public class HtmlReportExporter extends DataFormatBase
 			nRow0++;
 			String strReceiverType = StringUtils2.format("%s:%s",
 					"Receiver Type",
-					ConnectState.getInstance().getDeviceInfo().getReceiverType());
+					ConnectState.getInstance().getDeviceModel());
 			Label labelReceiverType = new Label(0, nRow0, strReceiverType, styleText);
 			sheetData.mergeCells(0, nRow0, 10, nRow0);
 			sheetData.addCell(labelReceiverType);
@@ -14430,7 +14430,7 @@ public class HtmlReportExporter extends DataFormatBase
 			{
 				String strAntennaOffset = StringUtils2.format("%s:%s",
 						"Antenna type",
-						receiverOffset_.antennaType);
+						receiverOffset_.label);
 				sheetData.mergeCells(0, nRow0, 10, nRow0);
 				Label labelAntennaOffset = new Label(0, nRow0, strAntennaOffset, styleText);
 				sheetData.addCell(labelAntennaOffset);
@@ -14439,16 +14439,16 @@ public class HtmlReportExporter extends DataFormatBase
 				// The printed offsets are sums: baseOffset plus l1Offset, and baseOffset plus
 				// l2Offset. For example, 0.10 + 0.05 prints as L1 0.15.
 				String strOffsetL1 = StringUtils2.format("%s:%s", "L1 offset",
-						StringUtils2.formatDouble(receiverOffset_.baseOffset
-								+ receiverOffset_.l1Offset));
+						StringUtils2.formatDouble(receiverOffset_.east
+								+ receiverOffset_.elevation));
 				sheetData.mergeCells(0, nRow0, 10, nRow0);
 				Label labelOffset1 = new Label(0, nRow0, strOffsetL1, styleText);
 				sheetData.addCell(labelOffset1);
 
 				nRow0++;
 				String strOffsetL2 = StringUtils2.format("%s:%s", "L2 offset",
-						StringUtils2.formatDouble(receiverOffset_.baseOffset
-								+ receiverOffset_.l2Offset));
+						StringUtils2.formatDouble(receiverOffset_.east
+								+ receiverOffset_.scale));
 				sheetData.mergeCells(0, nRow0, 10, nRow0);
 				Label labelOffset2 = new Label(0, nRow0, strOffsetL2, styleText);
 				sheetData.addCell(labelOffset2);

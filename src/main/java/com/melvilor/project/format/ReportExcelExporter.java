@@ -49,6 +49,27 @@ public class ReportExcelExporter extends DataFormatBase
      */
     private boolean   cancelled         = false;
 
+    @Override
+    public FormatType getFormatType() {
+        return FormatType.FORMAT_TYPE_SURVEY_DATA_EXPORT;
+    }
+
+    /** No entries of its own: the survey data export lists this report (FormatType_REPORT_XLS). */
+    @Override
+    public void loadDefaultItems() {
+    }
+
+    @Override
+    public ArrayList<ExportField> createItems() {
+        return new ArrayList<>();
+    }
+
+    /** The report is written through writeReport2 from the survey data export's dispatcher. */
+    @Override
+    public boolean checkValue(int optionKeyId, String value) {
+        return false;
+    }
+
     /**
      * Collects the stations referenced by the given records and writes one report sheet to
      * savePathName. Returns false when no record carries station info or the export was cancelled.
@@ -114,13 +135,12 @@ public class ReportExcelExporter extends DataFormatBase
         try
         {
             WritableFont.FontName fontName = WritableFont.ARIAL;
-            WritableFont.BoldStyle boldStyle = WritableFont.BOLD;
             
-            WCF_Title = new WritableCellFormat(new WritableFont(fontName, 10, boldStyle));
+            WCF_Title = new WritableCellFormat(new WritableFont(fontName, 10, WritableFont.BOLD));
             WCF_Title.setAlignment(Alignment.CENTRE);   
             WCF_Title.setVerticalAlignment(VerticalAlignment.CENTRE);  
             
-            WCF_TableHead = new WritableCellFormat(new WritableFont(fontName, 10, boldStyle));
+            WCF_TableHead = new WritableCellFormat(new WritableFont(fontName, 10, WritableFont.BOLD));
             WCF_TableHead.setAlignment(Alignment.CENTRE);   
             
             WCF_Content = new WritableCellFormat(new WritableFont(fontName, 10));

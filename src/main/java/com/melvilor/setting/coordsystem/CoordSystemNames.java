@@ -39,4 +39,31 @@ public class CoordSystemNames {
 	public static String getItrfName(ItrfType type) {
 		return readable(type, "TYPE_");
 	}
+
+	// The exporters' names.
+	public static String getProjectionTypeName(ProjectType type) {
+		return getProjectionName(type);
+	}
+
+	public static String getDatumTypeName(DatumType type) {
+		return getDatumName(type);
+	}
+
+	public static String getVerticalTypeName(VerticalType type) {
+		return getVerticalName(type);
+	}
+
+	public static String getItrfTypeName(ItrfType type) {
+		return getItrfName(type);
+	}
+
+	/** Name of the system's kind (its projection). */
+	public static String getName(ProjectType type) {
+		return getProjectionName(type);
+	}
+
+	/** The geoid interpolation method as its number. */
+	public static String getGeoidModeName(int mode) {
+		return String.valueOf(mode);
+	}
 }

@@ -156,4 +156,29 @@ public class CoordSystemSettings {
 	public double convertValue(double value) {
 		return value / ProjectManager2.getInstance().getDistanceUnit().convert(1.0);
 	}
+
+	// The exporters' names for the system's parameters and the WGS84 to local conversion.
+	public tagCoordinateSystemParameter getCoordinateSystem() {
+		return getCoordinateSystemParameter();
+	}
+
+	public tagCoordinateSystemParameter getCurrentCoordSystem() {
+		return getCoordinateSystemParameter();
+	}
+
+	public tagCoordinateSystemParameter getParameter() {
+		return getCoordinateSystemParameter();
+	}
+
+	public tagNEhCoord toNEh(double latitude, double longitude, double height) {
+		return convertToNEh(latitude, longitude, height);
+	}
+
+	public tagNEhCoord toLocalCoord(double latitude, double longitude, double height) {
+		return convertToNEh(latitude, longitude, height);
+	}
+
+	public tagNEhCoord convertBLHToNEh(double latitude, double longitude, double height) {
+		return convertToNEh(latitude, longitude, height);
+	}
 }
