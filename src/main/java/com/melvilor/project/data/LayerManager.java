@@ -1,6 +1,9 @@
 package com.melvilor.project.data;
 
 import android.content.ContentValues;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -17,6 +20,7 @@ import core.cad.entity.CadEntity;
 import core.cad.entity.CadPoint;
 import core.cad.entity.CadPolygonEntity;
 import core.cad.entity.CadPolylineEntity;
+import core.cad.view.MapDrawTransform;
 import geo.cad.layer.CadLayerItem;
 import geo.cad.layer.LayerImporter;
 
@@ -239,5 +243,67 @@ public class LayerManager {
 			e.printStackTrace();
 		}
 		listener.onFinished(success);
+	}
+
+	/**
+	 * Extents (east left/right, north bottom/top) of the visible layers' entities. With hasData the
+	 * extents passed in are widened, else replaced. False when neither they nor the layers hold any.
+	 */
+	public boolean getBounds(double[] left, double[] right, double[] bottom, double[] top, boolean hasData) {
+		boolean found = hasData;
+		for (CadLayerItem layer : layers) {
+			if (!layer.isVisible())
+				continue;
+			for (int i = 0; i < layer.getEntityCount(); i++) {
+				CadEntity entity = layer.getEntity(i);
+				if (!(entity instanceof CadPolylineEntity))
+					continue;
+				CadPolylineEntity polyline = (CadPolylineEntity) entity;
+				for (int k = 0; k < polyline.getPointCount(); k++) {
+					CadPoint point = polyline.getPoint(k);
+					if (!found) {
+						left[0] = right[0] = point.x;
+						bottom[0] = top[0] = point.y;
+						found = true;
+					} else {
+						left[0] = Math.min(left[0], point.x);
+						right[0] = Math.max(right[0], point.x);
+						bottom[0] = Math.min(bottom[0], point.y);
+						top[0] = Math.max(top[0], point.y);
+					}
+				}
+			}
+		}
+		return found;
+	}
+
+	/** Draws the visible layers' lines and polygons in their layer colours. */
+	public void draw(Canvas canvas, MapDrawTransform transform, float symbolScale) {
+		Paint paint = new Paint();
+		paint.setAntiAlias(true);
+		paint.setStyle(Paint.Style.STROKE);
+		paint.setStrokeWidth(symbolScale);
+		for (CadLayerItem layer : layers) {
+			if (!layer.isVisible())
+				continue;
+			paint.setColor(layer.getColor());
+			for (int i = 0; i < layer.getEntityCount(); i++) {
+				CadEntity entity = layer.getEntity(i);
+				if (!(entity instanceof CadPolylineEntity) || ((CadPolylineEntity) entity).getPointCount() < 2)
+					continue;
+				CadPolylineEntity polyline = (CadPolylineEntity) entity;
+				Path path = new Path();
+				for (int k = 0; k < polyline.getPointCount(); k++) {
+					CadPoint point = polyline.getPoint(k);
+					if (k == 0)
+						path.moveTo(transform.toScreenX(point.x), transform.toScreenY(point.y));
+					else
+						path.lineTo(transform.toScreenX(point.x), transform.toScreenY(point.y));
+				}
+				if (polyline.isClosed())
+					path.close();
+				canvas.drawPath(path, paint);
+			}
+		}
 	}
 }

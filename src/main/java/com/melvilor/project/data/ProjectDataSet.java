@@ -1,9 +1,15 @@
 package com.melvilor.project.data;
 
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
 import com.melvilor.lineroadlib.tagStakeResult;
 import com.melvilor.survey.record.SurveyRecord;
 
 import java.util.ArrayList;
+
+import core.cad.view.MapDrawTransform;
 
 import lib.survey.data.SurveyPoint;
 import lib.survey.point.StakeoutPoint;
@@ -113,5 +119,40 @@ public class ProjectDataSet {
 		result.setName(stakePoint.name);
 		result.setCode(stakePoint.code);
 		return result;
+	}
+
+	/**
+	 * Extents (east left/right, north bottom/top) of the project's points. With hasData the extents
+	 * passed in are widened, else replaced. False when neither they nor the points hold any.
+	 */
+	public boolean getBounds(double[] left, double[] bottom, double[] right, double[] top, boolean hasData) {
+		boolean found = hasData;
+		for (SurveyPoint point : getSurveyPointList()) {
+			if (!found) {
+				left[0] = right[0] = point.east;
+				bottom[0] = top[0] = point.north;
+				found = true;
+			} else {
+				left[0] = Math.min(left[0], point.east);
+				right[0] = Math.max(right[0], point.east);
+				bottom[0] = Math.min(bottom[0], point.north);
+				top[0] = Math.max(top[0], point.north);
+			}
+		}
+		return found;
+	}
+
+	/** Draws each point as a small disc with its name beside it. */
+	public void draw(Canvas canvas, MapDrawTransform transform, float symbolScale) {
+		Paint paint = new Paint();
+		paint.setAntiAlias(true);
+		paint.setColor(Color.RED);
+		paint.setTextSize(12 * symbolScale);
+		for (SurveyPoint point : getSurveyPointList()) {
+			float x = transform.toScreenX(point.east);
+			float y = transform.toScreenY(point.north);
+			canvas.drawCircle(x, y, 3 * symbolScale, paint);
+			canvas.drawText(point.name, x + 4 * symbolScale, y, paint);
+		}
 	}
 }

@@ -32,7 +32,8 @@ public enum ExportFileType {
     TYPE_GEOID_UGF("ugf"),
     TYPE_GEOID_GSF("gsf"),
     TYPE_GEOID_GRD("grd"),
-    TYPE_GEOID_GRI("gri");
+    TYPE_GEOID_GRI("gri"),
+    TYPE_XLSX("xlsx");
 
     private final String extension;
 
@@ -54,8 +55,8 @@ public enum ExportFileType {
         return code >= 0 && code < values.length ? values[code] : TYPE_TXT;
     }
 
-    /** Written as a workbook (XLS) rather than as text. */
+    /** Written as a workbook (XLS or XLSX) rather than as text. */
     public boolean isSpreadsheet() {
-        return this == TYPE_XLS;
+        return this == TYPE_XLS || this == TYPE_XLSX;
     }
 }
