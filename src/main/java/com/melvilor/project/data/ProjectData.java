@@ -180,7 +180,7 @@ public class ProjectData {
 		values.put("SourceId", record.sourceId);
 		values.put("Flags", record.flags);
 		values.put("PointType", record.getPointTypeValue());
-		values.put("RecordTime", record.getRecordTime());
+		values.put("RecordTime", record.recordTime);
 		values.put("North", record.getNEh().getNorth());
 		values.put("East", record.getNEh().getEast());
 		values.put("Height", record.getNEh().getHeight());

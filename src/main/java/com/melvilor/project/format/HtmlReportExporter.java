@@ -94,7 +94,6 @@ import com.melvilor.coordconvert.tagHeightFitParameter;
 import com.melvilor.coordconvert.tagItrfParameter;
 import com.melvilor.coordconvert.tagRtcmCoordinateSystemParameter;
 import com.melvilor.setting.coordsystem.SpecialProjectionConvert;
-import com.melvilor.software.correction.BaseCorrectionItem;
 import com.melvilor.software.setting.CoordSettings;
 import com.melvilor.software.station.GnssSolutionInfo;
 import com.melvilor.survey.record.ExtendedSurveyRecord;
@@ -4188,14 +4187,14 @@ public class HtmlReportExporter extends DataFormatBase
 					
 					// Records whose solution has no base correction are skipped, so this section
 					// can be shorter than the solution section.
-					BaseCorrectionItem solutionItem  = observationEpoch.getBaseCorrection();
+					PositionSolution solutionItem  = observationEpoch.getBaseCorrection();
 					if (solutionItem == null){
 						continue;
 					}
 					else
 					{
 						//get differential corrections info item;
-						tagNEhCoord nehItem = solutionItem.getCorrection();
+						tagNEhCoord nehItem = solutionItem.getNehCorrection();
 						
 						Label labe11_5a = new Label(0, iRow, record.name, wcf_normal);
 						sheet.addCell(labe11_5a);
@@ -4778,7 +4777,7 @@ public class HtmlReportExporter extends DataFormatBase
 				ProgressNotifier.setProgress(nProgressBar);
 			}
 
-			com.melvilor.survey.record.PointRecord pPointData = getDataStore().getRecord(listRecords.get(i));
+			SurveyRecord pPointData = getDataStore().getRecord(listRecords.get(i));
 			tagNEhCoord coord = pPointData.getNEhCoord();
 
 			strLine = com.melvilor.base.StringUtils2.format("21, %s, %s, %s, %s, %s\r\n", pPointData.name,
@@ -4834,7 +4833,7 @@ public class HtmlReportExporter extends DataFormatBase
 				ProgressNotifier.setProgress(nProgressBar);
 			}
 
-			com.melvilor.survey.record.PointRecord pPointData = getDataStore().getRecord(listRecords.get(i));
+			SurveyRecord pPointData = getDataStore().getRecord(listRecords.get(i));
 			tagNEhCoord coord = pPointData.getNEhCoord();
 
 			String strID = pPointData.name;
@@ -8563,7 +8562,7 @@ public class HtmlReportExporter extends DataFormatBase
       pointRecord.code          = dataRecord.code;
       pointRecord.description   = dataRecord.description;
 
-      pointRecord.recordTime = dataRecord.getRecordTime();
+      pointRecord.recordTime = dataRecord.recordTime;
       pointRecord.pointType  = dataRecord.getPointType();
 
       tagNEhCoord coord = dataRecord.getLocalCoord();
@@ -9996,7 +9995,7 @@ public class HtmlReportExporter extends DataFormatBase
 						fieldData.add("");
 						fieldData.add("");
 						fieldData.add("");
-						tagGnssLocationItem location = record.gnss;
+						SurveyLocation location = record.gnss;
 						if (location != null)
 						{
 							fieldData.add(StringUtils2.formatDouble(location.getVectorX()));
@@ -11889,7 +11888,7 @@ public class HtmlReportExporter extends DataFormatBase
 				strHtmlFile += "</tr>\r\n";		
 				
 				// Antenna type
-				final Coordinate2 antennaItem = gnssObservation.getAntenna();
+				final Coordinate2 antennaItem = gnssObservation.getAntennaConfig();
 				strHtmlFile += "<tr>\r\n";
 				strHtmlFile += "<th class=\"td_left\">" + com.melvilor.base.AppContext.getString(R.string.label_antenna_type) + "</th>\r\n";
 				strHtmlFile += "<td style='background-color:white;'>" + ((null != antennaItem) ? escapeHtml(antennaItem.label) : "") + "</td>\r\n";
@@ -14221,7 +14220,7 @@ public class HtmlReportExporter extends DataFormatBase
 					// and the antenna rows below are skipped.
 					if (null == receiverOffset)
 					{
-						receiverOffset = observation.getAntennaOffset();
+						receiverOffset = observation.getAntennaConfig();
 						strRiverSN = observation.getReceiverSerial();
 					}
 				}

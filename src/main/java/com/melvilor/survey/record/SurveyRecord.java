@@ -39,7 +39,8 @@ public class SurveyRecord {
 	public String tableName = "SurveyPoint";
 
 	protected int pointType = 0;
-	protected long recordTime = System.currentTimeMillis();
+	// When the point was recorded (milliseconds since 1970).
+	public long recordTime = System.currentTimeMillis();
 
 	// Local grid coordinate (north, east, height) and geodetic coordinate (latitude, longitude in
 	// degrees, ellipsoidal height).
@@ -148,8 +149,8 @@ public class SurveyRecord {
 		return blh;
 	}
 
-	public long getRecordTime() {
-		return recordTime;
+	public tagDateTime getRecordTime() {
+		return getDateTime();
 	}
 
 	public void setRecordTime(long time) {
