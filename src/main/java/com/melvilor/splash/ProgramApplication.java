@@ -5,12 +5,14 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.garnovex.app.App;
+import com.garnovex.app.component.about.AboutModule;
 import com.garnovex.app.component.coordinatesystem.CoordinateSystemManagerModule;
 import com.garnovex.app.component.decoder.DecoderManageModule;
 import com.garnovex.app.component.device.DeviceConnectModule;
 import com.garnovex.device.corscmcc.imp.CorsCMCCModule;
 import com.garnovex.device.radio.RadioDeviceModule;
 import com.garnovex.devicemodel.handbooks2023.Handbooks2023Module;
+import com.garnovex.devicemodel.handbooks2024.Handbooks2024Module;
 import com.garnovex.sdk4business.SouthSDK;
 import com.melvilor.base.AppContext;
 import com.melvilor.base.AppId;
@@ -38,8 +40,10 @@ public class ProgramApplication extends Application {
 		App.registerModule(new DeviceConnectModule());
 		App.registerModule(new CoordinateSystemManagerModule());
 		App.registerModule(new Handbooks2023Module());
+		App.registerModule(new Handbooks2024Module());
 		App.registerModule(new CorsCMCCModule());
 		App.registerModule(new RadioDeviceModule());
+		App.registerModule(new AboutModule());
 		// The component library: app info, storage folders, crash log, modules, CRS workspace. The
 		// software is named after the app this build is.
 		App.onCreate(this, AppId.getCurrentApp().getAndroidName(), (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);

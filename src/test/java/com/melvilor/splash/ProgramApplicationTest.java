@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.garnovex.app.App;
+import com.garnovex.device.AdapterDevicesManager;
 import com.garnovex.device.DeviceManager;
 import com.melvilor.base.AppContext;
 
@@ -38,6 +39,9 @@ public class ProgramApplicationTest {
 		assertTrue(started);
 		// the component modules registered at start have set up the receiver every device screen reads
 		assertNotNull(DeviceManager.rtkDevice);
+		// both handheld model modules are registered (a 2023 and a 2024 model)
+		List<AdapterDevicesManager.DeviceModelDefine> models = AdapterDevicesManager.getInstance().getAllAdapterDeviceModelList();
+		assertTrue(models.contains(new AdapterDevicesManager.DeviceModelDefine("Z4")));
 	}
 
 	@Test
