@@ -4,6 +4,7 @@ import com.melvilor.base.PointType;
 import com.melvilor.coordconvert.tagBLHCoord;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.nmeaparse.tagDateTime;
+import com.melvilor.project.ProjectManager2;
 import com.melvilor.project.data.RecordCodec;
 import com.melvilor.setting.coordsystem.CoordSystemType;
 import com.melvilor.software.station.GnssSolutionInfo;
@@ -49,9 +50,6 @@ public class SurveyRecord {
 
 	// Free text payload (e.g. a SLAM position line) stored with the point.
 	private String text = "";
-
-	// Coordinate system type the point's grid coordinate is in (CoordSystemType value).
-	public int coordSystem = 0;
 
 	/** The sub-records stored with the point, by field name. */
 	public static final String[] SUB_RECORDS = {"data", "tpsRecord", "measure", "gnss", "group", "observationGroup",
@@ -209,8 +207,9 @@ public class SurveyRecord {
 		return getPointType();
 	}
 
+	/** Kind of coordinate system the grid coordinate is in: the project's. */
 	public CoordSystemType getCoordSystem() {
-		return CoordSystemType.fromValue(coordSystem);
+		return ProjectManager2.getInstance().getCoordSystemType();
 	}
 
 	/** Takes the point's coordinates from its GNSS observation (its ground point). */
