@@ -162,4 +162,24 @@ public class NumberParser {
 	public static int getTimeZoneOffset(Calendar calendar) {
 		return calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET);
 	}
+
+	// part project: the job file's GPS times.
+	/** GPS time 1980-01-06 00:00:00 UTC in Unix milliseconds. */
+	private static final long GPS_EPOCH_MILLIS = 315964800000L;
+	/** GPS time runs ahead of UTC by the leap seconds since 1980 (18 since 2017-01-01). */
+	private static final long GPS_LEAP_MILLIS = 18000L;
+
+	/**
+	 * GPS week and seconds of the week of a local date-time whose zone is offsetMillis ahead of UTC
+	 * (week[0], seconds[0]).
+	 */
+	public static void toGpsTime(tagDateTime local, int offsetMillis, int[] week, double[] seconds) {
+		Calendar calendar = Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+		calendar.clear();
+		calendar.set(local.getYear(), local.getMonth() - 1, local.getDay(), local.getHour(), local.getMinute(), local.getSecond());
+		long gpsMillis = calendar.getTimeInMillis() + local.getMillisecond() - offsetMillis - GPS_EPOCH_MILLIS + GPS_LEAP_MILLIS;
+		long weekMillis = 7L * 24 * 3600 * 1000;
+		week[0] = (int) Math.floorDiv(gpsMillis, weekMillis);
+		seconds[0] = Math.floorMod(gpsMillis, weekMillis) / 1000.0;
+	}
 }

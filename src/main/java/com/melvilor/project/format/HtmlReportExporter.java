@@ -5985,11 +5985,11 @@ public class HtmlReportExporter extends DataFormatBase
 			    // completed point stake-out.
 			    sheet.addCell(new Label(18, nRow , AppContext.getString(R.string.string_stake_finish), format));			    
 			    sheet.addCell(new Label(19, nRow, data.stakeout.target, format));
-			    text = StringUtils2.formatNumber(unit.convertLength(data.stakeout.diffNorth), getDecimalDigits());
+			    text = StringUtils2.formatNumber(unit.convertLength(data.stakeout.dx), getDecimalDigits());
 			    sheet.addCell(new Label(20, nRow , text, format));
-			    text = StringUtils2.formatNumber(unit.convertLength(data.stakeout.diffEast), getDecimalDigits());
+			    text = StringUtils2.formatNumber(unit.convertLength(data.stakeout.dy), getDecimalDigits());
 			    sheet.addCell(new Label(21, nRow , text, format));
-			    text = StringUtils2.formatNumber(unit.convertLength(data.stakeout.diffHeight), getDecimalDigits());
+			    text = StringUtils2.formatNumber(unit.convertLength(data.stakeout.dh), getDecimalDigits());
 			    sheet.addCell(new Label(22, nRow , text, format));
 			    
 			    ++ nRow;
@@ -6116,7 +6116,7 @@ public class HtmlReportExporter extends DataFormatBase
             // Only records that carry GNSS data and Alignment point stakeout feed the observation tables;
             // other stakeout types are left out.
             if (null != record.gnss && null != record.stakeout
-                    && record.stakeout.stakeoutType == StakeoutType.TYPE_POINT) {
+                    && record.stakeout.type == StakeoutType.TYPE_POINT) {
                 listStakeoutPoint.add(record);
             }
 
@@ -6963,13 +6963,13 @@ public class HtmlReportExporter extends DataFormatBase
                                 tagDateTime.getHour(), tagDateTime.getMonth(), tagDateTime.getSecond()), styleNormal);
                         xssfSheet.addCell(cell);
 
-                        cell = new Label(14, iRow, record.stakeout.targetName, styleNormal);
+                        cell = new Label(14, iRow, record.stakeout.target, styleNormal);
                         xssfSheet.addCell(cell);
-                        cell = new Label(15, iRow, StringUtils2.formatDecimal(coordTransform.toDisplay(record.stakeout.diffNorth), getFallbackId()), styleNormal);
+                        cell = new Label(15, iRow, StringUtils2.formatDecimal(coordTransform.toDisplay(record.stakeout.dx), getFallbackId()), styleNormal);
                         xssfSheet.addCell(cell);
-                        cell = new Label(16, iRow, StringUtils2.formatDecimal(coordTransform.toDisplay(record.stakeout.diffEast), getFallbackId()), styleNormal);
+                        cell = new Label(16, iRow, StringUtils2.formatDecimal(coordTransform.toDisplay(record.stakeout.dy), getFallbackId()), styleNormal);
                         xssfSheet.addCell(cell);
-                        cell = new Label(17, iRow, StringUtils2.formatDecimal(coordTransform.toDisplay(record.stakeout.diffHeight), getFallbackId()), styleNormal);
+                        cell = new Label(17, iRow, StringUtils2.formatDecimal(coordTransform.toDisplay(record.stakeout.dh), getFallbackId()), styleNormal);
                         xssfSheet.addCell(cell);
 
                         iRow++;
@@ -10143,15 +10143,15 @@ public class HtmlReportExporter extends DataFormatBase
 			}
 			else
 			{
-				fieldData.add(stakeout.type.getName());
-				fieldData.add(stakeout.targetName);
+				fieldData.add(stakeout.type.name());
+				fieldData.add(stakeout.target);
 				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(stakeout.horizontalDistance), getDecimalDigits()));
-				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(stakeout.totalDistance), getDecimalDigits()));
+				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(stakeout.distance), getDecimalDigits()));
 				double height = currentCoord != null ? currentCoord.getH() : 0.0;
-				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(height + stakeout.heightDiff), getDecimalDigits()));
-				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(stakeout.diffNorth), getDecimalDigits()));
-				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(stakeout.diffEast), getDecimalDigits()));
-				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(stakeout.heightDiff), getDecimalDigits()));
+				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(height + stakeout.dh), getDecimalDigits()));
+				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(stakeout.dx), getDecimalDigits()));
+				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(stakeout.dy), getDecimalDigits()));
+				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(stakeout.dh), getDecimalDigits()));
 			}
 
 			if (sheet != null)
