@@ -118,4 +118,11 @@ public class tagDateTime {
     public tagDateTime() {
         this( nmealibJNI.new_tagDateTime(), true );
     }
+
+    /** "yyyy-MM-dd HH:mm:ss", the text the exports and parse() use (part project). */
+    @Override
+    public String toString() {
+        return String.format(java.util.Locale.US, "%04d-%02d-%02d %02d:%02d:%02d",
+                getYear(), getMonth(), getDay(), getHour(), getMinute(), getSecond());
+    }
 }

@@ -133,4 +133,10 @@ public enum ExportField {
         }
         return name.toString();
     }
+
+    /** The column title the exports write (the header text). */
+    @Override
+    public String toString() {
+        return getName();
+    }
 }

@@ -10194,7 +10194,7 @@ public class HtmlReportExporter extends DataFormatBase
 								ProjectManager2.getInstance().getImageName(record.id), k);
 						if (new File(extraImageFile).exists())
 						{
-							spreadsheetWriter.addImage(rowIndex, fieldIndexes.size() + i - 1, 1, new File(extraImageFile));
+							spreadsheetWriter.addImage(rowIndex, fieldIndexes.size() + k - 1, 1, new File(extraImageFile));
 						}
 					}
 				}
