@@ -94,7 +94,6 @@ import com.melvilor.coordconvert.tagHeightFitParameter;
 import com.melvilor.coordconvert.tagItrfParameter;
 import com.melvilor.coordconvert.tagRtcmCoordinateSystemParameter;
 import com.melvilor.setting.coordsystem.SpecialProjectionConvert;
-import com.melvilor.software.correction.BaseCorrectionItem;
 import com.melvilor.software.setting.CoordSettings;
 import com.melvilor.software.station.GnssSolutionInfo;
 import com.melvilor.survey.record.ExtendedSurveyRecord;
@@ -4188,14 +4187,14 @@ public class HtmlReportExporter extends DataFormatBase
 					
 					// Records whose solution has no base correction are skipped, so this section
 					// can be shorter than the solution section.
-					BaseCorrectionItem solutionItem  = observationEpoch.getBaseCorrection();
+					PositionSolution solutionItem  = observationEpoch.getBaseCorrection();
 					if (solutionItem == null){
 						continue;
 					}
 					else
 					{
 						//get differential corrections info item;
-						tagNEhCoord nehItem = solutionItem.getCorrection();
+						tagNEhCoord nehItem = solutionItem.getNehCorrection();
 						
 						Label labe11_5a = new Label(0, iRow, record.name, wcf_normal);
 						sheet.addCell(labe11_5a);
@@ -4470,7 +4469,7 @@ public class HtmlReportExporter extends DataFormatBase
 					Label labe8_2 = new Label(1, iRow, observationEpoch.getLocalTime().toString(), wcf_normal);
 					sheet.addCell(labe8_2);
 		
-					Label labe8_3 = new Label(2, iRow, observationEpoch.getAntennaMeasureType().getName(), wcf_normal);
+					Label labe8_3 = new Label(2, iRow, observationEpoch.getAntennaMeasureType().name(), wcf_normal);
 					sheet.addCell(labe8_3);
 					
 					Label labe8_4 = new Label(3, iRow, StringUtils2.formatFixed(unitUtil.convertLength(observationEpoch.getAntennaHeight()), getDecimalDigits()), wcf_normal);
@@ -4778,7 +4777,7 @@ public class HtmlReportExporter extends DataFormatBase
 				ProgressNotifier.setProgress(nProgressBar);
 			}
 
-			com.melvilor.survey.record.PointRecord pPointData = getDataStore().getRecord(listRecords.get(i));
+			SurveyRecord pPointData = getDataStore().getRecord(listRecords.get(i));
 			tagNEhCoord coord = pPointData.getNEhCoord();
 
 			strLine = com.melvilor.base.StringUtils2.format("21, %s, %s, %s, %s, %s\r\n", pPointData.name,
@@ -4834,7 +4833,7 @@ public class HtmlReportExporter extends DataFormatBase
 				ProgressNotifier.setProgress(nProgressBar);
 			}
 
-			com.melvilor.survey.record.PointRecord pPointData = getDataStore().getRecord(listRecords.get(i));
+			SurveyRecord pPointData = getDataStore().getRecord(listRecords.get(i));
 			tagNEhCoord coord = pPointData.getNEhCoord();
 
 			String strID = pPointData.name;
@@ -5986,11 +5985,11 @@ public class HtmlReportExporter extends DataFormatBase
 			    // completed point stake-out.
 			    sheet.addCell(new Label(18, nRow , AppContext.getString(R.string.string_stake_finish), format));			    
 			    sheet.addCell(new Label(19, nRow, data.stakeout.target, format));
-			    text = StringUtils2.formatNumber(unit.convertLength(data.stakeout.diffNorth), getDecimalDigits());
+			    text = StringUtils2.formatNumber(unit.convertLength(data.stakeout.dx), getDecimalDigits());
 			    sheet.addCell(new Label(20, nRow , text, format));
-			    text = StringUtils2.formatNumber(unit.convertLength(data.stakeout.diffEast), getDecimalDigits());
+			    text = StringUtils2.formatNumber(unit.convertLength(data.stakeout.dy), getDecimalDigits());
 			    sheet.addCell(new Label(21, nRow , text, format));
-			    text = StringUtils2.formatNumber(unit.convertLength(data.stakeout.diffHeight), getDecimalDigits());
+			    text = StringUtils2.formatNumber(unit.convertLength(data.stakeout.dh), getDecimalDigits());
 			    sheet.addCell(new Label(22, nRow , text, format));
 			    
 			    ++ nRow;
@@ -6117,7 +6116,7 @@ public class HtmlReportExporter extends DataFormatBase
             // Only records that carry GNSS data and Alignment point stakeout feed the observation tables;
             // other stakeout types are left out.
             if (null != record.gnss && null != record.stakeout
-                    && record.stakeout.stakeoutType == StakeoutType.TYPE_POINT) {
+                    && record.stakeout.type == StakeoutType.TYPE_POINT) {
                 listStakeoutPoint.add(record);
             }
 
@@ -6964,13 +6963,13 @@ public class HtmlReportExporter extends DataFormatBase
                                 tagDateTime.getHour(), tagDateTime.getMonth(), tagDateTime.getSecond()), styleNormal);
                         xssfSheet.addCell(cell);
 
-                        cell = new Label(14, iRow, record.stakeout.targetName, styleNormal);
+                        cell = new Label(14, iRow, record.stakeout.target, styleNormal);
                         xssfSheet.addCell(cell);
-                        cell = new Label(15, iRow, StringUtils2.formatDecimal(coordTransform.toDisplay(record.stakeout.diffNorth), getFallbackId()), styleNormal);
+                        cell = new Label(15, iRow, StringUtils2.formatDecimal(coordTransform.toDisplay(record.stakeout.dx), getFallbackId()), styleNormal);
                         xssfSheet.addCell(cell);
-                        cell = new Label(16, iRow, StringUtils2.formatDecimal(coordTransform.toDisplay(record.stakeout.diffEast), getFallbackId()), styleNormal);
+                        cell = new Label(16, iRow, StringUtils2.formatDecimal(coordTransform.toDisplay(record.stakeout.dy), getFallbackId()), styleNormal);
                         xssfSheet.addCell(cell);
-                        cell = new Label(17, iRow, StringUtils2.formatDecimal(coordTransform.toDisplay(record.stakeout.diffHeight), getFallbackId()), styleNormal);
+                        cell = new Label(17, iRow, StringUtils2.formatDecimal(coordTransform.toDisplay(record.stakeout.dh), getFallbackId()), styleNormal);
                         xssfSheet.addCell(cell);
 
                         iRow++;
@@ -8355,14 +8354,14 @@ public class HtmlReportExporter extends DataFormatBase
 									gnssObservation.getLockedSatellites(), gnssObservation.getTrackedSatellites(), 
 									gnssObservation.getHrms(), gnssObservation.getVrms(), 
 									gnssObservation.getPdop(), gnssObservation.getHdop(), gnssObservation.getVdop(), 
-		        							gnssObservation.getSolutionType().getValue(), (int)gnssObservation.getPosDelay(),
+		        							gnssObservation.getSolutionType().getCode(), (int)gnssObservation.getPosDelay(),
 		        							
 									gnssObservation.getLocalTime().getYear(), gnssObservation.getLocalTime().getMonth(), gnssObservation.getLocalTime().getDay(),
 											gnssObservation.getLocalTime().getHour(), gnssObservation.getLocalTime().getMinute(), gnssObservation.getLocalTime().getSecond(), gnssObservation.getLocalTime().getMillisecond(), 
 											gnssObservation.getUtcTime().getYear(), gnssObservation.getUtcTime().getMonth(), gnssObservation.getUtcTime().getDay(),
 											gnssObservation.getUtcTime().getHour(), gnssObservation.getUtcTime().getMinute(), gnssObservation.getUtcTime().getSecond(), gnssObservation.getUtcTime().getMillisecond()),
 									StringUtils2.format("%.4f,%.4f,%.4f", gnssObservation.getVelocity(), gnssObservation.getDirection(), gnssObservation.getDistanceToBase()), 
-									StringUtils2.format("?,%d,%.4f,%.4f", gnssObservation.getMeasureMode().getValue(), gnssObservation.getMeasureHeight(), gnssObservation.getAntennaHeight()), 
+									StringUtils2.format("?,%d,%.4f,%.4f", gnssObservation.getMeasureMode().ordinal(), gnssObservation.getMeasureHeight(), gnssObservation.getAntennaHeight()), 
 									stationAntenna,
 									measureInfo,
 									newCoord,
@@ -8563,7 +8562,7 @@ public class HtmlReportExporter extends DataFormatBase
       pointRecord.code          = dataRecord.code;
       pointRecord.description   = dataRecord.description;
 
-      pointRecord.recordTime = dataRecord.getRecordTime();
+      pointRecord.recordTime = dataRecord.recordTime;
       pointRecord.pointType  = dataRecord.getPointType();
 
       tagNEhCoord coord = dataRecord.getLocalCoord();
@@ -9881,7 +9880,7 @@ public class HtmlReportExporter extends DataFormatBase
 					{
 						fieldData.add("");
 					}
-					fieldData.add(gnss.getHeightMeasureMode().getName());
+					fieldData.add(gnss.getHeightMeasureMode().name());
 					fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(gnss.getAntennaHeight()), getDecimalDigits()));
 					fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(gnss.getMeasuredHeight()), getDecimalDigits()));
 					fieldData.add(gnss.getReceiverType());
@@ -9996,7 +9995,7 @@ public class HtmlReportExporter extends DataFormatBase
 						fieldData.add("");
 						fieldData.add("");
 						fieldData.add("");
-						tagGnssLocationItem location = record.gnss;
+						SurveyLocation location = record.gnss;
 						if (location != null)
 						{
 							fieldData.add(StringUtils2.formatDouble(location.getVectorX()));
@@ -10144,15 +10143,15 @@ public class HtmlReportExporter extends DataFormatBase
 			}
 			else
 			{
-				fieldData.add(stakeout.type.getName());
-				fieldData.add(stakeout.targetName);
+				fieldData.add(stakeout.type.name());
+				fieldData.add(stakeout.target);
 				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(stakeout.horizontalDistance), getDecimalDigits()));
-				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(stakeout.totalDistance), getDecimalDigits()));
+				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(stakeout.distance), getDecimalDigits()));
 				double height = currentCoord != null ? currentCoord.getH() : 0.0;
-				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(height + stakeout.heightDiff), getDecimalDigits()));
-				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(stakeout.diffNorth), getDecimalDigits()));
-				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(stakeout.diffEast), getDecimalDigits()));
-				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(stakeout.heightDiff), getDecimalDigits()));
+				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(height + stakeout.dh), getDecimalDigits()));
+				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(stakeout.dx), getDecimalDigits()));
+				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(stakeout.dy), getDecimalDigits()));
+				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(stakeout.dh), getDecimalDigits()));
 			}
 
 			if (sheet != null)
@@ -10195,7 +10194,7 @@ public class HtmlReportExporter extends DataFormatBase
 								ProjectManager2.getInstance().getImageName(record.id), k);
 						if (new File(extraImageFile).exists())
 						{
-							spreadsheetWriter.addImage(rowIndex, fieldIndexes.size() + i - 1, 1, new File(extraImageFile));
+							spreadsheetWriter.addImage(rowIndex, fieldIndexes.size() + k - 1, 1, new File(extraImageFile));
 						}
 					}
 				}
@@ -10399,7 +10398,7 @@ public class HtmlReportExporter extends DataFormatBase
 					{
 						fieldData.set(index++, "");
 					}
-					fieldData.set(index++, observation.getHeightMeasureMode().getName());
+					fieldData.set(index++, observation.getHeightMeasureMode().name());
 					fieldData.set(index++, StringUtils2.formatDecimal(lengthUnit.toDisplay(observation.getAntennaHeight()), getDecimalDigits()));
 					fieldData.set(index++, StringUtils2.formatDecimal(lengthUnit.toDisplay(observation.getMeasuredHeight()), getDecimalDigits()));
 					fieldData.set(index++, observation.getReceiverType());
@@ -11889,7 +11888,7 @@ public class HtmlReportExporter extends DataFormatBase
 				strHtmlFile += "</tr>\r\n";		
 				
 				// Antenna type
-				final Coordinate2 antennaItem = gnssObservation.getAntenna();
+				final Coordinate2 antennaItem = gnssObservation.getAntennaConfig();
 				strHtmlFile += "<tr>\r\n";
 				strHtmlFile += "<th class=\"td_left\">" + com.melvilor.base.AppContext.getString(R.string.label_antenna_type) + "</th>\r\n";
 				strHtmlFile += "<td style='background-color:white;'>" + ((null != antennaItem) ? escapeHtml(antennaItem.label) : "") + "</td>\r\n";
@@ -13296,7 +13295,7 @@ public class HtmlReportExporter extends DataFormatBase
                         strReport = strReport + "<td>" + StringUtils2.formatDecimal(coordTransform.convert(observation.getMeasuredAntennaHeight()), getDecimalDigits()) + "</td>\r\n";
 
                         //量杆模式
-                        strReport = strReport + "<td>" + observation.getAntennaMeasureType().getName() + "</td>\r\n";
+                        strReport = strReport + "<td>" + observation.getAntennaMeasureType().name() + "</td>\r\n";
 
                         //天线高
                         strReport = strReport + "<td>" + StringUtils2.formatDecimal(coordTransform.convert(observation.getAntennaHeight()), getDecimalDigits()) + "</td>\r\n";
@@ -13476,7 +13475,7 @@ public class HtmlReportExporter extends DataFormatBase
                         strReport = strReport + "<td>" + StringUtils2.formatDecimal(coordTransform.convert(observation.getMeasuredAntennaHeight()), getDecimalDigits()) + "</td>\r\n";
 
                         //量杆模式
-                        strReport = strReport + "<td>" + observation.getAntennaMeasureType().getName() + "</td>\r\n";
+                        strReport = strReport + "<td>" + observation.getAntennaMeasureType().name() + "</td>\r\n";
 
                         //天线高
                         strReport = strReport + "<td>" + StringUtils2.formatDecimal(coordTransform.convert(observation.getAntennaHeight()), getDecimalDigits()) + "</td>\r\n";
@@ -14221,7 +14220,7 @@ public class HtmlReportExporter extends DataFormatBase
 					// and the antenna rows below are skipped.
 					if (null == receiverOffset)
 					{
-						receiverOffset = observation.getAntennaOffset();
+						receiverOffset = observation.getAntennaConfig();
 						strRiverSN = observation.getReceiverSerial();
 					}
 				}

@@ -4,6 +4,7 @@ import com.melvilor.base.PointType;
 import com.melvilor.coordconvert.tagBLHCoord;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.nmeaparse.tagDateTime;
+import com.melvilor.project.ProjectManager2;
 import com.melvilor.project.data.RecordCodec;
 import com.melvilor.setting.coordsystem.CoordSystemType;
 import com.melvilor.software.station.GnssSolutionInfo;
@@ -39,7 +40,8 @@ public class SurveyRecord {
 	public String tableName = "SurveyPoint";
 
 	protected int pointType = 0;
-	protected long recordTime = System.currentTimeMillis();
+	// When the point was recorded (milliseconds since 1970).
+	public long recordTime = System.currentTimeMillis();
 
 	// Local grid coordinate (north, east, height) and geodetic coordinate (latitude, longitude in
 	// degrees, ellipsoidal height).
@@ -48,9 +50,6 @@ public class SurveyRecord {
 
 	// Free text payload (e.g. a SLAM position line) stored with the point.
 	private String text = "";
-
-	// Coordinate system type the point's grid coordinate is in (CoordSystemType value).
-	public int coordSystem = 0;
 
 	/** The sub-records stored with the point, by field name. */
 	public static final String[] SUB_RECORDS = {"data", "tpsRecord", "measure", "gnss", "group", "observationGroup",
@@ -148,8 +147,8 @@ public class SurveyRecord {
 		return blh;
 	}
 
-	public long getRecordTime() {
-		return recordTime;
+	public tagDateTime getRecordTime() {
+		return getDateTime();
 	}
 
 	public void setRecordTime(long time) {
@@ -208,8 +207,9 @@ public class SurveyRecord {
 		return getPointType();
 	}
 
+	/** Kind of coordinate system the grid coordinate is in: the project's. */
 	public CoordSystemType getCoordSystem() {
-		return CoordSystemType.fromValue(coordSystem);
+		return ProjectManager2.getInstance().getCoordSystemType();
 	}
 
 	/** Takes the point's coordinates from its GNSS observation (its ground point). */
