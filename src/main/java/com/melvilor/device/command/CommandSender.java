@@ -324,9 +324,15 @@ public class CommandSender implements ConnectionListener, ReceiverCallback {
         return DeviceCommandQueue.getInstance();
     }
 
-    /** A whole line from the link: a reply for the queue and data for the receiver's protocol. */
+    /**
+     * A whole line from the link: a reply for the queue and data for the receiver's protocol,
+     * which reads the fields before the line's "*hh" checksum.
+     */
     protected void onLine(String line) {
         queue().onReply(line);
+        int star = line.length() - 3;
+        if (star > 0 && line.charAt(star) == '*')
+            line = line.substring(0, star);
         DeviceConnectManager.getInstance().processLine(line);
     }
 

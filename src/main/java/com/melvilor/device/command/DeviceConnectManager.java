@@ -3,6 +3,7 @@ package com.melvilor.device.command;
 import com.melvilor.device.datalink.ApnSettings;
 import com.melvilor.device.datalink.BaseStationConfig;
 import com.melvilor.device.datalink.ConfigState;
+import com.melvilor.device.datalink.Coordinate2;
 import com.melvilor.device.datalink.DataLinkType;
 import com.melvilor.device.datalink.RadioConfig;
 import com.melvilor.device.datalink.RadioPower;
@@ -12,6 +13,7 @@ import com.melvilor.device.datalink.RoverConfig;
 import com.melvilor.device.datalink.SatelliteConfig;
 import com.melvilor.device.datalink.SensorMode;
 import com.melvilor.device.datalink.StaticConfig;
+import com.melvilor.device.datalink.StationInfo;
 import com.melvilor.device.ntrip.ConnectMode;
 
 import java.util.ArrayList;
@@ -35,15 +37,6 @@ public class DeviceConnectManager {
         public String boardId = "";
     }
 
-    /** The receiver's antenna: model label and its offsets (m). */
-    public static class Antenna {
-        public String label = "";
-        public double elevation = 0.0;
-        public double scale = 0.0;
-        public double east = 0.0;
-        public double north = 0.0;
-    }
-
     /** The GNSS board inside the receiver. */
     public static class OemInfo {
         public String serial = "";
@@ -64,21 +57,22 @@ public class DeviceConnectManager {
         public NetworkSupport network = new NetworkSupport();
     }
 
-    public static class DeviceInfo {
+    /**
+     * The receiver as its protocol reads it: the first commit's StationInfo (name, portName,
+     * portNumber = battery level text, unit, mask = expiry date, coordinate = antenna…) with the
+     * members the other screens read.
+     */
+    public static class DeviceInfo extends StationInfo {
         public String serialNumber = "";
         public String model = "";
         public String firmwareVersion = "";
         public String hardwareVersion = "";
         public String registerCode = "";
         public BoardInfo boardInfo = new BoardInfo();
-        public Antenna antenna = new Antenna();
+        /** The receiver's antenna: model label and its offsets (m); StationInfo's coordinate. */
+        public Coordinate2 antenna = coordinate;
         public OemInfo oemInfo = new OemInfo();
         public DeviceDataLink dataLink = new DeviceDataLink();
-        public String name = "";
-        public String portName = "";
-        /** Battery or storage level text of the receiver, e.g. "80%". */
-        public String portNumber = "";
-        public SensorMode unit = SensorMode.None;
         /** The receiver's registration is locked / has run out, as its protocol reads it. */
         public boolean locked = false;
         public boolean expired = false;

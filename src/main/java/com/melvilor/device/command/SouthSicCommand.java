@@ -270,21 +270,21 @@ public class SouthSicCommand extends DeviceConnectManager {
         infoTextList.clear();
         
         infoTitleList.add(AppContext.getString(R.string.label_detail_device_info_serial));
-        infoTextList.add(this.stationInfo.name);
+        infoTextList.add(this.deviceInfo.name);
 
         infoTitleList.add(AppContext.getString(R.string.label_detail_device_info_firmware_version));
-        infoTextList.add(this.stationInfo.portName);
+        infoTextList.add(this.deviceInfo.portName);
         
-        if (!this.stationInfo.settings.radioModel.isEmpty()) {
+        if (!this.deviceInfo.settings.radioModel.isEmpty()) {
         	infoTitleList.add(AppContext.getString(R.string.label_device_radio));
-            infoTextList.add(this.stationInfo.settings.radioModel);
+            infoTextList.add(this.deviceInfo.settings.radioModel);
 		}
 
         infoTitleList.add(AppContext.getString(R.string.label_detail_device_info_oem_serial));
-        infoTextList.add(this.stationInfo.projectHeader.title);
+        infoTextList.add(this.deviceInfo.projectHeader.title);
         
         infoTitleList.add(AppContext.getString(R.string.label_detail_device_info_oem_version));
-        infoTextList.add(this.stationInfo.projectHeader.createDate);
+        infoTextList.add(this.deviceInfo.projectHeader.createDate);
         
         if (this.dataLink.receiverType == ReceiverType.Base || this.dataLink.receiverType == ReceiverType.Rover) {
         	infoTitleList.add(AppContext.getString(R.string.label_detail_device_info_current_datalink));
@@ -293,10 +293,10 @@ public class SouthSicCommand extends DeviceConnectManager {
         
         infoTitleList.add(AppContext.getString(R.string.label_detail_device_info_battery_power));
         // Any '%' is stripped and exactly one is appended, so "85" and "85%" both show as "85%".
-        infoTextList.add(StringUtils2.format("%s%s", this.stationInfo.portNumber.replace("%", ""), "%"));
+        infoTextList.add(StringUtils2.format("%s%s", this.deviceInfo.portNumber.replace("%", ""), "%"));
         
         infoTitleList.add(AppContext.getString(R.string.label_activate_time));
-        infoTextList.add(this.stationInfo.mask);
+        infoTextList.add(this.deviceInfo.mask);
 		
 		return true;
 	}
@@ -452,9 +452,9 @@ public class SouthSicCommand extends DeviceConnectManager {
 			this.voiceEnabled = value.contains("VOICE");
 			
 			if (value.contains("SENSOR")) {
-				this.stationInfo.unit = SensorMode.TiltSurvey;
+				this.deviceInfo.unit = SensorMode.TiltSurvey;
 			} else {
-				this.stationInfo.unit = SensorMode.None;
+				this.deviceInfo.unit = SensorMode.None;
 			}
 
 			// Sensor use follows the user's sensor setting, not the SENSOR flag just read.
@@ -666,48 +666,48 @@ public class SouthSicCommand extends DeviceConnectManager {
 				double v = NmeaParser.shared.getDouble(index);
 				if(v > 0.0001){
 					int x = (int) (1/NmeaParser.shared.getDouble(index));
-					if(x > this.stationInfo.projectHeader.version){
-						this.stationInfo.projectHeader.version = x;
+					if(x > this.deviceInfo.projectHeader.version){
+						this.deviceInfo.projectHeader.version = x;
 					}
 				}
 			}
 		} else if (token.equalsIgnoreCase("DEVICE.EXPIRE_DATE")) {
-			this.stationInfo.mask = value;
+			this.deviceInfo.mask = value;
 		} else if (token.equalsIgnoreCase("DEVICE.VOICE_ENABLE")) {
-			this.stationInfo.isRunning = value.equals("ON");
+			this.deviceInfo.isRunning = value.equals("ON");
 		}
         else if (token.equalsIgnoreCase("DEVICE.POWER_FREE")) {
-			this.stationInfo.portNumber = value;
+			this.deviceInfo.portNumber = value;
 		}
 		else if (token.equalsIgnoreCase("DEVICE.INFO.SN")) {
-			this.stationInfo.name = value;
+			this.deviceInfo.name = value;
 		} else if (token.equalsIgnoreCase("DEVICE.INFO.APP_VER")) {
-			this.stationInfo.portName = value;
+			this.deviceInfo.portName = value;
 		} else if (token.equalsIgnoreCase("GNSS.INFO.SN")) {
-			this.stationInfo.projectHeader.title = value;
+			this.deviceInfo.projectHeader.title = value;
 		} else if (token.equalsIgnoreCase("GNSS.INFO.FIRMWARE_VER")) {
-			this.stationInfo.projectHeader.createDate = value;
+			this.deviceInfo.projectHeader.createDate = value;
 		} else if (token.equalsIgnoreCase("GNSS.SLINK.EXPIRE_DATE")) {
-			this.stationInfo.sourceName = value;
+			this.deviceInfo.sourceName = value;
 		} else if (token.equalsIgnoreCase("GNSS.XFILL.EXPIRE_DATE")) {
-			this.stationInfo.targetName = value;
+			this.deviceInfo.targetName = value;
 		} else if (token.equalsIgnoreCase("UHF.INFO.MODEL")) {
-			this.stationInfo.settings.radioModel = value;
+			this.deviceInfo.settings.radioModel = value;
 		} else if (token.equalsIgnoreCase("UHF.INFO.SN")) {
-			this.stationInfo.settings.radioSerial = value;
+			this.deviceInfo.settings.radioSerial = value;
 		} else if (token.equalsIgnoreCase("ANTENNA.INFO")) {
 			int count = NmeaParser.shared.split(value, "\\|");
 			// Needs at least five '|' fields; shorter values leave the previous antenna data
 			// untouched.
 			if(count > 4){
-				this.stationInfo.coordinate.label = NmeaParser.shared.getString(0);
-				this.stationInfo.coordinate.north = NmeaParser.shared.getDouble(1) * 0.0001;
-				this.stationInfo.coordinate.east = NmeaParser.shared.getDouble(2) * 0.0001;
+				this.deviceInfo.coordinate.label = NmeaParser.shared.getString(0);
+				this.deviceInfo.coordinate.north = NmeaParser.shared.getDouble(1) * 0.0001;
+				this.deviceInfo.coordinate.east = NmeaParser.shared.getDouble(2) * 0.0001;
 				// Scaled by 0.0001 and offset by east, so east must be assigned first. With
 				// "HX-CSX049A|645|925|1185|1147": north 0.0645, east 0.0925, elevation 0.1185 -
 				// 0.0925 = 0.026, scale 0.1147 - 0.0925 = 0.0222.
-				this.stationInfo.coordinate.elevation = NmeaParser.shared.getDouble(3) * 0.0001 - this.stationInfo.coordinate.east;
-				this.stationInfo.coordinate.scale = NmeaParser.shared.getDouble(4) * 0.0001 - this.stationInfo.coordinate.east;
+				this.deviceInfo.coordinate.elevation = NmeaParser.shared.getDouble(3) * 0.0001 - this.deviceInfo.coordinate.east;
+				this.deviceInfo.coordinate.scale = NmeaParser.shared.getDouble(4) * 0.0001 - this.deviceInfo.coordinate.east;
 			}
 		} else if (token.equalsIgnoreCase("GNSS.BASE.START_MODE")) {
 			if (value.equalsIgnoreCase("REPEAT")) {
@@ -876,8 +876,8 @@ public class SouthSicCommand extends DeviceConnectManager {
 
 		this.voiceEnabled = false;
 
-		this.stationInfo.unit = SensorMode.None;
-		this.stationInfo.projectHeader.version = 10;
+		this.deviceInfo.unit = SensorMode.None;
+		this.deviceInfo.projectHeader.version = 10;
 
 		this.baseRunning = false;
 
