@@ -1855,12 +1855,12 @@ public class HtmlReportExporter extends DataFormatBase
                         listCoordAverager.add(xCoordAverager);
                     }
                     
-                    if (pointSurveyData.laserGroup != null)
+                    if (pointSurveyData.laserIntersection != null)
                     {
                         CoordAverager xCoordAverager = new CoordAverager();
-                        for (int r=0; r<pointSurveyData.laserGroup.laserIds.size(); ++r)
+                        for (int r=0; r<pointSurveyData.laserIntersection.laserIds.size(); ++r)
                         {
-                            long lObservationID = pointSurveyData.laserGroup.laserIds.get(r);
+                            long lObservationID = pointSurveyData.laserIntersection.laserIds.get(r);
                             
                             LaserRecord laserRecord = getDataStore().getLaserRecord(lObservationID);
                             if (laserRecord != null)
@@ -6678,8 +6678,8 @@ public class HtmlReportExporter extends DataFormatBase
                         }
                     }
                 }
-                if (null != record.laserSource && record.laserSource.laserRecordIds.size() > 0) {
-                    LaserRecord laserRecord = getDataStore().getLaserRecord(record.laserSource.laserRecordIds.get(0));
+                if (null != record.laserIntersection && record.laserIntersection.laserRecordIds.size() > 0) {
+                    LaserRecord laserRecord = getDataStore().getLaserRecord(record.laserIntersection.laserRecordIds.get(0));
                     if (null != laserRecord) {
                         gnssObservation = laserRecord.observation;
                     }
@@ -10043,11 +10043,11 @@ public class HtmlReportExporter extends DataFormatBase
 						}
 					}
 				}
-				else if (record.laserGroup != null && recordExportOption.keyId == ExportFormatType.FormatType_SURVEY_POINT_CSV.getCode())
+				else if (record.laserIntersection != null && recordExportOption.keyId == ExportFormatType.FormatType_SURVEY_POINT_CSV.getCode())
 				{
-					for (int k = 0; k < record.laserGroup.recordIds.size(); k++)
+					for (int k = 0; k < record.laserIntersection.recordIds.size(); k++)
 					{
-						LaserRecord laser = getDataStore().getTpsSurveyRecord(record.laserGroup.recordIds.get(k));
+						LaserRecord laser = getDataStore().getTpsSurveyRecord(record.laserIntersection.recordIds.get(k));
 						if (laser != null)
 						{
 							SurveyRecord subRecord = new SurveyRecord(PointType.POINT_TYPE_LASER_SURVEY);
@@ -14183,9 +14183,9 @@ public class HtmlReportExporter extends DataFormatBase
 				}
 			}
 
-			if(record.laserGroup != null && record.laserGroup.laserRecordIds.size() > 0)
+			if(record.laserIntersection != null && record.laserIntersection.laserRecordIds.size() > 0)
 			{
-				LaserRecord laserRecord = getDataStore().getLaserRecord(record.laserGroup.laserRecordIds.get(0));
+				LaserRecord laserRecord = getDataStore().getLaserRecord(record.laserIntersection.laserRecordIds.get(0));
 				if(laserRecord != null)
 				{
 					observation = laserRecord.observation;
@@ -14684,9 +14684,9 @@ public class HtmlReportExporter extends DataFormatBase
 							}
 						}
 					}
-					else if(record.laserGroup != null && record.laserGroup.laserRecordIds.size() > 0)
+					else if(record.laserIntersection != null && record.laserIntersection.laserRecordIds.size() > 0)
 					{
-						LaserRecord laserRecord = getDataStore().getLaserRecord(record.laserGroup.laserRecordIds.get(0));
+						LaserRecord laserRecord = getDataStore().getLaserRecord(record.laserIntersection.laserRecordIds.get(0));
 						if(laserRecord != null && laserRecord.observation != null)
 						{
 							refStationCurrent = laserRecord.observation.getRefStation();
@@ -14705,9 +14705,9 @@ public class HtmlReportExporter extends DataFormatBase
 						{
 							nRepeateRow = row3 + record.observationGroup.recordIds.size() -1;
 						}
-						else if(record.laserGroup != null)
+						else if(record.laserIntersection != null)
 						{
-							nRepeateRow = row3 + record.laserGroup.laserRecordIds.size() -1;
+							nRepeateRow = row3 + record.laserIntersection.laserRecordIds.size() -1;
 						}
 						else
 						{
@@ -14716,7 +14716,7 @@ public class HtmlReportExporter extends DataFormatBase
 						
 						// In this branch, observation is never null: without groups,
 						// refStationCurrent can only come from the record's own observation.
-						if(record.observationGroup == null && record.laserGroup == null)
+						if(record.observationGroup == null && record.laserIntersection == null)
 						{
 							Label labelRecordNr = new Label(0, row3, record.name, styleData);
 							sheetData.addCell(labelRecordNr);
@@ -14809,15 +14809,15 @@ public class HtmlReportExporter extends DataFormatBase
 							
 							coordBLH = record.getBLHCoord();
 
-							sheetData.mergeCells(5, row3, 5, row3 + record.laserGroup.laserRecordIds.size() -1);
+							sheetData.mergeCells(5, row3, 5, row3 + record.laserIntersection.laserRecordIds.size() -1);
 							Label labelEpochB2 = new Label(5, row3, angleFomater.format(coordBLH.getLatitude(), AngleFormatter.LATITUDE), styleData);
 							sheetData.addCell(labelEpochB2);
 							
-							sheetData.mergeCells(6, row3, 6, row3 + record.laserGroup.laserRecordIds.size() -1);
+							sheetData.mergeCells(6, row3, 6, row3 + record.laserIntersection.laserRecordIds.size() -1);
 							Label labelEpochL2 = new Label(6, row3, angleFomater.format(coordBLH.getLongitude(), AngleFormatter.LONGITUDE), styleData);
 							sheetData.addCell(labelEpochL2);
 
-							sheetData.mergeCells(7, row3, 7, row3 + record.laserGroup.laserRecordIds.size() -1);
+							sheetData.mergeCells(7, row3, 7, row3 + record.laserIntersection.laserRecordIds.size() -1);
 							Label labelEpochH2 = new Label(7, row3, StringUtils2.formatDecimal(lengthFomater.convert(coordBLH.getHeight()), getFallbackId()), styleData);
 							sheetData.addCell(labelEpochH2);
 
@@ -14826,38 +14826,38 @@ public class HtmlReportExporter extends DataFormatBase
 									refStationItem.getLongitude(),
 									refStationItem.getAltitude(), dLatitude, dLongitude, dElevation);
 
-							sheetData.mergeCells(8, row3, 8, row3 + record.laserGroup.laserRecordIds.size() -1);
+							sheetData.mergeCells(8, row3, 8, row3 + record.laserIntersection.laserRecordIds.size() -1);
 							Label labelEpochX2 = new Label(8, row3, StringUtils2.formatDecimal(lengthFomater.convert(dLatitude[0]), getFallbackId()), styleData);
 							sheetData.addCell(labelEpochX2);
 
-							sheetData.mergeCells(9, row3, 9, row3 + record.laserGroup.laserRecordIds.size() -1);
+							sheetData.mergeCells(9, row3, 9, row3 + record.laserIntersection.laserRecordIds.size() -1);
 							Label labelEpochY2 = new Label(9, row3, StringUtils2.formatDecimal(lengthFomater.convert(dLongitude[0]), getFallbackId()), styleData);
 							sheetData.addCell(labelEpochY2);
 							
-							sheetData.mergeCells(10, row3, 10, row3 + record.laserGroup.laserRecordIds.size() -1);
+							sheetData.mergeCells(10, row3, 10, row3 + record.laserIntersection.laserRecordIds.size() -1);
 							Label labelEpochZ2 = new Label(10, row3, StringUtils2.formatDecimal(lengthFomater.convert(dElevation[0]), getFallbackId()), styleData);
 							sheetData.addCell(labelEpochZ2);
 
 							tagNEhCoord nehCoord = record.getNEhCoord();
 
-							sheetData.mergeCells(11, row3, 11, row3 + record.laserGroup.laserRecordIds.size() -1);
+							sheetData.mergeCells(11, row3, 11, row3 + record.laserIntersection.laserRecordIds.size() -1);
 							Label labelEpochx2 = new Label(11, row3, StringUtils2.formatDecimal(lengthFomater.convert(nehCoord.getNorth()), getFallbackId()), styleData);
 							sheetData.addCell(labelEpochx2);
 							
-							sheetData.mergeCells(12, row3, 12, row3 + record.laserGroup.laserRecordIds.size() -1);
+							sheetData.mergeCells(12, row3, 12, row3 + record.laserIntersection.laserRecordIds.size() -1);
 							Label labelEpochy2 = new Label(12, row3, StringUtils2.formatDecimal(lengthFomater.convert(nehCoord.getEast()), getFallbackId()), styleData);
 							sheetData.addCell(labelEpochy2);
 							
-							sheetData.mergeCells(13, row3, 13, row3 + record.laserGroup.laserRecordIds.size() -1);
+							sheetData.mergeCells(13, row3, 13, row3 + record.laserIntersection.laserRecordIds.size() -1);
 							Label labelEpochh2 = new Label(13, row3, StringUtils2.formatDecimal(lengthFomater.convert(nehCoord.getHeight()), getFallbackId()), styleData);
 							sheetData.addCell(labelEpochh2);
 
 							// A missing laser record, or one without an observation, leaves its
 							// row empty but still takes up its row. row3 always advances by the
 							// full group size.
-							for(int n=0;n<record.laserGroup.laserRecordIds.size();n++)
+							for(int n=0;n<record.laserIntersection.laserRecordIds.size();n++)
 							{
-								LaserRecord laserRecord = getDataStore().getLaserRecord(record.laserGroup.laserRecordIds.get(n));
+								LaserRecord laserRecord = getDataStore().getLaserRecord(record.laserIntersection.laserRecordIds.get(n));
 								if(laserRecord == null)
 								{
 									continue;
@@ -14909,7 +14909,7 @@ public class HtmlReportExporter extends DataFormatBase
 								sheetData.addCell(labelEpochHant3);
 							}
 							
-							row3 = row3 + record.laserGroup.laserRecordIds.size();
+							row3 = row3 + record.laserIntersection.laserRecordIds.size();
 						}
 						else
 						{

@@ -10,12 +10,15 @@ import java.util.ArrayList;
  * least-squares crossing of the shots' bearing lines (minimising the squared perpendicular
  * distances, normal equations Σnnᵀ·X = Σn(n·P) with n the normal of each bearing); its height, the
  * mean over the shots of station height + horizontal distance·tan(pitch). laserRecordIds are the
- * stored ids of the shots.
+ * stored ids of the shots (laserIds and recordIds are the same list); the project keeps the ids and
+ * the point, not the shots themselves.
  */
 public class LaserIntersection {
 
-	public final ArrayList<LaserRecord> laserRecords = new ArrayList<LaserRecord>();
+	public final transient ArrayList<LaserRecord> laserRecords = new ArrayList<LaserRecord>();
 	public final ArrayList<Long> laserRecordIds = new ArrayList<Long>();
+	public final transient ArrayList<Long> laserIds = laserRecordIds;
+	public final transient ArrayList<Long> recordIds = laserRecordIds;
 	public final tagNEhCoord intersectionPoint = new tagNEhCoord();
 
 	/** False with fewer than two shots or bearings too close to parallel to cross. */

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 
 /// 记录组
 /**
- * A point computed from several records: the ids of its member records (members; recordIds,
- * laserRecordIds and laserIds are the same list under the names the exporters read) and what kind
- * of records they are (GNSS observations, laser shots or total-station records).
+ * A point computed from several records: the ids of its member records (members; recordIds is the
+ * same list under the name the exporters read) and what kind of records they are (GNSS
+ * observations, laser shots or total-station records).
  */
 public class RecordGroup {
 	public static final int KIND_GNSS = 0;
@@ -15,8 +15,6 @@ public class RecordGroup {
 
 	public final ArrayList<Long> members = new ArrayList<Long>();
 	public final transient ArrayList<Long> recordIds = members;
-	public final transient ArrayList<Long> laserRecordIds = members;
-	public final transient ArrayList<Long> laserIds = members;
 	public int kind = KIND_GNSS;
 
 	public RecordGroup() {

@@ -5,7 +5,7 @@ import com.melvilor.project.data.ProjectData;
 /// 测量点保存
 /**
  * Saves one recorded location as a survey point of the open project under the given name and
- * code, and reports the outcome to the callback.
+ * code, with the location as the point's GNSS observation, and reports the outcome to the callback.
  */
 public class RecordSaver {
 
@@ -34,6 +34,7 @@ public class RecordSaver {
 		record.getBLH().setLatitude(location.getBlhCoord().getLatitude());
 		record.getBLH().setLongitude(location.getBlhCoord().getLongitude());
 		record.getBLH().setHeight(location.getBlhCoord().getHeight());
+		record.gnss = location;
 		record.id = ProjectData.getInstance().insertPoint(record);
 
 		if (record.id >= 0) {

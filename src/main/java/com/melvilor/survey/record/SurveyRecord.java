@@ -53,7 +53,7 @@ public class SurveyRecord {
 
 	/** The sub-records stored with the point, by field name. */
 	public static final String[] SUB_RECORDS = {"data", "tpsRecord", "measure", "gnss", "group", "observationGroup",
-			"pointGroup", "pointSource", "smoothInfo", "laserGroup", "laserSource", "primarySource", "inputSource",
+			"pointGroup", "pointSource", "smoothInfo", "primarySource", "inputSource",
 			"computedSource", "measureSource", "laserIntersection", "stakeout", "stakeInfo", "controlData",
 			"stationData", "offsetData", "inputData"};
 
@@ -70,12 +70,11 @@ public class SurveyRecord {
 	public RecordGroup pointGroup = null;
 	public RecordGroup pointSource = null;
 	public RecordGroup smoothInfo = null;
-	public RecordGroup laserGroup = null;
-	public RecordGroup laserSource = null;
 	public RecordGroup primarySource = null;
 	public RecordGroup inputSource = null;
 	public RecordGroup computedSource = null;
 	public RecordGroup measureSource = null;
+	// The laser shots the point was computed from (an intersection, or shots averaged).
 	public LaserIntersection laserIntersection = null;
 	public StakeoutPoint stakeout = null;
 	public StakeInfo stakeInfo = null;

@@ -138,7 +138,7 @@ public class RecordStoreTest {
 		assertEquals(observation.getNEhCoord().getNorth(), subRecord.getNEh().getNorth(), 0);
 
 		// The laser shot comes back as laser record only; position and observation are its location.
-		long shotId = back.laserIntersection.laserRecordIds.get(0);
+		long shotId = back.laserIntersection.laserIds.get(0);
 		LaserRecord laser = data.getLaserRecord(shotId);
 		assertEquals(12.5, laser.getDistance(), 0);
 		assertEquals(45.0, laser.getAngle(), 0);
@@ -166,6 +166,28 @@ public class RecordStoreTest {
 		copy.copyFrom(back);
 		assertEquals(2, copy.pointGroup.members.size());
 		assertEquals(18, copy.gnss.getSatelliteCount());
+	}
+
+	/** A point recorded from the receiver keeps its observation, which the GNSS reports read. */
+	@Test
+	public void savedPointKeepsItsObservation() {
+		assertTrue(ProjectManager2.getInstance().createProject("Survey", "", "Ann", "", ""));
+		boolean[] saved = new boolean[1];
+		new RecordSaver(epoch(30.5, 114.25, 45.0, 1.4f, 21)).save("P7", "TREE", new RecordSaver.Callback() {
+			@Override
+			public void onSuccess() {
+				saved[0] = true;
+			}
+
+			@Override
+			public void onFailure() {
+			}
+		});
+		assertTrue(saved[0]);
+		SurveyRecord back = ProjectData.getInstance().getRecordList().get(0);
+		assertEquals("P7", back.name);
+		assertEquals(21, back.getGnssObservation().getSatelliteCount());
+		assertEquals(1.8, back.getGnssObservation().getAntennaHeight(), 0);
 	}
 
 	@Test
