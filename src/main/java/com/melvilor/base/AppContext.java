@@ -352,4 +352,10 @@ public class AppContext {
 	public boolean isExportSupported() {
 		return getAppId().isFullFeatured();
 	}
+
+	// part survey (AR camera stake-out)
+	/** The full-screen camera stake-out has no title-bar back button: its tool menu offers Close. */
+	public boolean isCloseMenuVisible() {
+		return true;
+	}
 }

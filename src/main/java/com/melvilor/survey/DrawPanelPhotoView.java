@@ -1984,7 +1984,7 @@ public class DrawPanelPhotoView extends ImageBitmapView {
 					interval = 2500;
 				else if (stakeResult.getDistance() > 0.01)
 					interval = 1500;
-				StakeoutBeeper.getInstance().beepOnTarget(10, interval);
+				SurveyVoicePrompt.getInstance().playTimedPromptInterval(10, interval);
 			}
 			else if (stakeResult.getDistance() < dPromptRange)
 			{
@@ -1999,7 +1999,7 @@ public class DrawPanelPhotoView extends ImageBitmapView {
 					interval = 4500;
 				else if (stakeResult.getDistance() > 0.05)
 					interval = 3500;
-				StakeoutBeeper.getInstance().beepNearTarget(10, interval);
+				SurveyVoicePrompt.getInstance().playTimedPrompt(10, interval);
 				// Each zone's voice prompt is spoken once, on entering it. promptLevel records the
 				// last zone announced.
 				if (promptLevel != 3)

@@ -2,15 +2,19 @@ package com.melvilor.survey.ar;
 
 import android.graphics.PointF;
 
+import com.melvilor.base.NumberParser;
 import com.melvilor.coordconvert.tagNEhCoord;
+import com.melvilor.device.location.SolutionLocation;
 
 import java.util.ArrayList;
 
 /// AR叠加投影基类
 /**
  * Base of the AR overlays: puts stake-out targets and design points into the camera image. The
- * pixels it keeps: originPixel (the device's own position in the image), currentPixel (the current
- * point), targetPixel (the target), bodyPixel (the pole body). Image pixels go to view pixels by
+ * pixels it keeps: originPixel ≡ bodyPixel (the device / pole body in the image; one point under the
+ * two names the overlays use), currentPixel and targetPixel (the target). The target reaches an
+ * overlay by setTargetCoord, which hands it on to setOrigin: the overlays that project one point
+ * take it there and give its pixel as getCurrentPixel, the others override getTargetPixel. Image pixels go to view pixels by
  * x * scaleX + offsetX and y * scaleY + offsetY, which setImageSize and setViewSize keep up to
  * date. Subclasses project points with their engine; this base projects nothing (null).
  */
@@ -19,7 +23,7 @@ public class ArOverlayBase {
 	protected PointF originPixel = new PointF();
 	protected PointF currentPixel = null;
 	protected PointF targetPixel = null;
-	protected PointF bodyPixel = new PointF();
+	protected PointF bodyPixel = originPixel;
 
 	protected float scaleX = 1.0f;
 	protected float scaleY = 1.0f;
@@ -40,10 +44,9 @@ public class ArOverlayBase {
 	protected boolean behindViewEnabled = false;
 
 	protected final tagNEhCoord targetCoord = new tagNEhCoord();
-	protected final tagNEhCoord originCoord = new tagNEhCoord();
 
 	public PointF getTargetPixel() {
-		return targetPixel;
+		return getCurrentPixel();
 	}
 
 	public PointF getCurrentPixel() {
@@ -72,13 +75,11 @@ public class ArOverlayBase {
 		targetCoord.setNorth(north);
 		targetCoord.setEast(east);
 		targetCoord.setHeight(height);
+		setOrigin(north, east, height);
 	}
 
-	/** The device's position the projection starts from. */
+	/** The point (N, E, h) the overlay projects as its current pixel: the target. */
 	public void setOrigin(double longitude, double latitude, double elevation) {
-		originCoord.setNorth(latitude);
-		originCoord.setEast(longitude);
-		originCoord.setHeight(elevation);
 	}
 
 	public void setViewSize(int w, int h) {
@@ -139,5 +140,38 @@ public class ArOverlayBase {
 	/** Whether points behind the camera are mirrored into view. */
 	public boolean isBehindViewEnabled() {
 		return behindViewEnabled;
+	}
+
+	/** Behind-view mode puts the device (pole body) below the image, out of view. */
+	public boolean isOutOfView() {
+		return isBehindViewEnabled();
+	}
+
+	/** The overlays that project points also project the design lines and stake nodes. */
+	public boolean hasStakeNodes() {
+		return isActive();
+	}
+
+	/** The turn (degrees) of the overlay's pixels against the image; 0: they are image pixels. */
+	public double getTargetEast() {
+		return 0.0;
+	}
+
+	/** The device's heading (degrees, 0..360), negative when there is none. */
+	public double getBearing() {
+		return SolutionLocation.getInstance().getHeading();
+	}
+
+	/**
+	 * Direction from the device's pixel to the target's, clockwise from image up (0..360 degrees):
+	 * 0 straight ahead, 180 behind; 0 when either is not in the image.
+	 */
+	public double getHeadingValue() {
+		PointF target = getTargetPixel();
+		PointF origin = getDeviceOrigin();
+		if (target == null || origin == null) {
+			return 0.0;
+		}
+		return NumberParser.normalizeAngle(Math.atan2(target.x - origin.x, origin.y - target.y) * 180.0 / Math.PI);
 	}
 }

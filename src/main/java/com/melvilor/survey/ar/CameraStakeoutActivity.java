@@ -1672,12 +1672,12 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
               new AlertDialogBuilder.DialogButtonListener() {
 
                 @Override
-                public void onCancelClick(View v, DialogInterface dialog, int id) {
+                public void onNegativeClick(View v, DialogInterface dialog, int id) {
                   showToastText(getString(R.string.toast_error_no_camera_permission));
                 }
 
                 @Override
-                public void onOkClick(View v, DialogInterface dialog, int id) {
+                public void onPositiveClick(View v, DialogInterface dialog, int id) {
                   // ' 跳转到系统的应用管理页面
                   Uri packageURI = Uri.parse("package:" + getPackageName());
                   Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);

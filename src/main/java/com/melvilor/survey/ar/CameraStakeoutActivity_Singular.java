@@ -42,7 +42,7 @@ public class CameraStakeoutActivity_Singular extends CameraStakeoutActivity {
         if (cameraType2 == CameraType2.TYPE_SINGULAR) {
             ArRtkOverlay arRtkOverlay = new ArRtkOverlay();
             if (DeviceConnectManager.getDevice() instanceof SingularDevice) {
-                arRtkOverlay.setCameraParams(((SingularDevice) DeviceConnectManager.getDevice()).getCameraParams());
+                arRtkOverlay.setCameraPara(((SingularDevice) DeviceConnectManager.getDevice()).getCameraParams());
             }
             return arRtkOverlay;
         }

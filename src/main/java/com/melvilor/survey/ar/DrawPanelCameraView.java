@@ -13,6 +13,7 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 
 import com.south.survx.R;
@@ -263,10 +264,10 @@ public class DrawPanelCameraView extends ImageBitmapView
 			paint.setTextAlign(Align.CENTER);
 			
 			// 目标点世界坐标转换为屏幕坐标
-			PointF pointTarget = toScreenPoint(arCameraConvert.getTargetNorth(), arCameraConvert.getTargetEast());
+			PointF pointTarget = toScreenPoint(arCameraConvert.getTargetPixel(), arCameraConvert.getTargetEast());
 
 			// 测站点世界坐标转换为屏幕坐标
-			PointF pointBase = toScreenPoint(arCameraConvert.getBaseNorth(), arCameraConvert.getTargetEast());
+			PointF pointBase = toScreenPoint(arCameraConvert.getDeviceOrigin(), arCameraConvert.getTargetEast());
 			// Nothing is drawn when the base point cannot be projected. Every later use of
 			// pointBase relies on this return.
 			if (pointBase == null)
@@ -397,7 +398,7 @@ public class DrawPanelCameraView extends ImageBitmapView
 						coordList.add(coord);
 					}
 
-					PointF[] pointArray = toScreenPoints(arCameraConvert.transformNodes(coordList), arCameraConvert.getTargetEast());
+					PointF[] pointArray = toScreenPoints(arCameraConvert.toPixels(coordList), arCameraConvert.getTargetEast());
 					if (pointArray != null)
 					{
 						// The line turns green when the perpendicular offset is under 0.02.
@@ -440,7 +441,7 @@ public class DrawPanelCameraView extends ImageBitmapView
 							continue;
 						}
 						
-						PointF pointNode = toScreenPoint(arCameraConvert.toNodeCoord(node.getN(), node.getE(), stakeResult.getH()), arCameraConvert.getTargetEast());
+						PointF pointNode = toScreenPoint(arCameraConvert.toPixel(node.getN(), node.getE(), stakeResult.getH()), arCameraConvert.getTargetEast());
 						if (pointNode != null)
 						{
 							canvas.drawCircle(pointNode.x, pointNode.y, AppContext.dp(4), paint);
@@ -1406,6 +1407,45 @@ public class DrawPanelCameraView extends ImageBitmapView
 	{
 		this.nImageWidth = nWidth;
 		this.nImageHeight = nHeight;
+	}
+
+	// 背景颜色(setBackgroundColor所设)
+	public int getBackgroundColor()
+	{
+		return getBackground() instanceof ColorDrawable ? ((ColorDrawable) getBackground()).getColor() : 0;
+	}
+
+	// 图像像素转换为屏幕坐标: the overlay's pixel on the canvas, the image turned by its rotation
+	// plus the overlay's own turn (degrees); null when the overlay could not project the point.
+	private PointF toScreenPoint(PointF imagePoint, double angle)
+	{
+		if (imagePoint == null)
+		{
+			return null;
+		}
+
+		return mapPoint(imagePoint, rotation + (float) angle);
+	}
+
+	// Null when any point could not be projected, since the design line joins them all.
+	private PointF[] toScreenPoints(PointF[] imagePoints, double angle)
+	{
+		if (imagePoints == null)
+		{
+			return null;
+		}
+
+		PointF[] points = new PointF[imagePoints.length];
+		for (int i = 0; i < imagePoints.length; ++i)
+		{
+			points[i] = toScreenPoint(imagePoints[i], angle);
+			if (points[i] == null)
+			{
+				return null;
+			}
+		}
+
+		return points;
 	}
 
 	// 设置绘图融合角度

@@ -216,7 +216,7 @@ public class TpsImageBitmapView extends ImageBitmapView{
                 // normalised.
                 double angle_base =
                         NumberParser.normalizeAngle(
-                                SurveyLocator.getInstance().getSurveyRecord().observation.horizontalAngle
+                                SurveyLocator.getInstance().getSurveyRecord().observation.rawAngle
                                         + SurveyLocator.getInstance()
                                         .getSurveyRecord()
                                         .getAngleOffset());
@@ -429,7 +429,7 @@ public class TpsImageBitmapView extends ImageBitmapView{
                 SurveyPoint stationCoord = SurveyMath.getInstance().stationPoint;
                 double angle_base =
                         NumberParser.normalizeAngle(
-                                SurveyLocator.getInstance().getSurveyRecord().observation.horizontalAngle
+                                SurveyLocator.getInstance().getSurveyRecord().observation.rawAngle
                                         + SurveyLocator.getInstance()
                                         .getSurveyRecord()
                                         .getAngleOffset());
