@@ -82,6 +82,13 @@ public class DrawPanelCameraView extends ImageBitmapView
 		setBackgroundColor(Color.BLACK);
 	}
 	
+	// 相机画面是实时画面 (the camera's frames are the live picture)
+	@Override
+	public boolean isLiveMode()
+	{
+		return true;
+	}
+
 	// 仅在实时模式下允许绘制
 	@Override
 	public void setDrawEnabled(boolean enable)

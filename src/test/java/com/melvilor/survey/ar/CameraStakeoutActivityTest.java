@@ -2,11 +2,18 @@ package com.melvilor.survey.ar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.graphics.ImageFormat;
 import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
@@ -49,6 +56,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Job 3, AR camera stake-out: the screen opens the phone camera (Robolectric's camera2), shows
@@ -101,6 +109,35 @@ public class CameraStakeoutActivityTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	/** Keeps the texts and bitmaps drawn on it. */
+	private static class DrawnCanvas extends Canvas {
+		final List<String> texts = new ArrayList<>();
+		final List<Bitmap> bitmaps = new ArrayList<>();
+		final List<PointF> circles = new ArrayList<>();
+
+		DrawnCanvas(Bitmap bitmap) {
+			super(bitmap);
+		}
+
+		@Override
+		public void drawText(String text, float x, float y, Paint paint) {
+			texts.add(text);
+			super.drawText(text, x, y, paint);
+		}
+
+		@Override
+		public void drawCircle(float cx, float cy, float radius, Paint paint) {
+			circles.add(new PointF(cx, cy));
+			super.drawCircle(cx, cy, radius, paint);
+		}
+
+		@Override
+		public void drawBitmap(Bitmap bitmap, Rect src, RectF dst, Paint paint) {
+			bitmaps.add(bitmap);
+			super.drawBitmap(bitmap, src, dst, paint);
+		}
+	}
+
 	@Test
 	public void offsetsToTheStakePointShownAndTheFixRecorded() {
 		// A fixed solution on the central meridian: grid east 500000, height 50.
@@ -139,6 +176,17 @@ public class CameraStakeoutActivityTest {
 		assertEquals(activity.getString(R.string.string_display_bar_to_fill), text(activity, R.id.text_des_titleH));
 		assertEquals("0.5m", text(activity, R.id.text_des_deltaH));
 
+		// A camera frame is shown with the distance to the point over it (no AR overlay on the
+		// phone camera: the compass dial with the distance, 5 m = hypot(3, 4)).
+		Bitmap frame = Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888);
+		activity.showBitmap(frame, 0, 0);
+		DrawPanelCameraView photoView = activity.findViewById(R.id.drawPanelPhotoView);
+		photoView.layout(0, 0, 540, 900);
+		DrawnCanvas canvas = new DrawnCanvas(Bitmap.createBitmap(540, 900, Bitmap.Config.ARGB_8888));
+		photoView.draw(canvas);
+		assertTrue(canvas.bitmaps.contains(frame));
+		assertTrue(canvas.texts.toString(), canvas.texts.contains("5m"));
+
 		// A tap on the record button saves the fix as a point of the project.
 		android.view.View record = activity.findViewById(R.id.imageButton_Record);
 		long now = SystemClock.uptimeMillis();
@@ -152,5 +200,58 @@ public class CameraStakeoutActivityTest {
 		assertEquals(500000.0, records.get(0).getNEh().getE(), 1e-6);
 		assertNotNull(records.get(0).name);
 		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void arTargetDrawnWherePointIsProjectedWithTheTurnPrompt() {
+		tagGnssLocationItem item = new tagGnssLocationItem();
+		item.setLatitude(30.0);
+		item.setLongitude(117.0);
+		item.setAltitude(50.0);
+		item.setSolutionType(FixType.FIX_TYPE_FIXED);
+		SolutionLocation.getInstance().reset();
+		CommandSender.getInstance().onLocation(item);
+		// The receiver's tilt/INS solution is ready (the overlay needs it).
+		SolutionLocation.getInstance().setTiltState(2);
+		SurveyPoint target = new SurveyPoint();
+		target.north = SolutionLocation.getInstance().getNEhCoord().getN() + 3.0;
+		target.east = 500000.0 - 4.0;
+		target.height = 50.0;
+		ProjectDataSet.getInstance().setStakePoint(target);
+		SurveyNameManager.getInstance().setWorkMode(WorkMode.WORK_MODE_STAKEOUT_POINT);
+
+		CameraStakeoutActivity activity = Robolectric.buildActivity(CameraStakeoutActivity.class).setup().get();
+		EventBus.getDefault().post(new FormatField());
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// The AR engine (a stand-in here) puts the device at image pixel (320, 300) and the target
+		// 100 px to its right: the target lies 90 degrees right of straight ahead.
+		ArOverlayBase overlay = new ArOverlayBase() {
+			@Override
+			public PointF getCurrentPixel() {
+				return new PointF(420, 300);
+			}
+
+			@Override
+			public PointF getDeviceOrigin() {
+				return new PointF(320, 300);
+			}
+		};
+		activity.showBitmap(Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888), 0, 0);
+		DrawPanelCameraView photoView = activity.findViewById(R.id.drawPanelPhotoView);
+		photoView.setArCameraConvert(overlay);
+		photoView.layout(0, 0, 540, 900);
+		DrawnCanvas canvas = new DrawnCanvas(Bitmap.createBitmap(540, 900, Bitmap.Config.ARGB_8888));
+		photoView.draw(canvas);
+
+		// The 640x360 frame fills the 540 px width (scale 0.84375), centred in 900 px height
+		// (top 298.125): image (420, 300) is at (354.375, 551.25) on the view.
+		boolean found = false;
+		for (PointF circle : canvas.circles) {
+			found |= Math.abs(circle.x - 354.375f) < 0.01f && Math.abs(circle.y - 551.25f) < 0.01f;
+		}
+		assertTrue(canvas.circles.toString(), found);
+		assertTrue(canvas.texts.toString(), canvas.texts.contains(activity.getString(R.string.speak_stakeout_direction_right)));
+		assertTrue(canvas.texts.toString(), canvas.texts.contains("5m"));
 	}
 }
