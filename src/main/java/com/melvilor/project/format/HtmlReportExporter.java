@@ -22,7 +22,6 @@ import com.melvilor.nmeaparse.tagGnssRefStationItem;
 import com.melvilor.project.ProjectManager2;
 import com.melvilor.setting.coordsystem.CoordSystemNames;
 import com.melvilor.setting.coordsystem.CoordSystemSettings;
-import com.melvilor.survey.record.GnssObservation;
 import com.melvilor.survey.record.SurveyRecord;
 import lib.survey.task.ProgressNotifier;
 import java.io.File;
@@ -73,7 +72,7 @@ import com.melvilor.project.format.writer.GnssPointRecord;
 import com.melvilor.project.format.writer.GnssPointWriter;
 import com.melvilor.project.format.writer.GnssTrackWriter;
 import com.melvilor.project.format.writer.XmlFileWriter;
-import f.p.g.d_2;
+import core.cad.view.MapDrawTransform;
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -95,12 +94,8 @@ import com.melvilor.coordconvert.tagHeightFitParameter;
 import com.melvilor.coordconvert.tagItrfParameter;
 import com.melvilor.coordconvert.tagRtcmCoordinateSystemParameter;
 import com.melvilor.setting.coordsystem.SpecialProjectionConvert;
-import com.melvilor.software.correction.BaseCorrectionItem;
-import com.melvilor.survey.record.GnssSolutionRecord;
-import com.melvilor.survey.record.SolutionRecord;
-import com.melvilor.survey.record.SurveyPointRecord;
 import com.melvilor.software.setting.CoordSettings;
-import com.melvilor.software.setting.GnssSolutionInfo;
+import com.melvilor.software.station.GnssSolutionInfo;
 import com.melvilor.survey.record.ExtendedSurveyRecord;
 import com.melvilor.survey.record.RadiationRecord;
 import com.melvilor.survey.record.RecordData;
@@ -150,14 +145,11 @@ import com.melvilor.project.format.sheet.SpreadsheetWriter;
 import com.melvilor.software.SoftwareInfo;
 import com.melvilor.software.setting.PositionSolution;
 import com.melvilor.software.settings.SurveySettings;
-import com.melvilor.software.settings.TpsStation;
 import com.melvilor.survey.custom.CustomAttributes;
-import com.melvilor.survey.record.GnssLocationRecord;
 import com.melvilor.survey.record.MeasureRecord;
 import com.melvilor.survey.record.OffsetMeasureRecord;
 import com.melvilor.survey.record.RecordAttachment;
 import com.melvilor.survey.record.TpsRecordBase;
-import com.melvilor.survey.record.TpsSurveyRecord;
 import jxl.format.CellFormat;
 import static com.melvilor.project.format.ExportField.*;
 import com.melvilor.cloud.CloudFunctionType;
@@ -326,7 +318,7 @@ public class HtmlReportExporter extends DataFormatBase
 
 				// A record without a GNSS observation gets grid coordinates only. It takes none of
 				// the equipment, antenna or quality blocks, even when its Method above says GPS.
-				GnssObservation gnssObservation = dataNew.getGnssObservation();
+				SurveyLocation gnssObservation = dataNew.getGnssObservation();
 				if (null == gnssObservation)
 				{
 					Element elementComputedGrid = doc.createElement("ComputedGrid");
@@ -1824,7 +1816,7 @@ public class HtmlReportExporter extends DataFormatBase
                             {
                                 long lObservationID = pointSurveyData.smoothInfo.recordIds.get(r);
                                 
-                                GnssObservation observationRecord = getDataStore().getGnssObservation(lObservationID);
+                                SurveyLocation observationRecord = getDataStore().getGnssObservation(lObservationID);
                                 
                                 if (observationRecord != null)
                                 {
@@ -1833,7 +1825,7 @@ public class HtmlReportExporter extends DataFormatBase
                                     SurveyRecord smoothPointRecord = new SurveyRecord();
                                     smoothPointRecord.copyFrom(pointSurveyData);
                                     smoothPointRecord.setPointType(PointType.POINT_TYPE_SURVEY_SMOOTH);
-                                    smoothPointRecord.gnssObservation = observationRecord;
+                                    smoothPointRecord.gnss = observationRecord;
                                     smoothPointRecord.update();
                                     
                                     xCoordAverager.records.add(smoothPointRecord);
@@ -1852,7 +1844,7 @@ public class HtmlReportExporter extends DataFormatBase
                                     SurveyRecord smoothPointRecord = new SurveyRecord();
                                     smoothPointRecord.copyFrom(pointSurveyData);
                                     smoothPointRecord.setPointType(PointType.POINT_TYPE_LASER_SURVEY);
-                                    smoothPointRecord.laserRecord = laserRecord;
+                                    smoothPointRecord.measure = laserRecord;
                                     
                                     xCoordAverager.records.add(smoothPointRecord);
                                 }
@@ -1876,7 +1868,7 @@ public class HtmlReportExporter extends DataFormatBase
                                 SurveyRecord smoothPointRecord = new SurveyRecord();
                                 smoothPointRecord.copyFrom(pointSurveyData);
                                 smoothPointRecord.setPointType(PointType.POINT_TYPE_LASER_SURVEY);
-                                smoothPointRecord.laserRecord = laserRecord;
+                                smoothPointRecord.measure = laserRecord;
                                 
                                 xCoordAverager.records.add(smoothPointRecord);
                             }
@@ -1889,7 +1881,7 @@ public class HtmlReportExporter extends DataFormatBase
                         continue;
                     }
                     
-                    if (pointSurveyData.gnssObservation != null || pointSurveyData.laserRecord != null)
+                    if (pointSurveyData.gnss != null || pointSurveyData.measure != null)
                     {
                         boolean bFind = false;
                         
@@ -1993,7 +1985,7 @@ public class HtmlReportExporter extends DataFormatBase
                         
                         // Only records carrying a GNSS observation produce a row. Laser-only
                         // records are passed over without advancing the row index.
-                        GnssObservation avgObservation =  pointSurveyData.getGnssObservation();
+                        SurveyLocation avgObservation =  pointSurveyData.getGnssObservation();
                         if (avgObservation == null)
                             continue;
                         
@@ -2603,15 +2595,15 @@ public class HtmlReportExporter extends DataFormatBase
 		}
 		Canvas canvas = new Canvas(bitmap);
 		
-		f.p.g.e_2 drawCalculator = new d_2();
+		MapDrawTransform drawCalculator = new MapDrawTransform();
 		
-		drawCalculator.O(canvas.getClipBounds());
-		drawCalculator.P(dBoundaryLeft[0], dBoundaryRight[0], dBoundaryBottom[0], dBoundaryTop[0], 0.8, false);
+		drawCalculator.setViewport(canvas.getClipBounds());
+		drawCalculator.fitBounds(dBoundaryLeft[0], dBoundaryRight[0], dBoundaryBottom[0], dBoundaryTop[0], 0.8, false);
 		
 	   // 设置绘图工具  
 	    Paint paint = new Paint();
 	    paint.setAntiAlias(true);
-	    paint.setColor(drawCalculator.h());
+	    paint.setColor(drawCalculator.getBackgroundColor());
 	    paint.setStyle(Paint.Style.FILL);  
         	   
 	    canvas.drawRect(canvas.getClipBounds(), paint);
@@ -2630,7 +2622,7 @@ public class HtmlReportExporter extends DataFormatBase
 		// A text height at or below 0.0001 counts as unset and falls back to the symbol scale.
 		if (SoftwareSettings.getInstance().getTextHeight() > 0.0001)
 		{
-			fTextScale = drawCalculator.r(SoftwareSettings.getInstance().getTextHeight() * 0.1f);
+			fTextScale = drawCalculator.toPixels(SoftwareSettings.getInstance().getTextHeight() * 0.1f);
 		}
 		else
 		{
@@ -2639,7 +2631,7 @@ public class HtmlReportExporter extends DataFormatBase
 		
 		MapWidget.exportMode = false;
 		
-		paint.setColor(drawCalculator.i());
+		paint.setColor(drawCalculator.getForegroundColor());
 		paint.setTextSize(16 * fTextScale);
 		paint.setTextAlign(Paint.Align.CENTER);
 		// The title is centred horizontally with its baseline 1.2 text heights below the top edge.
@@ -3181,7 +3173,7 @@ public class HtmlReportExporter extends DataFormatBase
 
 			SurveyRecord pRecord = getDataStore().getRecord(id);
 
-			GnssObservation pGnssObs = pRecord.getGnssObservation();
+			SurveyLocation pGnssObs = pRecord.getGnssObservation();
 			// Records without a GNSS observation are skipped, so the report can list fewer points
 			// than were selected.
 			if (pGnssObs != null) {
@@ -3327,7 +3319,7 @@ public class HtmlReportExporter extends DataFormatBase
 	 */
 	private boolean exportReport(ArrayList<Long> dwRecorderID, String filePath, String title, boolean isRTKProject)
 	{
-		ArrayList<SurveyPointRecord> arrayRecords = new ArrayList<SurveyPointRecord>();
+		ArrayList<SurveyRecord> arrayRecords = new ArrayList<SurveyRecord>();
 
 		int nCurrentPercent=0;
 		int nCurrentRecord = 0;
@@ -3959,7 +3951,7 @@ public class HtmlReportExporter extends DataFormatBase
 				nReportFillCounter += arrayRecords.size()*6;
 			}
 			
-			for(SurveyPointRecord record : arrayRecords)
+			for(SurveyRecord record : arrayRecords)
 			{
 				if (cancelled)
 				{
@@ -4020,7 +4012,7 @@ public class HtmlReportExporter extends DataFormatBase
 			
 			iRow++;
 
-			for(SurveyPointRecord record : arrayRecords)
+			for(SurveyRecord record : arrayRecords)
 			{
 				if (cancelled)
 				{
@@ -4078,7 +4070,7 @@ public class HtmlReportExporter extends DataFormatBase
 			
 			iRow++;
 			
-			for(SurveyPointRecord record : arrayRecords)
+			for(SurveyRecord record : arrayRecords)
 			{
 				if (cancelled)
 				{
@@ -4094,7 +4086,7 @@ public class HtmlReportExporter extends DataFormatBase
 				
 				// A baseline row needs both a GNSS solution and a base station. Records missing
 				// either are skipped without a row.
-				GnssSolutionRecord observationEpoch = record.getGnssSolution();
+				SurveyLocation observationEpoch = record.getGnssSolution();
 				if (null == observationEpoch)
 				{
 					continue ;
@@ -4173,7 +4165,7 @@ public class HtmlReportExporter extends DataFormatBase
 				
 				iRow++;
 				
-				for(SurveyPointRecord record : arrayRecords)
+				for(SurveyRecord record : arrayRecords)
 				{
 					if (cancelled)
 					{
@@ -4187,7 +4179,7 @@ public class HtmlReportExporter extends DataFormatBase
 						nCurrentPercent = nPercent;
 					}
 					
-					GnssSolutionRecord observationEpoch = record.getGnssSolution();
+					SurveyLocation observationEpoch = record.getGnssSolution();
 					if (null == observationEpoch)
 					{
 						continue ;
@@ -4195,14 +4187,14 @@ public class HtmlReportExporter extends DataFormatBase
 					
 					// Records whose solution has no base correction are skipped, so this section
 					// can be shorter than the solution section.
-					BaseCorrectionItem solutionItem  = observationEpoch.getBaseCorrection();
+					PositionSolution solutionItem  = observationEpoch.getBaseCorrection();
 					if (solutionItem == null){
 						continue;
 					}
 					else
 					{
 						//get differential corrections info item;
-						tagNEhCoord nehItem = solutionItem.getCorrection();
+						tagNEhCoord nehItem = solutionItem.getNehCorrection();
 						
 						Label labe11_5a = new Label(0, iRow, record.name, wcf_normal);
 						sheet.addCell(labe11_5a);
@@ -4249,7 +4241,7 @@ public class HtmlReportExporter extends DataFormatBase
 				
 				iRow++;
 				
-				for(SurveyPointRecord record : arrayRecords)
+				for(SurveyRecord record : arrayRecords)
 				{
 					if (cancelled)
 					{
@@ -4263,7 +4255,7 @@ public class HtmlReportExporter extends DataFormatBase
 						nCurrentPercent = nPercent;
 					}
 					
-					SolutionRecord observationEpoch = record.getGnssSolution();
+					SurveyLocation observationEpoch = record.getGnssSolution();
 					if (null == observationEpoch)
 					{
 						continue ;
@@ -4313,7 +4305,7 @@ public class HtmlReportExporter extends DataFormatBase
 				
 				iRow++;
 				
-				for(SurveyPointRecord record : arrayRecords)
+				for(SurveyRecord record : arrayRecords)
 				{
 					if (cancelled)
 					{
@@ -4327,7 +4319,7 @@ public class HtmlReportExporter extends DataFormatBase
 						nCurrentPercent = nPercent;
 					}
 					
-					SolutionRecord observationEpoch = record.getGnssSolution();
+					SurveyLocation observationEpoch = record.getGnssSolution();
 					if (null == observationEpoch)
 					{
 						continue ;
@@ -4377,7 +4369,7 @@ public class HtmlReportExporter extends DataFormatBase
 				
 				iRow++;
 				
-				for(SurveyPointRecord record : arrayRecords)
+				for(SurveyRecord record : arrayRecords)
 				{
 					if (cancelled)
 					{
@@ -4391,7 +4383,7 @@ public class HtmlReportExporter extends DataFormatBase
 						nCurrentPercent = nPercent;
 					}
 					
-					GnssSolutionRecord observationEpoch = record.getGnssSolution();
+					SurveyLocation observationEpoch = record.getGnssSolution();
 					if (null == observationEpoch)
 					{
 						continue ;
@@ -4451,7 +4443,7 @@ public class HtmlReportExporter extends DataFormatBase
 				
 				iRow++;
 				
-				for(SurveyPointRecord record : arrayRecords)
+				for(SurveyRecord record : arrayRecords)
 				{
 					if (cancelled)
 					{
@@ -4465,7 +4457,7 @@ public class HtmlReportExporter extends DataFormatBase
 						nCurrentPercent = nPercent;
 					}
 					
-					SolutionRecord observationEpoch = record.getGnssSolution();
+					SurveyLocation observationEpoch = record.getGnssSolution();
 					if (null == observationEpoch)
 					{
 						continue ;
@@ -4511,7 +4503,7 @@ public class HtmlReportExporter extends DataFormatBase
 			CCoordinateConvert coodXyhProcess = null;
 			CRtcm31Convert rtcmXyhProcess = null;
 			SpecialProjectionConvert basicProject = null;
-			for(SurveyPointRecord record : arrayRecords)
+			for(SurveyRecord record : arrayRecords)
 			{
 				if (cancelled)
 				{
@@ -4525,7 +4517,7 @@ public class HtmlReportExporter extends DataFormatBase
 					nCurrentPercent = nPercent;
 				}
 				
-				SolutionRecord observationEpoch = record.getGnssSolution();
+				SurveyLocation observationEpoch = record.getGnssSolution();
 				if (null == observationEpoch)
 				{
 					continue ;
@@ -4574,7 +4566,7 @@ public class HtmlReportExporter extends DataFormatBase
 							
 							// Parameters are set again for each record because consecutive records
 							// may carry different systems or geoid files.
-							basicProject.setParameters(projectType, systemParam.getProjectParameter().getZoneParameter(), systemParam.getVerticalParameter().getGeoidFile(), systemParam.getCorrectParameter());
+							basicProject.setParameters(projectType, systemParam.getVerticalParameter().getGeoidFile(), systemParam.getCorrectParameter());
 							
 							double dTempScaleFactor = basicProject.getScaleFactor(blhCoord.getLatitude(), blhCoord.getLongitude(), blhCoord.getHeight());
 							
@@ -4608,9 +4600,9 @@ public class HtmlReportExporter extends DataFormatBase
 				boolean bHaveBaseUndulation = false;
 				// This pre-scan avoids writing an empty undulation heading. It neither advances
 				// progress nor checks for cancellation.
-				for(SurveyPointRecord record : arrayRecords)
+				for(SurveyRecord record : arrayRecords)
 				{
-					GnssSolutionRecord observationEpoch = record.getGnssSolution();
+					SurveyLocation observationEpoch = record.getGnssSolution();
 					if (null != observationEpoch && null != observationEpoch.getBaseUndulationCoord())
 					{
 						bHaveBaseUndulation = true;
@@ -4636,7 +4628,7 @@ public class HtmlReportExporter extends DataFormatBase
 					
 					iRow++;
 					
-					for(SurveyPointRecord record : arrayRecords)
+					for(SurveyRecord record : arrayRecords)
 					{
 						if (cancelled)
 						{
@@ -4650,7 +4642,7 @@ public class HtmlReportExporter extends DataFormatBase
 							nCurrentPercent = nPercent;
 						}
 						
-						GnssSolutionRecord observationEpoch = record.getGnssSolution();
+						SurveyLocation observationEpoch = record.getGnssSolution();
 						if (null == observationEpoch)
 						{
 							continue;
@@ -4785,7 +4777,7 @@ public class HtmlReportExporter extends DataFormatBase
 				ProgressNotifier.setProgress(nProgressBar);
 			}
 
-			com.melvilor.survey.record.PointRecord pPointData = getDataStore().getRecord(listRecords.get(i));
+			SurveyRecord pPointData = getDataStore().getRecord(listRecords.get(i));
 			tagNEhCoord coord = pPointData.getNEhCoord();
 
 			strLine = com.melvilor.base.StringUtils2.format("21, %s, %s, %s, %s, %s\r\n", pPointData.name,
@@ -4841,7 +4833,7 @@ public class HtmlReportExporter extends DataFormatBase
 				ProgressNotifier.setProgress(nProgressBar);
 			}
 
-			com.melvilor.survey.record.PointRecord pPointData = getDataStore().getRecord(listRecords.get(i));
+			SurveyRecord pPointData = getDataStore().getRecord(listRecords.get(i));
 			tagNEhCoord coord = pPointData.getNEhCoord();
 
 			String strID = pPointData.name;
@@ -4975,11 +4967,11 @@ public class HtmlReportExporter extends DataFormatBase
 
                 String pointName = resectionRecord.getPointName();
                 GnssSolutionInfo solution = ProjectData.getInstance().findSolution(pointName);
-                if (null != solution && !solution.solutionId.isEmpty()) {
+                if (null != solution && !solution.id.isEmpty()) {
                     // A resection's solution id also becomes the last-seen id, so an extended
                     // record that follows with the same id adds no points.
-                    if (!comment.equals(solution.solutionId)) {
-                        comment = solution.solutionId;
+                    if (!comment.equals(solution.id)) {
+                        comment = solution.id;
                     }
                 }
 
@@ -5048,7 +5040,7 @@ public class HtmlReportExporter extends DataFormatBase
                 // When the point name has no usable solution, the first gathered solution with the
                 // same sourceId and an azimuth within 1e-6 of zero is used. If none matches, the
                 // orientation line below gets a zero azimuth.
-                if (null == solution || solution.solutionId.isEmpty()) {
+                if (null == solution || solution.id.isEmpty()) {
                     for (int k = 0; k < solutionList.size(); ++k) {
                         if (surveyRecord.sourceId == solutionList.get(k).sourceId
                             && Math.abs(solutionList.get(k).azimuth) < 1.0e-6) {
@@ -5070,8 +5062,8 @@ public class HtmlReportExporter extends DataFormatBase
 
                 // The 07NM line always follows the station. Without a usable solution it carries
                 // an azimuth of 0.00000.
-                if (null != solution && !solution.solutionId.isEmpty()) {
-                    comment = solution.solutionId;
+                if (null != solution && !solution.id.isEmpty()) {
+                    comment = solution.id;
                     result = StringUtils2.format("07NM%-16s%-16s%-16s%-16s\r\n", surveyRecord.name, "", "",
                             StringUtils2.formatFixed(solution.azimuth, 5));
                 } else {
@@ -5138,8 +5130,8 @@ public class HtmlReportExporter extends DataFormatBase
                 // solution id differs from the last one written, so a run of records on one
                 // solution shares a single setup. The solution is read without a null check, so
                 // every extended record reaching this point is expected to carry one.
-                if (!comment.equals(solution.solutionId)) {
-                    comment = solution.solutionId;
+                if (!comment.equals(solution.id)) {
+                    comment = solution.id;
 
                     result = StringUtils2.format("02NM%-16s%-16s%-16s%-16s%-16s%-16s\r\n", solution.fromPoint.name,
                             StringUtils2.formatFixed(unitConverter.convert(solution.fromPoint.x), getFallbackId()), StringUtils2.formatFixed(unitConverter.convert(solution.fromPoint.y), getFallbackId()),
@@ -5291,8 +5283,8 @@ public class HtmlReportExporter extends DataFormatBase
                         }
 
                         GnssSolutionInfo solution = extendedSurveyRecord.getSolution();
-                        if (!comment.equals(solution.solutionId)) {
-                            comment = solution.solutionId;
+                        if (!comment.equals(solution.id)) {
+                            comment = solution.id;
 
                             result = StringUtils2.format("02NM%-16s%-16s%-16s%-16s%-16s%-16s\r\n", solution.fromPoint.name,
                                     StringUtils2.formatFixed(unitConverter.convert(solution.fromPoint.x), getFallbackId()), StringUtils2.formatFixed(unitConverter.convert(solution.fromPoint.y), getFallbackId()),
@@ -5924,7 +5916,7 @@ public class HtmlReportExporter extends DataFormatBase
 		    		continue;
 		    	}
 			    
-		    	GnssObservation gnssData = data.getGnssData();
+		    	SurveyLocation gnssData = data.getGnssData();
 		    	
 			    sheet.addCell(new Label(0, nRow , data.name, format));
 			    sheet.addCell(new Label(1, nRow , data.code, format));
@@ -5993,11 +5985,11 @@ public class HtmlReportExporter extends DataFormatBase
 			    // completed point stake-out.
 			    sheet.addCell(new Label(18, nRow , AppContext.getString(R.string.string_stake_finish), format));			    
 			    sheet.addCell(new Label(19, nRow, data.stakeout.target, format));
-			    text = StringUtils2.formatNumber(unit.convertLength(data.stakeout.diffNorth), getDecimalDigits());
+			    text = StringUtils2.formatNumber(unit.convertLength(data.stakeout.dx), getDecimalDigits());
 			    sheet.addCell(new Label(20, nRow , text, format));
-			    text = StringUtils2.formatNumber(unit.convertLength(data.stakeout.diffEast), getDecimalDigits());
+			    text = StringUtils2.formatNumber(unit.convertLength(data.stakeout.dy), getDecimalDigits());
 			    sheet.addCell(new Label(21, nRow , text, format));
-			    text = StringUtils2.formatNumber(unit.convertLength(data.stakeout.diffHeight), getDecimalDigits());
+			    text = StringUtils2.formatNumber(unit.convertLength(data.stakeout.dh), getDecimalDigits());
 			    sheet.addCell(new Label(22, nRow , text, format));
 			    
 			    ++ nRow;
@@ -6123,8 +6115,8 @@ public class HtmlReportExporter extends DataFormatBase
 
             // Only records that carry GNSS data and Alignment point stakeout feed the observation tables;
             // other stakeout types are left out.
-            if (null != record.gnssData && null != record.stakeout
-                    && record.stakeout.stakeoutType == StakeoutType.TYPE_POINT) {
+            if (null != record.gnss && null != record.stakeout
+                    && record.stakeout.type == StakeoutType.TYPE_POINT) {
                 listStakeoutPoint.add(record);
             }
 
@@ -6672,7 +6664,7 @@ public class HtmlReportExporter extends DataFormatBase
             // n is reused from the gathering loop and reset here.
             for (n = 0; n < listStakeoutPoint.size(); ++n) {
                 SurveyRecord record = listStakeoutPoint.get(n);
-                GnssObservation gnssObservation = record.getGnssObservation();
+                SurveyLocation gnssObservation = record.getGnssObservation();
                 // The observation may be replaced by the first linked GNSS or laser record. A
                 // laserSource link is checked afterwards, so it wins when both links exist. A
                 // missing laser record leaves the previous observation in place.
@@ -6729,7 +6721,7 @@ public class HtmlReportExporter extends DataFormatBase
             xssfSheet.addCell(cell);
             // The device type comes from the current connection, not from the recorded
             // observations.
-            cell = new Label(1, iRow, StringUtils2.format("%s", ConnectState.getInstance().getDeviceType().getTypeName()), styleNormal);
+            cell = new Label(1, iRow, StringUtils2.format("%s", ConnectState.getInstance().getDeviceType()), styleNormal);
             xssfSheet.addCell(cell);
             iRow++;
 
@@ -6832,7 +6824,7 @@ public class HtmlReportExporter extends DataFormatBase
                     coordinate = pointBase.getNEhCoord();
                     cell = new Label(0, iRow, pointBase.name, styleNormal);
                     xssfSheet.addCell(cell);
-                    cell = new Label(4, iRow, StringUtils2.formatValue(coordTransform.toDisplay(pointBase.gnssData.getAntennaHeight())), styleNormal);
+                    cell = new Label(4, iRow, StringUtils2.formatValue(coordTransform.toDisplay(pointBase.gnss.getAntennaHeight())), styleNormal);
                     xssfSheet.addCell(cell);
                     cell = new Label(5, iRow, pointBase.code, styleNormal);
                     xssfSheet.addCell(cell);
@@ -6902,12 +6894,12 @@ public class HtmlReportExporter extends DataFormatBase
                     }
 
                     SurveyRecord record = listStakeoutPoint.get(i);
-                    GnssObservation gnssObservation = record.getGnssObservation();
+                    SurveyLocation gnssObservation = record.getGnssObservation();
                     if (gnssObservation != null) {
                         // Rows are kept only when the station id of record.gnssData matches this
                         // station, ignoring case. That id is read from gnssData, not from the
                         // observation chosen above.
-                        if (null == record.stakeout || !point.getStationId().equalsIgnoreCase(record.gnssData.getRefStationItem().getStationId())) {
+                        if (null == record.stakeout || !point.getStationId().equalsIgnoreCase(record.gnss.getRefStationItem().getStationId())) {
                             continue;
                         }
 
@@ -6971,13 +6963,13 @@ public class HtmlReportExporter extends DataFormatBase
                                 tagDateTime.getHour(), tagDateTime.getMonth(), tagDateTime.getSecond()), styleNormal);
                         xssfSheet.addCell(cell);
 
-                        cell = new Label(14, iRow, record.stakeout.targetName, styleNormal);
+                        cell = new Label(14, iRow, record.stakeout.target, styleNormal);
                         xssfSheet.addCell(cell);
-                        cell = new Label(15, iRow, StringUtils2.formatDecimal(coordTransform.toDisplay(record.stakeout.diffNorth), getFallbackId()), styleNormal);
+                        cell = new Label(15, iRow, StringUtils2.formatDecimal(coordTransform.toDisplay(record.stakeout.dx), getFallbackId()), styleNormal);
                         xssfSheet.addCell(cell);
-                        cell = new Label(16, iRow, StringUtils2.formatDecimal(coordTransform.toDisplay(record.stakeout.diffEast), getFallbackId()), styleNormal);
+                        cell = new Label(16, iRow, StringUtils2.formatDecimal(coordTransform.toDisplay(record.stakeout.dy), getFallbackId()), styleNormal);
                         xssfSheet.addCell(cell);
-                        cell = new Label(17, iRow, StringUtils2.formatDecimal(coordTransform.toDisplay(record.stakeout.diffHeight), getFallbackId()), styleNormal);
+                        cell = new Label(17, iRow, StringUtils2.formatDecimal(coordTransform.toDisplay(record.stakeout.dh), getFallbackId()), styleNormal);
                         xssfSheet.addCell(cell);
 
                         iRow++;
@@ -7322,7 +7314,7 @@ public class HtmlReportExporter extends DataFormatBase
                 	}
         			SurveyRecord surveyRecord = ca.records.get(j);
         			
-                    GnssObservation observation = surveyRecord.getGnssObservation();
+                    SurveyLocation observation = surveyRecord.getGnssObservation();
 
                     if (observation != null)
                     {
@@ -8208,7 +8200,7 @@ public class HtmlReportExporter extends DataFormatBase
 					nPointType = 6;
 				}
 
-				GnssObservation gnssObservation = surveyRecord.getObservation();
+				SurveyLocation gnssObservation = surveyRecord.getObservation();
 				
 				contentValues.put("PointType", nPointType);
 				contentValues.put("DeleteSign", 0);
@@ -8402,7 +8394,7 @@ public class HtmlReportExporter extends DataFormatBase
 	        	
 	        	
 	        	//写入放样信息
-	        	StakeoutPoint stakeout = surveyRecord.stakeoutPointer;
+	        	StakeoutPoint stakeout = surveyRecord.stakeout;
 	        	if (stakeout != null )
 				{	
 					int nWorkMode = 0;
@@ -8570,7 +8562,7 @@ public class HtmlReportExporter extends DataFormatBase
       pointRecord.code          = dataRecord.code;
       pointRecord.description   = dataRecord.description;
 
-      pointRecord.recordTime = dataRecord.getRecordTime();
+      pointRecord.recordTime = dataRecord.recordTime;
       pointRecord.pointType  = dataRecord.getPointType();
 
       tagNEhCoord coord = dataRecord.getLocalCoord();
@@ -9746,7 +9738,7 @@ public class HtmlReportExporter extends DataFormatBase
 			}
 			else if (appendTimeZone)
 			{
-				GnssLocationRecord location = record.gnss;
+				SurveyLocation location = record.gnss;
 				int zoneMinutes;
 				if (location != null)
 				{
@@ -9804,7 +9796,7 @@ public class HtmlReportExporter extends DataFormatBase
 					fieldData.add("");
 				}
 
-				GnssObservation gnss = record.getGnssObservation();
+				SurveyLocation gnss = record.getGnssObservation();
 				if (gnss != null)
 				{
 					tagItrfParameter itrf = gnss.getItrfParameter();
@@ -9961,9 +9953,9 @@ public class HtmlReportExporter extends DataFormatBase
 					fieldData.add(angleFormatter.format(gnss.getRoll()));
 
 					MeasureRecord measure = record.measure;
-					if (measure != null && measure instanceof TpsSurveyRecord)
+					if (measure != null && measure instanceof LaserRecord)
 					{
-						TpsSurveyRecord tpsSurvey = (TpsSurveyRecord) measure;
+						LaserRecord tpsSurvey = (LaserRecord) measure;
 						fieldData.add(StringUtils2.formatDouble(lengthUnit.toDisplay(tpsSurvey.distance)));
 						DeviceType2 deviceType = tpsSurvey.deviceType;
 						if (deviceType != DeviceType2.TYPE_ALPHA && deviceType != DeviceType2.TYPE_GOOD_SURVEY_SDK && deviceType != DeviceType2.TYPE_GIM_MINI)
@@ -10003,7 +9995,7 @@ public class HtmlReportExporter extends DataFormatBase
 						fieldData.add("");
 						fieldData.add("");
 						fieldData.add("");
-						tagGnssLocationItem location = record.gnss;
+						SurveyLocation location = record.gnss;
 						if (location != null)
 						{
 							fieldData.add(StringUtils2.formatDouble(location.getVectorX()));
@@ -10025,7 +10017,7 @@ public class HtmlReportExporter extends DataFormatBase
 					{
 						for (int k = 0; k < record.pointGroup.recordIds.size(); k++)
 						{
-							GnssObservation observation = getDataStore().getGnssObservation(record.pointGroup.recordIds.get(k));
+							SurveyLocation observation = getDataStore().getGnssObservation(record.pointGroup.recordIds.get(k));
 							if (observation != null)
 							{
 								SurveyRecord subRecord = new SurveyRecord(PointType.POINT_TYPE_SURVEY_SMOOTH);
@@ -10040,7 +10032,7 @@ public class HtmlReportExporter extends DataFormatBase
 					{
 						for (int k = 0; k < record.pointGroup.recordIds.size(); k++)
 						{
-							TpsSurveyRecord laser = getDataStore().getTpsSurveyRecord(record.pointGroup.recordIds.get(k));
+							LaserRecord laser = getDataStore().getTpsSurveyRecord(record.pointGroup.recordIds.get(k));
 							if (laser != null)
 							{
 								SurveyRecord subRecord = new SurveyRecord(PointType.POINT_TYPE_LASER_SURVEY);
@@ -10055,7 +10047,7 @@ public class HtmlReportExporter extends DataFormatBase
 				{
 					for (int k = 0; k < record.laserGroup.recordIds.size(); k++)
 					{
-						TpsSurveyRecord laser = getDataStore().getTpsSurveyRecord(record.laserGroup.recordIds.get(k));
+						LaserRecord laser = getDataStore().getTpsSurveyRecord(record.laserGroup.recordIds.get(k));
 						if (laser != null)
 						{
 							SurveyRecord subRecord = new SurveyRecord(PointType.POINT_TYPE_LASER_SURVEY);
@@ -10107,7 +10099,7 @@ public class HtmlReportExporter extends DataFormatBase
 						fieldData.add(observation.target.type.toString());
 						fieldData.add(StringUtils2.formatDecimal(observation.target.prismConstant, 1));
 						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(observation.target.getHeight()), getDecimalDigits()));
-						TpsStation station = extendedRecord.getStation();
+						GnssSolutionInfo station = extendedRecord.getStation();
 						fieldData.add(station.stationPoint.name);
 						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(station.stationPoint.north), getDecimalDigits()));
 						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(station.stationPoint.east), getDecimalDigits()));
@@ -10152,14 +10144,14 @@ public class HtmlReportExporter extends DataFormatBase
 			else
 			{
 				fieldData.add(stakeout.type.getName());
-				fieldData.add(stakeout.targetName);
+				fieldData.add(stakeout.target);
 				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(stakeout.horizontalDistance), getDecimalDigits()));
-				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(stakeout.totalDistance), getDecimalDigits()));
+				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(stakeout.distance), getDecimalDigits()));
 				double height = currentCoord != null ? currentCoord.getH() : 0.0;
-				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(height + stakeout.heightDiff), getDecimalDigits()));
-				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(stakeout.diffNorth), getDecimalDigits()));
-				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(stakeout.diffEast), getDecimalDigits()));
-				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(stakeout.heightDiff), getDecimalDigits()));
+				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(height + stakeout.dh), getDecimalDigits()));
+				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(stakeout.dx), getDecimalDigits()));
+				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(stakeout.dy), getDecimalDigits()));
+				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(stakeout.dh), getDecimalDigits()));
 			}
 
 			if (sheet != null)
@@ -10299,11 +10291,11 @@ public class HtmlReportExporter extends DataFormatBase
 
 				if (AppContext.getAppId().hasGnss())
 				{
-					GnssObservation observation = subRecord.gnss;
+					SurveyLocation observation = subRecord.gnss;
 					MeasureRecord subMeasure = subRecord.measure;
-					if (subMeasure != null && subMeasure instanceof TpsSurveyRecord)
+					if (subMeasure != null && subMeasure instanceof LaserRecord)
 					{
-						observation = ((TpsSurveyRecord) subMeasure).gnss;
+						observation = ((LaserRecord) subMeasure).gnss;
 					}
 					if (observation == null)
 					{
@@ -10473,9 +10465,9 @@ public class HtmlReportExporter extends DataFormatBase
 					fieldData.set(index, angleFormatter.format(observation.getRoll()));
 
 					MeasureRecord measure = subRecord.measure;
-					if (measure != null && measure instanceof TpsSurveyRecord)
+					if (measure != null && measure instanceof LaserRecord)
 					{
-						TpsSurveyRecord tpsSurvey = (TpsSurveyRecord) measure;
+						LaserRecord tpsSurvey = (LaserRecord) measure;
 						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(tpsSurvey.distance), getDecimalDigits()));
 						fieldData.add(angleFormatter.format(tpsSurvey.getAngle()));
 						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(tpsSurvey.getHorizontalDistance()), getDecimalDigits()));
@@ -10531,7 +10523,7 @@ public class HtmlReportExporter extends DataFormatBase
 						fieldData.add(tpsObservation.target.type.toString());
 						fieldData.add(StringUtils2.formatDecimal(tpsObservation.target.prismConstant, 1));
 						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(tpsObservation.target.getHeight()), getDecimalDigits()));
-						TpsStation station = extendedRecord.getStation();
+						GnssSolutionInfo station = extendedRecord.getStation();
 						fieldData.add(station.stationPoint.name);
 						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(station.stationPoint.north), getDecimalDigits()));
 						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(station.stationPoint.east), getDecimalDigits()));
@@ -11830,7 +11822,7 @@ public class HtmlReportExporter extends DataFormatBase
 		// GNSS定位详细信息
 		for (int nIndex = 0; nIndex < stakeoutRecordList.size() && !cancelled; ++nIndex) {
 			final SurveyRecord surveyRecord = stakeoutRecordList.get(nIndex);
-			final GnssObservation gnssObservation = surveyRecord.getGnssObservation();
+			final SurveyLocation gnssObservation = surveyRecord.getGnssObservation();
 			
 			if (null != gnssObservation) {
 				strHtmlFile += "<table class=\"gridtable\">\r\n";
@@ -11896,7 +11888,7 @@ public class HtmlReportExporter extends DataFormatBase
 				strHtmlFile += "</tr>\r\n";		
 				
 				// Antenna type
-				final Coordinate2 antennaItem = gnssObservation.getAntenna();
+				final Coordinate2 antennaItem = gnssObservation.getAntennaConfig();
 				strHtmlFile += "<tr>\r\n";
 				strHtmlFile += "<th class=\"td_left\">" + com.melvilor.base.AppContext.getString(R.string.label_antenna_type) + "</th>\r\n";
 				strHtmlFile += "<td style='background-color:white;'>" + ((null != antennaItem) ? escapeHtml(antennaItem.label) : "") + "</td>\r\n";
@@ -12055,7 +12047,7 @@ public class HtmlReportExporter extends DataFormatBase
 					// Controller serial number
 					strHtmlFile += "<tr>\r\n";
 					strHtmlFile += "<th class=\"td_left\">" + com.melvilor.base.AppContext.getString(R.string.label_detail_controller_info_serial) + "</th>\r\n";
-					strHtmlFile += "<td style='background-color:white;'>" + com.melvilor.software.SoftwareSettings.getInstance().getSerialNumber() + "</td>\r\n";
+					strHtmlFile += "<td style='background-color:white;'>" + SoftwareSettings.getInstance().getSerialNumber() + "</td>\r\n";
 					strHtmlFile += "</tr>\r\n";		
 					
 					// Software version
@@ -13168,7 +13160,7 @@ public class HtmlReportExporter extends DataFormatBase
                 // Only records carrying at least one of gnssData, stationData, offsetData or
                 // inputData produce a row. Skipped records still advance i, so the number column
                 // can have gaps: it shows the position in recordIdList, not a running row count.
-                if (null != surveyRecord.gnssData || null != surveyRecord.stationData || null != surveyRecord.offsetData || null != surveyRecord.inputData) {
+                if (null != surveyRecord.gnss || null != surveyRecord.stationData || null != surveyRecord.offsetData || null != surveyRecord.inputData) {
                     //序号
                     strReport = strReport + "<tr>\r\n";
                     // The first cell is the 1-based position in recordIdList.
@@ -13202,7 +13194,7 @@ public class HtmlReportExporter extends DataFormatBase
                     //大地高
                     strReport = strReport + "<td>" + StringUtils2.formatDecimal(coordTransform.convert(blh.getHeight()), getDecimalDigits()) + "</td>\r\n";
 
-                    GnssObservation observation = surveyRecord.getGnssObservation();
+                    SurveyLocation observation = surveyRecord.getGnssObservation();
                     // The empty cells here must equal, in number, the cells the observation branch
                     // emits after the first ten columns. That number is 27: mount point, 8
                     // base-station cells, 7 antenna and timing cells, 4 solution/DOP cells, 2
@@ -13437,7 +13429,7 @@ public class HtmlReportExporter extends DataFormatBase
                 SurveyRecord surveyRecord = getDataStore().getSurveyRecord(recordIdList.get(i));
 
                 // Records without any of the four data parts are skipped.
-                if (null != surveyRecord.gnssData || null != surveyRecord.stationData || null != surveyRecord.offsetData || null != surveyRecord.inputData) {
+                if (null != surveyRecord.gnss || null != surveyRecord.stationData || null != surveyRecord.offsetData || null != surveyRecord.inputData) {
                     //点名
                     strReport = strReport + "<tr>\r\n";
                     strReport += "<td>" + surveyRecord.name + "</td>\r\n";
@@ -13463,7 +13455,7 @@ public class HtmlReportExporter extends DataFormatBase
                     //大地高
                     strReport = strReport + "<td>" + StringUtils2.formatDecimal(coordTransform.convert(blh.getHeight()), getDecimalDigits()) + "</td>\r\n";
 
-                    GnssObservation observation = surveyRecord.getGnssObservation();
+                    SurveyLocation observation = surveyRecord.getGnssObservation();
                     // The compact layout's null branch needs 9 empty cells: three antenna cells,
                     // solution state, the three DOPs and the two RMS values. This matches the
                     // columns written when an observation is present.
@@ -14170,7 +14162,7 @@ public class HtmlReportExporter extends DataFormatBase
 		// 预处理所有dmp，从dmp中，解析出所有的基站，确定总共有多少个基站
 		for (int i = 0; i < listData.size(); i++)
 		{
-			GnssObservation observation = null;
+			SurveyLocation observation = null;
 			
 			SurveyRecord record = listData.get(i);
 			observation = record.getObservation();
@@ -14228,7 +14220,7 @@ public class HtmlReportExporter extends DataFormatBase
 					// and the antenna rows below are skipped.
 					if (null == receiverOffset)
 					{
-						receiverOffset = observation.getAntennaOffset();
+						receiverOffset = observation.getAntennaConfig();
 						strRiverSN = observation.getReceiverSerial();
 					}
 				}
@@ -14410,7 +14402,7 @@ public class HtmlReportExporter extends DataFormatBase
 			nRow0++;
 			String strReceiverType = StringUtils2.format("%s:%s",
 					"Receiver Type",
-					ConnectState.getInstance().getDeviceInfo().getReceiverType());
+					ConnectState.getInstance().getDeviceModel());
 			Label labelReceiverType = new Label(0, nRow0, strReceiverType, styleText);
 			sheetData.mergeCells(0, nRow0, 10, nRow0);
 			sheetData.addCell(labelReceiverType);
@@ -14430,7 +14422,7 @@ public class HtmlReportExporter extends DataFormatBase
 			{
 				String strAntennaOffset = StringUtils2.format("%s:%s",
 						"Antenna type",
-						receiverOffset_.antennaType);
+						receiverOffset_.label);
 				sheetData.mergeCells(0, nRow0, 10, nRow0);
 				Label labelAntennaOffset = new Label(0, nRow0, strAntennaOffset, styleText);
 				sheetData.addCell(labelAntennaOffset);
@@ -14439,16 +14431,16 @@ public class HtmlReportExporter extends DataFormatBase
 				// The printed offsets are sums: baseOffset plus l1Offset, and baseOffset plus
 				// l2Offset. For example, 0.10 + 0.05 prints as L1 0.15.
 				String strOffsetL1 = StringUtils2.format("%s:%s", "L1 offset",
-						StringUtils2.formatDouble(receiverOffset_.baseOffset
-								+ receiverOffset_.l1Offset));
+						StringUtils2.formatDouble(receiverOffset_.east
+								+ receiverOffset_.elevation));
 				sheetData.mergeCells(0, nRow0, 10, nRow0);
 				Label labelOffset1 = new Label(0, nRow0, strOffsetL1, styleText);
 				sheetData.addCell(labelOffset1);
 
 				nRow0++;
 				String strOffsetL2 = StringUtils2.format("%s:%s", "L2 offset",
-						StringUtils2.formatDouble(receiverOffset_.baseOffset
-								+ receiverOffset_.l2Offset));
+						StringUtils2.formatDouble(receiverOffset_.east
+								+ receiverOffset_.scale));
 				sheetData.mergeCells(0, nRow0, 10, nRow0);
 				Label labelOffset2 = new Label(0, nRow0, strOffsetL2, styleText);
 				sheetData.addCell(labelOffset2);
@@ -14662,7 +14654,7 @@ public class HtmlReportExporter extends DataFormatBase
 					}
 
 					SurveyRecord record = listData.get(j);
-					GnssObservation observation = record.getObservation();
+					SurveyLocation observation = record.getObservation();
 					
 					tagGnssRefStationItem refStationCurrent = null;
 
@@ -14870,7 +14862,7 @@ public class HtmlReportExporter extends DataFormatBase
 								{
 									continue;
 								}
-								GnssObservation laserObservation = laserRecord.observation;
+								SurveyLocation laserObservation = laserRecord.observation;
 								if(laserObservation == null)
 								{
 									continue;
@@ -14976,7 +14968,7 @@ public class HtmlReportExporter extends DataFormatBase
 							// leave their row empty.
 							for(int n=0;n<record.observationGroup.recordIds.size();n++)
 							{
-								GnssObservation laserObservation = null;
+								SurveyLocation laserObservation = null;
 								if(record.observationGroup.containsObservations())
 								{
 									laserObservation = getDataStore().getObservation(record.observationGroup.recordIds.get(n));
@@ -15334,7 +15326,7 @@ public class HtmlReportExporter extends DataFormatBase
                     }
                 }
 
-                GnssObservation gnssObservation = surveyRecord.getGnssObservation();
+                SurveyLocation gnssObservation = surveyRecord.getGnssObservation();
                 // Records without a GNSS observation are skipped and not counted, so the station
                 // label goes on the first record that has one.
                 if (null == gnssObservation)
@@ -15363,7 +15355,7 @@ public class HtmlReportExporter extends DataFormatBase
                         StringUtils2.formatNumber(gnssObservation.getVdop()), StringUtils2.formatNumber(gnssObservation.getHrms()), StringUtils2.formatNumber(gnssObservation.getVrms()), 
                         gnssObservation.getMeasureCount(), gnssObservation.getSolution(), gnssObservation.getSatelliteCount(), 
                         gnssObservation.getStartTime().toString(), gnssObservation.getEndTime().toString(), "",
-                        StringUtils2.formatDecimal(unitConverter.convert(surveyRecord.stakeInfo.stn), getDecimalCount()),
+                        StringUtils2.formatDecimal(unitConverter.convert(surveyRecord.stakeInfo.station), getDecimalCount()),
                         dOffset < 0.0 ? "좌" : "우",
                         StringUtils2.formatDecimal(unitConverter.convert(Math.abs(dOffset)), getDecimalCount()),
                         StringUtils2.formatDecimal(unitConverter.convert(surveyRecord.stakeInfo.height), getDecimalCount()));
