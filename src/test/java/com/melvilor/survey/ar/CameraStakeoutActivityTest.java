@@ -68,8 +68,11 @@ public class CameraStakeoutActivityTest {
 	private static final double RF = 298.257222101;
 	private CoordinateReferenceSystem savedCrs;
 
+	private WorkMode savedMode;
+
 	@Before
 	public void setUp() {
+		savedMode = SurveyNameManager.getInstance().getWorkMode();
 		Application app = ApplicationProvider.getApplicationContext();
 		CoordinateTransformUtil.initCRSDefaultWorkspace(app, null);
 		savedCrs = Proj.ProjectCrs;
@@ -97,6 +100,7 @@ public class CameraStakeoutActivityTest {
 	@After
 	public void tearDown() {
 		Proj.ProjectCrs = savedCrs;
+		SurveyNameManager.getInstance().setWorkMode(savedMode);
 		ProjectDataSet.getInstance().setStakePoint(null);
 		ProjectManager2 manager = ProjectManager2.getInstance();
 		manager.close();
@@ -220,7 +224,9 @@ public class CameraStakeoutActivityTest {
 		ProjectDataSet.getInstance().setStakePoint(target);
 		SurveyNameManager.getInstance().setWorkMode(WorkMode.WORK_MODE_STAKEOUT_POINT);
 
-		CameraStakeoutActivity activity = Robolectric.buildActivity(CameraStakeoutActivity.class).setup().get();
+		ActivityController<CameraStakeoutActivity> controller =
+				Robolectric.buildActivity(CameraStakeoutActivity.class).setup();
+		CameraStakeoutActivity activity = controller.get();
 		EventBus.getDefault().post(new FormatField());
 		shadowOf(Looper.getMainLooper()).idle();
 
@@ -253,5 +259,6 @@ public class CameraStakeoutActivityTest {
 		assertTrue(canvas.circles.toString(), found);
 		assertTrue(canvas.texts.toString(), canvas.texts.contains(activity.getString(R.string.speak_stakeout_direction_right)));
 		assertTrue(canvas.texts.toString(), canvas.texts.contains("5m"));
+		controller.pause().stop().destroy();
 	}
 }

@@ -55,9 +55,12 @@ public class TpsImageBitmapViewTest {
 		}
 	}
 
+	private WorkMode savedMode;
+
 	@Before
 	public void setUp() {
 		// Station at (1000, 2000, 10), instrument 1.5 m; the set-up was made on face left.
+		savedMode = SurveyNameManager.getInstance().getWorkMode();
 		SurveyMath math = SurveyMath.getInstance();
 		math.stationPoint.north = 1000.0;
 		math.stationPoint.east = 2000.0;
@@ -80,6 +83,7 @@ public class TpsImageBitmapViewTest {
 	@After
 	public void tearDown() {
 		ProjectDataSet.getInstance().setStakePoint(null);
+		SurveyNameManager.getInstance().setWorkMode(savedMode);
 	}
 
 	private List<String> drawWithTelescopeAt(double circleReading, double zenith) {
