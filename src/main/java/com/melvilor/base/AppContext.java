@@ -352,4 +352,16 @@ public class AppContext {
 	public boolean isExportSupported() {
 		return getAppId().isFullFeatured();
 	}
+
+	// Feature checks of the layer and road screens (survey).
+
+	/** The app keeps its own CAD layers, listed beside the CAD drawing's layers (apps with the full feature set). */
+	public boolean isCadLayerEnabled() {
+		return getAppId().isFullFeatured();
+	}
+
+	/** Imports open the second import screen (apps with the extra features). */
+	public boolean isImportV2Enabled() {
+		return getAppId().hasExtraFeatures();
+	}
 }

@@ -2,6 +2,7 @@ package com.melvilor.layer;
 
 import android.content.Intent;
 
+import com.melvilor.base.AppContext;
 import com.melvilor.base.CommonGridBaseFragment;
 import com.south.survx.R;
 
@@ -9,8 +10,8 @@ import java.util.ArrayList;
 
 /// 背景图层设置
 /**
- * The background layers (LayerManager): each shown or hidden; "edit" opens the selected layer's
- * settings (image layers their georeference, others their display settings) with its "Position".
+ * The background layers (LayerManager): each shown or hidden; a tap opens the layer's settings
+ * (image layers their georeference, others their display settings) with its "Position".
  */
 public class BgLayerSettingFragment extends CommonGridBaseFragment implements LayerListAdapter.Switches {
 
@@ -34,7 +35,13 @@ public class BgLayerSettingFragment extends CommonGridBaseFragment implements La
 
 	@Override
 	public String getTitleText() {
-		return getString(R.string.title_bg_layer);
+		// Asked for the tab before the page is attached.
+		return AppContext.getString(R.string.title_bg_layer);
+	}
+
+	@Override
+	protected void onItemClicked(int position) {
+		onEditItem(position);
 	}
 
 	@Override

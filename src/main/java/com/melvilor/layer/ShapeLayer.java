@@ -126,11 +126,16 @@ public class ShapeLayer extends LayerObject implements LayerFillable {
 		return !isBLHCoord() && getShapeBounds(minN, maxN, minE, maxE);
 	}
 
-	/** Copies the shapefile's parts into the folder rootPath; false when the .shp could not be copied. */
+	/**
+	 * Copies the shapefile's parts to the .shp file rootPath (the file picker's answer) and the
+	 * parts beside it under the same name; false when the .shp could not be copied.
+	 */
 	public boolean exportFile(String rootPath) {
-		File folder = new File(rootPath);
-		folder.mkdirs();
-		String name = new File(basePath()).getName();
+		File target = new File(rootPath);
+		if (target.getParentFile() != null) {
+			target.getParentFile().mkdirs();
+		}
+		String name = target.getName().toLowerCase(Locale.ENGLISH).endsWith(".shp") ? target.getName().substring(0, target.getName().length() - 4) : target.getName();
 		for (String part : PARTS) {
 			File source = new File(basePath() + part);
 			if (!source.isFile()) {
@@ -139,7 +144,7 @@ public class ShapeLayer extends LayerObject implements LayerFillable {
 				}
 				continue;
 			}
-			try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(new File(folder, name + part))) {
+			try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(new File(target.getParentFile(), name + part))) {
 				byte[] buffer = new byte[8192];
 				int n;
 				while ((n = in.read(buffer)) > 0) {

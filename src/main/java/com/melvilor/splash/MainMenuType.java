@@ -24,6 +24,7 @@ public enum MainMenuType {
 	MENU_TYPE_PROJECT_CLOUD(0x14, 1, R.string.main_menu_cloud),
 	MENU_TYPE_SOFTWARE_SETTING(0x15, 1, R.string.main_menu_project_setting),
 	MENU_TYPE_SOFTWARE_ABOUT(0x16, 1, R.string.main_menu_about),
+	MENU_TYPE_PROJECT_BG_LAYER(0x17, 1, R.string.main_menu_bg_layer),
 
 	// device
 	MENU_TYPE_DEVICE_COMMUNICATION(0x40, 2, R.string.main_menu_device_connect),

@@ -144,6 +144,7 @@ public class MenuController {
 	public static Intent createIntent(Context context, MainMenuType menuType) {
 		String className = null;
 		int workMode = -1;
+		String flagExtra = null;
 		switch (menuType) {
 			case MENU_TYPE_PROJECT_MANAGE:
 				className = "com.melvilor.project.ProjectManageActivity";
@@ -153,6 +154,10 @@ public class MenuController {
 				break;
 			case MENU_TYPE_PROJECT_LAYER:
 				className = "com.melvilor.layer.LayerSettingActivity";
+				break;
+			case MENU_TYPE_PROJECT_BG_LAYER:
+				className = "com.melvilor.layer.LayerSettingActivity";
+				flagExtra = "BgLayer";
 				break;
 			case MENU_TYPE_PROJECT_GIS_LIBRARY:
 				className = "com.melvilor.gis.activity.GisEntityLibraryActivity";
@@ -259,6 +264,9 @@ public class MenuController {
 		intent.setClassName(context, className);
 		if (workMode >= 0) {
 			intent.putExtra("WorkMode", workMode);
+		}
+		if (flagExtra != null) {
+			intent.putExtra(flagExtra, true);
 		}
 		return intent;
 	}

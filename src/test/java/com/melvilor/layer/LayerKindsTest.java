@@ -70,12 +70,13 @@ public class LayerKindsTest {
 		}
 		assertFalse(layer.isBLHCoord());
 
+		// The export path is the .shp the file picker answers; the other parts go beside it.
 		File export = new File(folder.getRoot(), "export");
-		assertTrue(layer.exportFile(export.getPath()));
-		assertTrue(new File(export, "parcels.shp").isFile());
-		assertTrue(new File(export, "parcels.dbf").isFile());
-		assertTrue(new File(export, "parcels.prj").isFile());
-		assertFalse(new ShapeLayer(new File(folder.getRoot(), "missing.shp").getPath()).exportFile(export.getPath()));
+		assertTrue(layer.exportFile(new File(export, "lots.shp").getPath()));
+		assertTrue(new File(export, "lots.shp").isFile());
+		assertTrue(new File(export, "lots.dbf").isFile());
+		assertTrue(new File(export, "lots.prj").isFile());
+		assertFalse(new ShapeLayer(new File(folder.getRoot(), "missing.shp").getPath()).exportFile(new File(export, "none.shp").getPath()));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.melvilor.base.CommonBaseActivity;
+import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.south.survx.R;
 
 import java.io.File;
@@ -21,10 +22,16 @@ import java.util.regex.Pattern;
 /**
  * Picks a file to import under "RootPath" (its folder and subfolders) among the extensions of
  * "FileFormatList" (entries like "CAD(*.dxf,*.dwg)"). Answers 998 with the file as "RootPath".
+ * With "InputNameEnable" (export) a name is typed (or taken from a listed file, "DefaultFileName"
+ * first) and a format chosen: the answer is the new file in "RootPath" with the format's
+ * extension, the format's place in the list as "selectedFormatIndex" and, with "GisExport", the
+ * "ExportBLH"/"ExportNEh"/"ExportZip" choices.
  */
-public class MxCadFileSelectActivity extends CommonBaseActivity implements AdapterView.OnItemClickListener {
+public class MxCadFileSelectActivity extends CommonBaseActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
 
 	private final ArrayList<File> files = new ArrayList<File>();
+
+	private boolean inputNameEnabled = false;
 
 	private static ArrayList<String> extensions(ArrayList<String> formats) {
 		ArrayList<String> list = new ArrayList<String>();
@@ -80,10 +87,53 @@ public class MxCadFileSelectActivity extends CommonBaseActivity implements Adapt
 		ListView listView = (ListView) findViewById(R.id.listView_File);
 		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
 		listView.setOnItemClickListener(this);
+
+		inputNameEnabled = getIntent().getBooleanExtra("InputNameEnable", false);
+		if (inputNameEnabled) {
+			setViewVisibility(R.id.linearLayout_Export, View.VISIBLE);
+			setViewVisibility(R.id.linearLayout_GisExport, getIntent().getBooleanExtra("GisExport", false) ? View.VISIBLE : View.GONE);
+			setViewText(R.id.editText_FileName, getIntent().getStringExtra("DefaultFileName"));
+			ArrayList<String> formats = getIntent().getStringArrayListExtra("FileFormatList");
+			CustomTextViewLayoutSelect formatSelect = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_Format);
+			for (int i = 0; formats != null && i < formats.size(); ++i) {
+				formatSelect.addItem(formats.get(i), i);
+			}
+			formatSelect.setSelectedId(0);
+			bindClickListener(R.id.button_OK, this);
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		String name = getViewText(R.id.editText_FileName).trim();
+		if (name.isEmpty() || name.contains("/")) {
+			showToast(R.string.string_prompt_input_file_name);
+			return;
+		}
+		int formatIndex = ((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_Format)).getSelectedId();
+		ArrayList<String> formats = getIntent().getStringArrayListExtra("FileFormatList");
+		if (formats != null && formatIndex >= 0 && formatIndex < formats.size()) {
+			ArrayList<String> suffixes = extensions(new ArrayList<String>(Collections.singletonList(formats.get(formatIndex))));
+			if (!suffixes.isEmpty() && !name.toLowerCase(Locale.US).endsWith(suffixes.get(0))) {
+				name += suffixes.get(0);
+			}
+		}
+		Intent intent = new Intent();
+		intent.putExtra("RootPath", new File(getIntent().getStringExtra("RootPath"), name).getAbsolutePath());
+		intent.putExtra("selectedFormatIndex", formatIndex);
+		intent.putExtra("ExportBLH", isViewChecked(R.id.checkBox_ExportBLH));
+		intent.putExtra("ExportNEh", isViewChecked(R.id.checkBox_ExportNEh));
+		intent.putExtra("ExportZip", isViewChecked(R.id.checkBox_ExportZip));
+		setResult(998, intent);
+		finish();
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (inputNameEnabled) {
+			setViewText(R.id.editText_FileName, files.get(position).getName());
+			return;
+		}
 		Intent intent = new Intent();
 		intent.putExtra("RootPath", files.get(position).getAbsolutePath());
 		setResult(998, intent);

@@ -2,6 +2,7 @@ package com.melvilor.cad.mxcad;
 
 import com.MxDraw.McDbLayerTableRecord;
 import com.MxDraw.MxFunction;
+import com.melvilor.base.AppContext;
 import com.melvilor.base.CommonGridBaseFragment;
 import com.melvilor.layer.LayerListAdapter;
 import com.south.survx.R;
@@ -32,7 +33,8 @@ public class MxCadLayerSettingFragment extends CommonGridBaseFragment implements
 
 	@Override
 	public String getTitleText() {
-		return getString(R.string.title_mxcad_layer);
+		// Asked for the tab before the page is attached.
+		return AppContext.getString(R.string.title_mxcad_layer);
 	}
 
 	@Override

@@ -599,6 +599,8 @@ public class GisEntityLibraryActivity extends CommonBaseFragmentActivity  implem
 					GisEntityLibraryFragment addfragment = new GisEntityLibraryFragment();
 					addfragment.setLayer(index, layer);
 					pagerAdapter.addFragment(addfragment);
+					// The pager and its tabs take the new page only when told.
+					pagerAdapter.notifyDataSetChanged();
 
 					if(index < viewpager.getChildCount())
 					{

@@ -516,7 +516,7 @@ public class RoadMultiDesignActivity extends CommonGridBaseActivity
     }
 
     @Override
-    public void onDataChanged()
+    public void onDataUpdated()
     {
     }
 }
