@@ -94,7 +94,6 @@ import com.melvilor.coordconvert.tagHeightFitParameter;
 import com.melvilor.coordconvert.tagItrfParameter;
 import com.melvilor.coordconvert.tagRtcmCoordinateSystemParameter;
 import com.melvilor.setting.coordsystem.SpecialProjectionConvert;
-import com.melvilor.software.correction.BaseCorrectionItem;
 import com.melvilor.software.setting.CoordSettings;
 import com.melvilor.software.station.GnssSolutionInfo;
 import com.melvilor.survey.record.ExtendedSurveyRecord;
@@ -4188,14 +4187,14 @@ public class HtmlReportExporter extends DataFormatBase
 					
 					// Records whose solution has no base correction are skipped, so this section
 					// can be shorter than the solution section.
-					BaseCorrectionItem solutionItem  = observationEpoch.getBaseCorrection();
+					PositionSolution solutionItem  = observationEpoch.getBaseCorrection();
 					if (solutionItem == null){
 						continue;
 					}
 					else
 					{
 						//get differential corrections info item;
-						tagNEhCoord nehItem = solutionItem.getCorrection();
+						tagNEhCoord nehItem = solutionItem.getNehCorrection();
 						
 						Label labe11_5a = new Label(0, iRow, record.name, wcf_normal);
 						sheet.addCell(labe11_5a);
@@ -4778,7 +4777,7 @@ public class HtmlReportExporter extends DataFormatBase
 				ProgressNotifier.setProgress(nProgressBar);
 			}
 
-			com.melvilor.survey.record.PointRecord pPointData = getDataStore().getRecord(listRecords.get(i));
+			SurveyRecord pPointData = getDataStore().getRecord(listRecords.get(i));
 			tagNEhCoord coord = pPointData.getNEhCoord();
 
 			strLine = com.melvilor.base.StringUtils2.format("21, %s, %s, %s, %s, %s\r\n", pPointData.name,
@@ -4834,7 +4833,7 @@ public class HtmlReportExporter extends DataFormatBase
 				ProgressNotifier.setProgress(nProgressBar);
 			}
 
-			com.melvilor.survey.record.PointRecord pPointData = getDataStore().getRecord(listRecords.get(i));
+			SurveyRecord pPointData = getDataStore().getRecord(listRecords.get(i));
 			tagNEhCoord coord = pPointData.getNEhCoord();
 
 			String strID = pPointData.name;
@@ -5986,11 +5985,11 @@ public class HtmlReportExporter extends DataFormatBase
 			    // completed point stake-out.
 			    sheet.addCell(new Label(18, nRow , AppContext.getString(R.string.string_stake_finish), format));			    
 			    sheet.addCell(new Label(19, nRow, data.stakeout.target, format));
-			    text = StringUtils2.formatNumber(unit.convertLength(data.stakeout.diffNorth), getDecimalDigits());
+			    text = StringUtils2.formatNumber(unit.convertLength(data.stakeout.dx), getDecimalDigits());
 			    sheet.addCell(new Label(20, nRow , text, format));
-			    text = StringUtils2.formatNumber(unit.convertLength(data.stakeout.diffEast), getDecimalDigits());
+			    text = StringUtils2.formatNumber(unit.convertLength(data.stakeout.dy), getDecimalDigits());
 			    sheet.addCell(new Label(21, nRow , text, format));
-			    text = StringUtils2.formatNumber(unit.convertLength(data.stakeout.diffHeight), getDecimalDigits());
+			    text = StringUtils2.formatNumber(unit.convertLength(data.stakeout.dh), getDecimalDigits());
 			    sheet.addCell(new Label(22, nRow , text, format));
 			    
 			    ++ nRow;
@@ -6117,7 +6116,7 @@ public class HtmlReportExporter extends DataFormatBase
             // Only records that carry GNSS data and Alignment point stakeout feed the observation tables;
             // other stakeout types are left out.
             if (null != record.gnss && null != record.stakeout
-                    && record.stakeout.stakeoutType == StakeoutType.TYPE_POINT) {
+                    && record.stakeout.type == StakeoutType.TYPE_POINT) {
                 listStakeoutPoint.add(record);
             }
 
@@ -6964,13 +6963,13 @@ public class HtmlReportExporter extends DataFormatBase
                                 tagDateTime.getHour(), tagDateTime.getMonth(), tagDateTime.getSecond()), styleNormal);
                         xssfSheet.addCell(cell);
 
-                        cell = new Label(14, iRow, record.stakeout.targetName, styleNormal);
+                        cell = new Label(14, iRow, record.stakeout.target, styleNormal);
                         xssfSheet.addCell(cell);
-                        cell = new Label(15, iRow, StringUtils2.formatDecimal(coordTransform.toDisplay(record.stakeout.diffNorth), getFallbackId()), styleNormal);
+                        cell = new Label(15, iRow, StringUtils2.formatDecimal(coordTransform.toDisplay(record.stakeout.dx), getFallbackId()), styleNormal);
                         xssfSheet.addCell(cell);
-                        cell = new Label(16, iRow, StringUtils2.formatDecimal(coordTransform.toDisplay(record.stakeout.diffEast), getFallbackId()), styleNormal);
+                        cell = new Label(16, iRow, StringUtils2.formatDecimal(coordTransform.toDisplay(record.stakeout.dy), getFallbackId()), styleNormal);
                         xssfSheet.addCell(cell);
-                        cell = new Label(17, iRow, StringUtils2.formatDecimal(coordTransform.toDisplay(record.stakeout.diffHeight), getFallbackId()), styleNormal);
+                        cell = new Label(17, iRow, StringUtils2.formatDecimal(coordTransform.toDisplay(record.stakeout.dh), getFallbackId()), styleNormal);
                         xssfSheet.addCell(cell);
 
                         iRow++;
@@ -8563,7 +8562,7 @@ public class HtmlReportExporter extends DataFormatBase
       pointRecord.code          = dataRecord.code;
       pointRecord.description   = dataRecord.description;
 
-      pointRecord.recordTime = dataRecord.getRecordTime();
+      pointRecord.recordTime = dataRecord.recordTime;
       pointRecord.pointType  = dataRecord.getPointType();
 
       tagNEhCoord coord = dataRecord.getLocalCoord();
@@ -9996,7 +9995,7 @@ public class HtmlReportExporter extends DataFormatBase
 						fieldData.add("");
 						fieldData.add("");
 						fieldData.add("");
-						tagGnssLocationItem location = record.gnss;
+						SurveyLocation location = record.gnss;
 						if (location != null)
 						{
 							fieldData.add(StringUtils2.formatDouble(location.getVectorX()));
@@ -10145,14 +10144,14 @@ public class HtmlReportExporter extends DataFormatBase
 			else
 			{
 				fieldData.add(stakeout.type.getName());
-				fieldData.add(stakeout.targetName);
+				fieldData.add(stakeout.target);
 				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(stakeout.horizontalDistance), getDecimalDigits()));
-				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(stakeout.totalDistance), getDecimalDigits()));
+				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(stakeout.distance), getDecimalDigits()));
 				double height = currentCoord != null ? currentCoord.getH() : 0.0;
-				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(height + stakeout.heightDiff), getDecimalDigits()));
-				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(stakeout.diffNorth), getDecimalDigits()));
-				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(stakeout.diffEast), getDecimalDigits()));
-				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(stakeout.heightDiff), getDecimalDigits()));
+				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(height + stakeout.dh), getDecimalDigits()));
+				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(stakeout.dx), getDecimalDigits()));
+				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(stakeout.dy), getDecimalDigits()));
+				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(stakeout.dh), getDecimalDigits()));
 			}
 
 			if (sheet != null)
@@ -11889,7 +11888,7 @@ public class HtmlReportExporter extends DataFormatBase
 				strHtmlFile += "</tr>\r\n";		
 				
 				// Antenna type
-				final Coordinate2 antennaItem = gnssObservation.getAntenna();
+				final Coordinate2 antennaItem = gnssObservation.getAntennaConfig();
 				strHtmlFile += "<tr>\r\n";
 				strHtmlFile += "<th class=\"td_left\">" + com.melvilor.base.AppContext.getString(R.string.label_antenna_type) + "</th>\r\n";
 				strHtmlFile += "<td style='background-color:white;'>" + ((null != antennaItem) ? escapeHtml(antennaItem.label) : "") + "</td>\r\n";
@@ -14221,7 +14220,7 @@ public class HtmlReportExporter extends DataFormatBase
 					// and the antenna rows below are skipped.
 					if (null == receiverOffset)
 					{
-						receiverOffset = observation.getAntennaOffset();
+						receiverOffset = observation.getAntennaConfig();
 						strRiverSN = observation.getReceiverSerial();
 					}
 				}
