@@ -4469,7 +4469,7 @@ public class HtmlReportExporter extends DataFormatBase
 					Label labe8_2 = new Label(1, iRow, observationEpoch.getLocalTime().toString(), wcf_normal);
 					sheet.addCell(labe8_2);
 		
-					Label labe8_3 = new Label(2, iRow, observationEpoch.getAntennaMeasureType().getName(), wcf_normal);
+					Label labe8_3 = new Label(2, iRow, observationEpoch.getAntennaMeasureType().name(), wcf_normal);
 					sheet.addCell(labe8_3);
 					
 					Label labe8_4 = new Label(3, iRow, StringUtils2.formatFixed(unitUtil.convertLength(observationEpoch.getAntennaHeight()), getDecimalDigits()), wcf_normal);
@@ -8354,14 +8354,14 @@ public class HtmlReportExporter extends DataFormatBase
 									gnssObservation.getLockedSatellites(), gnssObservation.getTrackedSatellites(), 
 									gnssObservation.getHrms(), gnssObservation.getVrms(), 
 									gnssObservation.getPdop(), gnssObservation.getHdop(), gnssObservation.getVdop(), 
-		        							gnssObservation.getSolutionType().getValue(), (int)gnssObservation.getPosDelay(),
+		        							gnssObservation.getSolutionType().getCode(), (int)gnssObservation.getPosDelay(),
 		        							
 									gnssObservation.getLocalTime().getYear(), gnssObservation.getLocalTime().getMonth(), gnssObservation.getLocalTime().getDay(),
 											gnssObservation.getLocalTime().getHour(), gnssObservation.getLocalTime().getMinute(), gnssObservation.getLocalTime().getSecond(), gnssObservation.getLocalTime().getMillisecond(), 
 											gnssObservation.getUtcTime().getYear(), gnssObservation.getUtcTime().getMonth(), gnssObservation.getUtcTime().getDay(),
 											gnssObservation.getUtcTime().getHour(), gnssObservation.getUtcTime().getMinute(), gnssObservation.getUtcTime().getSecond(), gnssObservation.getUtcTime().getMillisecond()),
 									StringUtils2.format("%.4f,%.4f,%.4f", gnssObservation.getVelocity(), gnssObservation.getDirection(), gnssObservation.getDistanceToBase()), 
-									StringUtils2.format("?,%d,%.4f,%.4f", gnssObservation.getMeasureMode().getValue(), gnssObservation.getMeasureHeight(), gnssObservation.getAntennaHeight()), 
+									StringUtils2.format("?,%d,%.4f,%.4f", gnssObservation.getMeasureMode().ordinal(), gnssObservation.getMeasureHeight(), gnssObservation.getAntennaHeight()), 
 									stationAntenna,
 									measureInfo,
 									newCoord,
@@ -9880,7 +9880,7 @@ public class HtmlReportExporter extends DataFormatBase
 					{
 						fieldData.add("");
 					}
-					fieldData.add(gnss.getHeightMeasureMode().getName());
+					fieldData.add(gnss.getHeightMeasureMode().name());
 					fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(gnss.getAntennaHeight()), getDecimalDigits()));
 					fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(gnss.getMeasuredHeight()), getDecimalDigits()));
 					fieldData.add(gnss.getReceiverType());
@@ -10143,7 +10143,7 @@ public class HtmlReportExporter extends DataFormatBase
 			}
 			else
 			{
-				fieldData.add(stakeout.type.getName());
+				fieldData.add(stakeout.type.name());
 				fieldData.add(stakeout.target);
 				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(stakeout.horizontalDistance), getDecimalDigits()));
 				fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(stakeout.distance), getDecimalDigits()));
@@ -10398,7 +10398,7 @@ public class HtmlReportExporter extends DataFormatBase
 					{
 						fieldData.set(index++, "");
 					}
-					fieldData.set(index++, observation.getHeightMeasureMode().getName());
+					fieldData.set(index++, observation.getHeightMeasureMode().name());
 					fieldData.set(index++, StringUtils2.formatDecimal(lengthUnit.toDisplay(observation.getAntennaHeight()), getDecimalDigits()));
 					fieldData.set(index++, StringUtils2.formatDecimal(lengthUnit.toDisplay(observation.getMeasuredHeight()), getDecimalDigits()));
 					fieldData.set(index++, observation.getReceiverType());
@@ -13295,7 +13295,7 @@ public class HtmlReportExporter extends DataFormatBase
                         strReport = strReport + "<td>" + StringUtils2.formatDecimal(coordTransform.convert(observation.getMeasuredAntennaHeight()), getDecimalDigits()) + "</td>\r\n";
 
                         //量杆模式
-                        strReport = strReport + "<td>" + observation.getAntennaMeasureType().getName() + "</td>\r\n";
+                        strReport = strReport + "<td>" + observation.getAntennaMeasureType().name() + "</td>\r\n";
 
                         //天线高
                         strReport = strReport + "<td>" + StringUtils2.formatDecimal(coordTransform.convert(observation.getAntennaHeight()), getDecimalDigits()) + "</td>\r\n";
@@ -13475,7 +13475,7 @@ public class HtmlReportExporter extends DataFormatBase
                         strReport = strReport + "<td>" + StringUtils2.formatDecimal(coordTransform.convert(observation.getMeasuredAntennaHeight()), getDecimalDigits()) + "</td>\r\n";
 
                         //量杆模式
-                        strReport = strReport + "<td>" + observation.getAntennaMeasureType().getName() + "</td>\r\n";
+                        strReport = strReport + "<td>" + observation.getAntennaMeasureType().name() + "</td>\r\n";
 
                         //天线高
                         strReport = strReport + "<td>" + StringUtils2.formatDecimal(coordTransform.convert(observation.getAntennaHeight()), getDecimalDigits()) + "</td>\r\n";
