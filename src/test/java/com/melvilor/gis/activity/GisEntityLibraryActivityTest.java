@@ -147,4 +147,53 @@ public class GisEntityLibraryActivityTest {
 			SurveyNameManager.getInstance().setWorkMode(mode);
 		}
 	}
+
+	/** Exports the checked features of the shown page in the picker entry formatIndex to path. */
+	private static void exportChecked(GisEntityLibraryActivity library, int formatIndex, String path) throws Exception {
+		library.findViewById(R.id.button_Export).performClick();
+		Intent picker = shadowOf(library).getNextStartedActivity();
+		ShadowAlertDialog.reset();
+		shadowOf(library).receiveResult(picker, 998, new Intent().putExtra("RootPath", path).putExtra("selectedFormatIndex", formatIndex));
+		for (int i = 0; i < 200 && ShadowAlertDialog.getLatestAlertDialog() == null; ++i) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void shapefileEntriesExportGridOrLatitudeLongitude() throws Exception {
+		// A geographic shapefile (its .prj a GEOGCS): the features keep latitude/longitude.
+		String shp = pointShapefile("gauges", "G1");
+		Files.write(new File(shp.replace(".shp", ".prj")).toPath(), "GEOGCS[\"WGS 84\"]".getBytes(StandardCharsets.US_ASCII));
+		GisDataManager manager = GisDataManager.getInstance();
+		assertTrue(manager.importShapefile(shp));
+		manager.setActiveLayer(manager.getLayer(manager.getLayerCount() - 1));
+
+		GisEntityLibraryActivity library = Robolectric.buildActivity(GisEntityLibraryActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		GisEntityLibraryFragment page = null;
+		for (androidx.fragment.app.Fragment fragment : library.getSupportFragmentManager().getFragments()) {
+			if (fragment.isResumed() && "gauges".equals(((GisEntityLibraryFragment) fragment).getTitle())) {
+				page = (GisEntityLibraryFragment) fragment;
+			}
+		}
+		// Long press checks the feature: only the shown layer's checked features are exported.
+		android.widget.GridView grid = (android.widget.GridView) page.getView().findViewById(R.id.gridView_DataList);
+		grid.getAdapter().getView(0, null, grid).performLongClick();
+
+		// Entry 7 is the BLH shapefile: longitude/latitude (here the numbers read in) as x/y, a geographic .prj.
+		File blh = new File(folder.getRoot(), "blh.shp");
+		exportChecked(library, 7, blh.getPath());
+		ShapePoint point = ShapeFileBuilder.load(blh.getPath()).getShape(0).getPoint(0);
+		assertEquals(500000, point.x, 0);
+		assertEquals(3000000, point.y, 0);
+		assertTrue(new String(Files.readAllBytes(new File(folder.getRoot(), "blh.prj").toPath()), StandardCharsets.US_ASCII).startsWith("GEOGCS"));
+
+		// Entry 6 is the NEh shapefile: grid east/north, which a geographic feature does not have.
+		File neh = new File(folder.getRoot(), "neh.shp");
+		exportChecked(library, 6, neh.getPath());
+		point = ShapeFileBuilder.load(neh.getPath()).getShape(0).getPoint(0);
+		assertEquals(0, point.x, 0);
+		assertEquals(0, point.y, 0);
+	}
 }
