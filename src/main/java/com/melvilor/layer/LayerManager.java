@@ -15,7 +15,9 @@ import java.util.ArrayList;
 /// 背景图层管理
 /**
  * The project's background layers, kept in the project's config folder (BgLayers.txt, one layer
- * a line: type|file|name|visible|georeference). The list is read on first use; save() writes it.
+ * a line: type|file|name|visible|georeference, then the display settings the layer editor sets:
+ * layer name|border colour|fill colour|fill transparency|label field|label colour). The list is
+ * read on first use; save() writes it.
  */
 public class LayerManager {
 
@@ -85,6 +87,14 @@ public class LayerManager {
 			layer.name = fields[2];
 			layer.visible = Boolean.parseBoolean(fields[3]);
 			layer.setImageConfig(fields[4]);
+			if (fields.length >= 11) {
+				layer.layerName = fields[5];
+				layer.borderColor = (int) Long.parseLong(fields[6]);
+				layer.fillColor = (int) Long.parseLong(fields[7]);
+				layer.fillTransparency = Integer.parseInt(fields[8]);
+				layer.labelIndex = Integer.parseInt(fields[9]);
+				layer.labelColor = (int) Long.parseLong(fields[10]);
+			}
 			layers.add(layer);
 		}
 	}
@@ -94,7 +104,9 @@ public class LayerManager {
 		for (LayerObject layer : layers) {
 			text.append(layer.getDataType().getCode()).append('|').append(layer.filePath).append('|')
 					.append(layer.name.replace('|', ' ')).append('|').append(layer.visible).append('|')
-					.append(layer.getImageConfig()).append('\n');
+					.append(layer.getImageConfig()).append('|').append(layer.layerName.replace('|', ' ')).append('|')
+					.append(layer.borderColor).append('|').append(layer.fillColor).append('|').append(layer.fillTransparency).append('|')
+					.append(layer.labelIndex).append('|').append(layer.labelColor).append('\n');
 		}
 		File file = getFile();
 		file.getParentFile().mkdirs();

@@ -122,9 +122,12 @@ public class LayerSettingActivityTest {
 		assertEquals(30, layer.fillTransparency);
 		assertEquals(1, layer.labelIndex);
 
-		// Leaving the page stores the background layers.
+		// Leaving the page stores the background layers with what was edited:
+		// type|file|name|visible|georeference|layer name|border|fill|transparency|label field|label colour.
 		host.finish();
-		assertTrue(new File(ProjectManager2.getInstance().getConfigDirectory(), "BgLayers.txt").isFile());
+		File stored = new File(ProjectManager2.getInstance().getConfigDirectory(), "BgLayers.txt");
+		assertTrue(Files.readAllLines(stored.toPath(), StandardCharsets.UTF_8).contains(
+				"1|" + layer.filePath + "||true||lots|" + 0xFFFF0000 + "|" + layer.fillColor + "|30|1|" + layer.labelColor));
 	}
 
 	@Test
