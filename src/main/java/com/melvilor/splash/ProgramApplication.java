@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.garnovex.app.App;
+import com.garnovex.app.component.about.AboutModule;
 import com.garnovex.app.component.coordinatesystem.CoordinateSystemManagerModule;
 import com.garnovex.app.component.decoder.DecoderManageModule;
 import com.garnovex.app.component.device.DeviceConnectModule;
@@ -40,6 +41,7 @@ public class ProgramApplication extends Application {
 		App.registerModule(new Handbooks2023Module());
 		App.registerModule(new CorsCMCCModule());
 		App.registerModule(new RadioDeviceModule());
+		App.registerModule(new AboutModule());
 		// The component library: app info, storage folders, crash log, modules, CRS workspace. The
 		// software is named after the app this build is.
 		App.onCreate(this, AppId.getCurrentApp().getAndroidName(), (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);

@@ -19,12 +19,17 @@ import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
 import com.blankj.utilcode.util.Utils;
+import com.garnovex.southcloud.bean.GroupInfoBean;
 import com.garnovex.southcloud.bean.LoginBean;
+import com.garnovex.southcloud.bean.SouthCloudMessageHttpBean;
+import com.garnovex.southcloud.bean.cloudcollaboration.TaskInfo;
+import com.garnovex.southcloud.bean.cloudcollaboration.TaskPointInfoBean;
 import com.garnovex.southcloud.network.ApiConfig;
 import com.garnovex.southcloud.network.base.BaseRetrofit;
 import com.garnovex.southcloud.network.repository.AccountRepository;
 import com.garnovex.southcloud.network.repository.CloudCollaborationRepository;
 import com.garnovex.southcloud.network.repository.CloudProjectRepository;
+import com.garnovex.southcloud.network.repository.MessageRepository;
 import com.garnovex.southcloud.network.utils.HttpResponseMapper;
 import com.garnovex.southcloud.service.SouthCloudService;
 import com.garnovex.southcloud.ui.LoginAndRegisterActivity;
@@ -66,6 +71,7 @@ import io.reactivex.schedulers.Schedulers;
 @Config(shadows = ShadowNetworkUtils.class, instrumentedPackages = "com.blankj.utilcode.util")
 public class SouthCloudTest {
     private static final String PHONE = "13800138000";
+    private static final String OTHER = "13700137000";
     private CloudServer server;
     private Application app;
 
@@ -233,6 +239,105 @@ public class SouthCloudTest {
         assertEquals(0, repository.getAddressBookList("").execute().body().getAsJsonObject("data").get("total").getAsInt());
     }
 
+    /**
+     * A file shared anonymously is found by its extraction code from another account and
+     * downloaded unchanged; a wrong code finds nothing.
+     */
+    @Test
+    public void sharedFileExtractedByCode() throws Exception {
+        signIn();
+        File file = new File(app.getCacheDir(), "line.csv");
+        Files.write(file.toPath(), "P1,100.0,200.0\n".getBytes(StandardCharsets.UTF_8));
+        CloudProjectRepository repository = new CloudProjectRepository();
+        String logicalId = repository.upload("p-1", "android", 3, file, null).blockingFirst()
+                .getAsJsonObject("data").get("id").getAsString();
+        String code = repository.shareToAnonymous(24, logicalId, "p-1", "android").blockingFirst()
+                .getAsJsonObject("data").get("extractionCode").getAsString();
+
+        signIn(OTHER);
+        assertEquals(1, repository.extractByCode(code + "9", "android").blockingFirst().get("code").getAsInt());
+        JsonObject found = repository.extractByCode(code, "android").blockingFirst().getAsJsonObject("data");
+        assertEquals(1, found.get("total").getAsInt());
+        assertEquals("line.csv", found.getAsJsonArray("records").get(0).getAsJsonObject().get("fileName").getAsString());
+        byte[] back = repository.downloadFile(logicalId).map(body -> body.bytes()).blockingFirst();
+        assertArrayEquals(Files.readAllBytes(file.toPath()), back);
+    }
+
+    /** A group is created and renamed; another account joins it by the owner's invite code. */
+    @Test
+    public void groupJoinedByInviteCode() throws Exception {
+        signIn();
+        CloudCollaborationRepository repository = new CloudCollaborationRepository();
+        GroupInfoBean.GroupInfo group = new GroupInfoBean.GroupInfo();
+        group.groupName = "Team A";
+        group.id = repository.addGroup(group).execute().body().getAsJsonObject("data").get("id").getAsInt();
+        group.groupName = "Team B";
+        assertEquals(0, repository.updateGroup(group).execute().body().get("code").getAsInt());
+        JsonObject groups = repository.litGroup(1, 10).execute().body().getAsJsonObject("data");
+        assertEquals(1, groups.get("total").getAsInt());
+        assertEquals("Team B", groups.getAsJsonArray("records").get(0).getAsJsonObject().get("groupName").getAsString());
+        String invite = repository.getInviteCode(group.id).execute().body().get("data").getAsString();
+
+        signIn(OTHER);
+        assertEquals(0, repository.inviteToGroup(invite).execute().body().get("code").getAsInt());
+        JsonObject users = repository.listGroupUsers(group.id).execute().body().getAsJsonObject("data");
+        assertEquals(OTHER, users.getAsJsonArray("records").get(0).getAsJsonObject().get("username").getAsString());
+    }
+
+    /** A task, its file and its points go up and come back listed under the task. */
+    @Test
+    public void taskFileAndPointsListedUnderTheTask() throws Exception {
+        signIn();
+        CloudCollaborationRepository repository = new CloudCollaborationRepository();
+        TaskInfo task = new TaskInfo();
+        task.taskTitle = "Road 7";
+        task.projectName = "job";
+        String taskId = repository.addTaskInfo(task).execute().body().getAsJsonObject("data").get("id").getAsString();
+        assertEquals(1, repository.queryCloudTaskList("Road 7", "all").execute().body()
+                .getAsJsonObject("data").get("total").getAsInt());
+
+        File file = new File(app.getCacheDir(), "stake.csv");
+        Files.write(file.toPath(), "P1,1,2,3\n".getBytes(StandardCharsets.UTF_8));
+        repository.uploadCloud2File(taskId, file, null).execute();
+        assertEquals("stake.csv", repository.queryTaskFileList(taskId).execute().body().getAsJsonObject("data")
+                .getAsJsonArray("records").get(0).getAsJsonObject().get("fileName").getAsString());
+
+        List<TaskPointInfoBean.TaskPointInfo> points = new java.util.ArrayList<>();
+        for (String name : new String[]{"P1", "P2"}) {
+            TaskPointInfoBean.TaskPointInfo point = new TaskPointInfoBean.TaskPointInfo();
+            point.pointName = name;
+            point.north = name.equals("P2") ? 2534100.25 : 2534000.0;
+            points.add(point);
+        }
+        repository.addTaskPointInfo(Long.parseLong(taskId), points).execute();
+        assertEquals(2, repository.queryCloudPointList(taskId, "").execute().body()
+                .getAsJsonObject("data").get("total").getAsInt());
+        JsonObject p2 = repository.queryCloudPointList(taskId, "P2").execute().body().getAsJsonObject("data");
+        assertEquals(1, p2.get("total").getAsInt());
+        assertEquals(2534100.25, p2.getAsJsonArray("records").get(0).getAsJsonObject().get("north").getAsDouble(), 0);
+    }
+
+    /** Messages of a type are listed for the account; the read ones come back marked read. */
+    @Test
+    public void messagesListedAndMarkedRead() {
+        signIn();
+        server.message(PHONE, "system", "Maintenance tonight");
+        server.message(PHONE, "personal", "Welcome");
+        server.message(OTHER, "system", "Not yours");
+        MessageRepository repository = new MessageRepository();
+        JsonObject list = repository.getMessagesByProductNumber(10, SouthCloudMessageHttpBean.MessageTypeEnum.SYSTEM)
+                .blockingFirst().getAsJsonObject("data");
+        assertEquals(1, list.get("total").getAsInt());
+        JsonObject message = list.getAsJsonArray("records").get(0).getAsJsonObject();
+        assertEquals("Maintenance tonight", message.get("content").getAsString());
+        assertEquals(0, message.get("readStatus").getAsInt());
+
+        repository.batchUnifiedReadMessage(Collections.singletonList(message.get("id").getAsString())).blockingFirst();
+        assertEquals(1, repository.getMessagesByProductNumber(10, SouthCloudMessageHttpBean.MessageTypeEnum.SYSTEM)
+                .blockingFirst().getAsJsonObject("data").getAsJsonArray("records").get(0).getAsJsonObject()
+                .get("readStatus").getAsInt());
+    }
+
     /** The refresh worker swaps the tokens; with no login it fails without a request. */
     @Test
     public void tokenRefreshWorker() {
@@ -260,12 +365,16 @@ public class SouthCloudTest {
         return c.get();
     }
 
-    /** Registers PHONE on the server and stores its tokens, as the login screen does. */
     private void signIn() {
+        signIn(PHONE);
+    }
+
+    /** Registers the phone on the server (once) and stores its tokens, as the login screen does. */
+    private void signIn(String phone) {
         AccountRepository repository = new AccountRepository();
-        repository.getSmsCode(PHONE).blockingFirst();
-        repository.register(PHONE, "secret123", server.codeFor(PHONE)).blockingFirst();
-        LoginBean bean = repository.loginBySmsCode(PHONE, server.codeFor(PHONE))
+        repository.getSmsCode(phone).blockingFirst();
+        repository.register(phone, "secret123", server.codeFor(phone)).blockingFirst();
+        LoginBean bean = repository.loginBySmsCode(phone, server.codeFor(phone))
                 .map(new HttpResponseMapper<LoginBean>().getResponseMapper(LoginBean.class)).blockingFirst();
         SpUtils4SouthCloud.setToken4S4a(bean.getAccessToken());
         SpUtils4SouthCloud.setRefreshToken4S4a(bean.getRefreshToken());

@@ -16,6 +16,8 @@ import java.net.Socket;
 import java.util.Locale;
 
 public class CmccAccountManage {
+    public static String HOST = "register.example";
+    public static int PORT = 2012;
     private static volatile CmccAccountManage codeManage;
     private InputStream mInputStream;
     private HandbookOnlineRegister.RegisterCodeListener mRegisterCodeListener = null;
@@ -240,7 +242,7 @@ public class CmccAccountManage {
         try {
             Close();
             msocketClient = new Socket();
-            msocketClient.connect(new InetSocketAddress("register.example", 2012), 10000);
+            msocketClient.connect(new InetSocketAddress(HOST, PORT), 10000);
             mInputStream = msocketClient.getInputStream();
             mOutputStream = msocketClient.getOutputStream();
             isOk = true;

@@ -2,18 +2,23 @@ package com.garnovex.app.component.about;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.garnovex.app.component.decoder.DecoderManage;
 import com.garnovex.app.component.decoder.DecoderManageConfig;
 import com.garnovex.component.AppInfo;
 import com.garnovex.test.R;
+import com.garnovex.ui.download.DownloadService;
 import com.south.survx.ShadowNetworkUtils;
 
 import org.junit.Before;
@@ -23,7 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.nio.file.Files;
 
 /**
  * The about screen opens the software screens; activation stays refused (no key is made here).
@@ -73,5 +83,61 @@ public class AboutScreensTest {
         register.findViewById(R.id.buttonOnlineActivation).performClick();
         assertFalse(DecoderManage.getInstance().getRegisterCode() != null
                 && DecoderManage.getInstance().getRegisterCode().getMode() >= 0);
+    }
+
+    /**
+     * The module upgrade check: the decoder's answer is a refusal (no registration, so no upgrade
+     * offered); the check shows the decoder's prompt and opens no upgrade dialog.
+     */
+    @Test
+    public void moduleUpgradeCheckOffersNoUpgrade() {
+        SoftwareInfoActivity host = Robolectric.buildActivity(SoftwareInfoActivity.class,
+                new Intent(app, SoftwareInfoActivity.class).putExtra("moduleName", "SURVEY")).setup().get();
+        String[] answer = new String[1];
+        DecoderManage.getInstance("SURVEY").registerListener(
+                (DecoderManage.UpgradeCallBackListener) (mode, prompt, doc, info) -> answer[0] = prompt);
+        CheckUpdateAdaptor adaptor = new CheckUpdateAdaptor("SURVEY", new WeakReference<>(host));
+        ShadowDialog.reset();
+
+        adaptor.checkUpdate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("正在检测中...", latestToast());
+        // the decoder answers when it registers, as at each start
+        DecoderManage.getInstance("SURVEY").registerDecode();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(answer[0]);
+        assertEquals(answer[0], latestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+        adaptor.onDestroy();
+    }
+
+    /**
+     * A finished diff download reaches the about module's receiver (registered at the start): the
+     * full package cannot be rebuilt here, so the user is told and nothing is installed.
+     */
+    @Test
+    public void diffUpdateThatCannotBeAppliedInstallsNothing() throws Exception {
+        File patch = new File(app.getCacheDir(), "SURVEY.345.diff");
+        Files.write(patch.toPath(), new byte[]{1, 2, 3});
+        File apk = new File(app.getCacheDir(), "SURVEY.1.0.400.apk");
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(DownloadService.ACTION)
+                .putExtra("longRequestCode", AboutModule.DIFF_DATA_DOWNLOAD_REQUEST_CODE)
+                .putExtra("intState", DownloadService.STATE_FINISHED)
+                .putExtra("StrFilePath", patch.getPath())
+                .putExtra("strExtra", apk.getPath()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("省流更新失败，请重试或者使用完整更新", latestToast());
+        assertFalse(apk.exists());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The text of the last toast; the utility toasts carry it in their own view. */
+    private static String latestToast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || ShadowToast.getTextOfLatestToast() != null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return ((android.widget.TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 }

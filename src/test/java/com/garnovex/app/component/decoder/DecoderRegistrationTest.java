@@ -20,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -87,6 +90,44 @@ public class DecoderRegistrationTest {
         assertTrue(answered.await(10, TimeUnit.SECONDS));
         assertEquals(HandbookOnlineRegister.CodeType.ERROR, type[0]);
         assertFalse(register.IsRegister());
+    }
+
+    /**
+     * The CORS account query of a handheld whose machine id is stored in its register config goes
+     * to the registration server, which refuses: the ERROR answer comes back, no account is read.
+     */
+    @Test
+    public void corsAccountQueryIsRefused() throws Exception {
+        File dir = new File(AppInfo.app.getFilesDir(), "register");
+        dir.mkdirs();
+        Files.write(new File(dir, "RegConfig.xml").toPath(), ("<RegIngo><MID>A80123456789012345</MID>"
+                + "<PID>0123456789ABCDEF</PID><RegCode></RegCode></RegIngo>").getBytes(StandardCharsets.UTF_8));
+        ReflectionHelpers.setStaticField(HandbookOnlineRegister.class, "mHandbookOnlineRegister", null);
+        ReflectionHelpers.setStaticField(CmccAccountManage.class, "codeManage", null);
+        try {
+            // as the decoder's start does: the config folder, then the function reads the stored ids
+            HandbookOnlineRegister.getInstance().setConfigPath(dir.getPath());
+            HandbookOnlineRegister.getInstance().setFunction(0, "1.0.0", "SURVEY");
+            CmccAccountManage.HOST = "127.0.0.1";
+            CmccAccountManage.PORT = server.registrationPort();
+            CmccAccountManage cmcc = CmccAccountManage.GetInstance();
+            CountDownLatch answered = new CountDownLatch(1);
+            HandbookOnlineRegister.CodeType[] type = new HandbookOnlineRegister.CodeType[1];
+            cmcc.segRegisterCodeListener((codeType, code) -> {
+                type[0] = codeType;
+                answered.countDown();
+            });
+            // queries go out at most every 10 s of uptime
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+            assertEquals(0, cmcc.OnlineRegister(22.5, 113.9, "RTK0001", "PID0001"));
+            assertTrue(answered.await(10, TimeUnit.SECONDS));
+            assertEquals(HandbookOnlineRegister.CodeType.REGI_ERROR, type[0]);
+            assertEquals(-100, cmcc.getCmcc_statue());
+            assertEquals("", cmcc.getCmcc_code());
+        } finally {
+            ReflectionHelpers.setStaticField(HandbookOnlineRegister.class, "mHandbookOnlineRegister", null);
+            ReflectionHelpers.setStaticField(CmccAccountManage.class, "codeManage", null);
+        }
     }
 
     /** An activation-code query that the server refuses ends in the "no code" answer. */
