@@ -1,0 +1,125 @@
+package com.melvilor.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.melvilor.base.widget.CustomTimerView;
+import com.melvilor.base.widget.PowerView;
+import com.melvilor.device.command.DeviceConnectManager;
+import com.melvilor.device.setting.CompassCalibrationActivity;
+import com.melvilor.software.setting.SoftwareSettings;
+import com.melvilor.survey.SurveyNameManager;
+import com.melvilor.survey.WorkMode;
+import com.south.survx.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import core.bus.events.BaseMoveWarningEvent;
+import core.bus.events.PowerUpdateEvent;
+import core.device.event.CompassCalibrationEvent;
+import core.device.event.DataReceivedEvent;
+import core.device.event.TiltEvent;
+
+/**
+ * The main screen's reactions to the receiver's events, posted on the event bus as the receiver
+ * layer posts them: the tilt in the title, the compass calibration screen, the data rate, the
+ * battery, the base-move warning. The screen is started behind the licence check, with a
+ * registration date the test stores itself.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenEventsTest {
+    private MainNavigationActivity activity;
+
+    @Before
+    public void setUp() {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE);
+        SoftwareSettings.getInstance().setRegisteredExpireDate(99991231);
+        activity = Robolectric.buildActivity(MainNavigationActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void tearDown() {
+        SoftwareSettings.getInstance().setRegisteredExpireDate(0);
+    }
+
+    private static TextView withTextStarting(View root, String start) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(start)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView v = withTextStarting(((ViewGroup) root).getChildAt(i), start);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void receiverEventsShowOnTheMainScreen() {
+        EventBus bus = EventBus.getDefault();
+
+        // tilt 2.5° with the value the survey maths gives, plus the event's height offset
+        bus.post(new TiltEvent(2.5, 0.0));
+        ShadowLooper.idleMainLooper();
+        assertNotNull(withTextStarting(activity.findViewById(R.id.linearLayout_Custom), "2.5°"));
+
+        // bytes of the current work mode's receiver, counted per second
+        DeviceConnectManager.getInstance().dataLink.receiverType = com.melvilor.device.datalink.ReceiverType.Rover;
+        CustomTimerView timer = activity.findViewById(R.id.timerView_BlueRev);
+        timer.setVisibility(View.VISIBLE);
+        bus.post(new DataReceivedEvent(DeviceConnectManager.getInstance().dataLink.receiverType, 120));
+        bus.post(new DataReceivedEvent(DeviceConnectManager.getInstance().dataLink.receiverType, 80));
+        ShadowLooper.idleMainLooper();
+        assertEquals("200B", ReflectionHelpers.getField(timer, "promptText"));
+
+        // the battery: the higher of battery and sensor power is shown
+        DeviceConnectManager.getInstance().deviceState.power = "35|80";
+        bus.post(new PowerUpdateEvent());
+        ShadowLooper.idleMainLooper();
+        assertEquals("35|80", ReflectionHelpers.getField((PowerView) activity.findViewById(R.id.powerView), "power"));
+
+        // the compass asks for calibration while a point is being staked out
+        SurveyNameManager.getInstance().setWorkMode(WorkMode.WORK_MODE_STAKEOUT_POINT);
+        CompassCalibrationActivity.isShowing = false;
+        bus.post(new CompassCalibrationEvent(true));
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && !CompassCalibrationActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(next);
+
+        // the base station moved: the warning dialog
+        bus.post(new BaseMoveWarningEvent());
+        ShadowLooper.idleMainLooper();
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+        assertNotNull(withTextStarting(warning.getWindow().getDecorView(), activity.getString(R.string.string_base_move_warning_prompt)));
+    }
+}
