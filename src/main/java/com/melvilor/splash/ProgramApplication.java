@@ -12,6 +12,7 @@ import com.garnovex.app.component.device.DeviceConnectModule;
 import com.garnovex.device.corscmcc.imp.CorsCMCCModule;
 import com.garnovex.device.radio.RadioDeviceModule;
 import com.garnovex.devicemodel.handbooks2023.Handbooks2023Module;
+import com.garnovex.devicemodel.handbooks2024.Handbooks2024Module;
 import com.garnovex.sdk4business.SouthSDK;
 import com.melvilor.base.AppContext;
 import com.melvilor.base.AppId;
@@ -39,6 +40,7 @@ public class ProgramApplication extends Application {
 		App.registerModule(new DeviceConnectModule());
 		App.registerModule(new CoordinateSystemManagerModule());
 		App.registerModule(new Handbooks2023Module());
+		App.registerModule(new Handbooks2024Module());
 		App.registerModule(new CorsCMCCModule());
 		App.registerModule(new RadioDeviceModule());
 		App.registerModule(new AboutModule());
