@@ -23,6 +23,7 @@ import com.garnovex.app.component.device.DeviceConnectModule;
 import com.garnovex.device.DeviceManager;
 import com.garnovex.device.DeviceType;
 import com.garnovex.device.base.content.BaseDeviceContent;
+import com.garnovex.device.imp.gnss.data.Nmea0183Data;
 import com.garnovex.gnssservice.GnssService;
 import com.garnovex.gnssservice.GnssServiceApi;
 import com.garnovex.gnssservice.GnssServiceUtils;
@@ -84,6 +85,8 @@ public class ARSettingOutActivityTest {
         DeviceManager.rtkDevice.setBuilder(new DeviceManager.Builder().brand("South").productType("")
                 .deviceType(DeviceType.Gnss).dataLink(DeviceType.Demo).content(content));
         DeviceManager.rtkDevice.connect();
+        assertTrue("demo receiver gave no position", waitFor(() -> DeviceManager.rtkDevice.isConnected()
+                && ((Nmea0183Data) DeviceManager.rtkDevice.getGnssData()).GGA != null, 5000));
 
         // The SDK binds its GNSS service once per process start, after the permissions are granted;
         // the host hands the service's binder to the bind.
