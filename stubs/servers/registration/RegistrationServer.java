@@ -8,12 +8,13 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 /**
  * Stand-ins on 127.0.0.1 for the registration TCP server (port 2012 protocol) and the FTP upgrade
  * server. Both always refuse: every "#sic,,online.*" request is answered
- * "@SIC,,ONLINE.REGI,ERROR,refused", and the FTP server rejects every login, so no upgrade is
- * offered. Start: java stubs/servers/registration/RegistrationServer.java [regPort] [ftpPort]
+ * "@SIC,,ONLINE.REGI,ERROR,refused" (an activation-code request: "AUTHORIZATION" with a refusal
+ * tip), and the FTP server rejects every login, so no upgrade is offered. Start: java stubs/servers/registration/RegistrationServer.java [regPort] [ftpPort]
  * (default 2012 and 2121).
  */
 public class RegistrationServer {
@@ -79,7 +80,9 @@ public class RegistrationServer {
             while ((line = in.readLine()) != null) {
                 if (isRegistration) {
                     if (line.toLowerCase().startsWith("#sic,,online.")) {
-                        write(out, "@SIC,,ONLINE.REGI,ERROR,refused\r\n");
+                        // an activation-code request (field 11 "0098") is refused with a tip to show
+                        write(out, isActivation(line) ? "@SIC,,ONLINE.REGI,AUTHORIZATION,|||activation refused|||\r\n"
+                                : "@SIC,,ONLINE.REGI,ERROR,refused\r\n");
                     }
                 } else if (line.toUpperCase().startsWith("USER")) {
                     write(out, "331 password required\r\n");
@@ -91,6 +94,18 @@ public class RegistrationServer {
                 }
             }
         } catch (IOException ignored) {
+        }
+    }
+
+    /** The request's fields (Base64 between the last comma and '*', '|'-separated) name the activation code 0098. */
+    private static boolean isActivation(String line) {
+        int star = line.lastIndexOf('*');
+        String body = line.substring(line.lastIndexOf(',') + 1, star < 0 ? line.length() : star);
+        try {
+            String[] fields = new String(Base64.getDecoder().decode(body), StandardCharsets.UTF_8).split("\\|", -1);
+            return fields.length > 10 && fields[10].equals("0098");
+        } catch (IllegalArgumentException e) {
+            return false;
         }
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,7 +17,11 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.garnovex.app.component.decoder.DecoderManage;
 import com.garnovex.app.component.decoder.DecoderManageConfig;
+import com.garnovex.app.component.decoder.OnlineRegisterCode;
 import com.garnovex.component.AppInfo;
+import com.garnovex.device.DeviceManager;
+import com.garnovex.device.DeviceType;
+import com.garnovex.device.base.content.BaseDeviceContent;
 import com.garnovex.test.R;
 import com.garnovex.ui.download.DownloadService;
 import com.south.survx.ShadowNetworkUtils;
@@ -34,6 +39,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import registration.RegistrationServer;
 
 /**
  * The about screen opens the software screens; activation stays refused (no key is made here).
@@ -130,6 +139,56 @@ public class AboutScreensTest {
         assertEquals("省流更新失败，请重试或者使用完整更新", latestToast());
         assertFalse(apk.exists());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /**
+     * The CORS activation helper of a decoder without an authorization code sends the typed code
+     * with the receiver's position to the registration server, which refuses; the helper shows the
+     * server's tip.
+     */
+    @Test
+    public void corsActivationCodeIsRefused() throws Exception {
+        ReflectionHelpers.setStaticField(DecoderManage.class, "mManage", null);
+        DecoderManageConfig.setRegisterCode("");
+        DecoderManage.getInstance();
+        RegistrationServer server = new RegistrationServer(0, 0).start();
+        OnlineRegisterCode.HOST = "127.0.0.1";
+        OnlineRegisterCode.PORT = server.registrationPort();
+        BaseDeviceContent content = new BaseDeviceContent();
+        content.put("DEMO_B", 22.5);
+        content.put("DEMO_L", 113.9);
+        content.put("DEMO_H", 20.0);
+        DeviceManager.rtkDevice.setBuilder(new DeviceManager.Builder().brand("South").productType("")
+                .deviceType(DeviceType.Gnss).dataLink(DeviceType.Demo).content(content));
+        DeviceManager.rtkDevice.connect();
+        try {
+            assertTrue(waitFor(() -> DeviceManager.rtkDevice.isConnected(), 5000));
+            SoftwareInfoActivity host = Robolectric.buildActivity(SoftwareInfoActivity.class,
+                    new Intent(app, SoftwareInfoActivity.class).putExtra("moduleName", "SURVEY")).setup().get();
+            HighPrecisionRegisterAdaptor adaptor = new HighPrecisionRegisterAdaptor("SURVEY", new WeakReference<>(host));
+            // activation requests go out at most every 10 s of uptime
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+
+            adaptor.register("AB12CD34");
+            assertTrue(String.valueOf(latestToast()), waitFor(() -> "activation refused\n".equals(latestToast()), 10000));
+            adaptor.onDestroy();
+        } finally {
+            DeviceManager.rtkDevice.destroy();
+            DeviceManager.rtkDevice = null;
+            server.stop();
+        }
+    }
+
+    private static boolean waitFor(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
     }
 
     /** The text of the last toast; the utility toasts carry it in their own view. */
