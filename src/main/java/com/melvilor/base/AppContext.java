@@ -353,6 +353,24 @@ public class AppContext {
 		return getAppId().isFullFeatured();
 	}
 
+	// part survey (AR camera stake-out)
+	/** The full-screen camera stake-out has no title-bar back button: its tool menu offers Close. */
+	public boolean isCloseMenuVisible() {
+		return true;
+	}
+
+	// Feature checks of the layer and road screens (survey).
+
+	/** The app keeps its own CAD layers, listed beside the CAD drawing's layers (apps with the full feature set). */
+	public boolean isCadLayerEnabled() {
+		return getAppId().isFullFeatured();
+	}
+
+	/** Imports open the second import screen (apps with the extra features). */
+	public boolean isImportV2Enabled() {
+		return getAppId().hasExtraFeatures();
+	}
+
 	// Members the device screens call (device-ui).
 
 	/** The software settings (display, input, sharing…). */
