@@ -14,10 +14,13 @@ import app.device.link.BleGattDevice;
 import app.device.link.ComPowerDevice;
 import app.device.link.ConnectionListener;
 import app.device.link.DataLink;
+import app.device.link.NtripClientDevice;
 import app.device.link.OfflineDevice;
 import app.device.link.ReceiverCallback;
 import app.device.link.RemoteBluetoothDevice;
+import app.device.link.SdkRtkDevice;
 import app.device.link.SerialLinkDevice;
+import app.device.link.SouthTsBluetoothDevice;
 import app.device.link.SppBluetoothDevice;
 import app.device.link.UbloxComDevice;
 import app.device.link.YaoYouComDevice;
@@ -175,6 +178,12 @@ public class CommandSender implements ConnectionListener, ReceiverCallback {
             case NETWORK_TCP:
             case WIFI_TCP:
                 return new DataLink();
+            case BLUETOOTH_SOUTH_TSPAD:
+                return new SouthTsBluetoothDevice(context);
+            case BLUETOOTH_SOUTH_SDK:
+                return new SdkRtkDevice();
+            case NETWORK_NTRIP_SERVER:
+                return new NtripClientDevice();
             default:
                 if (type.hasSerialPort())
                     return new SerialLinkDevice();
