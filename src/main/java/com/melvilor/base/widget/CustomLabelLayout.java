@@ -38,6 +38,10 @@ public class CustomLabelLayout extends LinearLayout {
 	}
 
 	public void setOnRightClickListener(OnClickListener listener) {
+		// The right button has no art of its own: a plain placeholder so that it shows.
+		if (rightView.getDrawable() == null) {
+			rightView.setImageResource(android.R.drawable.ic_menu_more);
+		}
 		rightView.setOnClickListener(listener);
 	}
 
