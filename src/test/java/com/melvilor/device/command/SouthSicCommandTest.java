@@ -3,7 +3,13 @@ package com.melvilor.device.command;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
 import androidx.test.core.app.ApplicationProvider;
+
+import com.garnovex.app.component.device.DeviceConnectModule;
+import com.garnovex.device.DeviceManager;
+import com.garnovex.southdecodegnss.GarnoVexDecodeConfig;
 
 import com.melvilor.device.datalink.ReceiverType;
 
@@ -13,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
 import devicecore.ReceiverServer;
@@ -88,5 +96,23 @@ public class SouthSicCommandTest {
         // fewer than five fields leave the antenna as it was
         protocol.processLine("@SIC,,GET,ANTENNA.INFO,OK,OTHER|1|2");
         assertEquals("HX-CSX049A", protocol.deviceInfo.antenna.label);
+    }
+
+    /** The caster's source table the receiver fetched reaches the mount-point list of the receiver settings. */
+    @Test
+    public void sourceTableReachesTheMountPointList() {
+        Application app = ApplicationProvider.getApplicationContext();
+        GarnoVexDecodeConfig.initGnssDecoderJava(app);
+        DeviceManager.rtkDevice = null;
+        new DeviceConnectModule().init(app);
+        try {
+            SouthSicCommand protocol = new SouthSicCommand();
+            protocol.processLine("@SIC,,GET,TRANSPORTATION.NTRIP.SOURCETABLE_ENCODE,OK,NJSR-CM|ZNY-RMA:1.08");
+            assertEquals(new HashSet<>(Arrays.asList("NJSR-CM", "ZNY-RMA:1.08km")),
+                    DeviceManager.rtkDevice.getContent().getTransportationNtripSourcetableEncode());
+        } finally {
+            DeviceManager.rtkDevice.destroy();
+            DeviceManager.rtkDevice = null;
+        }
     }
 }
