@@ -50,6 +50,7 @@ import core.device.event.TiltEvent;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenEventsTest {
     private MainNavigationActivity activity;
+    private WorkMode workMode;
 
     @Before
     public void setUp() {
@@ -58,6 +59,7 @@ public class MainScreenEventsTest {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE);
         SoftwareSettings.getInstance().setRegisteredExpireDate(99991231);
+        workMode = SurveyNameManager.getInstance().getWorkMode();
         activity = Robolectric.buildActivity(MainNavigationActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
     }
@@ -65,6 +67,9 @@ public class MainScreenEventsTest {
     @After
     public void tearDown() {
         SoftwareSettings.getInstance().setRegisteredExpireDate(0);
+        SurveyNameManager.getInstance().setWorkMode(workMode);
+        CompassCalibrationActivity.isShowing = false;
+        DeviceConnectManager.getInstance().deviceState.power = "";
     }
 
     private static TextView withTextStarting(View root, String start) {
