@@ -5,21 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.melvilor.base.widget.CustomTimerView;
 import com.melvilor.base.widget.PowerView;
 import com.melvilor.device.command.DeviceConnectManager;
 import com.melvilor.device.setting.CompassCalibrationActivity;
-import com.melvilor.software.setting.SoftwareSettings;
 import com.melvilor.survey.SurveyNameManager;
 import com.melvilor.survey.WorkMode;
 import com.south.survx.R;
@@ -44,8 +39,8 @@ import core.device.event.TiltEvent;
 /**
  * The main screen's reactions to the receiver's events, posted on the event bus as the receiver
  * layer posts them: the tilt in the title, the compass calibration screen, the data rate, the
- * battery, the base-move warning. The screen is started behind the licence check, with a
- * registration date the test stores itself.
+ * battery, the base-move warning. The screen is started behind its licence check, which stays
+ * in force: no registration date is stored here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenEventsTest {
@@ -54,19 +49,19 @@ public class MainScreenEventsTest {
 
     @Before
     public void setUp() {
-        Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE);
-        SoftwareSettings.getInstance().setRegisteredExpireDate(99991231);
         workMode = SurveyNameManager.getInstance().getWorkMode();
+        // Started as at a first start, before the permissions are answered: onCreate subscribes the
+        // screen to the event bus and asks for them, so the licence check (initSplashScreen) is not
+        // reached. The test begins behind that check, with what initSplashScreen runs after it: the
+        // main screen's services, then its layout.
         activity = Robolectric.buildActivity(MainNavigationActivity.class).setup().get();
+        ReflectionHelpers.callInstanceMethod(activity, "initServices");
+        activity.setContentView(R.layout.activity_main_navigation);
         ShadowLooper.idleMainLooper();
     }
 
     @After
     public void tearDown() {
-        SoftwareSettings.getInstance().setRegisteredExpireDate(0);
         SurveyNameManager.getInstance().setWorkMode(workMode);
         CompassCalibrationActivity.isShowing = false;
         DeviceConnectManager.getInstance().deviceState.power = "";

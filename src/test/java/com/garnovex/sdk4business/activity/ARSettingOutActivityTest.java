@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,7 +33,7 @@ import com.garnovex.sdk4business.SdkServiceApi;
 import com.garnovex.sdk4business.SouthSDK;
 import com.garnovex.sdk4business.bean.StakeResultBean;
 import com.garnovex.sdk4business.bean.TargetPoint;
-import com.garnovex.sdk4business.manage.RegisterManage;
+import com.garnovex.sdk4business.impl.GarnoVexDeviceListener;
 import com.garnovex.sdk4business.util.AppPrefs;
 import com.garnovex.sdk4business.util.CoordTransformService;
 import com.garnovex.sdk4business.util.DataSourceGlobalUtil;
@@ -49,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -59,8 +62,10 @@ import java.util.function.BooleanSupplier;
  * under "StakeResult". The live position reaches the screen through the SDK's GNSS service, bound
  * as SdkServiceApi.requestPermissionsAndInit binds it. The host's plane transform is
  * N = (B−30)·100000, E = (L−114)·100000, so the target 10 m north and 5 m east of the demo point
- * sits at N 50010, E 25005. The screen is started behind its gates (the AR licence, which the test
- * stores itself, and the launcher's Wi-Fi-receiver check, which the Demo link does not pass).
+ * sits at N 50010, E 25005. The screen is started behind its gates, which stay in force: the
+ * launcher's AR licence and Wi-Fi-receiver checks (the screen is built directly) and the screen's
+ * own AR licence check at the end of onResume (the screen is created and started, not resumed;
+ * the test makes the hook-ups that onResume makes before that check).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ARSettingOutActivityTest {
@@ -70,7 +75,6 @@ public class ARSettingOutActivityTest {
         Application app = ApplicationProvider.getApplicationContext();
         SouthSDK.init(app, "appid", "handler");
         GarnoVexDecodeConfig.initGnssDecoderJava(app);
-        RegisterManage.GetInstance(app).setARAuthorizationDate("99991231");
         AppPrefs.getInstance(app).setSmoothingTime(2);
         CoordTransformService.getInstance().setISDKCoordTransform(new CoordTransformService.ISDKCoordTransform() {
             @Override public Coordinate onTransformBLH2NEH(double b, double l, double h) { return new Coordinate((l - 114) * 1e5, (b - 30) * 1e5, h); }
@@ -107,7 +111,6 @@ public class ARSettingOutActivityTest {
         DeviceManager.rtkDevice.destroy();
         DeviceManager.rtkDevice = null;
         CoordTransformService.getInstance().setISDKCoordTransform(null);
-        RegisterManage.GetInstance(null).setARAuthorizationDate("");
     }
 
     private static boolean waitFor(BooleanSupplier condition, long timeoutMillis) {
@@ -145,7 +148,12 @@ public class ARSettingOutActivityTest {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ARSettingOutActivity.class)
                 .putExtra("targetPoint", new TargetPoint("P1", new GeoPoint(30.5 + 10 / 1e5, 114.25 + 5 / 1e5, 20.0)))
                 .putExtra("isMultiPoints", false);
-        Activity activity = Robolectric.buildActivity(ARSettingOutActivity.class, intent).setup().get();
+        ARSettingOutActivity activity = Robolectric.buildActivity(ARSettingOutActivity.class, intent)
+                .create().start().postCreate(null).visible().get();
+        DataSourceGlobalUtil.mainActivity = activity;
+        DataSourceGlobalUtil.currentActivity = activity;
+        DataSourceGlobalUtil.handler = new Handler(Looper.getMainLooper());
+        SdkServiceApi.registerListener((GarnoVexDeviceListener) ReflectionHelpers.getField(activity, "deviceListener"));
         assertTrue(SdkServiceApi.isConnected());
         // the receiver's live fixes (a real-time thread) reach the screen through the service's listener
         TextView hrms = activity.findViewById(R.id.tvH);

@@ -1,7 +1,6 @@
 package com.garnovex.sdk4business.photogrammetry;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -10,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.garnovex.sdk4business.SouthSDK;
-import com.garnovex.sdk4business.manage.RegisterManage;
 import com.garnovex.sdk4business.photogrammetry.adapter.PhotogrammetryAlbumAdapter;
 import com.garnovex.sdk4business.photogrammetry.bean.PhotoDirBean;
 import com.garnovex.test.R;
@@ -36,8 +34,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Photogrammetry album: the photo groups under the open project (day folder / time folder with
- * photos) are listed newest first. The screen sits behind the AR licence; the test stores a
- * licence date itself, as the register server's answer would.
+ * photos) are listed newest first. The screen loads the list at each resume, before its own AR
+ * licence check; that check stays in force (no licence is stored here) and closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotogrammetryAlbumActivityTest {
@@ -53,7 +51,6 @@ public class PhotogrammetryAlbumActivityTest {
     public void tearDown() {
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
-        RegisterManage.GetInstance(null).setARAuthorizationDate("");
     }
 
     private static void group(String project, String day, String time, int photos) throws IOException {
@@ -71,14 +68,14 @@ public class PhotogrammetryAlbumActivityTest {
         group(project, "20261214", "093000", 3);
         group(project, "20261215", "101010", 6);
         new File(project, "20261215/empty").mkdirs();
-        RegisterManage.GetInstance(ApplicationProvider.getApplicationContext()).setARAuthorizationDate("99991231");
 
         ActivityController<PhotogrammetryAlbumActivity> controller =
                 Robolectric.buildActivity(PhotogrammetryAlbumActivity.class).setup();
         ShadowLooper.idleMainLooper();
         PhotogrammetryAlbumActivity activity = controller.get();
 
-        assertFalse(activity.isFinishing());
+        // no AR licence: the screen closes after the load
+        assertTrue(activity.isFinishing());
         RecyclerView list = activity.findViewById(R.id.rcv_album);
         assertEquals(View.VISIBLE, list.getVisibility());
         List<String> names = new ArrayList<>();
@@ -86,10 +83,5 @@ public class PhotogrammetryAlbumActivityTest {
             names.add(bean.getDirName() + ":" + bean.getPhotoPath().size());
         }
         assertEquals(List.of("101010:6", "093000:3"), names);
-    }
-
-    @Test
-    public void unlicensedAlbumCloses() {
-        assertTrue(Robolectric.buildActivity(PhotogrammetryAlbumActivity.class).setup().get().isFinishing());
     }
 }

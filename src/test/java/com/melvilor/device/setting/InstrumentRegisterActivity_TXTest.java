@@ -70,9 +70,9 @@ public class InstrumentRegisterActivity_TXTest {
         sender.setConnectionParam("127.0.0.1:" + receiver.getPort());
         sender.connect();
         assertTrue(waitFor(sender::isConnected, 5000));
-        // the stand-in keeps an expiry date for the read-back
-        sender.send("#SIC,,SET,DEVICE.EXPIRE_DATE,20301231\r\n");
-        assertTrue(waitFor(() -> receiver.getReceivedLines().contains("#SIC,,SET,DEVICE.EXPIRE_DATE,20301231"), 3000));
+        // the stand-in keeps an expiry date for the read-back (one already past: no licence is made)
+        sender.send("#SIC,,SET,DEVICE.EXPIRE_DATE,20200101\r\n");
+        assertTrue(waitFor(() -> receiver.getReceivedLines().contains("#SIC,,SET,DEVICE.EXPIRE_DATE,20200101"), 3000));
 
         final CountDownLatch done = new CountDownLatch(1);
         DeviceCommandQueue.QueueListener listener = new DeviceCommandQueue.QueueListener() {
