@@ -15,6 +15,11 @@ import com.melvilor.project.data.ProjectData;
 import com.melvilor.software.station.GnssSolutionInfo;
 import com.melvilor.survey.custom.CustomAttributes;
 
+import instrument.tps.survey.result.observation.ObservationSet;
+import survey.intersection.CoordinateHolder;
+import surveylib.core.calc.station.observation.CoordinateGroup;
+import surveylib.core.geometry.PointData;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -166,6 +171,37 @@ public class RecordStoreTest {
 		copy.copyFrom(back);
 		assertEquals(2, copy.pointGroup.members.size());
 		assertEquals(18, copy.gnss.getSatelliteCount());
+	}
+
+	/** A resection station as the field-book and TPS report exports read it back: points, observation groups and sets. */
+	@Test
+	public void resectionComesBackWithItsObservations() {
+		assertTrue(ProjectManager2.getInstance().createProject("Resection", "", "Ann", "", ""));
+		ResectionRecord resection = new ResectionRecord();
+		resection.pointName = "ST9";
+		PointData known = new PointData();
+		known.name = "K1";
+		known.x = 10.0;
+		resection.points.add(known);
+		CoordinateGroup group = new CoordinateGroup();
+		CoordinateHolder holder = new CoordinateHolder();
+		holder.distance = 31.5;
+		holder.position.setZ(1.62);
+		group.add(holder);
+		resection.groups.add(group);
+		ObservationSet set = new ObservationSet();
+		set.add(holder);
+		resection.observationSets.add(set);
+		SurveyRecord record = new SurveyRecord(PointType.POINT_TYPE_TPS_SURVEY);
+		record.data = resection;
+		long id = ProjectData.getInstance().insertPoint(record);
+
+		ResectionRecord back = (ResectionRecord) ProjectData.getInstance().getRecord(id).data;
+		assertEquals("ST9", back.getPointName());
+		assertEquals(10.0, back.points.get(0).x, 0);
+		assertEquals(31.5, back.groups.get(0).getHolder().getSlopeDistance(), 0);
+		assertEquals(1.62, back.groups.get(0).getHolder().position.getZ(), 0);
+		assertEquals(31.5, back.observationSets.get(0).getObservation(0).getDistance(), 0);
 	}
 
 	/** A point recorded from the receiver keeps its observation, which the GNSS reports read. */
