@@ -5,7 +5,8 @@ import com.melvilor.project.data.ProjectData;
 /// 测量点保存
 /**
  * Saves one recorded location as a survey point of the open project under the given name and
- * code, with the location as the point's GNSS observation, and reports the outcome to the callback.
+ * code, with the location as the point's GNSS observation and its reference station stored as the
+ * point's station (stationId), and reports the outcome to the callback.
  */
 public class RecordSaver {
 
@@ -35,6 +36,9 @@ public class RecordSaver {
 		record.getBLH().setLongitude(location.getBlhCoord().getLongitude());
 		record.getBLH().setHeight(location.getBlhCoord().getHeight());
 		record.gnss = location;
+		if (location.getRefStation() != null) {
+			record.stationId = ProjectData.getInstance().insertItem(-1, location.getRefStation());
+		}
 		record.id = ProjectData.getInstance().insertPoint(record);
 
 		if (record.id >= 0) {

@@ -54,8 +54,8 @@ public class SurveyRecord {
 	/** The sub-records stored with the point, by field name. */
 	public static final String[] SUB_RECORDS = {"data", "tpsRecord", "measure", "gnss", "group", "observationGroup",
 			"pointGroup", "pointSource", "smoothInfo", "primarySource", "inputSource",
-			"computedSource", "measureSource", "laserIntersection", "stakeout", "stakeInfo", "controlData",
-			"stationData", "offsetData", "inputData"};
+			"computedSource", "measureSource", "laserIntersection", "stakeout", "stakeInfo", "stationData",
+			"offsetData", "inputData"};
 
 	// Total-station data: extended (station + observation), radiation or resection record.
 	public RecordData data = null;
@@ -78,7 +78,8 @@ public class SurveyRecord {
 	public LaserIntersection laserIntersection = null;
 	public StakeoutPoint stakeout = null;
 	public StakeInfo stakeInfo = null;
-	public ControlPointData controlData = null;
+	// A control point's observation summary, read from gnss.
+	public final transient ControlPointData controlData = new ControlPointData(this);
 	public GnssSolutionInfo stationData = null;
 	public OffsetMeasureRecord offsetData = null;
 	public PointInfo inputData = null;

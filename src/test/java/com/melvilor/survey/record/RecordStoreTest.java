@@ -209,7 +209,11 @@ public class RecordStoreTest {
 	public void savedPointKeepsItsObservation() {
 		assertTrue(ProjectManager2.getInstance().createProject("Survey", "", "Ann", "", ""));
 		boolean[] saved = new boolean[1];
-		new RecordSaver(epoch(30.5, 114.25, 45.0, 1.4f, 21)).save("P7", "TREE", new RecordSaver.Callback() {
+		SurveyLocation location = epoch(30.5, 114.25, 45.0, 1.4f, 21);
+		tagGnssRefStationItem base = new tagGnssRefStationItem();
+		base.setStationId("0007");
+		location.setRefStation(base);
+		new RecordSaver(location).save("P7", "TREE", new RecordSaver.Callback() {
 			@Override
 			public void onSuccess() {
 				saved[0] = true;
@@ -224,6 +228,10 @@ public class RecordStoreTest {
 		assertEquals("P7", back.name);
 		assertEquals(21, back.getGnssObservation().getSatelliteCount());
 		assertEquals(1.8, back.getGnssObservation().getAntennaHeight(), 0);
+		assertEquals("0007", ProjectData.getInstance().getItemById(back.stationId).getBaseId());
+		// A control point's summary is its observation's.
+		assertEquals(21, back.controlData.getSatelliteCount());
+		assertEquals(1.4, back.controlData.getPdop(), 1e-6);
 	}
 
 	@Test
