@@ -51,7 +51,7 @@ public class SoftwareSettings {
 	private String userName = "";
 	private String ntripPassword = "";
 	private String exportPassword = "";
-	private String separator = ",";
+	private String separator = "UTF-8";
 	private int decimalCount = 4;
 	private int outputInterval = 1000;
 	private float textHeight = 0f;
@@ -331,7 +331,10 @@ public class SoftwareSettings {
 		return exportPassword;
 	}
 
-	/** Field separator of exported text files. */
+	/**
+	 * Character set of exported files: the survey data export hands it to every writer as their
+	 * encoding (text, jxl workbooks, shapefile attribute names).
+	 */
 	public String getSeparator() {
 		return separator;
 	}

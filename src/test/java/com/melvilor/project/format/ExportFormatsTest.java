@@ -1,0 +1,246 @@
+package com.melvilor.project.format;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.melvilor.nmeaparse.FixType;
+import com.melvilor.project.ProjectManager2;
+import com.melvilor.project.data.ProjectData;
+import com.melvilor.project.format.excel.ExcelReader_Xlsx;
+import com.melvilor.survey.record.SurveyLocation;
+import com.melvilor.survey.record.SurveyRecord;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import core.shapefile.io.ShapeFileBuilder;
+import jxl.Sheet;
+import jxl.Workbook;
+
+/**
+ * Job 2: the selected records exported through the survey data export's entry (checkValue) in the
+ * dispatched formats, each file read back. Expected values come from the two points put in: their
+ * plane coordinates (N, E, H), geographic position (latitude, longitude, ellipsoidal height) and
+ * code, written with the default 4 decimals.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExportFormatsTest {
+    private HtmlReportExporter exporter;
+    private ArrayList<Long> ids;
+    private File dir;
+
+    private static SurveyRecord point(String name, String code, double n, double e, double h, double lat, double lon, double alt) {
+        SurveyRecord record = new SurveyRecord();
+        record.name = name;
+        record.code = code;
+        record.getNEh().setNorth(n);
+        record.getNEh().setEast(e);
+        record.getNEh().setHeight(h);
+        record.getBLH().setLatitude(lat);
+        record.getBLH().setLongitude(lon);
+        record.getBLH().setHeight(alt);
+        Calendar time = Calendar.getInstance();
+        time.set(2024, Calendar.MARCH, 5, 10, 20, 30);
+        record.setRecordTime(time.getTimeInMillis());
+        return record;
+    }
+
+    @Before
+    public void setUp() {
+        ProjectManager2.getInstance().createProject("Export", "", "Ann", "", "");
+        ProjectData data = ProjectData.getInstance();
+        ids = new ArrayList<>(Arrays.asList(
+                data.insertPoint(point("P1", "TREE", 3012345.678, 512345.123, 12.5, 27.2, 114.1, 30.25)),
+                data.insertPoint(point("P2", "WALL/A", 3012350.0, 512340.0, 13.0, 27.20005, 114.09995, 30.75))));
+        exporter = HtmlReportExporter.getInstance();
+        dir = new File(ProjectManager2.getInstance().getTempPath());
+    }
+
+    @After
+    public void tearDown() {
+        HtmlReportExporter.instance = null;
+        ProjectManager2 manager = ProjectManager2.getInstance();
+        manager.close();
+        for (String name : manager.getProjectList())
+            manager.deleteProject(name);
+    }
+
+    private File export(ExportFormatType type, String fileName) {
+        return export(type.getCode(), fileName);
+    }
+
+    private File export(int keyId, String fileName) {
+        exporter.setRecordIds(new ArrayList<>(ids));
+        File file = new File(dir, fileName);
+        assertTrue(fileName, exporter.checkValue(keyId, file.getPath()));
+        return file;
+    }
+
+    /** The file's lines; a UTF-8 export starts with the byte-order mark, which is left out here. */
+    private static List<String> lines(File file) throws Exception {
+        List<String> lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
+        if (!lines.isEmpty() && lines.get(0).startsWith("\uFEFF"))
+            lines.set(0, lines.get(0).substring(1));
+        return lines;
+    }
+
+    private static Document xml(File file) throws Exception {
+        return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file);
+    }
+
+    @Test
+    public void textFormatsWriteTheirFieldsInTheirOrder() throws Exception {
+        // CASS: name, code, east, north, height.
+        assertEquals(Arrays.asList("P1,TREE,512345.1230,3012345.6780,12.5000", "P2,WALL/A,512340.0000,3012350.0000,13.0000"),
+                lines(export(ExportFormatType.FormatType_CASS, "cass.dat")));
+        // N, E, H with the code last: a code's "/" parts become columns of their own.
+        assertEquals(Arrays.asList("P1,3012345.6780,512345.1230,12.5000,TREE", "P2,3012350.0000,512340.0000,13.0000,WALL,A"),
+                lines(export(ExportFormatType.FormatType_SURVEY_NEH, "neh.dat")));
+
+        // A user-defined format: its own fields, separator and header line.
+        ExportOptions custom = new ExportOptions();
+        custom.tableName = "mine";
+        custom.defineIndexList = ExportOptions.toFieldString(new ArrayList<>(Arrays.asList(
+                ExportField.FORMAT_FIELD_NAME, ExportField.FORMAT_FIELD_ELEVATION, ExportField.FORMAT_FIELD_NORTH)));
+        custom.separator = FormatSeparator.TYPE_1;
+        custom.fileType = ExportFileType.TYPE_TXT;
+        custom.writeHead = true;
+        exporter.addItem(custom);
+        assertEquals(Arrays.asList("Name;Elevation;North", "P1;12.5000;3012345.6780", "P2;13.0000;3012350.0000"),
+                lines(export(custom.keyId, "custom.txt")));
+
+        // The same fields as an Excel workbook (jxl) and as XLSX.
+        custom.fileType = ExportFileType.TYPE_XLS;
+        Workbook book = Workbook.getWorkbook(export(custom.keyId, "custom.xls"));
+        Sheet sheet = book.getSheet(0);
+        assertEquals("Name", sheet.getCell(0, 0).getContents());
+        assertEquals("12.5000", sheet.getCell(1, 1).getContents());
+        assertEquals("3012350.0000", sheet.getCell(2, 2).getContents());
+        book.close();
+        custom.fileType = ExportFileType.TYPE_XLSX;
+        ExcelReader_Xlsx xlsx = new ExcelReader_Xlsx();
+        assertTrue(xlsx.open(export(custom.keyId, "custom.xlsx").getPath()));
+        assertEquals("North", xlsx.getCell(0, 2));
+        assertEquals("P2", xlsx.getCell(2, 0));
+        assertEquals("3012345.6780", xlsx.getCell(1, 2));
+        xlsx.close();
+    }
+
+    @Test
+    public void kmlAndGpxCarryTheGeographicPositions() throws Exception {
+        exporter.onEvent(true, false, "");
+        Document kml = xml(export(ExportFormatType.FormatType_KML, "points.kml"));
+        NodeList placemarks = kml.getElementsByTagName("Placemark");
+        assertEquals(2, placemarks.getLength());
+        Element second = (Element) placemarks.item(1);
+        assertEquals("P2", second.getElementsByTagName("name").item(0).getTextContent());
+        // KML orders longitude, latitude, height.
+        String[] lonLatHeight = second.getElementsByTagName("coordinates").item(0).getTextContent().trim().split(",");
+        assertEquals(114.09995, Double.parseDouble(lonLatHeight[0]), 1e-10);
+        assertEquals(27.20005, Double.parseDouble(lonLatHeight[1]), 1e-10);
+        assertEquals(30.75, Double.parseDouble(lonLatHeight[2]), 1e-4);
+
+        Document gpx = xml(export(ExportFormatType.FormatType_GPX, "track.gpx"));
+        NodeList points = gpx.getElementsByTagName("trkpt");
+        assertEquals(2, points.getLength());
+        Element first = (Element) points.item(0);
+        assertEquals(27.2, Double.parseDouble(first.getAttribute("lat")), 1e-10);
+        assertEquals(114.1, Double.parseDouble(first.getAttribute("lon")), 1e-10);
+        assertEquals(30.25, Double.parseDouble(first.getElementsByTagName("ele").item(0).getTextContent()), 1e-4);
+        assertEquals("2024-03-05T10:20:30Z", first.getElementsByTagName("time").item(0).getTextContent());
+        // The track's bounds are the extremes of the points.
+        Element bounds = (Element) gpx.getElementsByTagName("bounds").item(0);
+        assertEquals(27.2, Double.parseDouble(bounds.getAttribute("minlat")), 1e-10);
+        assertEquals(114.09995, Double.parseDouble(bounds.getAttribute("minlon")), 1e-10);
+    }
+
+    @Test
+    public void shapefileHoldsThePlanePointsAndCadOnlyNeedsTheDrawing() throws Exception {
+        File shp = export(ExportFormatType.FormatType_SHP_NEh, "points.shp");
+        File[] written = dir.listFiles((d, name) -> name.startsWith("points") && name.endsWith(".shp"));
+        assertEquals(1, written.length);
+        ShapeFileBuilder shapes = ShapeFileBuilder.load(written[0].getPath());
+        assertEquals(2, shapes.getShapeCount());
+        // Shapefile x is the easting, y the northing.
+        assertEquals(512345.123, shapes.getShape(0).getPoint(0).x, 1e-6);
+        assertEquals(3012345.678, shapes.getShape(0).getPoint(0).y, 1e-6);
+        assertEquals(3012350.0, shapes.getShape(1).getPoint(0).y, 1e-6);
+
+        // The CAD (DXF) entry exports nothing itself: it succeeds when the drawing is there.
+        File dxf = new File(dir, "drawing.dxf");
+        exporter.setRecordIds(new ArrayList<>(ids));
+        assertFalse(exporter.checkValue(ExportFormatType.FormatType_CAD.getCode(), dxf.getPath()));
+        Files.write(dxf.toPath(), "0\nEOF\n".getBytes(StandardCharsets.US_ASCII));
+        assertTrue(exporter.checkValue(ExportFormatType.FormatType_CAD.getCode(), dxf.getPath()));
+    }
+
+    @Test
+    public void surveyorTextFormats() throws Exception {
+        // SDR33: header records, then one 08 (coordinate) record per point: name, N, E, H in 16-wide columns.
+        List<String> sdr = lines(export(ExportFormatType.FormatType_SDR, "job.sdr"));
+        assertTrue(sdr.get(0).startsWith("00NMSDR33 V04-04.02"));
+        assertEquals("08NM" + String.format("%-16s%-16s%-16s%-16s%-16s", "P1", "3012345.6780", "512345.1230", "12.5000", ""),
+                sdr.get(sdr.size() - 2));
+        // PXY: name, code, then x (east), y (north), z.
+        assertEquals("P2 WALL/A x 512340.0000 y 3012350.0000 z 13.0000",
+                lines(export(ExportFormatType.FormatType_PXY, "points.pxy")).get(1));
+    }
+
+    @Test
+    public void gnssReportsListTheObservedPoints() throws Exception {
+        SurveyRecord gnssPoint = point("G1", "CP", 3012360.5, 512330.25, 14.0, 27.2001, 114.0999, 31.5);
+        SurveyLocation location = new SurveyLocation();
+        location.setLatitude(27.2001);
+        location.setLongitude(114.0999);
+        location.setAltitude(31.5);
+        location.setSolutionType(FixType.FIX_TYPE_FIXED);
+        location.setHorizontalAccuracy(0.008f);
+        location.setVerticalAccuracy(0.015f);
+        gnssPoint.gnss = location;
+        ids.add(ProjectData.getInstance().insertPoint(gnssPoint));
+
+        String html = new String(Files.readAllBytes(export(ExportFormatType.FormatType_DOL_HTML_BRIEF, "report.html").toPath()),
+                StandardCharsets.UTF_8);
+        // The point table has the observed point with its plane coordinates; the plain points have no observation.
+        assertTrue(html.contains("<td>G1</td>") || html.contains(">G1<"));
+        assertTrue(html.contains("3012360.5000"));
+        assertFalse(html.contains(">P1<"));
+    }
+
+    @Test
+    public void cancellingStopsTheExportAndLeavesNoFile() throws Exception {
+        // The export reads its records through the exporter's data set; this one cancels when the
+        // second record is read, as the cancel button would while the export runs.
+        exporter.cachedData = new ProjectData() {
+            private int reads;
+
+            @Override
+            public SurveyRecord getRecord(long id) {
+                if (++reads == 2)
+                    exporter.tryBeginExport();
+                return ProjectData.getInstance().getRecord(id);
+            }
+        };
+        exporter.setRecordIds(new ArrayList<>(ids));
+        File lss = new File(dir, "points.lss");
+        assertFalse(exporter.checkValue(ExportFormatType.FormatType_LSS.getCode(), lss.getPath()));
+        assertFalse(lss.exists());
+    }
+}
