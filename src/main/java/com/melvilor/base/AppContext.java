@@ -352,4 +352,39 @@ public class AppContext {
 	public boolean isExportSupported() {
 		return getAppId().isFullFeatured();
 	}
+
+	// part survey (AR camera stake-out)
+	/** The full-screen camera stake-out has no title-bar back button: its tool menu offers Close. */
+	public boolean isCloseMenuVisible() {
+		return true;
+	}
+
+	// Feature checks of the layer and road screens (survey).
+
+	/** The app keeps its own CAD layers, listed beside the CAD drawing's layers (apps with the full feature set). */
+	public boolean isCadLayerEnabled() {
+		return getAppId().isFullFeatured();
+	}
+
+	/** Imports open the second import screen (apps with the extra features). */
+	public boolean isImportV2Enabled() {
+		return getAppId().hasExtraFeatures();
+	}
+
+	// Members the device screens call (device-ui).
+
+	/** The software settings (display, input, sharing…). */
+	public static SoftwareSettings getSettings() {
+		return SoftwareSettings.getInstance();
+	}
+
+	/** The receiver is registered for the CORS account service in builds that offer its login. */
+	public boolean isRegisterEnabled() {
+		return getAppId().supportsCorsLogin();
+	}
+
+	/** Asks the main screen to refresh its title bar and connection state. */
+	public void refreshState() {
+		org.greenrobot.eventbus.EventBus.getDefault().post(new core.bus.events.RefreshRequestEvent());
+	}
 }

@@ -15,6 +15,11 @@ import com.melvilor.project.data.ProjectData;
 import com.melvilor.software.station.GnssSolutionInfo;
 import com.melvilor.survey.custom.CustomAttributes;
 
+import instrument.tps.survey.result.observation.ObservationSet;
+import survey.intersection.CoordinateHolder;
+import surveylib.core.calc.station.observation.CoordinateGroup;
+import surveylib.core.geometry.PointData;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -138,7 +143,7 @@ public class RecordStoreTest {
 		assertEquals(observation.getNEhCoord().getNorth(), subRecord.getNEh().getNorth(), 0);
 
 		// The laser shot comes back as laser record only; position and observation are its location.
-		long shotId = back.laserIntersection.laserRecordIds.get(0);
+		long shotId = back.laserIntersection.laserIds.get(0);
 		LaserRecord laser = data.getLaserRecord(shotId);
 		assertEquals(12.5, laser.getDistance(), 0);
 		assertEquals(45.0, laser.getAngle(), 0);
@@ -166,6 +171,59 @@ public class RecordStoreTest {
 		copy.copyFrom(back);
 		assertEquals(2, copy.pointGroup.members.size());
 		assertEquals(18, copy.gnss.getSatelliteCount());
+	}
+
+	/** A resection station as the field-book and TPS report exports read it back: points, observation groups and sets. */
+	@Test
+	public void resectionComesBackWithItsObservations() {
+		assertTrue(ProjectManager2.getInstance().createProject("Resection", "", "Ann", "", ""));
+		ResectionRecord resection = new ResectionRecord();
+		resection.pointName = "ST9";
+		PointData known = new PointData();
+		known.name = "K1";
+		known.x = 10.0;
+		resection.points.add(known);
+		CoordinateGroup group = new CoordinateGroup();
+		CoordinateHolder holder = new CoordinateHolder();
+		holder.distance = 31.5;
+		holder.position.setZ(1.62);
+		group.add(holder);
+		resection.groups.add(group);
+		ObservationSet set = new ObservationSet();
+		set.add(holder);
+		resection.observationSets.add(set);
+		SurveyRecord record = new SurveyRecord(PointType.POINT_TYPE_TPS_SURVEY);
+		record.data = resection;
+		long id = ProjectData.getInstance().insertPoint(record);
+
+		ResectionRecord back = (ResectionRecord) ProjectData.getInstance().getRecord(id).data;
+		assertEquals("ST9", back.getPointName());
+		assertEquals(10.0, back.points.get(0).x, 0);
+		assertEquals(31.5, back.groups.get(0).getHolder().getSlopeDistance(), 0);
+		assertEquals(1.62, back.groups.get(0).getHolder().position.getZ(), 0);
+		assertEquals(31.5, back.observationSets.get(0).getObservation(0).getDistance(), 0);
+	}
+
+	/** A point recorded from the receiver keeps its observation, which the GNSS reports read. */
+	@Test
+	public void savedPointKeepsItsObservation() {
+		assertTrue(ProjectManager2.getInstance().createProject("Survey", "", "Ann", "", ""));
+		boolean[] saved = new boolean[1];
+		new RecordSaver(epoch(30.5, 114.25, 45.0, 1.4f, 21)).save("P7", "TREE", new RecordSaver.Callback() {
+			@Override
+			public void onSuccess() {
+				saved[0] = true;
+			}
+
+			@Override
+			public void onFailure() {
+			}
+		});
+		assertTrue(saved[0]);
+		SurveyRecord back = ProjectData.getInstance().getRecordList().get(0);
+		assertEquals("P7", back.name);
+		assertEquals(21, back.getGnssObservation().getSatelliteCount());
+		assertEquals(1.8, back.getGnssObservation().getAntennaHeight(), 0);
 	}
 
 	@Test
