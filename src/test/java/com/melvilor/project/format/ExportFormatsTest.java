@@ -11,6 +11,10 @@ import com.melvilor.project.format.excel.ExcelReader_Xlsx;
 import com.melvilor.survey.record.SurveyLocation;
 import com.melvilor.survey.record.SurveyRecord;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.BitmapFactory;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +31,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -222,6 +228,66 @@ public class ExportFormatsTest {
         assertTrue(html.contains("<td>G1</td>") || html.contains(">G1<"));
         assertTrue(html.contains("3012360.5000"));
         assertFalse(html.contains(">P1<"));
+    }
+
+    @Test
+    public void projectFilePictureAndTriangleNet() throws Exception {
+        // PD: a SQLite file with one Point row per record.
+        File pd = export(ExportFormatType.FormatType_SURPAD_PD, "points.pd");
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(pd.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor cursor = db.rawQuery("SELECT NAME, North, East, Height FROM Point ORDER BY ID", null)) {
+            assertEquals(2, cursor.getCount());
+            cursor.moveToLast();
+            assertEquals("P2", cursor.getString(0));
+            assertEquals(3012350.0, cursor.getDouble(1), 1e-6);
+            assertEquals(512340.0, cursor.getDouble(2), 1e-6);
+        }
+
+        // KMZ: a zip around doc.kml with the placemarks.
+        exporter.onEvent(true, false, "");
+        File kmz = export(ExportFormatType.FormatType_KMZ, "points.kmz");
+        try (ZipFile zip = new ZipFile(kmz)) {
+            ZipEntry doc = zip.getEntry("doc.kml");
+            String kml = new String(readAll(zip.getInputStream(doc)), StandardCharsets.UTF_8);
+            assertTrue(kml.contains("<name>P1</name>") && kml.contains("<name>P2</name>"));
+        }
+
+        // Map picture: an A-size JPEG, upright because the points spread more east-west (5.123 m)
+        // than north-south (4.322 m).
+        File jpeg = export(ExportFormatType.FormatType_PREVIEW_MAP, "map.jpg");
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(jpeg.getPath(), size);
+        assertEquals(2970, size.outWidth);
+        assertEquals(4200, size.outHeight);
+
+        // Triangle net (LandXML entry) of a parallelogram P2-P1-P3-P4 (P3 = P1 + w, P4 = P2 + w with
+        // w = 10 m south, 8 m west): its angles are 91.49° at P1 and P4, 88.51° at P2 and P3, so the
+        // Delaunay diagonal is P1-P4 (opposite angles 177.0° < 180°): triangles {P1,P2,P4}, {P1,P3,P4}.
+        ProjectData data = ProjectData.getInstance();
+        ids.add(data.insertPoint(point("P3", "", 3012335.678, 512337.123, 11.0, 0, 0, 0)));
+        ids.add(data.insertPoint(point("P4", "", 3012340.0, 512332.0, 11.5, 0, 0, 0)));
+        List<String> net = lines(export(ExportFormatType.FormatType_DSM_XML, "net.txt"));
+        assertEquals("m,4", net.get(0));
+        assertEquals("P3,,3012335.6780,512337.1230,11.0000", net.get(3));
+        ArrayList<List<String>> triangles = new ArrayList<>();
+        for (String line : net.subList(5, net.size()))
+            triangles.add(sorted(line.substring(2).split(",")));
+        assertEquals(2, triangles.size());
+        assertTrue(triangles.contains(sorted("0", "1", "3")));
+        assertTrue(triangles.contains(sorted("0", "2", "3")));
+    }
+
+    private static List<String> sorted(String... values) {
+        List<String> list = new ArrayList<>(Arrays.asList(values));
+        java.util.Collections.sort(list);
+        return list;
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws Exception {
+        try (java.io.InputStream stream = in) {
+            return stream.readAllBytes();
+        }
     }
 
     @Test
