@@ -11,12 +11,12 @@ import java.util.ArrayList;
 /// AR叠加投影基类
 /**
  * Base of the AR overlays: puts stake-out targets and design points into the camera image. The
- * pixels it keeps: originPixel ≡ bodyPixel (the device / pole body in the image; one point under the
- * two names the overlays use), currentPixel and targetPixel (the target). The target reaches an
- * overlay by setTargetCoord, which hands it on to setOrigin: the overlays that project one point
- * take it there and give its pixel as getCurrentPixel, the others override getTargetPixel. Image pixels go to view pixels by
- * x * scaleX + offsetX and y * scaleY + offsetY, which setImageSize and setViewSize keep up to
- * date. Subclasses project points with their engine; this base projects nothing (null).
+ * pixels it keeps: originPixel ≡ bodyPixel (the device / pole body in the image; one point under
+ * the two names the overlays use), currentPixel and targetPixel (the target). The target reaches
+ * an overlay by setTargetCoord, which hands it on to setOrigin: the overlays that project one
+ * point take it there and give its pixel as getCurrentPixel, the others override getTargetPixel.
+ * Image pixels go to view pixels by x * scaleX + offsetX and y * scaleY + offsetY, which
+ * setImageSize and setViewSize keep up to date. Subclasses project points with their engine; this base projects nothing (null).
  */
 public class ArOverlayBase {
 

@@ -1194,7 +1194,7 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
     boolean bResetCompass = false;
 
     if (nFunctionID == KeyFunction.FUNCTION_TYPE_STAKE_POINT_PRE.getId()
-        || nFunctionID == KeyFunction.FUNCTION_TYPE_STAKE_POINT_PRE.getId()) {
+        || nFunctionID == KeyFunction.FUNCTION_TYPE_STAKE_POINT_NEXT.getId()) {
       if (SettingsManager.getInstance().isResetCompass()) {
         bResetCompass = true;
       }
@@ -1219,7 +1219,7 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
     }
 
     if (nFunctionID == KeyFunction.FUNCTION_TYPE_STAKE_POINT_PRE.getId()
-        || nFunctionID == KeyFunction.FUNCTION_TYPE_STAKE_POINT_PRE.getId()) {
+        || nFunctionID == KeyFunction.FUNCTION_TYPE_STAKE_POINT_NEXT.getId()) {
       DrawPanelCameraView drawPanelView =
           ((DrawPanelCameraView) findViewById(R.id.drawPanelPhotoView));
       drawPanelView.invalidate();
