@@ -29,7 +29,11 @@ import androidx.test.core.app.ApplicationProvider;
 import com.garnovex.core.transform.CoordinateReferenceSystem;
 import com.garnovex.core.transform.CoordinateTransformUtil;
 import com.garnovex.core.transform.Proj;
+import com.melvilor.device.command.CameraType2;
 import com.melvilor.device.command.CommandSender;
+import com.melvilor.device.command.DeviceCommandQueue;
+import com.melvilor.device.command.DeviceConnectManager;
+import com.melvilor.device.command.SingularDevice;
 import com.melvilor.device.location.SolutionLocation;
 import com.melvilor.nmeaparse.FixType;
 import com.melvilor.nmeaparse.tagGnssLocationItem;
@@ -55,7 +59,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.zip.CRC32;
 import java.util.List;
 
 /**
@@ -260,5 +271,84 @@ public class CameraStakeoutActivityTest {
 		assertTrue(canvas.texts.toString(), canvas.texts.contains(activity.getString(R.string.speak_stakeout_direction_right)));
 		assertTrue(canvas.texts.toString(), canvas.texts.contains("5m"));
 		controller.pause().stop().destroy();
+	}
+
+	/** One frame of the receiver's camera stream: message 64 (pose, picture size, JPEG), CRC32. */
+	private static byte[] cameraFrame(byte[] jpeg, int width, int height) {
+		int header = 28;
+		int length = header + 146 + jpeg.length;
+		ByteBuffer frame = ByteBuffer.allocate(length + 4).order(ByteOrder.LITTLE_ENDIAN);
+		frame.put(0, (byte) 0xAA).put(1, (byte) 0x44).put(2, (byte) 0x18).put(3, (byte) header);
+		frame.putShort(4, (short) 64);
+		frame.putInt(12, length - header);
+		frame.putDouble(header + 8, 30.0);
+		frame.putDouble(header + 16, 117.0);
+		frame.putFloat(header + 24, 50.0f);
+		frame.putInt(header + 133, width);
+		frame.putInt(header + 137, height);
+		frame.putInt(header + 142, jpeg.length);
+		System.arraycopy(jpeg, 0, frame.array(), header + 146, jpeg.length);
+		CRC32 crc = new CRC32();
+		crc.update(frame.array(), 0, length);
+		frame.putInt(length, (int) crc.getValue());
+		return frame.array();
+	}
+
+	@Test
+	public void receiverCameraStreamIsShownWithItsPose() throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			// A Singular receiver (stand-in: its AR camera is the internal camera) streaming on
+			// 127.0.0.1.
+			SingularDevice receiver = new SingularDevice() {
+				@Override
+				public CameraType2 getInternalCameraType() {
+					return CameraType2.TYPE_SINGULAR;
+				}
+			};
+			receiver.cameraAddress = "127.0.0.1:" + server.getLocalPort();
+			DeviceConnectManager previous = DeviceConnectManager.getInstance();
+			DeviceConnectManager.setDevice(receiver);
+			try {
+				ActivityController<CameraStakeoutActivity_Singular> controller =
+						Robolectric.buildActivity(CameraStakeoutActivity_Singular.class).setup();
+				CameraStakeoutActivity_Singular activity = controller.get();
+
+				// The camera start commands (56, then 57) get the receiver's replies.
+				long end = System.currentTimeMillis() + 10000;
+				do {
+					shadowOf(Looper.getMainLooper()).idle();
+					DeviceCommandQueue.getInstance().onReply("@GECN38;");
+					DeviceCommandQueue.getInstance().onReply("@GECN39;");
+					Thread.sleep(20);
+				} while ((activity.findViewById(R.id.commandWaittingLayout).getVisibility() == android.view.View.VISIBLE
+						|| DeviceCommandQueue.getInstance().isRunning()) && System.currentTimeMillis() < end);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+
+				server.setSoTimeout(10000);
+				try (Socket link = server.accept()) {
+					Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+					java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+					picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+					link.getOutputStream().write(cameraFrame(jpeg.toByteArray(), 1280, 960));
+					link.getOutputStream().flush();
+
+					DrawPanelCameraView photoView = activity.findViewById(R.id.drawPanelPhotoView);
+					end = System.currentTimeMillis() + 10000;
+					while (photoView.getImageWidth() != 64 && System.currentTimeMillis() < end) {
+						shadowOf(Looper.getMainLooper()).idle();
+						Thread.sleep(20);
+					}
+					assertEquals(64, photoView.getImageWidth());
+					assertEquals(48, photoView.getImageHeight());
+				}
+				// The frame's pose went to the AR-RTK overlay, which took the picture size.
+				assertTrue(activity.arCameraConvert instanceof ArRtkOverlay);
+				assertEquals(1280, receiver.cameraPara.getWidth());
+				assertEquals(960, receiver.cameraPara.getHeight());
+				controller.pause().stop().destroy();
+			} finally {
+				DeviceConnectManager.setDevice(previous);
+			}
+		}
 	}
 }
