@@ -15,6 +15,11 @@ import com.melvilor.project.data.ProjectData;
 import com.melvilor.software.station.GnssSolutionInfo;
 import com.melvilor.survey.custom.CustomAttributes;
 
+import instrument.tps.survey.result.observation.ObservationSet;
+import survey.intersection.CoordinateHolder;
+import surveylib.core.calc.station.observation.CoordinateGroup;
+import surveylib.core.geometry.PointData;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -168,12 +173,47 @@ public class RecordStoreTest {
 		assertEquals(18, copy.gnss.getSatelliteCount());
 	}
 
+	/** A resection station as the field-book and TPS report exports read it back: points, observation groups and sets. */
+	@Test
+	public void resectionComesBackWithItsObservations() {
+		assertTrue(ProjectManager2.getInstance().createProject("Resection", "", "Ann", "", ""));
+		ResectionRecord resection = new ResectionRecord();
+		resection.pointName = "ST9";
+		PointData known = new PointData();
+		known.name = "K1";
+		known.x = 10.0;
+		resection.points.add(known);
+		CoordinateGroup group = new CoordinateGroup();
+		CoordinateHolder holder = new CoordinateHolder();
+		holder.distance = 31.5;
+		holder.position.setZ(1.62);
+		group.add(holder);
+		resection.groups.add(group);
+		ObservationSet set = new ObservationSet();
+		set.add(holder);
+		resection.observationSets.add(set);
+		SurveyRecord record = new SurveyRecord(PointType.POINT_TYPE_TPS_SURVEY);
+		record.data = resection;
+		long id = ProjectData.getInstance().insertPoint(record);
+
+		ResectionRecord back = (ResectionRecord) ProjectData.getInstance().getRecord(id).data;
+		assertEquals("ST9", back.getPointName());
+		assertEquals(10.0, back.points.get(0).x, 0);
+		assertEquals(31.5, back.groups.get(0).getHolder().getSlopeDistance(), 0);
+		assertEquals(1.62, back.groups.get(0).getHolder().position.getZ(), 0);
+		assertEquals(31.5, back.observationSets.get(0).getObservation(0).getDistance(), 0);
+	}
+
 	/** A point recorded from the receiver keeps its observation, which the GNSS reports read. */
 	@Test
 	public void savedPointKeepsItsObservation() {
 		assertTrue(ProjectManager2.getInstance().createProject("Survey", "", "Ann", "", ""));
 		boolean[] saved = new boolean[1];
-		new RecordSaver(epoch(30.5, 114.25, 45.0, 1.4f, 21)).save("P7", "TREE", new RecordSaver.Callback() {
+		SurveyLocation location = epoch(30.5, 114.25, 45.0, 1.4f, 21);
+		tagGnssRefStationItem base = new tagGnssRefStationItem();
+		base.setStationId("0007");
+		location.setRefStation(base);
+		new RecordSaver(location).save("P7", "TREE", new RecordSaver.Callback() {
 			@Override
 			public void onSuccess() {
 				saved[0] = true;
@@ -188,6 +228,10 @@ public class RecordStoreTest {
 		assertEquals("P7", back.name);
 		assertEquals(21, back.getGnssObservation().getSatelliteCount());
 		assertEquals(1.8, back.getGnssObservation().getAntennaHeight(), 0);
+		assertEquals("0007", ProjectData.getInstance().getItemById(back.stationId).getBaseId());
+		// A control point's summary is its observation's.
+		assertEquals(21, back.controlData.getSatelliteCount());
+		assertEquals(1.4, back.controlData.getPdop(), 1e-6);
 	}
 
 	@Test
