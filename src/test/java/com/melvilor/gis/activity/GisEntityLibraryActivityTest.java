@@ -148,20 +148,22 @@ public class GisEntityLibraryActivityTest {
 		}
 	}
 
-	/** Exports the checked features of the shown page in the picker entry formatIndex to path. */
+	/** Exports the checked features of the shown page in the picker entry formatIndex to path; waits for its end. */
 	private static void exportChecked(GisEntityLibraryActivity library, int formatIndex, String path) throws Exception {
+		Intent answer = new Intent().putExtra("RootPath", path).putExtra("selectedFormatIndex", formatIndex);
 		library.findViewById(R.id.button_Export).performClick();
 		Intent picker = shadowOf(library).getNextStartedActivity();
 		ShadowAlertDialog.reset();
-		shadowOf(library).receiveResult(picker, 998, new Intent().putExtra("RootPath", path).putExtra("selectedFormatIndex", formatIndex));
-		for (int i = 0; i < 200 && ShadowAlertDialog.getLatestAlertDialog() == null; ++i) {
+		ShadowToast.reset();
+		shadowOf(library).receiveResult(picker, 998, answer);
+		for (int i = 0; i < 200 && ShadowAlertDialog.getLatestAlertDialog() == null && ShadowToast.getLatestToast() == null; ++i) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
 
 	@Test
-	public void shapefileEntriesExportGridOrLatitudeLongitude() throws Exception {
+	public void exportEntriesWriteTheirFormats() throws Exception {
 		// A geographic shapefile (its .prj a GEOGCS): the features keep latitude/longitude.
 		String shp = pointShapefile("gauges", "G1");
 		Files.write(new File(shp.replace(".shp", ".prj")).toPath(), "GEOGCS[\"WGS 84\"]".getBytes(StandardCharsets.US_ASCII));
@@ -195,5 +197,11 @@ public class GisEntityLibraryActivityTest {
 		point = ShapeFileBuilder.load(neh.getPath()).getShape(0).getPoint(0);
 		assertEquals(0, point.x, 0);
 		assertEquals(0, point.y, 0);
+
+		// Entry 0 writes a new DXF (and reports success).
+		File dxf = new File(folder.getRoot(), "gauges.dxf");
+		exportChecked(library, 0, dxf.getPath());
+		assertTrue(new String(Files.readAllBytes(dxf.toPath()), StandardCharsets.UTF_8).contains("POINT\r\n8\r\ngauges"));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 }
