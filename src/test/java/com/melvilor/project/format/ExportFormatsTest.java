@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.melvilor.nmeaparse.FixType;
+import com.melvilor.nmeaparse.tagDateTime;
 import com.melvilor.project.ProjectManager2;
 import com.melvilor.project.data.ProjectData;
 import com.melvilor.project.format.excel.ExcelReader_Xlsx;
@@ -209,9 +210,9 @@ public class ExportFormatsTest {
                 lines(export(ExportFormatType.FormatType_PXY, "points.pxy")).get(1));
     }
 
-    @Test
-    public void gnssReportsListTheObservedPoints() throws Exception {
-        SurveyRecord gnssPoint = point("G1", "CP", 3012360.5, 512330.25, 14.0, 27.2001, 114.0999, 31.5);
+    /** A GNSS point: its receiver observation (fixed solution, accuracies, 15 epochs from 10:20:30). */
+    private static SurveyRecord observed(String name, double n, double e) {
+        SurveyRecord record = point(name, "CP", n, e, 14.0, 27.2001, 114.0999, 31.5);
         SurveyLocation location = new SurveyLocation();
         location.setLatitude(27.2001);
         location.setLongitude(114.0999);
@@ -219,15 +220,53 @@ public class ExportFormatsTest {
         location.setSolutionType(FixType.FIX_TYPE_FIXED);
         location.setHorizontalAccuracy(0.008f);
         location.setVerticalAccuracy(0.015f);
-        gnssPoint.gnss = location;
-        ids.add(ProjectData.getInstance().insertPoint(gnssPoint));
+        tagDateTime start = new tagDateTime();
+        start.parse("2024-03-05 10:20:30");
+        tagDateTime end = new tagDateTime();
+        end.parse("2024-03-05 10:20:45");
+        location.setDateTime(start);
+        location.setSession(start, end);
+        location.setEpochCount(15);
+        record.gnss = location;
+        return record;
+    }
+
+    @Test
+    public void gnssAndControlPointReports() throws Exception {
+        // Three observations of one control point, within the 0.07 m that groups them, and the
+        // two plain points (no observation).
+        ProjectData data = ProjectData.getInstance();
+        ids.add(data.insertPoint(observed("G1", 3012360.50, 512330.25)));
+        ids.add(data.insertPoint(observed("G1", 3012360.52, 512330.26)));
+        ids.add(data.insertPoint(observed("G1", 3012360.50, 512330.27)));
 
         String html = new String(Files.readAllBytes(export(ExportFormatType.FormatType_DOL_HTML_BRIEF, "report.html").toPath()),
                 StandardCharsets.UTF_8);
-        // The point table has the observed point with its plane coordinates; the plain points have no observation.
-        assertTrue(html.contains("<td>G1</td>") || html.contains(">G1<"));
-        assertTrue(html.contains("3012360.5000"));
+        // The point table holds the observed points only.
+        assertTrue(html.contains("3012360.5200"));
         assertFalse(html.contains(">P1<"));
+
+        // Control point report (XLS): one row per observation; the group's average on its first
+        // row: E (512330.25 + .26 + .27) / 3 = 512330.2600, N (3012360.50 + .52 + .50) / 3 =
+        // 3012360.5067.
+        Workbook book = Workbook.getWorkbook(export(ExportFormatType.FormatType_CONTROL_REPORT_XLS, "control.xls"));
+        Sheet sheet = book.getSheet(0);
+        assertEquals("G1", sheet.getCell(0, 2).getContents());
+        assertEquals("3012360.5200", sheet.getCell(13, 3).getContents());
+        assertEquals("512330.2600", sheet.getCell(15, 2).getContents());
+        assertEquals("3012360.5067", sheet.getCell(16, 2).getContents());
+        assertEquals(5, sheet.getRows());
+        book.close();
+
+        // The CSV form: session number, and each observation minus the average (E, N).
+        List<String> csv = lines(export(ExportFormatType.FormatType_CONTROL_REPORT_CSV, "control.csv"));
+        assertEquals(5, csv.size());
+        String[] second = csv.get(3).split(",");
+        assertEquals("2", second[1]);
+        assertEquals("512330.2600", second[14]);
+        assertEquals("3012360.5067", second[15]);
+        assertEquals("0.0000", second[17]);
+        assertEquals("0.0133", second[18]);
     }
 
     @Test
