@@ -10876,9 +10876,8 @@ public class HtmlReportExporter extends DataFormatBase
 		// The writer is created before any HTML is built, so an unwritable path costs no work.
 		TextFileWriter fileWriter = new TextFileWriter(strFilePath);
 		
-		// Either an error flag or a closed writer counts as failure, and the method returns before
-		// producing any output.
-		if (fileWriter.hasError() || !fileWriter.isOpen()) {
+		// A path that cannot be opened for writing fails before any output is produced.
+		if (fileWriter.hasError() || !fileWriter.open()) {
 			return false;
 		}
 		

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.melvilor.base.PointType;
 import com.melvilor.nmeaparse.FixType;
 import com.melvilor.nmeaparse.tagDateTime;
 import com.melvilor.project.ProjectManager2;
@@ -245,6 +246,14 @@ public class ExportFormatsTest {
         // The point table holds the observed points only.
         assertTrue(html.contains("3012360.5200"));
         assertFalse(html.contains(">P1<"));
+        // The GPS report (the other HTML report) details the base stations (and stake-outs).
+        SurveyRecord base = observed("B1", 3012400.0, 512300.0);
+        base.setPointType(PointType.POINT_TYPE_SURVEY_BASE);
+        ids.add(data.insertPoint(base));
+        html = new String(Files.readAllBytes(export(ExportFormatType.FormatType_DOL_HTML, "gps.html").toPath()), StandardCharsets.UTF_8);
+        assertTrue(html.contains(">B1<"));
+        assertFalse(html.contains(">G1<"));
+        ids.remove(ids.size() - 1);
 
         // Control point report (XLS): one row per observation; the group's average on its first
         // row: E (512330.25 + .26 + .27) / 3 = 512330.2600, N (3012360.50 + .52 + .50) / 3 =
