@@ -230,6 +230,9 @@ public class DeviceConnectManager {
     }
 
     public void initDefaults() {
+        // A receiver driven by commands: the sender may have been switched off by a model that
+        // takes none (ModelSettingsCommand).
+        CommandSender.getInstance().setEnabled(true);
         deviceInfo = new DeviceInfo();
         deviceState = new DeviceState();
         dataLink = new DataLink();

@@ -23,7 +23,8 @@ import devicecore.ReceiverServer;
 
 /**
  * Receivers that take no commands (NMEA-only models): their protocol switches the command sender
- * off, fills in the model's antenna offsets and offers no network link.
+ * off (until a receiver that takes commands is set up), fills in the model's antenna offsets and
+ * offers no network link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModelSettingsCommandTest {
@@ -69,6 +70,11 @@ public class ModelSettingsCommandTest {
         Thread.sleep(300);
         assertFalse(receiver.getReceivedLines().contains("#SIC,,GET,DEVICE.INFO.SN"));
         assertEquals(Arrays.asList(DataLinkType.None, DataLinkType.ExtendSource), model.getAvailableModes(ReceiverType.Rover));
+
+        // a receiver that takes commands connected next gets the sender back
+        new SouthSicCommand().initDefaults();
+        assertTrue(sender.send("#SIC,,GET,DEVICE.INFO.SN\r\n"));
+        assertTrue(waitFor(() -> receiver.getReceivedLines().contains("#SIC,,GET,DEVICE.INFO.SN"), 3000));
     }
 
     /** Only the GAT300 antenna has a north offset; an unlisted model gets none and tilt survey. */
