@@ -14,10 +14,13 @@ import app.device.link.BleGattDevice;
 import app.device.link.ComPowerDevice;
 import app.device.link.ConnectionListener;
 import app.device.link.DataLink;
+import app.device.link.NtripClientDevice;
 import app.device.link.OfflineDevice;
 import app.device.link.ReceiverCallback;
 import app.device.link.RemoteBluetoothDevice;
+import app.device.link.SdkRtkDevice;
 import app.device.link.SerialLinkDevice;
+import app.device.link.SouthTsBluetoothDevice;
 import app.device.link.SppBluetoothDevice;
 import app.device.link.UbloxComDevice;
 import app.device.link.YaoYouComDevice;
@@ -175,6 +178,12 @@ public class CommandSender implements ConnectionListener, ReceiverCallback {
             case NETWORK_TCP:
             case WIFI_TCP:
                 return new DataLink();
+            case BLUETOOTH_SOUTH_TSPAD:
+                return new SouthTsBluetoothDevice(context);
+            case BLUETOOTH_SOUTH_SDK:
+                return new SdkRtkDevice();
+            case NETWORK_NTRIP_SERVER:
+                return new NtripClientDevice();
             default:
                 if (type.hasSerialPort())
                     return new SerialLinkDevice();
@@ -324,9 +333,15 @@ public class CommandSender implements ConnectionListener, ReceiverCallback {
         return DeviceCommandQueue.getInstance();
     }
 
-    /** A whole line from the link: a reply for the queue and data for the receiver's protocol. */
+    /**
+     * A whole line from the link: a reply for the queue and data for the receiver's protocol,
+     * which reads the fields before the line's "*hh" checksum.
+     */
     protected void onLine(String line) {
         queue().onReply(line);
+        int star = line.length() - 3;
+        if (star > 0 && line.charAt(star) == '*')
+            line = line.substring(0, star);
         DeviceConnectManager.getInstance().processLine(line);
     }
 
