@@ -8,6 +8,8 @@ import android.widget.Toast;
 
 import com.south.survx.R;
 import com.melvilor.base.custom.CustomMenuGridAdapter;
+import com.melvilor.device.command.CameraType2;
+import com.melvilor.device.command.DeviceConnectManager;
 import com.melvilor.software.setting.SoftwareSettings;
 
 import java.util.ArrayList;
@@ -231,7 +233,10 @@ public class MenuController {
 				className = "com.melvilor.survey.record.TextPointSurveyActivity";
 				break;
 			case MENU_TYPE_SURVEY_AR_STAKEOUT:
-				className = "com.melvilor.survey.ar.CameraStakeoutActivity";
+				// the variant that reads the connected receiver's camera
+				CameraType2 camera = DeviceConnectManager.getDevice().getCameraType();
+				className = "com.melvilor.survey.ar.CameraStakeoutActivity" + (camera == CameraType2.TYPE_SOUTH ? "_South"
+						: camera == CameraType2.TYPE_SINGULAR || camera == CameraType2.TYPE_FMI ? "_Singular" : "");
 				break;
 			case MENU_TYPE_SURVEY_ROAD_DESIGN:
 				className = "com.melvilor.survey.road.RoadMultiDesignActivity";

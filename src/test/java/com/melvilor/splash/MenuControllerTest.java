@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvilor.base.custom.CustomMenuGridAdapter;
+import com.melvilor.device.command.DeviceConnectManager;
+import com.melvilor.device.command.SingularDevice;
 import com.south.survx.R;
 
 import java.util.ArrayList;
@@ -98,6 +100,18 @@ public class MenuControllerTest {
 		}
 		assertNull(MenuController.createIntent(activity, MainMenuType.MENU_TYPE_MAIN_SURVEY));
 		assertNull(MenuController.createIntent(activity, MainMenuType.MENU_TYPE_MORE));
+
+		// the AR stake-out screen follows the connected receiver's camera
+		DeviceConnectManager before = DeviceConnectManager.getDevice();
+		assertEquals("com.melvilor.survey.ar.CameraStakeoutActivity",
+				MenuController.createIntent(activity, MainMenuType.MENU_TYPE_SURVEY_AR_STAKEOUT).getComponent().getClassName());
+		DeviceConnectManager.setDevice(new SingularDevice());
+		try {
+			assertEquals("com.melvilor.survey.ar.CameraStakeoutActivity_Singular",
+					MenuController.createIntent(activity, MainMenuType.MENU_TYPE_SURVEY_AR_STAKEOUT).getComponent().getClassName());
+		} finally {
+			DeviceConnectManager.setDevice(before);
+		}
 	}
 
 	@Test
