@@ -7324,7 +7324,7 @@ public class HtmlReportExporter extends DataFormatBase
                         // number is the 1-based position within the group, and the interval column
                         // is always 1. The two difference columns are measured minus group
                         // average, east and north only.
-                        textFileWriter.write(StringUtils2.format("%s,%d,%s,%d,%d,%d,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s\r\n", surveyRecord.pointName, (j + 1), observation.getTime().toString(),
+                        textFileWriter.write(StringUtils2.format("%s,%d,%s,%d,%d,%d,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s\r\n", surveyRecord.name, (j + 1), observation.getTime().toString(),
                                 observation.getEpochCount(), 1, observation.getSatelliteCount(),
                                 StringUtils2.formatValue(observation.getHrms()), StringUtils2.formatValue(observation.getVrms()), StringUtils2.formatValue(observation.getPdop()), observation.getSolutionType(), StringUtils2.formatDecimal(unitConverter.convertLength(observation.getAntennaHeight()), getFallbackId()),
                                 StringUtils2.formatDecimal(unitConverter.convertLength(coord.getEast()), getFallbackId()), StringUtils2.formatDecimal(unitConverter.convertLength(coord.getNorth()), getFallbackId()), StringUtils2.formatDecimal(unitConverter.convertLength(coord.getHeight()), getFallbackId()),

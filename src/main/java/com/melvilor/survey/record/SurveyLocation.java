@@ -33,7 +33,7 @@ import gnss.receiver.link.data.MeasureType;
  */
 public class SurveyLocation
 {
-	private tagDateTime				dateTime			= null;
+	private tagDateTime				dateTime			= new tagDateTime();
 	private double					latitude			= 0.0;
 	private double					longitude			= 0.0;
 	private double					altitude			= 0.0;
@@ -64,7 +64,7 @@ public class SurveyLocation
 	protected int					usedSatellites		= 0;
 	protected int					visibleSatellites	= 0;
 	protected long					epochTime			= 0;
-	protected AntennaInfo			antennaInfo			= null;
+	protected AntennaInfo			antennaInfo			= new AntennaInfo();
 	protected MeasureType			heightType			= MeasureType.Upright;
 	protected double				antennaHeight		= 0.0;
 	protected transient ProjectData	projectData			= null;
@@ -88,8 +88,8 @@ public class SurveyLocation
 	private int						sampleCount			= 1;
 	private int						minSatellites		= 0;
 	private int						timeZoneOffset		= java.util.TimeZone.getDefault().getRawOffset();
-	private tagDateTime				startTime			= null;
-	private tagDateTime				endTime				= null;
+	private tagDateTime				startTime			= new tagDateTime();
+	private tagDateTime				endTime				= new tagDateTime();
 	private double					measuredHeight		= 0.0;
 	private double					elevationMask		= 0.0;
 	private String					receiverSerial		= "";
@@ -113,7 +113,8 @@ public class SurveyLocation
 	/** Copies one decoded epoch. The raw position keeps the received antenna position. */
 	public void update(tagGnssLocationItem item)
 	{
-		dateTime = item.getDateTime();
+		// The item's time lives in the item's memory: the snapshot keeps its own copy.
+		dateTime = copyOf(item.getDateTime());
 		latitude = rawLatitude = item.getLatitude();
 		longitude = rawLongitude = item.getLongitude();
 		altitude = rawAltitude = item.getAltitude();
@@ -423,6 +424,22 @@ public class SurveyLocation
 		calendar.clear();
 		calendar.set(time.getYear(), time.getMonth() - 1, time.getDay(), time.getHour(), time.getMinute(), time.getSecond());
 		return calendar.getTimeInMillis() + time.getMillisecond();
+	}
+
+	private static tagDateTime copyOf(tagDateTime time)
+	{
+		tagDateTime copy = new tagDateTime();
+		if (time != null)
+		{
+			copy.setYear(time.getYear());
+			copy.setMonth(time.getMonth());
+			copy.setDay(time.getDay());
+			copy.setHour(time.getHour());
+			copy.setMinute(time.getMinute());
+			copy.setSecond(time.getSecond());
+			copy.setMillisecond(time.getMillisecond());
+		}
+		return copy;
 	}
 
 	private static tagDateTime shift(tagDateTime time, long millis)

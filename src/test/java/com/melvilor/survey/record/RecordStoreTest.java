@@ -263,6 +263,18 @@ public class RecordStoreTest {
 	 * at longitude 0 lies 100 m further out along the earth-centred X axis, so the vector is
 	 * (-100, 0, 0) and the distance 100 m. A session from 10:59:50.500 to 11:00:10.000 lasts 19.5 s.
 	 */
+	/** A snapshot keeps the epoch's time while the live item moves on. */
+	@Test
+	public void snapshotKeepsItsTime() {
+		tagGnssLocationItem item = new tagGnssLocationItem();
+		item.setDateTime(time(10, 0, 5, 0));
+		SurveyLocation snapshot = new SurveyLocation();
+		snapshot.update(item);
+		item.setDateTime(time(10, 0, 6, 0));
+		assertEquals(5, snapshot.getLocalTime().getSecond());
+		assertEquals(5, snapshot.getStartTime().getSecond());
+	}
+
 	@Test
 	public void baselineAndSessionLength() {
 		tagGnssLocationItem item = new tagGnssLocationItem();
@@ -278,6 +290,8 @@ public class RecordStoreTest {
 
 		location.setRefStation(null);
 		assertEquals(0.0, location.getBaseDistance(), 0);
+
+		assertEquals(0.0, location.getCollectSeconds(), 0);
 
 		location.setSession(time(10, 59, 50, 500), time(11, 0, 10, 0));
 		assertEquals(19.5, location.getCollectSeconds(), 1e-9);
