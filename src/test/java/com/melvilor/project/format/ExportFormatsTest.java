@@ -279,6 +279,28 @@ public class ExportFormatsTest {
     }
 
     @Test
+    public void oneReportPerControlPoint() throws Exception {
+        SurveyRecord control = observed("C1", 3012380.0, 512320.0);
+        control.setPointType(PointType.POINT_TYPE_SURVEY_CONTROL);
+        ids.add(ProjectData.getInstance().insertPoint(control));
+
+        // One file per control point, named after the export file and the point; the plain points
+        // get none.
+        exporter.setRecordIds(new ArrayList<>(ids));
+        assertTrue(exporter.checkValue(ExportFormatType.FormatType_CONTROL_POINT_REPORT_HTML.getCode(), new File(dir, "cp.html").getPath()));
+        String html = new String(Files.readAllBytes(new File(dir, "cp(C1).html").toPath()), StandardCharsets.UTF_8);
+        assertTrue(html.contains("<td>C1</td>"));
+        assertTrue(html.contains("2024-03-05 10:20:30"));
+        assertFalse(new File(dir, "cp(P1).html").exists());
+
+        exporter.setRecordIds(new ArrayList<>(ids));
+        assertTrue(exporter.checkValue(ExportFormatType.FormatType_CONTROL_POINT_REPORT_XLS.getCode(), new File(dir, "cp.xls").getPath()));
+        Workbook book = Workbook.getWorkbook(new File(dir, "cp(C1).xls"));
+        assertEquals("C1", book.getSheet(0).getCell(1, 0).getContents());
+        book.close();
+    }
+
+    @Test
     public void projectFilePictureAndTriangleNet() throws Exception {
         // PD: a SQLite file with one Point row per record.
         File pd = export(ExportFormatType.FormatType_SURPAD_PD, "points.pd");
