@@ -134,6 +134,25 @@ public class ExportFormatsTest {
         assertEquals(Arrays.asList("Name;Elevation;North", "P1;12.5000;3012345.6780", "P2;13.0000;3012350.0000"),
                 lines(export(custom.keyId, "custom.txt")));
 
+        // The import with an entry of the same fields reads the points back (header line skipped).
+        ExportOptions importEntry = new ExportOptions();
+        importEntry.tableName = "mine";
+        importEntry.defineIndexList = custom.defineIndexList;
+        importEntry.separator = FormatSeparator.TYPE_1;
+        importEntry.fileType = ExportFileType.TYPE_TXT;
+        importEntry.writeHead = true;
+        SurveyDataImport.instance = null;
+        SurveyDataImport surveyImport = SurveyDataImport.getInstance();
+        surveyImport.addItem(importEntry);
+        int before = ProjectData.getInstance().getRecordList().size();
+        assertTrue(surveyImport.checkValue(importEntry.keyId, new File(dir, "custom.txt").getPath()));
+        ArrayList<SurveyRecord> all = ProjectData.getInstance().getRecordList();
+        assertEquals(before + 2, all.size());
+        SurveyRecord imported = all.get(all.size() - 1);
+        assertEquals("P2", imported.name);
+        assertEquals(3012350.0, imported.getNEh().getNorth(), 1e-9);
+        assertEquals(13.0, imported.getNEh().getHeight(), 1e-9);
+
         // The same fields as an Excel workbook (jxl) and as XLSX.
         custom.fileType = ExportFileType.TYPE_XLS;
         Workbook book = Workbook.getWorkbook(export(custom.keyId, "custom.xls"));
