@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.melvilor.base.PointType;
 import com.melvilor.nmeaparse.FixType;
 import com.melvilor.nmeaparse.tagDateTime;
 import com.melvilor.project.ProjectManager2;
@@ -133,6 +134,25 @@ public class ExportFormatsTest {
         assertEquals(Arrays.asList("Name;Elevation;North", "P1;12.5000;3012345.6780", "P2;13.0000;3012350.0000"),
                 lines(export(custom.keyId, "custom.txt")));
 
+        // The import with an entry of the same fields reads the points back (header line skipped).
+        ExportOptions importEntry = new ExportOptions();
+        importEntry.tableName = "mine";
+        importEntry.defineIndexList = custom.defineIndexList;
+        importEntry.separator = FormatSeparator.TYPE_1;
+        importEntry.fileType = ExportFileType.TYPE_TXT;
+        importEntry.writeHead = true;
+        SurveyDataImport.instance = null;
+        SurveyDataImport surveyImport = SurveyDataImport.getInstance();
+        surveyImport.addItem(importEntry);
+        int before = ProjectData.getInstance().getRecordList().size();
+        assertTrue(surveyImport.checkValue(importEntry.keyId, new File(dir, "custom.txt").getPath()));
+        ArrayList<SurveyRecord> all = ProjectData.getInstance().getRecordList();
+        assertEquals(before + 2, all.size());
+        SurveyRecord imported = all.get(all.size() - 1);
+        assertEquals("P2", imported.name);
+        assertEquals(3012350.0, imported.getNEh().getNorth(), 1e-9);
+        assertEquals(13.0, imported.getNEh().getHeight(), 1e-9);
+
         // The same fields as an Excel workbook (jxl) and as XLSX.
         custom.fileType = ExportFileType.TYPE_XLS;
         Workbook book = Workbook.getWorkbook(export(custom.keyId, "custom.xls"));
@@ -245,6 +265,14 @@ public class ExportFormatsTest {
         // The point table holds the observed points only.
         assertTrue(html.contains("3012360.5200"));
         assertFalse(html.contains(">P1<"));
+        // The GPS report (the other HTML report) details the base stations (and stake-outs).
+        SurveyRecord base = observed("B1", 3012400.0, 512300.0);
+        base.setPointType(PointType.POINT_TYPE_SURVEY_BASE);
+        ids.add(data.insertPoint(base));
+        html = new String(Files.readAllBytes(export(ExportFormatType.FormatType_DOL_HTML, "gps.html").toPath()), StandardCharsets.UTF_8);
+        assertTrue(html.contains(">B1<"));
+        assertFalse(html.contains(">G1<"));
+        ids.remove(ids.size() - 1);
 
         // Control point report (XLS): one row per observation; the group's average on its first
         // row: E (512330.25 + .26 + .27) / 3 = 512330.2600, N (3012360.50 + .52 + .50) / 3 =
@@ -267,6 +295,28 @@ public class ExportFormatsTest {
         assertEquals("3012360.5067", second[15]);
         assertEquals("0.0000", second[17]);
         assertEquals("0.0133", second[18]);
+    }
+
+    @Test
+    public void oneReportPerControlPoint() throws Exception {
+        SurveyRecord control = observed("C1", 3012380.0, 512320.0);
+        control.setPointType(PointType.POINT_TYPE_SURVEY_CONTROL);
+        ids.add(ProjectData.getInstance().insertPoint(control));
+
+        // One file per control point, named after the export file and the point; the plain points
+        // get none.
+        exporter.setRecordIds(new ArrayList<>(ids));
+        assertTrue(exporter.checkValue(ExportFormatType.FormatType_CONTROL_POINT_REPORT_HTML.getCode(), new File(dir, "cp.html").getPath()));
+        String html = new String(Files.readAllBytes(new File(dir, "cp(C1).html").toPath()), StandardCharsets.UTF_8);
+        assertTrue(html.contains("<td>C1</td>"));
+        assertTrue(html.contains("2024-03-05 10:20:30"));
+        assertFalse(new File(dir, "cp(P1).html").exists());
+
+        exporter.setRecordIds(new ArrayList<>(ids));
+        assertTrue(exporter.checkValue(ExportFormatType.FormatType_CONTROL_POINT_REPORT_XLS.getCode(), new File(dir, "cp.xls").getPath()));
+        Workbook book = Workbook.getWorkbook(new File(dir, "cp(C1).xls"));
+        assertEquals("C1", book.getSheet(0).getCell(1, 0).getContents());
+        book.close();
     }
 
     @Test
