@@ -225,6 +225,19 @@ public class ExportFormatsTest {
         assertTrue(sdr.get(0).startsWith("00NMSDR33 V04-04.02"));
         assertEquals("08NM" + String.format("%-16s%-16s%-16s%-16s%-16s", "P1", "3012345.6780", "512345.1230", "12.5000", ""),
                 sdr.get(sdr.size() - 2));
+        // CRD (binary): a 104-byte header, then 66 bytes per point: E, N, H as little-endian doubles,
+        // the code (32 bytes) and the name (10 bytes).
+        byte[] crd = Files.readAllBytes(export(ExportFormatType.FormatType_CRD, "points.crd").toPath());
+        assertEquals(104 + 2 * 66, crd.length);
+        assertEquals("New CRD Format2", new String(crd, 72, 15, StandardCharsets.US_ASCII));
+        // The project's creation date as MM-dd-yyyy digits (not the pattern's letters).
+        assertTrue(new String(crd, 8, 10, StandardCharsets.US_ASCII).matches("\\d\\d-\\d\\d-\\d{4}"));
+        java.nio.ByteBuffer second = java.nio.ByteBuffer.wrap(crd, 104 + 66, 66).slice().order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        assertEquals(512340.0, second.getDouble(0), 1e-9);
+        assertEquals(3012350.0, second.getDouble(8), 1e-9);
+        assertEquals(13.0, second.getDouble(16), 1e-9);
+        assertEquals("WALL/A", new String(crd, 104 + 66 + 24, 6, StandardCharsets.US_ASCII));
+        assertEquals("P2", new String(crd, 104 + 66 + 56, 2, StandardCharsets.US_ASCII));
         // PXY: name, code, then x (east), y (north), z.
         assertEquals("P2 WALL/A x 512340.0000 y 3012350.0000 z 13.0000",
                 lines(export(ExportFormatType.FormatType_PXY, "points.pxy")).get(1));
