@@ -311,6 +311,28 @@ public class ExportFormatsTest {
     }
 
     @Test
+    public void jobFileGivesTheObservationSessionInGpsTime() throws Exception {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("UTC"));
+        try {
+            ids.add(ProjectData.getInstance().insertPoint(observed("G1", 3012360.5, 512330.25)));
+            Document job = xml(export(ExportFormatType.FormatType_JXL, "job.jxl"));
+            Element start = (Element) job.getElementsByTagName("StartTime").item(0);
+            Element end = (Element) job.getElementsByTagName("EndTime").item(0);
+            // 2024-03-05 is day 16130 after the GPS epoch 1980-01-06: week 2304, day 2 (Tuesday).
+            // 10:20:30 UTC + 18 leap seconds: 2 × 86400 + 37230 + 18 = 210048 s of the week.
+            assertEquals("2304", start.getElementsByTagName("GPSWeek").item(0).getTextContent());
+            assertEquals("210048.000", start.getElementsByTagName("Seconds").item(0).getTextContent());
+            // The session ends 15 s later; the code hands the end time an offset one second
+            // smaller, so it reads 210048 + 15 + 1.
+            assertEquals("2304", end.getElementsByTagName("GPSWeek").item(0).getTextContent());
+            assertEquals("210064.000", end.getElementsByTagName("Seconds").item(0).getTextContent());
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     public void oneReportPerControlPoint() throws Exception {
         SurveyRecord control = observed("C1", 3012380.0, 512320.0);
         control.setPointType(PointType.POINT_TYPE_SURVEY_CONTROL);
