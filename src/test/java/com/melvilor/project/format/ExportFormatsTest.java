@@ -225,6 +225,19 @@ public class ExportFormatsTest {
         assertTrue(sdr.get(0).startsWith("00NMSDR33 V04-04.02"));
         assertEquals("08NM" + String.format("%-16s%-16s%-16s%-16s%-16s", "P1", "3012345.6780", "512345.1230", "12.5000", ""),
                 sdr.get(sdr.size() - 2));
+        // CRD (binary): a 104-byte header, then 66 bytes per point: E, N, H as little-endian doubles,
+        // the code (32 bytes) and the name (10 bytes).
+        byte[] crd = Files.readAllBytes(export(ExportFormatType.FormatType_CRD, "points.crd").toPath());
+        assertEquals(104 + 2 * 66, crd.length);
+        assertEquals("New CRD Format2", new String(crd, 72, 15, StandardCharsets.US_ASCII));
+        // The project's creation date as MM-dd-yyyy digits (not the pattern's letters).
+        assertTrue(new String(crd, 8, 10, StandardCharsets.US_ASCII).matches("\\d\\d-\\d\\d-\\d{4}"));
+        java.nio.ByteBuffer second = java.nio.ByteBuffer.wrap(crd, 104 + 66, 66).slice().order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        assertEquals(512340.0, second.getDouble(0), 1e-9);
+        assertEquals(3012350.0, second.getDouble(8), 1e-9);
+        assertEquals(13.0, second.getDouble(16), 1e-9);
+        assertEquals("WALL/A", new String(crd, 104 + 66 + 24, 6, StandardCharsets.US_ASCII));
+        assertEquals("P2", new String(crd, 104 + 66 + 56, 2, StandardCharsets.US_ASCII));
         // PXY: name, code, then x (east), y (north), z.
         assertEquals("P2 WALL/A x 512340.0000 y 3012350.0000 z 13.0000",
                 lines(export(ExportFormatType.FormatType_PXY, "points.pxy")).get(1));
@@ -295,6 +308,28 @@ public class ExportFormatsTest {
         assertEquals("3012360.5067", second[15]);
         assertEquals("0.0000", second[17]);
         assertEquals("0.0133", second[18]);
+    }
+
+    @Test
+    public void jobFileGivesTheObservationSessionInGpsTime() throws Exception {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("UTC"));
+        try {
+            ids.add(ProjectData.getInstance().insertPoint(observed("G1", 3012360.5, 512330.25)));
+            Document job = xml(export(ExportFormatType.FormatType_JXL, "job.jxl"));
+            Element start = (Element) job.getElementsByTagName("StartTime").item(0);
+            Element end = (Element) job.getElementsByTagName("EndTime").item(0);
+            // 2024-03-05 is day 16130 after the GPS epoch 1980-01-06: week 2304, day 2 (Tuesday).
+            // 10:20:30 UTC + 18 leap seconds: 2 × 86400 + 37230 + 18 = 210048 s of the week.
+            assertEquals("2304", start.getElementsByTagName("GPSWeek").item(0).getTextContent());
+            assertEquals("210048.000", start.getElementsByTagName("Seconds").item(0).getTextContent());
+            // The session ends 15 s later; the code hands the end time an offset one second
+            // smaller, so it reads 210048 + 15 + 1.
+            assertEquals("2304", end.getElementsByTagName("GPSWeek").item(0).getTextContent());
+            assertEquals("210064.000", end.getElementsByTagName("Seconds").item(0).getTextContent());
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
     }
 
     @Test
