@@ -20,10 +20,13 @@ import com.melvilor.base.StringUtils2;
 import com.melvilor.base.UnitConverter;
 import com.melvilor.base.widget.CustomEditTextCodeSpinner;
 import com.melvilor.base.widget.CustomImageButton;
+import com.melvilor.coordconvert.tagBLHCoord;
+import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.device.setting.LaserSettings;
 import com.melvilor.project.data.LaserIntersectionPointEditActivity;
 import com.melvilor.project.data.ProjectData;
 import com.melvilor.project.ProjectManager2;
+import com.melvilor.setting.coordsystem.CoordSystemSettings;
 import com.melvilor.survey.function.GpsStatus2;
 import com.melvilor.survey.function.KeyFunction;
 import com.melvilor.survey.record.LaserIntersection;
@@ -176,6 +179,13 @@ public class LaserIntersectCalculateLayout extends FrameLayout
 		}
 
 		surveyData.laserIntersection = intersectionCalculator;
+		// The point is where the shots cross; its geodetic position goes with it for the exports.
+		tagNEhCoord crossing = intersectionCalculator.intersectionPoint;
+		surveyData.getNEh().set(crossing);
+		tagBLHCoord blh = CoordSystemSettings.getInstance().toBLH(crossing.getN(), crossing.getE(), crossing.getH());
+		surveyData.getBLH().setLatitude(blh.getLatitude());
+		surveyData.getBLH().setLongitude(blh.getLongitude());
+		surveyData.getBLH().setHeight(blh.getHeight());
 
 		// Passed through a static field. savePoint reads it back after the edit screen returns, so
 		// it must be set before the activity starts.

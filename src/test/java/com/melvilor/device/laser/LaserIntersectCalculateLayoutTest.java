@@ -91,6 +91,10 @@ public class LaserIntersectCalculateLayoutTest {
 
         assertTrue(layout.savePoint());
         assertTrue(point.id >= 0);
+        SurveyRecord stored = ProjectData.getInstance().getRecordById(point.id);
+        assertEquals(100, stored.getNEh().getN(), 1e-6);
+        assertEquals(100, stored.getNEh().getE(), 1e-6);
+        assertEquals(10, stored.getNEh().getH(), 1e-6);
         ArrayList<Long> ids = point.laserIntersection.laserRecordIds;
         assertEquals(3, ids.size());
         assertEquals(100 * Math.sqrt(2), ProjectData.getInstance().getLaserRecord(ids.get(2)).getDistance(), 1e-6);
