@@ -10,6 +10,7 @@ import com.melvilor.nmeaparse.tagDateTime;
 import com.melvilor.project.ProjectManager2;
 import com.melvilor.project.data.ProjectData;
 import com.melvilor.project.format.excel.ExcelReader_Xlsx;
+import com.melvilor.survey.record.StakeInfo;
 import com.melvilor.survey.record.SurveyLocation;
 import com.melvilor.survey.record.SurveyRecord;
 
@@ -330,6 +331,38 @@ public class ExportFormatsTest {
         } finally {
             java.util.TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void transectReportListsThePointsByStation() throws Exception {
+        // Two transect points measured out of station order, left (-) and right (+) of the line.
+        SurveyRecord right = observed("T2", 3012360.0, 512330.0);
+        right.stakeInfo = new StakeInfo();
+        right.stakeInfo.station = 120.0;
+        right.stakeInfo.offset = 3.0;
+        SurveyRecord left = observed("T1", 3012340.0, 512331.0);
+        left.stakeInfo = new StakeInfo();
+        left.stakeInfo.station = 100.0;
+        left.stakeInfo.offset = -2.5;
+        ids.clear();
+        ids.add(ProjectData.getInstance().insertPoint(right));
+        ids.add(ProjectData.getInstance().insertPoint(left));
+
+        ArrayList<String[]> rows = new ArrayList<>();
+        for (String line : lines(export(ExportFormatType.FormatType_Transect_REPORT_CSV, "transect.csv")))
+            if (line.startsWith("K0+"))
+                rows.add(line.split(",", -1));
+        assertEquals(2, rows.size());
+        // Ascending stations, each labelled with its mileage; then name, N, station, side, |offset|.
+        assertEquals("K0+100", rows.get(0)[0]);
+        assertEquals("T1", rows.get(0)[2]);
+        assertEquals("3012340.0000", rows.get(0)[5]);
+        assertEquals("100.0000", rows.get(0)[24]);
+        assertEquals("좌", rows.get(0)[25]);
+        assertEquals("2.5000", rows.get(0)[26]);
+        assertEquals("K0+120", rows.get(1)[0]);
+        assertEquals("T2", rows.get(1)[2]);
+        assertEquals("우", rows.get(1)[25]);
     }
 
     @Test
