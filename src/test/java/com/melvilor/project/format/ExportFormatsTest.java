@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.melvilor.base.PointType;
 import com.melvilor.nmeaparse.FixType;
 import com.melvilor.nmeaparse.tagDateTime;
+import com.melvilor.nmeaparse.tagGnssRefStationItem;
 import com.melvilor.project.ProjectManager2;
 import com.melvilor.project.data.ProjectData;
 import com.melvilor.project.format.excel.ExcelReader_Xlsx;
@@ -309,6 +310,38 @@ public class ExportFormatsTest {
         assertEquals("3012360.5067", second[15]);
         assertEquals("0.0000", second[17]);
         assertEquals("0.0133", second[18]);
+    }
+
+    @Test
+    public void gnssMeasurementReportListsTheBaseAndItsPoints() throws Exception {
+        SurveyRecord rover = observed("G1", 3012360.5, 512330.25);
+        tagGnssRefStationItem base = new tagGnssRefStationItem();
+        base.setStationId("0007");
+        base.setName("BASE");
+        base.setLatitude(27.3);
+        base.setLongitude(114.2);
+        base.setAltitude(50.0);
+        rover.gnss.setRefStation(base);
+        ids.add(ProjectData.getInstance().insertPoint(rover));
+
+        Workbook book = Workbook.getWorkbook(export(ExportFormatType.FormatType_GNSS_REPORT_XLS, "gnss.xls"));
+        Sheet sheet = book.getSheet(0);
+        assertEquals("Project name:Export", sheet.getCell(0, 2).getContents());
+        int baseRow = sheet.findCell("GNSS base station").getRow();
+        // The base: latitude 27.3° = 27°18' (ddd.mmss), its height, and its earth-centred X, Y, Z on
+        // WGS84 (a = 6378137, 1/f = 298.257223563): (N+h)cosφcosλ, (N+h)cosφsinλ, (N(1-e²)+h)sinφ.
+        assertEquals("27.18000000", sheet.getCell(3, baseRow + 2).getContents());
+        assertEquals("50.0000", sheet.getCell(5, baseRow + 2).getContents());
+        assertEquals("-2324985.8116", sheet.getCell(6, baseRow + 2).getContents());
+        assertEquals("5173328.0481", sheet.getCell(7, baseRow + 2).getContents());
+        assertEquals("2907817.4945", sheet.getCell(8, baseRow + 2).getContents());
+        // Its points: only the one observed from it, with its plane coordinates.
+        int measurementRow = sheet.findCell("GNSS measurements").getRow();
+        assertEquals("G1", sheet.getCell(0, measurementRow + 2).getContents());
+        assertEquals("3012360.5000", sheet.getCell(11, measurementRow + 2).getContents());
+        assertEquals("512330.2500", sheet.getCell(12, measurementRow + 2).getContents());
+        assertEquals(measurementRow + 3, sheet.getRows());
+        book.close();
     }
 
     @Test
