@@ -2,6 +2,10 @@ package com.melvilor.device.command;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
+
+import core.bus.events.CommandChangedEvent;
+
 /**
  * Holds the command builder of the connected receiver's protocol and answers the protocol
  * questions of the screens from it. Without a builder the protocol is plain NMEA.
@@ -19,6 +23,7 @@ public class CommandManager {
 
     public void setDevice(DeviceCommandBase device) {
         this.device = device;
+        EventBus.getDefault().post(new CommandChangedEvent());
     }
 
     public DeviceCommandBase getDevice() {

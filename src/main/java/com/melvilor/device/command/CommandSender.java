@@ -8,6 +8,8 @@ import com.melvilor.nmeaparse.tagSatelliteInfoListItem;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
+
 import app.device.link.AllyNavBleDevice;
 import app.device.link.BaseLinkDevice;
 import app.device.link.BleGattDevice;
@@ -25,6 +27,9 @@ import app.device.link.SppBluetoothDevice;
 import app.device.link.UbloxComDevice;
 import app.device.link.YaoYouComDevice;
 import app.device.link.ZhdBluetoothDevice;
+import app.device.event.ResultEvent;
+import core.device.event.DataReceivedEvent;
+import core.device.event.FormatField;
 
 /**
  * Owns the link to the receiver: opens it for the chosen connection type and parameter, sends
@@ -207,7 +212,10 @@ public class CommandSender implements ConnectionListener, ReceiverCallback {
         link.connect();
     }
 
+    /** Opens the link again when it is down; a link that is up or being opened stays as it is. */
     public void reconnect() {
+        if (isConnected() || connectState == ConnectState.CONNECTING)
+            return;
         connect();
     }
 
@@ -290,6 +298,7 @@ public class CommandSender implements ConnectionListener, ReceiverCallback {
     @Override
     public void onConnectResult(boolean success) {
         connectState = success ? ConnectState.SUCCESS : ConnectState.FAIL;
+        postConnectResult(success);
         if (success && autoReport) {
             DeviceCommandBase device = CommandManager.getInstance().getDevice();
             if (device != null) {
@@ -297,6 +306,11 @@ public class CommandSender implements ConnectionListener, ReceiverCallback {
                 queue().startSending();
             }
         }
+    }
+
+    /** The screens show the new connection state. */
+    protected void postConnectResult(boolean success) {
+        EventBus.getDefault().post(new ResultEvent(success));
     }
 
     @Override
@@ -309,6 +323,7 @@ public class CommandSender implements ConnectionListener, ReceiverCallback {
 
     @Override
     public void onReceiverCallBack(int length, byte[] buffer) {
+        onBytesReceived(length);
         ArrayList<String> lines = new ArrayList<>();
         synchronized (lineBuffer) {
             for (int i = 0; i < length; i++) {
@@ -326,6 +341,11 @@ public class CommandSender implements ConnectionListener, ReceiverCallback {
         for (String line : lines) {
             onLine(line);
         }
+    }
+
+    /** The main screen counts the receiver's bytes per second for the receiver's work mode. */
+    protected void onBytesReceived(int length) {
+        EventBus.getDefault().post(new DataReceivedEvent(DeviceConnectManager.getInstance().dataLink.receiverType, length));
     }
 
     /** Queue that waits for this link's replies. */
@@ -351,8 +371,10 @@ public class CommandSender implements ConnectionListener, ReceiverCallback {
 
     public void onLocation(tagGnssLocationItem locationItem) {
         SolutionListener listener = solutionListener;
-        if (listener != null)
+        if (listener != null) {
             listener.updateLocation(locationItem);
+            EventBus.getDefault().post(new FormatField());
+        }
     }
 
     public void onSatelliteInfo(tagSatelliteInfoListItem satelliteInfo) {

@@ -34,6 +34,10 @@ import com.melvilor.software.setting.SensorModeType;
 import java.util.ArrayList;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+
+import core.bus.events.PowerUpdateEvent;
+
 public class SouthSicCommand extends DeviceConnectManager {
 	
 	/**
@@ -678,6 +682,8 @@ public class SouthSicCommand extends DeviceConnectManager {
 		}
         else if (token.equalsIgnoreCase("DEVICE.POWER_FREE")) {
 			this.deviceInfo.portNumber = value;
+			this.deviceState.power = value;
+			EventBus.getDefault().post(new PowerUpdateEvent());
 		}
 		else if (token.equalsIgnoreCase("DEVICE.INFO.SN")) {
 			this.deviceInfo.name = value;

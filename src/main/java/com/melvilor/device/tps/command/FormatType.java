@@ -3,6 +3,10 @@ package com.melvilor.device.tps.command;
 import com.melvilor.device.command.CommandSender;
 import com.melvilor.device.command.DeviceCommandQueue;
 
+import org.greenrobot.eventbus.EventBus;
+
+import core.bus.events.OperationResultEvent;
+
 /**
  * Link to the total station: opened with the connection type and parameter of
  * TpsConnectionManager (load), its replies go to TpsCommandQueue.
@@ -39,6 +43,17 @@ public class FormatType extends CommandSender {
     @Override
     protected DeviceCommandQueue queue() {
         return TpsCommandQueue.getInstance();
+    }
+
+    /** The total station's connection result. */
+    @Override
+    protected void postConnectResult(boolean success) {
+        EventBus.getDefault().post(new OperationResultEvent(success));
+    }
+
+    /** The total station's bytes are not the receiver's data rate. */
+    @Override
+    protected void onBytesReceived(int length) {
     }
 
     @Override
