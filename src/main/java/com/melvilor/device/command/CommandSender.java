@@ -79,6 +79,14 @@ public class CommandSender implements ConnectionListener, ReceiverCallback {
 
     public void setDeviceType(DeviceFactoryType deviceType) {
         this.deviceType = deviceType;
+        // the protocol of the chosen maker takes over: South SIC, Singular, else plain NMEA
+        String maker = deviceType == null ? "" : deviceType.name();
+        DeviceConnectManager device = maker.startsWith("TYPE_FACTORY_SOUTH") ? new SouthSicCommand()
+                : maker.startsWith("TYPE_FACTORY_SINGULAR") ? new SingularDevice() : new DeviceConnectManager();
+        if (device.getClass() != DeviceConnectManager.getDevice().getClass()) {
+            device.initDefaults();
+            DeviceConnectManager.setDevice(device);
+        }
     }
 
     public DeviceFactoryType getDeviceType() {
@@ -100,6 +108,9 @@ public class CommandSender implements ConnectionListener, ReceiverCallback {
     public void setConnectionType(ConnectionType type, int flags) {
         this.connectionType = type;
         this.connectFlags = flags;
+        // a South SDK link is driven by the SDK's command builder
+        if (type == ConnectionType.BLUETOOTH_SOUTH_SDK || type == ConnectionType.WIFI_SOUTH_SDK)
+            CommandManager.getInstance().setDevice(new SouthSdkCommand());
     }
 
     public ConnectionType getConnectionType() {

@@ -55,10 +55,10 @@ public class SouthSicCommandTest {
     @Test
     public void repliesOfTheReceiverFillItsInfo() throws Exception {
         receiver = new ReceiverServer(0, 23.1, 113.3, 45.0);
-        SouthSicCommand protocol = new SouthSicCommand();
-        protocol.initDefaults();
-        DeviceConnectManager.setDevice(protocol);
         CommandSender sender = CommandSender.getInstance();
+        // the connect step hands a South receiver to the SIC protocol
+        sender.setDeviceType(DeviceFactoryType.TYPE_FACTORY_SOUTH);
+        SouthSicCommand protocol = (SouthSicCommand) DeviceConnectManager.getDevice();
         sender.init(ApplicationProvider.getApplicationContext());
         sender.setConnectionType(ConnectionType.NETWORK_TCP);
         sender.setConnectionParam("127.0.0.1:" + receiver.getPort());
