@@ -51,6 +51,11 @@ public abstract class DataFormatBase {
     }
     
     public abstract FormatType getFormatType();
+
+    /** The format's type code (FormatType code), as the import screen's "DataFormatType" carries it. */
+    public int getTypeId() {
+        return getFormatType().getCode();
+    }
     
     public abstract void loadDefaultItems();
     

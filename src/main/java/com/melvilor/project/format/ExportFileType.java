@@ -33,7 +33,8 @@ public enum ExportFileType {
     TYPE_GEOID_GSF("gsf"),
     TYPE_GEOID_GRD("grd"),
     TYPE_GEOID_GRI("gri"),
-    TYPE_XLSX("xlsx");
+    TYPE_XLSX("xlsx"),
+    TYPE_ROD("rod");
 
     private final String extension;
 

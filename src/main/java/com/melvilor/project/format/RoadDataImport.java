@@ -1,9 +1,17 @@
 package com.melvilor.project.format;
 
+import com.south.survx.R;
+import com.melvilor.base.AppContext;
+import com.melvilor.lineroadlib.CStakeRoadManage;
+import com.melvilor.survey.road.RoadDesignManager;
+
+import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Road design import formats: whole-file types with no separator or field list; no fixed entries.
+ * Road design import formats: whole-file types with no separator or field list. The fixed entry is
+ * the road file (*.rod, RoadDesignManager's text form of its designs); checkValue imports it into
+ * RoadDesignManager, where the road design list reads it.
  */
 public class RoadDataImport extends DataFormatBase {
     protected static RoadDataImport instance = null;
@@ -23,14 +31,41 @@ public class RoadDataImport extends DataFormatBase {
 
     public void loadDefaultItems() {
         fixedItems.clear();
+
+        ExportOptions exportOptions = new ExportOptions();
+        exportOptions.commonlyUsed = true;
+        exportOptions.keyId = ExportFormatType.FormatType_ROAD_DESIGN.getCode();
+        exportOptions.formatType = getFormatType();
+        exportOptions.tableName = AppContext.getString(R.string.label_format_name_road);
+        exportOptions.defineIndexList = "";
+        exportOptions.separator = FormatSeparator.TYPE_NULL;
+        exportOptions.fileType = ExportFileType.TYPE_ROD;
+        fixedItems.add(exportOptions);
     }
 
     public ArrayList<ExportField> createItems() {
         return new ArrayList<ExportField>();
     }
 
+    /**
+     * Imports the road file at value: one design becomes the design being edited, several become
+     * the manager's design list. False when the file holds no design.
+     */
     @Override
     public boolean checkValue(int optionKeyId, String value) {
-        return false;
+        ArrayList<CStakeRoadManage> designs = RoadDesignManager.loadRoad(new File(value));
+        if (designs.isEmpty()) {
+            return false;
+        }
+
+        RoadDesignManager.getInstance().clear();
+        if (designs.size() == 1) {
+            RoadDesignManager.getInstance().setCurrentDesign(designs.get(0));
+        } else {
+            for (CStakeRoadManage design : designs) {
+                RoadDesignManager.getInstance().addDesign(design);
+            }
+        }
+        return true;
     }
 }
