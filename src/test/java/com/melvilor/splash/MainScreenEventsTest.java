@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.melvilor.base.widget.CustomTimerView;
 import com.melvilor.base.widget.PowerView;
+import com.melvilor.device.command.CommandSender;
+import com.melvilor.device.command.ConnectionType;
 import com.melvilor.device.command.DeviceConnectManager;
 import com.melvilor.device.setting.CompassCalibrationActivity;
 import com.melvilor.survey.SurveyNameManager;
@@ -30,11 +32,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import core.bus.events.BaseMoveWarningEvent;
 import core.bus.events.PowerUpdateEvent;
 import core.device.event.CompassCalibrationEvent;
 import core.device.event.DataReceivedEvent;
 import core.device.event.TiltEvent;
+import event.bus.data.DeviceStateEvent;
 
 /**
  * The main screen's reactions to the receiver's events, posted on the event bus as the receiver
@@ -65,6 +75,10 @@ public class MainScreenEventsTest {
         SurveyNameManager.getInstance().setWorkMode(workMode);
         CompassCalibrationActivity.isShowing = false;
         DeviceConnectManager.getInstance().deviceState.power = "";
+        DeviceConnectManager.getInstance().deviceInfo.serialNumber = "";
+        // a fresh bus: this screen must not hear a later test's events, and the link's worker-thread
+        // posts must not leave main-thread delivery pending when the looper is reset
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     private static TextView withTextStarting(View root, String start) {
@@ -121,5 +135,54 @@ public class MainScreenEventsTest {
         Dialog warning = ShadowDialog.getLatestDialog();
         assertTrue(warning.isShowing());
         assertNotNull(withTextStarting(warning.getWindow().getDecorView(), activity.getString(R.string.string_base_move_warning_prompt)));
+    }
+
+    @Test
+    public void receiverStateRegistersTheReceiverAndTheRefusalIsPassedOn() throws Exception {
+        // the receiver's end of the link: it keeps what the app writes to it
+        ServerSocket receiver = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        Thread reader = new Thread(() -> {
+            try (Socket link = receiver.accept(); InputStream in = link.getInputStream()) {
+                for (int b; (b = in.read()) >= 0; ) {
+                    synchronized (written) { written.write(b); }
+                }
+            } catch (IOException ignored) {
+            }
+        });
+        reader.start();
+        CommandSender sender = CommandSender.getInstance();
+        ConnectionType typeBefore = sender.getConnectionType();
+        String paramBefore = ReflectionHelpers.getField(sender, "connectionParam");
+        try {
+            sender.init(activity);
+            sender.setConnectionType(ConnectionType.NETWORK_TCP);
+            sender.setConnectionParam("127.0.0.1:" + receiver.getLocalPort());
+            sender.connect();
+            for (int i = 0; i < 250 && !sender.isConnected(); i++) Thread.sleep(20);
+            assertTrue(sender.isConnected());
+
+            // no serial number read from the receiver yet: nothing is registered
+            DeviceConnectManager.getInstance().deviceInfo.serialNumber = "";
+            EventBus.getDefault().post(new DeviceStateEvent(2));
+            Thread.sleep(300);
+            synchronized (written) { assertEquals(0, written.size()); }
+
+            // the licence server (stand-in) refuses: its empty code is set and the expiry read back
+            DeviceConnectManager.getInstance().deviceInfo.serialNumber = "SN0000001";
+            EventBus.getDefault().post(new DeviceStateEvent(2));
+            String expected = "SET,REGISTER,\r\nGET,EXPIREDATE\r\n";
+            String text = "";
+            for (int i = 0; i < 250 && !text.contains(expected); i++) {
+                Thread.sleep(20);
+                synchronized (written) { text = written.toString("US-ASCII"); }
+            }
+            assertEquals(expected, text);
+        } finally {
+            sender.stop();
+            sender.setConnectionType(typeBefore);
+            sender.setConnectionParam(paramBefore);
+            receiver.close();
+        }
     }
 }

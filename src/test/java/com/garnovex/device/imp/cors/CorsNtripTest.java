@@ -67,7 +67,8 @@ public class CorsNtripTest {
 
         // "user:p>>>" is "dXNlcjpwPj4+" in Base64: its "+" must reach the caster unchanged
         assertTrue(DeviceTestSupport.waitFor(cors::isLogin, 5000));
-        assertTrue(log.has("DEVICE_DEFINED_EVENT:NTRIP MOUNTPOINT LOGIN SUCCESS:1"));
+        // the login flag is set before the event reaches the listeners
+        assertTrue(DeviceTestSupport.waitFor(() -> log.has("DEVICE_DEFINED_EVENT:NTRIP MOUNTPOINT LOGIN SUCCESS:1"), 3000));
 
         MountPointsData table = cors.getMountPointsData();
         assertTrue(DeviceTestSupport.waitFor(() -> table.getMountPointsDetail().size() == 2, 5000));
