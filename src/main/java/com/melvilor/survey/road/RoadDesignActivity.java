@@ -65,6 +65,7 @@ public class RoadDesignActivity extends CommonBaseFragmentActivity implements Co
 		((TabLayout) findViewById(R.id.tabLayout_Fragment)).setupWithViewPager(viewPager);
 
 		bindClickListener(R.id.button_Save, this);
+		bindClickListener(R.id.button_NodeList, this);
 	}
 
 	@Override
@@ -84,6 +85,10 @@ public class RoadDesignActivity extends CommonBaseFragmentActivity implements Co
 
 	@Override
 	public void onClick(View v) {
+		if (v.getId() == R.id.button_NodeList) {
+			startActivity(new Intent(this, RoadNodeListActivity.class));
+			return;
+		}
 		if (v.getId() != R.id.button_Save) {
 			return;
 		}

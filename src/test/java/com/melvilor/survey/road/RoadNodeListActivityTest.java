@@ -3,6 +3,7 @@ package com.melvilor.survey.road;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.GridView;
 
 import com.melvilor.lineroadlib.DesignType;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 /** Job 6: the road design's key nodes listed by RoadNodeListActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +29,24 @@ public class RoadNodeListActivityTest {
 		item.setLength(length);
 		item.setRight(right);
 		return item;
+	}
+
+	@Test
+	public void designScreenOpensTheNodeListOfTheDesignBeingEdited() {
+		RoadDesignManager.getInstance().clear();
+		RoadDesignManager design = RoadDesignManager.getDesignManage();
+		design.setDesignType(DesignType.DESIGN_TYPE_ELEMENT);
+		design.insertElementItem(element(tagElementItem.TYPE_START, 0, 0, 0, true), -1);
+		design.insertElementItem(element(tagElementItem.TYPE_LINE, 0, 0, 120, true), -1);
+
+		Activity designScreen = Robolectric.buildActivity(RoadDesignActivity.class).setup().get();
+		designScreen.findViewById(R.id.button_NodeList).performClick();
+		Intent opened = Shadows.shadowOf(designScreen).getNextStartedActivity();
+		assertEquals(RoadNodeListActivity.class.getName(), opened.getComponent().getClassName());
+
+		Activity list = Robolectric.buildActivity(RoadNodeListActivity.class, opened).setup().get();
+		GridView grid = (GridView) list.findViewById(R.id.gridView_DataList);
+		assertEquals(2, grid.getAdapter().getCount());
 	}
 
 	@Test
