@@ -2,10 +2,14 @@ package com.melvilor.setting;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melvilor.base.CommonBaseActivity;
 import com.melvilor.base.StringUtils2;
+import com.melvilor.layer.ImageCorrectParameterActivity;
+import com.melvilor.layer.LayerDataType;
 import com.south.survx.R;
 
 /**
@@ -41,6 +45,30 @@ public class ShapeBoundaryInfoActivity extends CommonBaseActivity {
 		TextView view = new TextView(this);
 		view.setId(R.id.textView_Status);
 		view.setText(text.toString());
-		setContentView(view);
+		if (intent.getIntExtra("MapDataType", -1) != LayerDataType.DATA_TYPE_FILE_TIFF_IMAGE.getCode()) {
+			setContentView(view);
+			return;
+		}
+		// An image layer is placed again from control points; the result goes back to the caller.
+		Button correct = new Button(this);
+		correct.setId(R.id.button_OK);
+		correct.setText(R.string.string_network_map_correct);
+		correct.setOnClickListener(v -> startActivityForResult(new Intent(this, ImageCorrectParameterActivity.class)
+				.putExtra("LayerObjectIndex", intent.getIntExtra("LayerObjectIndex", -1)), R.id.button_OK));
+		LinearLayout layout = new LinearLayout(this);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		layout.addView(view);
+		layout.addView(correct);
+		setContentView(layout);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 998 carries "ImageTiffConfig", the image's new placement.
+		if (requestCode == R.id.button_OK && resultCode == 998 && data != null) {
+			setResult(998, data);
+			finish();
+		}
 	}
 }

@@ -15,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.melvilor.layer.image.ImageGeoConfig;
 import com.melvilor.layer.image.ImageLayerObject;
+import com.melvilor.setting.ShapeBoundaryInfoActivity;
 import com.south.survx.R;
 
 import java.io.File;
@@ -152,5 +153,37 @@ public class ImageSelectPointActivityTest {
 		assertEquals(0.5, moved.scaleX, 1e-9);
 		assertEquals(4850.0, moved.centerNorth, 1e-6);
 		assertEquals(1950.0, moved.centerEast, 1e-6);
+	}
+
+	@Test
+	public void imageBoundaryOpensTheCorrectionAndTheLayerTakesItsPlacement() throws Exception {
+		File image = folder.newFile("plan.png");
+		try (FileOutputStream out = new FileOutputStream(image)) {
+			Bitmap.createBitmap(1000, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		ImageLayerObject layer = new ImageLayerObject(image.getAbsolutePath());
+		LayerManager.getInstance().addLayer(layer);
+		Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ImageLayerConfigActivity.class);
+		intent.putExtra("Position", LayerManager.getInstance().getLayerCount() - 1);
+		Activity config = Robolectric.buildActivity(ImageLayerConfigActivity.class, intent).setup().get();
+		config.findViewById(R.id.button_Boundary).performClick();
+		Intent boundaryIntent = Shadows.shadowOf(config).getNextStartedActivityForResult().intent;
+		Activity boundary = Robolectric.buildActivity(ShapeBoundaryInfoActivity.class, boundaryIntent).setup().get();
+		boundary.findViewById(R.id.button_OK).performClick();
+		Intent correctIntent = Shadows.shadowOf(boundary).getNextStartedActivityForResult().intent;
+		assertEquals(ImageCorrectParameterActivity.class.getName(), correctIntent.getComponent().getClassName());
+
+		// The two points of controlPointsGiveScaleRotationAndCentre: 0.5 m per pixel, centre N 5200 / E 2250.
+		ImageCorrectParameterActivity correct = Robolectric.buildActivity(ImageCorrectParameterActivity.class, correctIntent).setup().get();
+		for (String point : new String[] {"5000,2000,0,800", "5400,2500,1000,0"}) {
+			correct.onActivityResult(R.id.button_Add, 998, new Intent().putExtra("MapControlPoint", point));
+		}
+		correct.findViewById(R.id.button_OK).performClick();
+		Shadows.shadowOf(boundary).receiveResult(correctIntent, 998, Shadows.shadowOf(correct).getResultIntent());
+		assertTrue(boundary.isFinishing());
+		Shadows.shadowOf(config).receiveResult(boundaryIntent, Shadows.shadowOf(boundary).getResultCode(), Shadows.shadowOf(boundary).getResultIntent());
+		assertEquals(0.5, layer.getGeoConfig().scaleX, 1e-9);
+		assertEquals(5200.0, layer.getGeoConfig().centerNorth, 1e-6);
+		assertEquals(2250.0, layer.getGeoConfig().centerEast, 1e-6);
 	}
 }
