@@ -1,5 +1,6 @@
 package com.melvilor.device.setting;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -40,12 +41,45 @@ public class RoverModeSettingActivity extends CommonBaseActivity {
         spinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, names));
         spinner.setSelection(configState.mode.ordinal());
 
+        setViewClickListener(R.id.button_DataLinkParam, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                editDataLinkParams();
+            }
+        });
         setViewClickListener(R.id.button_Apply, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 apply();
             }
         });
+    }
+
+    /** The rover data-link editor takes the selected link and its parameters; OK (998) hands them back. */
+    private void editDataLinkParams() {
+        Intent intent = new Intent(this, EditRoverDataLinkParamActivity.class);
+        intent.putExtra("WorkModeConfig", true);
+        intent.putExtra("DataLinkType", DataLinkType.values()[((Spinner) findViewById(R.id.spinner_DataLink)).getSelectedItemPosition()].getId());
+        intent.putExtra("NetworkParam", configState.coords.toString());
+        intent.putExtra("BluetoothParam", configState.headerData.toString());
+        intent.putExtra("LongBluetoothParam", configState.angleData.toString());
+        intent.putExtra("UHFParam", configState.tolerance.toString());
+        intent.putExtra("FixLinkParam", configState.sideData.toString());
+        intent.putExtra("ExtRadioParam", configState.stationData.toString());
+        startActivityForResult(intent, R.id.button_DataLinkParam);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == R.id.button_DataLinkParam && resultCode == 998 && data != null) {
+            configState.coords.parse(data.getStringExtra("NetworkParam"));
+            configState.headerData.parse(data.getStringExtra("BluetoothParam"));
+            configState.angleData.parse(data.getStringExtra("LongBluetoothParam"));
+            configState.tolerance.parse(data.getStringExtra("UHFParam"));
+            configState.sideData.parse(data.getStringExtra("FixLinkParam"));
+            configState.stationData.parse(data.getStringExtra("ExtRadioParam"));
+        }
     }
 
     private void apply() {

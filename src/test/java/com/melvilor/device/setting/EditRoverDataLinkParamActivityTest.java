@@ -1,9 +1,11 @@
 package com.melvilor.device.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -59,5 +61,32 @@ public class EditRoverDataLinkParamActivityTest {
         assertEquals("rover", result.user);
         assertEquals("secret", result.password);
         assertEquals("RTCM32", result.mountPoint);
+    }
+
+    /** The rover settings open this editor for the selected link and keep what its OK hands back. */
+    @Test
+    public void roverSettingsEditTheirLinkParametersHere() {
+        RoverModeSettingActivity rover = Robolectric.buildActivity(RoverModeSettingActivity.class).setup().get();
+        ShadowActivity roverShadow = Shadows.shadowOf(rover);
+        ((Spinner) rover.findViewById(R.id.spinner_DataLink)).setSelection(DataLinkType.Network.ordinal());
+        rover.findViewById(R.id.button_DataLinkParam).performClick();
+        ShadowActivity.IntentForResult request = roverShadow.getNextStartedActivityForResult();
+        assertEquals(EditRoverDataLinkParamActivity.class.getName(), request.intent.getComponent().getClassName());
+        assertEquals(DataLinkType.Network.getId(), request.intent.getIntExtra("DataLinkType", -1));
+        assertTrue(request.intent.getBooleanExtra("WorkModeConfig", false));
+
+        EditRoverDataLinkParamActivity editor = Robolectric.buildActivity(EditRoverDataLinkParamActivity.class, request.intent).setup().get();
+        ((TextView) editor.findViewById(R.id.editText_IP)).setText("127.0.0.1");
+        ((TextView) editor.findViewById(R.id.editText_Port)).setText("2102");
+        editor.findViewById(R.id.button_OK).performClick();
+        ShadowActivity editorShadow = Shadows.shadowOf(editor);
+        roverShadow.receiveResult(request.intent, editorShadow.getResultCode(), editorShadow.getResultIntent());
+
+        // opened again, the editor starts from the parameters kept
+        rover.findViewById(R.id.button_DataLinkParam).performClick();
+        NetworkParam kept = new NetworkParam();
+        kept.parse(roverShadow.getNextStartedActivityForResult().intent.getStringExtra("NetworkParam"));
+        assertEquals("127.0.0.1", kept.address);
+        assertEquals(2102, kept.port);
     }
 }
