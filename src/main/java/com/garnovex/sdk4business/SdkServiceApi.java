@@ -21,7 +21,7 @@ import com.garnovex.gnssservice.register.SoftwareRegisterActivity2;
 import com.garnovex.sdk4business.activity.ARSettingOutActivity;
 import com.garnovex.sdk4business.activity.DeviceConnectExtActivity;
 import com.garnovex.sdk4business.activity.PointLoftActivity;
-import com.garnovex.gnssservice.register.SoftwareRegisterActivity;
+import com.garnovex.sdk4business.activity.SoftwareRegisterActivity;
 import com.garnovex.sdk4business.activity.ToolCalculateCorrectParameterCalculateActivity;
 import com.garnovex.sdk4business.activity.correct.CorrectActivity;
 import com.garnovex.sdk4business.ar.ARServices;

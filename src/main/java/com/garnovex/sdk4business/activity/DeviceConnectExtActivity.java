@@ -19,7 +19,6 @@ import com.garnovex.sdk4business.config.Configs;
 import com.garnovex.sdk4business.coordinateconversion.CoordinateConversionActivity;
 import com.garnovex.sdk4business.manage.RegisterManage;
 import com.garnovex.sdk4business.photogrammetry.CommonTipsDialog;
-import com.garnovex.gnssservice.register.SoftwareRegisterActivity;
 import com.garnovex.test.R;
 import com.garnovex.ui.widget.CustomTitleBar;
 import com.garnovex.utils.android.ActivityUtils;

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.garnovex.gnssservice.register.SoftwareRegisterActivity;
 import com.garnovex.sdk4business.SdkServiceApi;
 import com.garnovex.sdk4business.SouthSDK;
 import com.garnovex.test.R;
@@ -24,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The device connection screen of the SDK warns on each resume while the licence has a week or
  * less left; with nothing registered (the register server refuses) it shows 0 days, and confirming
- * opens the registration screen.
+ * opens the registration screen, whose Authorization button opens the SDK authorization request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceConnectExtActivityTest {
@@ -42,7 +41,12 @@ public class DeviceConnectExtActivityTest {
         TextView message = warning.getView().findViewById(R.id.txtCornerDialogMessage);
         assertEquals(screen.getString(R.string.sdk_tips_remained_days, "0"), message.getText().toString());
         warning.getView().findViewById(R.id.txtCornerDialogConfirm).performClick();
-        assertEquals(SoftwareRegisterActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent register = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SoftwareRegisterActivity.class.getName(), register.getComponent().getClassName());
+
+        SoftwareRegisterActivity registerScreen = Robolectric.buildActivity(SoftwareRegisterActivity.class, register).setup().get();
+        registerScreen.findViewById(R.id.buttonAuthorization).performClick();
+        assertEquals(AuthorizationActivity.class.getName(),
+                shadowOf(registerScreen).getNextStartedActivity().getComponent().getClassName());
     }
 }
