@@ -9,6 +9,8 @@ import android.widget.Toast;
 import com.south.survx.R;
 import com.melvilor.base.custom.CustomMenuGridAdapter;
 import com.melvilor.device.command.CameraType2;
+import com.melvilor.device.command.CommandManager;
+import com.melvilor.device.command.CommandType;
 import com.melvilor.device.command.DeviceConnectManager;
 import com.melvilor.software.setting.SoftwareSettings;
 
@@ -192,7 +194,10 @@ public class MenuController {
 				className = "com.garnovex.app.component.device.setting.RtkGnssInfoActivity";
 				break;
 			case MENU_TYPE_DEVICE_REGISTER:
-				className = "com.garnovex.app.component.device.setting.RtkDeviceRegisterActivity";
+				// a TX receiver is registered through its own protocol's screen
+				className = CommandManager.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TX
+						? "com.melvilor.device.setting.InstrumentRegisterActivity_TX"
+						: "com.garnovex.app.component.device.setting.RtkDeviceRegisterActivity";
 				break;
 			case MENU_TYPE_DEVICE_CORS:
 				className = "com.garnovex.app.component.device.setting.CorsSettingActivity";

@@ -15,6 +15,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvilor.base.custom.CustomMenuGridAdapter;
+import com.melvilor.device.command.CommandManager;
+import com.melvilor.device.command.CommandType;
+import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.DeviceConnectManager;
 import com.melvilor.device.command.SingularDevice;
 import com.south.survx.R;
@@ -111,6 +114,24 @@ public class MenuControllerTest {
 					MenuController.createIntent(activity, MainMenuType.MENU_TYPE_SURVEY_AR_STAKEOUT).getComponent().getClassName());
 		} finally {
 			DeviceConnectManager.setDevice(before);
+		}
+	}
+
+	@Test
+	public void registerEntryFollowsTheReceiversProtocol() {
+		assertEquals("com.garnovex.app.component.device.setting.RtkDeviceRegisterActivity",
+				MenuController.createIntent(activity, MainMenuType.MENU_TYPE_DEVICE_REGISTER).getComponent().getClassName());
+		CommandManager.getInstance().setDevice(new DeviceCommandBase() {
+			@Override
+			public CommandType getType() {
+				return CommandType.TYPE_COMMAND_TX;
+			}
+		});
+		try {
+			assertEquals("com.melvilor.device.setting.InstrumentRegisterActivity_TX",
+					MenuController.createIntent(activity, MainMenuType.MENU_TYPE_DEVICE_REGISTER).getComponent().getClassName());
+		} finally {
+			CommandManager.getInstance().setDevice(null);
 		}
 	}
 
