@@ -14,11 +14,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonEventBaseActivityTest {
@@ -38,6 +40,12 @@ public class CommonEventBaseActivityTest {
 		public void onEventMainThread(FileSavedEvent e) {
 			seen.add("saved " + e.getFilePath());
 		}
+	}
+
+	@Before
+	public void freshBus() {
+		// an earlier test's worker-thread posts may have left the shared bus's main-thread delivery pending
+		ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
 	}
 
 	@Test
