@@ -14753,12 +14753,10 @@ public class HtmlReportExporter extends DataFormatBase
 							Label labelEpochH2 = new Label(7, row3, StringUtils2.formatDecimal(lengthFomater.convert(coordBLH.getHeight()), getFallbackId()), styleData);
 							sheetData.addCell(labelEpochH2);
 
-							// X, Y and Z here are computed from the reference station's B, L and
-							// H, not from coordBLH.
 							NumberParser.blhToXyz(
-									refStationItem.getLatitude(),
-									refStationItem.getLongitude(),
-									refStationItem.getAltitude(), dLatitude, dLongitude, dElevation);
+									coordBLH.getLatitude(),
+									coordBLH.getLongitude(),
+									coordBLH.getHeight(), dLatitude, dLongitude, dElevation);
 
 							Label labelEpochX2 = new Label(8, row3, StringUtils2.formatDecimal(lengthFomater.convert(dLatitude[0]), getFallbackId()), styleData);
 							sheetData.addCell(labelEpochX2);
@@ -14821,9 +14819,9 @@ public class HtmlReportExporter extends DataFormatBase
 							sheetData.addCell(labelEpochH2);
 
 							NumberParser.blhToXyz(
-									refStationItem.getLatitude(),
-									refStationItem.getLongitude(),
-									refStationItem.getAltitude(), dLatitude, dLongitude, dElevation);
+									coordBLH.getLatitude(),
+									coordBLH.getLongitude(),
+									coordBLH.getHeight(), dLatitude, dLongitude, dElevation);
 
 							sheetData.mergeCells(8, row3, 8, row3 + record.laserIntersection.laserRecordIds.size() -1);
 							Label labelEpochX2 = new Label(8, row3, StringUtils2.formatDecimal(lengthFomater.convert(dLatitude[0]), getFallbackId()), styleData);
@@ -14931,9 +14929,9 @@ public class HtmlReportExporter extends DataFormatBase
 							sheetData.addCell(labelEpochH2);
 
 							NumberParser.blhToXyz(
-									refStationItem.getLatitude(),
-									refStationItem.getLongitude(),
-									refStationItem.getAltitude(), dLatitude, dLongitude, dElevation);
+									coordBLH.getLatitude(),
+									coordBLH.getLongitude(),
+									coordBLH.getHeight(), dLatitude, dLongitude, dElevation);
 
 							sheetData.mergeCells(8, row3, 8, row3 + record.observationGroup.recordIds.size() -1);
 							Label labelEpochX2 = new Label(8, row3, StringUtils2.formatDecimal(lengthFomater.convert(dLatitude[0]), getFallbackId()), styleData);

@@ -340,6 +340,10 @@ public class ExportFormatsTest {
         assertEquals("G1", sheet.getCell(0, measurementRow + 2).getContents());
         assertEquals("3012360.5000", sheet.getCell(11, measurementRow + 2).getContents());
         assertEquals("512330.2500", sheet.getCell(12, measurementRow + 2).getContents());
+        // Its X, Y, Z are its own (27.2001°, 114.0999°, 31.5 m), not the base's.
+        assertEquals("-2318006.9983", sheet.getCell(8, measurementRow + 2).getContents());
+        assertEquals("5181993.8122", sheet.getCell(9, measurementRow + 2).getContents());
+        assertEquals("2897967.8435", sheet.getCell(10, measurementRow + 2).getContents());
         assertEquals(measurementRow + 3, sheet.getRows());
         book.close();
     }
@@ -466,6 +470,22 @@ public class ExportFormatsTest {
         assertEquals(2, triangles.size());
         assertTrue(triangles.contains(sorted("0", "1", "3")));
         assertTrue(triangles.contains(sorted("0", "2", "3")));
+    }
+
+    @Test
+    public void triangleNetOfAFlatSpreadKeepsEveryHullPoint() throws Exception {
+        // Five points along a gently curved kerb (E, N offsets from 523000, 3485000): the Delaunay
+        // net of their hull is 0-1-4, 1-2-4, 2-3-4.
+        double[][] kerb = {{1.57, 1.03}, {21.75, 0.41}, {37.78, -0.24}, {58.67, -1.18}, {78.98, -2.81}};
+        ids.clear();
+        for (int i = 0; i < kerb.length; i++)
+            ids.add(ProjectData.getInstance().insertPoint(point("K" + i, "", 3485000 + kerb[i][1], 523000 + kerb[i][0], 10, 0, 0, 0)));
+        List<String> net = lines(export(ExportFormatType.FormatType_DSM_XML, "kerb.txt"));
+        ArrayList<List<String>> triangles = new ArrayList<>();
+        for (String line : net.subList(6, net.size()))
+            triangles.add(sorted(line.substring(2).split(",")));
+        assertEquals(3, triangles.size());
+        assertTrue(triangles.containsAll(Arrays.asList(sorted("0", "1", "4"), sorted("1", "2", "4"), sorted("2", "3", "4"))));
     }
 
     private static List<String> sorted(String... values) {

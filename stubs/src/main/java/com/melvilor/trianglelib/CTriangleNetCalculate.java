@@ -24,8 +24,21 @@ public class CTriangleNetCalculate {
 		return triangles.get(index);
 	}
 
-	private double[] at(int index, double[][] extra) {
-		return index < points.size() ? points.get(index) : extra[index - points.size()];
+	/**
+	 * True when d lies inside the circumcircle of tri. A triangle holding the ghost vertex (index n,
+	 * a point at infinity) stands on a hull edge a-b: its circle is the open half-plane outside a-b
+	 * plus the open edge itself.
+	 */
+	private boolean inCircle(int[] tri, double[] d) {
+		int n = points.size();
+		for (int k = 0; k < 3; k++) {
+			if (tri[k] == n) {
+				double[] a = points.get(tri[(k + 1) % 3]), b = points.get(tri[(k + 2) % 3]);
+				double side = cross(a, b, d);
+				return side > 1e-12 || side > -1e-12 && (d[0] - a[0]) * (b[0] - d[0]) + (d[1] - a[1]) * (b[1] - d[1]) > 0;
+			}
+		}
+		return inCircle(points.get(tri[0]), points.get(tri[1]), points.get(tri[2]), d);
 	}
 
 	/** True when d lies strictly inside the circumcircle of the counter-clockwise triangle a, b, c. */
@@ -49,25 +62,35 @@ public class CTriangleNetCalculate {
 		if (n < 3) {
 			return;
 		}
-		double minX = Double.MAX_VALUE, minY = Double.MAX_VALUE, maxX = -Double.MAX_VALUE, maxY = -Double.MAX_VALUE;
-		for (double[] p : points) {
-			minX = Math.min(minX, p[0]);
-			minY = Math.min(minY, p[1]);
-			maxX = Math.max(maxX, p[0]);
-			maxY = Math.max(maxY, p[1]);
+		// The first three points not on one line, counter-clockwise, with a ghost triangle on each
+		// edge; the others are then added one by one (a finite super-triangle loses hull points
+		// of a long, flat spread).
+		int[] first = null;
+		for (int j = 1; j < n && first == null; j++) {
+			for (int k = j + 1; k < n && first == null; k++) {
+				double turn = cross(points.get(0), points.get(j), points.get(k));
+				if (Math.abs(turn) > 1e-12) {
+					first = turn > 0 ? new int[]{0, j, k} : new int[]{0, k, j};
+				}
+			}
 		}
-		double size = Math.max(maxX - minX, maxY - minY) * 20 + 1;
-		double midX = (minX + maxX) / 2, midY = (minY + maxY) / 2;
-		double[][] extra = {{midX - size, midY - size}, {midX + size, midY - size}, {midX, midY + size}};
-
+		if (first == null) {
+			return;
+		}
 		ArrayList<int[]> work = new ArrayList<>();
-		work.add(new int[]{n, n + 1, n + 2});
+		work.add(first);
+		for (int k = 0; k < 3; k++) {
+			work.add(new int[]{first[(k + 1) % 3], first[k], n});
+		}
 		for (int i = 0; i < n; i++) {
+			if (i == first[0] || i == first[1] || i == first[2]) {
+				continue;
+			}
 			double[] p = points.get(i);
 			ArrayList<int[]> edges = new ArrayList<>();
 			for (int t = work.size() - 1; t >= 0; t--) {
 				int[] tri = work.get(t);
-				if (inCircle(at(tri[0], extra), at(tri[1], extra), at(tri[2], extra), p)) {
+				if (inCircle(tri, p)) {
 					edges.add(new int[]{tri[0], tri[1]});
 					edges.add(new int[]{tri[1], tri[2]});
 					edges.add(new int[]{tri[2], tri[0]});
