@@ -103,6 +103,21 @@ public class CoordinateTransformUtilTest {
         assertEquals(18, CoordinateTransformUtil.getUTMZone(-75));
     }
 
+    /** EPSG:31467 names its datum (potsdam): Bessel 1841 with the DHDN shift, not WGS84. */
+    @Test
+    public void namedDatumEpsgKeepsItsEllipsoidAndShift() {
+        CoordinateReferenceSystem gk3 = CoordinateTransformUtil.getCrsFromEPSG(31467);
+        assertEquals(6377397.155, gk3.getEllipsoid().getA(), 1e-6);
+        assertEquals("Bessel 1841", gk3.getEllipsoid().getDescription());
+        assertEquals(598.1, gk3.getSevenParam().getDx(), 1e-9);
+        assertEquals(6.7, gk3.getSevenParam().getK(), 1e-9);
+        Coordinate c = new Coordinate(9.5, 52, 100);
+        Proj.getCoordinateTransform(Proj.EPSG_4326, gk3).transform(c);
+        assertEquals(3534411.52, c.x, 0.01);
+        assertEquals(5763022.13, c.y, 0.01);
+        assertEquals(55.76, c.z, 0.01);
+    }
+
     @Test
     public void projStringAndWktRoundTrip() {
         CoordinateReferenceSystem osgb = byName(CoordinateTransformUtil.loadProjectionsFromCSV(context), "OSGB 1936");

@@ -390,6 +390,22 @@ final class ProjDef {
         if (e == null) return null;
         ProjDef def = parse(e[1]);
         if (def == null) return null;
+        String[] d = datum(def.params.getOrDefault("datum", ""));
+        if (d != null) {
+            // the library gives a named datum as its ellipsoid and shift: +ellps=<id> +towgs84=...
+            LinkedHashMap<String, String> p = new LinkedHashMap<>();
+            for (Map.Entry<String, String> en : def.params.entrySet()) {
+                if (!en.getKey().equals("datum")) {
+                    p.put(en.getKey(), en.getValue());
+                } else {
+                    p.putIfAbsent("ellps", d[1]);
+                    p.putIfAbsent("towgs84", d[2]);
+                }
+            }
+            def.params.clear();
+            def.params.putAll(p);
+            def.datumName = d[3];
+        }
         def.crs = true;
         def.authCode = code;
         def.title = e[0];
