@@ -2,7 +2,7 @@ package survey.intersection;
 
 /**
  * How a vertical angle is given: TYPE_VERTICAL as the zenith angle read, TYPE_VERTICAL_LR as the
- * angle above the horizon on either face (zenith 80 on face left and 280 on face right both give 10).
+ * face-left zenith angle on either face (zenith 80 on face left and 280 on face right both give 80).
  */
 public enum AntennaType {
     TYPE_VERTICAL,
@@ -13,6 +13,6 @@ public enum AntennaType {
         if (this == TYPE_VERTICAL) {
             return zenith;
         }
-        return zenith < 180.0 ? 90.0 - zenith : zenith - 270.0;
+        return zenith < 180.0 ? zenith : 360.0 - zenith;
     }
 }

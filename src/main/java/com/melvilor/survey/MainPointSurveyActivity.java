@@ -1,5 +1,7 @@
 package com.melvilor.survey;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -7,18 +9,26 @@ import android.view.View;
 import com.melvilor.base.CommonEventBaseActivity;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.device.location.SolutionLocation;
+import com.melvilor.lineroadlib.tagNodeNE;
+import com.melvilor.lineroadlib.tagStakeNode;
 import com.melvilor.lineroadlib.tagStakeResult;
 import com.melvilor.project.config.ProjectSettings;
+import com.melvilor.project.data.ProjectDataSet;
 import com.melvilor.survey.function.GpsStatus2;
 import com.melvilor.survey.function.KeyFunction;
 import com.melvilor.survey.record.RecordListener;
 import com.melvilor.survey.record.RecordManager;
 import com.melvilor.survey.record.RecordSaver;
 import com.melvilor.survey.record.SurveyPointSaveActivity;
+import com.melvilor.survey.stakeout.LineStakeoutManager;
 import com.melvilor.survey.stakeout.StakeoutManager;
 import com.south.survx.R;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import core.device.event.FormatField;
+import lib.survey.data.SurveyPoint;
 
 /// 点测量/放样
 /**
@@ -26,6 +36,8 @@ import core.device.event.FormatField;
  * survey by default) sets the work mode. Each position update shows the fix and, in a stake-out
  * mode, the stake result of SurveyNameManager.stakeOut. Record (or the survey key) records a point
  * and saves it under the name shown, through the save screen when the project asks to confirm.
+ * A tap on the stake line picks the target from the project's points: the stake point in point
+ * stake-out, the line's start and end point in line stake-out.
  * While in front the screen takes the key functions.
  */
 public class MainPointSurveyActivity extends CommonEventBaseActivity
@@ -55,6 +67,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity
 		RecordManager.getInstance().setRecordListener(this);
 
 		bindClickListener(R.id.button_Record, this);
+		bindClickListener(R.id.textView_Stake, this);
 		setViewText(R.id.editText_Name, SurveyNameManager.getInstance().getNextName());
 		refreshPosition();
 	}
@@ -101,10 +114,46 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity
 			if (result == null) {
 				setViewText(R.id.textView_Stake, getString(R.string.string_no_stake_target));
 			} else {
-				setViewText(R.id.textView_Stake, getString(R.string.string_stake_format, result.getName(),
-						result.getDeltaNorth(), result.getDeltaEast(), result.getDeltaHeight(), result.getDistance()));
+				String text = getString(R.string.string_stake_format, result.getName(),
+						result.getDeltaNorth(), result.getDeltaEast(), result.getDeltaHeight(), result.getDistance());
+				if (SurveyNameManager.getInstance().getWorkMode() == WorkMode.WORK_MODE_STAKEOUT_LINE) {
+					text += "\n" + getString(R.string.string_stake_line_format, result.getMileage(), result.getLineOffset());
+				}
+				setViewText(R.id.textView_Stake, text);
 			}
 		}
+	}
+
+	/** Picks a project point: the stake point, or the line's end point once its start is given. */
+	private void pickStakeTarget(final SurveyPoint start) {
+		final WorkMode mode = SurveyNameManager.getInstance().getWorkMode();
+		if (mode != WorkMode.WORK_MODE_STAKEOUT_POINT && mode != WorkMode.WORK_MODE_STAKEOUT_LINE) {
+			return;
+		}
+		final ArrayList<SurveyPoint> points = ProjectDataSet.getInstance().getSurveyPointList();
+		String[] names = new String[points.size()];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = points.get(i).name;
+		}
+		int title = mode == WorkMode.WORK_MODE_STAKEOUT_POINT ? R.string.string_pick_stake_point
+				: (start == null ? R.string.string_pick_line_start : R.string.string_pick_line_end);
+		new AlertDialog.Builder(this).setTitle(title).setItems(names, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				SurveyPoint point = points.get(which);
+				if (mode == WorkMode.WORK_MODE_STAKEOUT_POINT) {
+					ProjectDataSet.getInstance().setStakePoint(point);
+				} else if (start == null) {
+					pickStakeTarget(point);
+					return;
+				} else {
+					LineStakeoutManager.getInstance().setLine(Arrays.asList(new tagNodeNE(start.north, start.east),
+							new tagNodeNE(point.north, point.east)), 0.0);
+					LineStakeoutManager.getInstance().setStakeNodes(new ArrayList<tagStakeNode>(), -1);
+				}
+				refreshPosition();
+			}
+		}).show();
 	}
 
 	private void startRecord() {
@@ -115,6 +164,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity
 	public void onClick(View v) {
 		if (v.getId() == R.id.button_Record) {
 			startRecord();
+		} else if (v.getId() == R.id.textView_Stake) {
+			pickStakeTarget(null);
 		}
 	}
 

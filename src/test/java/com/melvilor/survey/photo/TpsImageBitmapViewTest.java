@@ -111,18 +111,19 @@ public class TpsImageBitmapViewTest {
 		List<String> texts = drawWithTelescopeAt(350.0, 90.0);
 		assertTrue(texts.toString(), texts.contains(right));
 		assertFalse(texts.contains(left));
-		assertTrue(texts.toString(), texts.contains(down));
+		assertTrue(texts.toString(), texts.contains(up));
+		assertFalse(texts.contains(down));
 
 		// The same pointing on face right reads 170 on the circle and 270 zenith.
 		texts = drawWithTelescopeAt(170.0, 270.0);
 		assertTrue(texts.toString(), texts.contains(right));
-		assertTrue(texts.toString(), texts.contains(down));
+		assertTrue(texts.toString(), texts.contains(up));
 
 		// Reading 30 on face left: the point is 20 degrees to the left; zenith 87 is above it.
 		texts = drawWithTelescopeAt(30.0, 87.0);
 		assertTrue(texts.toString(), texts.contains(left));
 		assertFalse(texts.contains(right));
-		assertTrue(texts.toString(), texts.contains(up));
+		assertTrue(texts.toString(), texts.contains(down));
 
 		// On the point (within half a degree both ways): no turn prompt.
 		texts = drawWithTelescopeAt(10.2, 88.2);
