@@ -558,8 +558,8 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment {
 
   public void startExport() {
     Intent intent = new Intent(getContext(), MxCadExportActivity.class);
-    // Started from the fragment itself, unlike import, add and edit.
-    startActivityForResult(intent, 477);
+    // Started through the host activity, as are import, add and edit.
+    getHostActivity().startActivityForResult(intent, 477);
   }
 
   @Override

@@ -90,8 +90,8 @@ public class LayerSettingActivity extends CommonBaseFragmentActivity implements 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         ViewPager viewPager_Fragment = (ViewPager) findViewById(R.id.viewPager_Fragment);
-        // Only the low 16 bits are passed, because FragmentActivity tags fragment-started requests
-        // with the fragment index in the upper bits. Only the visible page receives the result.
+        // The pages start their screens through this activity, so the code is the page's own.
+        // Only the visible page receives the result.
         fragmentAdapter.getItem(viewPager_Fragment.getCurrentItem()).onActivityResult(requestCode & 0x0000FFFF, resultCode, data);
     }
 

@@ -244,7 +244,7 @@ public class MenuController {
 						: camera == CameraType2.TYPE_SINGULAR || camera == CameraType2.TYPE_FMI ? "_Singular" : "");
 				break;
 			case MENU_TYPE_SURVEY_ROAD_DESIGN:
-				className = "com.melvilor.survey.road.RoadMultiDesignActivity";
+				className = "com.melvilor.survey.road.RoadLibraryActivity";
 				break;
 			case MENU_TYPE_SURVEY_PHOTOGRAMMETRY:
 				className = "com.garnovex.sdk4business.photogrammetry.PhotogrammetryActivity";

@@ -15,6 +15,7 @@ import com.melvilor.survey.record.RecordListener;
 import com.melvilor.survey.record.RecordManager;
 import com.melvilor.survey.record.RecordSaver;
 import com.melvilor.survey.record.SurveyPointSaveActivity;
+import com.melvilor.survey.road.RoadMultiDesignActivity;
 import com.melvilor.survey.stakeout.StakeoutManager;
 import com.south.survx.R;
 
@@ -57,6 +58,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity
 		bindClickListener(R.id.button_Record, this);
 		setViewText(R.id.editText_Name, SurveyNameManager.getInstance().getNextName());
 		refreshPosition();
+		// Road stake-out: the design to stake is picked first, its road from the road library.
+		if (mode == WorkMode.WORK_MODE_STAKEOUT_ROAD) {
+			startActivity(new Intent(this, RoadMultiDesignActivity.class).putExtra("ReturnToSurveyMain", true).putExtra("SelectRoadMode", true));
+		}
 	}
 
 	@Override

@@ -139,9 +139,11 @@ public class LayerSettingActivityTest {
 		assertEquals(View.GONE, host.findViewById(R.id.tabLayout_Fragment).getVisibility());
 		assertEquals(host.getString(R.string.title_cad_layer), ((TextView) host.findViewById(R.id.custom_title_text_title)).getText().toString());
 
-		// The export screen answers 100 to the page's request 477 (fragment index in the high bits).
+		// Export opens the export screen, whose answer 100 comes back to the page.
+		host.findViewById(R.id.button_Export).performClick();
+		Intent export = shadowOf(host).getNextStartedActivityForResult().intent;
 		File exported = folder.newFile("layers.dxf");
-		host.onActivityResult((1 << 16) | 477, 100, new Intent().putExtra("RootPath", exported.getPath()));
+		shadowOf(host).receiveResult(export, 100, new Intent().putExtra("RootPath", exported.getPath()));
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(share.isShowing());

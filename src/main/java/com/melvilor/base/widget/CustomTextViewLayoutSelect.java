@@ -85,10 +85,13 @@ public class CustomTextViewLayoutSelect extends TextView {
 		defaultIndex = index;
 	}
 
-	/** Chooses the item with this id, or the default index when no item has it. */
+	/** Chooses the item with this id, or the default index when no item has it, and tells the listener. */
 	public void setSelectedId(int id) {
-		int index = ids.indexOf(id);
-		select(index >= 0 ? index : defaultIndex);
+		int index = ids.indexOf(id) >= 0 ? ids.indexOf(id) : defaultIndex;
+		select(index);
+		if (listener != null && index >= 0 && index < names.size()) {
+			listener.onItemSelected(this, names.get(index), ids.get(index));
+		}
 	}
 
 	/** The id of the chosen item; -1 when nothing is chosen. */

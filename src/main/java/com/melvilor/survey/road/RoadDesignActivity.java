@@ -71,7 +71,7 @@ public class RoadDesignActivity extends CommonBaseFragmentActivity implements Co
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager_Fragment);
-		// Only the low 16 bits are the fragment's own request code.
+		// The pages start their editors through this activity, so the code is the page's own.
 		fragmentAdapter.getItem(viewPager.getCurrentItem()).onActivityResult(requestCode & 0x0000FFFF, resultCode, data);
 	}
 

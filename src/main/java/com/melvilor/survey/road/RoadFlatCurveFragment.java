@@ -132,6 +132,12 @@ public class RoadFlatCurveFragment extends CommonGridBaseFragment
 		return true;
 	}
 	
+	@Override
+	public boolean isEditable()
+	{
+		return true;
+	}
+	
 	/**
 	 * Does nothing until the view exists.
 	 */
@@ -268,7 +274,7 @@ public class RoadFlatCurveFragment extends CommonGridBaseFragment
                     intent.putExtra("PreElementItem", elementItems.get(elementItems.size() - 1).toString());
 	            }
                 
-                getHostFragment().startActivityForResult(intent, 441);
+                getHostActivity().startActivityForResult(intent, 441);
 			}
 			break;
 		case DESIGN_TYPE_INTERSECT:
@@ -276,7 +282,7 @@ public class RoadFlatCurveFragment extends CommonGridBaseFragment
 			{
 	            Intent  intent = new Intent(getContext() , EditCrossPointActivity.class);
 	            intent.putExtra("StartPoint", intersectItems.size()==0);
-                getHostFragment().startActivityForResult(intent, 441);
+                getHostActivity().startActivityForResult(intent, 441);
 			}
 			
 			break;
@@ -285,7 +291,7 @@ public class RoadFlatCurveFragment extends CommonGridBaseFragment
 			{
 	            Intent  intent = new Intent(getContext() , EditCoordinateElementActivity.class);
 	            intent.putExtra("StartPoint", coordinateItems.size()==0);
-                getHostFragment().startActivityForResult(intent, 441);
+                getHostActivity().startActivityForResult(intent, 441);
 			}
 			break;
         default:
@@ -324,7 +330,7 @@ public class RoadFlatCurveFragment extends CommonGridBaseFragment
 	            intent.putExtra("Azimuth", manage.getElementAzimuth(iPrevious));
 	            intent.putExtra("PreElementItem", elementItems.get(iPrevious).toString());
 	            
-	            getHostFragment().startActivityForResult(intent, 441);
+	            getHostActivity().startActivityForResult(intent, 441);
 			}
 			break;
 		case DESIGN_TYPE_INTERSECT:
@@ -332,7 +338,7 @@ public class RoadFlatCurveFragment extends CommonGridBaseFragment
 	            Intent  intent = new Intent(getContext() , EditCrossPointActivity.class);
 	            intent.putExtra("StartPoint", iSelected == 0);
 	            intent.putExtra("Position", iSelected);
-	            getHostFragment().startActivityForResult(intent, 441);
+	            getHostActivity().startActivityForResult(intent, 441);
 			}
 			break;
 		case DESIGN_TYPE_COORDINATE:
@@ -340,7 +346,7 @@ public class RoadFlatCurveFragment extends CommonGridBaseFragment
 	            Intent  intent = new Intent(getContext() , EditCoordinateElementActivity.class);
 	            intent.putExtra("StartPoint", iSelected == 0);
 	            intent.putExtra("Position", iSelected);
-	            getHostFragment().startActivityForResult(intent, 441);
+	            getHostActivity().startActivityForResult(intent, 441);
 			}
 			break;
 		default:
@@ -446,7 +452,7 @@ public class RoadFlatCurveFragment extends CommonGridBaseFragment
 	            intent.putExtra("Position", iPosition);
 	            intent.putExtra("ElementItem", elementItem.toString());
 	
-	            getHostFragment().startActivityForResult(intent, 473);
+	            getHostActivity().startActivityForResult(intent, 473);
 			}
 
 			break;
@@ -459,7 +465,7 @@ public class RoadFlatCurveFragment extends CommonGridBaseFragment
 	            intent.putExtra("Position", iPosition);
 	            intent.putExtra("IntersectItem", element.toString());
 	
-	            getHostFragment().startActivityForResult(intent, 473);
+	            getHostActivity().startActivityForResult(intent, 473);
 			}
 
 			break;
@@ -472,7 +478,7 @@ public class RoadFlatCurveFragment extends CommonGridBaseFragment
 	            intent.putExtra("Position", iPosition);
 	            intent.putExtra("CoordinateItem", element.toString());
 	
-	            getHostFragment().startActivityForResult(intent, 473);
+	            getHostActivity().startActivityForResult(intent, 473);
 			}
 			
 			break;

@@ -10,6 +10,8 @@ import android.widget.ListView;
 import com.melvilor.base.CommonBaseActivity;
 import com.melvilor.lineroadlib.CStakeRoadManage;
 import com.melvilor.project.ProjectManager2;
+import com.melvilor.survey.MainPointSurveyActivity;
+import com.melvilor.survey.WorkMode;
 import com.south.survx.R;
 
 import java.io.File;
@@ -19,7 +21,8 @@ import java.util.Arrays;
 /// 道路库
 /**
  * The roads of the project: one road file (*.rod) per road in the project's data folder. Tapping
- * a road picks it for stake-out (its designs go to RoadStakeoutManager) and answers 100. New road
+ * a road picks it for stake-out (its designs go to RoadStakeoutManager) and answers 100; opened
+ * from the menu (not "SelectRoadMode") it also opens the road stake-out. New road
  * opens the design list; the designs it returns (998) are saved under the name typed.
  */
 public class RoadLibraryActivity extends CommonBaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
@@ -78,6 +81,10 @@ public class RoadLibraryActivity extends CommonBaseActivity implements View.OnCl
 			item.interval = design.getInterval();
 		}
 		RoadStakeoutManager.getInstance().setRoad(item, designs);
+		// Opened from the menu, the road picked is staked out.
+		if (!getIntent().getBooleanExtra("SelectRoadMode", false)) {
+			startActivity(new Intent(this, MainPointSurveyActivity.class).putExtra("WorkMode", WorkMode.WORK_MODE_STAKEOUT_ROAD.ordinal()));
+		}
 		setResult(100);
 		finish();
 	}

@@ -33,7 +33,7 @@ public class RoadSectionSuperHighFragment extends CommonGridBaseFragment {
   @Override
   public void addItem() {
     Intent intent = new Intent(getContext(), EditSuperHighItemActivity.class);
-    getHostFragment().startActivityForResult(intent, 441);
+    getHostActivity().startActivityForResult(intent, 441);
   }
 
   @Override
@@ -45,7 +45,7 @@ public class RoadSectionSuperHighFragment extends CommonGridBaseFragment {
 
       intent.putExtra("Position", nCurrentPosition);
 
-      getHostFragment().startActivityForResult(intent, 441);
+      getHostActivity().startActivityForResult(intent, 441);
     }
   }
 
@@ -83,7 +83,7 @@ public class RoadSectionSuperHighFragment extends CommonGridBaseFragment {
     intent.putExtra("Position", nCurrentPosition);
     intent.putExtra("SuperHighItem", item.toString());
 
-    getHostFragment().startActivityForResult(intent, 473);
+    getHostActivity().startActivityForResult(intent, 473);
   }
 
   @Override

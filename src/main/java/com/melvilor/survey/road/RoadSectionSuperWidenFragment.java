@@ -33,7 +33,7 @@ public class RoadSectionSuperWidenFragment extends CommonGridBaseFragment {
   @Override
   public void addItem() {
     Intent intent = new Intent(getContext(), EditSuperWidenItemActivity.class);
-    getHostFragment().startActivityForResult(intent, 441);
+    getHostActivity().startActivityForResult(intent, 441);
   }
 
   @Override
@@ -46,7 +46,7 @@ public class RoadSectionSuperWidenFragment extends CommonGridBaseFragment {
 
       intent.putExtra("Position", nCurrentPosition);
 
-      getHostFragment().startActivityForResult(intent, 441);
+      getHostActivity().startActivityForResult(intent, 441);
     }
   }
 
@@ -84,7 +84,7 @@ public class RoadSectionSuperWidenFragment extends CommonGridBaseFragment {
     intent.putExtra("Position", nCurrentPosition);
     intent.putExtra("SuperWidenItem", item.toString());
 
-    getHostFragment().startActivityForResult(intent, 473);
+    getHostActivity().startActivityForResult(intent, 473);
   }
 
   @Override

@@ -37,7 +37,7 @@ public class RoadSlopeCrossSectionFragment extends CommonGridBaseFragment {
     Intent intent = new Intent(getContext(), EditSlopeCrossSectionItemActivity.class);
     intent.putExtra("SlopeFill", slopeFill);
     intent.putExtra("SlopeRight", rightSide);
-    getHostFragment().startActivityForResult(intent, 441);
+    getHostActivity().startActivityForResult(intent, 441);
   }
 
   @Override
@@ -51,7 +51,7 @@ public class RoadSlopeCrossSectionFragment extends CommonGridBaseFragment {
       intent.putExtra("SlopeRight", rightSide);
       intent.putExtra("Position", nCurrentPosition);
 
-      getHostFragment().startActivityForResult(intent, 441);
+      getHostActivity().startActivityForResult(intent, 441);
     }
   }
 
@@ -91,7 +91,7 @@ public class RoadSlopeCrossSectionFragment extends CommonGridBaseFragment {
     intent.putExtra("Position", nCurrentPosition);
     intent.putExtra("SlopeCrossSectionItem", item.toString());
 
-    getHostFragment().startActivityForResult(intent, 473);
+    getHostActivity().startActivityForResult(intent, 473);
   }
 
   @Override

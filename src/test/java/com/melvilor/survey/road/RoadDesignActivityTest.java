@@ -34,4 +34,19 @@ public class RoadDesignActivityTest {
 		assertEquals(slope, design.getSlope(), 0.0);
 		assertEquals(998, shadowOf(activity).getResultCode());
 	}
+
+	@Test
+	public void alignmentPageAddsRowsThroughItsEditor() throws Exception {
+		RoadDesignManager.getInstance().clear();
+		RoadDesignActivity activity = Robolectric.buildActivity(RoadDesignActivity.class).setup().get();
+		android.view.View page = RoadLibraryActivityTest.page(activity, 0);
+		assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.button_Remove).getVisibility());
+
+		// The start row, then Next: the row is listed and the editor opens for the next one.
+		page.findViewById(R.id.button_Add).performClick();
+		RoadLibraryActivityTest.typeRow(activity, R.id.button_Next, "10", "20", "45", "300");
+		assertEquals(1, ((android.widget.GridView) page.findViewById(R.id.gridView_DataList)).getAdapter().getCount());
+		assertEquals(300.0, RoadDesignManager.getDesignManage().getStartMileage(), 0.0);
+		assertEquals(false, shadowOf(activity).peekNextStartedActivityForResult().intent.getBooleanExtra("StartPoint", true));
+	}
 }

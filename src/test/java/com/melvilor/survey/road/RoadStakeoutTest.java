@@ -62,10 +62,12 @@ public class RoadStakeoutTest {
 	private RoadDesignManager rightTurn() {
 		RoadDesignManager design = RoadDesignManager.getDesignManage();
 		design.setDesignType(DesignType.DESIGN_TYPE_INTERSECT);
-		design.insertIntersectItem(pi(0, 0, 0), -1);
+		tagIntersectItem start = pi(0, 0, 0);
+		// The first row gives the start mileage.
+		start.setMileage(1000.0);
+		design.insertIntersectItem(start, -1);
 		design.insertIntersectItem(pi(100, 0, 50), -1);
 		design.insertIntersectItem(pi(100, 100, 0), -1);
-		design.setStartMileage(1000.0);
 		design.setElevation(10.0);
 		design.setSlope(2.0);
 		return design;

@@ -92,9 +92,9 @@ public class CRoadDesignManage {
   public void setDesignType(DesignType value) { designType = value; changed(); }
   public String getStartStation() { return startStation; }
   public void setStartStation(String value) { startStation = value == null ? "" : value; }
-  public double getStartMileage() { return startMileage; }
+  public double getStartMileage() { pieces(); return startMileage; }
   public void setStartMileage(double value) { startMileage = value; changed(); }
-  public double getEndMileage() { return startMileage + getLength(); }
+  public double getEndMileage() { return getStartMileage() + getLength(); }
   public double getInterval() { return interval; }
   public void setInterval(double value) { interval = value; }
   public double getOffset() { return offset; }
@@ -619,6 +619,8 @@ public class CRoadDesignManage {
     if (intersects.size() < 2) {
       return;
     }
+    // the first row gives the start mileage
+    startMileage = intersects.get(0).mileage;
     double n = intersects.get(0).north;
     double e = intersects.get(0).east;
     for (int i = 1; i < intersects.size() - 1; i++) {
