@@ -495,7 +495,7 @@ public class SdkServiceApi {
         else {
             // If the device call throws, the output arrays keep whatever they held before.
             try {
-                GnssServiceApi.getGnssDevice().blh2neh(BLH_B,BLH_L,BLH_H,N,E,H);
+                GnssServiceApi.getGnssDevice().blh2neh(BLH_B,BLH_L,BLH_H,E,N,H);
             }
             catch (Exception e){
                 e.printStackTrace();

@@ -994,7 +994,7 @@ public class LaserSurveyActivity extends StyledBaseActivity implements CusomAsyn
                 pointCount == 0 ? mPointName : (mPointName + "_" + pointCount));
         fragment2.setOnBtnClickListener(new PointResultDialog.OnBtnClickListener() {
             @Override
-            public void onSure(PointResultDialog dialog, String pointName, double xEast, double yNorth, double high, double distance, double heading, double pitch) {
+            public void onSure(PointResultDialog dialog, String pointName, double yNorth, double xEast, double high, double longitude, double latitude, double altitude) {
                 // An empty name keeps the dialog open, since it is not cancelable.
                 if (pointName.isEmpty()) {
                     ToastUtils.showShort(R.string.point_name_not_empty);
@@ -1005,7 +1005,7 @@ public class LaserSurveyActivity extends StyledBaseActivity implements CusomAsyn
                         // pointCount advances only when a result listener is set and a non-empty
                         // name is confirmed.
                         pointCount++;
-                        onResultListener.onLaserPointResult(pointName, xEast, yNorth, high, distance, heading, pitch);
+                        onResultListener.onLaserPointResult(pointName, xEast, yNorth, high, coordinate.getLaserDistance(), coordinate.getLaserHeading(), coordinate.getLaserPitch());
                     }
                 }
             }

@@ -15,6 +15,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.blankj.utilcode.util.ToastUtils;
 import com.garnovex.pointcalculation.Measurement;
 import com.garnovex.pointcalculation.Measurements;
+import com.garnovex.pointcalculation.PointCalLib;
 import com.garnovex.pointcalculation.PointCalculation;
 import com.garnovex.pointcalculation.PreCheck;
 import com.garnovex.pointcalculation.PreCheckPoint;
@@ -163,13 +164,15 @@ public class PictureStatueManage {
 
     /**
      * The tie point in the project's plane coordinates (x east, y north, z height), the form the
-     * save paths hand to transformNEH2BLH. calculation (method 0) solves in geodetic coordinates
-     * (x longitude, y latitude, z ellipsoidal height), which are projected here; calculationENU
+     * save paths hand to transformNEH2BLH. calculation (method 0) solves in ECEF X/Y/Z, which is
+     * turned into latitude / longitude / ellipsoidal height and projected here; calculationENU
      * already solves in the plane.
      */
     public TiePoint getTiePointNEH(TiePoint tiePoint) {
         if (tiePoint != null && getConfig().getMethod() == 0) {
-            Coordinate neh = CoordTransformService.getInstance().transformBLH2NEH(new Coordinate(tiePoint.getX(), tiePoint.getY(), tiePoint.getZ()));
+            double[] lat = new double[1], lon = new double[1], h = new double[1];
+            PointCalLib.ecef_to_wgs84_lla(tiePoint.getX(), tiePoint.getY(), tiePoint.getZ(), lat, lon, h);
+            Coordinate neh = CoordTransformService.getInstance().transformBLH2NEH(lat[0], lon[0], h[0]);
             tiePoint.setX(neh.getX());
             tiePoint.setY(neh.getY());
             tiePoint.setZ(neh.getZ());
