@@ -15,6 +15,7 @@ import com.garnovex.sdk4business.SouthSDK;
 import com.garnovex.sdk4business.bean.CurrentCoordinate;
 import com.garnovex.test.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +30,14 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class LaserSurveyActivityTest {
 
+    @After
+    public void tearDown() {
+        DeviceManager.rtkDevice.destroy();
+        DeviceManager.rtkDevice = null;
+    }
+
     @Test
-    public void savedPointReachesTheListener() {
+    public void savedPointReachesTheListener() throws InterruptedException {
         Application app = ApplicationProvider.getApplicationContext();
         SouthSDK.init(app, "appid", "handler");
         // the screen is opened with a receiver connected (the Demo one here)
@@ -39,6 +46,9 @@ public class LaserSurveyActivityTest {
         DeviceManager.rtkDevice.setBuilder(new DeviceManager.Builder().brand("South").productType("")
                 .deviceType(DeviceType.Gnss).dataLink(DeviceType.Demo).content(new BaseDeviceContent()));
         DeviceManager.rtkDevice.connect();
+        for (int i = 0; i < 250 && !DeviceManager.rtkDevice.isConnected(); i++) {
+            Thread.sleep(20);
+        }
         double[] got = new double[6];
         LaserSurveyActivity.setOnResultListener((name, xEast, yNorth, high, distance, heading, pitch) ->
                 System.arraycopy(new double[]{xEast, yNorth, high, distance, heading, pitch}, 0, got, 0, 6));
@@ -59,7 +69,6 @@ public class LaserSurveyActivityTest {
         activity.getSupportFragmentManager().findFragmentByTag("AddPointDF2").requireView()
                 .findViewById(R.id.txtSure).performClick();
 
-        DeviceManager.rtkDevice.destroy();
         assertArrayEquals(new double[]{25001.5, 50012.25, 18.75, 12.5, 45.25, -3.5}, got, 1e-9);
     }
 }
