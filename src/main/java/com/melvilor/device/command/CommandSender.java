@@ -2,6 +2,8 @@ package com.melvilor.device.command;
 
 import android.content.Context;
 
+import com.melvilor.nmeaparse.NmeaParseManage;
+import com.melvilor.nmeaparse.iNmeaOutputListener;
 import com.melvilor.nmeaparse.tagGnssLocationItem;
 import com.melvilor.nmeaparse.tagSatelliteInfoListItem;
 
@@ -34,9 +36,10 @@ import core.device.event.FormatField;
 /**
  * Owns the link to the receiver: opens it for the chosen connection type and parameter, sends
  * command text or packets, and splits what comes back into lines for DeviceCommandQueue (replies)
- * and the current device (DeviceConnectManager.processLine). Locations and satellites that a link
- * decodes itself (the SDK link) come in through onLocation and onSatelliteInfo and go on to the
- * solution listener (SolutionLocation).
+ * and the current device (DeviceConnectManager.processLine); its NMEA lines go to the NMEA parser,
+ * whose fixes come in through onLocation. Locations and satellites that a link decodes itself (the
+ * SDK link) come in through onLocation and onSatelliteInfo too, and go on to the solution listener
+ * (SolutionLocation).
  */
 public class CommandSender implements ConnectionListener, ReceiverCallback {
     private static CommandSender instance;
@@ -65,6 +68,16 @@ public class CommandSender implements ConnectionListener, ReceiverCallback {
     private boolean enabled = true;
     private boolean sensorEnabled = false;
     private final StringBuilder lineBuffer = new StringBuilder();
+    private final NmeaParseManage nmeaParse = new NmeaParseManage();
+
+    {
+        nmeaParse.registerOutputListener(new iNmeaOutputListener() {
+            @Override
+            public void onLocationOutput(tagGnssLocationItem item) {
+                onLocation(item);
+            }
+        });
+    }
 
     public static synchronized CommandSender getInstance() {
         if (instance == null) {
@@ -365,11 +378,14 @@ public class CommandSender implements ConnectionListener, ReceiverCallback {
     }
 
     /**
-     * A whole line from the link: a reply for the queue and data for the receiver's protocol,
-     * which reads the fields before the line's "*hh" checksum.
+     * A whole line from the link: a reply for the queue, an NMEA sentence for the parser (with its
+     * checksum) and data for the receiver's protocol, which reads the fields before the line's
+     * "*hh" checksum.
      */
     protected void onLine(String line) {
         queue().onReply(line);
+        if (line.startsWith("$"))
+            nmeaParse.processParse((line + "\r\n").getBytes(StandardCharsets.US_ASCII), line.length() + 2);
         int star = line.length() - 3;
         if (star > 0 && line.charAt(star) == '*')
             line = line.substring(0, star);

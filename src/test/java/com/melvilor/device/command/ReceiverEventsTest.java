@@ -16,6 +16,7 @@ import com.melvilor.device.location.SolutionLocation;
 import com.melvilor.device.tps.command.FormatType;
 import com.melvilor.nmeaparse.tagGnssLocationItem;
 import com.melvilor.project.data.ProjectDataSet;
+import com.melvilor.software.config.ConnectState;
 import com.melvilor.splash.MainNavigationActivity;
 import com.melvilor.survey.MainPointSurveyActivity;
 import com.melvilor.survey.SurveyNameManager;
@@ -46,8 +47,9 @@ import devicecore.ReceiverServer;
 /**
  * What the receiver layer posts on the event bus reaches the screens: a fix formatted into the
  * current location refreshes the point stake-out screen; the link's connection result, its bytes
- * and the battery level the receiver reports reach the main screen; the total station's link
- * posts its own result and no receiver data rate.
+ * and the battery level the receiver reports reach the main screen; the receiver's NMEA stream
+ * becomes the solution that the point survey screen shows; the total station's link posts its
+ * own result and no receiver data rate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiverEventsTest {
@@ -102,6 +104,7 @@ public class ReceiverEventsTest {
         if (workMode != null)
             SurveyNameManager.getInstance().setWorkMode(workMode);
         DeviceConnectManager.setDevice(new DeviceConnectManager());
+        ConnectState.getInstance().setFactoryType(null);
     }
 
     @Test
@@ -199,5 +202,35 @@ public class ReceiverEventsTest {
         CommandSender.getInstance().setConnectionParam("127.0.0.1:1");
         CommandSender.getInstance().connect();
         assertTrue(waitFor(() -> wasPosted(ResultEvent.class, e -> !((ResultEvent) e).isSuccess()), 5000));
+    }
+
+    @Test
+    public void receiverNmeaBecomesTheSolutionOnThePointSurveyScreen() throws Exception {
+        // the receiver the user picked on the connect page: a South receiver over TCP (the stand-in)
+        workMode = SurveyNameManager.getInstance().getWorkMode();
+        receiver = new ReceiverServer(0, 23.1, 113.3, 45.0);
+        ConnectState page = ConnectState.getInstance();
+        page.setFactoryType(DeviceFactoryType.TYPE_FACTORY_SOUTH);
+        page.setConnectionType(ConnectionType.NETWORK_TCP);
+        ReflectionHelpers.setField(page, "tcpPort", receiver.getPort());
+        ActivityController<MainNavigationActivity> main = Robolectric.buildActivity(MainNavigationActivity.class).setup();
+        assertTrue((Boolean) ReflectionHelpers.callInstanceMethod(main.get(), "connectSelectedDevice"));
+        SolutionLocation location = SolutionLocation.getInstance();
+        location.reset();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainPointSurveyActivity.class)
+                .putExtra("WorkMode", WorkMode.WORK_MODE_SURVEY.ordinal());
+        ActivityController<MainPointSurveyActivity> survey = Robolectric.buildActivity(MainPointSurveyActivity.class, intent).setup();
+        CommandSender.getInstance().connect();
+
+        // the stand-in's GGA (once a second) gives the solution its position and solution text
+        assertTrue(waitFor(() -> Math.abs(location.getLatitude() - 23.1) < 1e-6, 5000));
+        assertEquals(113.3, location.getLongitude(), 1e-6);
+        assertFalse(location.getStatusText().isEmpty());
+        TextView position = survey.get().findViewById(R.id.textView_Position);
+        assertTrue(waitFor(() -> position.getText().length() > 0, 3000));
+        assertEquals(survey.get().getString(R.string.string_position_format, location.getNEhCoord().getN(),
+                location.getNEhCoord().getE(), location.getNEhCoord().getH()), position.getText().toString());
+        survey.pause().stop().destroy();
+        main.pause().stop().destroy();
     }
 }
