@@ -901,7 +901,9 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 								}
 							}
 
-							connectSelectedDevice();
+							// the link is opened as message 5 opens it
+							if (connectSelectedDevice())
+								CommandSender.getInstance().reconnect();
 						}
 					}
 				}

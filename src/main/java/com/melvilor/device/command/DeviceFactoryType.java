@@ -37,9 +37,8 @@ public enum DeviceFactoryType {
     TYPE_FACTORY_ZOOM, TYPE_FACTORY_ZX, TYPE_FACTORY_ZX_KANQ, TYPE_FACTORY_ZX_MERIDIAN,
     TYPE_FACTORY_ZX_SP, TYPE_FACTORY_ZX_TOKNAV, TYPE_FACTORY_ZX_XMAP, TYPE_FACTORY_STANrg;
 
-    /** Links a receiver of this maker can be reached on, the usual one first. */
+    /** Links a receiver of this maker can be reached on: no list per maker is known, so every link. */
     public ArrayList<ConnectionType> getConnectionTypes() {
-        return new ArrayList<>(Arrays.asList(ConnectionType.BLUETOOTH, ConnectionType.BLUETOOTH_BLE,
-                ConnectionType.WIFI_TCP, ConnectionType.NETWORK_TCP));
+        return new ArrayList<>(Arrays.asList(ConnectionType.values()));
     }
 }

@@ -9,6 +9,8 @@ import com.melvilor.device.command.DeviceCommand;
 import com.melvilor.device.command.DeviceFactoryType;
 import com.melvilor.device.command.SurveyMode;
 
+import java.util.ArrayList;
+
 /**
  * The connection of the selected receiver: its model (command set), factory, connection type and
  * the parameters of each kind of link (Bluetooth, TCP, UDP, serial, USB, Wi-Fi, debug and demo
@@ -56,6 +58,9 @@ public class ConnectState {
 
 	protected ConnectState(String prefsName) {
 		this.prefsName = prefsName;
+		// a fresh install holds the first maker of the app's list for this page
+		ArrayList<DeviceFactoryType> makers = AppContext.getAppId().getFactoryTypes(getSurveyMode());
+		factoryType = makers.isEmpty() ? DeviceFactoryType.TYPE_UNKNOWN : makers.get(0);
 		load();
 	}
 
