@@ -7,11 +7,13 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.south.survx.R;
+import com.garnovex.sdk4business.SdkServiceApi;
 import com.melvilor.base.custom.CustomMenuGridAdapter;
 import com.melvilor.device.command.CameraType2;
 import com.melvilor.device.command.CommandManager;
 import com.melvilor.device.command.CommandType;
 import com.melvilor.device.command.DeviceConnectManager;
+import com.melvilor.software.config.ConnectState;
 import com.melvilor.software.setting.SoftwareSettings;
 
 import java.util.ArrayList;
@@ -28,7 +30,6 @@ public class MenuController {
 	private static final MainMenuType[] MORE_ENTRIES = {
 			MainMenuType.MENU_TYPE_SOFTWARE_SETTING,
 			MainMenuType.MENU_TYPE_SOFTWARE_ABOUT,
-			MainMenuType.MENU_TYPE_CUSTOM_FUNCTION,
 	};
 
 	private final Activity activity;
@@ -69,8 +70,9 @@ public class MenuController {
 		return new CustomMenuGridAdapter(items, newVersionMarks, SoftwareSettings.getInstance().getMenuParameter().getMenuStyle());
 	}
 
-	private static boolean isEntry(MainMenuType item) {
-		return item.getCode() >= 0x10;
+	/** An entry without a screen is not listed. */
+	private boolean isEntry(MainMenuType item) {
+		return item.getCode() >= 0x10 && createIntent(activity, item) != null;
 	}
 
 	/** True when the click was handled by the menu item listener. */
@@ -80,6 +82,20 @@ public class MenuController {
 
 	/** Opens the entry's screen; its request code is the entry's code. */
 	public void onMenuSelected(MainMenuType menuType) {
+		// the SDK screens open through their own launchers, which check the licence and the receiver
+		switch (menuType) {
+			case MENU_TYPE_SURVEY_LASER:
+				SdkServiceApi.startLaserSurveyActivity(activity, null, null, "");
+				return;
+			case MENU_TYPE_SURVEY_PHOTOGRAMMETRY:
+				SdkServiceApi.startPhotogrammetryActivity(activity, null, null);
+				return;
+			case MENU_TYPE_DEVICE_SLAM_SURVEY:
+				SdkServiceApi.openSlamMix(activity);
+				return;
+			default:
+				break;
+		}
 		Intent intent = createIntent(activity, menuType);
 		if (intent == null) {
 			return;
@@ -141,7 +157,8 @@ public class MenuController {
 	}
 
 	/**
-	 * The screen of an entry, or null for the tabs, "more" and entries without a screen. Screens of
+	 * The screen of an entry, or null for the tabs, "more" and entries without a screen (the control
+	 * point check needs the control points an SDK client hands over). Screens of
 	 * other parts are named by class, so an entry whose screen is not in the app yet fails to start
 	 * rather than to build.
 	 */
@@ -149,6 +166,7 @@ public class MenuController {
 		String className = null;
 		int workMode = -1;
 		String flagExtra = null;
+		String url = null;
 		switch (menuType) {
 			case MENU_TYPE_PROJECT_MANAGE:
 				className = "com.melvilor.project.ProjectManageActivity";
@@ -213,6 +231,8 @@ public class MenuController {
 				break;
 			case MENU_TYPE_DEVICE_WEB_UI:
 				className = "com.garnovex.ui.webview.SouthWebViewActivity";
+				// the page of the receiver the connect settings hold
+				url = "http://" + ConnectState.getInstance().getTcpAddress();
 				break;
 			case MENU_TYPE_TPS_DEVICE_FACTORY_SETTING:
 				className = "com.melvilor.base.InputPasswordActivity";
@@ -264,9 +284,6 @@ public class MenuController {
 			case MENU_TYPE_TOOLS_CORRECT_PARAMETER:
 				className = "com.garnovex.sdk4business.activity.ToolCalculateCorrectParameterCalculateActivity";
 				break;
-			case MENU_TYPE_TOOLS_CONTROL_POINT_CHECK:
-				className = "com.garnovex.sdk4business.activity.correct.CorrectActivity";
-				break;
 			default:
 				return null;
 		}
@@ -277,6 +294,9 @@ public class MenuController {
 		}
 		if (flagExtra != null) {
 			intent.putExtra(flagExtra, true);
+		}
+		if (url != null) {
+			intent.putExtra("strUrl", url);
 		}
 		return intent;
 	}

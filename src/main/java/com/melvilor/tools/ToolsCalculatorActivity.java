@@ -73,7 +73,9 @@ public class ToolsCalculatorActivity extends CommonBaseActivity implements View.
 				inputState = InputState.ERROR;
 				resultView.setText(inputView.getText());
 				inputView.setText("error");
-				resetDisplay();
+				// the error stays shown; the next key starts over from the ERROR state
+				tokens.clear();
+				openBrackets = 0;
 			}
 		}
 	};

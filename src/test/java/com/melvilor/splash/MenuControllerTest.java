@@ -20,6 +20,8 @@ import com.melvilor.device.command.CommandType;
 import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.DeviceConnectManager;
 import com.melvilor.device.command.SingularDevice;
+import com.melvilor.gis.activity.GisEntityLibraryActivity;
+import com.melvilor.software.config.ConnectState;
 import com.south.survx.R;
 
 import java.util.ArrayList;
@@ -31,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import core.gis.data.GisDataManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuControllerTest {
@@ -179,13 +184,31 @@ public class MenuControllerTest {
 	}
 
 	@Test
-	public void everyEntryWithAScreenNamesADeclaredActivity() {
-		for (MainMenuType entry : MainMenuType.values()) {
-			if (entry.getCode() < 0x10 || entry == MainMenuType.MENU_TYPE_DEVICE_CAMERA_CALIBRATION || entry == MainMenuType.MENU_TYPE_CUSTOM_FUNCTION) {
-				continue;
-			}
+	public void everyListedEntryNamesADeclaredActivity() {
+		List<MainMenuType> all = items(controller.buildMenu(MainMenuType.MENU_TYPE_NULL));
+		// no screen in the app, or none the menu can give what it needs (the control points)
+		assertFalse(all.contains(MainMenuType.MENU_TYPE_DEVICE_CAMERA_CALIBRATION));
+		assertFalse(all.contains(MainMenuType.MENU_TYPE_CUSTOM_FUNCTION));
+		assertFalse(all.contains(MainMenuType.MENU_TYPE_TOOLS_CONTROL_POINT_CHECK));
+		for (MainMenuType entry : all) {
 			android.content.Intent intent = MenuController.createIntent(activity, entry);
-			assertTrue(entry.name(), intent != null && activity.getPackageManager().resolveActivity(intent, 0) != null);
+			assertTrue(entry.name(), activity.getPackageManager().resolveActivity(intent, 0) != null);
 		}
+	}
+
+	@Test
+	public void sdkLauncherWebPageAndEmptyGisLibrary() {
+		// the laser survey opens through the SDK's launcher, which refuses without a laser licence
+		controller.onMenuSelected(MainMenuType.MENU_TYPE_SURVEY_LASER);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		// the web UI shows the page of the receiver the connect settings hold
+		assertEquals("http://" + ConnectState.getInstance().getTcpAddress(),
+				MenuController.createIntent(activity, MainMenuType.MENU_TYPE_DEVICE_WEB_UI).getStringExtra("strUrl"));
+
+		// a fresh project has no GIS layer: the library closes at once, without an exception
+		ReflectionHelpers.setStaticField(GisDataManager.class, "instance", null);
+		android.content.Intent gis = MenuController.createIntent(activity, MainMenuType.MENU_TYPE_PROJECT_GIS_LIBRARY);
+		assertTrue(Robolectric.buildActivity(GisEntityLibraryActivity.class, gis).setup().get().isFinishing());
 	}
 }

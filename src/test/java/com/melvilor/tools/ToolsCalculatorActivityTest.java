@@ -71,10 +71,10 @@ public class ToolsCalculatorActivityTest {
 	}
 
 	@Test
-	public void divisionByZeroResetsInput() {
-		// The error path keeps the expression on the result line and starts over at "0".
-		press(R.id.button_5, R.id.button_divide, R.id.button_0);
-		assertEquals("0", resultAfterEquals());
-		assertEquals("5÷0=", ((EditText) activity.findViewById(R.id.show_result_tv)).getText().toString());
+	public void divisionByZeroShowsError() {
+		// The error path keeps the expression on the result line and "error" on the input line.
+		press(R.id.button_9, R.id.button_divide, R.id.button_0);
+		assertEquals("error", resultAfterEquals());
+		assertEquals("9÷0=", ((EditText) activity.findViewById(R.id.show_result_tv)).getText().toString());
 	}
 }

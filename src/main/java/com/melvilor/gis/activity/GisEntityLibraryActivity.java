@@ -315,9 +315,10 @@ public class GisEntityLibraryActivity extends CommonBaseFragmentActivity  implem
 	public void finish()
 	{
 		ViewPager viewpager = findViewById(R.id.viewPager_Fragment);
-		CommonV4Fragment fragment = pagerAdapter.getItem(viewpager.getCurrentItem());
+		// with no layers (onCreate closes at once) there is no page to ask
+		CommonV4Fragment fragment = pagerAdapter.getCount() > 0 ? pagerAdapter.getItem(viewpager.getCurrentItem()) : null;
 		
-		if(((CommonGridBaseFragment)fragment).handleBackPressed())
+		if(fragment != null && ((CommonGridBaseFragment)fragment).handleBackPressed())
 		{
 			return;
 		}
