@@ -35,7 +35,7 @@ public class AdvancedSettingsActivityTest {
         assertEquals(screen.getResources().getStringArray(R.array.sthlib_app_antenna_height)[2], typeBar.getValue());
         assertEquals(screen.getString(R.string.sthlib_app_antenna_height_tpye), typeBar.getKeyTextView().getText().toString());
 
-        screen.onClick(typeBar);
+        screen.findViewById(R.id.buttonSave).performClick();
         AdvancedSettingsManager.getInstance().loadConfig();
         assertEquals(2, AdvancedSettingsManager.getInstance().getConfig().getAntennaHighType());
         assertEquals(2, DeviceManager.rtkDevice.getContent().getUserAntennaMethod());
