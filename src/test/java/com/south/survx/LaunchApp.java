@@ -53,6 +53,12 @@ public class LaunchApp {
 			Class<android.content.ContentProvider> c = (Class<android.content.ContentProvider>) Class.forName(p.name);
 			Robolectric.setupContentProvider(c, p.authority);
 		}
+		// the phone's back camera, for camera2 and the camera count
+		android.hardware.camera2.CameraCharacteristics camera = org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics();
+		shadowOf(camera).set(android.hardware.camera2.CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, org.robolectric.shadows.StreamConfigurationMapBuilder
+				.newBuilder().addOutputSize(android.graphics.ImageFormat.YUV_420_888, new android.util.Size(1280, 720)).build());
+		shadowOf((android.hardware.camera2.CameraManager) app.getSystemService(android.content.Context.CAMERA_SERVICE)).addCamera("0", camera);
+		org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
 		System.out.println("Application: " + app.getClass().getName() + ", activity: " + name);
 		Intent intent = new Intent(app, Class.forName(name));
 		String extras = System.getProperty("launch.extras", "");
