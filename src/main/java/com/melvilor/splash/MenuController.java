@@ -158,7 +158,8 @@ public class MenuController {
 
 	/**
 	 * The screen of an entry, or null for the tabs, "more" and entries without a screen (the control
-	 * point check needs the control points an SDK client hands over). Screens of
+	 * point check needs the control points an SDK client hands over; CAD stake-out takes its objects
+	 * from a drawing screen that is not in the app). Screens of
 	 * other parts are named by class, so an entry whose screen is not in the app yet fails to start
 	 * rather than to build.
 	 */
@@ -249,10 +250,6 @@ public class MenuController {
 			case MENU_TYPE_SURVEY_LINE_STATEOUT:
 				className = "com.melvilor.survey.MainPointSurveyActivity";
 				workMode = 15;	// WorkMode.WORK_MODE_STAKEOUT_LINE
-				break;
-			case MENU_TYPE_CAD_STAKEOUT_FUNCTION:
-				className = "com.melvilor.survey.MainPointSurveyActivity";
-				workMode = 28;	// WorkMode.WORK_MODE_STAKEOUT_CAD_OBJECT
 				break;
 			case MENU_TYPE_SURVEY_POINT_SURVEY_TEXT:
 				className = "com.melvilor.survey.record.TextPointSurveyActivity";

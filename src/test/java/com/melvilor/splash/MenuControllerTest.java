@@ -186,10 +186,11 @@ public class MenuControllerTest {
 	@Test
 	public void everyListedEntryNamesADeclaredActivity() {
 		List<MainMenuType> all = items(controller.buildMenu(MainMenuType.MENU_TYPE_NULL));
-		// no screen in the app, or none the menu can give what it needs (the control points)
+		// no screen in the app, or none the menu can give what it needs (the control points, CAD objects)
 		assertFalse(all.contains(MainMenuType.MENU_TYPE_DEVICE_CAMERA_CALIBRATION));
 		assertFalse(all.contains(MainMenuType.MENU_TYPE_CUSTOM_FUNCTION));
 		assertFalse(all.contains(MainMenuType.MENU_TYPE_TOOLS_CONTROL_POINT_CHECK));
+		assertFalse(all.contains(MainMenuType.MENU_TYPE_CAD_STAKEOUT_FUNCTION));
 		for (MainMenuType entry : all) {
 			android.content.Intent intent = MenuController.createIntent(activity, entry);
 			assertTrue(entry.name(), activity.getPackageManager().resolveActivity(intent, 0) != null);
