@@ -89,8 +89,9 @@ public class GnssDeviceConnectUtilTest {
     public void bluetoothReceiverConnectsGivesPositionAndDisconnects() throws Exception {
         GnssDeviceConnectUtil.connectBluetoothDevice("00:11:22:33:44:55", null,
                 (event, info, msg, code, args) -> events.add(event));
-        assertTrue(waitFor(GnssDeviceConnectUtil::isDeviceConnected));
-        assertTrue(events.contains(DeviceEvent.DEVICE_CONNECTED));
+        // the status thread marks the device connected, then posts the event
+        assertTrue(waitFor(() -> events.contains(DeviceEvent.DEVICE_CONNECTED)));
+        assertTrue(GnssDeviceConnectUtil.isDeviceConnected());
 
         BluetoothSocket socket = find(DeviceManager.rtkDevice, new IdentityHashMap<>(), 8);
         assertNotNull(socket);
