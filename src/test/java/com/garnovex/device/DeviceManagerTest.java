@@ -60,8 +60,9 @@ public class DeviceManagerTest {
         Nmea0183Data data = (Nmea0183Data) gnss.getGnssData();
         assertTrue(DeviceTestSupport.waitFor(() -> data.GGA != null, 5000));
         assertTrue(device.isConnected());
+        // events run on the device's handler thread, in the order they were posted
+        assertTrue(DeviceTestSupport.waitFor(() -> log.has("DEVICE_CONNECTED"), 2000));
         assertTrue(log.has("DEVICE_START_CONNECT"));
-        assertTrue(log.has("DEVICE_CONNECTED"));
         // The demo jitters within a small range around the start point; its solution is fixed (40/10).
         assertEquals(30.5, data.lat, 0.01);
         assertEquals(114.25, data.lon, 0.01);

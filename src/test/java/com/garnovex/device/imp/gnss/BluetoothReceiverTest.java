@@ -103,8 +103,9 @@ public class BluetoothReceiverTest {
         DeviceTestSupport.EventLog log = new DeviceTestSupport.EventLog();
         rtk.registerEventListener(log);
         connect(DeviceType.Bluetooth, new BaseDeviceContent());
-        assertTrue(DeviceTestSupport.waitFor(rtk::isConnected, 5000));
-        assertTrue(log.has(DeviceEvent.DEVICE_CONNECTED.name()));
+        // the status thread marks the device connected, then posts the event
+        assertTrue(DeviceTestSupport.waitFor(() -> log.has(DeviceEvent.DEVICE_CONNECTED.name()), 5000));
+        assertTrue(rtk.isConnected());
 
         BluetoothSocket socket = findSocket(rtk);
         shadowOf(socket).getInputStreamFeeder().write(GGA.getBytes(StandardCharsets.US_ASCII));

@@ -71,7 +71,7 @@ public class GnssServiceAidlTest {
         assertEquals(40.25, data.lat, 0.01);
         assertEquals(-3.75, data.lon, 0.01);
         assertTrue(client.isConnected());
-        assertTrue(log.has("DEVICE_CONNECTED"));
+        assertTrue(DeviceTestSupport.waitFor(() -> log.has("DEVICE_CONNECTED"), 2000));
         // settings are read from the service's receiver through IContentProvider
         assertEquals("SN-SERVER", client.getContent().getDeviceInfoSn());
     }

@@ -78,7 +78,7 @@ public class GnssSocketReceiverTest {
         assertTrue(DeviceTestSupport.waitFor(() -> "SN0000001".equals(rtk.getContent().getDeviceInfoSn()), 5000));
         assertTrue(receiver.getReceivedLines().contains("#SIC,,GET,DEVICE.ENCRYPTION"));
         assertTrue(receiver.getReceivedLines().contains("#SIC,,SET,DEVICE.SIC_VERSION,SIC_2.0"));
-        assertTrue(log.has("DEVICE_SIC_EVENT:DEVICE.ENCRYPTION:0"));
+        assertTrue(DeviceTestSupport.waitFor(() -> log.has("DEVICE_SIC_EVENT:DEVICE.ENCRYPTION:0"), 2000));
 
         // a receiver setting goes out as its #SIC line
         RTKSendCommand.setMaskAngle(15);
