@@ -106,6 +106,10 @@ public class BleGattDevice extends BaseLinkDevice {
 
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+            if (status != BluetoothGatt.GATT_SUCCESS) {
+                gatt.disconnect();
+                return;
+            }
             for (BluetoothGattService service : gatt.getServices()) {
                 for (BluetoothGattCharacteristic ch : service.getCharacteristics()) {
                     onCharacteristicFound(service.getUuid().toString(), ch.getUuid().toString(), ch);
