@@ -61,6 +61,10 @@ public class DataLink extends BaseLinkDevice {
                     s.connect(new InetSocketAddress(targetHost, targetPort), 10000);
                     socket = s;
                 } catch (IOException e) {
+                    try {
+                        s.close();
+                    } catch (IOException ignored) {
+                    }
                     onSocketConnected(false);
                     return;
                 }
@@ -144,7 +148,11 @@ public class DataLink extends BaseLinkDevice {
         }
         String[] parts = strInfo.split(":");
         host = parts[0];
-        port = parts.length > 1 ? Integer.parseInt(parts[1].trim()) : getDefaultPort();
+        try {
+            port = parts.length > 1 ? Integer.parseInt(parts[1].trim()) : getDefaultPort();
+        } catch (NumberFormatException e) {
+            return false;
+        }
         return !host.isEmpty();
     }
 
