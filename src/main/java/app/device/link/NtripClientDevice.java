@@ -89,6 +89,14 @@ public class NtripClientDevice extends DataLink {
                 this.receiverCallback.onReceiverCallBack(lenght, buffer);
             }
         } else {
+            boolean lineEnded = false;
+            for (int i = 0; i < lenght; i++) {
+                if (buffer[i] == 0x0A) {
+                    lineEnded = true;
+                    break;
+                }
+            }
+
             try {
                 this.responseBuffer.append(buffer, lenght);
 
@@ -117,9 +125,9 @@ public class NtripClientDevice extends DataLink {
             } catch (Exception ignored) {
             }
 
-            // Any chunk that leaves the session unauthorized closes the socket and reports
-            // failure. The reply must therefore arrive in the first data received.
-            if (!this.authorized) {
+            // A chunk that ends a reply line while the session is still unauthorized closes the
+            // socket and reports failure. Earlier partial chunks stay buffered until then.
+            if (!this.authorized && lineEnded) {
                 try {
                     Socket socket = this.socket;
                     if (socket != null) {

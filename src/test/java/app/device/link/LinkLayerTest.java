@@ -235,6 +235,27 @@ public class LinkLayerTest {
     }
 
     @Test
+    public void ntripSourceReplyArrivingInTwoReadsLogsIn() throws Exception {
+        try (ServerSocket server = new ServerSocket(0)) {
+            Recorder recorder = new Recorder();
+            link = attach(new NtripClientDevice(), recorder);
+            assertTrue(link.setDeviceInfo("127.0.0.1:" + server.getLocalPort() + ":RTCM32:secret"));
+            link.connect();
+            try (Socket caster = server.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(caster.getInputStream(), StandardCharsets.US_ASCII));
+                assertEquals("SOURCE secret /RTCM32", in.readLine());
+                OutputStream out = caster.getOutputStream();
+                out.write("ICY ".getBytes(StandardCharsets.US_ASCII));
+                out.flush();
+                Thread.sleep(200);
+                out.write("200 OK\r\n".getBytes(StandardCharsets.US_ASCII));
+                out.flush();
+                assertEquals("connected", recorder.next());
+            }
+        }
+    }
+
+    @Test
     public void ntripSourceWithAWrongPasswordIsRefused() throws Exception {
         NtripCaster caster = new NtripCaster(0, "user:pass", "secret", "RTCM32:23.1:113.3");
         try {
