@@ -132,8 +132,8 @@ public class OtaBleDevice extends BleGattDevice {
         // Codes 1 to 3 turn a completed write into a read of the reply, while codes 4 to 6 notify
         // the listener instead. A failed write returns false and leaves pendingOperation as is.
         if (status == BluetoothGatt.GATT_SUCCESS) {
-            // Reports packetOffset as last set by sendDataPacket, and dataLength as set from the
-            // nOffset argument of the chunk senders.
+            // Reports packetOffset and dataLength as set from the nOffset argument and the chunk
+            // length of the chunk senders.
             if (this.pendingOperation == 5) {
                 if (this.otaListener != null) {
                     this.otaListener.onChunkWritten(this.packetOffset, this.dataLength);
@@ -162,7 +162,8 @@ public class OtaBleDevice extends BleGattDevice {
         try {
             this.otaCharacteristic.setValue(chunk);
             this.bluetoothGatt.writeCharacteristic(this.otaCharacteristic);
-            this.dataLength = nOffset;
+            this.packetOffset = nOffset;
+            this.dataLength = chunk.length;
             this.pendingOperation = 5;
         } catch (Exception ignored) {
         }
@@ -185,7 +186,8 @@ public class OtaBleDevice extends BleGattDevice {
         try {
             this.otaCharacteristic.setValue(chunk);
             this.bluetoothGatt.writeCharacteristic(this.otaCharacteristic);
-            this.dataLength = nOffset;
+            this.packetOffset = nOffset;
+            this.dataLength = chunk.length;
             this.pendingOperation = 6;
         } catch (Exception ignored) {
         }
