@@ -48,6 +48,12 @@ public class SppBluetoothDevice extends BaseLinkDevice {
                     s.connect();
                     socket = s;
                 } catch (IOException e) {
+                    if (s != null) {
+                        try {
+                            s.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                     if (connectionListener != null) {
                         connectionListener.onConnectResult(false);
                     }
@@ -69,6 +75,10 @@ public class SppBluetoothDevice extends BaseLinkDevice {
                 }
                 if (socket == s) {
                     socket = null;
+                    try {
+                        s.close();
+                    } catch (IOException ignored) {
+                    }
                     if (connectionListener != null) {
                         connectionListener.onDisconnected();
                     }
