@@ -137,10 +137,10 @@ public class LeicaConnector {
         public void onServiceDisconnected(ComponentName componentName) {
             try {
                 service.unregisterCallback(callback);
-                service = null;
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
+            service = null;
             // Fires even if the remote call above threw.
             if (connectListener != null) {
                 connectListener.onDisconnect();
@@ -365,15 +365,19 @@ public class LeicaConnector {
         // unbindService throws IllegalArgumentException for a connection that was never bound, so
         // only call it while a proxy exists.
         if (isBound()) {
+            unregisterCallback();
             context.unbindService(serviceConnection);
+            service = null;
         }
     }
 
     public void unregisterCallback() {
-        try {
-            service.unregisterCallback(callback);
-        } catch (RemoteException e) {
-            e.printStackTrace();
+        if (isBound()) {
+            try {
+                service.unregisterCallback(callback);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
         }
     }
 

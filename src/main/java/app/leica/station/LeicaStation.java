@@ -341,14 +341,14 @@ public class LeicaStation implements TotalStation {
         if (connector.getService() != null) {
             connector.unregisterCallback();
         }
-        connector.unbindServer();
-        connector.stopServiceIntent();
         // Runs on a new thread so the loads, saves and remote calls in applyDefaults do not block
-        // the caller.
+        // the caller. The service is unbound after those calls, which need its proxy.
         new Thread() {
             @Override
             public void run() {
                 applyDefaults();
+                connector.unbindServer();
+                connector.stopServiceIntent();
             }
         }.start();
     }

@@ -92,4 +92,50 @@ public class TotalStationDeviceTest {
         assertEquals(Math.atan2(40, 30), readings.get(0)[0], 1e-9);
         ts.stopSurvey();
     }
+
+    @Test
+    public void disconnectSwitchesTheInstrumentOffAndConnectBindsAgain() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        TotalStationServerService.Instrument instrument = new TotalStationServerService.Instrument();
+        Intent intent = new Intent("COM.GARNOVEX.TOTALSTATION.SERVER");
+        intent.setPackage("com.garnovex.totalStationServer");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName("com.garnovex.totalStationServer", TotalStationServerService.class.getName()), instrument);
+        // as on a phone, an explicit unbind does not call onServiceDisconnected
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+
+        TotalStationDevice device = new TotalStationDevice(app);
+        final int[] connects = {0};
+        device.registerDeviceConnectListener(new DeviceConnectListener() {
+            @Override
+            public void onConnectCallBack() {
+                connects[0]++;
+            }
+
+            @Override
+            public void onDisconnectCallBack() {
+            }
+        });
+        final List<String> texts = new ArrayList<>();
+        device.registerLeicaReceiveListener(texts::add);
+        device.connect();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, connects[0]);
+
+        // the switch-off commands reach the instrument, then the service is let go
+        device.disconnect();
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end && device.getTotalStation().isConnected()) {
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(instrument.options.contains("1:SHUT_OFF_ElECTRIFY"));
+
+        // connecting again binds again, and the callbacks come back
+        device.connect();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, connects[0]);
+        device.getTotalStation().sendLeicaCommand("%R1Q,2008:1,1");
+        assertEquals(1, texts.size());
+    }
 }
