@@ -421,6 +421,8 @@ public class LeicaStation implements TotalStation {
      */
     public class SurveyTask extends TimerTask {
 
+        private final Timer ownTimer = surveyTimer;
+
         @Override
         public void run() {
             final double distances[] = connector.getDistances();
@@ -432,7 +434,12 @@ public class LeicaStation implements TotalStation {
                 connector.prepareSurvey();
                 surveyCount++;
                 if (currentSetting.mode == 3 || (currentSetting.mode == 0 && surveyCount >= currentSetting.times)) {
-                    cancelSurveyTimer();
+                    if (ownTimer != null) {
+                        ownTimer.cancel();
+                    }
+                    if (surveyTimer == ownTimer) {
+                        surveyTimer = null;
+                    }
                 }
             }
             // A runnable is posted every tick, even when the reading is null.
