@@ -243,7 +243,19 @@ public class AboutActivity extends BaseCustomActivity implements CustomTitleBar.
             SoftwareInfoActivity.start(this, mModuleName, mLanguage,mOrientation,mOrientationLocked,mThemeID);
         } else if (id == R.id.layoutCheckNewVersion) {
             String version = "1";
-            String[] versionCodeList = PackageUtils.getAppVersion(this,version).split("\\.");
+            if (packageName != null && !packageName.isEmpty()) {
+                try {
+                    String installedVersion = getPackageManager().getPackageInfo(packageName, 0).versionName;
+                    if (installedVersion != null) {
+                        version = installedVersion;
+                    }
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                version = PackageUtils.getAppVersion(this,version);
+            }
+            String[] versionCodeList = version.split("\\.");
             String key = PackageUtils.getMetaDataString(App.app,packageName,"com.garnovex.gnss.key","");
             StringBuilder sb = new StringBuilder(key);
             if(!TextUtils.isEmpty(key) && !key.contains("_")){
