@@ -25,10 +25,10 @@ public class ParameterConfigManager {
         if (mInstance == null) {
             synchronized (ParameterConfigManager.class) {
                 if (mInstance == null) {
-                    mInstance = new ParameterConfigManager();
                     mXStream = new XStream();
                     mXStream.alias("ParameterSettingInfo", ParameterSettingInfo.class);
                     mXStream.autodetectAnnotations(true);
+                    mInstance = new ParameterConfigManager();
 
                 }
             }
@@ -47,8 +47,9 @@ public class ParameterConfigManager {
 
         try {
             if (file.exists()) {
-                FileInputStream fileInputStream = new FileInputStream(file);
-                mConfig = (ParameterSettingInfo) mXStream.fromXML(fileInputStream);
+                try (FileInputStream fileInputStream = new FileInputStream(file)) {
+                    mConfig = (ParameterSettingInfo) mXStream.fromXML(fileInputStream);
+                }
                 saveConfig();
             }
         } catch (Exception e) {
@@ -64,9 +65,9 @@ public class ParameterConfigManager {
 
         try {
             File file = new File(path, fileName);
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-
-            mXStream.toXML(mConfig, fileOutputStream);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                mXStream.toXML(mConfig, fileOutputStream);
+            }
         } catch (Exception e) {
 
             e.printStackTrace();
