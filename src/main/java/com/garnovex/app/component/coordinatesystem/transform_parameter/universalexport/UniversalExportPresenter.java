@@ -104,9 +104,9 @@ public class UniversalExportPresenter implements FileSelectView.FileSelectListen
 
     public void toExport() {
 
-        // Only an empty check, without trimming. A name of spaces passes here and the model trims
-        // it to an empty name.
-        if (TextUtils.isEmpty(mWeakReference.get().getFileName().getText().toString())) {
+        // The name is trimmed before the empty check, as the model trims it too, so a name of
+        // spaces counts as empty.
+        if (TextUtils.isEmpty(mWeakReference.get().getFileName().getText().toString().trim())) {
             mWeakReference.get().ShowTipsInfo(R.string.sthlib_app_Add_design_point_tips2);
             return;
         }
