@@ -131,6 +131,8 @@ class CommonUseCRSActivity : CSStyledBaseActivity() {
             val tempDataList = ArrayList<File>()
             val defaultDataList = ArrayList<File>()
             val tempDataStrings = ArrayList<String>()
+            // Rows are built in this local list and copied into the shared list on Main.
+            val mDataList = ArrayList<CoordinateSysFileItem>()
             // CGCS2000.xml 作为第一个默认坐标系
             for (index in dataXMLList.indices) {
                 if (TextUtils.equals(dataXMLList[index].name, "CGCS2000.xml")) {
@@ -222,7 +224,8 @@ class CommonUseCRSActivity : CSStyledBaseActivity() {
             }
             // 列表显示所有的坐标系文件
             withContext(Dispatchers.Main) {
-                mAdapter.setNewData(mDataList) // 适配器显示功能
+                this@CommonUseCRSActivity.mDataList.addAll(mDataList)
+                mAdapter.setNewData(this@CommonUseCRSActivity.mDataList) // 适配器显示功能
             }
         }
     }
@@ -332,12 +335,13 @@ class CommonUseCRSActivity : CSStyledBaseActivity() {
                 // from disk before the row leaves the list.
                 val coordinateSysFileItem = mDataList[selectIndex]
                 val deleteFile = File(coordinateSysFileItem.path)
-                deleteFile.delete()
-                mAdapter.remove(selectIndex)
+                if (deleteFile.delete() || !deleteFile.exists()) {
+                    mAdapter.remove(selectIndex)
+                    // Removing a row shifts the positions after it, so the tapped pick is cleared
+                    // rather than left pointing at a different system.
+                    mnOnclickSelect = -1
+                }
                 selectIndex = -1
-                // Removing a row shifts the positions after it, so the tapped pick is cleared
-                // rather than left pointing at a different system.
-                mnOnclickSelect = -1
                 mAdapter.notifyDataSetChanged()
 
             },
@@ -355,8 +359,9 @@ class CommonUseCRSActivity : CSStyledBaseActivity() {
                     val item = iterator.next()
                     if (item.selected) {
                         val deleteFile = File(item.path)
-                        deleteFile.delete()
-                        iterator.remove()
+                        if (deleteFile.delete() || !deleteFile.exists()) {
+                            iterator.remove()
+                        }
                     }
                 }
 
