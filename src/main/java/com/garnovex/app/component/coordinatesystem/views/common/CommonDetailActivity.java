@@ -48,6 +48,12 @@ public abstract class CommonDetailActivity extends CSStyledBaseActivity implemen
         }
 
         @Override
+        public int getItemViewType(int position) {
+            // The angle row gets its own view type, so its holder is never reused for another row.
+            return (index == 1 && position == 2) ? 1 : 0;
+        }
+
+        @Override
         public void onBindViewHolder(@NonNull DataHolder holder, int position) {
             DataDTO dto = mPresenter.getDataDTOByIndex(position);
             holder.mEditTextBar.setKey(dto.getDataName());
