@@ -196,6 +196,9 @@ public abstract class CommonDetailFragment extends BaseFragment implements View.
         public void onBindViewHolder(@NonNull DataHolder holder, int position) {
             final DataDTO itemDTO = mPresenter.getDataDTOByIndex(position);
             holder.mEditTextBar.setKey(itemDTO.getDataName());
+            holder.mEditTextBar.removeTextChangedListener(holder.mTextWatcher);
+            holder.mEditTextBar.setTextDataType(TextDataType.Normal);
+            holder.mEditTextBar.addTextChangedListener(holder.mTextWatcher);
             // Rows listed here must match the branches in CustomTextWatcher.afterTextChanged. The
             // old watcher is removed before update() adds a new one, so a recycled holder never
             // carries two listeners.
@@ -337,7 +340,9 @@ public abstract class CommonDetailFragment extends BaseFragment implements View.
                 R.drawable.sthlib_app_shape_list_divider,
                 null));
 
-        mDataList.addItemDecoration(dividerItem);
+        if (mDataList.getItemDecorationCount() == 0) {
+            mDataList.addItemDecoration(dividerItem);
+        }
         mDataList.setAdapter(mAdapter);
 
         mConfirmButton = view.findViewById(R.id.buttonConfirm);
