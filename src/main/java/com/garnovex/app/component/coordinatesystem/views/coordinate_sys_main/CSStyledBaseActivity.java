@@ -20,6 +20,7 @@ public class CSStyledBaseActivity extends BaseCustomActivity implements View.OnC
             setTheme(themeId);
         }
         onAdaptDensity();
+        targetLayoutId = setCustomLayoutId();
         super.onCreate(savedInstanceState);
     }
 
