@@ -155,6 +155,7 @@ public class CoordinateSystemActivity extends CSStyledBaseActivity implements Vi
         public SettingItemEditTextBarPlus settingItemEditTextBar;
         public ImageView mArrowRight;
         public ImageView mIconLocation;
+        public boolean mMeridianWatcherAdded;
 
         public ParameterHolder(@NonNull View itemView) {
             super(itemView);
@@ -306,6 +307,8 @@ public class CoordinateSystemActivity extends CSStyledBaseActivity implements Vi
             // getProjectCenterMeridianValue().
             mProjectCenterMeridianET = holder.settingItemEditTextBar;
             mProjectCenterMeridianET.getEditText().setImeOptions(EditorInfo.IME_ACTION_DONE);
+            if (!holder.mMeridianWatcherAdded) {
+            holder.mMeridianWatcherAdded = true;
             mProjectCenterMeridianET.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -323,6 +326,7 @@ public class CoordinateSystemActivity extends CSStyledBaseActivity implements Vi
                     mPresenter.saveCenterMeridianValue();
                 }
             });
+            }
 
             GnssDeviceService gnssDeviceService = ServiceManager.getService(GnssDeviceService.class);
             if (gnssDeviceService != null && isNewProject) {
@@ -375,8 +379,11 @@ public class CoordinateSystemActivity extends CSStyledBaseActivity implements Vi
             });
 
         } else {
-            // Rows with an empty value show the name and a right arrow. Rows with a value only get
-            // the value-text visibility set above.
+            // Rows with an empty value show the name and a right arrow. Rows with a value show the
+            // name and the value text set above.
+            holder.mParameterNameTV.setVisibility(View.VISIBLE);
+            holder.mIconLocation.setVisibility(View.GONE);
+            holder.settingItemEditTextBar.setVisibility(View.GONE);
             if (TextUtils.isEmpty(parameter.getValue())) {
                 holder.mArrowRight.setVisibility(View.VISIBLE);
                 holder.mIconLocation.setVisibility(View.GONE);
