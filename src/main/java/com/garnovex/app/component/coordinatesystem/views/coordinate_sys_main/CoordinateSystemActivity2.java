@@ -527,7 +527,7 @@ public class CoordinateSystemActivity2 extends CSStyledBaseActivity implements V
         // Updated before commit so later calls hide the fragment just shown.
         currentFragment = fragments.get(currentIndex);
         transaction.commit();
-        if(currentFragment instanceof OnCRSChangedListener){
+        if(currentFragment instanceof OnCRSChangedListener && !mCRSChangedListeners.contains(currentFragment)){
             mCRSChangedListeners.add((OnCRSChangedListener) currentFragment);
         }
     }
