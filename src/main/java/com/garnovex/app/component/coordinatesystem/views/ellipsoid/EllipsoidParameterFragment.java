@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -190,20 +191,25 @@ public class EllipsoidParameterFragment extends BaseFragment implements  View.On
         }
 
         /**
-         * Only "User Define" takes a and f from the fields. If parsing fails, a value set before
-         * the failure stays, the other keeps its earlier value, and the config is saved anyway.
+         * Only "User Define" takes a and f from the fields. If parsing fails, neither value
+         * changes, the user is told, and the config is not saved.
          */
         public void onConfirmPressed() {
             CoordinateReferenceSystem.Ellipsoid mEdvfData = mModel.getData();
             String name = mEdvfData.getName();
-            // The match is exact and case-sensitive, unlike the space- and case-insensitive lookup
-            // in the model.
-            if(name.equals("User Define")){
+            // The match ignores case and whitespace, like the lookup in the model.
+            if(name != null && name.replaceAll("\\s", "").equalsIgnoreCase("UserDefine")){
                 try {
-                    mEdvfData.setA(Double.parseDouble(mContext.get().getAxis()));
-                    mEdvfData.setF(Double.parseDouble(mContext.get().getFlattering()));
+                    double a = Double.parseDouble(mContext.get().getAxis());
+                    double f = Double.parseDouble(mContext.get().getFlattering());
+                    mEdvfData.setA(a);
+                    mEdvfData.setF(f);
                 }catch (Exception e){
                     e.printStackTrace();
+                    if (mContext.get().getContext() != null) {
+                        Toast.makeText(mContext.get().getContext(), "Invalid axis or flattening value", Toast.LENGTH_SHORT).show();
+                    }
+                    return;
                 }
             }
             mModel.saveConfig();
@@ -228,9 +234,9 @@ public class EllipsoidParameterFragment extends BaseFragment implements  View.On
             mContext.get().setAxis(String.valueOf(mEdvfData.getA()));
             mContext.get().setFlattering(UnitConversion.GetValueString(mEdvfData.getF(), 9));
             mContext.get().setNameBar(mModel.getEllipsoidNameArray(),mModel.getSelected());
-            // Edit state changes only when the selected index is above 0. At 0 or -1 the fields
+            // Edit state changes only when the selected index is 0 or above. At -1 the fields
             // keep whatever enabled state they had.
-            if(mModel.getSelected()>0){
+            if(mModel.getSelected()>=0){
                 boolean UserDefine;
                 UserDefine = mModel.getEllipsoidNameArray().get(mModel.getSelected()).equals("User Define");
                 mContext.get().setEditEnable(UserDefine);
