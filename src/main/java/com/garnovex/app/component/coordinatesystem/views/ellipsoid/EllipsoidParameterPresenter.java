@@ -24,19 +24,22 @@ public class EllipsoidParameterPresenter {
     }
 
     /**
-     * Only "User Define" takes a and f from the fields. On a parse failure the values already set
-     * stay, the config is still saved, and the screen closes.
+     * Only "User Define" takes a and f from the fields. On a parse failure nothing is changed or
+     * saved, and the screen stays open.
      */
     public void onConfirmPressed() {
         CoordinateReferenceSystem.Ellipsoid mEdvfData = mModel.getData();
         String name = mEdvfData.getName();
-        // The match is exact and case-sensitive.
-        if(name.equals("User Define")){
+        // The match ignores case and whitespace.
+        if(name != null && name.replaceAll("\\s", "").equalsIgnoreCase("UserDefine")){
             try {
-                mEdvfData.setA(Double.parseDouble(mContext.get().getAxis()));
-                mEdvfData.setF(Double.parseDouble(mContext.get().getFlattering()));
+                double a = Double.parseDouble(mContext.get().getAxis());
+                double f = Double.parseDouble(mContext.get().getFlattering());
+                mEdvfData.setA(a);
+                mEdvfData.setF(f);
             }catch (Exception e){
                 e.printStackTrace();
+                return;
             }
         }
         mModel.saveConfig();
