@@ -267,7 +267,7 @@ public class ProjectiveParameterActivity extends CSStyledBaseActivity implements
      * Rebuilds every row, so all bound values are re-read from the presenter.
      */
     public void refreshParameterList() {
-        mAdapter.notifyDataSetChanged();
+        ((RecyclerView) findViewById(R.id.dataList)).getAdapter().notifyDataSetChanged();
     }
 
     /**
