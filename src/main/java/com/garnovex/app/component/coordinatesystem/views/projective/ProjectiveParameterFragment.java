@@ -267,7 +267,9 @@ public class ProjectiveParameterFragment extends BaseFragment implements View.On
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL);
             Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.sthlib_ui_shape_divider_horizon, null);
             dividerItemDecoration.setDrawable(drawable);
-            recyclerView.addItemDecoration(dividerItemDecoration);
+            if (recyclerView.getItemDecorationCount() == 0) {
+                recyclerView.addItemDecoration(dividerItemDecoration);
+            }
             recyclerView.setAdapter(mAdapter);
         }
 
