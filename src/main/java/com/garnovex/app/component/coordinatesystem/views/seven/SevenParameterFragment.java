@@ -38,6 +38,7 @@ public class SevenParameterFragment extends BaseFragment implements View.OnClick
 	private SettingItemSwitchBar mSwitch;
 	private Button mConfirmButton;
 	private SettingItemEditTextBar mDX,mDY,mDZ,mRX,mRY,mRZ,mK,mX0,mY0,mZ0;
+	private boolean mRestoringSwitch = false;
 
 	@Override
 	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -303,9 +304,11 @@ public class SevenParameterFragment extends BaseFragment implements View.OnClick
 		mModelBar = view.findViewById(R.id.modelBar);
 		mExtraInputLayout =  view.findViewById(R.id.layoutExtraInput);
 		mSwitch = view.findViewById(R.id.itemSwitch);
-		// On the first call no switch listener is registered yet, so restoring the state does not
-		// trigger a save.
+		// Restoring the state does not trigger a save: the switch listener ignores changes made
+		// while mRestoringSwitch is set.
+		mRestoringSwitch = true;
 		mSwitch.setChecked(mPresenter.getEnabled());
+		mRestoringSwitch = false;
 		mConfirmButton =  view.findViewById(R.id.buttonConfirm);
 		mDX = view.findViewById(R.id.etX);
 		mDY =  view.findViewById(R.id.etY);
@@ -335,6 +338,9 @@ public class SevenParameterFragment extends BaseFragment implements View.OnClick
 		mSwitch.setOnCheckedListener(new SettingItemSwitchBar.OnCheckedListener() {
 			@Override
 			public void OnChecked(SettingItemSwitchBar bar, boolean isChecked) {
+				if (mRestoringSwitch) {
+					return;
+				}
 				// The order matters here. The enabled flag is set first, then everything is saved,
 				// then listeners are notified, so they see the stored state.
 				mPresenter.onSwitchChanged(isChecked);
