@@ -202,7 +202,7 @@ public class DecoderManage {
                     upgradeInfo.diffSaveFileName = mModuleName + "." + lastFileName;
                     // Host, path and version date come from mUpgradeInfo rather than the
                     // parameter. The only caller passes mUpgradeInfo, so both are the same object.
-                    upgradeInfo.diffFileUrl = "ftp://" + mUpgradeInfo.host + mUpgradeInfo.modulePath + "/" + mUpgradeInfo.lastVersionDate + "/" + lastFileName;
+                    upgradeInfo.diffFileUrl = "ftp://" + mUpgradeInfo.host + "/" + mUpgradeInfo.modulePath + "/" + mUpgradeInfo.lastVersionDate + "/" + lastFileName;
                     // The fourth space-separated token of a matching line is taken as the size in
                     // bytes.
                     String[] s2 = item.split(" ");
@@ -269,7 +269,7 @@ public class DecoderManage {
             return (String.valueOf(size / 100)) + "." + (String.valueOf(size % 100)) + "M";
         }
         size = (size * 100) / 1024;
-        return (String.valueOf(size / 100)) + "." + (String.valueOf(size % 100)) + "G";
+        return (String.valueOf(size / 100)) + "." + (size % 100 < 10 ? "0" : "") + (String.valueOf(size % 100)) + "G";
 
     }
 
@@ -349,8 +349,8 @@ public class DecoderManage {
         // Builds a new instance on every call, replacing any entry already stored under the same
         // key.
         DecoderManage manage = new DecoderManage(moduleName, moduleAuth, moduleVersion);
-        // Keyed by the auth code, not the module name.
-        mManageMap.put(moduleAuth, manage);
+        // Keyed by the module name, the key getInstance(String) looks up.
+        mManageMap.put(moduleName, manage);
         return manage;
     }
 
@@ -566,8 +566,7 @@ public class DecoderManage {
         }
 
         if (f.canWrite()) {
-            try {
-                FileOutputStream fs = new FileOutputStream(f, true);
+            try (FileOutputStream fs = new FileOutputStream(f, true)) {
 
                 @SuppressLint("SimpleDateFormat")
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");

@@ -2,6 +2,7 @@ package com.garnovex.app.component.decoder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +65,13 @@ public class DecoderRegistrationTest {
         DecoderManage decoder = DecoderManage.getInstance();
         assertTrue(decoder.getRegisterCode().getMode() < 0);
         assertEquals("", decoder.getAuthorizationDate());
+    }
+
+    /** A module registered with its auth code is found again by its module name. */
+    @Test
+    public void registeredModuleIsFoundByItsName() {
+        DecoderManage module = DecoderManage.register("PHOTO", "AUTH-CODE-NOT-VALID", "1.0.0");
+        assertSame(module, DecoderManage.getInstance("PHOTO"));
     }
 
     /** A typed register code is refused: the handheld's machine id cannot be read here. */
