@@ -46,7 +46,7 @@ import java.util.TimerTask;
  */
 public class CorsManager {
     private BaseDeviceContent mDeviceContent;
-    private static CorsManager corsManager = null;
+    private static volatile CorsManager corsManager = null;
     private DifferentialData differentialData;
     private Timer timer = null;
     private _CorsData m_CorsData = new _CorsData();
