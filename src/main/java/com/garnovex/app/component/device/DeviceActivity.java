@@ -113,6 +113,9 @@ public class DeviceActivity extends StyledBaseActivity {
                 }
 
                 Gnss gnss = DeviceManager.rtkDevice.getAPI();
+                if (gnss == null && pos <= 2) {
+                    return;
+                }
 
                 // If the receiver already reports the wanted mode, the page opens at once.
                 // Otherwise a mode command is sent, and the event listener opens the page when the
