@@ -21,6 +21,15 @@ import com.garnovex.utils.ThreadPoolManager;
 
 public class NetworkUtils {
 
+    private static volatile ConnectivityManager.NetworkCallback sNetworkCallback;
+
+    private static synchronized void releaseCallback(ConnectivityManager connectivityManager) {
+        if (sNetworkCallback != null) {
+            connectivityManager.unregisterNetworkCallback(sNetworkCallback);
+            sNetworkCallback = null;
+        }
+    }
+
     /**
      * Skipped on devices recognized by isSouthHand. Once a cellular network is available, the
      * whole process stays bound to it until resetNetWork unbinds it.
@@ -40,8 +49,9 @@ public class NetworkUtils {
                             .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
                     builder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
                     NetworkRequest build = builder.build();
+                    releaseCallback(connectivityManager);
                     connectivityManager.requestNetwork(build,
-                            new ConnectivityManager.NetworkCallback() {
+                            sNetworkCallback = new ConnectivityManager.NetworkCallback() {
                                 @Override
                                 public void onAvailable(@NonNull Network network) {
                                     super.onAvailable(network);
@@ -97,6 +107,7 @@ public class NetworkUtils {
         // Only a Socket data link resets the process network binding.
         if(DeviceManager.rtkDevice.getDataLinkType() == DeviceType.Socket) {
             ConnectivityManager connectivityManager  = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            releaseCallback(connectivityManager);
             if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.M) {
                 // Passing null removes the process binding, so traffic follows the system default
                 // network again.
