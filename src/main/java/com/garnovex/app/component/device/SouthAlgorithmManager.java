@@ -49,7 +49,7 @@ import java.util.TimerTask;
 
 public class SouthAlgorithmManager {
 
-    private static SouthAlgorithmManager instance;
+    private static volatile SouthAlgorithmManager instance;
     private final Object mAndroidPosLocker = new Object();
 
     private Calendar calendar;
@@ -91,26 +91,28 @@ public class SouthAlgorithmManager {
                         return;
                     }
 
-                    locationStatus = (Nmea0183Data) gnss.getGnssData();
-                    if (locationStatus == null) {
-                        locationStatus = new Nmea0183Data();
-                    }
+                    synchronized (mAndroidPosLocker) {
+                        locationStatus = (Nmea0183Data) gnss.getGnssData();
+                        if (locationStatus == null) {
+                            locationStatus = new Nmea0183Data();
+                        }
 
-                    // The file and its header are created on the first tick only. After that, each
-                    // tick appends one row.
-                    if (positionLogFile == null) {
-                        positionLogFile = new FileManage();
-                        positionLogFile.Create(SystemDirectory.getTempDirectory() + "/11log/" + saveLogTime + "/position.txt");
-                        String title = "lat1\tlon1\talt1\tlat2\tlon2\talt2\r\n";
-                        positionLogFile.Write(title.getBytes(), title.getBytes().length);
-                    }
+                        // The file and its header are created on the first tick only. After that, each
+                        // tick appends one row.
+                        if (positionLogFile == null) {
+                            positionLogFile = new FileManage();
+                            positionLogFile.Create(SystemDirectory.getTempDirectory() + "/11log/" + saveLogTime + "/position.txt");
+                            String title = "lat1\tlon1\talt1\tlat2\tlon2\talt2\r\n";
+                            positionLogFile.Write(title.getBytes(), title.getBytes().length);
+                        }
 
-                    // The first three columns are the solver's result and the last three are the
-                    // receiver's. Until a solution exists, the solver columns hold the defaults of
-                    // a new Nmea0183Data.
-                    String message = rtcmLocationStatus.lat + "\t" + rtcmLocationStatus.lon + "\t" + rtcmLocationStatus.alt + "\t" +
-                            locationStatus.lat + "\t" + locationStatus.lon + "\t" + locationStatus.alt + "\r\n";
-                    positionLogFile.Write(message.getBytes(), message.getBytes().length);
+                        // The first three columns are the solver's result and the last three are the
+                        // receiver's. Until a solution exists, the solver columns hold the defaults of
+                        // a new Nmea0183Data.
+                        String message = rtcmLocationStatus.lat + "\t" + rtcmLocationStatus.lon + "\t" + rtcmLocationStatus.alt + "\t" +
+                                locationStatus.lat + "\t" + locationStatus.lon + "\t" + locationStatus.alt + "\r\n";
+                        positionLogFile.Write(message.getBytes(), message.getBytes().length);
+                    }
                 }
             }, 5000, 500);
         }
@@ -331,6 +333,9 @@ public class SouthAlgorithmManager {
                 // This system's epoch time is within the day, so the day of week is added first.
                 // Day 2 with an epoch time of 3600 s gives 172800 + 3600 - 10800 + 18 = 165618 s.
                 secondsOfWeek = m_RtcmMSM.getDayofWeek() * 24 * 3600 + m_RtcmMSM.getGNSS_EpochTime() - 10800 + 18;
+                if (secondsOfWeek < 0) {
+                    secondsOfWeek += 7 * 24 * 3600;
+                }
                 break;
             case 3:
                 indexOffset = 1024;
@@ -347,7 +352,7 @@ public class SouthAlgorithmManager {
         }
 
         // GPS week counted from the GPS epoch (1980-01-06)
-        int weekOfgpsWeek = (int) ((calendar.getTimeInMillis() - 315964800L * 1000) / (86400 * 7 * 1000));
+        int weekOfgpsWeek = (int) ((System.currentTimeMillis() - 315964800L * 1000) / (86400 * 7 * 1000));
         AppSouthRtk.androidpos_set_time(androidpos_handle, bObs, weekOfgpsWeek, secondsOfWeek);
         List<Map.Entry<Integer, _GnssSVObs>> list = new ArrayList<Map.Entry<Integer, _GnssSVObs>>(m_RtcmMSM.getM_GnssSvObs().entrySet());
 
@@ -455,6 +460,11 @@ public class SouthAlgorithmManager {
         device.connect();
 
         gnss.getGnssData().registerOnDataChangedListener(dataChangedListener);
+
+        GarnoVexDecodeConfig.unRegisterGnssListener(mGnssOutputListener);
+        GarnoVexDecodeConfig.unRegisterRTCMListener(mGnssRTCMOutputListener);
+        GarnoVexDecodeConfig.registerGnssListener(mGnssOutputListener);
+        GarnoVexDecodeConfig.registerRTCMListener(mGnssRTCMOutputListener);
     }
 
     /**
