@@ -22,7 +22,6 @@ public class ConnectConfigManager {
         if (mInstance == null) {
             synchronized (ConnectConfigManager.class) {
                 if (mInstance == null) {
-                    mInstance = new ConnectConfigManager();
                     mXStream = new XStream();
                     // The default security denies every type, so allowTypes must list each class
                     // that appears in the file. A config class left off this list makes fromXML
@@ -37,6 +36,7 @@ public class ConnectConfigManager {
                     // This applies the @XStreamAlias annotations, including those on the nested
                     // classes, when each class is first met.
                     mXStream.autodetectAnnotations(true);
+                    mInstance = new ConnectConfigManager();
                 }
             }
         }
@@ -53,8 +53,9 @@ public class ConnectConfigManager {
         File cfgFile = new File(strPath, strFileName);
         try {
             if (cfgFile.exists()) {
-                FileInputStream fileInputStream = new FileInputStream(cfgFile);
-                mConfig = (ConnectConfigInfo) mXStream.fromXML(fileInputStream);
+                try (FileInputStream fileInputStream = new FileInputStream(cfgFile)) {
+                    mConfig = (ConnectConfigInfo) mXStream.fromXML(fileInputStream);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -66,8 +67,7 @@ public class ConnectConfigManager {
     }
 
     private void writeXMLConfig(String strPath, String strFileName) {
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(new File(strPath, strFileName));
+        try (FileOutputStream fileOutputStream = new FileOutputStream(new File(strPath, strFileName))) {
             mXStream.toXML(mConfig, fileOutputStream);
         } catch (Exception ex) {
             ex.printStackTrace();
