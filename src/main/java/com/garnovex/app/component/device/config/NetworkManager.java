@@ -5,8 +5,8 @@ import com.thoughtworks.xstream.XStream;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * @Comments  网络配置管理器
@@ -25,7 +25,6 @@ public class NetworkManager {
         if (mConfigManager == null) {
             synchronized (NetworkManager.class) {
                 if (mConfigManager == null) {
-                    mConfigManager = new NetworkManager();
                     xStream = new XStream();
                     XStream.setupDefaultSecurity(xStream);
                     xStream.allowTypes(new Class[]{
@@ -34,6 +33,7 @@ public class NetworkManager {
                     });
                     xStream.alias("NetworkConfigInfo", NetworkConfigInfo.class);
                     xStream.autodetectAnnotations(true);
+                    mConfigManager = new NetworkManager();
                 }
             }
         }
@@ -48,8 +48,9 @@ public class NetworkManager {
     private void loadFile(File file) {
         try {
             if (file.exists()) {
-                FileInputStream fileInputStream = new FileInputStream(file);
-                config = (NetworkConfigInfo) xStream.fromXML(fileInputStream);
+                try (FileInputStream fileInputStream = new FileInputStream(file)) {
+                    config = (NetworkConfigInfo) xStream.fromXML(fileInputStream);
+                }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -72,14 +73,15 @@ public class NetworkManager {
     }
 
     /**
-     * Only FileNotFoundException is caught here. Errors raised by toXML reach the caller.
+     * Only IOException is caught here. Errors raised by toXML reach the caller.
      */
     private void writeXmlProjectConfig(String strPath, String strFileName) {
 
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(new File(strPath, strFileName));
-            xStream.toXML(config, fileOutputStream);
-        } catch (FileNotFoundException e) {
+            try (FileOutputStream fileOutputStream = new FileOutputStream(new File(strPath, strFileName))) {
+                xStream.toXML(config, fileOutputStream);
+            }
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
