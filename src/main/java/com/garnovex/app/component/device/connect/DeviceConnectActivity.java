@@ -113,7 +113,9 @@ public class DeviceConnectActivity extends StyledBaseActivity
             // Re-attaches the event listener of the fragment for the connected link, so events
             // from an existing connection reach it.
             currentFragment = fragments.get(viewModel.getDeviceBuilderDefine().getDataLink());
-            DeviceManager.rtkDevice.registerEventListener(currentFragment.getDeviceEventListener());
+            if (currentFragment != null) {
+                DeviceManager.rtkDevice.registerEventListener(currentFragment.getDeviceEventListener());
+            }
         }
     }
 
@@ -230,6 +232,10 @@ public class DeviceConnectActivity extends StyledBaseActivity
             @Override
             public void onChanged(@Nullable Integer s) {
                 mCommunicationModeBar.setSelectedIndex(s);
+                // -1 when the connected link is not offered in the list; no page is shown then.
+                if (s < 0) {
+                    return;
+                }
                 // The selected index maps through getDeviceTypeList, whose order must match the
                 // list shown in the bar.
                 changedFragment(fragments.get(viewModel.getDeviceTypeList().get(s)));
@@ -365,8 +371,9 @@ public class DeviceConnectActivity extends StyledBaseActivity
         if (!mBluetoothAdapter.isEnabled()) {//蓝牙没开打开蓝牙
             Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             intent.putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION,300);
-            // Without BLUETOOTH_CONNECT the records are not parsed at all.
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+            // From Android 12 (S), without BLUETOOTH_CONNECT the records are not parsed at all.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                    && ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             startActivity(intent);

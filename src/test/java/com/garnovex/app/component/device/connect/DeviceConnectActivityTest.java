@@ -1,6 +1,7 @@
 package com.garnovex.app.component.device.connect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -12,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.garnovex.app.model.system.SpStorageManage;
 import com.garnovex.device.DeviceManager;
 import com.garnovex.device.DeviceType;
+import com.garnovex.device.base.content.BaseDeviceContent;
 import com.garnovex.device.imp.gnss.data.Nmea0183Data;
 import com.garnovex.southdecodegnss.GarnoVexDecodeConfig;
 import com.garnovex.test.R;
@@ -26,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
+
+import devicecore.ReceiverServer;
 
 /**
  * Job 1: the connect screen opens on the last data link (Demo here); the start position typed into
@@ -81,5 +85,26 @@ public class DeviceConnectActivityTest {
         assertEquals(30.5, data.lat, 0.01);
         assertEquals(114.25, data.lon, 0.01);
         assertEquals(DeviceType.Demo.name(), SpStorageManage.getInstance().getDecodeString("strLastDeviceDefineDataLink", ""));
+    }
+
+    @Test
+    public void screenOpensWhileAReceiverIsConnectedOverALinkWithoutAPage() throws Exception {
+        ReceiverServer receiver = new ReceiverServer(0, 23.1, 113.3, 45.0);
+        try {
+            BaseDeviceContent content = new BaseDeviceContent();
+            content.put("host", "127.0.0.1");
+            content.put("port", receiver.getPort());
+            DeviceManager.DeviceBuilderDefine define = new DeviceManager.DeviceBuilderDefine("South", "", DeviceType.Gnss, DeviceType.Virtual);
+            DeviceManager.rtkDevice.setBuilder(new DeviceManager.Builder().content(content).deviceBuilderDefine(define));
+            DeviceManager.rtkDeviceBuilderDefine = define;
+            DeviceManager.rtkDevice.connect();
+            assertTrue(waitFor(() -> DeviceManager.rtkDevice.isConnected(), 8000));
+
+            DeviceConnectActivity activity = Robolectric.buildActivity(DeviceConnectActivity.class).setup().get();
+            ShadowLooper.idleMainLooper();
+            assertFalse(activity.isFinishing());
+        } finally {
+            receiver.close();
+        }
     }
 }
