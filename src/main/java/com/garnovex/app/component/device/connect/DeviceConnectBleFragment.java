@@ -220,6 +220,9 @@ public class DeviceConnectBleFragment extends DeviceConnectFragment implements V
                 saveLastDeviceConnectionInfo();
                 if (mbShowLoading){
                     try {
+                        if (LoadingDialog != null) {
+                            LoadingDialog.dismiss();
+                        }
                         LoadingDialog = ProgressDialog.show(getActivity(), "", getString(R.string.sthlib_app_BluetoothConnectingTips), false, true);
                         LoadingDialog.setMax(20);
                         LoadingDialog.setCanceledOnTouchOutside(false);
@@ -270,10 +273,13 @@ public class DeviceConnectBleFragment extends DeviceConnectFragment implements V
                     // Dialog dismissal, closing and the UI refresh wait 3000 ms after the
                     // connected event; the dialog is dismissed only if the device still reports
                     // connected then, and the activity is finished only while the fragment is
-                    // added.
+                    // added. Nothing runs once the view has been destroyed.
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (getView() == null) {
+                                return;
+                            }
                             if (LoadingDialog != null && viewModel.isDeviceConnect()) {
                                 LoadingDialog.dismiss();
                             }
@@ -393,6 +399,15 @@ public class DeviceConnectBleFragment extends DeviceConnectFragment implements V
                     }
                 })
                 .request();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (LoadingDialog != null) {
+            LoadingDialog.dismiss();
+            LoadingDialog = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
