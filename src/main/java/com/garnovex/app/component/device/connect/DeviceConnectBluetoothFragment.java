@@ -460,6 +460,10 @@ public class DeviceConnectBluetoothFragment extends DeviceConnectFragment implem
 
     @Override
     public void onDestroy() {
+        if (LoadingDialog != null) {
+            LoadingDialog.dismiss();
+            LoadingDialog = null;
+        }
         super.onDestroy();
     }
 
