@@ -240,6 +240,12 @@ public class DeviceConnectDemoFragment extends DeviceConnectFragment implements 
     }
 
     @Override
+    public void onDestroyView() {
+        if (getActivity() != null) KeyboardUtils.unregisterSoftInputChangedListener(getActivity().getWindow());
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
@@ -258,7 +264,7 @@ public class DeviceConnectDemoFragment extends DeviceConnectFragment implements 
         if (viewModel.isDeviceConnect()) {
             buttonConnect.setEnabled(true);
             buttonConnect.setText(R.string.sthlib_app_disconnect);
-            buttonDebug.setVisibility(View.GONE);
+            buttonDebug.setVisibility(View.VISIBLE);
         } else if (viewModel.isDeviceUnConnect()) {
             buttonConnect.setEnabled(true);
             buttonConnect.setText(R.string.sthlib_app_connect);

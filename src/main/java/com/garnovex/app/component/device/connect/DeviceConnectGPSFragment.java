@@ -45,7 +45,7 @@ public class DeviceConnectGPSFragment extends DeviceConnectFragment implements V
     private void updateButtonState() {
         setControlButton(R.id.buttonConnect,
                 getString(viewModel.isDeviceConnect() ? R.string.sthlib_app_disconnect : R.string.sthlib_app_connect));
-        // Unlike the demo page, debug is shown only while connected.
+        // As on the demo page, debug is shown only while connected.
         buttonDebug.setVisibility(viewModel.isDeviceConnect() ? View.VISIBLE : View.GONE);
     }
 
