@@ -49,11 +49,13 @@ public class DeviceConnectIOAdapterFragment extends DeviceConnectFragment implem
         viewModel.getSelectIndex().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
-                // -1 means no adapter model was detected. Only this value touches the connect
-                // button; any other index just redraws the highlight.
+                // -1 means no adapter model was detected and disables the connect button; any
+                // other index enables it again and redraws the highlight.
                 if (integer == -1) {
                     ShowTipsInfo("未检测到适配机型~ 选择其他通信模式");
                     btnConnect.setEnabled(false);
+                } else {
+                    btnConnect.setEnabled(true);
                 }
                 // The whole list is refreshed because both the old and the new selected row depend
                 // on viewModel.getIndex().
