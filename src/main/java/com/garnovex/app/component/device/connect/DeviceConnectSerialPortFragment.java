@@ -141,6 +141,8 @@ public class DeviceConnectSerialPortFragment extends DeviceConnectFragment imple
                 // Throws NumberFormatException unless baud is an integer string, e.g. "38400"
                 // becomes 38400.
                 int iBaud = Integer.parseInt(baud);
+                this.strLastDeviceSerialPath = path;
+                this.intLastDeviceSerialBaud = iBaud;
                 viewModel.connectDevice(this.rtkDeviceBuilderDefine, path, iBaud);
                 // Saved only on a connect attempt, not on disconnect.
                 this.saveLastDeviceConnectionInfo();
