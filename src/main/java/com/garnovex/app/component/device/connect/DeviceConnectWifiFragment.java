@@ -119,6 +119,9 @@ public class DeviceConnectWifiFragment extends DeviceConnectFragment implements 
 
         // The receiver is registered on the activity here and unregistered in onDestroy, so it
         // stays active while the fragment is paused.
+        if (networkBroadcastReceiver != null) {
+            getActivity().unregisterReceiver(networkBroadcastReceiver);
+        }
         networkBroadcastReceiver = new WiFiManager.NetworkBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
