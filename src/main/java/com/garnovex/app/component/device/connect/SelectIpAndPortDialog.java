@@ -35,7 +35,8 @@ public class SelectIpAndPortDialog extends DialogFragment {
 
     /**
      * Returning false keeps the dialog open. It returns false when either field is missing or
-     * empty. With no listener it still returns true and dismisses without reporting.
+     * empty, or when the port is not a whole number. With no listener it still returns true and
+     * dismisses without reporting.
      */
     private boolean onSure() {
         if (etIP == null
@@ -47,8 +48,14 @@ public class SelectIpAndPortDialog extends DialogFragment {
         if (ip.isEmpty()
                 || port.isEmpty())
             return false;
+        int portValue;
+        try {
+            portValue = Integer.parseInt(port);
+        } catch (NumberFormatException e) {
+            return false;
+        }
         if (mOnListener != null) {
-            mOnListener.onIpAndPortListener(mUniqueIdentifier, ip, Integer.valueOf(port));
+            mOnListener.onIpAndPortListener(mUniqueIdentifier, ip, portValue);
         }
         return true;
 
