@@ -154,9 +154,9 @@ public class SerialDebuggingActivity extends StyledBaseActivity implements Compo
                 }
                 // fixed solution reported in a GGA sentence
                 if (msg.contains("GGA")) {
-                    // This matches hemisphere E followed by GGA fix quality 4 (RTK fixed), so both
-                    // fields must arrive in the same chunk.
-                    if (msg.contains("E,4")) {
+                    // This matches hemisphere E or W followed by GGA fix quality 4 (RTK fixed), so
+                    // both fields must arrive in the same chunk.
+                    if (msg.contains("E,4") || msg.contains("W,4")) {
                         runOnUiThread(() -> ShowTipsInfo("固定解!!!!"));
                     }
                 }
