@@ -17,6 +17,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
@@ -52,10 +53,12 @@ public class EasyFtpUtils {
         String[] gpsWeekHours = getGpsWeekHours();
         int hours = Integer.parseInt(gpsWeekHours[1]);
         String curWeekTodayStarHours = Integer.parseInt(gpsWeekHours[0]) + "";
-        // Week and weekday are joined into one number, so minus and plus one pick the neighbouring
-        // combined values. For example, "23003" becomes "23002" and "23004".
-        String yesWeek21a = Integer.parseInt(gpsWeekHours[0]) - 1 + "";
-        String nextWeek = Integer.parseInt(gpsWeekHours[0]) + 1 + "";
+        // Week and weekday are joined into one number, and the neighbours are the previous and next
+        // days, crossing into the adjacent week at day 0 or 6. For example, "23003" becomes "23002"
+        // and "23004".
+        int weekDay = Integer.parseInt(gpsWeekHours[0]) % 10;
+        String yesWeek21a = weekDay == 0 ? (Integer.parseInt(gpsWeekHours[0]) / 10 - 1) + "6" : Integer.parseInt(gpsWeekHours[0]) - 1 + "";
+        String nextWeek = weekDay == 6 ? (Integer.parseInt(gpsWeekHours[0]) / 10 + 1) + "0" : Integer.parseInt(gpsWeekHours[0]) + 1 + "";
 
         String curStarHours = "";
 
@@ -100,6 +103,8 @@ public class EasyFtpUtils {
         // This happens after collection, which used no hour suffix.
         if (hours < 10) {
             curStarHours = "_0"+hours;
+        } else if (hours == 24) {
+            curStarHours = nextWeek00;
         }
 
         // Takes the first GLONASS name, in server listing order, that contains the rounded hour.
@@ -112,13 +117,17 @@ public class EasyFtpUtils {
         }
 
         List<String> paths = new ArrayList<>();
-        // Picks the matched file with one neighbour on each side, or the first three when the
-        // match is at 0. There must be enough entries, or get throws IndexOutOfBoundsException.
+        // Picks the matched file with one neighbour on each side, the first three when the match
+        // is at 0, or the last three when it is the last entry. There must be enough entries, or
+        // get throws IndexOutOfBoundsException.
         if (indext == 0){
             paths.add(glonass.get(0).getName());
             paths.add(glonass.get(1).getName());
             paths.add(glonass.get(2).getName());
         }else{
+            if (indext == glonass.size() - 1) {
+                indext = indext - 1;
+            }
             paths.add(glonass.get(indext -1).getName());
             paths.add(glonass.get(indext ).getName());
             paths.add(glonass.get(indext + 1).getName());
@@ -132,7 +141,8 @@ public class EasyFtpUtils {
         Calendar csate=Calendar.getInstance();
         Date date = null;
         try {
-            // The GPS epoch, parsed in the default time zone.
+            // The GPS epoch, parsed as UTC.
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             date =sdf.parse("1980-01-06 00:00:00");//GPS起算时间
         } catch (ParseException e) {
             e.printStackTrace();
@@ -166,9 +176,12 @@ public class EasyFtpUtils {
     public void connect(String hostname, int port, String username, String password) {
         try {
             mFtpClient.connect(hostname, port);
-            mFtpClient.login(username, password);
+            if (!mFtpClient.login(username, password)) {
+                throw new IOException("FTP login failed");
+            }
         } 
         catch (Exception e) {
+            throw EasyFtpUtils.<RuntimeException>sneakyThrow(e);
         }
     }
     
@@ -193,8 +206,11 @@ public class EasyFtpUtils {
              File srcFile = new File(localPath);
              mFtpClient.setFileType(FTP.BINARY_FILE_TYPE);
              FileInputStream fis = new FileInputStream(srcFile);
-             mFtpClient.storeFile(filename, fis);
-             fis.close();
+             try {
+                 mFtpClient.storeFile(filename, fis);
+             } finally {
+                 fis.close();
+             }
         } catch (Exception e) {
             throw EasyFtpUtils.<RuntimeException>sneakyThrow(e);
         }
@@ -293,7 +309,11 @@ public class EasyFtpUtils {
             return null;
         }
 
-        find3Ephemeris(Arrays.asList(files));
+        try {
+            find3Ephemeris(Arrays.asList(files));
+        } catch (IndexOutOfBoundsException e) {
+            e.printStackTrace();
+        }
 
         return files[0].getName();
     }
