@@ -34,6 +34,7 @@ public class RTKCMCCHelper {
     private static int connectTime = 10000;
 
     private Socket msocketClient = null;
+    private Socket mReceiveSocket = null;
 
     private InputStream mInputStream;
     private OutputStream mOutputStream;
@@ -53,7 +54,7 @@ public class RTKCMCCHelper {
     private int mnFunction = -2;
     private String RTKExpireDate = "";
     private boolean isChangeIp = true;
-    private static  RTKCMCCHelper instance;
+    private static volatile RTKCMCCHelper instance;
     public static String CONVENT_0004  =  "0004";
     private  RTKCMCCHelper()
     {
@@ -172,7 +173,7 @@ public class RTKCMCCHelper {
         }
     }
 
-    private void StartOnlineRegister(String strLat, String strLon)
+    private synchronized void StartOnlineRegister(String strLat, String strLon)
     {
         boolean  bConnectRet = false;
         try
@@ -194,7 +195,7 @@ public class RTKCMCCHelper {
         }
         catch (Exception ex)
         {
-            isChangeIp = false;
+            isChangeIp = !isChangeIp;
             ex.printStackTrace();
             Close();
         }
@@ -214,16 +215,32 @@ public class RTKCMCCHelper {
         @Override
         public void run()
         {
-            while(msocketClient.isConnected() && !msocketClient.isClosed())
+            Socket socket;
+            InputStream inputStream;
+            synchronized (RTKCMCCHelper.this)
+            {
+                if (msocketClient == null || msocketClient == mReceiveSocket)
+                {
+                    return;
+                }
+                socket = mReceiveSocket = msocketClient;
+                inputStream = mInputStream;
+            }
+            while(socket.isConnected() && !socket.isClosed())
             {
                 try {
                     byte[] Res = new byte[1024];
                     int  nReciveCount = 0;
-                    if(mInputStream != null)
+                    if(inputStream != null)
                     {
-                        nReciveCount = mInputStream.read(Res);
+                        nReciveCount = inputStream.read(Res);
                     }
-                    if(nReciveCount > 0 && nReciveCount<1024)
+                    if(nReciveCount < 0)
+                    {
+                        closeIfCurrent(socket);
+                        break;
+                    }
+                    if(nReciveCount > 0)
                     {
                         String strMsg = new String(Res,0,nReciveCount,"GB2312");
                         String[] strMsgLine = strMsg.split("\\n"); // getline
@@ -231,7 +248,7 @@ public class RTKCMCCHelper {
                             for (String strMsgLineS : strMsgLine) {
                                 String[] strMsgSplit = strMsgLineS.split(",");
                                 if (strMsgSplit.length < 4) {
-                                    return;
+                                    continue;
                                 }
 
                                 if (strMsgSplit[3].equalsIgnoreCase("CMCC")) {
@@ -253,11 +270,20 @@ public class RTKCMCCHelper {
                 catch (IOException ex)
                 {
                     ex.printStackTrace();
-                    Close();
+                    closeIfCurrent(socket);
+                    break;
                 }
             }
         }
     };
+
+    private synchronized void closeIfCurrent(Socket socket)
+    {
+        if (socket == msocketClient)
+        {
+            Close();
+        }
+    }
 
     /**
      * 优先获取 wlan0 的 Mac address，失败时读取 eth0 的地址文件，返回去掉冒号的结果
@@ -274,7 +300,7 @@ public class RTKCMCCHelper {
                 try {
                     Process pp = Runtime
                             .getRuntime()
-                            .exec("cat/sys/class/net/wlan0/address");
+                            .exec("cat /sys/class/net/wlan0/address");
                     InputStreamReader ir = new InputStreamReader(pp
                             .getInputStream());
                     LineNumberReader input = new LineNumberReader(ir);
