@@ -44,6 +44,8 @@ public class SendDataHelper {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                close();
             }
 
         }
@@ -65,9 +67,8 @@ public class SendDataHelper {
             mOutputStream = msocketClient.getOutputStream();
         } catch (Exception e) {
             e.printStackTrace();
-            // After one failed connect, every later send goes to IP2; nothing here sets isChangeIp
-            // back to true.
-            isChangeIp = false;
+            // After a failed connect, the next send tries the other host.
+            isChangeIp = !isChangeIp;
             conneted = false;
         }
 
