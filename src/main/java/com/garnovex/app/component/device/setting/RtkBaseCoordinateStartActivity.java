@@ -192,9 +192,9 @@ public class RtkBaseCoordinateStartActivity extends StyledBaseActivity implement
     {
         if (view.getId() == R.id.buttonSure) {
 
-            onSure();
-
-            finish();
+            if (onSure()) {
+                finish();
+            }
 
         } else if (view.getId() == R.id.buttonCancel){
             finish();
@@ -392,7 +392,7 @@ public class RtkBaseCoordinateStartActivity extends StyledBaseActivity implement
                     mInputValueBar3.setDoubleValue(neh.z);
                 }
             } else {
-                if (mnRadioSelect == 0) {
+                if (mnRadioSelect == 1) {
                     Coordinate blh = ProjectCrsTransformUtils.transformxyhToBLH(new Coordinate(result.getEast(), result.getNorth(), result.getHigh()));
 
                     mInputValueBar1.setDoubleValue(blh.y);
