@@ -184,7 +184,13 @@ public class RtkBaseStationActivity extends StyledBaseActivity implements View.O
 
     private void UpdateUI(){
         mDifferentialFormatBar.setValue(gnss.getContent().getBaseDifftype());
-        mSendIntervalBar.setValue(String.valueOf(gnss.getContent().getBaseInterval()));
+        double interval = gnss.getContent().getBaseInterval();
+        String intervalText = String.format(Locale.ENGLISH,"%.2f", interval);
+        if (interval >= 1.0)
+            intervalText = String.format(Locale.ENGLISH,"%.0f", interval);
+        else if (interval >= 0.1)
+            intervalText = String.format(Locale.ENGLISH,"%.1f", interval);
+        mSendIntervalBar.setValue(intervalText);
 
         // These lookups repeat the fields as SettingItemSelectDialogBar, because the fields are
         // typed as View and lack setValue.
@@ -335,8 +341,8 @@ public class RtkBaseStationActivity extends StyledBaseActivity implements View.O
         // The intelligent-connect row is only touched for WIS devices on CELLULAR_NET or WIFI. On
         // any other link it keeps its previous enabled state.
         if(gnss.getContent().getAvailableFunction().contains("WIS")
-                && (gnss.getContent().getCurDataLink().equalsIgnoreCase("CELLULAR_NET")
-                || gnss.getContent().getCurDataLink().equalsIgnoreCase("WIFI"))){
+                && ("CELLULAR_NET".equalsIgnoreCase(gnss.getContent().getCurDataLink())
+                || "WIFI".equalsIgnoreCase(gnss.getContent().getCurDataLink()))){
             findViewById(R.id.layoutIntelligentConnect).setEnabled(!bConnect);
         }
     }
@@ -434,8 +440,8 @@ public class RtkBaseStationActivity extends StyledBaseActivity implements View.O
      * be null on these links.
      */
     private void reModeStatue (){
-        if(gnss.getContent().getCurDataLink().equalsIgnoreCase("CELLULAR_NET")
-                || gnss.getContent().getCurDataLink().equalsIgnoreCase("WIFI")) {
+        if("CELLULAR_NET".equalsIgnoreCase(gnss.getContent().getCurDataLink())
+                || "WIFI".equalsIgnoreCase(gnss.getContent().getCurDataLink())) {
             String ntripMode = gnss.getContent().getNtripWorkparaMode();
             if(ntripMode.equalsIgnoreCase("wiselink")){
                 radioCrossetting.setChecked(false);
@@ -911,7 +917,7 @@ public class RtkBaseStationActivity extends StyledBaseActivity implements View.O
         }else if(settingItemSelectDialogBar.getId() == R.id.rtkDataLinkBar) {
             // This skips the command when the chosen entry matches the current link, ignoring
             // case.
-            if (gnss.getContent().getCurDataLink().compareToIgnoreCase(settingItemSelectDialogBar.getValue()) == 0) return;
+            if (gnss.getContent().getCurDataLink().compareToIgnoreCase(StringManage.getInstance().GetPrimalString(settingItemSelectDialogBar.getValue())) == 0) return;
             SetSettingDataLink(StringManage.getInstance().GetPrimalString(settingItemSelectDialogBar.getValue()));
         }else if (settingItemSelectDialogBar.getId() == R.id.layoutBaseStationAntennaHigh) {
             // The selected index is sent as the antenna measurement type without marking either
