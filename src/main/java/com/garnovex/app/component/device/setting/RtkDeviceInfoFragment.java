@@ -147,7 +147,7 @@ public class RtkDeviceInfoFragment extends CustomFragment implements View.OnClic
                                 diskFree = String.format("%.2fGB", ObjectConverter.toDouble(params[2]) / 1024);
                             } else
                                 diskFree = ObjectConverter.toDouble(params[2]) + "MB";
-                            mPowerFree = (String) params[3];
+                            mPowerFree = (String) params[1];
                             UpdateRtkStatusUI((String) params[0] + "℃", (String) params[1] + "%",
                                     diskFree + "/" + diskFull);
                         }
