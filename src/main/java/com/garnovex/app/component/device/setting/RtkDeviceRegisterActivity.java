@@ -3,7 +3,6 @@ package com.garnovex.app.component.device.setting;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -149,10 +148,13 @@ public class RtkDeviceRegisterActivity extends StyledBaseActivity implements Vie
             return;
         }
         // Only a successful result for request 1000 is read. The code is looked up under the key
-        // the scan manager supplies, so mScanManager must still be set here.
+        // the scan manager supplies, which is made again here when the activity was recreated.
         if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
             Bundle bundle = pData.getExtras();
             if (bundle != null) {
+                if (mScanManager == null) {
+                    mScanManager = new ScanManager(new ZXingScanner(this));
+                }
                 String code = bundle.getString(mScanManager.getRequestString());
                 if (regCodeEditText != null && !TextUtils.isEmpty(code)) {
                     regCodeEditText.setText(code);
@@ -305,10 +307,14 @@ public class RtkDeviceRegisterActivity extends StyledBaseActivity implements Vie
                                     ShowTipsInfo(getString(R.string.sthlib_app_register_failed));
                                 } else {
                                     ShowTipsInfo(getString(R.string.sthlib_app_register_succeed));
-                                    // This runs on the UI thread and blocks it for one second
-                                    // before the device info is read again.
-                                    SystemClock.sleep(1000);
-                                    RefurbishView();
+                                    // The device info is read again one second later, without
+                                    // blocking the UI thread.
+                                    getWindow().getDecorView().postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            RefurbishView();
+                                        }
+                                    }, 1000);
                                 }
                                 break;
                             }
