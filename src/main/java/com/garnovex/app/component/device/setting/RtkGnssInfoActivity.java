@@ -212,10 +212,13 @@ public class RtkGnssInfoActivity extends StyledBaseActivity implements CusomAsyn
         setContentView(R.layout.sthlib_app_activity_gnss_info);
         InitUI(savedInstanceState);
 
-        collectTaskFragment = new CusomAsyncTaskFragment();
-        // A new task fragment is added through the platform fragment manager on every onCreate,
-        // under the tag "CollectTaskFragment".
-        getFragmentManager().beginTransaction().add(collectTaskFragment, "CollectTaskFragment").commit();
+        collectTaskFragment = (CusomAsyncTaskFragment) getFragmentManager().findFragmentByTag("CollectTaskFragment");
+        if (collectTaskFragment == null) {
+            collectTaskFragment = new CusomAsyncTaskFragment();
+            // A task fragment is added through the platform fragment manager only when none was
+            // restored under the tag "CollectTaskFragment".
+            getFragmentManager().beginTransaction().add(collectTaskFragment, "CollectTaskFragment").commit();
+        }
 
         setTitleListener();
     }
