@@ -171,9 +171,9 @@ public class RtkGnssInfoSatelliteListFragment extends CustomFragment implements 
                 // The list from the data object is used as it is, so the empty LinkedList above is
                 // discarded at once.
                 mgpsSatsList = mGpsData.getSataInfos();
-                // If an exception hits after this clear, the backing list stays partial until a
-                // later successful update notifies the ListView.
-                mSateItemsDataArray.clear();
+                // Rows are built in a separate list first, so an exception leaves the backing list
+                // as the ListView last saw it.
+                ArrayList<SatelliteItemData> newItems = new ArrayList<>();
                 for (int i = 0; i < mgpsSatsList.size(); i++) {
                     Nmea0183Data.GnssSatInfo mSatellitesData = mgpsSatsList.get(i);
                     SatelliteItemData mSatelliteItemData = new SatelliteItemData();
@@ -203,11 +203,15 @@ public class RtkGnssInfoSatelliteListFragment extends CustomFragment implements 
                     }else {
                         mSatelliteItemData.mSatelliteStatus =  getString(R.string.sthlib_app_enable);
                     }
-                    mSateItemsDataArray.add(mSatelliteItemData);
+                    newItems.add(mSatelliteItemData);
                 }
                 // Notifying after the whole rebuild makes the ListView read the new count and
                 // redraw every row once.
-                mSatelliteItemAdapter.notifyDataSetChanged();
+                if (mSatelliteItemAdapter != null) {
+                    mSateItemsDataArray.clear();
+                    mSateItemsDataArray.addAll(newItems);
+                    mSatelliteItemAdapter.notifyDataSetChanged();
+                }
             } catch (Exception e) {
             }
         }
