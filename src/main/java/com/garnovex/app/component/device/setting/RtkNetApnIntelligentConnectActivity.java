@@ -96,7 +96,7 @@ public class RtkNetApnIntelligentConnectActivity extends StyledBaseActivity impl
         // settingMode() below are reached only after a "2" or an unlisted dial state.
         switch (str[3]) {
             case "2"://拨号成功
-                error = true;
+                error = false;
                 if (null != processView) {
                     processView.setProgress(10);
                     processView.setText(getString(R.string.sthlib_app_intelligent_dial));
@@ -521,11 +521,12 @@ public class RtkNetApnIntelligentConnectActivity extends StyledBaseActivity impl
             // file leaves the list empty.
             String strFileName = SystemDirectory.getConfigDataDirectory() + "/AccessPointConfig.xml";
             Gson gson = new Gson();
-            FileReader fr = new FileReader(strFileName);
-            accessPoint = gson.fromJson(fr, new TypeToken<ArrayList<String>>() {
-            }.getType());
-            if (accessPoint == null)
-                accessPoint = new ArrayList<>();
+            try (FileReader fr = new FileReader(strFileName)) {
+                accessPoint = gson.fromJson(fr, new TypeToken<ArrayList<String>>() {
+                }.getType());
+                if (accessPoint == null)
+                    accessPoint = new ArrayList<>();
+            }
         } catch (Exception exceptiong) {
             exceptiong.printStackTrace();
         }
@@ -608,7 +609,7 @@ public class RtkNetApnIntelligentConnectActivity extends StyledBaseActivity impl
 
                 String strFileName = SystemDirectory.getConfigDataDirectory()
                         + "/AccessPointConfig.xml";
-                FileWriter fw;
+                FileWriter fw = null;
                 try {
                     fw = new FileWriter(strFileName);
                     Gson gson = new Gson();
@@ -618,6 +619,14 @@ public class RtkNetApnIntelligentConnectActivity extends StyledBaseActivity impl
                     fw.flush();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (fw != null) {
+                        try {
+                            fw.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }
