@@ -375,7 +375,8 @@ public class RtkNetConfigApnActivity extends StyledBaseActivity implements View.
                                     }
                                 } else {
                                     mApnConfigStatus[aps_status_index_server] = command_failed;
-                                    if (mApnConfigStatus[aps_status_index_user] != command_failed && mApnConfigStatus[aps_status_index_passwd] == command_failed) {
+                                    if (mApnConfigStatus[aps_status_index_user] != command_failed && mApnConfigStatus[aps_status_index_passwd] != command_failed) {
+                                        HideLoadingDialog();
                                         ShowTipsInfo(R.string.sthlib_app_ParamSetFail);
                                     }
                                 }
@@ -393,7 +394,8 @@ public class RtkNetConfigApnActivity extends StyledBaseActivity implements View.
                                     }
                                 } else {
                                     mApnConfigStatus[aps_status_index_user] = command_failed;
-                                    if (mApnConfigStatus[aps_status_index_server] != command_failed && mApnConfigStatus[aps_status_index_passwd] == command_failed) {
+                                    if (mApnConfigStatus[aps_status_index_server] != command_failed && mApnConfigStatus[aps_status_index_passwd] != command_failed) {
+                                        HideLoadingDialog();
                                         ShowTipsInfo(R.string.sthlib_app_ParamSetFail);
                                     }
                                 }
@@ -411,7 +413,8 @@ public class RtkNetConfigApnActivity extends StyledBaseActivity implements View.
                                     }
                                 } else {
                                     mApnConfigStatus[aps_status_index_passwd] = command_failed;
-                                    if (mApnConfigStatus[aps_status_index_user] != command_failed && mApnConfigStatus[aps_status_index_server] == command_failed) {
+                                    if (mApnConfigStatus[aps_status_index_user] != command_failed && mApnConfigStatus[aps_status_index_server] != command_failed) {
+                                        HideLoadingDialog();
                                         ShowTipsInfo(R.string.sthlib_app_ParamSetFail);
                                     }
                                 }
@@ -431,9 +434,10 @@ public class RtkNetConfigApnActivity extends StyledBaseActivity implements View.
                                     ShowTipsInfo(R.string.sthlib_app_AcceptPointListFailed);
                             }
                             break;
-                            // Connection tips are shown only for type 3.
+                            // Connection tips are shown only for the receiver links, not for
+                            // the phone-side type 3.
                             case "TRANSPORTATION.NTRIP.START_CONNECT": {
-                                if (mType != 3)
+                                if (mType == 3)
                                     break;
                                 if (result == 0) {
                                     ShowTipsInfo(R.string.sthlib_app_connect_success);
@@ -788,7 +792,8 @@ public class RtkNetConfigApnActivity extends StyledBaseActivity implements View.
                     mApnConfigStatus[aps_status_index_user] =
                             mApnConfigStatus[aps_status_index_server] = command_wait;
 
-            // This dialog is closed by the APN reply handlers once all three commands succeed.
+            // This dialog is closed by the APN reply handlers once all three commands succeed or
+            // the first one fails.
             ShowLoadingDialog(-1, -1L);
 
             RTKSendCommand.setRTKApn(server, user, passwd);
