@@ -252,7 +252,7 @@ public class RtkNetDataListActivity extends StyledBaseActivity implements Adapte
                     NetworkConfigInfo.NetworkItem data = mobileItemList.get(i);
                     if (data.getIp().equalsIgnoreCase(NetworkManager.getInstance().getConfig().getIp()) &&
                             data.getUserName().equalsIgnoreCase(NetworkManager.getInstance().getConfig().getUserName()) &&
-                            Integer.parseInt(data.getPort()) == NetworkManager.getInstance().getConfig().getPort() &&
+                            portEquals(data.getPort(), NetworkManager.getInstance().getConfig().getPort()) &&
                             data.getAcceptPoint().equalsIgnoreCase(NetworkManager.getInstance().getConfig().getAcceptPoint())) {
                         index = i;
                         break;
@@ -263,7 +263,7 @@ public class RtkNetDataListActivity extends StyledBaseActivity implements Adapte
                 for (int i = 0; i < mobileItemList.size(); i++) {
                     NetworkConfigInfo.NetworkItem data = mobileItemList.get(i);
                     if (data.getIp().equalsIgnoreCase(NetworkManager.getInstance().getConfig().getIp()) &&
-                            Integer.parseInt(data.getPort()) == NetworkManager.getInstance().getConfig().getPort()) {
+                            portEquals(data.getPort(), NetworkManager.getInstance().getConfig().getPort())) {
                         index = i;
                         break;
                     }
@@ -409,6 +409,14 @@ public class RtkNetDataListActivity extends StyledBaseActivity implements Adapte
             ShowTipsInfo(getString(R.string.sthlib_app_MOUNTPOINT_INEXISTENT));
             return true;
         } else {
+            return false;
+        }
+    }
+
+    private static boolean portEquals(String port, int value) {
+        try {
+            return Integer.parseInt(port) == value;
+        } catch (NumberFormatException e) {
             return false;
         }
     }
@@ -559,7 +567,7 @@ public class RtkNetDataListActivity extends StyledBaseActivity implements Adapte
                                 }
                                 break;
                             case "TRANSPORTATION.NTRIP.START_CONNECT":
-                                if (mType != 3)
+                                if (mType == 3)
                                     break;
                                 if (errorCode == 0) {
                                     ShowTipsInfo(R.string.sthlib_app_setting_rtk_net_disconnect_success);
