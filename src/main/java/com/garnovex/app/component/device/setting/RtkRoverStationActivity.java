@@ -224,7 +224,7 @@ public class RtkRoverStationActivity extends StyledBaseActivity implements View.
 		layoutSettingRtkNetConfigApn.setVisibility(View.GONE);
 		layoutSettingRtkNetConfigWifiConfig.setVisibility(View.GONE);
 		
-		if (NetConfigLayoutObject == null) {
+		if (NetConfigLayoutObject == null || strDataLink == null) {
 			return;
 		}
 
@@ -575,7 +575,7 @@ public class RtkRoverStationActivity extends StyledBaseActivity implements View.
 							// and "15" is shown.
 							if (isSuccess == 0) {
 								String strValue = (String) arg3[0];
-								String[] strtemp = new String[2];
+								String[] strtemp = {strValue};
 								if(strValue.contains("."))
 									strtemp = strValue.split("\\.");
 
@@ -670,8 +670,8 @@ public class RtkRoverStationActivity extends StyledBaseActivity implements View.
 			return;
 		}
 
-		if(gnss.getContent().getCurDataLink().equalsIgnoreCase("CELLULAR_NET")
-				|| gnss.getContent().getCurDataLink().equalsIgnoreCase("WIFI")){
+		if("CELLULAR_NET".equalsIgnoreCase(gnss.getContent().getCurDataLink())
+				|| "WIFI".equalsIgnoreCase(gnss.getContent().getCurDataLink())){
 			if (gnss.getContent().getNtripWorkparaMode().equalsIgnoreCase("wiselink")){
 				radioCrossetting.setChecked(false);
 				radioRoIntelligentConnect.setChecked(true);
@@ -691,7 +691,7 @@ public class RtkRoverStationActivity extends StyledBaseActivity implements View.
 					radioRoLocation.setChecked(false);
 				}
 			}
-		}else if (gnss.getContent().getCurDataLink().equalsIgnoreCase("BLUETOOTH")) {
+		}else if ("BLUETOOTH".equalsIgnoreCase(gnss.getContent().getCurDataLink())) {
 			if(radioCrossetting != null){
 				radioCrossetting.setChecked(DeviceLibConfigWrapper.getInstance().getNetWorkType() == NetWorkType.PhoneNtrip.getValue());
 			}
@@ -719,7 +719,7 @@ public class RtkRoverStationActivity extends StyledBaseActivity implements View.
 
 			// selectRadioRoute must index one of the three entries from
 			// GetNetConfigRadioRouteList.
-			if (selectRadioRoute < GetNetConfigRadioRouteList().size()) {
+			if (selectRadioRoute >= 0 && selectRadioRoute < GetNetConfigRadioRouteList().size()) {
 				mRadioRouteModeBar.setValue(GetNetConfigRadioRouteList().get(selectRadioRoute));
 			}
 		}

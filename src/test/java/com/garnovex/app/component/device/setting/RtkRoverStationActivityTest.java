@@ -1,6 +1,7 @@
 package com.garnovex.app.component.device.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -14,6 +15,7 @@ import com.garnovex.app.component.device.DeviceActivity;
 import com.garnovex.app.component.device.DeviceConnectModule;
 import com.garnovex.device.DeviceManager;
 import com.garnovex.device.DeviceType;
+import com.garnovex.device.api.Gnss;
 import com.garnovex.device.base.content.BaseDeviceContent;
 import com.garnovex.southdecodegnss.GarnoVexDecodeConfig;
 import com.garnovex.test.R;
@@ -91,6 +93,17 @@ public class RtkRoverStationActivityTest {
         SettingItemSelectDialogBar bar = activity.findViewById(R.id.layoutRoverStationClosingAngle);
         assertTrue(waitFor(() -> "15".equals(bar.getValue()), 8000));
         assertTrue(received("#SIC,") && receiver.getReceivedLines().toString().contains("GNSS.CUTANGLE,15"));
+    }
+
+    /** Routing on with a route name other than INNER or EXTERNAL: the screen still opens. */
+    @Test
+    public void unknownRadioRouteDoesNotCrashTheScreen() {
+        Gnss gnss = DeviceManager.rtkDevice.getAPI();
+        gnss.getContent().setDeviceRadioRoute(true);
+        gnss.getContent().setDeviceRadioRoute("AUTO");
+
+        RtkRoverStationActivity activity = Robolectric.buildActivity(RtkRoverStationActivity.class).setup().get();
+        assertFalse(activity.isFinishing());
     }
 
     @Test
