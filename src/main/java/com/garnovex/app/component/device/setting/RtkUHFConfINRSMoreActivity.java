@@ -241,7 +241,7 @@ public class RtkUHFConfINRSMoreActivity extends StyledBaseActivity implements Vi
     private void refershViewValue(String[] values) {
         if (uhfChannelNum == 120) {
             if (aisleInputList.size() == 20) {
-                for (int i = 0; i < 20; i++) {
+                for (int i = 0; i < 20 && i < values.length; i++) {
                     EditText view = aisleInputList.get(i);
                     if (view != null) {
                         view.setText(values[i]);
