@@ -250,7 +250,11 @@ public class RtkUHFConfigINRSActivity extends StyledBaseActivity
             return;
         } else if (id == R.id.inrsDealBar) {
             ShowLoadingDialog(-1, -1);
-            SetNetConfigINRSDealSelectIndex(which, selectBar.getValue());
+            ArrayList<String> protocols = new ArrayList<String>();
+            for (String str : gnss.getContent().getUhfAvailableProtocol()) {
+                protocols.add(str);
+            }
+            SetNetConfigINRSDealSelectIndex(which, protocols.get(which));
             return;
         }
     }
@@ -340,16 +344,26 @@ public class RtkUHFConfigINRSActivity extends StyledBaseActivity
                                 // channel's frequency, the frequency list and the available power
                                 // are re-queried in this order, with pauses between the requests.
                                 // The loading dialog is closed only after the last request.
-                                SystemClock.sleep(500);
-                                RTKSendCommand.getUhfChannelNum();
-                                SystemClock.sleep(500);
-                                RTKSendCommand.getUhfCHFrequency(ObjectConverter.toString(gnss.getContent().getUhfCurChannel()));
-                                SystemClock.sleep(1000);
-                                if (gnss.getContent().getUhfCurChannel() <= 16) {
-                                    RTKSendCommand.sendCommand("#SIC,,GET,UHF.FREQUENCY\r\n");
-                                }
-                                RTKSendCommand.sendCommand("#SIC,,GET,DEVICE.AVAILABLE_UHFPOWER\n");
-                                HideLoadingDialog();
+                                ThreadPoolManager.getInstance().addTask(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        SystemClock.sleep(500);
+                                        RTKSendCommand.getUhfChannelNum();
+                                        SystemClock.sleep(500);
+                                        RTKSendCommand.getUhfCHFrequency(ObjectConverter.toString(gnss.getContent().getUhfCurChannel()));
+                                        SystemClock.sleep(1000);
+                                        if (gnss.getContent().getUhfCurChannel() <= 16) {
+                                            RTKSendCommand.sendCommand("#SIC,,GET,UHF.FREQUENCY\r\n");
+                                        }
+                                        RTKSendCommand.sendCommand("#SIC,,GET,DEVICE.AVAILABLE_UHFPOWER\n");
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                HideLoadingDialog();
+                                            }
+                                        });
+                                    }
+                                });
                                 break;
                             case "UHF.BASE_FIX":
                                 if (errorCode == 0) {
@@ -359,9 +373,9 @@ public class RtkUHFConfigINRSActivity extends StyledBaseActivity
                                 }
                                 break;
                             case "GET.UHF.BASE_FIX":
-                                // A base-fix query reply only sets the switch's selected state. It
+                                // A base-fix query reply only sets the switch's checked state. It
                                 // sends nothing back.
-                                mRadioBaseFixBar.setSelected(gnss.getContent().isUhfBaseFix());
+                                mRadioBaseFixBar.setChecked(gnss.getContent().isUhfBaseFix());
                                 break;
 
                             case "UHF.BASE_ID":
@@ -412,9 +426,9 @@ public class RtkUHFConfigINRSActivity extends StyledBaseActivity
                             case "UHF.POWER":
                                 HideLoadingDialog();
                                 if (errorCode == 0) {
-                                    // The reported power is looked up in the LOW/MIDDLE/HIGH list
-                                    // without upper-casing. Only an exact match updates the bar.
-                                    int selIndex = GetNetConfigINRSPowerList().indexOf(gnss.getContent().getUhfPower());
+                                    // The reported power is upper-cased and looked up in the
+                                    // LOW/MIDDLE/HIGH list. Only a match updates the bar.
+                                    int selIndex = GetNetConfigINRSPowerList().indexOf(gnss.getContent().getUhfPower().toUpperCase());
                                     if (selIndex >= 0 && selIndex < listPower.size()) {
                                         mPowerSettingBar.setValue(listPower.get(selIndex));
                                     }
@@ -456,7 +470,7 @@ public class RtkUHFConfigINRSActivity extends StyledBaseActivity
         // Below that, the frequency row keeps its initial disabled state.
         if ((gnss.getContent().getUhfChannelNum() >= 60)) {
             findViewById(R.id.layoutSettingRtkNetConfigINRSFrequencyMore).setVisibility(View.VISIBLE);
-            if (gnss.getContent().getUhfCurChannel() < 16) {
+            if (gnss.getContent().getUhfCurChannel() <= 16) {
                 findViewById(R.id.layoutSettingFrequency).setEnabled(false);
             } else {
                 findViewById(R.id.layoutSettingFrequency).setEnabled(true);
