@@ -97,7 +97,7 @@ public class ConnectBleViewModel extends AndroidViewModel {
         // Without the permission for this API level, the bonded list and the initial scan list
         // both start empty.
         if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.S ){
-            bluetoothDevices = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED
+            bluetoothDevices = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED
                     ?mBlueAdapter.getBondedDevices()
                     :new HashSet<>();
         }else if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M){
@@ -282,11 +282,6 @@ public class ConnectBleViewModel extends AndroidViewModel {
         // Blocks the calling thread for 200 ms before checking the adapter again.
         SystemClock.sleep(200);
         if (mBlueAdapter.isEnabled()) {
-            isSearchLiveData.postValue(false);
-            // Clearing the list makes old indices invalid, so index must be set again through
-            // updateIndex before connectDevice.
-            mSearchBlueList.clear();
-            searchBlueListLiveData.postValue(mSearchBlueList);
             if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.S){
                 if(ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED){
@@ -295,7 +290,7 @@ public class ConnectBleViewModel extends AndroidViewModel {
                 }
             }else if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M){
                 if(ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.BLUETOOTH) != PackageManager.PERMISSION_GRANTED
-                        && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED){
+                        || ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED){
                     requestPermission();
                     return;
                 }
@@ -304,6 +299,11 @@ public class ConnectBleViewModel extends AndroidViewModel {
                     return;
                 }
             }
+            isSearchLiveData.postValue(false);
+            // Clearing the list makes old indices invalid, so index must be set again through
+            // updateIndex before connectDevice.
+            mSearchBlueList.clear();
+            searchBlueListLiveData.postValue(mSearchBlueList);
             // The adapter was just checked as enabled, so getBluetoothLeScanner is expected to be
             // non-null here.
             mBlueAdapter.getBluetoothLeScanner().startScan(mScanCallback);
