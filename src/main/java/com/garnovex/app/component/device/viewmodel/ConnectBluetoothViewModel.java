@@ -181,7 +181,7 @@ public class ConnectBluetoothViewModel extends AndroidViewModel {
         // empty.
         Set<BluetoothDevice> bondedDevices = new HashSet<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            if (ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
                 bondedDevices = mBlueAdapter.getBondedDevices();
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -430,12 +430,6 @@ public class ConnectBluetoothViewModel extends AndroidViewModel {
 
         SystemClock.sleep(200);
         if (mBlueAdapter.isEnabled()) {
-            isSearchLiveData.postValue(false);
-            // Cleared before the permission check, so the list is empty even when discovery does
-            // not start.
-            mSearchBlueList.clear();
-            searchBlueListLiveData.postValue(mSearchBlueList);
-
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 if (ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED ||
                         ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -443,7 +437,7 @@ public class ConnectBluetoothViewModel extends AndroidViewModel {
                     return;
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.BLUETOOTH) != PackageManager.PERMISSION_GRANTED &&
+                if (ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.BLUETOOTH) != PackageManager.PERMISSION_GRANTED ||
                         ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     requestPermission();
                     return;
@@ -453,6 +447,11 @@ public class ConnectBluetoothViewModel extends AndroidViewModel {
                     return;
                 }
             }
+            // Cleared after the permission check, so a search that cannot start leaves the list
+            // and the idle state as they were.
+            isSearchLiveData.postValue(false);
+            mSearchBlueList.clear();
+            searchBlueListLiveData.postValue(mSearchBlueList);
 
             // Leaves running discovery alone; results keep arriving through ACTION_FOUND.
             if (mBlueAdapter.isDiscovering()) {
