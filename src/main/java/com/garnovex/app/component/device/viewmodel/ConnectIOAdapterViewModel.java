@@ -136,9 +136,9 @@ public class ConnectIOAdapterViewModel extends ViewModel {
     }
 
     public void connectOrDisConnectDevice(DeviceManager.DeviceBuilderDefine rtkDeviceBuilderDefine) {
-        // The shared model is created only while it is null. Once set it is kept, so a later index
-        // change does not pick a different model here.
-        if (currentDeviceModel == null && index != -1) {
+        // The shared model is created from the selected index while it is null or the device is not
+        // connected. While connected it is kept, so the model in use is the one released here.
+        if ((currentDeviceModel == null || !DeviceManager.rtkDevice.isConnected()) && index != -1) {
             currentDeviceModel = AdapterDevicesManager.getInstance().getDeviceModelInstance(adapterDevices.get(index));
         }
         if (DeviceManager.rtkDevice.isConnected()) {
