@@ -56,6 +56,7 @@ public class Sqlite3Dataset implements Dataset, Transactional {
             }
             fields.add(toField(columnName, columnType));
         }
+        c.close();
 
         if (!TextUtils.isEmpty(primaryKeyName)) {
             schema = new Schema(name, primaryKeyName, fields);
@@ -73,6 +74,7 @@ public class Sqlite3Dataset implements Dataset, Transactional {
             items.put(item.id(), item);
             this.maxId = Math.max(maxId, item.id());
         }
+        c.close();
     }
 
     private void readCursor(Cursor cursor, Sqlite3Record record) {
@@ -100,13 +102,16 @@ public class Sqlite3Dataset implements Dataset, Transactional {
             } else if (type == Double.class) {
                 double value = cursor.getDouble(colIdx);
                 record.setAttribute(field.name(), value);
+            } else if (type == Byte.class) {
+                byte value = (byte) cursor.getInt(colIdx);
+                record.setAttribute(field.name(), value);
             } else {
                 String value = cursor.getString(colIdx);
                 record.setAttribute(field.name(), value);
             }
 
             if (field.name().equalsIgnoreCase(schema.getPrimaryKeyName())) {
-                record.setId(cursor.getInt(colIdx));
+                record.setId(cursor.getLong(colIdx));
             }
         }
     }
@@ -198,12 +203,13 @@ public class Sqlite3Dataset implements Dataset, Transactional {
      */
     public Sqlite3Record getLastRecord() {
         Sqlite3Record record = null;
-        String sql = String.format("SELECT * FROM %s order by id desc limit 1", name);
+        String sql = String.format("SELECT * FROM %s order by %s desc limit 1", name, schema.getPrimaryKeyName());
         Cursor c = sqLiteDatabase.rawQuery(sql, null);
         if (c.moveToNext()) {
             record = new Sqlite3Record(schema);
             readCursor(c, record);
         }
+        c.close();
         return record;
     }
 
@@ -221,13 +227,14 @@ public class Sqlite3Dataset implements Dataset, Transactional {
     public Map<Long, Sqlite3Record> getReverseItems(int queryNum) {
         if (queryNum > 0) {
             Map<Long, Sqlite3Record> recordMap = new LinkedHashMap<>();
-            String sql = String.format("SELECT * FROM %s order by id desc limit " + queryNum, name);
+            String sql = String.format("SELECT * FROM %s order by %s desc limit " + queryNum, name, schema.getPrimaryKeyName());
             Cursor c = sqLiteDatabase.rawQuery(sql, null);
             while (c.moveToNext()) {
                 Sqlite3Record item = new Sqlite3Record(schema);
                 readCursor(c, item);
                 recordMap.put(item.id(), item);
             }
+            c.close();
             return recordMap;
         } else {
             return null;
@@ -244,13 +251,14 @@ public class Sqlite3Dataset implements Dataset, Transactional {
      */
     public Map<Long, Sqlite3Record> queryItems(String sqlWhere) {
         Map<Long, Sqlite3Record> recordMap = new LinkedHashMap<>();
-        String sql = String.format("SELECT * FROM %s where " + sqlWhere, name);
+        String sql = String.format("SELECT * FROM %s where %s", name, sqlWhere);
         Cursor c = sqLiteDatabase.rawQuery(sql, null);
         while (c.moveToNext()) {
             Sqlite3Record item = new Sqlite3Record(schema);
             readCursor(c, item);
             recordMap.put(item.id(), item);
         }
+        c.close();
         return recordMap;
     }
 
@@ -271,6 +279,9 @@ public class Sqlite3Dataset implements Dataset, Transactional {
      */
     public boolean update(Long key, Sqlite3Record item) {
         Sqlite3Record oldItem= this.items.get(key);
+        if (oldItem == null) {
+            oldItem = this.itemsTemp.get(key);
+        }
         if (oldItem != null) {
             item.setId(key);
             boolean result = updateToDb(item);
@@ -313,7 +324,7 @@ public class Sqlite3Dataset implements Dataset, Transactional {
                 } else if (value instanceof Double) {
                     values.put(columnName, ((Double)value).doubleValue());
                 }
-                int rownum = sqLiteDatabase.update(name, values,"id=?", new String[]{String.valueOf(item.id())});
+                int rownum = sqLiteDatabase.update(name, values, schema.getPrimaryKeyName() + "=?", new String[]{String.valueOf(item.id())});
                 if (rownum < 0) {
                     ret = false;
                     break;

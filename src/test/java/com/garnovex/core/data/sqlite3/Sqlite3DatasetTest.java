@@ -76,4 +76,15 @@ public class Sqlite3DatasetTest {
         tx2.rollback();
         assertTrue(ds2.getItems().containsKey(ds2.getMaxId()));
     }
+
+    @Test
+    public void updateOfRecordAppendedInOpenTransaction() {
+        Sqlite3Dataset ds = new Sqlite3Dataset("points", db);
+        Transaction tx = ds.transaction();
+        assertTrue(ds.append(record(ds, "K2", 3.0)));
+        long id = ds.getMaxId();
+        assertTrue(ds.update(id, record(ds, "K2b", 7.0)));
+        tx.commit();
+        assertEquals("K2b", new Sqlite3Dataset("points", db).getItems().get(id).getAttribute("name"));
+    }
 }
