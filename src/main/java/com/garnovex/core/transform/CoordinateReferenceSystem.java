@@ -145,7 +145,7 @@ public class CoordinateReferenceSystem implements Serializable {
         public void setA(double a) {
             double f = getF();
             this.a = a;
-            if (f != 0 && !Double.isInfinite(f)) setF(f);
+            if (f != 0) setF(f);
         }
         public double getB() { return b; }
         public void setB(double b) { this.b = b; }
