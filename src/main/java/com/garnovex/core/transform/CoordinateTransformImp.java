@@ -147,7 +147,9 @@ public class CoordinateTransformImp implements CoordinateTransform {
             // From here on, mSrcCoordSystem is WGS84. The extension transform must therefore be
             // built before this call, from the real system. The hash comparison in
             // applyCoordSystem sees the WGS84 replacement.
+            CoordinateTransform srcExt = mSrcExtTransform;
             setSrcCrs(wgs84);
+            mSrcExtTransform = srcExt;
         }
 
         if (dstProjType == CoordinateReferenceSystem.ProjectType.PT_STEREO_GRAPHIC_30.value()) {
@@ -169,7 +171,9 @@ public class CoordinateTransformImp implements CoordinateTransform {
         if (mDstExtTransform != null) {
             CoordinateReferenceSystem wgs84 = CoordinateTransformUtil.getCrsFromEPSG(4326L); //WGS84
             Objects.requireNonNull(wgs84);
+            CoordinateTransform dstExt = mDstExtTransform;
             setDstCrs(wgs84);
+            mDstExtTransform = dstExt;
         }
     }
 
@@ -181,6 +185,7 @@ public class CoordinateTransformImp implements CoordinateTransform {
     @Override
     public void setDstCrs(CoordinateReferenceSystem s) {
         mDstCoordSystem = CoordinateTransformUtil.clone(s);
+        mDstExtTransform = null;
         String projStr = CoordinateTransformUtil.getProjDefine(mDstCoordSystem.getEllipsoid(), mDstCoordSystem.getProjection());
 
         CoordTfLib.SetTargetCS(mSgCoordTfHandle, projStr);
@@ -340,6 +345,7 @@ public class CoordinateTransformImp implements CoordinateTransform {
     @Override
     public void setSrcCrs(CoordinateReferenceSystem s) {
         mSrcCoordSystem = CoordinateTransformUtil.clone(s);
+        mSrcExtTransform = null;
         String projStr = CoordinateTransformUtil.getProjDefine(mSrcCoordSystem.getEllipsoid(), mSrcCoordSystem.getProjection());
 
         CoordTfLib.SetSourceCS(mSgCoordTfHandle, projStr);
@@ -555,10 +561,8 @@ public class CoordinateTransformImp implements CoordinateTransform {
             // output the BLH that extension reads.
             if (srcExtTrans != null) { //设置默认基准值
                 tfSrcType = SGCoordSysType.SG_BLH;
-                tfSrc = true;
             } else if (dstExtTrans != null) {
                 tfDstType = SGCoordSysType.SG_BLH;
-                tfDst = true;
             }
 
             // The library takes BLH in radians while Coordinate holds degrees; 45 degrees becomes

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotEquals;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.garnovex.coordtflib.SGCoordSysType;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,5 +55,26 @@ public class ExtensionTransformTest {
         Proj.getCoordinateTransform(johor, Proj.EPSG_4326).transform(c);
         assertEquals(103.5, c.x, 1e-7);
         assertEquals(1.8, c.y, 1e-7);
+    }
+
+    @Test
+    public void stateGridOnDestinationSideReadsBackToShiftedSource() {
+        CoordinateReferenceSystem johor = johorCassini();
+        CoordinateReferenceSystem utm = CoordinateTransformUtil.getCrsFromEPSG(32648);
+        utm.getSevenParam().setType2(0);
+        utm.getSevenParam().setValid(true);
+        utm.getSevenParam().setDx(100);
+        utm.getSevenParam().setDy(-50);
+        utm.getSevenParam().setDz(20);
+        Coordinate expected = new Coordinate(103.5, 1.8, 20);
+        Proj.getCoordinateTransform(Proj.EPSG_4326, utm).transform(expected);
+        Coordinate c = new Coordinate(103.5, 1.8, 20);
+        Proj.getCoordinateTransform(Proj.EPSG_4326, johor).transform(c);
+
+        // the state grid read on the destination side, written out on the source side
+        Proj.getCoordinateTransform(utm, johor).transform(CoordinateTransform.TransformMethod.DST2SRC,
+                SGCoordSysType.SG_XYH, SGCoordSysType.SG_XYH, c);
+        assertEquals(expected.x, c.x, 1e-3);
+        assertEquals(expected.y, c.y, 1e-3);
     }
 }
