@@ -48,10 +48,12 @@ public class CoordinateTransformUtil
     private static LruCache<Long, ProjHandle> projHandleLruCache = new LruCache<>(100);
 
     /**
-     * This maps library ellipsoid ids to ellipsoids. It is filled lazily by
-     * guessWellKnownEllipsoid and also read by the datum lookup in getCrsFromProjHandle.
+     * This maps library ellipsoid ids to ellipsoids. It is filled lazily by fillEllipsoidMap
+     * and read by guessWellKnownEllipsoid and the datum lookup in getCrsFromProjHandle.
      */
     private static Map<String, CoordinateReferenceSystem.Ellipsoid> ellipsoidMap = new ConcurrentHashMap<>();
+
+    private static volatile boolean ellipsoidMapFilled = false;
 
     /**
      * This stays null until set. While it is null, getCrsFromEPSG does no library lookup and
@@ -524,8 +526,9 @@ public class CoordinateTransformUtil
             String ellipseName = CoordTfLib.GetParamValue(projHandle, "sdatum").getS();
             if (!TextUtils.isEmpty(ellipseName))
             {
-                // ellipsoidMap is filled only by guessWellKnownEllipsoid. Before the first call to
-                // it, this datum lookup finds nothing and the ellipsoid keeps its defaults.
+                // ellipsoidMap is filled before the lookup. A datum not in it leaves the
+                // ellipsoid with its defaults.
+                fillEllipsoidMap();
                 if (ellipsoidMap.containsKey(ellipseName))
                 {
                     CoordinateReferenceSystem.Ellipsoid ellipse = ellipsoidMap.get(ellipseName);
@@ -1143,24 +1146,8 @@ public class CoordinateTransformUtil
 
     public static CoordinateReferenceSystem.Ellipsoid guessWellKnownEllipsoid(double a, double b)
     {
-        // Concurrent first calls may both fill the map. They put the same ids, so the contents end
-        // up the same.
-        if (ellipsoidMap.isEmpty())
-        {
-            int len = CoordTfLib.GetEllipsoidCount();
-            for (int i = 0; i < len; i++)
-            {
-                Ellipsoid tmp = CoordTfLib.GetEllipsoid(i);
-
-                CoordinateReferenceSystem.Ellipsoid tmpEllps = new CoordinateReferenceSystem.Ellipsoid(
-                        tmp.getId(), tmp.getA(), tmp.getB());
-                tmpEllps.setDescription(tmp.getName());
-                if (!TextUtils.isEmpty(tmp.getId()))
-                {
-                    ellipsoidMap.put(tmp.getId(), tmpEllps);
-                }
-            }
-        }
+        // Concurrent first calls wait until the map is completely filled.
+        fillEllipsoidMap();
 
         CoordinateReferenceSystem.Ellipsoid tmpEll = new CoordinateReferenceSystem.Ellipsoid("", a, b);
         // The first known entry that equals the given axes wins. ConcurrentHashMap iteration order
@@ -1181,12 +1168,45 @@ public class CoordinateTransformUtil
         return TextUtils.isEmpty(tmpEll.getName()) ? null : tmpEll;
     }
 
+    private static void fillEllipsoidMap()
+    {
+        if (ellipsoidMapFilled)
+        {
+            return;
+        }
+
+        synchronized (ellipsoidMap)
+        {
+            if (ellipsoidMapFilled)
+            {
+                return;
+            }
+
+            int len = CoordTfLib.GetEllipsoidCount();
+            for (int i = 0; i < len; i++)
+            {
+                Ellipsoid tmp = CoordTfLib.GetEllipsoid(i);
+
+                CoordinateReferenceSystem.Ellipsoid tmpEllps = new CoordinateReferenceSystem.Ellipsoid(
+                        tmp.getId(), tmp.getA(), tmp.getB());
+                tmpEllps.setDescription(tmp.getName());
+                if (!TextUtils.isEmpty(tmp.getId()))
+                {
+                    ellipsoidMap.put(tmp.getId(), tmpEllps);
+                }
+            }
+
+            ellipsoidMapFilled = !ellipsoidMap.isEmpty();
+        }
+    }
+
     public static void initCRSDefaultWorkspace(Context context, String crsDefaultWorkspace)
     {
-        // The workspace is set before copying, so the copy takes the else branch and the proj.db
-        // path is not set by this call.
+        // A given workspace is set before copying, so the copy takes the else branch. The proj.db
+        // path is set here from the workspace in use, which is the cache folder when null is given.
         setCRSDefaultWorkspace(crsDefaultWorkspace);
         copyProjectionsAssetsToDefaultWorkspace(context);
+        CoordTfLib.SetProjDbPath(new File(getCRSDefaultWorkspace(), "projections/PROJ_LIB/proj.db").getPath());
     }
 
     public static List<CoordinateReferenceSystem> loadProjectionsFromCSV(Context context)
