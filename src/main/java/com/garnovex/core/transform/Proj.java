@@ -33,6 +33,12 @@ public class Proj {
         // The 1E-4 lets a remainder just short of a whole minute from rounding count as that
         // minute. The slightly negative seconds left over are clamped to 0 below.
         int tempI = (int)(dd / 60 + 1E-4);
+        if (tempI >= 60)
+        {
+            degree += 1;
+            tempI = 0;
+            dd -= 3600.0;
+        }
         double miniute = tempI;
         dd -= 60 * miniute;
         if (dd < 0)
