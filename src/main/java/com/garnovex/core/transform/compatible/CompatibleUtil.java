@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 这个类主要用于适配xml的新旧投影坐标系之间的转换
@@ -57,7 +58,10 @@ public class CompatibleUtil {
                         com.garnovex.core.transform.CoordinateReferenceSystem.class);
                 xStream.autodetectAnnotations(true);
                 applyTypePermissions(xStream);
-                Object object = xStream.fromXML(new FileInputStream(file));
+                Object object;
+                try (FileInputStream in = new FileInputStream(file)) {
+                    object = xStream.fromXML(in);
+                }
                 // Both old root types are converted to the new class. A
                 // CoordinateReferenceSystem_1_0_0 root is returned as read.
                 if (object instanceof CoordinateSystem) {
@@ -117,7 +121,7 @@ public class CompatibleUtil {
      * @param filePath 保存的路径
      **/
     public static boolean saveCrsToXml(com.garnovex.core.transform.CoordinateReferenceSystem crs, String filePath) {
-        // Returns false only when the file cannot be opened. Other exceptions, including XStream's
+        // Returns false only when the file cannot be opened or closed. Other exceptions, including XStream's
         // unchecked ones, reach the caller.
         try {
             XStream xStream = new XStream();
@@ -126,9 +130,13 @@ public class CompatibleUtil {
             xStream.alias("CoordinateReferenceSystem_1_0_0",
                     com.garnovex.core.transform.CoordinateReferenceSystem.class);
             xStream.autodetectAnnotations(true);
-            xStream.toXML(crs, new FileOutputStream(new File(filePath)));
+            try (FileOutputStream out = new FileOutputStream(new File(filePath))) {
+                xStream.toXML(crs, out);
+            }
             return true;
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return false;
@@ -147,9 +155,13 @@ public class CompatibleUtil {
             CoordinateSystem cs = getCsFromCoordinateReferenceSystem(crs);
             xStream.alias("CoordinateSystem", CoordinateSystem.class);
             xStream.autodetectAnnotations(true);
-            xStream.toXML(cs, new FileOutputStream(new File(filePath)));
+            try (FileOutputStream out = new FileOutputStream(new File(filePath))) {
+                xStream.toXML(cs, out);
+            }
             return true;
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return false;
