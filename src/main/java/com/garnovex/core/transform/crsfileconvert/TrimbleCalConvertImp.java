@@ -157,6 +157,14 @@ public class TrimbleCalConvertImp implements ICrsFileConverter<Pair<CoordinateRe
             // An IO error discards the coordinate system as well, so callers get null rather than
             // a partial result.
             pair = null;
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // 先确保有有效
@@ -269,9 +277,10 @@ public class TrimbleCalConvertImp implements ICrsFileConverter<Pair<CoordinateRe
         }
 
         // write file, append mode
+        FileWriter writer = null;
         try {
             // Append mode keeps the DC content already in the file.
-            FileWriter writer = new FileWriter(calPath, true);
+            writer = new FileWriter(calPath, true);
             for (final String line : linesToCal) {
                 writer.write(line);
                 writer.flush();
@@ -279,6 +288,14 @@ public class TrimbleCalConvertImp implements ICrsFileConverter<Pair<CoordinateRe
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return true;
