@@ -174,6 +174,20 @@ public class CoordinateTransformUtilTest {
         assertEquals(gauss.getEllipsoid(), back.getEllipsoid());
     }
 
+    @Test
+    public void dcKeepsStandardParallelsOfTwoParallelLambert() {
+        CoordinateReferenceSystem lambert = byName(CoordinateTransformUtil.loadProjectionsFromCSV(context), "Beijing 1954");
+        lambert.getProjection().setProjectType(CoordinateReferenceSystem.ProjectType.PT_LAMBERT_DUAL_LAT.value());
+        lambert.getProjection().setLat1(25);
+        lambert.getProjection().setLat2(47);
+        File file = new File(context.getCacheDir(), "lambert");
+        assertTrue(CoordinateTransformUtil.crsToOtherFile(CRSFileType.CRS_FILE_TRIMBLE_DC, lambert, file.getPath()));
+        CoordinateReferenceSystem back = CoordinateTransformUtil.getCrsFromOtherFile(CRSFileType.CRS_FILE_TRIMBLE_DC, file.getPath() + ".DC");
+        assertNotNull(back);
+        assertEquals(25, back.getProjection().getLat1(), 1e-9);
+        assertEquals(47, back.getProjection().getLat2(), 1e-9);
+    }
+
     /** A CAL file holds the DC system and the control-point pairs (66 GPS, 69 grid, B1 residual lines). */
     @Test
     public void calCalibrationFileRoundTrip() {

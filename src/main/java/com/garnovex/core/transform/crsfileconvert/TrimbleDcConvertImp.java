@@ -223,9 +223,10 @@ public class TrimbleDcConvertImp implements ICrsFileConverter<CoordinateReferenc
                 crs.getSevenParam().setType2(1);
 
                 String strType2 = list.get(2);
-                // charToInt throws IllegalArgumentException for a character outside its table, and
-                // an empty field makes charAt throw. toCrs catches only IOException, so both reach
-                // its caller.
+                // charToInt throws IllegalArgumentException for a character outside its table.
+                // toCrs catches only IOException, so it reaches its caller. An empty field rejects
+                // the line.
+                if (strType2.isEmpty()) return false;
                 int iType2 = charToInt(strType2.charAt(0));
 
                 switch (iType2){
@@ -287,6 +288,7 @@ public class TrimbleDcConvertImp implements ICrsFileConverter<CoordinateReferenc
             }
             case "64": {
                 if (list.size() < 12) return false;
+                if (list.get(2).isEmpty()) return false;
                 int type = charToInt(list.get(2).charAt(0));
                 int iType = trimbleToSouthProjType(type);
                 if (iType == -1) return false;
@@ -321,6 +323,7 @@ public class TrimbleDcConvertImp implements ICrsFileConverter<CoordinateReferenc
                 if (list.size() < 9) return false;
 
                 String strType2 = list.get(2);
+                if (strType2.isEmpty()) return false;
                 int iType2 = charToInt(strType2.charAt(0));
 
                 // '1' and '3' mark the vertical parameters valid and '2' marks them invalid. Any
@@ -568,8 +571,7 @@ public class TrimbleDcConvertImp implements ICrsFileConverter<CoordinateReferenc
 
         CoordinateReferenceSystem crs = new CoordinateReferenceSystem();
 
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(fileName));
+        try (BufferedReader reader = new BufferedReader(new FileReader(fileName))) {
 
             String line;
             while ((line = reader.readLine()) != null) {
@@ -658,8 +660,8 @@ public class TrimbleDcConvertImp implements ICrsFileConverter<CoordinateReferenc
         projectionList.add(doubleToString(crs.getProjection().getFalseEast()));
         projectionList.add(get16Spaces());
         projectionList.add(doubleToString(crs.getProjection().getK0()));
-        projectionList.add(get16Spaces());
-        projectionList.add(get16Spaces());
+        projectionList.add(doubleToString(crs.getProjection().getLat1()));
+        projectionList.add(doubleToString(crs.getProjection().getLat2()));
         String projectionwrite = handleListStrings(projectionList);
 
         // 七参数
