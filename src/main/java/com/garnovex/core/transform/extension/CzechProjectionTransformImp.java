@@ -351,8 +351,7 @@ public class CzechProjectionTransformImp extends BaseExtTransformImp {
             }
             File filexy = new File(path, tableFile);
             if (filexy.exists()) {
-                try {
-                    BufferedReader data = new BufferedReader(new FileReader(filexy));
+                try (BufferedReader data = new BufferedReader(new FileReader(filexy))) {
 
                     String line = data.readLine();
                     if (line != null) {
@@ -446,8 +445,7 @@ public class CzechProjectionTransformImp extends BaseExtTransformImp {
             }
             File fileblh = new File(path, "CR-2005_v1005.dat");
             if (fileblh.exists()) {
-                try {
-                    BufferedReader data = new BufferedReader(new FileReader(fileblh));
+                try (BufferedReader data = new BufferedReader(new FileReader(fileblh))) {
                     // The CR-2005 file has two header lines. Rows are B L H, and missing columns
                     // stay 0.
                     String line = data.readLine();//第一行文字头信息 忽略
@@ -646,14 +644,14 @@ public class CzechProjectionTransformImp extends BaseExtTransformImp {
             double cubY = 3.0 * dX * dX - dY2;
             double quart = Math.pow(dX, 4.0) + Math.pow(dY, 4.0);
             double mixed = 6.0 * dX * dX * dY * dY;
-            double corrX = 1.193845912e-07 * dX + 0.02946529277 + (-4.668270147e-07) * dY + 3.04747143e-12 * dY * dX
+            double corrX = 1.193845912e-07 * dX + 0.02946529277 - (-4.668270147e-07) * dY - 3.04747143e-12 * dY * dX
                     + 9.233980362e-12 * diff2 + 1.696780024e-18 * dX * cubX - 4.408314235e-18 * dY * cubY
                     + (-3.3324334072e-23) * dY * dX * diff2
                     + (Math.pow(dX, 4.0) + Math.pow(dY, 4.0) - mixed) * (-3.689471323e-24);
             double corrY = dY * 1.193845912e-07 + 0.02515965696 + dX * (-4.668270147e-07)
                     + 1.8467960724e-11 * dY * dX + 1.523735715e-12 * diff2 + dX * 4.408314235e-18 * cubX
                     + dY * 1.696780024e-18 * cubY - (-1.4757885292e-23) * dY * dX * diff2 + (quart - mixed) * (-8.331083518e-24);
-            double ro_prvni = Math.sqrt(X * X + Y * Y);
+            double ro_prvni = Math.sqrt((X + corrX) * (X + corrX) + (Y + corrY) * (Y + corrY));
             double deltau = Math.atan((Y + corrY) / (X + corrX)) / sinus_S0;
             double u2 = 2 * (Math.atan(Math.pow(konst_R / ro_prvni, 1 / (sinus_S0)) * Math.tan(S0_half + S45)) - S45);
             double u1 = Math.asin(Math.cos(alpha) * Math.sin(u2) - Math.sin(alpha) * Math.cos(u2) * Math.cos(deltau));
@@ -664,7 +662,7 @@ public class CzechProjectionTransformImp extends BaseExtTransformImp {
             double u3 = 0;
             while (true) {
                 u3 = 2 * (Math.atan(Math.pow(k, -1 / n) * Math.pow(Math.tan(u1 / 2 + S45), 1 / n) * Math.pow((1 + Math.sqrt(e2) * Math.sin(B1)) / (1 - Math.sqrt(e2) * Math.sin(B1)), Math.sqrt(e2) / 2)) - S45);
-                if ((Math.abs(B1 - u3) < 1e-20)) {
+                if ((Math.abs(B1 - u3) < 1e-10)) {
 
                     this.m_L_JTSK05 = (l * 180 / Math.PI);
                     this.m_B_JTSK05 = (u3 * 180 / Math.PI);
