@@ -330,10 +330,10 @@ public class RTCMTransformImp extends CoordinateTransformImp {
                     nRlt = CoordTfLib.SGTransformPlus(mSgCoordTfHandle, bSrcPrj, srcCoordType, bDstPrj, dstCoordType, inXs, inYs, inZs, 1, 1);
                 }
             }else {
-                // The destination side is EPSG:4326 here. Unless it is BLH, the input is passed to
-                // the library as geographic.
+                // The destination side is EPSG:4326 here when it is BLH. Otherwise neither side is
+                // geographic and the input is transformed without shifts.
                 if(dstCoordSysType != SGCoordSysType.SG_BLH) {
-                    nRlt = CoordTfLib.SGTransformPlus(mSgCoordTfHandle, bSrcPrj, SGCoordSysType.SG_BLH, bDstPrj, dstCoordType, inXs, inYs, inZs, 1, 1);
+                    nRlt = CoordTfLib.SGTransformPlus(mSgCoordTfHandle, bSrcPrj, srcCoordType, bDstPrj, dstCoordType, inXs, inYs, inZs, 1, 1);
                 }else if(transformMethod != CoordinateTransform.TransformMethod.DST2SRC) {
                     if(srcCoordType == SGCoordSysType.SG_BLH) {
                         if(mRTCMGridData1023 != null && nHorShiInd == 1){
@@ -366,6 +366,11 @@ public class RTCMTransformImp extends CoordinateTransformImp {
                                 }
                             }
                             nRlt = CoordTfLib.SGTransformPlus(mSgCoordTfHandle, bSrcPrj, SGCoordSysType.SG_BLH, bDstPrj, dstCoordType, inXs, inYs, inZs, 1, 1);
+                            if (nVerShiInd == 1) {
+                                if(nHeightInd == 2){
+                                    inZs[0] = z + mRTCMGridData1023.dH;
+                                }
+                            }
                         } else {
                             if (nHorShiInd == 1) {
                                 inXs[0] -= mRTCMGridData1024.dE;
