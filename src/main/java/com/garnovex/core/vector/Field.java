@@ -112,9 +112,19 @@ public class Field {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + ((name == null) ? 0 : name.hashCode());
+		result = prime * result + ((name == null) ? 0 : foldedHash(name));
 		result = prime * result + ((type == null) ? 0 : type.hashCode());
 		return result;
+	}
+
+	private static int foldedHash(String s) {
+		int h = 0;
+		for (int i = 0; i < s.length();) {
+			int c = s.codePointAt(i);
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(c));
+			i += Character.charCount(c);
+		}
+		return h;
 	}
 
 	@Override
