@@ -155,7 +155,7 @@ public class Schema implements Iterable<Field> {
 
 	public synchronized boolean renameField(String oldName, String newName) {
 		if (TextUtils.isEmpty(newName) || TextUtils.isEmpty(oldName) || newName.equals(oldName) || indexOf(oldName) < 0
-				|| field(oldName) == null) {
+				|| field(oldName) == null || (indexOf(newName) >= 0 && indexOf(newName) != indexOf(oldName))) {
 			return false;
 		}
 
@@ -200,6 +200,7 @@ public class Schema implements Iterable<Field> {
 			// Drops the trailing comma.
 			sb.setLength(sb.length() - 1);
 		}
+		sb.append("]");
 		return sb.toString();
 	}
 
@@ -208,9 +209,17 @@ public class Schema implements Iterable<Field> {
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + ((fields == null) ? 0 : fields.hashCode());
-		result = prime * result + ((name == null) ? 0 : name.hashCode());
+		result = prime * result + ((name == null) ? 0 : ignoreCaseHash(name));
 		result = prime * result + ((crs == null) ? 0 : crs.hashCode());
 		return result;
+	}
+
+	private static int ignoreCaseHash(String s) {
+		int h = 0;
+		for (int i = 0; i < s.length(); i++) {
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+		}
+		return h;
 	}
 
 	@Override
