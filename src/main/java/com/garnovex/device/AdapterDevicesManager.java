@@ -60,7 +60,7 @@ public class AdapterDevicesManager {
         }
     }
 
-    private static AdapterDevicesManager instance = null;
+    private static volatile AdapterDevicesManager instance = null;
 
     private Map<DeviceModelDefine, Class<? extends BaseAdapterDeviceModel>> adapterDevices = new HashMap<>();
 
