@@ -531,7 +531,11 @@ public abstract class Device {
      * Only parsers whose isPassed() is true see the data.
      */
     public void parseData(byte[] data, int len) {
-        for (Parser parser : mParserList) {
+        List<Parser> list;
+        synchronized (mParserList) {
+            list = new ArrayList<>(mParserList);
+        }
+        for (Parser parser : list) {
             if (parser.isPassed()) {
                 parser.parse(data, len);
             }
