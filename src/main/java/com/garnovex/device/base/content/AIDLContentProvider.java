@@ -159,7 +159,7 @@ public class AIDLContentProvider extends MapContentProvider
     public Object getObject(String key, Object defValue)
     {
         if (mContentProvider != null &&
-                contains(key) && getAll().get(key) == null) {
+                contains(key) && getAll().get(key) != null) {
 
             // The type of defValue selects the typed remote getter. A set uses the String-set
             // getter only when its first element is a String.
