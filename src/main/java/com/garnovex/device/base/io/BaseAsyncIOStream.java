@@ -65,6 +65,10 @@ public abstract class BaseAsyncIOStream {
 
     public synchronized void close() {
         mClosedFlag = true;
+        if (mWriteExecutor != null) {
+            mWriteExecutor.shutdown();
+            mWriteExecutor = null;
+        }
         if (mReadThread != null) {
             mReadThread.interrupt();
             mReadThread = null;
@@ -103,18 +107,18 @@ public abstract class BaseAsyncIOStream {
             if (mWriteExecutor == null) {
                 mWriteExecutor = Executors.newSingleThreadExecutor();
             }
-        }
-        mWriteExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                synchronized (mOutputStreamLocker) {
-                    OutputStream os = mOutputStream;
-                    if (os != null) {
-                        mReadWriteCallback.write(os, data);
+            mWriteExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (mOutputStreamLocker) {
+                        OutputStream os = mOutputStream;
+                        if (os != null) {
+                            mReadWriteCallback.write(os, data);
+                        }
                     }
                 }
-            }
-        });
+            });
+        }
     }
 
     /**
