@@ -222,8 +222,8 @@ public class CorsCMCCDeviceImp extends BaseCorsDevice {
         if(account_type < 0 || account_type > 4)
             return;
 
-        // mIsLogin turns true only if the status is already 2000 here, before credentials are
-        // sent.
+        // mIsLogin turns true here if the status is already 2000, before credentials are sent;
+        // otherwise the SDK callback sets it when status 2000 arrives.
         mConnectStatue = OooO0O0.getRtcmStatus();
         if (mConnectStatue == 2000)
         {
@@ -297,6 +297,8 @@ public class CorsCMCCDeviceImp extends BaseCorsDevice {
         OooO0O0.startSdk(new ICallback() {
             @Override
             public void rtcmConsumer(byte[] value, Integer v, Integer status) {
+                if (status == 2000)
+                    mIsLogin = true;
                 if (status == 2001) {
                     mData.differentialData = Arrays.copyOf(value, value.length);
                     mData.notifyDataChanged();
@@ -335,15 +337,15 @@ public class CorsCMCCDeviceImp extends BaseCorsDevice {
     private void stopSDK()
     {
 
-        if(account_type < 0 || account_type > 4)
-            return;
-
         // The flag is cleared before the events below, so notifyDeviceEvent does not re-enter
         // stopSDK.
         if (CMCC_SDK_STATED) {
             OooO0O0.stopSdk();
             CMCC_SDK_STATED = false;
         }
+
+        if(account_type < 0 || account_type > 4)
+            return;
 
         // Status 101 goes out when connected and logged in; otherwise 102, only if any status was
         // seen.
