@@ -51,7 +51,9 @@ public class BleDeviceInfo extends DeviceInfo {
     }
 
     protected BleDeviceInfo(Parcel in) {
-        super(in);
+        // Read after the field initializers run; super(in) would read first and the initializers
+        // would then reset the UUIDs.
+        readFromParcel(in);
     }
 
     public static final Parcelable.Creator<BleDeviceInfo> CREATOR = new Parcelable.Creator<BleDeviceInfo>() {
