@@ -141,14 +141,22 @@ public class BaseBleClient extends BaseAsyncIOStream {
 
                 if (targetServerRead != null) {
                     notifyCharacteristic = targetServerRead.getCharacteristic(UUID.fromString(uuidRead));
-                    if (gattDevice != null) {
+                    if (gattDevice != null && notifyCharacteristic != null) {
                         gattDevice.setCharacteristicNotification(notifyCharacteristic, true);
                     }
 
                     // 0x2902 is the standard Client Characteristic Configuration descriptor.
                     // Writing ENABLE_NOTIFICATION_VALUE to it makes the device push changes to
                     // onCharacteristicChanged.
-                    BluetoothGattDescriptor bluetoothGattDescriptor = notifyCharacteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+                    BluetoothGattDescriptor bluetoothGattDescriptor = notifyCharacteristic == null ? null : notifyCharacteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+                    if (bluetoothGattDescriptor == null) {
+                        Log.w(TAG, "onServicesDiscovered: read characteristic or its descriptor is missing");
+                        close();
+                        if (mStatusCallback != null) {
+                            mStatusCallback.onInitFailed("read characteristic or its descriptor is missing");
+                        }
+                        return;
+                    }
                     bluetoothGattDescriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
 
                     if (gattDevice != null) {
@@ -235,6 +243,7 @@ public class BaseBleClient extends BaseAsyncIOStream {
         // isConnect is cleared before shutdownNow so a running sendWithRetry loop exits on its
         // next check.
         isConnect = false;
+        handler.removeCallbacks(runnable);
         sendExecutor.shutdownNow();
         if (gattDevice != null) {
             gattDevice.disconnect();
