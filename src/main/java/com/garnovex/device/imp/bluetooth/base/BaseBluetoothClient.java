@@ -41,7 +41,7 @@ public class BaseBluetoothClient extends BaseBluetoothSocket {
     public void init() {
         super.init();
         if (mInitThread != null) {
-            mInitThread.isInterrupted();
+            mInitThread.interrupt();
             mInitThread = null;
         }
         mInitThread = new InitThread();
@@ -102,6 +102,9 @@ public class BaseBluetoothClient extends BaseBluetoothSocket {
 
     public void setAddress(String address) {
         mAddress = address;
+        if (mDevice != null && !mDevice.getAddress().equals(address)) {
+            mDevice = null;
+        }
     }
 
     public void setUUID(UUID uuid) {
