@@ -39,9 +39,9 @@ class BluetoothDeviceImp
 
     @Override
     public void setAddress(String address) {
-        // Assumes the client variant. The builder is updated too, so getDeviceInfo reports the new
+        // Applies only to the client variant. The builder is updated too, so getDeviceInfo reports the new
         // address.
-        BaseBluetoothClient bluetoothClient = (BaseBluetoothClient) mStream;
+        BaseBluetoothClient bluetoothClient = mStream instanceof BaseBluetoothClient ? (BaseBluetoothClient) mStream : null;
         if (bluetoothClient != null) {
             bluetoothClient.setAddress(address);
             mBuilder.mAddress = address;
@@ -50,7 +50,7 @@ class BluetoothDeviceImp
 
     @Override
     public void setName(String name) {
-        BaseBluetoothServer bluetoothServer = (BaseBluetoothServer) mStream;
+        BaseBluetoothServer bluetoothServer = mStream instanceof BaseBluetoothServer ? (BaseBluetoothServer) mStream : null;
         if (bluetoothServer != null) {
             bluetoothServer.setServerName(name);
             mBuilder.mServerName = name;
