@@ -21,6 +21,7 @@ public class CorsServerDevice extends BaseCorsDevice {
     private Cors mCors;
     private MountPointsData mMountPointsData = new MountPointsData();
     private DifferentialData mDifferentialData = new DifferentialData();
+    private Cors mRegisteredCors;
 
     public CorsServerDevice() {
 
@@ -87,12 +88,13 @@ public class CorsServerDevice extends BaseCorsDevice {
             Log.e("DeviceEvent","setBuilder前需要先断开设备连接或设备未被销毁");
         }
         // mCors is always re-read from whichever link is current, including after a rejected
-        // builder. Listeners are then registered on that link's data objects again.
+        // builder. Listeners are registered on that link's data objects only once per Cors API.
         mCors = null;
         if (mDataLink != null) {
 
             mCors = (Cors) mDataLink.getDeviceAPI();
-            if (mCors != null) {
+            if (mCors != null && mCors != mRegisteredCors) {
+                mRegisteredCors = mCors;
                 final MountPointsData mountPointsData = mCors.getMountPointsData();
                 mountPointsData.registerOnDataChangedListener(new Data.OnDataChangedListener() {
                     @Override
