@@ -98,8 +98,7 @@ class CorsNtripDeviceImp extends BaseCorsDevice {
 
     @Override
     public String getMountPoint() {
-        // Returns the last value set. login(String) with a non-empty mount point does not update
-        // it.
+        // Returns the last value set. login(String) also updates it.
         return mMountPoint;
     }
 
@@ -121,6 +120,7 @@ class CorsNtripDeviceImp extends BaseCorsDevice {
             setMountPoint(mountPoint);
             mMountPointsNtrip.login("");
         } else {
+            setMountPoint(mountPoint);
             mDiffDataNtrip.login(mountPoint);
         }
     }
