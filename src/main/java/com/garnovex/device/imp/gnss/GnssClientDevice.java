@@ -130,6 +130,10 @@ public class GnssClientDevice extends BaseGnssDevice {
         mContext = context.getApplicationContext();
         mServicePackageName = servicePackageName;
         bindService();
+        // An APP_START broadcast calls bindService again, so the client reattaches when the server
+        // app restarts.
+        IntentFilter filter =new IntentFilter("com.garnovex.APP_START");
+        mContext.registerReceiver(mGnssServiceBr,filter);
     }
 
     private void bindService() {
@@ -141,10 +145,6 @@ public class GnssClientDevice extends BaseGnssDevice {
         // The connection arrives asynchronously in onServiceConnected, so mGnssDevice is still
         // null right after this returns.
         mContext.bindService(intent, mGnssServiceConnection, Context.BIND_AUTO_CREATE);
-        // An APP_START broadcast calls bindService again, so the client reattaches when the server
-        // app restarts.
-        IntentFilter filter =new IntentFilter("com.garnovex.APP_START");
-        mContext.registerReceiver(mGnssServiceBr,filter);
     }
 
     @Override
@@ -166,10 +166,14 @@ public class GnssClientDevice extends BaseGnssDevice {
                 // through CREATOR maps it to the enum with the enum's own parcel format.
                 int connectionStatus = mGnssDevice.connectionStatus();
                 Parcel p = Parcel.obtain();
-                p.setDataPosition(0);
-                p.writeInt(connectionStatus);
-                p.setDataPosition(0);
-                return Device.ConnectionStatus.CREATOR.createFromParcel(p);
+                try {
+                    p.setDataPosition(0);
+                    p.writeInt(connectionStatus);
+                    p.setDataPosition(0);
+                    return Device.ConnectionStatus.CREATOR.createFromParcel(p);
+                } finally {
+                    p.recycle();
+                }
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -183,8 +187,10 @@ public class GnssClientDevice extends BaseGnssDevice {
         super.destroy();
         // unbindService does not call onServiceDisconnected, so the listener is removed explicitly
         // by setGnssDevice(null) below.
-        mContext.unbindService(mGnssServiceConnection);
-        mContext.unregisterReceiver(mGnssServiceBr);
+        if (mContext != null) {
+            mContext.unbindService(mGnssServiceConnection);
+            mContext.unregisterReceiver(mGnssServiceBr);
+        }
         setGnssDevice(null);
     }
 
