@@ -123,7 +123,7 @@ public class GnssServerDevice extends BaseGnssDevice {
         // This runs before super.setDataLink, so the old link stops feeding mGnssData.
         if (mDataLink != null) {
             Gnss gnss = (Gnss)mDataLink.getDeviceAPI();
-            Data gnssData = gnss.getGnssData();
+            Data gnssData = gnss != null ? gnss.getGnssData() : null;
             if(gnssData != null) {
                 gnssData.clearListeners();
             }
