@@ -2,6 +2,7 @@ package com.garnovex.device.imp.gnss;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.DeadObjectException;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
@@ -220,14 +221,14 @@ public class GnssServerService extends Service implements Data.OnDataChangedList
     @Override
     public void onCreate() {
         super.onCreate();
-        // The event listener is registered before gnssDeviceServiceImp is assigned, and onEvent
+        gnssDeviceServiceImp = new GnssDeviceServiceImp();
+        // The event listener is registered after gnssDeviceServiceImp is assigned, because onEvent
         // reads that field.
         DeviceManager.rtkDevice.registerEventListener(GnssServerService.this);
         mGnss = (Gnss) DeviceManager.rtkDevice.getDeviceAPI();
         mGnssData = (Nmea0183Data) mGnss.getGnssData();
         mGnssContent = mGnss.getContent();
         mGnss.getGnssData().registerOnDataChangedListener(this);
-        gnssDeviceServiceImp = new GnssDeviceServiceImp();
         // The content provider wraps the same GnssContent that the Gnss device API holds.
         gnssDeviceServiceImp.contentProvider = new IContentProviderDefaultImp((BaseDeviceContent) mGnssContent);
         Log.e("DeviceEvent", "GnssServerService启动");
@@ -236,12 +237,14 @@ public class GnssServerService extends Service implements Data.OnDataChangedList
 
     @Override
     public void onDataChanged() {
-        // Every listener receives the same mGnssData instance. A RemoteException, such as from a
-        // client that has died, is only printed, and the loop carries on with the remaining
-        // listeners.
-        for (IGnssDeviceListener iGnssDeviceListener : gnssDeviceServiceImp.gnssDeviceListeners) {
+        // Every listener receives the same mGnssData instance. A listener whose client has died is
+        // removed; any other RemoteException is only printed, and the loop carries on with the
+        // remaining listeners.
+        for (IGnssDeviceListener iGnssDeviceListener : new ArrayList<>(gnssDeviceServiceImp.gnssDeviceListeners)) {
             try {
                 iGnssDeviceListener.onDataChanged((Nmea0183Data) mGnssData);
+            } catch (DeadObjectException e) {
+                gnssDeviceServiceImp.gnssDeviceListeners.remove(iGnssDeviceListener);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -269,18 +272,16 @@ public class GnssServerService extends Service implements Data.OnDataChangedList
             mDataLink = DeviceManager.rtkDevice.getDataLinkDevice();
             mDataLink.registerParser(rawDataParser);
         }
-        for (IGnssDeviceListener iGssDeviceListener : gnssDeviceServiceImp.gnssDeviceListeners) {
+        for (IGnssDeviceListener iGssDeviceListener : new ArrayList<>(gnssDeviceServiceImp.gnssDeviceListeners)) {
             // Each listener gets a new argument list built from the varargs.
             List<Object> arrayList = new ArrayList<Object>();
             if (parasm != null && parasm.length > 0) {
                 for (int i = 0; i < parasm.length; i++) {
                     Object object = parasm[i];
                     if (object != null) {
-                        // Elements of an Object[] are always references, such as an Integer, so
-                        // getClass().isPrimitive() is never true here. Every non-null argument is
-                        // therefore sent as its toString() (for example 5 becomes "5"), and null
-                        // arguments stay null.
-                        if (object.getClass().isPrimitive() == true) {   // isPrimitive 判断基础类型返回true
+                        // Boxed numbers and booleans are sent as they are. Every other non-null
+                        // argument is sent as its toString(), and null arguments stay null.
+                        if (object instanceof Number || object instanceof Boolean) {
                             arrayList.add(object);
                         } else {
                             arrayList.add(object.toString());
@@ -305,7 +306,7 @@ public class GnssServerService extends Service implements Data.OnDataChangedList
     Parser rawDataParser = new Parser() {
         @Override
         public void parse(byte[] bytes, int i) {
-            for (IGnssDeviceListener iGnssDeviceListener : gnssDeviceServiceImp.gnssDeviceListeners) {
+            for (IGnssDeviceListener iGnssDeviceListener : new ArrayList<>(gnssDeviceServiceImp.gnssDeviceListeners)) {
                 try {
                     iGnssDeviceListener.onRawData(bytes, i);
                 } catch (RemoteException e) {
