@@ -92,4 +92,16 @@ public class LocationSourcesTest {
         assertEquals(23.5, data.lat, 1e-8);
         assertEquals(113.25, data.lon, 1e-8);
     }
+
+    @Test
+    public void broadcastSourceLeftUnconnectedIsDestroyedQuietly() {
+        Application app = ApplicationProvider.getApplicationContext();
+        GarnoVexDecodeConfig.initGnssDecoderJava(app);
+        BaseDeviceContent content = new BaseDeviceContent();
+        content.put("context", app);
+        Device unused = new DeviceManager.Builder().brand("South").productType("").deviceType(DeviceType.Gnss)
+                .dataLink(DeviceType.BroadcastReceiver).content(content).build();
+        unused.destroy();
+        assertEquals(Device.ConnectionStatus.DESTROYED, unused.connectionStatus());
+    }
 }

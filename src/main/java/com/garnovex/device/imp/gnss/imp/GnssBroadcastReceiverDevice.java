@@ -62,7 +62,11 @@ public class GnssBroadcastReceiverDevice extends BaseGnssDevice {
     @Override
     public void disconnect() {
         if (context != null && locationBroadcastReceiver != null) {
-            context.unregisterReceiver(locationBroadcastReceiver);
+            try {
+                context.unregisterReceiver(locationBroadcastReceiver);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
             locationBroadcastReceiver = null;
         }
         super.disconnect();
@@ -134,9 +138,17 @@ public class GnssBroadcastReceiverDevice extends BaseGnssDevice {
                 if (stringLocation != null) {
                     String[] location = stringLocation.split(",");
                     if (location.length == 3) {
-                        double latitude = Double.parseDouble(location[0]);
-                        double longitude = Double.parseDouble(location[1]);
-                        double elevation = Double.parseDouble(location[2]);
+                        double latitude;
+                        double longitude;
+                        double elevation;
+                        try {
+                            latitude = Double.parseDouble(location[0]);
+                            longitude = Double.parseDouble(location[1]);
+                            elevation = Double.parseDouble(location[2]);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                            return;
+                        }
                         String mAlgorithmSource = "";
                         String data = String.format(Locale.ENGLISH, "$GNGGA,%s,%s,%s,%s,%s,%d,%s,%s,%s,M,%s,M,%s,*61"
                                 , mAlgorithmSource
