@@ -262,6 +262,10 @@ public class GnssIOAdapterDevice extends BaseGnssDevice implements SerialPortPow
         if (writeDevice != null) {
             writeDevice.destroy();
         }
+
+        if (udpDevice != null) {
+            udpDevice.destroy();
+        }
     }
 
     @Override
