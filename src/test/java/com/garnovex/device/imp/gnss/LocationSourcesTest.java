@@ -104,4 +104,16 @@ public class LocationSourcesTest {
         unused.destroy();
         assertEquals(Device.ConnectionStatus.DESTROYED, unused.connectionStatus());
     }
+
+    @Test
+    public void locationReceiverLeftUnconnectedIsDestroyedQuietly() {
+        Application app = ApplicationProvider.getApplicationContext();
+        GarnoVexDecodeConfig.initGnssDecoderJava(app);
+        BaseDeviceContent content = new BaseDeviceContent();
+        content.put("context", app);
+        Device unused = new DeviceManager.Builder().brand("South").productType("").deviceType(DeviceType.Gnss)
+                .dataLink(DeviceType.LocationReceiver).content(content).build();
+        unused.destroy();
+        assertEquals(Device.ConnectionStatus.DESTROYED, unused.connectionStatus());
+    }
 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Parcel;
 
 import com.garnovex.device.Device;
@@ -61,7 +62,11 @@ public class GnssLocationReceiverDevice extends BaseGnssDevice {
                 intentFilter.addAction("location_receiver_device_send_data_action");
                 // disconnect drops the receiver, so a later connect needs a new one
                 if (locationBroadcastReceiver == null) locationBroadcastReceiver = newReceiver();
-                context.registerReceiver(locationBroadcastReceiver,intentFilter);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    context.registerReceiver(locationBroadcastReceiver,intentFilter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    context.registerReceiver(locationBroadcastReceiver,intentFilter);
+                }
                 setConnectionStatus(Device.ConnectionStatus.CONNECT_PREPARED);
             }
 
@@ -71,7 +76,11 @@ public class GnssLocationReceiverDevice extends BaseGnssDevice {
     @Override
     public void disconnect() {
         if (context != null && locationBroadcastReceiver != null){
-            context.unregisterReceiver(locationBroadcastReceiver);
+            try {
+                context.unregisterReceiver(locationBroadcastReceiver);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
             locationBroadcastReceiver = null;
         }
         super.disconnect();
