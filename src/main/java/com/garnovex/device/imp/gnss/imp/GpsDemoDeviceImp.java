@@ -36,7 +36,7 @@ class GpsDemoDeviceImp extends BaseGnssDevice {
     private double dH= 45.000000000000;
     private double dAzimuth=0;//方位角与速度均为0，原地随机抖动；均为-1，固定不动；其余按方位角和速度运动
     private double dSpeed=1;
-    private boolean isRefresh =false;
+    private volatile boolean isRefresh =false;
     private Random random=new Random();
     private long intervalMilli = 1000;
     /**
@@ -245,6 +245,7 @@ class GpsDemoDeviceImp extends BaseGnssDevice {
                 Thread.sleep(1000);
             } catch (InterruptedException e1) {
                 e1.printStackTrace();
+                Thread.currentThread().interrupt();
             }
             while (isConnected() && !isInterrupted()) {
 
@@ -295,13 +296,13 @@ class GpsDemoDeviceImp extends BaseGnssDevice {
                                 rDataSplit[5] = (lastB > 0.0 ? "N" : "S");
                                 rDataSplit[6] = getStrLon(lastL);
                                 rDataSplit[7] = (lastL > 0.0 ? "E" : "W");
-                                rDataSplit[17] = String.format("%04.1f",lastH);
+                                rDataSplit[17] = String.format(Locale.ENGLISH, "%04.1f",lastH);
                             }
                             else if(rData.contains("$PSIC,TCM")&&rDataSplit.length>5)
                             {
                                 rDataSplit[3] = String.valueOf(lastB);
                                 rDataSplit[4] = String.valueOf(lastL);
-                                rDataSplit[5] = String.format("%04.1f",lastH);
+                                rDataSplit[5] = String.format(Locale.ENGLISH, "%04.1f",lastH);
                             }
 
                             // Rejoins the fields with commas in the original order.
@@ -318,7 +319,7 @@ class GpsDemoDeviceImp extends BaseGnssDevice {
                             rDataSplit[4] = (lastB > 0.0 ? "N" : "S");
                             rDataSplit[5] = getStrLon(dL - 0.0005);
                             rDataSplit[6] = (lastL > 0.0 ? "E" : "W");
-                            rDataSplit[7] = String.format("%04.1f", lastMidRate);
+                            rDataSplit[7] = String.format(Locale.ENGLISH, "%04.1f", lastMidRate);
                             rData=rDataSplit[0];
                             for (int i = 1;i<rDataSplit.length;i++) {
                                 rData+=","+rDataSplit[i];
