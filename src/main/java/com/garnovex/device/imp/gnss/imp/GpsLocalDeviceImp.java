@@ -187,7 +187,7 @@ class GpsLocalDeviceImp extends BaseGnssDevice {
 
     @Override
     public void disconnect() {
-        if (mLocationManager != null && mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+        if (mLocationManager != null) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 mLocationManager.removeNmeaListener(mNmeaListener);
             } else {
