@@ -656,7 +656,13 @@ public class Nmea0183DataParser extends Parser {
                      int nStaticStatus = 0;
                         // The record status is the ninth word. With fewer than 9 words it stays 0.
                         if(tVecStr.size() >= 9)
-                            nStaticStatus = Integer.parseInt(tVecStr.get(8));
+                        {
+                            try {
+                                nStaticStatus = Integer.parseInt(tVecStr.get(8));
+                            } catch (NumberFormatException ex) {
+                                nStaticStatus = 0;
+                            }
+                        }
 
                     mData.staticFileName = tNMEA0183Data.getM_REC().getSFileName();
                     mData.staticRecordStatus = nStaticStatus;
