@@ -154,7 +154,7 @@ class NtripSocketDeviceImp extends BaseNtripDevice implements Ntrip {
         String userpass = mBuilder.mUserName + ":" + mBuilder.mPassword;
 
         String userAgent = "";
-        // If decoding throws, userAgent stays empty and the built-in credential below is sent.
+        // If decoding throws, the login is reported as failed and nothing is sent.
         try {
             if (!TextUtils.isEmpty(mBuilder.mAuthorization)) {
                 userAgent = URLDecoder.decode(mBuilder.mAuthorization, "UTF-8");
@@ -163,6 +163,9 @@ class NtripSocketDeviceImp extends BaseNtripDevice implements Ntrip {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mLogin = false;
+            notifyDeviceEvent(DeviceEvent.DEVICE_DEFINED_EVENT, getDeviceInfo(), "NTRIP MOUNTPOINT LOGIN FAILED", -1);
+            return;
         }
 
         String msg = "";
