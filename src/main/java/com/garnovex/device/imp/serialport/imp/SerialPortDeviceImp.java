@@ -20,7 +20,7 @@ class SerialPortDeviceImp extends BaseAsyncIOStreamInitHelperDevice implements S
 		// to reach it.
 		this.mStream = new BaseSerialPortStream(mBuilder.mPath, mBuilder.mBaud);
 		// 默认允许读
-		((BaseSerialPortStream)this.mStream).setEnableRead(mBuilder.mContent.get("serial_port_device_readable", Boolean.TRUE).booleanValue());
+		((BaseSerialPortStream)this.mStream).setEnableRead(mBuilder.mContent == null || mBuilder.mContent.get("serial_port_device_readable", Boolean.TRUE).booleanValue());
 
 		setStatusCallback();
 		setReadWriteCallback();
