@@ -62,7 +62,7 @@ public class BaseSocketClient extends BaseSocket {
     public void init() {
         super.init();
         if (mInitThread != null) {
-            mInitThread.isInterrupted();
+            mInitThread.interrupt();
             mInitThread = null;
         }
         mInitThread = new InitThread();
