@@ -55,7 +55,9 @@ public class BaseUdpClient extends BaseAsyncIOStream {
                 if (mInputSocket != null) {
                     mInputSocket.close();
                     mInputSocket = null;
-                    mInputNotifyStream.close();
+                    if (mInputNotifyStream != null) {
+                        mInputNotifyStream.close();
+                    }
                     mInputNotifyStream = null;
                 }
 
