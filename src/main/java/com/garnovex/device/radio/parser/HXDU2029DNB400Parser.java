@@ -233,9 +233,9 @@ public class HXDU2029DNB400Parser extends RadioDeviceParser {
             // that would otherwise be dispatched as replies or differential data.
             if (mBuffer != null) {
                 mBuffer.append(message);
-                // Completion is detected only when the newest chunk itself ends with "OK\r\n";
-                // earlier chunks are not rechecked.
-                if (message.endsWith("OK\r\n")) {
+                // Completion is detected when the buffered reply as a whole ends with "OK\r\n",
+                // so a final line split across chunks is still recognised.
+                if (mBuffer.toString().endsWith("OK\r\n")) {
                     parseWorkRate(mBuffer.toString());
                     mWorkRateData.notifyDataChanged();
                     mDevice.notifyDeviceEvent(DeviceEvent.DEVICE_DEFINED_EVENT, mDevice.deviceInfo(), "radio_device_event", event);
