@@ -21,6 +21,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 
 import okhttp3.OkHttpClient
@@ -61,7 +62,7 @@ object SlamSDK4WQ {
     @Volatile
     private var handlingPointCloud = false
 
-    private val listenerList = arrayListOf<SlamStateListenerWQ>()
+    private val listenerList = CopyOnWriteArrayList<SlamStateListenerWQ>()
 
     /**
      * 设置万群的SLAM采集模块IP地址
@@ -362,6 +363,14 @@ object SlamSDK4WQ {
         this.filterInterval = filterInterval
     }
 
+    @Synchronized
+    private fun beginPointCloud(): Boolean {
+        if (filterInterval > 1 && (++cloudCount) % filterInterval == 0) return false
+        if (handlingPointCloud) return false
+        handlingPointCloud = true
+        return true
+    }
+
     private fun parseMessage(message: String) {
         // Malformed text throws here, inside the pool task, and no listener is told.
         val root = JSONObject(message)
@@ -380,42 +389,40 @@ object SlamSDK4WQ {
                 // For n = 3, frames 3, 6 and 9 are skipped, so two of every three are kept.
                 // cloudCount is shared by all cloud topics and is only advanced while filtering is
                 // on.
-                if(filterInterval > 1 && (++cloudCount) % filterInterval == 0) return
                 // Messages are parsed on pool threads, so a new cloud frame can arrive while one
                 // is still being handled. Such frames are dropped rather than queued. A frame
                 // skipped here has already advanced cloudCount.
-                if (handlingPointCloud) {
-                    return
-                }
-                handlingPointCloud = true
-                val cloud =
-                    Gson().fromJson(message, RegisteredCloud::class.java)
+                if (!beginPointCloud()) return
+                try {
+                    val cloud =
+                        Gson().fromJson(message, RegisteredCloud::class.java)
 
-                val frame = pointCloud2Parser.processPoints(root.optString("topic"),cloud,false,100)
+                    val frame = pointCloud2Parser.processPoints(root.optString("topic"),cloud,false,100)
 
-                listenerList.forEach {
-                    it.onGetColoredCloud(frame)
+                    listenerList.forEach {
+                        it.onGetColoredCloud(frame)
+                    }
+                } finally {
+                    // The flag is cleared only after every listener returns, so time spent in
+                    // listeners also counts as busy.
+                    handlingPointCloud = false
                 }
-                // The flag is cleared only after every listener returns, so time spent in
-                // listeners also counts as busy.
-                handlingPointCloud = false
             }
             "/cloud_registered" -> {
                 // This shares cloudCount and handlingPointCloud with the colored cloud topics.
                 // Busy handling of one topic therefore drops frames of the other.
-                if(filterInterval > 1 && (++cloudCount) % filterInterval == 0) return
-                if (handlingPointCloud) {
-                    return
-                }
-                handlingPointCloud = true
-                val cloud =
-                    Gson().fromJson(message, RegisteredCloud::class.java)
-                val frame = pointCloud2Parser.processPoints("/cloud_registered",cloud)
+                if (!beginPointCloud()) return
+                try {
+                    val cloud =
+                        Gson().fromJson(message, RegisteredCloud::class.java)
+                    val frame = pointCloud2Parser.processPoints("/cloud_registered",cloud)
 
-                listenerList.forEach {
-                    it.onGetRegisteredCloud(frame)
+                    listenerList.forEach {
+                        it.onGetRegisteredCloud(frame)
+                    }
+                } finally {
+                    handlingPointCloud = false
                 }
-                handlingPointCloud = false
             }
             "/Odometry" -> {
                 val odometry = Gson().fromJson(message, Odometry::class.java)
