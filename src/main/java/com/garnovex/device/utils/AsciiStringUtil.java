@@ -61,7 +61,7 @@ public class AsciiStringUtil {
         // getBytes uses the platform default charset.
         byte[] bs = str.getBytes();
         for (int i = 0; i < bs.length; i++) {
-            String hexString = toHex(bs[i]);
+            String hexString = toHex(bs[i] & 0xFF);
             if (hexString.length() < 2) {
                 hexString = "0" + hexString;
             }
@@ -78,10 +78,10 @@ public class AsciiStringUtil {
         for (int i = 0; i < bs.length; i++) {
             // Unlike littleParseAscii there is no zero padding, so byte 0x0A becomes "A".
             if (i != (bs.length - 1)) {
-                sb.append(toHex(bs[i]));
+                sb.append(toHex(bs[i] & 0xFF));
                 sb.append(" ");
             } else {
-                sb.append(toHex(bs[i]));
+                sb.append(toHex(bs[i] & 0xFF));
             }
         }
         return sb.toString();
