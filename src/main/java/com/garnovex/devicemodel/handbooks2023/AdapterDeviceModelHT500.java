@@ -39,8 +39,8 @@ public class AdapterDeviceModelHT500 extends AdapterDeviceModelLQYCIT {
 
         content.put("real_device_data_link_type", DeviceType.SerialPort);
 
-        // Opened once in the constructor with append false and kept open for the object's
-        // lifetime.
+        // Opened in the constructor with append false; closed by powerOff and reopened by
+        // powerOn.
         File ctrlFile = new File(path);
 
         try {
@@ -60,12 +60,26 @@ public class AdapterDeviceModelHT500 extends AdapterDeviceModelLQYCIT {
                 ctrlfile.flush();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    ctrlfile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                ctrlfile = null;
             }
         }
     }
 
     @Override
     public void powerOn() {
+        if (ctrlfile == null) {
+            try {
+                ctrlfile = new BufferedWriter(new FileWriter(new File(path), false));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         if (ctrlfile != null) {
             try {
                 ctrlfile.write("1");
