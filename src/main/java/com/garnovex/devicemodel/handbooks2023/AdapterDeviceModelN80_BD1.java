@@ -20,7 +20,7 @@ import java.util.List;
  * AdapterDeviceModelN80_BD2, so the name alone does not tell them apart.
  */
 class AdapterDeviceModelN80_BD1 extends BaseAdapterDeviceModel {
-    private String path = "sys/devices/platform/power_control/rtk";
+    private String path = "/sys/devices/platform/power_control/rtk";
     private String path2 = "/sys/devices/platform/power_control/rtk_idcard_sw";
     private BufferedWriter ctrlfile;
     private BufferedWriter ctrlfile2;
@@ -59,8 +59,10 @@ class AdapterDeviceModelN80_BD1 extends BaseAdapterDeviceModel {
                 // the file at once.
                 ctrlfile.write("1");
                 ctrlfile.flush();
-                ctrlfile2.write("0");
-                ctrlfile2.flush();
+                if (ctrlfile2 != null) {
+                    ctrlfile2.write("0");
+                    ctrlfile2.flush();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -75,8 +77,10 @@ class AdapterDeviceModelN80_BD1 extends BaseAdapterDeviceModel {
                 // it.
                 ctrlfile.write("0");
                 ctrlfile.flush();
-                ctrlfile2.write("0");
-                ctrlfile2.flush();
+                if (ctrlfile2 != null) {
+                    ctrlfile2.write("0");
+                    ctrlfile2.flush();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
