@@ -60,14 +60,16 @@ public class AdapterDeviceModelN80_BD3 extends BaseAdapterDeviceModel {
 
     @Override
     public void init() {
-        // Only the first writer is checked. Each value is flushed at once so it reaches the
+        // Each writer is checked before use. Each value is flushed at once so it reaches the
         // control file before the next write.
         if (ctrlfile != null) {
             try {
                 ctrlfile.write("1");
                 ctrlfile.flush();
-                ctrlfile2.write("5");
-                ctrlfile2.flush();
+                if (ctrlfile2 != null) {
+                    ctrlfile2.write("5");
+                    ctrlfile2.flush();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -82,8 +84,10 @@ public class AdapterDeviceModelN80_BD3 extends BaseAdapterDeviceModel {
             try {
                 ctrlfile.write("0");
                 ctrlfile.flush();
-                ctrlfile2.write("6");
-                ctrlfile2.flush();
+                if (ctrlfile2 != null) {
+                    ctrlfile2.write("6");
+                    ctrlfile2.flush();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
