@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.DeadObjectException;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
@@ -29,6 +30,7 @@ import com.garnovex.utils.UnitConversion;
 import com.garnovex.utils.android.LogUtils;
 import com.garnovex.utils.android.PackageUtils;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.logging.Level;
@@ -87,6 +89,12 @@ public class GnssService extends Service {
     class GnssServiceBinder extends IGnssDevice.Stub implements Data.OnDataChangedListener, DeviceEventListener {
 
         private List<IGnssDeviceListener> listeners = new LinkedList<>();
+
+        private List<IGnssDeviceListener> snapshotListeners() {
+            synchronized (listeners) {
+                return new ArrayList<>(listeners);
+            }
+        }
 
         public GnssServiceBinder() {
             DeviceManager.rtkDevice.registerEventListener(this);
@@ -189,15 +197,19 @@ public class GnssService extends Service {
         @Override
         public void registerListener(IGnssDeviceListener listener) {
             if (!GnssServiceUtils.isInit) return;
-            if (listener != null && !listeners.contains(listener)) {
-                listeners.add(listener);
+            synchronized (listeners) {
+                if (listener != null && !listeners.contains(listener)) {
+                    listeners.add(listener);
+                }
             }
         }
 
         @Override
         public void unRegisterListener(IGnssDeviceListener listener) {
             if (!GnssServiceUtils.isInit) return;
-            listeners.remove(listener);
+            synchronized (listeners) {
+                listeners.remove(listener);
+            }
         }
 
         @Override
@@ -208,6 +220,7 @@ public class GnssService extends Service {
             DeviceManager.rtkDevice.getGnssData().writeToParcel(parcel, 0);
             parcel.setDataPosition(0);
             Nmea0183Data data = new Nmea0183Data(parcel);
+            parcel.recycle();
 
             if (!recordFlag && data.solutionState >= 1) {
                 SPUtils.getInstance().put("sdkLastLat", (float)data.lat);
@@ -232,8 +245,8 @@ public class GnssService extends Service {
                 data.rtcmElev = 0.0;
             }
 
-            for (IGnssDeviceListener listener : listeners) {
-                try {
+            {
+                {
 
                     Bundle bundle = new Bundle();
                     bundle.putDouble("lat", data.lat);
@@ -359,9 +372,17 @@ public class GnssService extends Service {
                         intent.putExtras(bundle);
                         sendBroadcast(intent);
                     }
-                    listener.onDataChanged(bundle);
-                } catch (RemoteException e) {
-                    e.printStackTrace();
+                    for (IGnssDeviceListener listener : snapshotListeners()) {
+                        try {
+                            listener.onDataChanged(bundle);
+                        } catch (DeadObjectException e) {
+                            synchronized (listeners) {
+                                listeners.remove(listener);
+                            }
+                        } catch (RemoteException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }
@@ -376,7 +397,7 @@ public class GnssService extends Service {
             }
             if (!GnssServiceUtils.isInit) return;
             if (DeviceEvent.DEVICE_CONNECTED == event) {
-                for (IGnssDeviceListener listener : listeners) {
+                for (IGnssDeviceListener listener : snapshotListeners()) {
                     try {
                         listener.onDeviceConnected();
                     } catch (RemoteException e) {
@@ -384,7 +405,7 @@ public class GnssService extends Service {
                     }
                 }
             } else if (DeviceEvent.DEVICE_DISCONNECTED == event) {
-                for (IGnssDeviceListener listener : listeners) {
+                for (IGnssDeviceListener listener : snapshotListeners()) {
                     try {
                         listener.onDeviceDisconnected();
                     } catch (RemoteException e) {
