@@ -104,6 +104,7 @@ public class MockLocationProvider {
         parcel.setDataPosition(0);
         parcel.writeParcelable(data, 0);
         bundle.putByteArray("gnssserviceNmeaByte", parcel.marshall());
+        parcel.recycle();
 
         bundle.putDouble("oAlt",data.origAltitude);
         bundle.putDouble("tcmLon",data.tcmLon);
@@ -191,7 +192,7 @@ public class MockLocationProvider {
             return;
         //不是开发者模式不模拟定位
 
-        boolean isMockON = isMockSettingsON(App.app);
+        boolean isMockON = isMockSettingsON(App.app) && isStartMock;
 
         if(forceMock)
             isMockON = true;
