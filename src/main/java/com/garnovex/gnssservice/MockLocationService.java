@@ -110,6 +110,7 @@ public class MockLocationService extends Service implements Data.OnDataChangedLi
         DeviceManager.rtkDevice.getGnssData().writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         Nmea0183Data data = new Nmea0183Data(parcel);
+        parcel.recycle();
 
         // 如果disableGnssOutput
         if (GnssServiceUtils.isDisableGnssOutput) {
