@@ -78,7 +78,7 @@ public class Transformations3D {
 
         q1.slerp(q2, t, q4);
 
-        q1.nlerpIterative(q2, t, Math.toRadians(0.001));
+        q1.nlerpIterative(q2, t, Math.toRadians(0.001), new Quaterniond());
 
 
         return q3;
