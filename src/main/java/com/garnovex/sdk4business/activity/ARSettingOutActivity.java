@@ -76,6 +76,7 @@ import com.garnovex.test.R;
 import com.garnovex.ui.dialog.CustomAlertNewDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -308,7 +309,9 @@ public class ARSettingOutActivity extends StyledBaseActivity implements ARServic
                 // what to do with it.
                 if (onSurveyingResultListener != null) {
                     onSurveyingResultListener.onOnSurveyingResult(stakeResultBean, ARSettingOutActivity.this);
-                } else if (calDistance(currentLocation.getN(), currentLocation.getE(), targetPoint) < 0.1) {
+                } else if (DataSourceGlobalUtil.workMode == DataSourceGlobalUtil.WorkModeEnum.LineStake
+                        ? Math.hypot(stakeResultBean.getLateralDeviation(), stakeResultBean.getLongitudinalDeviation()) < 0.1
+                        : calDistance(currentLocation.getN(), currentLocation.getE(), targetPoint) < 0.1) {
                     StakeResultBean stakeResult = createStakeResult(result);
                     showStakeData(stakeResult);
                     return;
@@ -379,7 +382,7 @@ public class ARSettingOutActivity extends StyledBaseActivity implements ARServic
         }
 
 
-        DecimalFormat stakeNumberFormatter = new DecimalFormat("#.###");
+        DecimalFormat stakeNumberFormatter = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
         StakeResultBean stakeResult1 = new StakeResultBean();
         stakeResult1.setLat(CommonFunction.getDegreeDMS(result.getLatitude()));
         stakeResult1.setLon(CommonFunction.getDegreeDMS(result.getLongitude()));
@@ -901,7 +904,13 @@ public class ARSettingOutActivity extends StyledBaseActivity implements ARServic
                     ToastUtils.showShort(getString(R.string.sth_sdk_pole_not_null));
                     return;
                 }
-                double s = Double.parseDouble(trim);
+                double s;
+                try {
+                    s = Double.parseDouble(trim);
+                } catch (NumberFormatException e) {
+                    ToastUtils.showShort(getString(R.string.sth_sdk_pole_not_null));
+                    return;
+                }
                 advanceSettingsConfig.setAntennaHigh(s);
                 AdvancedSettingsManager.getInstance().saveConfig();
                 GnssServiceUtils.setGnssAntennaHeight();
@@ -1096,7 +1105,7 @@ public class ARSettingOutActivity extends StyledBaseActivity implements ARServic
             adapter.setData(tps);
             adapter.setSelectedItem(selectedID);
             adapter.notifyDataSetChanged();
-            targetPoint = adapter.getData().get(selectedID);
+            targetPoint = tps.isEmpty() ? null : adapter.getData().get(selectedID);
             tarCoor = null;
         } else {
             if (selectedID < 0 || selectedID >= this.targetPoints.size()) {

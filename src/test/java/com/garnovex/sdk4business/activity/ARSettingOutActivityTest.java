@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -179,5 +180,42 @@ public class ARSettingOutActivityTest {
         assertEquals(25000, result.getE(), 20);
         assertEquals(result.getE() - 25005, result.getLateralDeviation(), 0.0015);
         assertEquals(result.getN() - 50010, result.getLongitudinalDeviation(), 0.0015);
+    }
+
+    @Test
+    public void stakeResultInACommaDecimalLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ARSettingOutActivity.class)
+                    .putExtra("targetPoint", new TargetPoint("P1", new GeoPoint(30.5 + 10 / 1e5, 114.25 + 5 / 1e5, 20.0)))
+                    .putExtra("isMultiPoints", false);
+            ARSettingOutActivity activity = Robolectric.buildActivity(ARSettingOutActivity.class, intent)
+                    .create().start().postCreate(null).visible().get();
+            DataSourceGlobalUtil.mainActivity = activity;
+            DataSourceGlobalUtil.currentActivity = activity;
+            DataSourceGlobalUtil.handler = new Handler(Looper.getMainLooper());
+            SdkServiceApi.registerListener((GarnoVexDeviceListener) ReflectionHelpers.getField(activity, "deviceListener"));
+            TextView hrms = activity.findViewById(R.id.tvH);
+            assertTrue(waitFor(() -> hrms.getText().toString().startsWith("H:"), 8000));
+
+            activity.findViewById(R.id.btnStartMeasurement).performClick();
+            for (int i = 0; i < 4; i++) {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            }
+            Dialog warning = ShadowDialog.getLatestDialog();
+            withText(warning.getWindow().getDecorView(), activity.getString(R.string.sth_sdk_save)).performClick();
+            ShadowLooper.idleMainLooper();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            StakeResultBean result = new Gson().fromJson(shadowOf(activity).getResultIntent().getStringExtra("StakeResult"),
+                    StakeResultBean.class);
+            assertEquals(result.getE() - 25005, result.getLateralDeviation(), 0.0015);
+            assertEquals(result.getN() - 50010, result.getLongitudinalDeviation(), 0.0015);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
