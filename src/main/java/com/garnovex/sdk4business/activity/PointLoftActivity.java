@@ -343,7 +343,8 @@ public class PointLoftActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Fields are updated on the calling thread. All view updates are posted to the UI thread.
+     * Fields are updated on the calling thread, except the coordinate fields. Those and all view
+     * updates are posted to the UI thread.
      */
     private IGnssDeviceListener gnssDeviceListener = new IGnssDeviceListener() {
         @Override
@@ -365,11 +366,11 @@ public class PointLoftActivity extends AppCompatActivity implements View.OnClick
             final double tcmlon = bundle.getDouble("tcmLon");
             final double tcmAlt = bundle.getDouble("tcmAlt");
             tcmState = bundle.getInt("tcmState");
-            imageViewTiltMeasure.setSelected(tcmState != 0);
+            final boolean tcmSelected = tcmState != 0;
 
-            mE = bundle.getDouble("e");
-            mN = bundle.getDouble("n");
-            mH = bundle.getDouble("h");
+            final double gridE = bundle.getDouble("e");
+            final double gridN = bundle.getDouble("n");
+            final double gridH = bundle.getDouble("h");
             long utcTime = bundle.getLong("utcTime");
             String utc_time = TimeUtils.millis2String(utcTime);
             final int solutionState = bundle.getInt("solutionState");
@@ -387,13 +388,17 @@ public class PointLoftActivity extends AppCompatActivity implements View.OnClick
             final double rtcmNort = bundle.getDouble("rtcmNorth");
             final double rtcmElev = bundle.getDouble("rtcmElev");
 
-            // The stored local time is UTC plus the zone's raw offset. getRawOffset leaves out
-            // daylight-saving shifts.
-            AppPrefs.getInstance(PointLoftActivity.this).setLocalTime(utcTime + TimeZone.getDefault().getRawOffset());
+            // The stored local time is UTC plus the zone's offset at that instant, daylight
+            // saving included.
+            AppPrefs.getInstance(PointLoftActivity.this).setLocalTime(utcTime + TimeZone.getDefault().getOffset(utcTime));
 
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    imageViewTiltMeasure.setSelected(tcmSelected);
+                    mE = gridE;
+                    mN = gridN;
+                    mH = gridH;
                     try {
                         // A status of 0 makes the RTCM plane coordinates authoritative and derives
                         // lat/lon from them. The tilt branch does the reverse, deriving N/E/H from
@@ -434,7 +439,7 @@ public class PointLoftActivity extends AppCompatActivity implements View.OnClick
                     if (AppPrefs.getInstance(PointLoftActivity.this).getCoordinateDisplay() == 0) {
                         tvLatitude.setText(String.format("%s%s", getString(R.string.sth_sdk_lat), CommonFunction.getDegreeDMS(mLatitude)));
                         tvLongitude.setText(String.format("%s%s", getString(R.string.sth_sdk_lon), CommonFunction.getDegreeDMS(mLongitude)));
-                        tvEarthHeight.setText(String.format("%s%.3f", getString(R.string.sth_sdk_h), mH));
+                        tvEarthHeight.setText(String.format("%s%.3f", getString(R.string.sth_sdk_h), mHeight));
                     } else {
                         tvLatitude.setText(String.format("%s%.3f", getString(R.string.sth_sdk_n), mN));
                         tvLongitude.setText(String.format("%s%.3f", getString(R.string.sth_sdk_e), mE));
@@ -534,7 +539,12 @@ public class PointLoftActivity extends AppCompatActivity implements View.OnClick
                     ToastUtils.showShort(getString(R.string.sth_sdk_pole_high_not_null));
                     return;
                 }
-                double height = Double.parseDouble(rodHeight);
+                double height;
+                try {
+                    height = Double.parseDouble(rodHeight);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 advanceSettingsConfig.setAntennaHigh(height);
                 AdvancedSettingsManager.getInstance().saveConfig();
                 GnssServiceUtils.setGnssAntennaHeight();
@@ -848,6 +858,9 @@ public class PointLoftActivity extends AppCompatActivity implements View.OnClick
             }
 
             // Centres on the last fix. currentLocation stays null until the first data update.
+            if (currentLocation == null) {
+                return;
+            }
             mController.setCenter(currentLocation);
             mController.animateTo(currentLocation);
             mController.setZoom(18);
@@ -1232,6 +1245,9 @@ public class PointLoftActivity extends AppCompatActivity implements View.OnClick
         tvVRMS.setText("V:");
 
         // Removing and nulling the overlay makes the next data update rebuild it.
+        if (gisOverlay != null) {
+            gisOverlay.onDetach(osm);
+        }
         osm.getOverlays().remove(gisOverlay);
         gisOverlay = null;
     }

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
@@ -23,6 +24,7 @@ import com.garnovex.sdk4business.SdkServiceApi;
 import com.garnovex.sdk4business.SouthSDK;
 import com.garnovex.sdk4business.bean.MeasureResultBean;
 import com.garnovex.sdk4business.bean.TargetPoint;
+import com.garnovex.gnssservice.AdvancedSettingsManager;
 import com.garnovex.sdk4business.util.AppPrefs;
 import com.garnovex.sdk4business.util.CommonFunction;
 import com.garnovex.sdk4business.util.CoordTransformService;
@@ -111,5 +113,22 @@ public class PointLoftActivityTest {
         assertEquals(25000, result.getE(), 20);
         assertEquals((CommonFunction.dms2D(result.getLat()) - 30) * 1e5, result.getN(), 0.01);
         assertEquals((CommonFunction.dms2D(result.getLon()) - 114) * 1e5, result.getE(), 0.01);
+    }
+
+    @Test
+    public void rodHeightOfALoneDotIsRefused() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkServiceApi.startPointMeasureActivity(caller, new TargetPoint("P1", new GeoPoint(30.3, 114.15)), 7);
+        Intent start = shadowOf(caller).getNextStartedActivityForResult().intent;
+        Activity screen = Robolectric.buildActivity(PointLoftActivity.class, start).setup().get();
+        double rodHeight = AdvancedSettingsManager.getInstance().getConfig().getAntennaHigh();
+
+        screen.findViewById(R.id.llRodHeight).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etRodHeight)).setText(".");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(rodHeight, AdvancedSettingsManager.getInstance().getConfig().getAntennaHigh(), 0);
     }
 }
