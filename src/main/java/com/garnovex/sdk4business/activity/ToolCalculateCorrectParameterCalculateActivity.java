@@ -162,7 +162,7 @@ public class ToolCalculateCorrectParameterCalculateActivity extends BaseCustomAc
             return ;
         }
 
-        if (!DeviceManager.rtkDevice.isConnected()) {
+        if (DeviceManager.rtkDevice == null || !DeviceManager.rtkDevice.isConnected()) {
             ShowTipsInfo(getString(R.string.south_app_connect_device));
             return ;
         }
@@ -374,6 +374,16 @@ public class ToolCalculateCorrectParameterCalculateActivity extends BaseCustomAc
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        Gnss rtkDevice = DeviceManager.rtkDevice;
+        if (rtkDevice != null) {
+            rtkDevice.getGnssData().unRegisterOnDataChangedListener(this);
+            DeviceManager.rtkDevice.unRegisterEventListener(this);
+        }
+        super.onDestroy();
     }
 
     @Override
