@@ -286,7 +286,13 @@ public class CorrectActivity extends BaseCustomActivity implements View.OnClickL
                             ToastUtils.showShort(getString(R.string.sth_sdk_pole_not_null));
                             return;
                         }
-                        double realHeight = Double.parseDouble(rodHeight);
+                        double realHeight;
+                        try {
+                            realHeight = Double.parseDouble(rodHeight);
+                        } catch (NumberFormatException e) {
+                            ToastUtils.showShort(getString(R.string.sth_sdk_pole_not_null));
+                            return;
+                        }
                         advanceSettingsConfig.setAntennaHigh(realHeight);
                         AdvancedSettingsManager.getInstance().saveConfig();
                         GnssServiceUtils.setGnssAntennaHeight();//下发对中杆高给仪器
@@ -431,7 +437,7 @@ public class CorrectActivity extends BaseCustomActivity implements View.OnClickL
         if (projectBean != null && !TextUtils.isEmpty(projectBean.getmCentralMeridian())) {
             ElevationFitUtils.setCentralMeridian(Double.parseDouble(projectBean.getmCentralMeridian()));
         }
-        mControlPoint = projectBean.getMControlPoint();
+        mControlPoint = projectBean != null ? projectBean.getMControlPoint() : new ArrayList<>();
         if (startType == 0) {
             btnCorrect.setText(getResources().getString(R.string.menu_correct));
         } else if (startType == 1) {
@@ -869,9 +875,19 @@ public class CorrectActivity extends BaseCustomActivity implements View.OnClickL
                             ToastUtils.showShort(getString(R.string.sth_sdk_flat_num_not_null));
                             return;
                         }
-                        AppPrefs.getInstance(CorrectActivity.this).setHorizontalAccuracy(Float.parseFloat(horizontal));
-                        AppPrefs.getInstance(CorrectActivity.this).setVerticalAccuracy(Float.parseFloat(vertical));
-                        AppPrefs.getInstance(CorrectActivity.this).setSmoothingTime(Integer.parseInt(smoothingTime));
+                        float horizontalAccuracy;
+                        float verticalAccuracy;
+                        int smoothingTimes;
+                        try {
+                            horizontalAccuracy = Float.parseFloat(horizontal);
+                            verticalAccuracy = Float.parseFloat(vertical);
+                            smoothingTimes = Integer.parseInt(smoothingTime);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
+                        AppPrefs.getInstance(CorrectActivity.this).setHorizontalAccuracy(horizontalAccuracy);
+                        AppPrefs.getInstance(CorrectActivity.this).setVerticalAccuracy(verticalAccuracy);
+                        AppPrefs.getInstance(CorrectActivity.this).setSmoothingTime(smoothingTimes);
                     }
                 });
 
@@ -1049,6 +1065,19 @@ public class CorrectActivity extends BaseCustomActivity implements View.OnClickL
     @Override
     public void finish() {
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (gnssDevice != null && isRegisterListener) {
+            try {
+                gnssDevice.unRegisterListener(gnssDeviceListener);
+                isRegisterListener = false;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        super.onDestroy();
     }
 
     /**
