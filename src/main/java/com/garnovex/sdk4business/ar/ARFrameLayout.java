@@ -309,7 +309,9 @@ public class ARFrameLayout extends RelativeLayout {
         cadCoordinateList = new ArrayList<>();
         lineCoordinateList = new ArrayList<>();
         GpsDefaultContent content = (GpsDefaultContent)GnssDeviceUtils.getGnss().getContent();
-        projection=new TestProjection(content.getCameraCalibrationParaFx(),content.getCameraCalibrationParaFy(),content.getCameraCalibrationParaU(),content.getCameraCalibrationParaV());
+        if (content != null) {
+            projection=new TestProjection(content.getCameraCalibrationParaFx(),content.getCameraCalibrationParaFy(),content.getCameraCalibrationParaU(),content.getCameraCalibrationParaV());
+        }
         // handler must exist before createPlayer runs, because createPlayer schedules the delayed
         // network change on it. surfaceCreated and visibility changes arrive only after
         // construction finishes.
@@ -633,7 +635,7 @@ public class ARFrameLayout extends RelativeLayout {
      */
     private void calculate() {
         Nmea0183Data nmea0183Data = GnssDeviceUtils.getNmea0183Data();
-        if (nmea0183Data == null) return;
+        if (nmea0183Data == null || projection == null) return;
         double[] curPointPosition = null;
         double[] lineStartPointPosition = null;
         double[] lineEndPointPosition = null;
@@ -893,7 +895,9 @@ public class ARFrameLayout extends RelativeLayout {
             arView.setCadDrawPointTemps(null);
         }
 
-        double distanceM = stakeResult.getDistance();
+        tagStakeResult currentStakeResult = stakeResult;
+        if (currentStakeResult == null) return;
+        double distanceM = currentStakeResult.getDistance();
 
         arView.setCalculateDistance(distanceM);
 
