@@ -105,7 +105,8 @@ public class ARSurfaceView extends SurfaceView implements SurfaceHolder.Callback
     }
 
     private SurfaceHolder mSurfaceHolder;
-    private boolean isDraw;
+    private volatile boolean isDraw;
+    private Thread mDrawThread;
 
     private void init(Context context) {
         this.context = context;
@@ -154,6 +155,7 @@ public class ARSurfaceView extends SurfaceView implements SurfaceHolder.Callback
         // surfaceDestroyed clears isDraw.
         isDraw = true;
         Thread mThread = new Thread(this);
+        mDrawThread = mThread;
         mThread.start();
     }
 
@@ -168,6 +170,14 @@ public class ARSurfaceView extends SurfaceView implements SurfaceHolder.Callback
     public void surfaceDestroyed(@NonNull SurfaceHolder holder) {
         synchronized (this) {
             isDraw = false;
+        }
+        Thread thread = mDrawThread;
+        if (thread != null) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
@@ -286,7 +296,6 @@ public class ARSurfaceView extends SurfaceView implements SurfaceHolder.Callback
             paint.setAntiAlias(true);
             paint.setColor(0x800186FC);
             canvas.save();
-            canvas.rotate((float) -azimuth, cx1, cy1);
             mTextPaint.setColor(0xFFF6F6F6);
             if (DataSourceGlobalUtil.isShowARTargetDistance()) {
                 canvas.drawRoundRect(new RectF(cx - (textWidth - SizeUtils.dp2px(45)) / 2, cy - SizeUtils.dp2px(55), cx + (textWidth - SizeUtils.dp2px(45)) / 2, cy - SizeUtils.dp2px(35)), 20, 20, paint);
