@@ -46,6 +46,18 @@ public class ProjectBean {
             mLevelH = in.readDouble();
         }
 
+        private MControlPointBean(MControlPointBean other) {
+            mPointName = other.mPointName;
+            mB = other.mB;
+            mL = other.mL;
+            mEarthH = other.mEarthH;
+            mLevelH = other.mLevelH;
+            mN = other.mN;
+            mE = other.mE;
+            mLatitude = other.mLatitude;
+            mLongitude = other.mLongitude;
+        }
+
         public String getMPointName() {
             return mPointName;
         }
@@ -154,7 +166,7 @@ public class ProjectBean {
     public List<MControlPointBean> getMControlPoint() {
         List<MControlPointBean> listTemp = new ArrayList<>();
         for(int i = 0 ; i < mControlPoint.size();i++){
-            listTemp.add(mControlPoint.get(i));
+            listTemp.add(new MControlPointBean(mControlPoint.get(i)));
             // The value goes through CommonFunction.dms2D and is stored back as text. Double's
             // string form switches to exponent notation below 0.001 or from 10,000,000 up, so
             // 0.0001 becomes "1.0E-4".
