@@ -37,6 +37,9 @@ public class CollectManager {
     private void onClickImmediately() {
         // With the laser on in laser survey mode, one quick sample is taken; every other case uses
         // smoothed sampling. Each call replaces the held collector with a new one.
+        if (isCollecting()) {
+            collector.cancel();
+        }
         if (TiltStatusManager.INSTANCE.userHasOpenLaser()
                 && DataSourceGlobalUtil.workMode == DataSourceGlobalUtil.WorkModeEnum.LaserSurvey) {
             collector = new QuickCollector();
