@@ -147,6 +147,7 @@ public class SmoothCollector extends Collector {
 
     public void start() {
         stop = false;
+        coordinates.clear();
         checkLimit = true;
         showTips = true;
         DataSourceGlobalUtil.handler.post(this);
