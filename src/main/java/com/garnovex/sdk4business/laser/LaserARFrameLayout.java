@@ -328,9 +328,6 @@ public class LaserARFrameLayout extends RelativeLayout {
     private final IMediaPlayer.OnErrorListener mPlayErrorListener = new IMediaPlayer.OnErrorListener() {
         @Override
         public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
-            if(dismissListener != null) {
-                dismissListener.onDismiss();
-            }
             hide();
             // Returning true marks the error as handled. The view is dismissed through the dismiss
             // listener.
@@ -360,6 +357,9 @@ public class LaserARFrameLayout extends RelativeLayout {
             // and the reference dropped so a later show builds a new view.
             textureView.setSurfaceTextureListener(null);
             textureView = null;
+            if (mSurface != null) {
+                mSurface.release();
+            }
             mSurface = null;
             return true;
         }
@@ -599,9 +599,6 @@ public class LaserARFrameLayout extends RelativeLayout {
     public void release() {
         IjkPlayerManager.INSTANCE.release(true);
         hide();
-        if (dismissListener != null) {
-            dismissListener.onDismiss();
-        }
         // resource is nulled after recycling, so a later release does not recycle it twice.
         if (resource != null)
             resource.recycle();
