@@ -81,12 +81,21 @@ public class LaserSettingActivity extends StyledBaseActivity {
         buttonSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Fields are written one at a time. If parseDouble or parseInt throws on empty or
-                // non-numeric text, the fields already set stay changed, and neither the toast nor
-                // saveConfig() is reached.
-                LaserConfigManager.getInstance().getConfig().setTiltAngle(Double.parseDouble(barTiltAngle.getEditTextString()));
-                LaserConfigManager.getInstance().getConfig().setMeasureDistance(Double.parseDouble(barMeasureDistance.getEditTextString()));
-                LaserConfigManager.getInstance().getConfig().setCountNode(Integer.parseInt(barLaserNumber.getValue()));
+                // All values are parsed before any field is written. If parseDouble or parseInt
+                // throws on empty or non-numeric text, nothing is changed and nothing is saved.
+                double tiltAngle;
+                double measureDistance;
+                int countNode;
+                try {
+                    tiltAngle = Double.parseDouble(barTiltAngle.getEditTextString());
+                    measureDistance = Double.parseDouble(barMeasureDistance.getEditTextString());
+                    countNode = Integer.parseInt(barLaserNumber.getValue());
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                LaserConfigManager.getInstance().getConfig().setTiltAngle(tiltAngle);
+                LaserConfigManager.getInstance().getConfig().setMeasureDistance(measureDistance);
+                LaserConfigManager.getInstance().getConfig().setCountNode(countNode);
                 // The intersection mode is only written when the count bar is shown. Otherwise the
                 // stored mode keeps its previous value.
                 if(LaserSettingActivity.this.barLaserNumber.getVisibility() == View.VISIBLE){
