@@ -935,6 +935,7 @@ public class LaserSurveyActivity extends StyledBaseActivity implements CusomAsyn
                         StringBuffer sb = new StringBuffer();
                         sb.append(getString(R.string.laser_survey_ing_tip));
                         ShowTipsInfo(sb.toString());
+                        btnStartMeasurement.setText(R.string.start_survey);
                         return;
                     }
                     // The distance and angle limit warnings apply only while intersecting in mode
