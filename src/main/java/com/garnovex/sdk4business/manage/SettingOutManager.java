@@ -14,7 +14,7 @@ public class SettingOutManager {
     private TargetPoint tarPoint;
     private double tarPointDesignH;
 
-    private static SettingOutManager instance;
+    private static volatile SettingOutManager instance;
 
     private SettingOutManager(){}
 
