@@ -190,6 +190,10 @@ public class SoundManager {
         if (strFilePath == null || strFilePath.isEmpty()) return;
         // MediaRecorder needs this order: source, output format, output file, encoder, then
         // prepare and start.
+        if (mRecorder != null) {
+            mRecorder.release();
+            mRecorder = null;
+        }
         mRecorder = new MediaRecorder();
         mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         mRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);//录制格式
@@ -200,6 +204,9 @@ public class SoundManager {
             mRecorder.prepare();
 
         } catch (IOException e) {
+            mRecorder.release();
+            mRecorder = null;
+            return;
         }
         mRecorder.start();
     }
@@ -209,6 +216,7 @@ public class SoundManager {
      * recording builds a new one.
      */
     public void stopRecord() {
+        if (mRecorder == null) return;
         mRecorder.stop();
         mRecorder.release();
         mRecorder = null;
