@@ -104,6 +104,7 @@ public class GisOverlay extends Overlay implements IOrientationConsumer {
             // (15,15), then back to the tip.
             float f[] = {0, -30, -15, 15, 0, 0, 15, 15, 0, -30};
             azimuth = getAzimuth(dNorth, dEast, stakeNorth, stakeEast);
+            canvas.save();
             canvas.rotate((float) azimuth,mGpsLocation.x,mGpsLocation.y );
             changePaintColor();
             Path mpath = new Path();
@@ -112,6 +113,7 @@ public class GisOverlay extends Overlay implements IOrientationConsumer {
                 mpath.lineTo(f[i] + mGpsLocation.x, f[i + 1] + mGpsLocation.y);
             }
             canvas.drawPath(mpath, mtemGPSPaint);
+            canvas.restore();
             dNorth=currentNorth;
             dEast=currentEast;
         }
@@ -196,7 +198,7 @@ public class GisOverlay extends Overlay implements IOrientationConsumer {
 
         // Metres per pixel needed to fit the span into 70% of the view. Example: 70 m over a 1000
         // px width gives 0.1.
-        double requestedLatitudeSpan = Math.max((maxA - minA) / (map.getWidth() * 0.7), (maxB - minB) / (map.getHeight() * 0.7));
+        double requestedLatitudeSpan = Math.max((maxA - minA) / (map.getHeight() * 0.7), (maxB - minB) / (map.getWidth() * 0.7));
         // Web Mercator zoom for 256 px tiles. At the equator, 0.1 m/px gives log2(40075016/25.6) ≈
         // 20.58.
         double minLatitude = Math.log(Math.cos(boundingBox.getCenterWithDateLine().getLatitude() * Math.PI / 180.) * 2. * Math.PI * 6378137 / requestedLatitudeSpan / 256.) / Math.log(2);
@@ -342,6 +344,15 @@ public class GisOverlay extends Overlay implements IOrientationConsumer {
 
     public boolean isCompassEnabled() {
         return mIsCompassEnabled;
+    }
+
+    @Override
+    public void onDetach(MapView mapView) {
+        if (mOrientationProvider != null) {
+            mOrientationProvider.stopOrientationProvider();
+        }
+        mIsCompassEnabled = false;
+        super.onDetach(mapView);
     }
 
     @Override
