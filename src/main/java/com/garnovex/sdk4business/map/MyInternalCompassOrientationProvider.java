@@ -101,8 +101,10 @@ public class MyInternalCompassOrientationProvider implements SensorEventListener
 	private void calculateOrientation() {
         float[] values = new float[3];
         float[] R = new float[9];
-        SensorManager.getRotationMatrix(R, null, accelerometerValues,
-                magneticFieldValues);
+        if (!SensorManager.getRotationMatrix(R, null, accelerometerValues,
+                magneticFieldValues)) {
+            return;
+        }
         SensorManager.getOrientation(R, values);
         // getOrientation gives azimuth in radians from -π to π. Negative degrees are shifted by
         // 360, so -90 becomes 270.
