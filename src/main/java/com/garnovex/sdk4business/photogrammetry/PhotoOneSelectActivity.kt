@@ -991,6 +991,7 @@ class PhotoOneSelectActivity : BasePhotoActivity<ActivityPhotoOneselectBinding>(
                 ToastUtils.showShort(activity.getString(R.string.photo_image_save_tip_3))
                 activity.binding.btnSolveOnline.isEnabled = true
                 activity.binding.btnSolveOffline.isEnabled = true
+                activity.dismissSolvingDialog()
             }
             return
         }
