@@ -48,6 +48,10 @@ class PhotoSelectViewModel : ViewModel() {
     var countDisposable: Disposable? = null
     var isTimeIng = false
 
+    private companion object {
+        private val downloadExecutor = Executors.newSingleThreadExecutor()
+    }
+
     /**
      * 检查网络连接
      */
@@ -78,6 +82,8 @@ class PhotoSelectViewModel : ViewModel() {
                 FileUtils.ZipFile2(base, zipBaseDir, fileName)
             } catch (e: Exception) {
                 e.printStackTrace()
+                resultLiveData.postValue(1)
+                return@addTask
             }
 
             val map = PhotoServerManage.getInstance().getUploadParts2(zipFile)
@@ -125,6 +131,7 @@ class PhotoSelectViewModel : ViewModel() {
                                 tipLiveData.postValue(App.app.getString(R.string.FileUpLoadFaile))
                             }
                             PictureStatueManage.getInstance().config.setStatue(2)
+                            PictureStatueManage.getInstance().writeXmlConfig()
                             resultLiveData.postValue(2)
                         } else {
                             resultLiveData.postValue(1)
@@ -221,7 +228,7 @@ class PhotoSelectViewModel : ViewModel() {
 
         val builder = Retrofit.Builder()
         builder.baseUrl("http://photo-server.example:20132")
-        builder.callbackExecutor(Executors.newSingleThreadExecutor())
+        builder.callbackExecutor(downloadExecutor)
         val retrofit = builder.build()
         retrofit.create(SysManagerAPI::class.java).downloadFile("punctum/downloadZip?id=$dataID")
             .enqueue(object : Callback<ResponseBody> {
@@ -243,6 +250,7 @@ class PhotoSelectViewModel : ViewModel() {
                         }
 
                         var fos: BufferedOutputStream? = null
+                        var downloadOk = true
                         try {
                             fos = BufferedOutputStream(FileOutputStream(file))
                             val `is` = inputStream
@@ -253,6 +261,7 @@ class PhotoSelectViewModel : ViewModel() {
                             }
                         } catch (e: IOException) {
                             e.printStackTrace()
+                            downloadOk = false
                         } finally {
                             try {
                                 inputStream.close()
@@ -269,16 +278,21 @@ class PhotoSelectViewModel : ViewModel() {
                             }
                         }
 
-                        if (file.exists()) {
+                        if (downloadOk && file.exists()) {
                             try {
                                 FileUtils.UnZipFile(downloadPath, downloadPath, "RtkSfmFile.zip")
                                 file.delete()
                             } catch (e: java.lang.Exception) {
                                 e.printStackTrace()
+                                downloadOk = false
                             }
+                        } else {
+                            downloadOk = false
                         }
-                        config.statue = 3
-                        PhotogrammetryUtils.writeXmlConfig(downloadPath, config)
+                        if (downloadOk) {
+                            config.statue = 3
+                            PhotogrammetryUtils.writeXmlConfig(downloadPath, config)
+                        }
                     }
                     if (isTimeIng) {
                         resultLiveData.postValue(0)
