@@ -84,6 +84,7 @@ class PhotoSolveService : Service() {
         Log.d(TAG, "onDestroy: ")
         // Drops pending guessed-progress ticks so none fire after the service is destroyed.
         mHandler.removeCallbacksAndMessages(null)
+        solveExecutor.shutdownNow()
         super.onDestroy()
     }
 
@@ -220,6 +221,7 @@ class PhotoSolveService : Service() {
         } else {
             currentProgress = progress
         }
+        progressMap[dirPath] = progress
         solveResultCallback?.solveProgressCallback(
             Gson().toJson(
                 SolveProgressEvent(
@@ -234,6 +236,7 @@ class PhotoSolveService : Service() {
      * Sets statue 2 on both the bean and the directory's config, then reports result 1.
      */
     private fun solveFailed(bean: PhotoDirBean) {
+        mHandler.removeCallbacksAndMessages(null)
         val config = PhotogrammetryUtils.readXmlConfig(bean.dirPath)
         bean.statue = 2
         config.statue = 2
@@ -341,7 +344,7 @@ class PhotoSolveService : Service() {
         }
 
         // Ticks run on the main looper while the blocking call below holds this thread.
-        guessSolveProgress(bean.dirPath, jpgSize1)
+        if (jpgSize1 > 0) guessSolveProgress(bean.dirPath, jpgSize1)
         PhotoManager.ffff(file.path + "/pos.txt")
         val result = RtkSfmLib.a(file.path)
         PhotoManager.eeee(file.path + "/pos.txt")
