@@ -359,7 +359,7 @@ class PhotogrammetryActivity : BasePhotoActivity<ActivityPhotogrammetryBinding>(
             }
             // The height is saved to the shared config and persisted before it is sent to the
             // receiver.
-            advanceSettingsConfig?.antennaHigh = rodHeight.toDouble()
+            advanceSettingsConfig?.antennaHigh = rodHeight.toDoubleOrNull() ?: return@setPositiveButton
             AdvancedSettingsManager.getInstance().saveConfig()
             GnssServiceUtils.setGnssAntennaHeight()
         }
@@ -762,6 +762,7 @@ class PhotogrammetryActivity : BasePhotoActivity<ActivityPhotogrammetryBinding>(
      */
     override fun onDestroy() {
         super.onDestroy()
+        countdownDisposable?.dispose()
         model.destroy()
         DeviceManager.rtkDevice.unRegisterEventListener(this)
         binding.easyPlayerLayout.release()
