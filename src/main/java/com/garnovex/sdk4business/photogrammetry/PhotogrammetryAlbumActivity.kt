@@ -24,6 +24,7 @@ import com.garnovex.ui.widget.SwipeMenuLayout
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -53,6 +54,8 @@ class PhotogrammetryAlbumActivity : BasePhotoActivity<ActivityPhotoGrammetryAlbu
 
     private var adapter : PhotogrammetryAlbumAdapter?=null
 
+    private val loadDisposables = CompositeDisposable()
+
     override fun initViewBinding(): ActivityPhotoGrammetryAlbumBinding {
         return ActivityPhotoGrammetryAlbumBinding.inflate(layoutInflater)
     }
@@ -79,7 +82,7 @@ class PhotogrammetryAlbumActivity : BasePhotoActivity<ActivityPhotoGrammetryAlbu
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<List<PhotoDirBean>> {
                     override fun onSubscribe(d: Disposable) {
-
+                        loadDisposables.add(d)
                     }
 
                     override fun onNext(albumList: List<PhotoDirBean>) {
@@ -188,6 +191,7 @@ class PhotogrammetryAlbumActivity : BasePhotoActivity<ActivityPhotoGrammetryAlbu
                             }
 
                             override fun onNext(r: Boolean) {
+                                if (!r) return
                                 adapter!!.remove(i)
                                 if(adapter?.getData()?.isEmpty() == true){
                                     findViewById<View>(R.id.layoutDataTips)!!.visibility = View.VISIBLE
@@ -243,6 +247,7 @@ class PhotogrammetryAlbumActivity : BasePhotoActivity<ActivityPhotoGrammetryAlbu
      */
     override fun onDestroy() {
         super.onDestroy()
+        loadDisposables.clear()
 
         PictureStatueManage.removeOnClickPointLibListener(onClickPointLibListener)
         PictureStatueManage.removeOnResultListener(onResultListener)
