@@ -62,9 +62,9 @@ class PhotogrammetryEditActivity : BaseViewBindingActivity<ActivityPhotoGrammetr
                         false
                     }
                 }
-                // When the folder holds no images, the size and count labels keep whatever they
-                // showed before.
-                if (mPhotoList != null && mPhotoList.isNotEmpty()) {
+                // The size and count labels are refreshed on every load, so a folder with no
+                // images shows zero.
+                if (mPhotoList != null) {
                     // Bytes to MiB, e.g. 3,145,728 bytes gives 3.0.
                     val mSize = photoSize / 1024.0 / 1024.0
                     binding.tvPhotoGroupSize.text =
@@ -114,6 +114,8 @@ class PhotogrammetryEditActivity : BaseViewBindingActivity<ActivityPhotoGrammetr
                             binding.txtPhotoGroupDate.setText("")
                         }
                     }
+                } else {
+                    binding.txtPhotoGroupDate.setText("")
                 }
             }
         }
