@@ -155,7 +155,7 @@ class PhotographViewModel : ViewModel() {
                     val targetENZ = File(targetFile)
                     PhotoManager.ffff(posDest.path)
                     val wgsPosString = StringUtil.readTxtFileByLines(posDest, "utf-8")
-                    posStrList.add(0, wgsPosString[0] ?: "")
+                    posStrList.add(0, wgsPosString.firstOrNull() ?: "")
 
                     val captureNameList = ArrayList<String>()
                     photoList.forEach {
@@ -310,17 +310,20 @@ class PhotographViewModel : ViewModel() {
         if (!isNetworkConnected()) return
         val dataID =  PhotogrammetryUtils.readXmlConfig(mPhotoDirBean?.dirPath).dataID
         if(TextUtils.isEmpty(dataID))  return
+        val callbackExecutor = Executors.newSingleThreadExecutor()
         val retrofit = Retrofit.Builder()
                 .baseUrl("http://sfm-server.example:20132")
-                .callbackExecutor(Executors.newSingleThreadExecutor())
+                .callbackExecutor(callbackExecutor)
                 .build()
         val sysManagerAPI = retrofit.create(SysManagerAPI::class.java)
         sysManagerAPI.downloadFile("punctum/downloadZip?id=$dataID").enqueue(object : Callback<ResponseBody> {
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                callbackExecutor.shutdown()
                 ToastUtils.showShort(App.app.getString(R.string.download_fail)+t)
             }
 
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                callbackExecutor.shutdown()
                 if (response.isSuccessful) {
                     val file = File("$downloadPath/RtkSfmFile.zip")
                     val body = response.body()
@@ -340,6 +343,9 @@ class PhotographViewModel : ViewModel() {
                         }
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        file.delete()
+                        solveException.postValue(true)
+                        return
                     } finally {
                         // 关闭IO流并释放资源
                         try {
@@ -360,8 +366,13 @@ class PhotographViewModel : ViewModel() {
                             file.delete()
                         } catch (e1: Exception) {
                             e1.printStackTrace()
+                            solveException.postValue(true)
+                            return
                         }
                     }
+                } else {
+                    solveException.postValue(true)
+                    return
                 }
                 val photoGrammetryAlbumList = PhotogrammetryUtils.readXmlConfig(mPhotoDirBean?.dirPath)
                 photoGrammetryAlbumList.statue = 3
@@ -393,6 +404,9 @@ class PhotographViewModel : ViewModel() {
                 FileUtils.ZipFile2(photoPath, saveFile, fileName)
             } catch (e: Exception) {
                 e.printStackTrace()
+                File(path).delete()
+                solveException.postValue(true)
+                return@addTask
             }
             file = File(path)
             val uploadParts2 = PhotoServerManage.getInstance().getUploadParts2(file)
