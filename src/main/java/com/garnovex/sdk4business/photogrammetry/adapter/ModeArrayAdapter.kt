@@ -18,6 +18,7 @@ class ModeArrayAdapter(context: Context, stringArray: Array<String>, textSize: F
     init {
         this.mContext = context
         this.mStringArray = stringArray
+        this.mTextSize = textSize
     }
 
     // 修改spinner展开后的字体
