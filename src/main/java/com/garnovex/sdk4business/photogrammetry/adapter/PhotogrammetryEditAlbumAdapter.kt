@@ -54,8 +54,8 @@ class PhotogrammetryEditAlbumAdapter(private val itemWidth: Int) :
     }
 
     fun chooseAll(choose: Boolean) {
-        for (item in chooseState) {
-            chooseState[item.key] = choose
+        for (path in pathList) {
+            chooseState[path] = choose
         }
         notifyDataSetChanged()
     }
@@ -66,7 +66,7 @@ class PhotogrammetryEditAlbumAdapter(private val itemWidth: Int) :
     fun getChooseList(): List<String> {
         val list = ArrayList<String>()
         for (item in chooseState) {
-            if (item.value) {
+            if (item.value && pathList.contains(item.key)) {
                 list.add(item.key)
             }
         }
