@@ -38,7 +38,7 @@ public class PictureAdapter extends BaseQuickAdapter<RtkSfmBean, BaseViewHolder>
 
     /**
      * Clears both flags on every item, then highlights index2. index2 is stored even when out of
-     * range. In that case the flags are cleared but no refresh is requested.
+     * range. In that case the flags are cleared and the list is still refreshed.
      */
     public void setIndex2(int index2) {
         index = index2;
@@ -52,9 +52,9 @@ public class PictureAdapter extends BaseQuickAdapter<RtkSfmBean, BaseViewHolder>
         if (index2 >= 0 && index2 < getData().size()) {
             RtkSfmBean rtkSfmBean = getData().get(index2);
             rtkSfmBean.setCurSelect(true);
-            // 更新数据源后，通知适配器刷新整个列表
-            notifyDataSetChanged();
         }
+        // 更新数据源后，通知适配器刷新整个列表
+        notifyDataSetChanged();
     }
 
     /**
@@ -122,10 +122,14 @@ public class PictureAdapter extends BaseQuickAdapter<RtkSfmBean, BaseViewHolder>
         helper.setBackgroundColor(R.id.layout_item, item.isCurSelect() ? 0xffffd900 : 0xfff7f7f7);
         helper.setVisible(R.id.imageViewSelect, item.isSelect());
         // The image is loaded only if the file exists under mPath. Otherwise the recycled
-        // ImageView keeps its previous image.
+        // ImageView is cleared.
         if (new File(mPath + File.separator + item.getImageName()).exists()) {
             Glide.with(mContext).load(mPath + File.separator + item.getImageName())
                     .apply(options).into((ImageView) helper.getView(R.id.imageView));
+        } else {
+            ImageView imageView = helper.getView(R.id.imageView);
+            Glide.with(mContext).clear(imageView);
+            imageView.setImageDrawable(null);
         }
     }
 
