@@ -62,9 +62,9 @@ object OpenCvHelper {
         tempPosData.putAll(posData)
         this.posData.clear()
         this.posData.putAll(tempPosData)
-        var maxX = 0.0
+        var maxX = -Double.MAX_VALUE
         var minX = Double.MAX_VALUE
-        var maxY = 0.0
+        var maxY = -Double.MAX_VALUE
         var minY = Double.MAX_VALUE
         file.listFiles()?.forEach {
             if (PhotogrammetryUtils.isJpgFile(it)) {
@@ -489,7 +489,7 @@ object OpenCvHelper {
         // Only the last three photos are checked, working back from the end, each against the one
         // before it. The threshold is 1.5 times the pose limit: 33 for straight routes, 27 for
         // surround routes.
-        for (i in originalList.size - 1 downTo (originalList.size - 3)) {
+        for (i in originalList.size - 1 downTo maxOf(1, originalList.size - 3)) {
             val current = posData[File(originalList[i].filePath).name] ?: continue
             val last = posData[File(originalList[i - 1].filePath).name] ?: continue
             val score = POSE_CHANGE_PITCH_WEIGHT * abs(last.second[0] - current.second[0]) + POSE_CHANGE_ROLL_WEIGHT * abs(last.second[1] - current.second[1]) + POSE_CHANGE_YAW_WEIGHT * abs(last.second[2] - current.second[2])
@@ -596,8 +596,8 @@ object OpenCvHelper {
         // it. If the shortfall is no larger than the excess, the lower count is kept when it is at
         // least targetSolveCount - 2; otherwise the previous threshold is applied again. With a
         // target of 10, going from 14 to 8 keeps 8, while going from 14 to 7 reapplies the earlier
-        // threshold. If the shortfall is larger, the previous threshold is used.
-        val result = if (lastResultSize - targetSolveCount >= targetSolveCount - resultSize) {
+        // threshold. If the shortfall is larger or the loop never ran, the previous threshold is used.
+        val result = if (curCount > 0 && lastResultSize - targetSolveCount >= targetSolveCount - resultSize) {
             val tempSize = targetSolveCount - 2
             when {
                 resultSize >= tempSize -> {
@@ -651,7 +651,7 @@ object OpenCvHelper {
                         }
                         nextIndex = -1
                     } else if (findLastExistPoint(index) != null) {
-                        lastIndex = index - 1
+                        lastIndex = findLastExistPointIndex(index)
                         nextIndex = index + 1
                     } else {
                         photoLocPoint.isDelete = false
@@ -708,14 +708,14 @@ object OpenCvHelper {
         }
         val distanceList = mutableListOf<DistanceData>()
         // a and b are already normalized, so t is 1 and disF is the perpendicular distance to the
-        // line.
+        // line. If p1 and p2 coincide there is no line, and disF is the distance to p1.
         val t = Math.pow(a, 2.0) + Math.pow(b, 2.0)
 
         for (i in (startIndex + 1) until endIndex) {
             val x3 = originalList[i].x
             val y3 = originalList[i].y
             var disDivider = Math.abs(a * x3 + b * y3 + c)
-            val disF = disDivider / sqrt(t)
+            val disF = if (m == 0.0) sqrt(Math.pow(x3 - x1, 2.0) + Math.pow(y3 - y1, 2.0)) else disDivider / sqrt(t)
             distanceList.add(DistanceData(i, disF))
         }
         val max = distanceList.stream().map(DistanceData::distance).max { o1, o2 -> o1.compareTo(o2) }
