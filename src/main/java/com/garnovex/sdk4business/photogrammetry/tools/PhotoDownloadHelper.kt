@@ -4,11 +4,12 @@ import android.graphics.BitmapFactory
 import android.util.Log
 import com.garnovex.app.model.project.ProjectManager
 import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
 
 class PhotoDownloadHelper {
-    private val hasDownloadFile: MutableList<String> = ArrayList()
+    private val hasDownloadFile: MutableList<String> = CopyOnWriteArrayList()
     /**
      * Returns the backing list itself, so it reflects later additions and clears.
      */
@@ -16,7 +17,7 @@ class PhotoDownloadHelper {
         get() = hasDownloadFile
     private val waitDownloadTaskFile: MutableList<String> = ArrayList()
     var downloadExecutor = Executors.newSingleThreadExecutor()
-    private val callbackList: MutableList<PhotoDownloadCallback> = ArrayList()
+    private val callbackList: MutableList<PhotoDownloadCallback> = CopyOnWriteArrayList()
     var fileBasePath: String = ""
         private set
     var fileSavePath: String = ""
