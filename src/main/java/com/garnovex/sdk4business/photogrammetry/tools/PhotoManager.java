@@ -66,8 +66,11 @@ public class PhotoManager {
         if (ftpClient != null) {
             try {
                 if (ftpClient.isConnected()) {
-                    ftpClient.logout();
-                    ftpClient.disconnect();
+                    try {
+                        ftpClient.logout();
+                    } finally {
+                        ftpClient.disconnect();
+                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
