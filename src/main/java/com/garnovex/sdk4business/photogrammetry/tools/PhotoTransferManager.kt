@@ -80,6 +80,7 @@ class PhotoTransferManager {
     fun destroy() {
         DeviceManager.rtkDevice?.unRegisterEventListener(photoListener)
         interruptUploadTask(null)
+        uploadExecutor.shutdownNow()
         downloadHelper.removeDownloadCallback(downloadCallback)
         downloadHelper.destroy()
     }
