@@ -489,10 +489,11 @@ public class PhotogrammetryUtils {
             return null;
         }
 
+        BufferedReader bufferedReader = null;
         try {
             PhotoManager.ffff(posFulPathName);
             FileReader fr = new FileReader(posFulPathName);
-            BufferedReader bufferedReader = new BufferedReader(fr);
+            bufferedReader = new BufferedReader(fr);
 
             String aline = "";
             bufferedReader.readLine();
@@ -519,12 +520,23 @@ public class PhotogrammetryUtils {
                 double roll = Double.parseDouble(strArr[6]);
                 ret.put(photoName, new Pair<>(new double[]{posLatLonH.x, posLatLonH.y, posLatLonH.z}, new double[]{yaw, pitch, roll}));
             }
-            bufferedReader.close();
-            PhotoManager.eeee(posFulPathName);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    PhotoManager.eeee(posFulPathName);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return ret;
     }
