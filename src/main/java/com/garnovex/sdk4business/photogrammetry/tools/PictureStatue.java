@@ -101,11 +101,13 @@ public class PictureStatue {
      * maps.
      */
     public void setPhotoAndIds(ConcurrentHashMap<String, String> photoAndIds) {
+        if (photoAndIds == this.photoAndIds) return;
         this.photoAndIds.clear();
         this.photoAndIds.putAll(photoAndIds);
     }
 
     public void setPhotoAndPos(ConcurrentHashMap<String, Pair<double[], double[]>> photoAndPos) {
+        if (photoAndPos == this.photoAndPos) return;
         this.photoAndPos.clear();
         this.photoAndPos.putAll(photoAndPos);
     }
