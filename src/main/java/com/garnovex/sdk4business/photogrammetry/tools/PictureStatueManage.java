@@ -560,15 +560,16 @@ public class PictureStatueManage {
                     lineTxt = bufferedReader.readLine();
                     continue;
                 }
-                // The list is returned once three matches are found; with fewer, the method
-                // returns null.
-                if (rtkSfmList.size() == 3) {
-                    return rtkSfmList;
-                }
                 // Here column 1 holds the photo name. Only photos already in targetENZList count,
                 // so readTargetENZ must have filled it first.
                 if (targetENZList.contains(strList[1])) {
                     rtkSfmList.add(strList[1]);
+                }
+                // The list is returned once three matches are found; with fewer, the method
+                // returns null.
+                if (rtkSfmList.size() == 3) {
+                    bufferedReader.close();
+                    return rtkSfmList;
                 }
                 lineTxt = bufferedReader.readLine();
             }
@@ -682,6 +683,14 @@ public class PictureStatueManage {
         } catch (Exception e) {
 
             e.printStackTrace();
+        } finally {
+            if (inStream != null) {
+                try {
+                    inStream.close();
+                } catch (IOException ignored) {
+
+                }
+            }
         }
 
         if (config == null) {
@@ -705,6 +714,14 @@ public class PictureStatueManage {
         } catch (Exception e) {
 
             e.printStackTrace();
+        } finally {
+            if (inStream != null) {
+                try {
+                    inStream.close();
+                } catch (IOException ignored) {
+
+                }
+            }
         }
 
         if (pictureStatue == null) {
@@ -728,6 +745,14 @@ public class PictureStatueManage {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
 
+            } finally {
+                if (outStream != null) {
+                    try {
+                        outStream.close();
+                    } catch (IOException ignored) {
+
+                    }
+                }
             }
         }
     }
@@ -939,9 +964,10 @@ public class PictureStatueManage {
         tempCheckList.setChecks(preChecks);
 
         for (NCoordinate coordinate : nCoordinateList) {
-            tempCheckList.setX(coordinate.y);//input
-            tempCheckList.setY(coordinate.x);//input
-            tempCheckList.setZ(coordinate.z);//input
+            Coordinate neh = CoordTransformService.getInstance().transformBLH2NEH(coordinate.x, coordinate.y, coordinate.z);
+            tempCheckList.setX(neh.getX());//input
+            tempCheckList.setY(neh.getY());//input
+            tempCheckList.setZ(neh.getZ());//input
             pointCalculation.updatePreCheckENU(tempCheckList);
             PreCheck preCheck = tempCheckList.getChecks().get(0);
             // z is stored as 0, since only the pixel position is drawn.
