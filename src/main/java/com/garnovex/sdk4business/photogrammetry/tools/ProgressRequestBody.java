@@ -102,7 +102,7 @@ public class ProgressRequestBody extends RequestBody {
                 // Integer division floors the value. For example 1023 of 2048 bytes gives 49, and
                 // reaching 2048 gives 100. Multiplying in long keeps bytesWritten*100 from
                 // overflowing int on large bodies.
-                if ((int) (bytesWritten * 100 / contentLength) != progress) {
+                if (contentLength > 0 && (int) (bytesWritten * 100 / contentLength) != progress) {
                     progress = (int) (bytesWritten * 100 / contentLength);
                     if (mListener != null)
                     {
