@@ -35,8 +35,8 @@ public class FitParameterModel extends CommonDetailModel {
     @Override
     protected void getDataFromUI() {
 
-        // Row strings must be non-null. Empty or unparsable text stores 0. Double.parseDouble also
-        // accepts padded text, "NaN" and "Infinity".
+        // Row strings must be non-null. Empty text stores 0; unparsable text keeps the stored
+        // value. Double.parseDouble also accepts padded text, "NaN" and "Infinity".
         for (int i = 0; i < mDataDTOList.size(); i++) {
             String strValue = mDataDTOList.get(i).getDataValue();
             double dValue = 0;
@@ -44,7 +44,8 @@ public class FitParameterModel extends CommonDetailModel {
                 try {
                     dValue = Double.parseDouble(strValue);
                 } catch (Exception e) {
-                    // unparsable input is stored as 0
+                    // unparsable input keeps the stored value
+                    continue;
                 }
             }
             setRawDataValue(dValue, i);
