@@ -57,8 +57,8 @@ public class FitParameterFragment extends CommonDetailFragment {
         @Override
         protected void getDataFromUI() {
 
-            // Each row string must be non-null because isEmpty is called on it. Empty or
-            // unparsable text writes 0 to the field. Double.parseDouble also accepts text such as
+            // Each row string must be non-null because isEmpty is called on it. Empty text writes
+            // 0 to the field; unparsable text keeps the stored value. Double.parseDouble also accepts text such as
             // " 1.5 ", "NaN" or "Infinity".
             for (int i = 0; i < mDataDTOList.size(); i++) {
                 String strValue = mDataDTOList.get(i).getDataValue();
@@ -67,7 +67,8 @@ public class FitParameterFragment extends CommonDetailFragment {
                     try {
                         dValue = Double.parseDouble(strValue);
                     } catch (Exception e){
-                        // unparsable input is stored as 0
+                        // unparsable input keeps the stored value
+                        continue;
                     }
                 }
                 setRawDataValue(dValue, i);
