@@ -47,7 +47,7 @@ public class VerticalParameterModel extends CommonDetailModel {
     @Override
     protected void getDataFromUI() {
 
-        // Empty or unparsable text is stored as 0.0, overwriting the previous value.
+        // Empty text is stored as 0.0, overwriting the previous value; unparsable text keeps it.
         for (int i = 0; i < mDataDTOList.size(); i++)
         {
             String value = mDataDTOList.get(i).getDataValue();
@@ -61,7 +61,7 @@ public class VerticalParameterModel extends CommonDetailModel {
                     if (i == 1 || i == 2)
                         dValue /= 1000000;
                 } catch (Exception e) {
-                    dValue = 0.0;
+                    continue;
                 }
             }
 
