@@ -86,7 +86,7 @@ public class CorrectionParameterModel extends CommonDetailModel {
     @Override
     protected void getDataFromUI() {
         double value;
-        // Empty or unparsable text is stored as 0. For example, "1.5m" becomes 0.
+        // Empty text is stored as 0; unparsable text such as "1.5m" keeps the stored value.
         for (int index = 0; index < mDataDTOList.size(); ++index) {
             String valueStr = mDataDTOList.get(index).getDataValue();
             value = 0.0;
@@ -94,7 +94,7 @@ public class CorrectionParameterModel extends CommonDetailModel {
                 try {
                     value = Double.parseDouble(valueStr);
                 } catch (Exception e) {
-                    // 无法解析的输入按0处理
+                    continue;
                 }
             }
             setRawDataValue(value, index);
