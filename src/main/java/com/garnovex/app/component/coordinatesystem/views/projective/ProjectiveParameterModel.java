@@ -472,12 +472,13 @@ public class ProjectiveParameterModel {
                 setRawDataValue16(mDataDTOList.get(i).getDataBoolean());
             }else {
                 String strValue = mDataDTOList.get(i).getDataValue();
-                // Empty or unparsable text is saved as 0, not as the previous value.
+                // Empty text is saved as 0; unparsable text keeps the previous value.
                 double value = 0;
                 if (!strValue.isEmpty()) {
                     try {
                         value = Double.parseDouble(strValue);
                     } catch (Exception e) {
+                        continue;
                     }
                 }
                 setRawDataValue(value, i);
