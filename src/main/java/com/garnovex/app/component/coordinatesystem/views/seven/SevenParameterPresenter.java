@@ -46,8 +46,8 @@ public class SevenParameterPresenter {
 
     /**
      * Parsing rules: an empty field becomes 0.0, except index 6 (scale), which becomes 1.0.
-     * Unparseable text becomes 0.0 silently, even at index 6. For example, "" at index 6 gives
-     * 1.0, but "x" gives 0.0.
+     * Unparseable text keeps the stored value. For example, "" at index 6 gives 1.0, and "x"
+     * keeps the stored scale.
      */
     private void getDataFromUI() {
     	String[] listData = mContext.get().getDataFromUI();
@@ -64,7 +64,7 @@ public class SevenParameterPresenter {
     			try {
     				result = Double.parseDouble(listData[i]);
     			} catch (Exception e) {
-    				result = 0.0;
+    				result = mModel.getParameterData()[i];
     			}
     			listDataInput[i] = result;
     		}
