@@ -58,7 +58,8 @@ public class FourParameterFragment extends CommonDetailFragment {
         @Override
         protected void getDataFromUI() {
 
-            // Row strings must be non-null. Empty or unparsable text stores 0, including for K.
+            // Row strings must be non-null. Empty text stores 0, including for K; unparsable text
+            // keeps the stored value.
             // Double.parseDouble also accepts padded text, "NaN" and "Infinity".
             for (int i = 0; i < mDataDTOList.size(); i++) {
                 String strValue = mDataDTOList.get(i).getDataValue();
@@ -67,7 +68,8 @@ public class FourParameterFragment extends CommonDetailFragment {
                     try {
                         dValue = Double.parseDouble(strValue);
                     } catch (Exception e) {
-                        // unparsable input is stored as 0
+                        // unparsable input keeps the stored value
+                        continue;
                     }
                 }
                 setRawDataValue(dValue, i);
