@@ -256,6 +256,9 @@ public class SoftwareRegisterActivity extends StyledBaseActivity implements Cust
         if ((requestCode == 1000) &&(resultCode == RESULT_OK)){
             Bundle bundle = data.getExtras();
             if(null != bundle){
+                if (mScanManager == null){
+                    mScanManager = new ScanManager(new ZXingScanner(this));
+                }
                 String result = bundle.getString(mScanManager.getRequestString());
                 if(mTxtViewSN != null){
                     if(!TextUtils.isEmpty(result)){
