@@ -8,6 +8,8 @@ import com.garnovex.device.base.data.Parser;
 import com.garnovex.device.imp.gnss.content.GnssContent;
 import com.garnovex.device.imp.gnss.parser.Nmea0183DataParser;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -49,7 +51,11 @@ public abstract class BaseGnssStreamDevice extends BaseGnssDevice {
 
         // RTCM is passed to the parsers that want it, then to the NMEA parser, and only then sent
         // to the device.
-        for (Parser parser : mParserList) {
+        List<Parser> list;
+        synchronized (mParserList) {
+            list = new ArrayList<>(mParserList);
+        }
+        for (Parser parser : list) {
             if (parser.isUsefulRTCM()) {
                 parser.parseRTCM(bDifferentialData, bDifferentialData.length);
             }
