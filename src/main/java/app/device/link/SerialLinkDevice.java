@@ -116,7 +116,11 @@ public class SerialLinkDevice extends BaseLinkDevice {
         String[] parts = strInfo.split(":");
         devicePath = parts[0];
         if (parts.length > 1) {
-            baudRate = Integer.parseInt(parts[1].trim());
+            try {
+                baudRate = Integer.parseInt(parts[1].trim());
+            } catch (NumberFormatException e) {
+                return false;
+            }
         }
         return true;
     }
