@@ -17,7 +17,7 @@ import org.locationtech.jts.geom.Coordinate;
 public class LineStakeManager {
     private CStakeLineManage cStakeLineManage;
     private List<Coordinate> coordinateList;
-    private static LineStakeManager instance;
+    private static volatile LineStakeManager instance;
     private double currentLocationH;
 
     private Coordinate startCoordinate;
