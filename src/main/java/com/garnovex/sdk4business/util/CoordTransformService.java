@@ -9,7 +9,7 @@ import org.locationtech.jts.geom.Coordinate;
  * takes precedence; with none set, ProjectCrsTransformUtils is used.
  */
 public class CoordTransformService {
-    private static CoordTransformService mCoordTransformService;
+    private static volatile CoordTransformService mCoordTransformService;
     private ISDKCoordTransform mISDKCoordTransform;
     private final ISDKCoordTransform mDefaultISDKCoordTransform = new ISDKCoordTransform() {
         @Override
