@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class BluetoothProxyDeviceManager {
 
-	private static BluetoothProxyDeviceManager mManager = null;
+	private static volatile BluetoothProxyDeviceManager mManager = null;
 	private final List<OnLaserDataChangedListener> mListeners = new ArrayList<OnLaserDataChangedListener>();
 
 	private BluetoothProxyDeviceImp mBluetoothProxyDevice = null;
