@@ -16,7 +16,7 @@ import com.garnovex.device.radio.data.RadioDifferentialData;
 public class GnssRadioManager {
     private static final String RADIO_PATH = "radio_device_path";
     private static final String RADIO_BAUD = "radio_device_baud";
-    private static GnssRadioManager gnssRadioManager;
+    private static volatile GnssRadioManager gnssRadioManager;
 
     private RadioDifferentialData differentialData;
 
