@@ -18,6 +18,7 @@ import com.garnovex.device.imp.gnss.data.Nmea0183Data;
 import com.garnovex.southdecodegnss.GarnoVexDecodeConfig;
 import com.garnovex.test.R;
 import com.garnovex.ui.widget.SettingItemEditTextBar;
+import com.garnovex.ui.widget.SettingItemSelectDialogBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +86,16 @@ public class DeviceConnectActivityTest {
         assertEquals(30.5, data.lat, 0.01);
         assertEquals(114.25, data.lon, 0.01);
         assertEquals(DeviceType.Demo.name(), SpStorageManage.getInstance().getDecodeString("strLastDeviceDefineDataLink", ""));
+    }
+
+    @Test
+    public void serialPortPageOpensWithItsPathAndBaudBars() {
+        SpStorageManage.getInstance().putEncode("strLastDeviceDefineDataLink", DeviceType.SerialPort.name());
+        DeviceConnectActivity activity = Robolectric.buildActivity(DeviceConnectActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        assertTrue(page instanceof DeviceConnectSerialPortFragment);
+        assertTrue(page.getView().findViewById(R.id.layout_serial_port_baud) instanceof SettingItemSelectDialogBar);
     }
 
     @Test
