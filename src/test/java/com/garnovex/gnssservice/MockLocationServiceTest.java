@@ -96,6 +96,8 @@ public class MockLocationServiceTest {
         DeviceManager.rtkDevice.setBuilder(new DeviceManager.Builder().brand("South").productType("")
                 .deviceType(DeviceType.Gnss).dataLink(DeviceType.Demo).content(content));
         DeviceManager.rtkDevice.connect();
+        // connected before the service starts; else the service connects its own IO adapter link
+        assertTrue(waitFor(() -> DeviceManager.rtkDevice.isConnected(), 8000));
 
         LocationManager locationManager = (LocationManager) ApplicationProvider.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         final AtomicReference<Location> received = new AtomicReference<>();
