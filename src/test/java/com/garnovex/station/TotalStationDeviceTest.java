@@ -28,14 +28,20 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class TotalStationDeviceTest {
 
-    @Test
-    public void stationConnectsAnswersAndDeliversCountedSurvey() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
+    /** The stand-in server app's instrument, bound as the connector's intent asks for it. */
+    private static TotalStationServerService.Instrument bindStandInInstrument(Application app) {
         TotalStationServerService.Instrument instrument = new TotalStationServerService.Instrument();
         Intent intent = new Intent("COM.GARNOVEX.TOTALSTATION.SERVER");
         intent.setPackage("com.garnovex.totalStationServer");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName("com.garnovex.totalStationServer", TotalStationServerService.class.getName()), instrument);
+        return instrument;
+    }
+
+    @Test
+    public void stationConnectsAnswersAndDeliversCountedSurvey() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        TotalStationServerService.Instrument instrument = bindStandInInstrument(app);
 
         TotalStationDevice device = new TotalStationDevice(app);
         final boolean[] connected = {false};
@@ -96,11 +102,7 @@ public class TotalStationDeviceTest {
     @Test
     public void disconnectSwitchesTheInstrumentOffAndConnectBindsAgain() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        TotalStationServerService.Instrument instrument = new TotalStationServerService.Instrument();
-        Intent intent = new Intent("COM.GARNOVEX.TOTALSTATION.SERVER");
-        intent.setPackage("com.garnovex.totalStationServer");
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName("com.garnovex.totalStationServer", TotalStationServerService.class.getName()), instrument);
+        TotalStationServerService.Instrument instrument = bindStandInInstrument(app);
         // as on a phone, an explicit unbind does not call onServiceDisconnected
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 

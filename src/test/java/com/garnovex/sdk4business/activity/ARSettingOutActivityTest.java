@@ -143,8 +143,8 @@ public class ARSettingOutActivityTest {
         return null;
     }
 
-    @Test
-    public void collectedPointGivesTheStakeResult() {
+    /** Opens the screen on a point 10 m off, surveys once, keeps the result past the warning. */
+    private static ARSettingOutActivity surveyAndSaveOnePoint() {
         // as the launcher hands a point over: decimal degrees, not NEH
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ARSettingOutActivity.class)
                 .putExtra("targetPoint", new TargetPoint("P1", new GeoPoint(30.5 + 10 / 1e5, 114.25 + 5 / 1e5, 20.0)))
@@ -171,6 +171,12 @@ public class ARSettingOutActivityTest {
         AlertDialog stakeData = (AlertDialog) ShadowDialog.getLatestDialog();
         stakeData.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void collectedPointGivesTheStakeResult() {
+        ARSettingOutActivity activity = surveyAndSaveOnePoint();
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         String json = shadowOf(activity).getResultIntent().getStringExtra("StakeResult");
@@ -187,27 +193,7 @@ public class ARSettingOutActivityTest {
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         try {
-            Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ARSettingOutActivity.class)
-                    .putExtra("targetPoint", new TargetPoint("P1", new GeoPoint(30.5 + 10 / 1e5, 114.25 + 5 / 1e5, 20.0)))
-                    .putExtra("isMultiPoints", false);
-            ARSettingOutActivity activity = Robolectric.buildActivity(ARSettingOutActivity.class, intent)
-                    .create().start().postCreate(null).visible().get();
-            DataSourceGlobalUtil.mainActivity = activity;
-            DataSourceGlobalUtil.currentActivity = activity;
-            DataSourceGlobalUtil.handler = new Handler(Looper.getMainLooper());
-            SdkServiceApi.registerListener((GarnoVexDeviceListener) ReflectionHelpers.getField(activity, "deviceListener"));
-            TextView hrms = activity.findViewById(R.id.tvH);
-            assertTrue(waitFor(() -> hrms.getText().toString().startsWith("H:"), 8000));
-
-            activity.findViewById(R.id.btnStartMeasurement).performClick();
-            for (int i = 0; i < 4; i++) {
-                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            }
-            Dialog warning = ShadowDialog.getLatestDialog();
-            withText(warning.getWindow().getDecorView(), activity.getString(R.string.sth_sdk_save)).performClick();
-            ShadowLooper.idleMainLooper();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            ShadowLooper.idleMainLooper();
+            ARSettingOutActivity activity = surveyAndSaveOnePoint();
 
             assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
             StakeResultBean result = new Gson().fromJson(shadowOf(activity).getResultIntent().getStringExtra("StakeResult"),

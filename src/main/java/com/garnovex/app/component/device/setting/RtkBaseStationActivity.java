@@ -182,15 +182,22 @@ public class RtkBaseStationActivity extends StyledBaseActivity implements View.O
     }
 
 
+    /**
+     * The same formatting as the interval list entries, so the shown value matches one of them,
+     * for example 2.0 -> "2".
+     */
+    private static String formatBaseInterval(double interval) {
+        String content = String.format(Locale.ENGLISH,"%.2f", interval);
+        if (interval >= 1.0)
+            content = String.format(Locale.ENGLISH,"%.0f", interval);
+        else if (interval >= 0.1)
+            content = String.format(Locale.ENGLISH,"%.1f", interval);
+        return content;
+    }
+
     private void UpdateUI(){
         mDifferentialFormatBar.setValue(gnss.getContent().getBaseDifftype());
-        double interval = gnss.getContent().getBaseInterval();
-        String intervalText = String.format(Locale.ENGLISH,"%.2f", interval);
-        if (interval >= 1.0)
-            intervalText = String.format(Locale.ENGLISH,"%.0f", interval);
-        else if (interval >= 0.1)
-            intervalText = String.format(Locale.ENGLISH,"%.1f", interval);
-        mSendIntervalBar.setValue(intervalText);
+        mSendIntervalBar.setValue(formatBaseInterval(gnss.getContent().getBaseInterval()));
 
         // These lookups repeat the fields as SettingItemSelectDialogBar, because the fields are
         // typed as View and lack setValue.
@@ -576,16 +583,7 @@ public class RtkBaseStationActivity extends StyledBaseActivity implements View.O
                             case "GNSS.BASE.INTERVAL": {
                                 HideLoadingDialog();
                                 if( commandResult == 0) {
-                                    double interval = gnss.getContent().getBaseInterval();
-                                    // This must use the same formatting as InitUI so the shown
-                                    // value matches the list entries, for example 2.0 -> "2".
-                                    String content = String.format(Locale.ENGLISH,"%.2f", interval);
-                                    if (interval >= 1.0)
-                                        content = String.format(Locale.ENGLISH,"%.0f", interval);
-                                    else if (interval >= 0.1)
-                                        content = String.format(Locale.ENGLISH,"%.1f", interval);
-
-                                    mSendIntervalBar.setValue(content);
+                                    mSendIntervalBar.setValue(formatBaseInterval(gnss.getContent().getBaseInterval()));
 
                                 }
                                 ShowTipsInfo(commandResult == 0?R.string.sthlib_app_ParamSetSuccess : R.string.sthlib_app_ParamSetFail);
