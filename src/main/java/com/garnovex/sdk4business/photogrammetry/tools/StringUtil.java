@@ -6,6 +6,7 @@ import android.util.Log;
 import com.blankj.utilcode.util.StringUtils;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
@@ -56,8 +57,11 @@ public class StringUtil {
 			// No line separator is added; callers must put one in fileContent.
 			writesHeight = new FileWriter(filePath, true);
 
-			writesHeight.write(fileContent);
-			writesHeight.close();
+			try {
+				writesHeight.write(fileContent);
+			} finally {
+				writesHeight.close();
+			}
 		}catch(IOException e){
 			e.printStackTrace();
 		}
@@ -129,7 +133,7 @@ public class StringUtil {
 		}
 		// One CJK ideograph in U+4E00..U+9FA5 or one of the listed full-width punctuation marks is
 		// enough for a match.
-		String regEx = "[\\u4e00-\\u9fa5|\\！|\\，|\\。|\\（|\\）|\\《|\\》|\\“|\\”|\\？|\\：|\\；|\\【|\\】]";
+		String regEx = "[\\u4e00-\\u9fa5\\！\\，\\。\\（\\）\\《\\》\\“\\”\\？\\：\\；\\【\\】]";
 		Pattern p = Pattern.compile(regEx);
 		Matcher m = p.matcher(str);
 		if (m.find()) {
@@ -155,8 +159,18 @@ public class StringUtil {
 		return false;
 	}
 
+	private static void closeQuietly(Closeable c){
+		if(c != null){
+			try {
+				c.close();
+			}catch(IOException e){
+				e.printStackTrace();
+			}
+		}
+	}
+
 	public static String md5sum(String filename){
-		InputStream fis;
+		InputStream fis = null;
 		byte[] buffer = new byte[1024];
 		MessageDigest md5;
 		int numRead = 0;
@@ -172,6 +186,7 @@ public class StringUtil {
 			return new BigInteger(1,md5.digest()).toString(16);
 		}catch(Exception e){
 			System.out.println("error");
+			closeQuietly(fis);
 			// Any failure, such as a missing file, a read error or no MD5, gives null.
 			return null;
 		}
@@ -188,12 +203,14 @@ public class StringUtil {
 
 		InputStreamReader readerStream = null;    //字符流读取流
 		BufferedReader bufferedReader = null;    //缓存读取流
+		FileInputStream fileStream = null;
 
 		List<String> lineRecords = new ArrayList<>();
 		try {
 			// A missing path or a directory is logged, and an empty list is returned.
 			if (file.isFile() && file.exists()){
-				readerStream = new InputStreamReader(new FileInputStream(file),encode);
+				fileStream = new FileInputStream(file);
+				readerStream = new InputStreamReader(fileStream,encode);
 				bufferedReader = new BufferedReader(readerStream);
 
 				String tempString;
@@ -206,6 +223,7 @@ public class StringUtil {
 				Log.e("TXTFileReadError","指定的文件不存在");
 			}
 		}catch (Exception e){
+			closeQuietly(fileStream);
 			Log.e("TXTFileReadError",e.getMessage());
 		}
 
@@ -223,8 +241,11 @@ public class StringUtil {
 			// With append false, the file is truncated before writing.
 			FileWriter writesHeight = new FileWriter(filePath, append);
 
-			writesHeight.write(fileContent);
-			writesHeight.close();
+			try {
+				writesHeight.write(fileContent);
+			} finally {
+				writesHeight.close();
+			}
 		}catch(IOException e){
 			e.printStackTrace();
 		}
