@@ -114,7 +114,9 @@ public class ScheduleTipDialog extends Dialog {
     @Override
     public void dismiss() {
         // Stops the animation and timer before closing, whichever path closed the dialog.
-        imgCalculateProgress.clearAnimation();
+        if (imgCalculateProgress != null) {
+            imgCalculateProgress.clearAnimation();
+        }
         timeClose();
         super.dismiss();
     }
