@@ -16,6 +16,7 @@ import com.garnovex.device.slam.wq.bean.Odometry
 import com.garnovex.device.slam.wq.bean.PointCloudFrame
 import com.garnovex.device.slam.wq.bean.SystemInfo
 import com.garnovex.utils.ThreadPoolManager
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.max
 
 /**
@@ -196,7 +197,7 @@ object WqSlamStateManager : SlamStateListenerWQ, Data.OnDataChangedListener, Dev
         return 0 // 版本相等
     }
 
-    private val listenerList = ArrayList<SlamStateListener>()
+    private val listenerList = CopyOnWriteArrayList<SlamStateListener>()
     override fun onGetRegisteredCloud(frame: PointCloudFrame) {
         listenerList.forEach {
             it.onGetRegisteredCloud(frame)
