@@ -110,7 +110,7 @@ class DeviceIntDialog(
                     }
                 }
             }
-            if (isResumed) {
+            if (second <= 0 || isResumed) {
                 withContext(Dispatchers.Main) {
                     binding.txtCornerDialogMessage.text = timeoutMessage
                 }
