@@ -79,7 +79,7 @@ abstract class HostBaseDialogFragment<VB : ViewBinding> : BaseViewBindingDialogF
         // other exception is only logged, and the dialog is not shown.
         try {
             //移除当前fragment
-            manager.beginTransaction().remove(this).commit()
+            manager.beginTransaction().remove(this).commitAllowingStateLoss()
 
             //设置来标识此fragment对象任然存在
             val mDismissed = javaClass.superclass.superclass.superclass.getDeclaredField("mDismissed")
