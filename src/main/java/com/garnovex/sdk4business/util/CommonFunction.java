@@ -73,14 +73,15 @@ public class CommonFunction {
             // The 1e-12 nudges stop truncation from losing a unit when, e.g., (30.3 - 30) * 100
             // evaluates just below 30. Example: 30.3 gives 30.5. Magnitudes at or below 1e-9
             // return 0, and the result is rounded to 10 decimals.
-            double ds = dms + 1e-12;
+            double sign = dms < 0 ? -1 : 1;
+            double ds = Math.abs(dms) + 1e-12;
             double d = (int) ds;
             double ms = (ds - d) * 100 + 1e-12;
             double m = (int) ms;
             double s = (ms - m) * 100 + 1e-12;
             double s1 = (int) s;
             double s2 = (s - s1) * 100;
-            degree = d + m / 60 + s1 / 3600 + s2 / 360000;
+            degree = sign * (d + m / 60 + s1 / 3600 + s2 / 360000);
         }
         return Double.parseDouble(String.format(Locale.ENGLISH, "%.10f", degree));
     }

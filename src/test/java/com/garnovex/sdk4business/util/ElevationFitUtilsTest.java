@@ -85,4 +85,12 @@ public class ElevationFitUtilsTest {
         assertEquals(before.y + 0.1, after.y, 1e-6);
         assertEquals(40.0 - 12.5 + 0.05, after.z, 1e-6);
     }
+
+    @Test
+    public void westernMeridianInDegreesMinutesKeepsItsMinutes() {
+        Proj.ProjectCrs = new CoordinateReferenceSystem();
+        // 75°30′ west, given as d.mmss -75.3, is -75.5 degrees.
+        ElevationFitUtils.setCentralMeridian(-75.3);
+        assertEquals(-75.5, ElevationFitUtils.getCentralMeridian(), 1e-9);
+    }
 }
