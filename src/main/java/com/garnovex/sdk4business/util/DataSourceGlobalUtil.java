@@ -114,7 +114,7 @@ public class DataSourceGlobalUtil {
 
     public static boolean isCollectingTip() {
         if (CollectManager.getInstance().isCollecting()){
-            if (toast != null) {
+            if (mainActivity != null) {
                 showToast(DataSourceGlobalUtil.getString(R.string.sth_sdk_surveying_tips));
             }
             // True whenever collection is in progress, whether or not a tip was shown.
