@@ -33,15 +33,21 @@ public class FileUtils {
         String srcFilePath = srcfile+"/"+filename;
         String desFilePath = desfile+"/"+filename;
         InputStream inputStream = new FileInputStream(srcFilePath);
-        OutputStream outputStream = new FileOutputStream(desFilePath);
-        byte[] buffer = new byte[1024];
-        int length = 0;
-        while ( (length = inputStream.read(buffer)) != -1 ){
-            outputStream.write(buffer, 0 , length);
+        try {
+            OutputStream outputStream = new FileOutputStream(desFilePath);
+            try {
+                byte[] buffer = new byte[1024];
+                int length = 0;
+                while ( (length = inputStream.read(buffer)) != -1 ){
+                    outputStream.write(buffer, 0 , length);
+                }
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
+        } finally {
+            inputStream.close();
         }
-        inputStream.close();
-        outputStream.flush();
-        outputStream.close();
     }
 
     /**
@@ -93,6 +99,7 @@ public class FileUtils {
     //解压缩zip包
     public static void UnZipFile(String srcfile,String desfile,String thisfile) throws IOException {
         ZipInputStream inZip = new ZipInputStream(new FileInputStream(srcfile+"/"+thisfile));
+        try {
         // The trailing separator stops a sibling such as "out2" from passing the prefix check for
         // "out".
         String desCanonicalPath = new File(desfile).getCanonicalPath() + File.separator;
@@ -123,18 +130,23 @@ public class FileUtils {
                 }
                 // 获取文件的输出流
                 FileOutputStream out = new FileOutputStream(file);
-                int len;
-                byte[] buffer = new byte[1024];
-                // 读取（字节）字节到缓冲区
-                while ((len = inZip.read(buffer)) != -1) {
-                    // 从缓冲区（0）位置写入（字节）字节
-                    out.write(buffer, 0, len);
-                    out.flush();
+                try {
+                    int len;
+                    byte[] buffer = new byte[1024];
+                    // 读取（字节）字节到缓冲区
+                    while ((len = inZip.read(buffer)) != -1) {
+                        // 从缓冲区（0）位置写入（字节）字节
+                        out.write(buffer, 0, len);
+                        out.flush();
+                    }
+                } finally {
+                    out.close();
                 }
-                out.close();
             }
         }
-        inZip.close();
+        } finally {
+            inZip.close();
+        }
     }
 
     /**
@@ -153,11 +165,12 @@ public class FileUtils {
         zipFile.createNewFile();
 
         ZipOutputStream outputStream = new ZipOutputStream(new FileOutputStream(desfile+"/"+fileName+".zip"));
-
-        File file = new File(srcfile+"/"+fileName);
-        ZipFiles2(file.getParent() + File.separator, file.getName(), outputStream);
-
-        outputStream.close();
+        try {
+            File file = new File(srcfile+"/"+fileName);
+            ZipFiles2(file.getParent() + File.separator, file.getName(), outputStream);
+        } finally {
+            outputStream.close();
+        }
         return true;
     }
 
@@ -176,13 +189,16 @@ public class FileUtils {
             //child filePath是  /一起去吧/合同
             ZipEntry zipEntry = new ZipEntry(zipEntryFileName);
             FileInputStream inputStream = new FileInputStream(file);
-            zipOutputSteam.putNextEntry(zipEntry);
-            int len = -1;
-            byte[] buffer = new byte[1024];
-            while((len = inputStream.read(buffer)) != -1) {
-                zipOutputSteam.write(buffer, 0, len);
+            try {
+                zipOutputSteam.putNextEntry(zipEntry);
+                int len = -1;
+                byte[] buffer = new byte[1024];
+                while((len = inputStream.read(buffer)) != -1) {
+                    zipOutputSteam.write(buffer, 0, len);
+                }
+            } finally {
+                inputStream.close();
             }
-            inputStream.close();
             zipOutputSteam.closeEntry();
         }else {
             // list() returns null when the path cannot be listed, and then nothing is added for
@@ -242,13 +258,17 @@ public class FileUtils {
         if (is != null && !newFile.exists()) {
             try {
                 FileOutputStream fos = new FileOutputStream(newFile);
-                int len = -1;
-                byte[] buf = new byte[1024];
-                while ((len = is.read(buf)) != -1) {
-                    fos.write(buf, 0, len);
+                try {
+                    int len = -1;
+                    byte[] buf = new byte[1024];
+                    while ((len = is.read(buf)) != -1) {
+                        fos.write(buf, 0, len);
+                    }
+                } finally {
+                    fos.close();
                 }
-                fos.close();
             } catch (Exception e) {
+                newFile.delete();
                 return false;
             }
             return true;
