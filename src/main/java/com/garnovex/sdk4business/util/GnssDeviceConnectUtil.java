@@ -66,10 +66,11 @@ public class GnssDeviceConnectUtil {
         content.put("bt_address", bluetoothDevice.getAddress());
         // 添加判断条件
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            // On API 31 and up, both BLUETOOTH_SCAN and fine location are required. On API 23 to
+            // On API 31 and up, BLUETOOTH_SCAN, BLUETOOTH_CONNECT and fine location are required. On API 23 to
             // 30, either BLUETOOTH or fine location is enough. Below 23, only BLUETOOTH is
             // checked, and failing it returns without any request.
             if (ContextCompat.checkSelfPermission(App.app, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(App.app, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(App.app, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 // 已经获得了连接蓝牙的权限
             } else {
@@ -137,6 +138,7 @@ public class GnssDeviceConnectUtil {
         // 添加判断条件
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (ContextCompat.checkSelfPermission(App.app, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(App.app, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(App.app, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 // 已经获得了连接蓝牙的权限
             } else {
