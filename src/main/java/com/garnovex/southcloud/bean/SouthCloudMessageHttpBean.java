@@ -1,5 +1,7 @@
 package com.garnovex.southcloud.bean;
 
+import java.util.Locale;
+
 /**
  * Cloud message queries.
  */
@@ -10,7 +12,7 @@ public class SouthCloudMessageHttpBean {
 
         /** The messageType query value. */
         public String toUrlParamName() {
-            return name().toLowerCase();
+            return name().toLowerCase(Locale.ROOT);
         }
     }
 }
