@@ -90,9 +90,11 @@ public class BaseRetrofit {
      * checkAndRefreshToken.
      */
     private static OkHttpClient getCheckTokenClient() {
-        // 设置log拦截器，级别为HEADERS
+        // 设置log拦截器，调试包级别为HEADERS，发布包不输出
         final okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
-        loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.HEADERS);
+        loggingInterceptor.setLevel(AppUtils.isAppDebug()
+                ? okhttp3.logging.HttpLoggingInterceptor.Level.HEADERS
+                : okhttp3.logging.HttpLoggingInterceptor.Level.NONE);
 
         OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
         builder.connectTimeout(30, TimeUnit.SECONDS);  //设置超时时间
@@ -168,9 +170,11 @@ public class BaseRetrofit {
     }
 
     protected OkHttpClient getOkHttpClient() {
-        // 设置log拦截器，级别为HEADERS
+        // 设置log拦截器，调试包级别为HEADERS，发布包不输出
         final okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
-        loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.HEADERS);
+        loggingInterceptor.setLevel(AppUtils.isAppDebug()
+                ? okhttp3.logging.HttpLoggingInterceptor.Level.HEADERS
+                : okhttp3.logging.HttpLoggingInterceptor.Level.NONE);
 
         OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
 
@@ -189,9 +193,15 @@ public class BaseRetrofit {
                     ResponseResult responseResult = checkAndRefreshToken(oldUrl);
                     if (responseResult.resultState != ResponseResult.RespondState.SUCCESS) {
                         if (responseResult.resultState == ResponseResult.RespondState.NETWORK_ERROR) {
+                            if (responseResult.response != null) {
+                                responseResult.response.close();
+                            }
                             // The message contains "unable to resolve host", so isNetworkError
                             // will classify this exception as a network error.
                             throw new ConnectException("Unable to resolve host");
+                        }
+                        if (responseResult.response == null) {
+                            throw new IOException("Token check failed");
                         }
                         // The original request is not sent; the caller receives the token check's
                         // response instead.
