@@ -61,7 +61,7 @@ public class CloudCollaborationRepository {
     public Call<JsonObject> batchJoinTaskByBook(AddUserToAddressBookBean userToAddressBookBean) {
         // Gson writes the bean's fields by reflection and leaves null fields out by default, so
         // unset fields are absent from the JSON rather than sent as null.
-        RequestBody body = RequestBody.create(new Gson().toJson(userToAddressBookBean), MediaType.parse("Content-Type, application/json"));
+        RequestBody body = RequestBody.create(new Gson().toJson(userToAddressBookBean), MediaType.parse("application/json"));
         return BaseRetrofit.getApiService().postJsonDataCall("project/cloudTaskInfo/batchJoinTaskByBook", body);
     }
 
@@ -95,7 +95,7 @@ public class CloudCollaborationRepository {
      * getAddGroupJson here, getUpdateGroupJson there.
      */
     public Call<JsonObject> addGroup(GroupInfoBean.GroupInfo groupInfo) {
-        RequestBody body = RequestBody.create(groupInfo.getAddGroupJson(), MediaType.parse("Content-Type, application/json"));
+        RequestBody body = RequestBody.create(groupInfo.getAddGroupJson(), MediaType.parse("application/json"));
         return BaseRetrofit.getApiService().postJsonDataCall("project/cloudProjectGroup/saveOrUpdate", body);
     }
 
@@ -122,7 +122,7 @@ public class CloudCollaborationRepository {
     }
 
     public Call<JsonObject> updateGroup(GroupInfoBean.GroupInfo groupInfo) {
-        RequestBody body = RequestBody.create(groupInfo.getUpdateGroupJson(), MediaType.parse("Content-Type, application/json"));
+        RequestBody body = RequestBody.create(groupInfo.getUpdateGroupJson(), MediaType.parse("application/json"));
         return BaseRetrofit.getApiService().postJsonDataCall("project/cloudProjectGroup/saveOrUpdate", body);
     }
 
@@ -268,7 +268,7 @@ public class CloudCollaborationRepository {
     }
 
     public Call<JsonObject> addTaskInfo(TaskInfo taskInfo) {
-        RequestBody body = RequestBody.create(new Gson().toJson(taskInfo), MediaType.parse("Content-Type, application/json"));
+        RequestBody body = RequestBody.create(new Gson().toJson(taskInfo), MediaType.parse("application/json"));
         return BaseRetrofit.getApiService().postJsonDataCall("project/cloudTaskInfo/addTaskInfo", body);
     }
 
@@ -281,7 +281,7 @@ public class CloudCollaborationRepository {
     }
 
     public Call<JsonObject> editTaskInfo(TaskInfo taskInfo) {
-        RequestBody body = RequestBody.create(new Gson().toJson(taskInfo), MediaType.parse("Content-Type, application/json"));
+        RequestBody body = RequestBody.create(new Gson().toJson(taskInfo), MediaType.parse("application/json"));
         return BaseRetrofit.getApiService().postJsonDataCall("project/cloudTaskInfo/editTaskInfo", body);
     }
 
@@ -364,7 +364,7 @@ public class CloudCollaborationRepository {
 
     //新增任务参数
     public Call<JsonObject> addTaskParameterInfo(TaskParameterInfo taskParameterInfo) {
-        RequestBody body = RequestBody.create(new Gson().toJson(taskParameterInfo), MediaType.parse("Content-Type, application/json"));
+        RequestBody body = RequestBody.create(new Gson().toJson(taskParameterInfo), MediaType.parse("application/json"));
         return BaseRetrofit.getApiService().postJsonDataCall("project/taskParameter/addTaskParameterInfo", body);
     }
 
@@ -409,7 +409,7 @@ public class CloudCollaborationRepository {
 
     //编辑任务点信息
     public Call<JsonObject> editTaskPointInfo(TaskPointInfoBean.TaskPointInfo taskPointInfoBean) {
-        RequestBody body = RequestBody.create(new Gson().toJson(taskPointInfoBean), MediaType.parse("Content-Type, application/json"));
+        RequestBody body = RequestBody.create(new Gson().toJson(taskPointInfoBean), MediaType.parse("application/json"));
         return BaseRetrofit.getApiService().postJsonDataCall("project/cloudTaskPoint/editTaskPointInfo", body);
     }
 
@@ -420,7 +420,7 @@ public class CloudCollaborationRepository {
         TaskPointInfoBean bean = new TaskPointInfoBean();
         bean.taskId = taskId;
         bean.cloudTaskPointList = taskPointInfoBean;
-        RequestBody body = RequestBody.create(new Gson().toJson(bean), MediaType.parse("Content-Type, application/json"));
+        RequestBody body = RequestBody.create(new Gson().toJson(bean), MediaType.parse("application/json"));
         return BaseRetrofit.getApiService().postJsonDataCall("project/cloudTaskPoint/addTaskPointInfo", body);
     }
 

@@ -357,7 +357,7 @@ public class CloudProjectRepository {
      */
     public Observable<JsonObject> addGroup(GroupInfoBean.GroupInfo groupInfo) {
         String groupJson = groupInfo.getAddGroupJson();
-        RequestBody formData = RequestBody.create(groupJson, MediaType.parse("Content-Type, application/json"));
+        RequestBody formData = RequestBody.create(groupJson, MediaType.parse("application/json"));
         return BaseRetrofit
                 .getApiService()
                 .postJsonData("project/cloudProjectGroup/saveOrUpdate", formData);
@@ -365,7 +365,7 @@ public class CloudProjectRepository {
 
     public Observable<JsonObject> updateGroup(GroupInfoBean.GroupInfo groupInfo) {
         String groupJson = groupInfo.getUpdateGroupJson();
-        RequestBody formData = RequestBody.create(groupJson, MediaType.parse("Content-Type, application/json"));
+        RequestBody formData = RequestBody.create(groupJson, MediaType.parse("application/json"));
         return BaseRetrofit
                 .getApiService()
                 .postJsonData("project/cloudProjectGroup/saveOrUpdate", formData);
