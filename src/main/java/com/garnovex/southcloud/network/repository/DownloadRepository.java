@@ -87,7 +87,7 @@ public class DownloadRepository {
                     // network and disk reads. With @Streaming the body is still being read from
                     // the connection here.
                     new Thread(new FileDownloadRun(filePath, response, downloadListener)).start();
-                } else {
+                } else if (downloadListener != null) {
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -99,12 +99,14 @@ public class DownloadRepository {
 
             @Override
             public void onFailure(Call<ResponseBody> call, final Throwable throwable) {
-                ThreadUtils.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        downloadListener.onError(throwable.getMessage());
-                    }
-                });
+                if (downloadListener != null) {
+                    ThreadUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            downloadListener.onError(throwable.getMessage());
+                        }
+                    });
+                }
             }
 
         });
@@ -147,7 +149,7 @@ public class DownloadRepository {
                     // A final copy is needed because the posted Runnable may run after the loop
                     // has moved on.
                     final long finalFileSizeDownloaded = fileSizeDownloaded += read;
-                    if (downloadListener != null) {
+                    if (downloadListener != null && fileSize > 0) {
                         ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -265,12 +267,14 @@ public class DownloadRepository {
                     // The Runnable reads totalBytesRead when it runs, not when posted, so it may
                     // report a later total. A read at end of stream still posts the unchanged
                     // total.
-                    ThreadUtils.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            progressListener.onProgress((int) (totalBytesRead * 100 / responseBody.contentLength()), -1);
-                        }
-                    });
+                    if (progressListener != null && responseBody.contentLength() > 0) {
+                        ThreadUtils.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                progressListener.onProgress((int) (totalBytesRead * 100 / responseBody.contentLength()), -1);
+                            }
+                        });
+                    }
                     return bytesRead;
                 }
             };
