@@ -17,7 +17,7 @@ public class HttpResponseMapper<T> {
             public U apply(JsonObject jsonObject) throws Exception {
                 if (jsonObject.has("code") && jsonObject.get("code").getAsInt()!=0){
                     int code = jsonObject.get("code").getAsInt();
-                    String message =  jsonObject.get("msg").getAsString();
+                    String message =  jsonObject.get("msg").isJsonNull() ? "" : jsonObject.get("msg").getAsString();
                     if (jsonObject.has("errorCode")){
                         int errorCode = jsonObject.get("errorCode").getAsInt();
                         throw new SouthCloudException(code,errorCode,message);
@@ -62,7 +62,7 @@ public class HttpResponseMapper<T> {
             public T apply(JsonObject jsonObject) throws Exception {
                 if (jsonObject.has("code") && jsonObject.get("code").getAsInt()!=0){
                     int code = jsonObject.get("code").getAsInt();
-                    String message =  jsonObject.get("msg").getAsString();
+                    String message =  jsonObject.get("msg").isJsonNull() ? "" : jsonObject.get("msg").getAsString();
                     if (jsonObject.has("errorCode")){
                         int errorCode = jsonObject.get("errorCode").getAsInt();
                         throw new SouthCloudException(code,errorCode,message);
@@ -85,7 +85,7 @@ public class HttpResponseMapper<T> {
             public JsonElement apply(JsonObject jsonObject) throws Exception {
                 if (jsonObject.has("code") && jsonObject.get("code").getAsInt()!=0){
                     int code = jsonObject.get("code").getAsInt();
-                    String message =  jsonObject.get("msg").getAsString();
+                    String message =  jsonObject.get("msg").isJsonNull() ? "" : jsonObject.get("msg").getAsString();
                     if (jsonObject.has("errorCode")){
                         int errorCode = jsonObject.get("errorCode").getAsInt();
                         throw new SouthCloudException(code,errorCode,message);
@@ -108,7 +108,7 @@ public class HttpResponseMapper<T> {
             public T apply(JsonObject jsonObject) throws Exception {
                 if (jsonObject.has("code") && jsonObject.get("code").getAsInt()!=0){
                     int code = jsonObject.get("code").getAsInt();
-                    String message =  jsonObject.get("msg").getAsString();
+                    String message =  jsonObject.get("msg").isJsonNull() ? "" : jsonObject.get("msg").getAsString();
                     if (jsonObject.has("errorCode")){
                         int errorCode = jsonObject.get("errorCode").getAsInt();
                         throw new SouthCloudException(code,errorCode,message);
@@ -134,7 +134,7 @@ public class HttpResponseMapper<T> {
             public List<T> apply(JsonObject jsonObject) throws Exception {
                 if (jsonObject.has("code") && jsonObject.get("code").getAsInt()!=0){
                     int code = jsonObject.get("code").getAsInt();
-                    String message =  jsonObject.get("msg").getAsString();
+                    String message =  jsonObject.get("msg").isJsonNull() ? "" : jsonObject.get("msg").getAsString();
                     if (jsonObject.has("errorCode")){
                         int errorCode = jsonObject.get("errorCode").getAsInt();
                         throw new SouthCloudException(code,errorCode,message);
@@ -159,7 +159,7 @@ public class HttpResponseMapper<T> {
             public List<T> apply(JsonObject jsonObject) throws Exception {
                 if (jsonObject.has("code") && jsonObject.get("code").getAsInt()!=0){
                     int code = jsonObject.get("code").getAsInt();
-                    String message =  jsonObject.get("msg").getAsString();
+                    String message =  jsonObject.get("msg").isJsonNull() ? "" : jsonObject.get("msg").getAsString();
                     if (jsonObject.has("errorCode")){
                         int errorCode = jsonObject.get("errorCode").getAsInt();
                         throw new SouthCloudException(code,errorCode,message);
