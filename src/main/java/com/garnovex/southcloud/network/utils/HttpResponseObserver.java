@@ -35,6 +35,10 @@ public abstract class HttpResponseObserver<T> implements Observer<T> {
             ResponseBody responseBody = exception.response().errorBody();
             try {
                 errorBean =  GsonUtils.fromJson(responseBody.charStream(),HttpErrorBean.class);
+                if (errorBean == null) {
+                    errorBean = new HttpErrorBean();
+                    errorBean.setMsg(exception.getMessage());
+                }
                 onError(code, errorBean);
             } catch (Exception ex) {
                 onError(ex.getMessage());
