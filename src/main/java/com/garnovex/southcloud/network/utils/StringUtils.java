@@ -30,7 +30,7 @@ public class StringUtils {
         return sb.toString();
     }
     private static String padString(String source){
-        int paddingLen = 16 - source.length() % 16;
+        int paddingLen = 16 - source.getBytes().length % 16;
         for(int i=0;i<paddingLen;i++){
             source+=" ";
         }
