@@ -161,6 +161,7 @@ public class LoginAndRegisterActivity extends BaseCustomActivity {
      */
     private Button mBtnLoginAndReg;
     private final AccountRepository mRepository = new AccountRepository();
+    private Disposable mTimeDownDisposable;
 
     /**
      * Set Custom Layout ID
@@ -212,6 +213,7 @@ public class LoginAndRegisterActivity extends BaseCustomActivity {
         if (SouthCloudHelper.canUseEmailLogin && !SouthCloudHelper.canUsePhoneLogin) {
             mTvPasswordLoginOrFastLogin.setVisibility(View.GONE);
             isPasswordLoginMode = false;
+            refreshUI();
         } else if (SouthCloudHelper.isSpecialAccount) {
             mTvPasswordLoginOrFastLogin.setVisibility(View.GONE);
             TextView mTvPhoneEmail = findViewById(R.id.tvPhoneEmail);
@@ -224,6 +226,9 @@ public class LoginAndRegisterActivity extends BaseCustomActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTimeDownDisposable != null) {
+            mTimeDownDisposable.dispose();
+        }
         // FINISHED goes out however the screen closes, after any SUCCESS from
         // saveUserInfoAndFinish.
         sendEvent(BroadcastCont4SouthCloud.TYPE.FINISHED, "LOGIN", "FINISHED", 1.0f);
@@ -1304,6 +1309,7 @@ public class LoginAndRegisterActivity extends BaseCustomActivity {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mTimeDownDisposable = d;
                     }
 
                     @Override
