@@ -60,6 +60,7 @@ public class ResetPasswordActivity extends BaseCustomActivity {
     private ImageView mIvShowConfirmPassword;
     private RelativeLayout mRlShowPassword;
     private RelativeLayout mRlShowConfirmPassword;
+    private Disposable mCountDownDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -379,7 +380,6 @@ public class ResetPasswordActivity extends BaseCustomActivity {
         // untrimmed text, so leading or trailing spaces must match too.
         if (StringUtils.isTrimEmpty(password1) || StringUtils.isTrimEmpty(password2)) {
             String msg = getString(R.string.please_enter_new_password);
-            ToastUtils.showShort(msg);
             return msg;
         }
         if (!password1.equals(password2)) {
@@ -432,8 +432,17 @@ public class ResetPasswordActivity extends BaseCustomActivity {
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mCountDownDisposable = d;
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownDisposable != null) {
+            mCountDownDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     public static void start(Context context, String defPhone) {
