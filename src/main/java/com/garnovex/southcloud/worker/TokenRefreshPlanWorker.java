@@ -26,7 +26,9 @@ import com.garnovex.southcloud.network.utils.HttpResponseMapper;
 import com.garnovex.southcloud.network.utils.HttpSimpleResponseObserver;
 import com.garnovex.utils.android.LogUtils;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -109,6 +111,8 @@ public class TokenRefreshPlanWorker extends Worker {
             // The refreshing flag set above stays true until one of the observer callbacks below
             // clears it.
             String refreshToken4S4a = SpUtils4SouthCloud.getRefreshToken4S4a();
+            final CountDownLatch latch = new CountDownLatch(1);
+            final AtomicBoolean refreshed = new AtomicBoolean(false);
             accountRepository.refreshToken(refreshToken4S4a)
                     .subscribeOn(Schedulers.io())
                     .map(new HttpResponseMapper<LoginBean>().getResponseMapper(LoginBean.class))
@@ -134,6 +138,8 @@ public class TokenRefreshPlanWorker extends Worker {
                             tokenRefreshedIntent.putExtra("com.garnovex.southcloud.extra_msg", "TOKEN_REFRESHED");
                             Context context = getApplicationContext();
                             context.sendBroadcast(tokenRefreshedIntent);
+                            refreshed.set(true);
+                            latch.countDown();
                         }
 
                         @Override
@@ -141,6 +147,7 @@ public class TokenRefreshPlanWorker extends Worker {
                             LogUtils.ed(TAG, "定时任务结束刷新token，失败：" + (errorBean.getMsg() == null ? "" : errorBean.getMsg()) + "，code：" + errorCode);
                             //取消refreshing标志
                             SpUtils4SouthCloud.setRefreshingToken(false);
+                            latch.countDown();
                         }
 
                         @Override
@@ -149,11 +156,12 @@ public class TokenRefreshPlanWorker extends Worker {
                             LogUtils.ed(TAG, "定时任务结束刷新token，失败：" + error);
                             //取消refreshing标志
                             SpUtils4SouthCloud.setRefreshingToken(false);
+                            latch.countDown();
                         }
                     });
-            // Success is reported as soon as the refresh request is subscribed. Its outcome
-            // arrives later in the observer and never changes this Result.
-            return Result.success();
+            // The Result waits for the refresh outcome from the observer; a failed refresh is retried.
+            latch.await();
+            return refreshed.get() ? Result.success() : Result.retry();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.ed(TAG, "刷新token失败");
