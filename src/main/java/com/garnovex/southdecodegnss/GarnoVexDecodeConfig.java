@@ -8,6 +8,7 @@ import java.io.File;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Holds one decoder for the whole process and fans its GNSS and RTCM output out to the registered
@@ -25,11 +26,11 @@ public class GarnoVexDecodeConfig {
     }
 
     /**
-     * Add and remove are synchronized by these wrappers, but the dispatch loops below iterate
-     * without taking the list lock.
+     * Copy-on-write lists, so the dispatch loops below iterate over a snapshot while listeners
+     * are added or removed.
      */
-    private static List<GarnoVexDecodeListener> gnssListeners = Collections.synchronizedList(new LinkedList<>());
-    private static List<SouthRTCMDecodeListener> rtcmListeners = Collections.synchronizedList(new LinkedList<>());
+    private static List<GarnoVexDecodeListener> gnssListeners = new CopyOnWriteArrayList<>();
+    private static List<SouthRTCMDecodeListener> rtcmListeners = new CopyOnWriteArrayList<>();
 
     private static GnssOutputListener gnssOutputListener, rtcmOutputListener;
 
@@ -65,7 +66,8 @@ public class GarnoVexDecodeConfig {
         if (!directoryExistAndWrite(directory)) {
             directory = Environment.getExternalStorageDirectory().getPath();//表示SD卡目录
             if (!directoryExistAndWrite(directory)) {
-                directory = mApp.getExternalFilesDir(null).getPath();//应用的外部文件目录
+                File extDir = mApp.getExternalFilesDir(null);
+                directory = extDir != null ? extDir.getPath() : mApp.getFilesDir().getPath();//应用的外部文件目录
             }
         }
 
