@@ -216,7 +216,7 @@ public abstract class StationResectionBase implements FunctionNtoM {
 			// These are the angles between the control point and the predicted point as seen from
 			// the station.
 			double[] fyangz = getAngle(new double[] { n2i, e2i, z2i }, new double[] { N, E, Z }, new double[] { n1i, e1i, z1i });
-			double sdi1 = getDistance(new double[] { N, E, Z }, new double[] { n1i, e1i, z1i }) - sdi;
+			double sdi1 = getDistance(new double[] { N, E, Z }, new double[] { n2i, e2i, z2i }) - sdi;
 			result[i][3] = fyangz[0];
 			result[i][4] = fyangz[1];
 			result[i][5] = sdi1;
