@@ -63,6 +63,9 @@ public abstract class CommonManagerPageListActivity extends BaseCustomActivity {
      * added, so the selection can stay.
      */
     public void refreshUI(Boolean bAddDataOnly) {
+        if (!Boolean.TRUE.equals(bAddDataOnly)) {
+            mnOnclickSelect = -1;
+        }
         mAdapter.notifyDataSetChanged();
         OnListSizeChangeForUI();
     }
