@@ -97,7 +97,14 @@ public class CustomSelectTemplateWithInputDialog extends DialogFragment {
                 .setView(view)
                 .create();
         final int titleColor = args.getInt("SelectTemplateTitleColor");
-        dialog.SetSuperDelegated(d -> ((android.widget.TextView) d.findViewById(R.id.alertTitle)).setTextColor(titleColor));
+        final int titleIcon = args.getInt("SelectTemplateTitleIcon");
+        dialog.SetSuperDelegated(d -> {
+            android.widget.TextView title = (android.widget.TextView) d.findViewById(R.id.alertTitle);
+            title.setTextColor(titleColor);
+            if (titleIcon != 0) {
+                title.setCompoundDrawablesWithIntrinsicBounds(titleIcon, 0, 0, 0);
+            }
+        });
         return dialog;
     }
 }
