@@ -40,9 +40,10 @@ class CustomViewDialog(private val title: CharSequence?, private val view: View,
             binding.txtCornerDialogTitle.text = title
         }
 
-        // Clears the container so only the supplied view is shown. addView throws if that view
-        // still has a parent.
+        // Clears the container so only the supplied view is shown. The view is detached from any
+        // previous parent first.
         binding.layDialogCustomContent.removeAllViews()
+        (view.parent as? ViewGroup)?.removeView(view)
         binding.layDialogCustomContent.addView(view)
 
         // Null keeps the layout's default labels.
