@@ -218,7 +218,7 @@ public class SelectTemplateWithAcceptPointRefreshDialog extends DialogFragment {
      * into the caller's own list, which is kept rather than copied.
      */
     public void refreshData(ArrayList<String>items){
-        mItemInfoLinkedList = items;
+        mItemInfoLinkedList = items != null ? items : new ArrayList<String>();
         if(mItemInfoLinkedList != null){
             mItemInfoLinkedList.add(0,getActivity().getString(R.string.sthlib_ui_click_to_refresh_accept_point));
             mAdapter.notifyDataSetChanged();
