@@ -121,6 +121,14 @@ public class SelectTemplateWithWifiRefreshDialog extends DialogFragment {
 
     }
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("CurrentUIMode", mIsUIModeInput);
+        outState.putString("PreEditInputData",
+                mEditText != null ? mEditText.getText().toString() : mLastEditInputDataString);
+        outState.putInt("SelectIndexWhenInput", selectIndexWhenInput);
+    }
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         String title = getArguments().getString("SelectTemplateTitle");
         ArrayList<WifiApPara> item = (ArrayList<WifiApPara>) getArguments().getSerializable("SelectTemplateListData");
@@ -177,12 +185,12 @@ public class SelectTemplateWithWifiRefreshDialog extends DialogFragment {
 
         CustomAlertNewDialog customLanguageDlg = (CustomAlertNewDialog) builder.create();
         // Runs once creation is complete, so the button panel exists and the sure button can be
-        // hidden for list mode.
+        // hidden for list mode, or shown again for an input mode restored after recreation.
         customLanguageDlg.SetSuperDelegated(new CustomAlertNewDialog.OnSuperDelegated() {
             @Override
             public void onCreateComplete(Dialog dialog) {
                 View buttonOK = ((CustomAlertNewDialog)dialog).GetAlertControl().GetButtonPanel().getChildAt(0);
-                buttonOK.setVisibility(View.GONE);
+                buttonOK.setVisibility(mIsUIModeInput ? View.VISIBLE : View.GONE);
             }
         });
         return customLanguageDlg;
@@ -265,6 +273,9 @@ public class SelectTemplateWithWifiRefreshDialog extends DialogFragment {
                 // the refresh entry has no check box
                 if(index == 0){
                     checkBox.setVisibility(View.GONE);
+                }
+                else{
+                    checkBox.setVisibility(View.VISIBLE);
                 }
             }
 
