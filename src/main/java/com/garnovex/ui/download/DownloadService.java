@@ -72,6 +72,7 @@ public class DownloadService {
      */
     public static synchronized void deleteExistsSameTask(int taskId, boolean deleteFile) {
         Entry e = tasks.remove(taskId);
+        if (e != null && deleteFile && e.state == STATE_RUNNING) e.state = STATE_STOPPED;
         if (e != null && deleteFile) new File(e.task.filePath).delete();
     }
 
@@ -111,8 +112,8 @@ public class DownloadService {
         try {
             String url = task.url;
             if (url.startsWith("ftp://") && task.ftpUser != null) {
-                url = "ftp://" + URLEncoder.encode(task.ftpUser, "UTF-8") + ":"
-                        + URLEncoder.encode(task.ftpPassword == null ? "" : task.ftpPassword, "UTF-8")
+                url = "ftp://" + URLEncoder.encode(task.ftpUser, "UTF-8").replace("+", "%20") + ":"
+                        + URLEncoder.encode(task.ftpPassword == null ? "" : task.ftpPassword, "UTF-8").replace("+", "%20")
                         + "@" + url.substring("ftp://".length());
             }
             File dir = file.getParentFile();
