@@ -34,8 +34,8 @@ class TestEditMoreMenuActivity :
     override fun onDestroy() {
         super.onDestroy()
         // Cleared so the static field does not keep the model alive after this screen is
-        // destroyed.
-        drawerMenuBlockModel = null
+        // destroyed for good; kept while it is being recreated.
+        if (!isChangingConfigurations) drawerMenuBlockModel = null
     }
 
     override fun initViewBinding(): SthlibUiLayoutTestMenuMoreBinding {
