@@ -35,6 +35,8 @@ class MenuBlockAdapter(private val context: Context) : RecyclerView.Adapter<Menu
 
     fun setEditMode(isEdit: Boolean) {
         editMode = isEdit
+        animators.forEach { it.cancel() }
+        animators.clear()
         notifyDataSetChanged()
     }
 
@@ -45,6 +47,11 @@ class MenuBlockAdapter(private val context: Context) : RecyclerView.Adapter<Menu
 
     override fun onBindViewHolder(holder: MenuViewHolder, position: Int) {
         val block = blockModel
+        holder.markAnimator?.let {
+            it.cancel()
+            animators.remove(it)
+        }
+        holder.markAnimator = null
         if (position >= datas.size) {
             holder.tvName.text = context.getString(R.string.sthlib_ui_more_menu)
             holder.ivIcon.setImageResource(R.drawable.sthlib_ui_btn_pen)
@@ -61,7 +68,9 @@ class MenuBlockAdapter(private val context: Context) : RecyclerView.Adapter<Menu
             holder.ivMark.setOnClickListener {
                 if (block != null) block.menuBlockEditListener?.onRemoveClick(block, item)
             }
-            animators.add(createRemoveIconAnimator(context) { holder.ivMark.translationX = it }.apply { start() })
+            val animator = createRemoveIconAnimator(context) { holder.ivMark.translationX = it }.apply { start() }
+            holder.markAnimator = animator
+            animators.add(animator)
             holder.itemView.setOnClickListener(null)
         } else {
             holder.ivMark.visibility = View.GONE
@@ -75,5 +84,6 @@ class MenuBlockAdapter(private val context: Context) : RecyclerView.Adapter<Menu
         val ivIcon: ImageView = itemView.findViewById<ImageView>(R.id.ivMenuIcon)!!
         val tvName: TextView = itemView.findViewById<TextView>(R.id.tvMenuName)!!
         val ivMark: ImageView = itemView.findViewById<ImageView>(R.id.ivMenuMark)!!
+        var markAnimator: ValueAnimator? = null
     }
 }
