@@ -118,6 +118,7 @@ public class CaptureCompatibleActivity extends CaptureActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.showShort("未检测到有效信息");
             }
         }
     }
