@@ -39,6 +39,14 @@ class AngleAndUnitTest {
     }
 
     @Test
+    fun aMinusDoesNotCarryToTheNextAngle() {
+        val angle = AngleData()
+        angle.fromStr("-10.3000", AngleData.AngleStyle.DSpotMMSS)
+        angle.fromStr("10.3000", AngleData.AngleStyle.DSpotMMSS)
+        assertEquals(10.5, angle.srcD, 1e-12)
+    }
+
+    @Test
     fun systemAngleStyleFollowsTheSetting() {
         WidgetSettingManager.getInstance().setAngleUnit(1) // DMS with symbols
         assertEquals("E114°15′00.0000″", AngleUnit.degreeToSystem(114.25, AngleData.AngleType.LON))

@@ -100,9 +100,7 @@ class AngleData {
             m = 0
             this.d++
         }
-        if (srcD < 0) {
-            negative = true
-        }
+        negative = srcD < 0
     }
 
     fun fromDDMMSS(degrees: Int, minutes: Int, seconds: Double) {
@@ -122,7 +120,7 @@ class AngleData {
                 val data: List<String> = dms.split(":")
                 if (data.size < 3) {
                     // Malformed or empty input resets the angle to zero and reports false.
-                    fromDSpotMS("00:00:00")
+                    fromDSpotMS("0.0000")
                     bResult = false
                 } else {
                     // "12:34:56.78" becomes "12.345678". This assumes two-digit minutes and whole
@@ -145,8 +143,9 @@ class AngleData {
                     fromD(0.0)
                     bResult = false
                 } else {
-                    bResult = true
-                    fromD(dms.toDouble())
+                    val value = dms.toDoubleOrNull()
+                    bResult = value != null
+                    fromD(value ?: 0.0)
                 }
             }
             AngleStyle.RAD -> {
@@ -154,9 +153,10 @@ class AngleData {
                     fromD(0.0)
                     bResult = false
                 } else {
-                    bResult = true
+                    val value = dms.toDoubleOrNull()
+                    bResult = value != null
                     // Radians are stored as degrees, so srcD is always in degrees.
-                    fromD(dms.toDouble() * 180 / PI)
+                    fromD((value ?: 0.0) * 180 / PI)
                 }
             }
             else -> bResult = false
@@ -179,9 +179,9 @@ class AngleData {
                     // "12.3" becomes "12.30" (30 minutes). Three digits get a trailing zero, so
                     // "12.345" reads as 34′50″.
                     data = dms.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                    if (data[1].length != 1) {
+                    if (data[1].count { it.isDigit() } != 1) {
                         data = dms.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                        if (data[1].length == 3) {
+                        if (data[1].count { it.isDigit() } == 3) {
                             dms += "0"
                         }
                     } else {
@@ -198,8 +198,8 @@ class AngleData {
             // Hemisphere letters set the sign: S and W become a leading minus, N and E are
             // dropped, before the sign is stripped below.
             dms = dms.replace("S", "-").replace("W", "-").replace("N", "").replace("E", "")
-            if (dms[0] == '-') {
-                negative = true
+            negative = dms[0] == '-'
+            if (negative) {
                 dms = dms.substring(1)
             } else if (dms[0] == '+') {
                 dms = dms.substring(1)
