@@ -2,6 +2,7 @@ package com.garnovex.ui.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.Switch;
 
 /**
@@ -15,6 +16,7 @@ public class BaseUISwitch extends Switch {
     }
 
     private OnChangedListener mListener;
+    private boolean mToggled;
 
     public BaseUISwitch(Context context) {
         super(context);
@@ -33,8 +35,20 @@ public class BaseUISwitch extends Switch {
     }
 
     @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        boolean wasChecked = isChecked();
+        mToggled = false;
+        boolean handled = super.onTouchEvent(ev);
+        if (!mToggled && wasChecked != isChecked() && mListener != null) {
+            mListener.onChanged(isChecked());
+        }
+        return handled;
+    }
+
+    @Override
     public void toggle() {
         super.toggle();
+        mToggled = true;
         if (mListener != null) {
             mListener.onChanged(isChecked());
         }
