@@ -77,9 +77,7 @@ public class FileSelectView extends LinearLayout {
      */
     public void setRootPath(String rootPath) {
         this.rootPath = (rootPath == null || rootPath.isEmpty()) ? "/" : rootPath;
-        if (!isUnderRoot(new File(currentDirPath))) {
-            setCurrentDirPath(this.rootPath);
-        }
+        setCurrentDirPath(currentDirPath);
     }
 
     public void setSoftwarePath(String softwarePath) {
