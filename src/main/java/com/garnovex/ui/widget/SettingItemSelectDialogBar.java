@@ -37,7 +37,7 @@ public class SettingItemSelectDialogBar extends LinearLayout {
     private TextView tvKey;
     private TextView edtValue;
     private CharSequence[] textArray;
-    private ArrayList<String> strings;
+    private ArrayList<String> strings = new ArrayList<>();
 
     private int inputType;
     private boolean canInput;
@@ -54,8 +54,8 @@ public class SettingItemSelectDialogBar extends LinearLayout {
     private OnSelectListener mOnSelectListener;
 
     /**
-     * Skips initAttrs, so the option list and the click handler are not set up by this
-     * constructor.
+     * Skips initAttrs, so the click handler is not set up by this constructor; the option list
+     * starts empty.
      */
     public SettingItemSelectDialogBar(Context context) {
         super(context);
@@ -108,6 +108,7 @@ public class SettingItemSelectDialogBar extends LinearLayout {
         showHelpButton = typedArray.getBoolean(R.styleable.sthlib_ui_setting_item_select_dialog_bar_sthlib_ui_help_button, false);
         // -1 is the "not set" sentinel that keeps the layout's text sizes.
         inputTextSize = typedArray.getDimension(R.styleable.sthlib_ui_setting_item_select_dialog_bar_sthlib_ui_input_text_size, inputTextSize);
+        typedArray.recycle();
         strings = new ArrayList<>();
         if (textArray != null)
             for (int i = 0; i < textArray.length; i++)
