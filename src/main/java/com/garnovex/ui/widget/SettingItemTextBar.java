@@ -71,6 +71,7 @@ public class SettingItemTextBar extends LinearLayout {
             currentDataType = DataTypeEnum.NORMAL;
         }
         boolean showRightRow = typedArray.getBoolean(R.styleable.sthlib_ui_setting_item_text_bar_sthlib_ui_show_right_row, false);
+        typedArray.recycle();
         imgRightRow.setVisibility(showRightRow ? VISIBLE : GONE);
         // Must follow the data-type assignment, since setKey decides unit visibility from it.
         setKey(strKey);

@@ -36,6 +36,7 @@ public class SimpleInfoBar extends LinearLayout {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.sthlib_ui_simple_info_bar);
         String strKey = typedArray.getString(R.styleable.sthlib_ui_simple_info_bar_sthlib_ui_key);
         String strValue = typedArray.getString(R.styleable.sthlib_ui_simple_info_bar_sthlib_ui_value);
+        typedArray.recycle();
         setKey(strKey);
         binding.tvValue.setText(strValue);
     }
