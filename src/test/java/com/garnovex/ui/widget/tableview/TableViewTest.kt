@@ -43,6 +43,17 @@ class TableViewTest {
     }
 
     @Test
+    fun clickedRowFollowsRemovals() {
+        // A row removed above the clicked one moves it up; removing the clicked row clears it.
+        table.changeItemBackground(5)
+        table.removeRowByRowId("point0")
+        assertEquals(listOf(4 to "point5"), table.getSelectedRows().map { it.first to it.second.id })
+        table.changeItemBackground(98)
+        table.removeRow(98)
+        assertTrue(table.getSelectedRows().isEmpty())
+    }
+
+    @Test
     fun selectAllInMultiSelectModeSelectsEveryRow() {
         click(R.id.btn_multi_select)
         assertTrue(table.isMultiSelectMode())

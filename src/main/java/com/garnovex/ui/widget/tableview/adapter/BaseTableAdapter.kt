@@ -146,6 +146,23 @@ abstract class BaseTableAdapter(val config: Config) : BaseAdapter<RowData>() {
     }
 
     /**
+     * The recorded clicked row follows the removal: it moves up one when a row above it goes,
+     * and is cleared when it is the row removed.
+     */
+    override fun removeByPos(pos: Int) {
+        if (pos in data.indices) {
+            showingClickBkgRowNumber = showingClickBkgRowNumber?.let { clicked ->
+                when {
+                    clicked == pos -> null
+                    clicked > pos -> clicked - 1
+                    else -> clicked
+                }
+            }
+        }
+        super.removeByPos(pos)
+    }
+
+    /**
      * Returns null when no clicked row is recorded or the recorded value is negative.
      */
     fun getShowingBkgData(): Pair<Int, RowData>? {
