@@ -5,6 +5,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.CheckBox
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.garnovex.ui.activity.recyclerview.BaseViewHolder
 import com.garnovex.ui.databinding.SthlibUiItemViewTableRowHeaderBinding
@@ -100,13 +101,15 @@ class RowHeaderAdapter(config: Config): BaseTableAdapter(config) {
      */
     // 行首的CheckBox点击时，通过外部传进来的listener来触发
     override fun onBindViewHolder(holder: BaseViewHolder<out ViewBinding>, position: Int) {
-        // The base bind runs first. The checkbox listener below captures the bound position, not
-        // adapterPosition.
+        // The base bind runs first. The checkbox listener below reads the holder's current
+        // adapterPosition at click time.
         super.onBindViewHolder(holder, position)
 
         holder as RowHeaderViewHolder
         (holder.rowView as RowHeaderView).ck?.setOnClickListener { it ->
-            onRowEventListener?.onRowCheckChange(it, position, (it as CheckBox).isChecked)
+            val currentPos = holder.adapterPosition
+            if (currentPos == RecyclerView.NO_POSITION) return@setOnClickListener
+            onRowEventListener?.onRowCheckChange(it, currentPos, (it as CheckBox).isChecked)
         }
     }
 
