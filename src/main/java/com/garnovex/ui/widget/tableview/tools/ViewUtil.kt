@@ -122,5 +122,5 @@ fun dp2px(value: Float): Float {
  * @return 转换后的值
  */
 fun sp2px(value: Float): Float {
-    return value * Resources.getSystem().displayMetrics.scaledDensity + 0.5f
+    return value * Resources.getSystem().displayMetrics.scaledDensity
 }
