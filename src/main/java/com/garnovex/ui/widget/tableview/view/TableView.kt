@@ -638,6 +638,9 @@ class TableView : FrameLayout, ColumnHeader.OnColumnHeaderDragListener, OnRowEve
             initPreDefinedColumnHeader { cornerData, columnHeaderData ->
                 if (cornerData.isEmpty() && columnHeaderData.isEmpty()) {
                     visibility = View.GONE
+                    setColumnHeader(cornerData, columnHeaderData)
+                    rowHeaderAdapter.setData(null)
+                    contentAdapter.setData(null)
                 } else {
                     setColumnHeader(cornerData, columnHeaderData)
                     rowHeaderAdapter.setData(null)
