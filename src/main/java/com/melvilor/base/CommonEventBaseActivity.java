@@ -53,12 +53,41 @@ public class CommonEventBaseActivity extends CommonBaseActivity {
     }
   }
 
-  /** The public onEventMainThread(T) with the closest T that the event is an instance of. */
+  /**
+   * The public onEventMainThread(T) with the closest T that the event is an instance of: its
+   * classes up from its own, then the interfaces they implement, and Object last.
+   */
   static Method findHandler(Class<?> screen, Class<?> eventType) {
-    for (Class<?> type = eventType; type != null; type = type.getSuperclass()) {
+    for (Class<?> type = eventType; type != null && type != Object.class; type = type.getSuperclass()) {
       try {
         return screen.getMethod("onEventMainThread", type);
       } catch (NoSuchMethodException ignored) {
+      }
+    }
+    for (Class<?> type = eventType; type != null; type = type.getSuperclass()) {
+      Method handler = findInterfaceHandler(screen, type.getInterfaces());
+      if (handler != null) {
+        return handler;
+      }
+    }
+    try {
+      return screen.getMethod("onEventMainThread", Object.class);
+    } catch (NoSuchMethodException ignored) {
+    }
+    return null;
+  }
+
+  private static Method findInterfaceHandler(Class<?> screen, Class<?>[] interfaces) {
+    for (Class<?> type : interfaces) {
+      try {
+        return screen.getMethod("onEventMainThread", type);
+      } catch (NoSuchMethodException ignored) {
+      }
+    }
+    for (Class<?> type : interfaces) {
+      Method handler = findInterfaceHandler(screen, type.getInterfaces());
+      if (handler != null) {
+        return handler;
       }
     }
     return null;
