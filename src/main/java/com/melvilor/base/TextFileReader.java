@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 public class TextFileReader {
 
 	private final BufferedReader reader;
+	private boolean failed;
 
 	public TextFileReader(InputStreamReader inputStreamReader) {
 		reader = new BufferedReader(inputStreamReader);
@@ -47,13 +48,19 @@ public class TextFileReader {
 		}
 	}
 
-	/** The next line without its line end; null at the end of the file. */
+	/** The next line without its line end; null at the end of the file or when reading failed. */
 	public String readLine() {
 		try {
 			return reader.readLine();
 		} catch (IOException e) {
+			failed = true;
 			return null;
 		}
+	}
+
+	/** True when a read failed, so the lines read before it are not the whole file. */
+	public boolean hasFailed() {
+		return failed;
 	}
 
 	public void close() {

@@ -843,6 +843,10 @@ public abstract class DataFormatBase {
             }
 
             fileReader.close();
+            // A read error ends the lines early; a cut-off file is not handed on as complete.
+            if (fileReader.hasFailed()) {
+                return false;
+            }
         }
 
         // Called even when only the header was collected.
