@@ -34,8 +34,11 @@ public class DownloadShareDataActivity extends CommonBaseActivity {
 		String url = getIntent().getStringExtra("filePath") + "/" + getIntent().getStringExtra("fileName");
 		String realName = getIntent().getStringExtra("realName");
 		String suffix = getIntent().getStringExtra("suffix");
-		File target = new File(new File(FileUtils2.getAppDirectory(), "Download"),
-				(realName == null ? getIntent().getStringExtra("fileName") : realName) + (suffix == null ? "" : suffix));
+		// The name comes from the shared record: a path separator in it must not lead out of the
+		// Download folder.
+		String name = ((realName == null ? getIntent().getStringExtra("fileName") : realName) + (suffix == null ? "" : suffix))
+				.replace('/', '_').replace('\\', '_');
+		File target = new File(new File(FileUtils2.getAppDirectory(), "Download"), name.equals("..") ? "__" : name);
 		start(url, target);
 	}
 

@@ -18,6 +18,7 @@ public class PointProjectDownloadActivity extends DownloadShareDataActivity {
 		String name = dataUrl == null ? "" : dataUrl.substring(dataUrl.lastIndexOf('/') + 1);
 		int dot = name.lastIndexOf('.');
 		super.start(dataUrl, new File(new File(FileUtils2.getAppDirectory(), "Download"),
-				getIntent().getStringExtra("ProjectName") + (dot >= 0 ? name.substring(dot) : "")));
+				String.valueOf(getIntent().getStringExtra("ProjectName")).replace('/', '_').replace('\\', '_')
+						.replace("..", "__") + (dot >= 0 ? name.substring(dot) : "")));
 	}
 }
