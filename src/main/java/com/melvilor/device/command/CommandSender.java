@@ -2,6 +2,7 @@ package com.melvilor.device.command;
 
 import android.content.Context;
 
+import com.garnovex.sdk4business.util.GnssDeviceConnectUtil;
 import com.melvilor.nmeaparse.NmeaParseManage;
 import com.melvilor.nmeaparse.iNmeaOutputListener;
 import com.melvilor.nmeaparse.tagGnssLocationItem;
@@ -211,6 +212,20 @@ public class CommandSender implements ConnectionListener, ReceiverCallback {
                 return new SouthTsBluetoothDevice(context);
             case BLUETOOTH_SOUTH_SDK:
                 return new SdkRtkDevice();
+            case WIFI_SOUTH_SDK:
+                // The SDK link over the receiver's Wi-Fi: the SDK opens its WLAN data link in
+                // place of the Bluetooth one.
+                return new SdkRtkDevice() {
+                    @Override
+                    protected void connectBluetooth() {
+                        GnssDeviceConnectUtil.connectWlanDevice(eventListener);
+                    }
+
+                    @Override
+                    public ConnectionType getDeviceType() {
+                        return ConnectionType.WIFI_SOUTH_SDK;
+                    }
+                };
             case NETWORK_NTRIP_SERVER:
                 return new NtripClientDevice();
             default:
@@ -284,7 +299,8 @@ public class CommandSender implements ConnectionListener, ReceiverCallback {
     }
 
     public boolean isConnected() {
-        return link != null && connectState == ConnectState.SUCCESS && link.isConnected();
+        BaseLinkDevice current = link;
+        return current != null && connectState == ConnectState.SUCCESS && current.isConnected();
     }
 
     /** A queued command is on its way or waits for its reply. */
@@ -412,7 +428,8 @@ public class CommandSender implements ConnectionListener, ReceiverCallback {
 
     /** No fix came in time: with auto-connect on, a dropped link is opened again. */
     public void onSolutionTimeout() {
-        if (autoConnect && link != null && !link.isConnected()) {
+        BaseLinkDevice current = link;
+        if (autoConnect && current != null && !current.isConnected()) {
             reconnect();
         }
     }
