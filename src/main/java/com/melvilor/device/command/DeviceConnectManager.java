@@ -238,6 +238,9 @@ public class DeviceConnectManager {
         dataLink = new DataLink();
         satellites = new SatelliteConfig();
         config = new Config();
+        wifiParams = new WifiParams();
+        deviceConfig = new DeviceSettings();
+        parameter = "";
         networkProtocol = "";
         diffTypes.clear();
         radioProtocols.clear();
