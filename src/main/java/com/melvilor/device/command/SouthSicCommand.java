@@ -386,7 +386,7 @@ public class SouthSicCommand extends DeviceConnectManager {
 					// A status ending in '2' or 'C' is logged with the raw fields; any other
 					// status is kept as snapshotStatus.
 					if(statusText.endsWith("2") || statusText.endsWith("C")){
-						String InputString = StringUtils2.format("%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|", statusText, NmeaParser.shared.getString(10), NmeaParser.shared.getString(11), NmeaParser.shared.getString(12), NmeaParser.shared.getString(3), NmeaParser.shared.getString(4), NmeaParser.shared.getString(5), NmeaParser.shared.getString(6), NmeaParser.shared.getString(7), NmeaParser.shared.getString(8), NmeaParser.shared.getString(12), NmeaParser.shared.getString(14), NmeaParser.shared.getString(15));
+						String InputString = StringUtils2.format("%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|", statusText, NmeaParser.shared.getString(10), NmeaParser.shared.getString(11), NmeaParser.shared.getString(12), NmeaParser.shared.getString(3), NmeaParser.shared.getString(4), NmeaParser.shared.getString(5), NmeaParser.shared.getString(6), NmeaParser.shared.getString(7), NmeaParser.shared.getString(8), NmeaParser.shared.getString(13), NmeaParser.shared.getString(14), NmeaParser.shared.getString(15));
 						DebugLog.append(0, SolutionLocation.snapshotAltitude, InputString);
 					}
 					else{
@@ -555,7 +555,7 @@ public class SouthSicCommand extends DeviceConnectManager {
 		} else if (token.equalsIgnoreCase("NETWORK.WIFI.ENABLE")) {
 			if (value.equals("ON") && this.config.configState.coords.wifi.mode == WifiMode.TYPE_NULL) {
 				this.config.configState.coords.wifi.mode = WifiMode.TYPE_AP;
-			} else {
+			} else if (!value.equals("ON")) {
 				this.config.configState.coords.wifi.mode = WifiMode.TYPE_NULL;
 			}
 		} else if (token.equalsIgnoreCase("NETWORK.WIFI.WORKMODE")) {
@@ -637,9 +637,9 @@ public class SouthSicCommand extends DeviceConnectManager {
 			}
 		} else if (token.equalsIgnoreCase("GNSS.BASE.START_POSITION")) {
 			NmeaParser.shared.split(value, "\\|");
-			// Field order is longitude, latitude, height.
-			this.config.baseStation.startPosition.setLongitude(NmeaParser.shared.getDouble(0));
-			this.config.baseStation.startPosition.setLatitude(NmeaParser.shared.getDouble(1));
+			// Field order is latitude, longitude, height.
+			this.config.baseStation.startPosition.setLongitude(NmeaParser.shared.getDouble(1));
+			this.config.baseStation.startPosition.setLatitude(NmeaParser.shared.getDouble(0));
 			this.config.baseStation.startPosition.setHeight(NmeaParser.shared.getDouble(2));
 		} else if (token.equalsIgnoreCase("GNSS.PDOP")) {
 			this.config.recordConfig.pdop = NumberParser.parseDouble(value);

@@ -98,6 +98,16 @@ public class SouthSicCommandTest {
         assertEquals("HX-CSX049A", protocol.deviceInfo.antenna.label);
     }
 
+    @Test
+    public void baseStartPositionIsLatitudeLongitudeHeight() {
+        SouthSicCommand protocol = new SouthSicCommand();
+        protocol.initDefaults();
+        protocol.processLine("@SIC,,GET,GNSS.BASE.START_POSITION,OK,23.156482|113.755853|21.32");
+        assertEquals(23.156482, protocol.config.baseStation.startPosition.getLatitude(), 1e-9);
+        assertEquals(113.755853, protocol.config.baseStation.startPosition.getLongitude(), 1e-9);
+        assertEquals(21.32, protocol.config.baseStation.startPosition.getHeight(), 1e-9);
+    }
+
     /** The caster's source table the receiver fetched reaches the mount-point list of the receiver settings. */
     @Test
     public void sourceTableReachesTheMountPointList() {
