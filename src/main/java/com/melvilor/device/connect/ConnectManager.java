@@ -94,7 +94,7 @@ public class ConnectManager {
         Parcelable[] messages = intent.getParcelableArrayExtra(NfcAdapter.EXTRA_NDEF_MESSAGES);
         if (messages == null)
             return false;
-        ConnectionListener target = activity instanceof ConnectionListener ? (ConnectionListener) activity : currentListener();
+        ConnectionListener target = listener != null ? listener : activity instanceof ConnectionListener ? (ConnectionListener) activity : currentListener();
         for (Parcelable message : messages) {
             for (NdefRecord record : ((NdefMessage) message).getRecords()) {
                 byte[] payload = record.getPayload();
