@@ -102,6 +102,9 @@ public class WifiConnectHelper {
                 handler.post(() -> listener.onConnectError("Wi-Fi unavailable", ssid));
             return;
         }
+        if (poll != null)
+            handler.removeCallbacks(poll);
+        poll = null;
         connecting = true;
         if (listener != null)
             handler.post(listener::onConnecting);
