@@ -71,7 +71,7 @@ public class SatelliteMapViewFragment extends CommonV4Fragment
 								0,
 								1.0f);
 					}
-					else if (1 == layoutMode)
+					else if (0 == layoutMode)
 					{
 						layoutMode = 2;
 						params1 = new LinearLayout.LayoutParams(
@@ -94,6 +94,13 @@ public class SatelliteMapViewFragment extends CommonV4Fragment
 					}
 					
 					satMapView.setLayoutParams(params1);
+					if (null == params2)
+					{
+						params2 = new LinearLayout.LayoutParams(
+								ViewGroup.LayoutParams.MATCH_PARENT, 
+								0,
+								1.0f);
+					}
 					satSnrView.setLayoutParams(params2);
 				}
 				catch (Exception e)
