@@ -99,6 +99,7 @@ public class LaserIntersectCalculateLayout extends FrameLayout
 			{
 				LaserCalculateItem laserItem = getLaserCalculateItem();
 				laserItem.points.clear();
+				laserItem.photos.clear();
 				refreshView();
 			}
 		});
@@ -321,6 +322,10 @@ public class LaserIntersectCalculateLayout extends FrameLayout
 		// The point is inserted first because its id keys the laser records. updatePoint then
 		// stores the laser record ids collected in the loop.
 		surveyData.id = ProjectData.getInstance().insertPoint(surveyData);
+		if (surveyData.id < 0)
+		{
+			return false;
+		}
 		if (surveyData.id >= 0)
 		{
 			for (int i = 0; i < laserItem.points.size(); ++i)
@@ -354,7 +359,7 @@ public class LaserIntersectCalculateLayout extends FrameLayout
 				byte[] data = laserItem.photos.get(i);
 				if (data != null)
 				{
-					FileOutputStream fos;
+					FileOutputStream fos = null;
 					try {
 						fos = new FileOutputStream(photoFile1);
 
@@ -364,6 +369,14 @@ public class LaserIntersectCalculateLayout extends FrameLayout
 						fos.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						if (fos != null) {
+							try {
+								fos.close();
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+						}
 					}
 				}
 			}
