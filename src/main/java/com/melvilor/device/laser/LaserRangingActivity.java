@@ -53,23 +53,22 @@ public class LaserRangingActivity extends CommonEventBaseActivity implements Vie
 			{
 				laserEnabled = isChecked;
 
-				// ALPHA, GOOD_SURVEY and SINGULAR send the checked state. The other types send a
-				// fixed command.
+				// Every type sends the checked state: on when checked, off when unchecked.
 				if (CommandManager.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ALPHA)
 				{
 					CommandSender.getInstance().send(StringUtils2.format("SET,LASER.STATUS,%d\r\n", isChecked ? 1 : 0));
 				}
 				else if (CommandManager.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ZKZT)
 				{
-					CommandSender.getInstance().send(StringUtils2.format("SET,LASER,OPEN\r\n"));
+					CommandSender.getInstance().send(isChecked ? "SET,LASER,OPEN\r\n" : "SET,LASER,CLOSE\r\n");
 				}
 				else if (CommandManager.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ICEGPS_NEW)
 				{
-					CommandSender.getInstance().send(StringUtils2.format("AT+LASERRANGINGMODE=1\r\n"));
+					CommandSender.getInstance().send(StringUtils2.format("AT+LASERRANGINGMODE=%d\r\n", isChecked ? 1 : 0));
 				}
 				else if (CommandManager.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TX)
 				{
-					CommandSender.getInstance().send("SET,LASER,ON\r\n");
+					CommandSender.getInstance().send(isChecked ? "SET,LASER,ON\r\n" : "SET,LASER,OFF\r\n");
 				}
 				else if (CommandManager.getInstance().getCommandType() == CommandType.TYPE_COMMAND_GOOD_SURVEY || CommandManager.getInstance().getCommandType() == CommandType.TYPE_COMMAND_GOOD_SURVEY_K6)
 				{
@@ -79,9 +78,9 @@ public class LaserRangingActivity extends CommonEventBaseActivity implements Vie
 				}
 				else if (CommandManager.getInstance().getCommandType() == CommandType.TYPE_COMMAND_SINGULAR)
 				{
-					// Byte 0 is 1 here and 0 in finish. startMeasure also sets byte 2 to 1.
+					// Byte 0 follows the checked state here and is 0 in finish. startMeasure also sets byte 2 to 1.
 					byte[] data = new byte[8];
-					data[0] = 0x01;
+					data[0] = (byte) (isChecked ? 0x01 : 0x00);
 					data[1] = 0x00;
 					data[2] = 0x00;
 					
