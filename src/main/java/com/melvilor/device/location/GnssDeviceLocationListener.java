@@ -28,6 +28,7 @@ import framework.platform.debug.DebugLog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Converts SDK location callbacks into one tagGnssLocationItem for CommandSender, sends a GGA
@@ -41,9 +42,13 @@ public class GnssDeviceLocationListener implements GarnoVexDeviceListener {
     private tagGnssLocationItem locationItem = new tagGnssLocationItem();
 
     /**
-     * SimpleDateFormat formats in the default time zone and keeps internal state between calls.
+     * Formats in UTC (set below); SimpleDateFormat keeps internal state between calls.
      */
     private SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+
+    {
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     private tagSatelliteInfoListItem satelliteInfoList = new tagSatelliteInfoListItem();
 
@@ -87,9 +92,9 @@ public class GnssDeviceLocationListener implements GarnoVexDeviceListener {
 
         //  $GPGGA,hhmmss.ss,llll.ll,a,yyyyy.yy,a,x,xx,x.x,x.x,M,x.x,M,x.x,xxxx*hh
         String outputString = timeFormat.format(new Date(gnssLocation.getUtcTime()));
-        // Uses only the time-of-day part after the space in the formatted UTC time.
+        // Uses only the time-of-day part after the space in the formatted UTC time, as hhmmss.ss.
         outputString = StringUtils2.format("$GPGGA,%s,%02d%s%.8f,%c,%03d%s%.8f,%c,%d,%03d,%.1f,%.3f,M,%.3f,M,%d,%d*"
-                , outputString.substring(outputString.indexOf(' ') + 1)
+                , outputString.substring(outputString.indexOf(' ') + 1, outputString.length() - 1).replace(":", "")
                 , iLat
                 , (dLat < 10.0) ? "0" : ""
                 , dLat
