@@ -478,6 +478,7 @@ public class SolutionLocation extends SurveyLocation implements CommandSender.So
 		{
 			if (snapshotRecord != null && LaserSettings.enabled && snapshotRecord.distance > 0.0001 && (snapshotRecord.location.getTiltState() & 2) > 0)
 			{
+				heightMode = 0;
 				heightValue = snapshotRecord.getAzimuth();
 			}
 			else if (SettingsManager.getInstance().getAzimuthSource() == AzimuthSourceType.TYPE_RTK_TILT_HEADING)
@@ -535,7 +536,9 @@ public class SolutionLocation extends SurveyLocation implements CommandSender.So
 		if (snapshotRecord != null)
 		{
 			// active was set at the top of this method, so getSnapshot does not time out here.
-			snapshotRecord.location.copyFrom(getSnapshot());
+			SurveyLocation current = getSnapshot();
+			if (current != null)
+				snapshotRecord.location.copyFrom(current);
 			
 			if (ProjectSettings.getInstance().isOffsetEnabled())
 			{
@@ -821,7 +824,7 @@ public class SolutionLocation extends SurveyLocation implements CommandSender.So
 		{
 			tagBLHCoord blh = location.getBlhCoord();
 			tagBLHCoord rtcmLatLon = new tagBLHCoord();
-			if (CoordSystemSettings.getInstance().transformRtcm(blh.getLatitude(), rtcmLatLon.getLongitude(), rtcmLatLon))
+			if (CoordSystemSettings.getInstance().transformRtcm(blh.getLatitude(), blh.getLongitude(), rtcmLatLon))
 				location.setBlhCoord(rtcmLatLon);
 		}
 
