@@ -130,6 +130,19 @@ public class ServerIPManageActivity extends CommonGridBaseActivity{
 		selectionController.setSelectedPosition(-1);
 	}
 
+	private int storeIndexOf(int nPosition) {
+		if (nPosition < 0 || nPosition >= serverItems.size()) {
+			return nPosition;
+		}
+		NtripServerItem item = serverItems.get(nPosition);
+		for (int i = 0; i < NtripServerStore.getInstance().getCount(); i++) {
+			if (NtripServerStore.getInstance().getItem(i) == item) {
+				return i;
+			}
+		}
+		return nPosition;
+	}
+
 	@Override
 	protected void onSelectImage() {
 	}
@@ -155,7 +168,7 @@ public class ServerIPManageActivity extends CommonGridBaseActivity{
 
 		} else if (R.id.button_Edit == requestCode) {
 			int nPosition = data.getIntExtra("Position", -1);
-			NtripServerStore.getInstance().set(nPosition, serverItem);
+			NtripServerStore.getInstance().set(storeIndexOf(nPosition), serverItem);
 			refreshList();
 		}
 	}
