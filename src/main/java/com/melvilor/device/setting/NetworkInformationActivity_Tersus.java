@@ -90,6 +90,13 @@ public class NetworkInformationActivity_Tersus extends CommonEventBaseActivity {
         pollHandler.sendEmptyMessage(0);
 	}
 
+	@Override
+	protected void onDestroy() {
+		this.pollCounter = 10;
+		pollHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	public void onEventMainThread(ConfigEvent configEvent) {
 		if (configEvent == null)
 			return;
