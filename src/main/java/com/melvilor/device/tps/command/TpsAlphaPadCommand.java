@@ -25,7 +25,7 @@ public class TpsAlphaPadCommand  extends TpsCommandBase
 	{
 		// The angle comes in degrees and is sent in radians with six decimals, for example 90
 		// becomes "1.570796".
-		return String.format("%%R1Q,2113:%s", StringUtils2.format("%.6f", Math.PI * fAngleInAngle / 180.0));
+		return String.format("%%R1Q,2113:%s", StringUtils2.format("%.6f\r\n", Math.PI * fAngleInAngle / 180.0));
 	}
 
 	@Override

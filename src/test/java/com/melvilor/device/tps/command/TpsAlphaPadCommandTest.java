@@ -55,6 +55,6 @@ public class TpsAlphaPadCommandTest {
         assertEquals("%R1Q,17021:1\r\n", pad.setTargetType(TargetType.TYPE_TARGET_REFLECTORLESS));
         assertEquals("%R1Q,17021:2\r\n", pad.setTargetType(TargetType.TYPE_TARGET_SHEET));
         // 90° in radians
-        assertEquals("%R1Q,2113:1.570796", pad.setAngleInRadians(90));
+        assertEquals("%R1Q,2113:1.570796\r\n", pad.setAngleInRadians(90));
     }
 }
