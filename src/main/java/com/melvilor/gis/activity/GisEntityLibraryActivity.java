@@ -442,6 +442,7 @@ public class GisEntityLibraryActivity extends CommonBaseFragmentActivity  implem
 								destPath.delete();
 							}
 							ZipOutputStream out = null;
+							boolean zipFailed = false;
 
 							try
 							{
@@ -517,7 +518,8 @@ public class GisEntityLibraryActivity extends CommonBaseFragmentActivity  implem
 							}
 							catch(Exception ex)
 							{
-								FileUtils2.zipCancelled = false;
+								zipFailed = true;
+								FileUtils2.zipCancelled = true;
 								ex.printStackTrace();
 							}
 
@@ -537,22 +539,25 @@ public class GisEntityLibraryActivity extends CommonBaseFragmentActivity  implem
 							}
 
 							// After archiving, the loose outputs and side folders are removed,
-							// leaving only the zip.
-							FileUtils2.deleteFiles(new File(prefix + "_Files"));
-							FileUtils2.deleteFiles(new File(prefix + "_Images"));
-
-							if(encryptFilePathList.size() > 0)
+							// leaving only the zip. They are kept when writing the archive failed.
+							if(!zipFailed)
 							{
-								for (int i = 0; i < encryptFilePathList.size(); ++i)
+								FileUtils2.deleteFiles(new File(prefix + "_Files"));
+								FileUtils2.deleteFiles(new File(prefix + "_Images"));
+
+								if(encryptFilePathList.size() > 0)
 								{
-									FileUtils2.deleteFiles(new File(encryptFilePathList.get(i)));
-								}
+									for (int i = 0; i < encryptFilePathList.size(); ++i)
+									{
+										FileUtils2.deleteFiles(new File(encryptFilePathList.get(i)));
+									}
 
-								FileUtils2.deleteFiles(new File(prefix));
-							}
-							else
-							{
-								FileUtils2.deleteFiles(new File(rootPath));
+									FileUtils2.deleteFiles(new File(prefix));
+								}
+								else
+								{
+									FileUtils2.deleteFiles(new File(rootPath));
+								}
 							}
 
 							// A cancelled archive is deleted and the export is reported as failed.
@@ -603,7 +608,7 @@ public class GisEntityLibraryActivity extends CommonBaseFragmentActivity  implem
 					// The pager and its tabs take the new page only when told.
 					pagerAdapter.notifyDataSetChanged();
 
-					if(index < viewpager.getChildCount())
+					if(index < pagerAdapter.getCount())
 					{
 						viewpager.setCurrentItem(index);
 					}
