@@ -177,9 +177,12 @@ public class GisEntityLibraryFragment extends CommonGridBaseFragment
 			GisEntityCollection entityCollection =  GisDataManager.getInstance().getEntityCollection(layer);
 			// Copied in reverse so the newest entity is on top. The selection is reset after every
 			// reload.
-			for(int i = entityCollection.size() - 1; i >= 0; i--)
+			if(entityCollection != null)
 			{
-				entityList.add(entityCollection.getEntity(i));
+				for(int i = entityCollection.size() - 1; i >= 0; i--)
+				{
+					entityList.add(entityCollection.getEntity(i));
+				}
 			}
 			selectionController.setSelectedPosition(-1);
 		}
