@@ -368,6 +368,7 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment {
 
     LayerManager.getInstance().removeLayer(layerItem.index);
     layerList.remove(position);
+    refreshData();
   }
 
   @Override
