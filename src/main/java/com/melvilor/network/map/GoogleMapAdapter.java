@@ -42,6 +42,12 @@ public class GoogleMapAdapter extends MapAdapter implements GoogleMap.OnCameraMo
             this.googleMap = (GoogleMap) map;
             this.googleMap.setOnCameraMoveListener(this);
             this.googleMap.setOnCameraMoveCanceledListener(this);
+            this.googleMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
+                @Override
+                public void onCameraIdle() {
+                    onCameraMoveCanceled();
+                }
+            });
             setCenterZoom(23.0f, 114.0f, 18);
         } catch (Exception e) {
             this.googleMap = null;
@@ -118,6 +124,7 @@ public class GoogleMapAdapter extends MapAdapter implements GoogleMap.OnCameraMo
         if (googleMap != null) {
             googleMap.setOnCameraMoveListener(null);
             googleMap.setOnCameraMoveCanceledListener(null);
+            googleMap.setOnCameraIdleListener(null);
         }
     }
 

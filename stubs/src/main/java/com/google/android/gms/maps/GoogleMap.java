@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLng;
 /**
  * STAND-IN for play-services-maps (not served; needs Google Play services). A map of a given pixel
  * size: it keeps its camera, projects screen points, and reports a camera move to its listeners
- * (move, then the move's end). Nothing is drawn.
+ * (move, then idle once it ends; a move here is never interrupted, so none is cancelled). Nothing is drawn.
  */
 public final class GoogleMap {
 
@@ -18,12 +18,17 @@ public final class GoogleMap {
         void onCameraMoveCanceled();
     }
 
+    public interface OnCameraIdleListener {
+        void onCameraIdle();
+    }
+
     final int width;
     final int height;
     private final Projection projection = new Projection(this);
     private CameraPosition camera = new CameraPosition.Builder().target(new LatLng(0, 0)).zoom(2).build();
     private OnCameraMoveListener moveListener = null;
     private OnCameraMoveCanceledListener canceledListener = null;
+    private OnCameraIdleListener idleListener = null;
 
     public GoogleMap(int width, int height) {
         this.width = width;
@@ -42,6 +47,10 @@ public final class GoogleMap {
         canceledListener = listener;
     }
 
+    public void setOnCameraIdleListener(OnCameraIdleListener listener) {
+        idleListener = listener;
+    }
+
     public CameraPosition getCameraPosition() {
         return camera;
     }
@@ -56,8 +65,8 @@ public final class GoogleMap {
         if (moveListener != null) {
             moveListener.onCameraMove();
         }
-        if (canceledListener != null) {
-            canceledListener.onCameraMoveCanceled();
+        if (idleListener != null) {
+            idleListener.onCameraIdle();
         }
     }
 }
