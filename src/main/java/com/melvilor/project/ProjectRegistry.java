@@ -37,6 +37,8 @@ public class ProjectRegistry {
 				}
 			}
 		} catch (Exception e) {
+			codeDictionary.clear();
+			e.printStackTrace();
 		}
 	}
 
