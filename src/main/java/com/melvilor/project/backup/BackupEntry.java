@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 /**
  * A record of the project change journal: its kind, and its body as bytes.
@@ -22,7 +23,7 @@ public abstract class BackupEntry {
         try (DataOutputStream out = new DataOutputStream(buffer)) {
             write(out);
         } catch (IOException e) {
-            return new byte[0];
+            throw new UncheckedIOException(e);
         }
         return buffer.toByteArray();
     }
