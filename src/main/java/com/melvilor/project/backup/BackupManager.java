@@ -273,18 +273,22 @@ public class BackupManager
 
 	    				DelimitedText csvParameterText = new DelimitedText();
 	    				csvParameterText.split(strPrjName, ",");
+	    				// The file name is a path, which may itself hold commas: it is all that
+	    				// follows the second comma.
+	    				String[] prjFields = strPrjName.split(",", 3);
+	    				String strPrjFileName = prjFields.length > 2 ? prjFields[2] : "";
 	
 	    				
 		    			if (strProjectName.isEmpty())
 		    			{
-		    				bRestoreReady = ProjectManager2.getInstance().openProject("", "", csvParameterText.getString(2));	
+		    				bRestoreReady = ProjectManager2.getInstance().openProject("", "", strPrjFileName);	
 		    			}
 		    			else
 		    			{
 		    				bRestoreReady = ProjectManager2.getInstance().createProject(strProjectName, strProjectNote, 
 		    					csvParameterText.getString(0),
 		    					csvParameterText.getString(1),
-		    					csvParameterText.getString(2),
+		    					strPrjFileName,
 		    					coordSystemType,
 		    					pCoordinateSystemParameter);
 		    			}
@@ -1083,7 +1087,7 @@ public class BackupManager
     	{
 	    	case TYPE_BACKUP_CREATE_PROJECT:
 	    	{
-	        	String  strFileName = StringUtils2.format("%s,%s,%s", ProjectManager2.getInstance().getOperator(), ProjectManager2.getInstance().getCompany(), ProjectManager2.getInstance().getFileName());
+	        	String  strFileName = StringUtils2.format("%s,%s,%s", ProjectManager2.getInstance().getOperator().replace(",", "\uFF0C"), ProjectManager2.getInstance().getCompany().replace(",", "\uFF0C"), ProjectManager2.getInstance().getFileName());
 	        	byte[]  byteFileName = null;
 				try
 				{
@@ -1146,9 +1150,9 @@ public class BackupManager
 	    	case TYPE_BACKUP_PROJECT_INFO_UPDATE:
 	    	{
 	        	String  strFileName = StringUtils2.format("%s,%s,,%s,%d,%d,%d", 
-	        			ProjectManager2.getInstance().getOperator(),
-	        			ProjectManager2.getInstance().getCompany(), 
-	        			ProjectManager2.getInstance().getRemark(),
+	        			ProjectManager2.getInstance().getOperator().replace(",", "\uFF0C"),
+	        			ProjectManager2.getInstance().getCompany().replace(",", "\uFF0C"), 
+	        			ProjectManager2.getInstance().getRemark().replace(",", "\uFF0C"),
 	        			ProjectManager2.getInstance().getDistanceUnit().getValue(),
 	        			ProjectManager2.getInstance().getAngleFormat().getValue(),
 	        			ProjectManager2.getInstance().getAngleOutputFormat().getValue()
