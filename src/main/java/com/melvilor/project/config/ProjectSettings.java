@@ -38,16 +38,17 @@ public class ProjectSettings {
 	private void load() {
 		ProjectData data = ProjectData.getInstance();
 		loadedFrom = data.getDatabase();
-		defaultNameType = NameType.fromName(data.getConfig("DefaultNameType", defaultNameType.name()), defaultNameType);
-		nextNameType = NameType.fromName(data.getConfig("NextNameType", nextNameType.name()), nextNameType);
-		nameStep = Integer.parseInt(data.getConfig("NameStep", String.valueOf(nameStep)));
-		confirmSave = Boolean.parseBoolean(data.getConfig("ConfirmSave", String.valueOf(confirmSave)));
-		editPointInfo = Boolean.parseBoolean(data.getConfig("EditPointInfo", String.valueOf(editPointInfo)));
-		offsetEnabled = Boolean.parseBoolean(data.getConfig("OffsetEnabled", String.valueOf(offsetEnabled)));
-		horizontalOffset = Double.parseDouble(data.getConfig("HorizontalOffset", String.valueOf(horizontalOffset)));
-		verticalOffset = Double.parseDouble(data.getConfig("VerticalOffset", String.valueOf(verticalOffset)));
-		pointAttributeEnabled = Boolean.parseBoolean(data.getConfig("PointAttributeEnabled", String.valueOf(pointAttributeEnabled)));
-		selectedRoadId = data.getConfig("SelectedRoadId", selectedRoadId);
+		ProjectSettings defaults = new ProjectSettings();
+		defaultNameType = NameType.fromName(data.getConfig("DefaultNameType", defaults.defaultNameType.name()), defaults.defaultNameType);
+		nextNameType = NameType.fromName(data.getConfig("NextNameType", defaults.nextNameType.name()), defaults.nextNameType);
+		nameStep = Integer.parseInt(data.getConfig("NameStep", String.valueOf(defaults.nameStep)));
+		confirmSave = Boolean.parseBoolean(data.getConfig("ConfirmSave", String.valueOf(defaults.confirmSave)));
+		editPointInfo = Boolean.parseBoolean(data.getConfig("EditPointInfo", String.valueOf(defaults.editPointInfo)));
+		offsetEnabled = Boolean.parseBoolean(data.getConfig("OffsetEnabled", String.valueOf(defaults.offsetEnabled)));
+		horizontalOffset = Double.parseDouble(data.getConfig("HorizontalOffset", String.valueOf(defaults.horizontalOffset)));
+		verticalOffset = Double.parseDouble(data.getConfig("VerticalOffset", String.valueOf(defaults.verticalOffset)));
+		pointAttributeEnabled = Boolean.parseBoolean(data.getConfig("PointAttributeEnabled", String.valueOf(defaults.pointAttributeEnabled)));
+		selectedRoadId = data.getConfig("SelectedRoadId", defaults.selectedRoadId);
 	}
 
 	public void save() {
