@@ -481,8 +481,8 @@ public class ProjectData {
 		if (!isOpen()) {
 			return list;
 		}
-		try (Cursor cursor = database.rawQuery("SELECT * FROM " + POINT_TABLE + " WHERE PointId = ? ORDER BY ID",
-				new String[]{String.valueOf(pointId)})) {
+		try (Cursor cursor = database.rawQuery("SELECT * FROM " + POINT_TABLE + " WHERE ID = ? OR PointId = ? ORDER BY ID",
+				new String[]{String.valueOf(pointId), String.valueOf(pointId)})) {
 			while (cursor.moveToNext()) {
 				list.add(fromCursor(cursor));
 			}
