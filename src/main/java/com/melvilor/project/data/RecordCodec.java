@@ -109,7 +109,37 @@ public final class RecordCodec {
 		if (element.isJsonObject()) {
 			element.getAsJsonObject().addProperty(TYPE, value.getClass().getName());
 		}
+		addTypes(value, element);
 		return element;
+	}
+
+	/** Puts "@type" on each nested object whose field holds a subclass of its declared class. */
+	private static void addTypes(Object value, JsonElement element) {
+		if (value == null || !element.isJsonObject() || isPlain(value.getClass())) {
+			return;
+		}
+		JsonObject json = element.getAsJsonObject();
+		for (Class<?> c = value.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+			for (Field field : c.getDeclaredFields()) {
+				int modifiers = field.getModifiers();
+				JsonElement child = json.get(field.getName());
+				if (Modifier.isStatic(modifiers) || Modifier.isTransient(modifiers) || child == null || !child.isJsonObject()) {
+					continue;
+				}
+				field.setAccessible(true);
+				Object fieldValue;
+				try {
+					fieldValue = field.get(value);
+				} catch (IllegalAccessException e) {
+					throw new IllegalStateException(e);
+				}
+				if (fieldValue != null && fieldValue.getClass() != field.getType() && !isPlain(field.getType())
+						&& !isPlain(fieldValue.getClass())) {
+					child.getAsJsonObject().addProperty(TYPE, fieldValue.getClass().getName());
+				}
+				addTypes(fieldValue, child);
+			}
+		}
 	}
 
 	private static Field field(Class<?> type, String name) throws NoSuchFieldException {
