@@ -155,8 +155,9 @@ public class GeoidFileFormat extends DataFormatBase {
      
         // A path under the geoid directory is stored relative to it. For example, "/g/a.ggf" with
         // directory "/g" becomes "@/a.ggf".
-        if (fileFullName.indexOf(getInstance().getDataDirectoryAlt()) == 0) {
-            modelInfo.path = fileFullName.replace(getInstance().getDataDirectoryAlt(), "@");
+        String sDir = getInstance().getDataDirectoryAlt();
+        if (fileFullName.startsWith(sDir) && (sDir.endsWith("/") || fileFullName.startsWith("/", sDir.length()))) {
+            modelInfo.path = "@" + fileFullName.substring(sDir.length());
         } else {
             modelInfo.path = fileFullName;
         }

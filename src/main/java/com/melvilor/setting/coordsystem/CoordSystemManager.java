@@ -57,7 +57,9 @@ public class CoordSystemManager {
 
 	/** Removes the entries of this file, whether stored with the full path or "@"-relative. */
 	public void removeFile(String fileFullName) {
-		String relative = fileFullName.replace(ProjectManager2.getInstance().getGeoidDirectory(), "@");
+		String dir = ProjectManager2.getInstance().getGeoidDirectory();
+		String relative = fileFullName.startsWith(dir) && (dir.endsWith("/") || fileFullName.startsWith("/", dir.length()))
+				? "@" + fileFullName.substring(dir.length()) : fileFullName;
 		for (int i = items.size() - 1; i >= 0; i--) {
 			String path = items.get(i).path;
 			if (path.equals(fileFullName) || path.equals(relative))
