@@ -72,7 +72,8 @@ public class ReportExcelExporter extends DataFormatBase
 
     /**
      * Collects the stations referenced by the given records and writes one report sheet to
-     * savePathName. Returns false when no record carries station info or the export was cancelled.
+     * savePathName. Returns false when no record carries station info, the export was cancelled or
+     * the write did not finish.
      */
     boolean writeReport2(ArrayList<Long> recordDataList, String savePathName, String strProjectName)
     {
@@ -341,6 +342,7 @@ public class ReportExcelExporter extends DataFormatBase
                     
                     //输入所需要的内容到表格 
                     sheet.addCell(new Label(0, nRow, AppContext.getString(R.string.string_station_back_sight_point_survey_data), WCF_TableHead));
+                    sheet.addCell(new Label(6, nRow, "Ph", WCF_TableHead));
                     sheet.addCell(new Label(1, nRow, AppContext.getString(R.string.string_tps_va), WCF_TableHead));
                     sheet.addCell(new Label(2, nRow, AppContext.getString(R.string.string_tps_ha), WCF_TableHead));            
                     sheet.addCell(new Label(3, nRow, AppContext.getString(R.string.string_tps_sd), WCF_TableHead));
@@ -442,7 +444,7 @@ public class ReportExcelExporter extends DataFormatBase
                     {
                         GnssSolutionInfo solutionInfo2 = ((RadiationRecord)recordData).getSolutionInfo();
                         // Same station filter as above, applied to radiation records.
-                        if (!solutionInfo2.id.equals(solutionInfo.id))
+                        if (null == solutionInfo2 || !solutionInfo2.id.equals(solutionInfo.id))
                         {
                             continue;
                         }
@@ -548,9 +550,9 @@ public class ReportExcelExporter extends DataFormatBase
             AppContext.notifyFileSaved(savePathName);    
         }
         
-        // Returns false here only when cancelled. The case with no stations already returned false
-        // above.
-        return !cancelled;
+        // Returns false here when cancelled or the write did not finish. The case with no stations
+        // already returned false above.
+        return !cancelled && bFinishWrite;
     }
 
 }
