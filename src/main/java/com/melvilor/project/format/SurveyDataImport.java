@@ -44,10 +44,24 @@ public class SurveyDataImport extends DataFormatBase {
     }
 
     private static double number(String text) {
+        // An empty field gives no value: the coordinate stays 0, as for a line without the field.
+        if (text.trim().isEmpty()) {
+            return 0.0;
+        }
         try {
             return Double.parseDouble(text.trim());
         } catch (NumberFormatException e) {
-            return 0.0;
+            return Double.NaN;
+        }
+    }
+
+    private static boolean isCoordinate(ExportField field) {
+        switch (field) {
+            case FORMAT_FIELD_NORTH: case FORMAT_FIELD_EAST: case FORMAT_FIELD_ELEVATION:
+            case FORMAT_FIELD_LATITUDE: case FORMAT_FIELD_LONGITUDE: case FORMAT_FIELD_ALTITUDE:
+                return true;
+            default:
+                return false;
         }
     }
 
@@ -76,8 +90,12 @@ public class SurveyDataImport extends DataFormatBase {
                     String[] values = separator.isWhitespaceSeparator() ? line.trim().split("\\s+")
                             : line.split(java.util.regex.Pattern.quote(separator.getSeparatorString()), -1);
                     SurveyRecord record = new SurveyRecord();
+                    boolean valid = true;
                     for (int k = 0; k < fields.size() && k < values.length; k++) {
                         String text = values[k].trim();
+                        if (isCoordinate(fields.get(k)) && Double.isNaN(number(text))) {
+                            valid = false;
+                        }
                         switch (fields.get(k)) {
                             case FORMAT_FIELD_NAME: record.name = text; break;
                             case FORMAT_FIELD_CODE: record.code = text; break;
@@ -90,7 +108,9 @@ public class SurveyDataImport extends DataFormatBase {
                             default: break;
                         }
                     }
-                    ProjectData.getInstance().insertPoint(record);
+                    if (valid) {
+                        ProjectData.getInstance().insertPoint(record);
+                    }
                 }
             }
         });
