@@ -12,6 +12,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 /**
  * Reads an Office Open XML workbook (.xlsx): the sheets in workbook order, shared strings, inline
@@ -30,6 +31,15 @@ public class ExcelReader_Xlsx extends ExcelReader {
 		}
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		factory.setNamespaceAware(false);
+		factory.setExpandEntityReferences(false);
+		for (String feature : new String[] {"http://xml.org/sax/features/external-general-entities",
+				"http://xml.org/sax/features/external-parameter-entities",
+				"http://apache.org/xml/features/nonvalidating/load-external-dtd"}) {
+			try {
+				factory.setFeature(feature, false);
+			} catch (ParserConfigurationException e) {
+			}
+		}
 		try (InputStream in = zip.getInputStream(entry)) {
 			return factory.newDocumentBuilder().parse(in);
 		}
@@ -126,9 +136,11 @@ public class ExcelReader_Xlsx extends ExcelReader {
 			NodeList rows = sheet.getElementsByTagName("row");
 			for (int r = 0; r < rows.getLength(); r++) {
 				Element row = (Element) rows.item(r);
-				int rowIndex = Integer.parseInt(row.getAttribute("r")) - 1;
+				String rowReference = row.getAttribute("r");
+				int rowIndex = rowReference.isEmpty() ? (cells.isEmpty() ? 0 : cells.lastKey() + 1) : Integer.parseInt(rowReference) - 1;
 				HashMap<Integer, String> values = new HashMap<>();
 				NodeList list = row.getElementsByTagName("c");
+				int column = -1;
 				for (int c = 0; c < list.getLength(); c++) {
 					Element cell = (Element) list.item(c);
 					String type = cell.getAttribute("t");
@@ -142,7 +154,10 @@ public class ExcelReader_Xlsx extends ExcelReader {
 							value = sharedStrings.get(Integer.parseInt(value));
 						}
 					}
-					values.put(columnOf(cell.getAttribute("r")), value);
+					// A cell without its reference follows the one before it.
+					String cellReference = cell.getAttribute("r");
+					column = cellReference.isEmpty() ? column + 1 : columnOf(cellReference);
+					values.put(column, value);
 				}
 				cells.put(rowIndex, values);
 			}
