@@ -56,6 +56,8 @@ public class GnssFileWriter {
 				if (waypoints) {
 					writer.write(track.toWaypointXml());
 				}
+			}
+			for (GnssTrackWriter track : tracks) {
 				writer.write(track.toXml());
 			}
 			writer.write("</gpx>\n");
