@@ -2304,9 +2304,9 @@ public class HtmlReportExporter extends DataFormatBase
 					surveyRecord = getDataStore().getRecord(arraySelectId.get(i).longValue());
 					
 					XmlFileWriter.Feature xmlPoint = xmlFileWriter.new Feature();
-					// Only ampersands are rewritten before the text goes into the XML.
-					xmlPoint.setName(surveyRecord.name.replace("&", "&amp;"));
-					xmlPoint.setDescription(surveyRecord.code.replace("&", "&amp;"));
+					// The texts are escaped before they go into the XML.
+					xmlPoint.setName(escapeHtml(surveyRecord.name));
+					xmlPoint.setDescription(escapeHtml(surveyRecord.code));
 					xmlPoint.beginCoordinates();
 					xmlPoint.addCoordinate(surveyRecord.getBLHCoord());
 					
@@ -2395,8 +2395,8 @@ public class HtmlReportExporter extends DataFormatBase
 					
 					if (mapLine.hasName())
 					{
-						xmlFeature.setName(mapLine.getName().replace("&", "&amp;"));
-						xmlFeature.setDescription(mapLine.getCode().replace("&", "&amp;"));
+						xmlFeature.setName(escapeHtml(mapLine.getName()));
+						xmlFeature.setDescription(escapeHtml(mapLine.getCode()));
 					}
 					xmlFeature.beginCoordinates();
 					

@@ -62,7 +62,7 @@ public class XmlFileWriter {
 		try {
 			writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8);
 			writer.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<kml xmlns=\"http://www.opengis.net/kml/2.2\">\n<Document>\n");
-			writer.write("<name>" + file.getName() + "</name>\n");
+			writer.write("<name>" + file.getName().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</name>\n");
 			return true;
 		} catch (IOException e) {
 			writer = null;
@@ -92,9 +92,13 @@ public class XmlFileWriter {
 
 	public void close() throws IOException {
 		if (writer != null) {
-			writer.write("</Document>\n</kml>\n");
-			writer.close();
+			Writer out = writer;
 			writer = null;
+			try {
+				out.write("</Document>\n</kml>\n");
+			} finally {
+				out.close();
+			}
 		}
 	}
 }
