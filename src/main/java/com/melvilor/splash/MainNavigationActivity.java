@@ -324,6 +324,9 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 		// a second network request is not issued.
 		private boolean bindingNetwork = false;
 
+		// The cellular request that is currently registered, if any.
+		private ConnectivityManager.NetworkCallback networkCallback = null;
+
 		// Asks for a cellular network with internet and binds the whole process to it once it is
 		// available. Process traffic then goes over mobile data while Wi-Fi stays attached to the
 		// device.
@@ -335,7 +338,10 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 			builder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
 			builder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
 
-			connectivityManager.requestNetwork(builder.build(), new ConnectivityManager.NetworkCallback()
+			if (networkCallback != null) {
+				connectivityManager.unregisterNetworkCallback(networkCallback);
+			}
+			networkCallback = new ConnectivityManager.NetworkCallback()
 			{
 				@Override
 				public void onAvailable(@NonNull Network network)
@@ -357,7 +363,9 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 
 					bindingNetwork = false;
 				}
-			});
+			};
+			connectivityManager.requestNetwork(builder.build(), networkCallback);
+			bindingNetwork = false;
 		}
 
 		// Clears the process binding by passing null, so traffic returns to the system default
@@ -372,6 +380,11 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 
 				//This method was deprecated in API level 23
 				ConnectivityManager.setProcessDefaultNetwork(null);
+			}
+
+			if (networkCallback != null) {
+				cm.unregisterNetworkCallback(networkCallback);
+				networkCallback = null;
 			}
 
 			WifiConnectHelper.networkBound = false;
@@ -558,6 +571,11 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 					break;
 				}
 
+				// After the countdown, a startup that waited for the data runs on this tick.
+				if (connectMode > -5) {
+					MainNavigationActivity.this.handler.sendEmptyMessage(15);
+				}
+
 				MainNavigationActivity.this.handler.sendEmptyMessage(-1);
 				break;
 
@@ -589,7 +607,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 
 				// Each extra message 15 also decrements connectMode, so a load that finishes early
 				// shortens the countdown by one step.
-				if (connectMode > 0) {
+				if (connectMode > -5) {
 					MainNavigationActivity.this.handler.sendEmptyMessage(15);
 				}
 
@@ -1518,7 +1536,12 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 			// Apps other than the cloud map pass an empty path, so the stream fails and bitmap
 			// stays null.
 			String strPath = AppContext.getAppId() == AppId.APP_ID_SURVEY_CLOUD_MAP ? SoftwareConfig.getInstance().getLogoPath() : "";
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(strPath));
+			FileInputStream logoStream = new FileInputStream(strPath);
+			try {
+				bitmap = BitmapFactory.decodeStream(logoStream);
+			} finally {
+				logoStream.close();
+			}
 		} catch (Exception e) {
 		}
 
@@ -2492,7 +2515,12 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
             if (AppContext.getAppId() == AppId.APP_ID_SURVEY_CLOUD_MAP && new File(SplashSettings.getInstance().getSplashPath()).exists()) {
                 splashInfo = new SplashInfo();
                 try {
-                    splashInfo.bitmap = BitmapFactory.decodeStream(new FileInputStream(SplashSettings.getInstance().getSplashPath()));
+                    FileInputStream splashStream = new FileInputStream(SplashSettings.getInstance().getSplashPath());
+                    try {
+                        splashInfo.bitmap = BitmapFactory.decodeStream(splashStream);
+                    } finally {
+                        splashStream.close();
+                    }
 
                     // The duration is stored in milliseconds and converted to whole seconds.
                     // Values outside 2..30 become 2, so 45000 ms gives 45 and then 2, and 1500 ms
@@ -2516,7 +2544,12 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
                 try {
                     // A failed read leaves the bitmap null; the timer is then hidden below, but
                     // the 5-second duration is still used.
-                    splashInfo.bitmap = BitmapFactory.decodeStream(new FileInputStream(FileUtils2.getAppDirectory() + "/app_splash.png"));
+                    FileInputStream splashStream = new FileInputStream(FileUtils2.getAppDirectory() + "/app_splash.png");
+                    try {
+                        splashInfo.bitmap = BitmapFactory.decodeStream(splashStream);
+                    } finally {
+                        splashStream.close();
+                    }
                 } catch (Exception e) {
                 }
             } else if (AppContext.getAppId() == AppId.APP_ID_SURVEY_K_PAD) {
@@ -3438,6 +3471,16 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
       functionReceiver = null;
     }
 
+    if (null != broadcastReceiver) {
+      unregisterReceiver(broadcastReceiver);
+      broadcastReceiver = null;
+    }
+
+    if (null != connectReceiver) {
+      unregisterReceiver(connectReceiver);
+      connectReceiver = null;
+    }
+
     SoftwareSettings.getInstance().save();
 
     ZxBluetoothManager.getInstance().release();
@@ -3689,7 +3732,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 		
 		setCurrentMenu(currentMenuType);
 
-		updateNewVersionHint(AppContext.isOnline());
+		updateNewVersionHint(UpdateChecker.hasNewVersion());
 
 		String projectName = ProjectManager2.getInstance().getProjectName();
 		if (ProjectManager2.getInstance().getProjectDetail().isEmpty()) {
@@ -3809,8 +3852,8 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 		}
 
 		// A new warning dialog is built only when there is no pending dialog or the pending one is
-		// still showing; the field then refers to the new dialog.
-		if (pendingDialog != null && !pendingDialog.isShowing()) {
+		// no longer showing; the field then refers to the new dialog.
+		if (pendingDialog != null && pendingDialog.isShowing()) {
 			return;
 		}
 
@@ -4127,7 +4170,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 			return;
 		}
 
-		if (AppContext.isForeground())
+		if (!AppContext.isForeground())
 		{
 			return;
 		}
