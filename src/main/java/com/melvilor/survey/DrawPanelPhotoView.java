@@ -513,6 +513,11 @@ public class DrawPanelPhotoView extends ImageBitmapView {
                             // Line nodes are projected at the target height rather than their own,
                             // so the line lies in the same plane as the target marker.
                             double[] lineBeforePixels = VisualSurvey.getInstance().calculatePixelLocation(version, nehPos.getNorth(), nehPos.getEast(), nehPos.getHeight(), dPitch, dRoll, dHeadAngle, node.getNorth(), node.getEast(), target.getHeight(), photoWidth, photoHeight);
+                            if (lineBeforePixels == null || lineBeforePixels.length < 2)
+                            {
+                                count = 0;
+                                break;
+                            }
                             if (version == 1)
                             {
                                 lineBeforePointF[k].x = (float)(lineBeforePixels[0] / photoWidth) * photoDrawWidth + (canvas.getWidth() - photoDrawWidth) / 2;
@@ -551,6 +556,10 @@ public class DrawPanelPhotoView extends ImageBitmapView {
                             }
 
                             double[] lineBeforePixels = VisualSurvey.getInstance().calculatePixelLocation(version, nehPos.getNorth(), nehPos.getEast(), nehPos.getHeight(), dPitch, dRoll, dHeadAngle, stakeNode.getNorth(), stakeNode.getEast(), target.getHeight(), photoWidth, photoHeight);
+                            if (lineBeforePixels == null || lineBeforePixels.length < 2)
+                            {
+                                continue;
+                            }
 
                             if (version == 1)
                             {
