@@ -119,9 +119,11 @@ public class OrientationListener implements SensorEventListener {
 		float[] R = new float[9];
 		// 定义数组存放绕xyz三轴的旋转角
 		float[] values = new float[3];
-		// Both arrays stay all zero until their sensor reports, and the boolean result of
-		// getRotationMatrix is not checked.
-		SensorManager.getRotationMatrix(R, null, accelerometerValues, magneticValues);
+		// Both arrays stay all zero until their sensor reports, and the event is dropped when
+		// getRotationMatrix returns false.
+		if (!SensorManager.getRotationMatrix(R, null, accelerometerValues, magneticValues)) {
+			return;
+		}
 		SensorManager.getOrientation(R, values);
 
 		float x = -(float) Math.toDegrees(values[0]);
