@@ -211,8 +211,9 @@ public class SurveyNameManager {
 				for (int i = 0; i < nPointPtrSize; i++) {
 					if (pointPtrList.get(i).pointType.isStakeout() || pointPtrList.get(i).pointType.isCheckPoint()) {
 						int indexName = pointPtrList.get(i).name.indexOf("_");
-						if (indexName >= 0) {
-							String strLastName = pointPtrList.get(i).name.replace(StringUtils2.format("%s_", pPreBasePoint.name), "");
+						final String strPrefix = StringUtils2.format("%s_", pPreBasePoint.name);
+						if (indexName >= 0 && pointPtrList.get(i).name.startsWith(strPrefix)) {
+							String strLastName = pointPtrList.get(i).name.substring(strPrefix.length());
 							final int nLastSuffix = NumberParser.parseInt(strLastName);
 							if (nLastSuffix > codeLast) {
 								codeLast = nLastSuffix;
