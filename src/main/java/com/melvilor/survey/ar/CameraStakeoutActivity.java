@@ -772,6 +772,8 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
         }
       }
     } catch (Exception e) {
+      e.printStackTrace();
+      return;
     }
 
     // ' 默认选择1920*1080、1920*1440、2048*1536或1600*1200中最先出现的尺寸
@@ -801,6 +803,9 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
           @Override
           public void onImageAvailable(ImageReader reader) {
             Image image = reader.acquireLatestImage();
+            if (null == image) {
+              return;
+            }
             if (!(currentMode == 0)) {
               image.close();
               return;
@@ -1182,6 +1187,9 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
     // to that thread's handler.
     closeCamera();
     stopBackgroundThread();
+    if (null != imageReader) {
+      imageReader.close();
+    }
 
     ((DrawPanelCameraView) findViewById(R.id.drawPanelPhotoView)).release();
     // Resetting the mode makes any frame still in flight close without being displayed.
@@ -1336,12 +1344,19 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
   }
 
   protected void openCamera2() {
+    if (null == imageReader) {
+      return;
+    }
     try {
       CameraManager cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
       cameraManager.openCamera(cameraId, cameraStateCallback, backgroundHandler);
     } catch (Exception e) {
+      e.printStackTrace();
+      showToastText(e.toString());
     }
   }
+
+  private boolean cameraClosedOnPause = false;
 
   protected void switchCommandMode(int nMode) {
     // ' 防止重复发送命令
@@ -1639,6 +1654,10 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
       SensorManager sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
       sensorManager.unregisterListener(compassListener);
     }
+    if (currentMode == 0 && null != cameraDevice) {
+      closeCamera();
+      cameraClosedOnPause = true;
+    }
     super.onPause();
   }
 
@@ -1695,6 +1714,12 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
     // Passing false only re-registers an existing listener. The listener is created once, in
     // onCreate, and unregistered in onPause.
     registerSensors(false);
+    if (cameraClosedOnPause) {
+      cameraClosedOnPause = false;
+      if (currentMode == 0) {
+        openCamera2();
+      }
+    }
     super.onResume();
   }
 
