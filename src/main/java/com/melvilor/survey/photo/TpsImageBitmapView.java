@@ -189,7 +189,7 @@ public class TpsImageBitmapView extends ImageBitmapView{
 
         // Without a bitmap the layout is still computed, so the crosshair and markers still
         // appear.
-        if (null != bitmap) {
+        if (null != bitmap && false == bitmap.isRecycled()) {
             canvas.drawBitmap(bitmap, destRect, viewRect, paint);
         }
 
