@@ -131,7 +131,7 @@ public class ExtendedSurveyRecord extends TpsRecordBase {
 			east = origin.getE();
 			height = origin.getH();
 		}
-		double azimuth = Math.toRadians(measurement.azimuth);
+		double azimuth = Math.toRadians(measurement.azimuth + getAngleOffset());
 		result.setN(north + measurement.horizontalDistance * Math.cos(azimuth));
 		result.setE(east + measurement.horizontalDistance * Math.sin(azimuth));
 		result.setH(height + measurement.slopeDistance * Math.sin(Math.toRadians(measurement.pitch)) - measurement.target.getHeight());
