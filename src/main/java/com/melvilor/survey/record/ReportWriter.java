@@ -134,8 +134,9 @@ public class ReportWriter {
 	}
 
 	public boolean saveAsXls(String path) {
+		WritableWorkbook workbook = null;
 		try {
-			WritableWorkbook workbook = Workbook.createWorkbook(new File(path));
+			workbook = Workbook.createWorkbook(new File(path));
 			WritableSheet sheet = workbook.createSheet(title(), 0);
 			sheet.addCell(new Label(0, 0, AppContext.getString(R.string.label_point_name)));
 			sheet.addCell(new Label(1, 0, pointName));
@@ -147,6 +148,12 @@ public class ReportWriter {
 			workbook.close();
 			return true;
 		} catch (Exception e) {
+			if (workbook != null) {
+				try {
+					workbook.close();
+				} catch (Exception ignored) {
+				}
+			}
 			return false;
 		}
 	}
