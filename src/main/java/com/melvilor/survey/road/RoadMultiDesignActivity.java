@@ -25,6 +25,7 @@ import com.melvilor.survey.stakeout.StakeoutManager;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class RoadMultiDesignActivity extends CommonGridBaseActivity
 {
@@ -118,6 +119,22 @@ public class RoadMultiDesignActivity extends CommonGridBaseActivity
         }
     }
 
+    private int toDesignIndex(int position)
+    {
+        for (int i = 0, row = 0; i < designs.size(); i++)
+        {
+            if (!designs.get(i).getDesignName().isEmpty())
+            {
+                if (row == position)
+                {
+                    return i;
+                }
+                row++;
+            }
+        }
+        return -1;
+    }
+
     @Override
     protected void onAddItem()
     {
@@ -138,14 +155,23 @@ public class RoadMultiDesignActivity extends CommonGridBaseActivity
     @Override
     protected void deleteItems(ArrayList<Integer> itemList)
     {
-        // Removes from the back of itemList so earlier removals do not shift later positions. With
-        // positions [1, 3], index 3 goes first, then 1. This only works if itemList is in
-        // ascending order.
-        for (int i = itemList.size()-1; i>=0; i--)
+        // Maps each row position to its design, then removes from the highest index down so
+        // earlier removals do not shift later positions.
+        ArrayList<Integer> indices = new ArrayList<Integer>();
+        for (int i = 0; i < itemList.size(); i++)
+        {
+            int index = toDesignIndex(itemList.get(i));
+            if (index >= 0)
+            {
+                indices.add(index);
+            }
+        }
+        Collections.sort(indices, Collections.reverseOrder());
+        for (int i = 0; i < indices.size(); i++)
         {
             // The int cast makes this remove(int index) rather than remove(Object), which would
             // look for an equal Integer in a list of designs.
-            designs.remove((int)itemList.get(i));
+            designs.remove((int)indices.get(i));
         }
         
         refreshRoadList();
@@ -154,13 +180,14 @@ public class RoadMultiDesignActivity extends CommonGridBaseActivity
     @Override
     protected void editItem(int position)
     {
-        if (position < 0 || position >= designs.size())
+        int index = toDesignIndex(position);
+        if (index < 0)
         {
             return;
         }
         
         RoadDesignManager.getInstance().clear();
-        RoadDesignManager.getInstance().setCurrentDesign(designs.get(position));
+        RoadDesignManager.getInstance().setCurrentDesign(designs.get(index));
         
         Intent intent = new Intent();
         intent.setClass(RoadMultiDesignActivity.this, RoadDesignActivity.class);
@@ -238,7 +265,7 @@ public class RoadMultiDesignActivity extends CommonGridBaseActivity
     @Override
     protected void openItem(int position)
     {
-        RoadStakeoutManager.getInstance().setSelectedIndex(position);
+        RoadStakeoutManager.getInstance().setSelectedIndex(toDesignIndex(position));
         
         this.finish();
     }
@@ -277,21 +304,27 @@ public class RoadMultiDesignActivity extends CommonGridBaseActivity
                 roadDesignItem.version = roadDesignManage.getVersion();
 
                 designs.add(roadDesignManage);
-                roadItems.add(roadDesignItem);
+                // As in refreshRoadList, a design with an empty name gets no row, so row positions
+                // keep matching toDesignIndex.
+                if (!roadDesignItem.designName.isEmpty())
+                {
+                    roadItems.add(roadDesignItem);
+                }
                 
                 selectionController.updateSelection(-1);
             }
             else if (requestCode == R.id.button_Edit)
             {
                 int index = data.getIntExtra("Position", -1);
-                // Both lists are checked because refreshRoadList leaves out designs with an empty
-                // name. roadItems can then be shorter than designs.
-                if (index < 0 || index >= designs.size() || index >= roadItems.size())
+                // The row position is mapped to its design because refreshRoadList leaves out
+                // designs with an empty name. roadItems can then be shorter than designs.
+                int designIndex = toDesignIndex(index);
+                if (designIndex < 0 || index >= roadItems.size())
                 {
                     return;
                 }
                 
-                CRoadDesignManage roadDesignManage = designs.get(index);
+                CRoadDesignManage roadDesignManage = designs.get(designIndex);
                 // Writes the edited values into the existing design object in place, so the
                 // designs list keeps the same entry.
                 roadDesignManage.copyFrom(RoadDesignManager.getInstance());
@@ -310,6 +343,11 @@ public class RoadMultiDesignActivity extends CommonGridBaseActivity
                 roadDesignItem.slope = roadDesignManage.getSlope();
                 roadDesignItem.direction = roadDesignManage.getDirection();
                 roadDesignItem.version = roadDesignManage.getVersion();
+                // A design renamed to an empty name loses its row, as refreshRoadList would do.
+                if (roadDesignItem.designName.isEmpty())
+                {
+                    roadItems.remove(index);
+                }
 
                 selectionController.updateSelection(-1);
             }
@@ -343,6 +381,7 @@ public class RoadMultiDesignActivity extends CommonGridBaseActivity
                         // With more than one design, the manager holds each one separately.
                         // Otherwise the imported design is held in the manager itself, so that is
                         // what gets copied.
+                        final ArrayList<CStakeRoadManage> imported = new ArrayList<CStakeRoadManage>();
                         if (RoadDesignManager.getInstance().getDesignCount() > 1)
                         {
                             for (int i = 0; i < RoadDesignManager.getInstance().getDesignCount(); i++)
@@ -350,7 +389,7 @@ public class RoadMultiDesignActivity extends CommonGridBaseActivity
                                 CStakeRoadManage roadDesignManage = new CStakeRoadManage();
                                 roadDesignManage.copyFrom(RoadDesignManager.getInstance().getDesign(i));
                                 
-                                designs.add(roadDesignManage);
+                                imported.add(roadDesignManage);
                             }
                         }
                         else
@@ -358,13 +397,21 @@ public class RoadMultiDesignActivity extends CommonGridBaseActivity
                             CStakeRoadManage roadDesignManage = new CStakeRoadManage();
                             roadDesignManage.copyFrom(RoadDesignManager.getInstance());
                             
-                            designs.add(roadDesignManage);
+                            imported.add(roadDesignManage);
                         }
                         
                         // Cleared once the designs are copied, so a later add or edit starts from
                         // an empty manager.
                         RoadDesignManager.getInstance().clear();
                         
+                        messageHandler.post(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                designs.addAll(imported);
+                            }
+                        });
                         messageHandler.sendEmptyMessage(5);
                     }
                 }).start();
