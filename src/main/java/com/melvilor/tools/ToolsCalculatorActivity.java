@@ -135,6 +135,12 @@ public class ToolsCalculatorActivity extends CommonBaseActivity implements View.
 				// then the left.
 				case OPERATOR_Sqrt_TYPE:
 					lastValue =operandStack.pop(); 
+					if(lastValue<0)
+					{
+						handler.sendMessageDelayed(
+								handler.obtainMessage(InputState.ERROR.getValue()), 300);
+						return false;
+					}
 					operandStack.push(Math.sqrt(lastValue));
 					break;
 				case OPERATOR_Tan_TYPE:
@@ -622,6 +628,7 @@ public class ToolsCalculatorActivity extends CommonBaseActivity implements View.
 			inputView.setText("0");
 			inputState = InputState.Input_Null;
 			tokens.clear();
+			openBrackets = 0;
 		}
 
 	}
