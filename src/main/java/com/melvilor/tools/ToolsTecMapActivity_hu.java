@@ -83,12 +83,13 @@ public class ToolsTecMapActivity_hu extends CommonBaseActivity
     String strDateStart = StringUtils2.formatDate("yyyy-MM-dd", new Date(date.getTime() - timeOffset));
     String strDateEnd = StringUtils2.formatDate("yyyy-MM-dd", new Date(date.getTime() + 24 * 60 * 60 * 1000 - timeOffset));
     
+    HttpURLConnection urlConnection = null;
     InputStream inputStream = null;
     try
     {
       URL url = new URL(StringUtils2.format("https://portal.gnss-network.example/api/v1/rtxnet/i95_history?start_date=%sT%s&end_date=%sT%s",
           strDateStart, "00%3A00%3A00.000Z", strDateEnd, "23%3A00%3A00.000Z"));
-      HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+      urlConnection = (HttpURLConnection) url.openConnection();
       urlConnection.connect();
       inputStream = urlConnection.getInputStream();
     }
@@ -193,7 +194,23 @@ public class ToolsTecMapActivity_hu extends CommonBaseActivity
       }
       catch (Exception e)
       {
+        view.clearData();
       }
+      finally
+      {
+        try
+        {
+          inputStream.close();
+        }
+        catch (Exception e)
+        {
+        }
+      }
+    }
+
+    if (null != urlConnection)
+    {
+      urlConnection.disconnect();
     }
     
     // Always sent, even when the connection failed, so the progress indicator closes and the
