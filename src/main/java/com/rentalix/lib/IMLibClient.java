@@ -22,7 +22,7 @@ public class IMLibClient {
 
     public String clientKey ="";
 
-    private static IMLibClient instance;
+    private static volatile IMLibClient instance;
 
     private boolean debug = false;
 
