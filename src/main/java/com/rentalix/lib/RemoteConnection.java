@@ -21,8 +21,8 @@ import com.rentalix.aidl.IMRegister;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * IMConnect backed by a bound service in another package. The connected state changes only inside
- * the ServiceConnection callbacks.
+ * IMConnect backed by a bound service in another package. The connected state changes inside the
+ * ServiceConnection callbacks and in unConnect.
  */
 public class RemoteConnection implements IMConnect {
 
@@ -72,6 +72,8 @@ public class RemoteConnection implements IMConnect {
     @Override
     public void unConnect() {
         application.unbindService(serviceConnection);
+        connected.compareAndSet(true, false);
+        helper.reset();
     }
 
     private ServiceConnection serviceConnection = new ServiceConnection() {
