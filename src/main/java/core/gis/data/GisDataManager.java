@@ -194,8 +194,9 @@ public class GisDataManager {
 	}
 
 	public boolean exportExcel(String path, String key, boolean exportBlh, boolean exportNeh) {
+		WritableWorkbook workbook = null;
 		try {
-			WritableWorkbook workbook = Workbook.createWorkbook(new File(path));
+			workbook = Workbook.createWorkbook(new File(path));
 			WritableSheet sheet = workbook.createSheet("GIS", 0);
 			ArrayList<ArrayList<String>> rows = tableRows(exportBlh, exportNeh);
 			for (int r = 0; r < rows.size(); r++) {
@@ -207,13 +208,20 @@ public class GisDataManager {
 			workbook.close();
 			return true;
 		} catch (Exception e) {
+			if (workbook != null) {
+				try {
+					workbook.close();
+				} catch (Exception ignored) {
+				}
+			}
 			return false;
 		}
 	}
 
 	public boolean exportExcelXlsx(String path, boolean exportBlh, boolean exportNeh) {
+		SpreadsheetWriter writer = null;
 		try {
-			SpreadsheetWriter writer = new SpreadsheetWriter();
+			writer = new SpreadsheetWriter();
 			writer.open(path);
 			writer.createSheet("GIS");
 			ArrayList<ArrayList<String>> rows = tableRows(exportBlh, exportNeh);
@@ -225,6 +233,12 @@ public class GisDataManager {
 			writer.close();
 			return true;
 		} catch (IOException e) {
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (Exception ignored) {
+				}
+			}
 			return false;
 		}
 	}
@@ -241,11 +255,12 @@ public class GisDataManager {
 	public boolean exportShapefile(String path, ArrayList<String> encryptFilePathList, String key, boolean exportBlh) {
 		LinkedHashMap<GisLayer, ArrayList<GisEntity>> set = exportSet();
 		String base = basePath(path, ".shp");
+		CDbfWriter dbfWriter = null;
 		try {
 			for (GisLayer layer : set.keySet()) {
 				String name = set.size() > 1 ? base + "_" + layer.getName() : base;
 				ShapeFileBuilder builder = new ShapeFileBuilder(layer.getEntityType().getCode() + 10);
-				CDbfWriter dbfWriter = new CDbfWriter();
+				dbfWriter = new CDbfWriter();
 				dbfWriter.create(name + ".dbf");
 				ArrayList<String> fields = new ArrayList<>();
 				fields.add("Name");
@@ -277,6 +292,7 @@ public class GisDataManager {
 					record++;
 				}
 				dbfWriter.close();
+				dbfWriter = null;
 				builder.save(name);
 				if (exportBlh) {
 					ProjectionFiles.writeGeographicPrj(name + ".prj");
@@ -286,6 +302,12 @@ public class GisDataManager {
 			}
 			return true;
 		} catch (IOException e) {
+			if (dbfWriter != null) {
+				try {
+					dbfWriter.close();
+				} catch (Exception ignored) {
+				}
+			}
 			return false;
 		}
 	}
@@ -321,6 +343,10 @@ public class GisDataManager {
 			writer.close();
 			return true;
 		} catch (IOException e) {
+			try {
+				writer.close();
+			} catch (Exception ignored) {
+			}
 			return false;
 		}
 	}
