@@ -294,6 +294,10 @@ public class Intersection{
         // Spreads the angle error by the opposite side: sides 30 and 10 with an error of 2 add 0.5
         // at pstPoint1 and 1.5 at pstPoint2.
         SurveyPoint pstResult2 = intersectByAngles(pstPoint1, pstPoint2, dInnerAngle1 + ((dAngleError * dSide2) / dSideSum), dInnerAngle2 + ((dAngleError * dSide1) / dSideSum));
+        if(pstResult2 == null)
+        {
+            return pstResult1;
+        }
 
         if(vectorCoordinate != null)
         {
@@ -367,7 +371,7 @@ public class Intersection{
             pstResult.north = pstPoint1.north;
             pstResult.east = pstPoint2.east + Math.tan(dAngleTarget2_inR) * (pstResult.north - pstPoint2.north);
         }
-        else if(Math.abs(dAngleTarget2 - 1.5707963267948966) < 0.00000001 || Math.abs(dAngleTarget2 - 4.71238898038469) < 0.00000001)
+        else if(Math.abs(dAngleTarget2 - 90.0) < 0.00000001 || Math.abs(dAngleTarget2 - 270.0) < 0.00000001)
         {
             double dAngleTarget1_inR =  dAngleTarget1 * Math.PI / 180.0;
             pstResult.north = pstPoint2.north;
