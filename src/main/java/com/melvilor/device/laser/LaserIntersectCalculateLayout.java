@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.CloseUtils;
 import com.south.survx.R;
 import com.melvilor.base.AppContext;
 import com.melvilor.base.NumberParser;
@@ -370,13 +371,7 @@ public class LaserIntersectCalculateLayout extends FrameLayout
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally {
-						if (fos != null) {
-							try {
-								fos.close();
-							} catch (Exception e) {
-								e.printStackTrace();
-							}
-						}
+						CloseUtils.closeIOQuietly(fos);
 					}
 				}
 			}

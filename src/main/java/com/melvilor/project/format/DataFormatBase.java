@@ -1,5 +1,6 @@
 package com.melvilor.project.format;
 
+import com.blankj.utilcode.util.CloseUtils;
 import com.melvilor.base.AngleFormatter;
 import com.melvilor.base.AppContext;
 import com.melvilor.base.AppId;
@@ -16,7 +17,6 @@ import com.melvilor.project.format.excel.ExcelReader_Xls;
 import com.melvilor.project.format.excel.ExcelReader_Xlsx;
 import com.melvilor.software.setting.SoftwareSettings;
 
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
@@ -733,14 +733,6 @@ public abstract class DataFormatBase {
         return true;
     }
 
-    private static void closeReader(InputStreamReader reader) {
-        try {
-            reader.close();
-        } catch (IOException e) {
-            // nothing more to release
-        }
-    }
-
     public boolean isEnabled() {
         return autoSelect;
     }
@@ -783,7 +775,7 @@ public abstract class DataFormatBase {
 
         // read from excel file
         if (filePath.toLowerCase().endsWith(".xls") || filePath.toLowerCase().endsWith(".xlsx")) {
-            closeReader(inputStreamReader);
+            CloseUtils.closeIOQuietly(inputStreamReader);
             // The extension does not choose the reader: xlsx is tried first, then xls. If both
             // fail, the sink is not called.
             ExcelReader excelReader = new ExcelReader_Xlsx();

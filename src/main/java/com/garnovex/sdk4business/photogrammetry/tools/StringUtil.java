@@ -3,10 +3,10 @@ package com.garnovex.sdk4business.photogrammetry.tools;
 import android.content.Context;
 import android.util.Log;
 
+import com.blankj.utilcode.util.CloseUtils;
 import com.blankj.utilcode.util.StringUtils;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
@@ -159,16 +159,6 @@ public class StringUtil {
 		return false;
 	}
 
-	private static void closeQuietly(Closeable c){
-		if(c != null){
-			try {
-				c.close();
-			}catch(IOException e){
-				e.printStackTrace();
-			}
-		}
-	}
-
 	public static String md5sum(String filename){
 		InputStream fis = null;
 		byte[] buffer = new byte[1024];
@@ -186,7 +176,7 @@ public class StringUtil {
 			return new BigInteger(1,md5.digest()).toString(16);
 		}catch(Exception e){
 			System.out.println("error");
-			closeQuietly(fis);
+			CloseUtils.closeIOQuietly(fis);
 			// Any failure, such as a missing file, a read error or no MD5, gives null.
 			return null;
 		}
@@ -223,7 +213,7 @@ public class StringUtil {
 				Log.e("TXTFileReadError","指定的文件不存在");
 			}
 		}catch (Exception e){
-			closeQuietly(fileStream);
+			CloseUtils.closeIOQuietly(fileStream);
 			Log.e("TXTFileReadError",e.getMessage());
 		}
 
