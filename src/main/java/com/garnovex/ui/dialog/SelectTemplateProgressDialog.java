@@ -19,8 +19,7 @@ import java.lang.reflect.Field;
 public class SelectTemplateProgressDialog extends DialogFragment {
 
     public static SelectTemplateProgressDialog newInstance(String message){
-        // 0 equals ProgressDialog.STYLE_SPINNER, so both overloads default to a spinner.
-        return newInstance(message,0);
+        return newInstance(message,ProgressDialog.STYLE_SPINNER);
     }
     public static SelectTemplateProgressDialog newInstance(String message,int style){
         SelectTemplateProgressDialog dialog = new SelectTemplateProgressDialog();

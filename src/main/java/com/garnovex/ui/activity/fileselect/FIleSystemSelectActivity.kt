@@ -213,7 +213,7 @@ class FIleSystemSelectActivity : BaseCustomActivity() {
 
         // From API 30 on, other apps' folders under Android/data are generally not readable, so
         // these shortcuts are hidden.
-        if (Build.VERSION.SDK_INT >= 30) btnMoreDir.visibility = View.GONE
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) btnMoreDir.visibility = View.GONE
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -282,7 +282,7 @@ class TableView : FrameLayout, ColumnHeader.OnColumnHeaderDragListener, OnRowEve
     private fun prepareColumnWidth(data: List<RowData>) {
         // cellWidthMode 1 measures cell text. Any other value uses the widths given by the
         // listener.
-        if (config.cellWidthMode == 1) {
+        if (config.cellWidthMode == Config.CELL_WIDTH_MODE_WRAP_CONTENT) {
             prepareColumnWidthWrapContent(data)
         } else {
             prepareColumnWidthFixed()
@@ -618,14 +618,14 @@ class TableView : FrameLayout, ColumnHeader.OnColumnHeaderDragListener, OnRowEve
         val setColumnHeader = { cornerData: List<CellData>, columnHeaderData: List<CellData>->
             binding.viewCornerHeader.setData(
                 RowData(
-                    "ID_COLUMN_HEAD",
+                    RowData.ID_COLUMN_HEAD,
                     cornerData,
                     RowData.ORIGIN_HEADER_PLACEHOLDER
                 )
             )
             binding.viewColumnHeader.setData(
                 RowData(
-                    "ID_COLUMN_HEAD",
+                    RowData.ID_COLUMN_HEAD,
                     columnHeaderData,
                     RowData.ORIGIN_HEADER_PLACEHOLDER
                 )
