@@ -72,8 +72,7 @@ abstract class CommonBottomDialogFragment : DialogFragment() {
         params.width = WindowManager.LayoutParams.MATCH_PARENT
         params.gravity = Gravity.BOTTOM
         dialog!!.window!!.decorView.setPadding(0, 0, 0, 0)
-        val lp = params as WindowManager.LayoutParams
-        dialog!!.window!!.attributes = lp
+        dialog!!.window!!.attributes = params
         dialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         super.onResume()
     }

@@ -159,7 +159,7 @@ public class SelectTemplateWithAcceptPointRefreshDialog extends DialogFragment {
                 view = mLayoutInflater.inflate(R.layout.sthlib_ui_layout_setting_net_config_accept_point_item, null);
                 //通过开始定义的ViewHold对象来获取组件
                 holder.title = (TextView)view.findViewById(R.id.textViewMainTitle);
-                holder.view = (View)view.findViewById(R.id.LayoutSelectorItem1);
+                holder.view = view.findViewById(R.id.LayoutSelectorItem1);
                 //绑定view
                 view.setTag(holder);
             }

@@ -35,7 +35,7 @@ public class SettingItemSwitchBar extends LinearLayout {
     public void setOnCheckedListener(OnCheckedListener listener) {
         mListener = listener;
         uiSwitch.setOnChangedListener(isCheck -> {
-            mListener.OnChecked((SettingItemSwitchBar) SettingItemSwitchBar.this, isCheck);
+            mListener.OnChecked(SettingItemSwitchBar.this, isCheck);
             updateLinkViewVisible();
         });
     }

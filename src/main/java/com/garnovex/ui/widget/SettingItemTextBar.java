@@ -94,7 +94,7 @@ public class SettingItemTextBar extends LinearLayout {
             tvUnit.setVisibility(VISIBLE);
             tvUnit.setText(UnitConversion.getUnitLengthString(currentLengthUnit));
             LayoutParams layoutParams = (LayoutParams) (tvValue.getLayoutParams());
-            layoutParams.rightMargin = (int) getResources().getDimensionPixelSize(R.dimen.sthlib_ui_normal_margin);
+            layoutParams.rightMargin = getResources().getDimensionPixelSize(R.dimen.sthlib_ui_normal_margin);
         } else {
             LayoutParams layoutParams = (LayoutParams) (tvValue.getLayoutParams());
             layoutParams.rightMargin = 0;
