@@ -71,29 +71,29 @@ public class CusomAsyncTaskFragment extends Fragment {
             // Only one loop holds the fragment lock at a time. A second task waits here until the
             // first leaves its loop.
             synchronized (CusomAsyncTaskFragment.this) {
-                long currentMillTime = 0;
+                long tickCount = 0;
                 while(mAsynBackSmoothRunning) {
                     if(mStartMillTime==0)
                         mStartMillTime = SystemClock.elapsedRealtime();
 
                     //获取自开始以来的毫秒数;
-                    long newCurrentMillTime = SystemClock.elapsedRealtime()- mStartMillTime;
+                    long elapsedMillis = SystemClock.elapsedRealtime()- mStartMillTime;
 
                     // Tick n is due n*params[0] ms after start, so delays do not accumulate. For a
                     // rate of 1000, tick 3 at 2950 ms elapsed sleeps 50 ms. Tick 0 fires at once.
-                    if((newCurrentMillTime < params[0]*currentMillTime) ) {
+                    if((elapsedMillis < params[0]*tickCount) ) {
                         try {
-                            Thread.sleep(params[0] * currentMillTime - newCurrentMillTime);
+                            Thread.sleep(params[0] * tickCount - elapsedMillis);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
                     }
                     // The value published to onProgressUpdate starts at 1.
-                    currentMillTime++;
+                    tickCount++;
                     //监听已被回收时跳过本次回调;
                     if(mOnListener != null && mOnListener.get() == null)
                         continue;
-                    publishProgress(currentMillTime);
+                    publishProgress(tickCount);
                 }
                 mAsynBackSmoothRunning = false;
             }

@@ -35,12 +35,12 @@ public class CaptureCompatibleActivity extends CaptureActivity {
      */
     private void setLightBottomMargin(int margin){
         try{
-            Object mObject = getSuperField(this,"barcodeScannerView");
-            if (mObject instanceof DecoratedBarcodeView){
-                DecoratedBarcodeView decoratedBarcodeView = (DecoratedBarcodeView)mObject;
-                Object oLightObject = getField(decoratedBarcodeView,"ivLight");
-                if (oLightObject instanceof ImageView){
-                    ImageView ivLight = (ImageView)oLightObject;
+            Object scannerView = getSuperField(this,"barcodeScannerView");
+            if (scannerView instanceof DecoratedBarcodeView){
+                DecoratedBarcodeView decoratedBarcodeView = (DecoratedBarcodeView)scannerView;
+                Object lightView = getField(decoratedBarcodeView,"ivLight");
+                if (lightView instanceof ImageView){
+                    ImageView ivLight = (ImageView)lightView;
                     // A cast failure, if the params are not FrameLayout params, is caught below.
                     FrameLayout.LayoutParams layoutParam = (FrameLayout.LayoutParams) ivLight.getLayoutParams();
                     layoutParam.bottomMargin = SizeUtils.dp2px(margin);
@@ -60,9 +60,9 @@ public class CaptureCompatibleActivity extends CaptureActivity {
         Class clz = obj.getClass();
         Object result = null;
         try {
-            Field f2 = clz.getDeclaredField(name);
-            f2.setAccessible(true);
-            result = f2.get(obj);
+            Field field = clz.getDeclaredField(name);
+            field.setAccessible(true);
+            result = field.get(obj);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -78,9 +78,9 @@ public class CaptureCompatibleActivity extends CaptureActivity {
         Class clz = obj.getClass();
         Object result = null;
         try {
-            Field f2 = clz.getSuperclass().getDeclaredField(name);
-            f2.setAccessible(true);
-            result = f2.get(obj);
+            Field field = clz.getSuperclass().getDeclaredField(name);
+            field.setAccessible(true);
+            result = field.get(obj);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -111,7 +111,7 @@ class FIleSystemSelectActivity : BaseCustomActivity() {
         })
         btnExport.setOnClickListener {
             if(check()) {
-                val s: String = when (inputParams.operate) {
+                val path: String = when (inputParams.operate) {
                     OperateType.Export ->{
                         // No dot is added, so the first suffix is appended exactly as stored. For
                         // example, dir "/sdcard/a", name "pts" and suffix ".txt" give
@@ -128,7 +128,7 @@ class FIleSystemSelectActivity : BaseCustomActivity() {
                     }
                 }
                 val intent = Intent()
-                intent.putExtra("path", s)
+                intent.putExtra("path", path)
                 // The selected type index is returned for every operation, Folder included.
                 intent.putExtra("type", sdFileTypes.selectedIndex)
                 setResult(Activity.RESULT_OK, intent)
