@@ -84,11 +84,11 @@ class AngleData {
 
     private fun fromD(d: Double) {
         srcD = d
-        val tempD = abs(srcD)
-        this.d = abs(tempD.toInt())
-        val tempD1 = (tempD - this.d) * 60
-        m = tempD1.toInt()
-        s = (tempD1 - m) * 60
+        val absDegrees = abs(srcD)
+        this.d = abs(absDegrees.toInt())
+        val minutes = (absDegrees - this.d) * 60
+        m = minutes.toInt()
+        s = (minutes - m) * 60
         // The 0.00001 tolerance absorbs floating-point residue, e.g. 10.9999999999 gives s ≈ 60,
         // which carries to m = 60 and then to d = 11. d, m and s are magnitudes; the sign lives
         // only in negative.

@@ -130,8 +130,8 @@ public interface IDataFormable {
         if (!isFocusing() && isShowAreaUnit()) {
             // 失去焦点时，可以显示单位。避免出现显示和输入都有单位的情况
             String str = AreaUnitType.sqMeterToOther(areaSquareMeter, areaUnit, areaDigit, suffix);
-            int aa = str.length() + areaUnit.label().length();
-            if (aa <= 19) {
+            int textLength = str.length() + areaUnit.label().length();
+            if (textLength <= 19) {
                 // 超19长度的单位，不支持以文字显示出来
                 text = str + " " + areaUnit.label();
             } else {
@@ -158,7 +158,7 @@ public interface IDataFormable {
             meterValue = 0;
         }
         LengthUnitType unit = getLenUnit();
-        int len = getLengthDigit();
+        int digits = getLengthDigit();
 
         String text;
         boolean suffix = false;
@@ -166,16 +166,16 @@ public interface IDataFormable {
         // when number plus label length is at most 19.
         if (!isFocusing() && isShowLengthUnit()) {
             // 失去焦点时，可以显示单位。避免出现显示和输入都有单位的情况
-            String str = LengthUnitType.meterToOtherUnit(meterValue, unit, len, suffix);
-            int aa = str.length() + unit.label().length();
-            if (aa <= 19) {
+            String str = LengthUnitType.meterToOtherUnit(meterValue, unit, digits, suffix);
+            int textLength = str.length() + unit.label().length();
+            if (textLength <= 19) {
                 // 超19长度的单位，不支持以文字显示出来
                 text = str + " " + unit.label();
             } else {
-                text = LengthUnitType.meterToOtherUnit(meterValue, unit, len, suffix);
+                text = LengthUnitType.meterToOtherUnit(meterValue, unit, digits, suffix);
             }
         } else {
-            text = LengthUnitType.meterToOtherUnit(meterValue, unit, len, suffix);
+            text = LengthUnitType.meterToOtherUnit(meterValue, unit, digits, suffix);
         }
         setStringText(text);
     }
@@ -224,11 +224,11 @@ public interface IDataFormable {
         // not NONE.
         switch (getTextDataType()) {
             case Normal: {
-                int len = getLengthDigit();
-                if(len == -1) {
+                int digits = getLengthDigit();
+                if(digits == -1) {
                     setStringText(Utils.getSubZeroValue(d));
                 } else {
-                    setStringText(Utils.getValueString(d, len));
+                    setStringText(Utils.getValueString(d, digits));
                 }
                 break;
             }
