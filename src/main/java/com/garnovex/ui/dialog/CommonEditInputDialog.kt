@@ -178,11 +178,8 @@ class CommonEditInputDialog : BaseDialogFragment<SthlibUiDialogCommonEditBinding
         }, 200)
     }
 
-    /**
-     * Despite its name, inflater is the parent view group.
-     */
-    override fun initViewBinding(inflater: ViewGroup?, attachToParent: Boolean): SthlibUiDialogCommonEditBinding {
-        return SthlibUiDialogCommonEditBinding.inflate(LayoutInflater.from(context),inflater,attachToParent)
+    override fun initViewBinding(container: ViewGroup?, attachToParent: Boolean): SthlibUiDialogCommonEditBinding {
+        return SthlibUiDialogCommonEditBinding.inflate(LayoutInflater.from(context),container,attachToParent)
     }
 
     fun setEditTextGravity(editTextGravity: Int){

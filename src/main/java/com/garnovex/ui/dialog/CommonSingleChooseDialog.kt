@@ -65,8 +65,8 @@ class CommonSingleChooseDialog(private val title:CharSequence,
         return ViewGroup.LayoutParams.WRAP_CONTENT
     }
 
-    override fun initViewBinding(inflater: ViewGroup?,attachToParent: Boolean): SthlibUiDialogSingleChooseBinding {
-        return SthlibUiDialogSingleChooseBinding.inflate(LayoutInflater.from(context),inflater,attachToParent)
+    override fun initViewBinding(container: ViewGroup?,attachToParent: Boolean): SthlibUiDialogSingleChooseBinding {
+        return SthlibUiDialogSingleChooseBinding.inflate(LayoutInflater.from(context),container,attachToParent)
     }
 
     override fun onCreateView(
@@ -89,7 +89,7 @@ class CommonSingleChooseDialog(private val title:CharSequence,
         }
 
         override fun onBindViewHolder(holder: ContentViewHolder, position: Int) {
-            holder.txtContext.text = contentList[position]
+            holder.txtContent.text = contentList[position]
             // At most one row is checked; a chooseIndex outside 0 until contentList.size leaves
             // none checked.
             holder.cbItemCheck.isChecked = position == chooseIndex
@@ -106,7 +106,7 @@ class CommonSingleChooseDialog(private val title:CharSequence,
         }
 
         inner class ContentViewHolder(itemView: View): RecyclerView.ViewHolder(itemView){
-            var txtContext: TextView = itemView.findViewById<TextView>(R.id.txtChooseItemTile)!!
+            var txtContent: TextView = itemView.findViewById<TextView>(R.id.txtChooseItemTile)!!
             var cbItemCheck: CheckBox = itemView.findViewById<CheckBox>(R.id.cbItemCheck)!!
         }
 

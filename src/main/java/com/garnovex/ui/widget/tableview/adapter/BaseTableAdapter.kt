@@ -30,7 +30,7 @@ abstract class BaseTableAdapter(val config: Config) : BaseAdapter<RowData>() {
         // is neither clicked nor highlighted.
         holder.rowView.changeBackgroundColor(
             if (showingClickBkgRowNumber == null || showingClickBkgRowNumber != position) {
-                if (highlightedRowIdNumber.contains(data[position].id)) {
+                if (highlightedRowIds.contains(data[position].id)) {
                     config.highLightColor
                 } else null
             } else config.onClickColor
@@ -87,7 +87,7 @@ abstract class BaseTableAdapter(val config: Config) : BaseAdapter<RowData>() {
     }
 
     // ids of the rows highlighted with background color changed
-    protected val highlightedRowIdNumber: LinkedHashSet<String> = LinkedHashSet(0)
+    protected val highlightedRowIds: LinkedHashSet<String> = LinkedHashSet(0)
 
     fun changeBackgroundToHighlightColor(idList: List<String>?) {  // 传null表示全部取消高亮模式
         // This also throws when idList is null, so clearing highlights needs highLightColor set
@@ -95,8 +95,8 @@ abstract class BaseTableAdapter(val config: Config) : BaseAdapter<RowData>() {
         if (config.highLightColor == null) {
             throw IllegalArgumentException("设置高亮背景之前必须设置config中的highLightColor")
         }
-        // highlightedRowIdNumber还存放着上次高亮的id，要全部去掉
-        val iterator = highlightedRowIdNumber.iterator()  // iterator 的时候 不能移除元素
+        // highlightedRowIds还存放着上次高亮的id，要全部去掉
+        val iterator = highlightedRowIds.iterator()  // iterator 的时候 不能移除元素
         while (iterator.hasNext()) {
             val rowId = iterator.next()
             val rowPosition = getPositionById(rowId) ?: continue  // rowPosition 非 null 才进行后面的操作，否则continue
@@ -104,7 +104,7 @@ abstract class BaseTableAdapter(val config: Config) : BaseAdapter<RowData>() {
             // Included items will have their bkg color changed.
             notifyItemChanged(rowPosition, PayloadChangeBkg(null))
         }
-        highlightedRowIdNumber.clear()  // 那我们当然也把上次高亮记录给删除了
+        highlightedRowIds.clear()  // 那我们当然也把上次高亮记录给删除了
 
         // Ids not found in data are not recorded. A duplicate id notifies twice but is stored
         // once.
@@ -112,7 +112,7 @@ abstract class BaseTableAdapter(val config: Config) : BaseAdapter<RowData>() {
             val currRowPosition: Int? = getPositionById(currId)
             if (currRowPosition != null) {
                 notifyItemChanged(currRowPosition, PayloadChangeBkg(config.highLightColor))
-                highlightedRowIdNumber.add(currId)
+                highlightedRowIds.add(currId)
             }  // 如果我们对本次传入的list进行遍历，里面有个id不在这个table中，则继续看下一个id是否在这个table中
         }
     }

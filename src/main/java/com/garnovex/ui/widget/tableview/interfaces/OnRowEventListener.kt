@@ -27,8 +27,8 @@ interface OnRowEventListener {
 
     /**
      * 某些列是否包含Icon
-     * @param mIsContainsIcon
-     * @param currentColumnName
+     * @param defaultReturn
+     * @param columnName
      */
-    fun isContentContainsIcon(mIsContainsIcon: Boolean, currentColumnName: String): Boolean
+    fun isContentContainsIcon(defaultReturn: Boolean, columnName: String): Boolean
 }

@@ -478,9 +478,9 @@ class TableView : FrameLayout, ColumnHeader.OnColumnHeaderDragListener, OnRowEve
     /**
      * 将指定的行改为高亮背景
      */
-    fun highlight(columnNames: List<String>?) {
-        rowHeaderAdapter.changeBackgroundToHighlightColor(columnNames)
-        contentAdapter.changeBackgroundToHighlightColor(columnNames)
+    fun highlight(rowIds: List<String>?) {
+        rowHeaderAdapter.changeBackgroundToHighlightColor(rowIds)
+        contentAdapter.changeBackgroundToHighlightColor(rowIds)
     }
 
     /**
