@@ -114,9 +114,8 @@ public class SelectTemplateWithAcceptPointRefreshDialog extends DialogFragment {
             mEditText.setText(input);
         }
         builder.setView(view);
-        CustomAlertNewDialog customLanguageDlg = (CustomAlertNewDialog) builder.create();
 
-        return customLanguageDlg;
+        return builder.create();
     }
 
 

@@ -183,7 +183,7 @@ public class SelectTemplateWithWifiRefreshDialog extends DialogFragment {
         // Pass null as the parent view because its going in the dialog layout
         builder.setView(view);
 
-        CustomAlertNewDialog customLanguageDlg = (CustomAlertNewDialog) builder.create();
+        CustomAlertNewDialog customLanguageDlg = builder.create();
         // Runs once creation is complete, so the button panel exists and the sure button can be
         // hidden for list mode, or shown again for an input mode restored after recreation.
         customLanguageDlg.SetSuperDelegated(new CustomAlertNewDialog.OnSuperDelegated() {
