@@ -29,7 +29,7 @@ public class SelectTemplateWithAcceptPointRefreshDialog extends DialogFragment {
     private onCustomDialogWithAcceptPointRefreshListener mOnListener;
     private int mUniqueIdentifier = -1;
     private int mSelectIndex = -1;
-    private ArrayList<String> mItemInfoLinkedList;
+    private ArrayList<String> mItemInfoList;
     private ListView mListView;
     private EditText mEditText;
     private SelectorItemAdapter mAdapter;
@@ -76,18 +76,18 @@ public class SelectTemplateWithAcceptPointRefreshDialog extends DialogFragment {
         if(item != null){
             // Copied again so the refresh row inserted below never lands in the argument list.
             // Without this, each recreation would stack another row.
-            mItemInfoLinkedList = (ArrayList<String>) item.clone();
+            mItemInfoList = (ArrayList<String>) item.clone();
         }
         mSelectIndex =  getArguments().getInt("SelectTemplateDefault");
         mUniqueIdentifier =  getArguments().getInt("SelectTemplateIdentifier");
         String input = getArguments().getString("SelectTemplateText");
 
-        if(mItemInfoLinkedList == null)
+        if(mItemInfoList == null)
         {
-            mItemInfoLinkedList = new  ArrayList<String>();
+            mItemInfoList = new  ArrayList<String>();
         }
         // The refresh row is always at index 0, so the caller's item i sits at position i + 1.
-        mItemInfoLinkedList.add(0,getActivity().getString(R.string.sthlib_ui_click_to_refresh_accept_point));
+        mItemInfoList.add(0,getActivity().getString(R.string.sthlib_ui_click_to_refresh_accept_point));
 
         CustomAlertNewDialog.Builder builder;
         builder = new CustomAlertNewDialog.Builder(getActivity())
@@ -134,7 +134,7 @@ public class SelectTemplateWithAcceptPointRefreshDialog extends DialogFragment {
         @Override
         public int getCount() {
 
-            return mItemInfoLinkedList.size();
+            return mItemInfoList.size();
         }
 
         @Override
@@ -170,7 +170,7 @@ public class SelectTemplateWithAcceptPointRefreshDialog extends DialogFragment {
             //设置所需的数据
             if(holder.title != null){
                 //设置标题和基本信息
-                holder.title.setText(mItemInfoLinkedList.get(index));
+                holder.title.setText(mItemInfoList.get(index));
 
                 //设置监听
                 holder.view.setOnClickListener(this);
@@ -204,7 +204,7 @@ public class SelectTemplateWithAcceptPointRefreshDialog extends DialogFragment {
                 {
                     // The list passed on still contains the refresh row, so nSelectIndex indexes
                     // it directly. The caller's original item is at nSelectIndex - 1.
-                    mOnListener.onCustomDialogWithAcceptPointSelectListener(mUniqueIdentifier, nSelectIndex, mItemInfoLinkedList);
+                    mOnListener.onCustomDialogWithAcceptPointSelectListener(mUniqueIdentifier, nSelectIndex, mItemInfoList);
                 }
 
                 ((CustomAlertNewDialog)SelectTemplateWithAcceptPointRefreshDialog.this.getDialog()).GetAlertControl().mDialogInterface.dismiss();
@@ -217,9 +217,9 @@ public class SelectTemplateWithAcceptPointRefreshDialog extends DialogFragment {
      * into the caller's own list, which is kept rather than copied.
      */
     public void refreshData(ArrayList<String>items){
-        mItemInfoLinkedList = items != null ? items : new ArrayList<String>();
-        if(mItemInfoLinkedList != null){
-            mItemInfoLinkedList.add(0,getActivity().getString(R.string.sthlib_ui_click_to_refresh_accept_point));
+        mItemInfoList = items != null ? items : new ArrayList<String>();
+        if(mItemInfoList != null){
+            mItemInfoList.add(0,getActivity().getString(R.string.sthlib_ui_click_to_refresh_accept_point));
             mAdapter.notifyDataSetChanged();
         }
     }

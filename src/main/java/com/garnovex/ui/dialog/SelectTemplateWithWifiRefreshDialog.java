@@ -40,7 +40,7 @@ public class SelectTemplateWithWifiRefreshDialog extends DialogFragment {
 
     private String mLastEditInputDataString = "";
 
-    private ArrayList<WifiApPara> mItemInfoLinkedList;
+    private ArrayList<WifiApPara> mItemInfoList;
     private ListView mListView;
     private EditText mEditText;
     private SelectorItemAdapter mAdapter;
@@ -135,19 +135,19 @@ public class SelectTemplateWithWifiRefreshDialog extends DialogFragment {
         if(item != null){
             // Copied so the refresh entry below is not inserted into the argument list itself,
             // which would add one per recreation.
-            mItemInfoLinkedList = (ArrayList<WifiApPara>) item.clone();
+            mItemInfoList = (ArrayList<WifiApPara>) item.clone();
         }
         mSelectIndex =  getArguments().getInt("SelectTemplateDefault");
         mUniqueIdentifier =  getArguments().getInt("SelectTemplateIdentifier");
 
-        if(mItemInfoLinkedList == null)
+        if(mItemInfoList == null)
         {
-            mItemInfoLinkedList = new  ArrayList<WifiApPara>();
+            mItemInfoList = new  ArrayList<WifiApPara>();
         }
         WifiApPara tmpWifi = new WifiApPara();
         tmpWifi.strSSID = getActivity().getString(R.string.sthlib_ui_wifi_refresh_please);
         // The placeholder has only its SSID set, and its other fields keep their defaults.
-        mItemInfoLinkedList.add(0,tmpWifi);
+        mItemInfoList.add(0,tmpWifi);
 
         CustomAlertNewDialog.Builder builder;
         builder = new CustomAlertNewDialog.Builder(getActivity())
@@ -159,7 +159,7 @@ public class SelectTemplateWithWifiRefreshDialog extends DialogFragment {
                         if(mOnListener != null)
                         {
                             mOnListener.onCustomDialogWithWifiSelectListener(
-                                    mUniqueIdentifier,selectIndexWhenInput,mItemInfoLinkedList,
+                                    mUniqueIdentifier,selectIndexWhenInput,mItemInfoList,
                                     mEditText.getText().toString()
                             );
                         }
@@ -183,17 +183,17 @@ public class SelectTemplateWithWifiRefreshDialog extends DialogFragment {
         // Pass null as the parent view because its going in the dialog layout
         builder.setView(view);
 
-        CustomAlertNewDialog customLanguageDlg = builder.create();
+        CustomAlertNewDialog alertDialog = builder.create();
         // Runs once creation is complete, so the button panel exists and the sure button can be
         // hidden for list mode, or shown again for an input mode restored after recreation.
-        customLanguageDlg.SetSuperDelegated(new CustomAlertNewDialog.OnSuperDelegated() {
+        alertDialog.SetSuperDelegated(new CustomAlertNewDialog.OnSuperDelegated() {
             @Override
             public void onCreateComplete(Dialog dialog) {
                 View buttonOK = ((CustomAlertNewDialog)dialog).GetAlertControl().GetButtonPanel().getChildAt(0);
                 buttonOK.setVisibility(mIsUIModeInput ? View.VISIBLE : View.GONE);
             }
         });
-        return customLanguageDlg;
+        return alertDialog;
     }
 
     private class SelectorItemAdapter extends BaseAdapter implements View.OnClickListener {
@@ -210,7 +210,7 @@ public class SelectTemplateWithWifiRefreshDialog extends DialogFragment {
 
         @Override
         public int getCount() {
-            return mItemInfoLinkedList.size();
+            return mItemInfoList.size();
         }
 
         @Override
@@ -236,7 +236,7 @@ public class SelectTemplateWithWifiRefreshDialog extends DialogFragment {
             view.setTag(index);
             view.setOnClickListener(this);
 
-            WifiApPara tempWifiApSignal = mItemInfoLinkedList.get(index);
+            WifiApPara tempWifiApSignal = mItemInfoList.get(index);
             TextView title = (TextView)view.findViewById(R.id.textViewMainTitle);
             if(title != null){
                 title.setText(tempWifiApSignal.strSSID);
@@ -300,12 +300,12 @@ public class SelectTemplateWithWifiRefreshDialog extends DialogFragment {
                 // input.
                 if(mOnListener != null)
                 {
-                    WifiApPara wifiApPara = mItemInfoLinkedList.get(index);
+                    WifiApPara wifiApPara = mItemInfoList.get(index);
                     // An open network is reported at once with an empty password. An encrypted one
                     // switches to input mode and waits for the sure button.
                     if(!wifiApPara.bEncryption)
                     {
-                        mOnListener.onCustomDialogWithWifiSelectListener(mUniqueIdentifier,index, mItemInfoLinkedList,"");
+                        mOnListener.onCustomDialogWithWifiSelectListener(mUniqueIdentifier,index, mItemInfoList,"");
                         ((CustomAlertNewDialog)SelectTemplateWithWifiRefreshDialog.this.getDialog()).GetAlertControl().mDialogInterface.dismiss();
                     }
                     else
