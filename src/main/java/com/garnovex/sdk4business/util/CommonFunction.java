@@ -109,12 +109,12 @@ public class CommonFunction {
             prec = 8;
         }
 
-        String str14;
+        String result;
         // the "+" prefix is only used for the non-decimal modes
         boolean bPlus = false;
         if (mode == 0) {
-            str14 = "%." + prec + "f";
-            str14 = String.format(Locale.ENGLISH, str14, v);
+            result = "%." + prec + "f";
+            result = String.format(Locale.ENGLISH, result, v);
         } else {
             if (mode == 1 || mode == 2 || mode == 3) {
                 int deg = (int) v;
@@ -143,16 +143,16 @@ public class CommonFunction {
 
                 if (3 == mode) {
                     strSec = strSec.replace(".", "");
-                    str14 = String.format("%d.%02d%s", deg, min, strSec);
+                    result = String.format("%d.%02d%s", deg, min, strSec);
                 } else {
-                    String str12;
-                    String str11;
+                    String degMinSeparator;
+                    String minSecSeparator;
                     if (2 == mode) {
-                        str12 = ":";
-                        str11 = ":";
+                        degMinSeparator = ":";
+                        minSecSeparator = ":";
                     } else {
-                        str12 = ".";
-                        str11 = "";
+                        degMinSeparator = ".";
+                        minSecSeparator = "";
                     }
 
                     strSec = strSec.replace(".", "");
@@ -160,19 +160,19 @@ public class CommonFunction {
                     // "+" to positive values.
                     String fmtDd = fmtDeg3 ? "%03d" : "%d";
                     String fmt1 = fmtDd + "%s%02d%s%s%s";
-                    str14 = String.format(Locale.ENGLISH, fmt1, deg, str12, min, str11, strSec, "");
+                    result = String.format(Locale.ENGLISH, fmt1, deg, degMinSeparator, min, minSecSeparator, strSec, "");
                 }
             } else {
-                str14 = String.format(Locale.ENGLISH, "%.8f", v);
+                result = String.format(Locale.ENGLISH, "%.8f", v);
             }
             bPlus = fmtDeg3;
         }
 
         if (bNeg) {
-            str14 = "-" + str14;
+            result = "-" + result;
         } else if (bPlus) {
-            str14 = "+" + str14;
+            result = "+" + result;
         }
-        return str14;
+        return result;
     }
 }
