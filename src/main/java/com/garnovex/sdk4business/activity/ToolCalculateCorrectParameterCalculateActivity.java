@@ -119,9 +119,9 @@ public class ToolCalculateCorrectParameterCalculateActivity extends BaseCustomAc
     }
 
     private void correct() {
-        double knowX = (double) mEditTextDestCoorX.getDoubleValue();
-        double knowY = (double) mEditTextDestCoorY.getDoubleValue();
-        double knowH = (double) mEditTextDestCoorH.getDoubleValue();
+        double knowX = mEditTextDestCoorX.getDoubleValue();
+        double knowY = mEditTextDestCoorY.getDoubleValue();
+        double knowH = mEditTextDestCoorH.getDoubleValue();
 
         // Without smooth collection the latest snapshot is used at once and the screen closes.
         // With it, a flag is set and the button is disabled while epochs are counted in

@@ -227,10 +227,10 @@ public class ARDataView extends View {
                     paint.setStyle(Paint.Style.FILL);
                     paint.setColor(0x800186FC);
                     if (cx <= cx1) {
-                        canvas.drawRoundRect(new RectF((float) cx + SizeUtils.dp2px(25), (float) cy - SizeUtils.dp2px(10), cx + strLength - SizeUtils.dp2px(20), cy + SizeUtils.dp2px(10)), 20, 20, paint);
+                        canvas.drawRoundRect(new RectF(cx + SizeUtils.dp2px(25), cy - SizeUtils.dp2px(10), cx + strLength - SizeUtils.dp2px(20), cy + SizeUtils.dp2px(10)), 20, 20, paint);
                         canvas.drawText(distance, cx + SizeUtils.dp2px(30), cy + SizeUtils.dp2px(5), mTextPaint);
                     } else {
-                        canvas.drawRoundRect(new RectF(cx - SizeUtils.dp2px(25) - strLength + SizeUtils.dp2px(45), (float) cy - SizeUtils.dp2px(10), cx - SizeUtils.dp2px(25), cy + SizeUtils.dp2px(10)), 20, 20, paint);
+                        canvas.drawRoundRect(new RectF(cx - SizeUtils.dp2px(25) - strLength + SizeUtils.dp2px(45), cy - SizeUtils.dp2px(10), cx - SizeUtils.dp2px(25), cy + SizeUtils.dp2px(10)), 20, 20, paint);
                         canvas.drawText(distance, cx - SizeUtils.dp2px(30) - strLength + SizeUtils.dp2px(55), cy + SizeUtils.dp2px(5), mTextPaint);
                     }
                     canvas.restore();
