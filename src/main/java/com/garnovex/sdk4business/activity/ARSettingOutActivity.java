@@ -348,16 +348,16 @@ public class ARSettingOutActivity extends StyledBaseActivity implements ARServic
      * target E=500, N=1000 and current E=503, N=1004 give sqrt(3² + 4²) = 5. BLH targets are
      * transformed with height 0, because only x and y are used.
      */
-    private double calDistance(double n, double e, TargetPoint tarPoint1) {
-        if (tarPoint1 == null) {
+    private double calDistance(double n, double e, TargetPoint target) {
+        if (target == null) {
             return Double.MAX_VALUE;
         }
         Coordinate tarPoint = null;
-        if (tarPoint1.isNEH()) {
-            tarPoint = new Coordinate(tarPoint1.getGeoPoint().getLongitude(), tarPoint1.getGeoPoint().getLatitude());
-            tarPoint.setZ(tarPoint1.getGeoPoint().getAltitude());
+        if (target.isNEH()) {
+            tarPoint = new Coordinate(target.getGeoPoint().getLongitude(), target.getGeoPoint().getLatitude());
+            tarPoint.setZ(target.getGeoPoint().getAltitude());
         } else {
-            tarPoint = CoordTransformService.getInstance().transformBLH2NEH(tarPoint1.getGeoPoint().getLatitude(), tarPoint1.getGeoPoint().getLongitude(), 0);
+            tarPoint = CoordTransformService.getInstance().transformBLH2NEH(target.getGeoPoint().getLatitude(), target.getGeoPoint().getLongitude(), 0);
         }
         double a = e - tarPoint.x;
         double b = n - tarPoint.y;
@@ -383,44 +383,44 @@ public class ARSettingOutActivity extends StyledBaseActivity implements ARServic
 
 
         DecimalFormat stakeNumberFormatter = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
-        StakeResultBean stakeResult1 = new StakeResultBean();
-        stakeResult1.setLat(CommonFunction.getDegreeDMS(result.getLatitude()));
-        stakeResult1.setLon(CommonFunction.getDegreeDMS(result.getLongitude()));
+        StakeResultBean stakeResultBean = new StakeResultBean();
+        stakeResultBean.setLat(CommonFunction.getDegreeDMS(result.getLatitude()));
+        stakeResultBean.setLon(CommonFunction.getDegreeDMS(result.getLongitude()));
         // 解状态
-        stakeResult1.setSolutionState(getSolutionState(result.getSolutionType()));
+        stakeResultBean.setSolutionState(getSolutionState(result.getSolutionType()));
         // 北
-        stakeResult1.setN(Double.parseDouble((stakeNumberFormatter.format(result.getNorth()))));
+        stakeResultBean.setN(Double.parseDouble((stakeNumberFormatter.format(result.getNorth()))));
         // 东
-        stakeResult1.setE(Double.parseDouble((stakeNumberFormatter.format(result.getEast()))));
+        stakeResultBean.setE(Double.parseDouble((stakeNumberFormatter.format(result.getEast()))));
         // 大地高
-        stakeResult1.setHeight(Double.parseDouble((stakeNumberFormatter.format(result.getAltitude()))));
+        stakeResultBean.setHeight(Double.parseDouble((stakeNumberFormatter.format(result.getAltitude()))));
         // 高程
-        stakeResult1.setH(Double.parseDouble(stakeNumberFormatter.format(result.getHigh())));
+        stakeResultBean.setH(Double.parseDouble(stakeNumberFormatter.format(result.getHigh())));
         // 偏差
-        stakeResult1.setLateralDeviation(Double.parseDouble((stakeNumberFormatter.format(-stakeResult.getDetalE()))));
-        stakeResult1.setLongitudinalDeviation(Double.parseDouble((stakeNumberFormatter.format(-stakeResult.getDetalN()))));
+        stakeResultBean.setLateralDeviation(Double.parseDouble((stakeNumberFormatter.format(-stakeResult.getDetalE()))));
+        stakeResultBean.setLongitudinalDeviation(Double.parseDouble((stakeNumberFormatter.format(-stakeResult.getDetalN()))));
         // 天线高
-        stakeResult1.setRodHeight(advanceSettingsConfig.getAntennaHigh());
+        stakeResultBean.setRodHeight(advanceSettingsConfig.getAntennaHigh());
         // 卫星数量
-        stakeResult1.setNumberSatellite(result.getSatInSolution());
+        stakeResultBean.setNumberSatellite(result.getSatInSolution());
         // 水平方差
-        stakeResult1.setHrms(Double.parseDouble((stakeNumberFormatter.format(result.getHRMS()))));
+        stakeResultBean.setHrms(Double.parseDouble((stakeNumberFormatter.format(result.getHRMS()))));
         // 垂直方差
-        stakeResult1.setVrms(Double.parseDouble((stakeNumberFormatter.format(result.getVRMS()))));
-        stakeResult1.setPdop(Double.parseDouble(stakeNumberFormatter.format(result.getPDOP())));
+        stakeResultBean.setVrms(Double.parseDouble((stakeNumberFormatter.format(result.getVRMS()))));
+        stakeResultBean.setPdop(Double.parseDouble(stakeNumberFormatter.format(result.getPDOP())));
 
 
         //解析1985高程
         double elevation85 = GnssServiceUtils.to85Elevation(result.getLatitude(), result.getLongitude(), result.getAltitude());
-        stakeResult1.setElevation85(Double.parseDouble(stakeNumberFormatter.format(elevation85)));
+        stakeResultBean.setElevation85(Double.parseDouble(stakeNumberFormatter.format(elevation85)));
 
         // 当前位置大地高
-        stakeResult1.setEarthHeight(Double.parseDouble((stakeNumberFormatter.format(currentLocation.getAlt()))));
+        stakeResultBean.setEarthHeight(Double.parseDouble((stakeNumberFormatter.format(currentLocation.getAlt()))));
 
 
         // Runs last, so it sees the already rounded values. Its return value replaces the bean.
-        stakeResult1 = ElevationFitUtils.tempStakeConverter(stakeResult1);
-        return stakeResult1;
+        stakeResultBean = ElevationFitUtils.tempStakeConverter(stakeResultBean);
+        return stakeResultBean;
     }
 
     /**

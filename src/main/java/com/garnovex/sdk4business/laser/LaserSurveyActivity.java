@@ -991,9 +991,9 @@ public class LaserSurveyActivity extends StyledBaseActivity implements CusomAsyn
     public void showDialogSavePoint(CurrentCoordinate coordinate) {
         // The first point uses the passed-in name, and later ones get a suffix, e.g. P1, P1_1,
         // P1_2.
-        PointResultDialog fragment2 = new PointResultDialog(new Coordinate(coordinate.getEast(), coordinate.getNorth(), coordinate.getHigh()),
+        PointResultDialog pointResultDialog = new PointResultDialog(new Coordinate(coordinate.getEast(), coordinate.getNorth(), coordinate.getHigh()),
                 pointCount == 0 ? mPointName : (mPointName + "_" + pointCount));
-        fragment2.setOnBtnClickListener(new PointResultDialog.OnBtnClickListener() {
+        pointResultDialog.setOnBtnClickListener(new PointResultDialog.OnBtnClickListener() {
             @Override
             public void onSure(PointResultDialog dialog, String pointName, double yNorth, double xEast, double high, double longitude, double latitude, double altitude) {
                 // An empty name keeps the dialog open, since it is not cancelable.
@@ -1016,8 +1016,8 @@ public class LaserSurveyActivity extends StyledBaseActivity implements CusomAsyn
 
             }
         });
-        fragment2.setCancelable(false);
-        fragment2.show(getSupportFragmentManager(), "AddPointDF2");
+        pointResultDialog.setCancelable(false);
+        pointResultDialog.show(getSupportFragmentManager(), "AddPointDF2");
     }
 
     /**

@@ -192,7 +192,7 @@ public class PictureStatueManage {
             return 1;
         }
         boolean bHeadAttitude = false;
-        int ret1 = 0;
+        int ret = 0;
         String folderPath = photoDirBean.getDirPath();
 
         if (TextUtils.isEmpty(folderPath)) {
@@ -265,40 +265,40 @@ public class PictureStatueManage {
         }
         getConfig().setRtkSfmBeanList(sfmBeans);
         writeXmlConfig();
-        ret1 = readCamera();
-        if (ret1 == 0) {
+        ret = readCamera();
+        if (ret == 0) {
             if (bHeadAttitude) {
                 // Trimming needs at least five kept photos; otherwise the result is 2 and
                 // TargetENZ.txt is left as it was.
                 if (txtPhPathList.size() >= 5) {
                     writeTargetENZ(txtPhPathList);
                 } else {
-                    ret1 = 2;
+                    ret = 2;
                 }
             }
 
             // With five or more poses, a first-to-last separation under 2 gives 4, which
             // setPhotoDirBean still counts as success.
             if (posBeanList.size() <= 4) {
-                ret1 = 2;
+                ret = 2;
             } else {
                 PosBean firstPos = posBeanList.get(0);
                 PosBean lastPos = posBeanList.get(posBeanList.size() - 1);
                 double dis = UnitConversion.getDistance(firstPos.getLatitude(),firstPos.getLongitude(),firstPos.getAltitude(),lastPos.getLatitude(),lastPos.getLongitude(),lastPos.getAltitude());
                 if(dis < 2){
-                    ret1 = 4;
+                    ret = 4;
                 }
             }
         }
 
-        return ret1;
+        return ret;
     }
 
     private int readCamera() {
         if (photoDirBean == null) {
             return 1;
         }
-        int ret1 = 0;
+        int ret = 0;
         double focalLen = 0.0;
         String folderPath = photoDirBean.getDirPath();
 
@@ -335,12 +335,12 @@ public class PictureStatueManage {
         }
         // A missing file, a missing key and a zero value all end as code 3.
         if (focalLen == 0.0) {
-            ret1 = 3;
+            ret = 3;
         } else {
-            ret1 = 0;
+            ret = 0;
         }
 
-        return ret1;
+        return ret;
     }
 
     //预检查：根据用户点选的某点，转化成世界坐标，同时返回该点与其他图片对应的匹配连线点
