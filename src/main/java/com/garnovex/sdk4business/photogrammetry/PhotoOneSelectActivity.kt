@@ -54,7 +54,7 @@ import java.util.concurrent.ConcurrentHashMap
 class PhotoOneSelectActivity : BasePhotoActivity<ActivityPhotoOneselectBinding>(),
     View.OnClickListener {
 
-    private var isFinishing2 = false
+    private var finishRequested = false
     var mIsStartByPhotogrammetryAlbumActivity = false
 
     var mPhotoBean: PhotoDirBean? = null
@@ -109,7 +109,7 @@ class PhotoOneSelectActivity : BasePhotoActivity<ActivityPhotoOneselectBinding>(
     override fun finish() {
         // Set before anything else, so the savePointLiveData observer ignores events that arrive
         // while the activity is finishing.
-        isFinishing2 = true
+        finishRequested = true
         val config = PhotogrammetryUtils.readXmlConfig(mPhotoBean?.dirPath)
         // The selection state is written back unless the stored config has statue 4. The manager's
         // singleton state is then cleared for the next directory.
@@ -210,7 +210,7 @@ class PhotoOneSelectActivity : BasePhotoActivity<ActivityPhotoOneselectBinding>(
         PictureStatueManage.getInstance().savePointLiveData.observe(this) {
             // A null value is ignored.
             if (it != null) {
-                if (isFinishing2) return@observe
+                if (finishRequested) return@observe
                 binding.laySelectButton.visibility = View.VISIBLE
                 binding.laySolveButton.visibility = View.GONE
                 selectPoint()

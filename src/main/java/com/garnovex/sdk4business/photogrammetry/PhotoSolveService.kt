@@ -322,35 +322,35 @@ class PhotoSolveService : Service() {
         }
 
         returnSolveProgress(bean.dirPath, 10)//10%
-        // Counted again because filtering may remove images. jpgSize1 is the count that drives the
+        // Counted again because filtering may remove images. filteredJpgSize is the count that drives the
         // guessed ticks.
-        val fileArray1 = File(bean.dirPath).listFiles()
-        var jpgSize1 = 0
-        if (fileArray1 != null) {
-            for (file1 in fileArray1) {
-                if (file1.extension == "jpg" || file1.extension == "JPG" || file1.extension == "jpeg" || file1.extension == "JPEG") {
-                    jpgSize1++
-                    filterPaths.add(file1)
+        val filteredFileArray = File(bean.dirPath).listFiles()
+        var filteredJpgSize = 0
+        if (filteredFileArray != null) {
+            for (filteredFile in filteredFileArray) {
+                if (filteredFile.extension == "jpg" || filteredFile.extension == "JPG" || filteredFile.extension == "jpeg" || filteredFile.extension == "JPEG") {
+                    filteredJpgSize++
+                    filterPaths.add(filteredFile)
                 }
             }
         }
         if (filterPaths.size > 1) {
             filterPaths.sortBy { it.name }
         }
-        Log.d(TAG, "startOfflineSolve:after filter jpgSize=" + jpgSize1)
+        Log.d(TAG, "startOfflineSolve:after filter jpgSize=" + filteredJpgSize)
         // debugFilter ends here with no solve, no result callback, and statue left at 4.
         if (debugFilter) {//如果调试筛图，在这里return就可以了，后面有点逻辑开销
             return
         }
 
         // Ticks run on the main looper while the blocking call below holds this thread.
-        if (jpgSize1 > 0) guessSolveProgress(bean.dirPath, jpgSize1)
+        if (filteredJpgSize > 0) guessSolveProgress(bean.dirPath, filteredJpgSize)
         PhotoManager.ffff(file.path + "/pos.txt")
         val result = RtkSfmLib.a(file.path)
         PhotoManager.eeee(file.path + "/pos.txt")
         val solveResultEvent = SolveResultEvent(bean.dirPath, 1)
         solveResultEvent.imageCountTotal = jpgSize
-        solveResultEvent.imageAfterFilter = jpgSize1
+        solveResultEvent.imageAfterFilter = filteredJpgSize
         // Success means the returned text contains "success": statue 3 and resultCode 0. Any other
         // text gives statue 2 and resultCode 1.
         if (result.contains("success")) {

@@ -89,7 +89,7 @@ class PhotogrammetryActivity : BasePhotoActivity<ActivityPhotogrammetryBinding>(
     private var photoModeCount: Int = 60
     private var tcmTipDialog: TcmTipDialog? = null
     private var advanceSettingsConfig: AdvanceSettingsConfig? = null
-    private var packageName2: String = ""
+    private var appPackageName: String = ""
     val solvingList = arrayListOf("k3algpak", "ls4d")
     private var solveOfflineProgressDialog: ProgressDialog? = null
     private var tiltMeasureLocal: Int = 0
@@ -106,7 +106,7 @@ class PhotogrammetryActivity : BasePhotoActivity<ActivityPhotogrammetryBinding>(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         advanceSettingsConfig = AdvancedSettingsManager.getInstance().config
-        packageName2 = this.packageName
+        appPackageName = this.packageName
         //隐藏标题
         actionBar?.hide()
         PictureStatueManage.getInstance()
@@ -670,7 +670,7 @@ class PhotogrammetryActivity : BasePhotoActivity<ActivityPhotogrammetryBinding>(
             deviceIconResource = AppInfo.app.resources.getIdentifier(
                 String.format("ic_use_static_no_datalink"),
                 "drawable",
-                packageName2
+                appPackageName
             )
         } else {
             if (TextUtils.equals("socket", connectType)) {
@@ -679,7 +679,7 @@ class PhotogrammetryActivity : BasePhotoActivity<ActivityPhotogrammetryBinding>(
             deviceIconResource = AppInfo.app.resources.getIdentifier(
                 String.format("ic_use_%s_%s", status, connectType),
                 "drawable",
-                packageName2
+                appPackageName
             )
         }
         // An empty mode overrides whatever name was built above.
@@ -687,7 +687,7 @@ class PhotogrammetryActivity : BasePhotoActivity<ActivityPhotogrammetryBinding>(
             deviceIconResource = AppInfo.app.resources.getIdentifier(
                 String.format("ic_use_rover_bluetooth"),
                 "drawable",
-                packageName2
+                appPackageName
             )
         }
         // getIdentifier returns 0 when no drawable has that name, and the current icon is then

@@ -409,14 +409,14 @@ class PhotographViewModel : ViewModel() {
                 return@addTask
             }
             file = File(path)
-            val uploadParts2 = PhotoServerManage.getInstance().getUploadParts2(file)
-            val file1 = PhotoServerManage.getInstance().getFile(file)
-            val pProgressRequestBody = ProgressRequestBody(file1) {
+            val uploadParts = PhotoServerManage.getInstance().getUploadParts2(file)
+            val zipRequestBody = PhotoServerManage.getInstance().getFile(file)
+            val pProgressRequestBody = ProgressRequestBody(zipRequestBody) {
                 progressLiveData.postValue(it)
             }
-            uploadParts2.add(MultipartBody.Part.createFormData("file", file.name, pProgressRequestBody))
+            uploadParts.add(MultipartBody.Part.createFormData("file", file.name, pProgressRequestBody))
             progressLiveData.postValue(0)
-            PhotoServerManage.getInstance().serverAPI.punctumUpload(uploadParts2).enqueue(object : Callback<JsonObject> {
+            PhotoServerManage.getInstance().serverAPI.punctumUpload(uploadParts).enqueue(object : Callback<JsonObject> {
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                     handleCommitResult(response,file)
                 }
@@ -472,15 +472,15 @@ class PhotographViewModel : ViewModel() {
             delay(200)
         }
         Log.d(TAG,"savePicture: waitTime = ${System.currentTimeMillis() - startTime}",)
-        val checkWhichNotDownload2 = photoTransferManager.checkWhichNotDownload(photoList)
-        Log.d(TAG,"savePicture2: waitDownloadList.size=${checkWhichNotDownload2.size}")
-        if (checkWhichNotDownload2.isNotEmpty() || (savePos && !photoTransferManager.isPosDownloadComplete())) {
-            if (checkWhichNotDownload2.isNotEmpty()){
-                photoTransferManager.downloadPhotoList(checkWhichNotDownload2)
+        val stillNotDownloaded = photoTransferManager.checkWhichNotDownload(photoList)
+        Log.d(TAG,"savePicture2: waitDownloadList.size=${stillNotDownloaded.size}")
+        if (stillNotDownloaded.isNotEmpty() || (savePos && !photoTransferManager.isPosDownloadComplete())) {
+            if (stillNotDownloaded.isNotEmpty()){
+                photoTransferManager.downloadPhotoList(stillNotDownloaded)
                 var isTimeOut = false
                 val startTimeDown = System.currentTimeMillis()
                 while (!photoTransferManager.isAllDownloadTaskComplete()){
-                    if (System.currentTimeMillis() - startTimeDown > checkWhichNotDownload2.size * 10 * 1000) {
+                    if (System.currentTimeMillis() - startTimeDown > stillNotDownloaded.size * 10 * 1000) {
                         photoTransferManager.stopAllDownloadTask()
                         isTimeOut = true
                         break
