@@ -125,8 +125,8 @@ public class IjkPlayerLayout extends RelativeLayout {
 
                 mPlayer.setOnVideoSizeChangedListener(new IMediaPlayer.OnVideoSizeChangedListener() {
                     @Override
-                    public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int i, int i1, int i2, int i3) {
-                        LogUtils.d(i, i1, i2, i3);
+                    public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int sarNum, int sarDen) {
+                        LogUtils.d(width, height, sarNum, sarDen);
                     }
                 });
             } catch (IOException e) {
@@ -165,8 +165,8 @@ public class IjkPlayerLayout extends RelativeLayout {
             }
 
             @Override
-            public void surfaceChanged(@NonNull SurfaceHolder surfaceHolder, int i, int i1, int i2) {
-                Log.e("Photosurfaceholder", i1 + "......" + i2);
+            public void surfaceChanged(@NonNull SurfaceHolder surfaceHolder, int format, int width, int height) {
+                Log.e("Photosurfaceholder", width + "......" + height);
             }
 
             @Override
