@@ -263,9 +263,9 @@ object OpenCvHelper {
      */
     private fun getDefinition(imgPath: String): Double {
         val startTime = System.currentTimeMillis()
-        val b = BitmapFactory.decodeFile(imgPath)
-        val src = Mat(b.height,b.width,CvType.CV_8UC2,Scalar(0.0))
-        Utils.bitmapToMat(b,src)
+        val bitmap = BitmapFactory.decodeFile(imgPath)
+        val src = Mat(bitmap.height,bitmap.width,CvType.CV_8UC2,Scalar(0.0))
+        Utils.bitmapToMat(bitmap,src)
         val dst = Mat()
         Imgproc.Laplacian(src, dst, CvType.CV_64F)
         val median = MatOfDouble()
@@ -278,7 +278,7 @@ object OpenCvHelper {
         // Mats hold native buffers and Bitmaps hold large pixel arrays. Both are freed here
         // instead of waiting for garbage collection, because this runs once per photo.
         dst.release()
-        b.recycle()
+        bitmap.recycle()
         src.release()
         Log.d(TAG, "getDefinition: cost time = ${System.currentTimeMillis() - startTime}ms")
         return variance
@@ -425,22 +425,22 @@ object OpenCvHelper {
         if (deleteIndex >= 0 && lastIndex >= 0) {
             val base = Mat()
             val grayBase = Mat()
-            val test1 = Mat()
-            val grayTest1 = Mat()
-            val b = BitmapFactory.decodeFile(originalList[deleteIndex].filePath)
-            val c = BitmapFactory.decodeFile(originalList[lastIndex].filePath)
-            Utils.bitmapToMat(b, base)
-            Utils.bitmapToMat(c, test1)
+            val test = Mat()
+            val grayTest = Mat()
+            val baseBitmap = BitmapFactory.decodeFile(originalList[deleteIndex].filePath)
+            val testBitmap = BitmapFactory.decodeFile(originalList[lastIndex].filePath)
+            Utils.bitmapToMat(baseBitmap, base)
+            Utils.bitmapToMat(testBitmap, test)
             Imgproc.cvtColor(base, grayBase, Imgproc.COLOR_RGB2GRAY)
-            Imgproc.cvtColor(test1, grayTest1, Imgproc.COLOR_RGB2GRAY)
+            Imgproc.cvtColor(test, grayTest, Imgproc.COLOR_RGB2GRAY)
 
             // compareHist takes 32-bit float input, hence the conversion.
             grayBase.convertTo(grayBase, CvType.CV_32F)
-            grayTest1.convertTo(grayTest1, CvType.CV_32F)
+            grayTest.convertTo(grayTest, CvType.CV_32F)
 
             // CV_COMP_CORREL gives 1 for identical inputs and lower values for less alike ones.
             // The photo may be deleted only when the score is above 0.4.
-            var score = Imgproc.compareHist(grayBase, grayTest1, Imgproc.CV_COMP_CORREL)
+            var score = Imgproc.compareHist(grayBase, grayTest, Imgproc.CV_COMP_CORREL)
             if (linearPointCount > 2){
                 var preEnableIndex = -1
                 for (i in originalList.size - 1 downTo  0){
@@ -457,26 +457,26 @@ object OpenCvHelper {
                 }else{
                     val base2 = Mat()
                     val grayBase2 = Mat()
-                    val c1 = BitmapFactory.decodeFile(originalList[preEnableIndex].filePath)
-                    Utils.bitmapToMat(c1, base2)
+                    val base2Bitmap = BitmapFactory.decodeFile(originalList[preEnableIndex].filePath)
+                    Utils.bitmapToMat(base2Bitmap, base2)
                     Imgproc.cvtColor(base2, grayBase2, Imgproc.COLOR_RGB2GRAY)
                     grayBase2.convertTo(grayBase2, CvType.CV_32F)
-                    val score2 = Imgproc.compareHist(grayBase2, grayTest1, Imgproc.CV_COMP_CORREL)
+                    val score2 = Imgproc.compareHist(grayBase2, grayTest, Imgproc.CV_COMP_CORREL)
                     // Taking the minimum means both the deleted-side neighbour and the earlier
                     // kept point must resemble the next photo.
                     score = min(score, score2)
                     base2.release()
                     grayBase2.release()
-                    c1.recycle()
+                    base2Bitmap.recycle()
                 }
             }
             Log.d(TAG, "compareSame: score=$score")
-            c.recycle()
-            b.recycle()
+            testBitmap.recycle()
+            baseBitmap.recycle()
             base.release()
             grayBase.release()
-            test1.release()
-            grayTest1.release()
+            test.release()
+            grayTest.release()
             canDelete = score > compareSameThreshold
         }
         return canDelete
