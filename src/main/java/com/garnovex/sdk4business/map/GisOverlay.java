@@ -67,11 +67,11 @@ public class GisOverlay extends Overlay implements IOrientationConsumer {
     private Bitmap mTargetBitmap = null;
 
     private boolean isVecTileSource = false;
-    private boolean mbStopSound = true;
+    private boolean soundEnabled = true;
     /**
      * Latch so the near sounds play once each time the zone is entered. It is cleared on leaving.
      */
-    private boolean playSound = false;
+    private boolean nearSoundPlayed = false;
 
     public GisOverlay() {
     }
@@ -246,8 +246,8 @@ public class GisOverlay extends Overlay implements IOrientationConsumer {
                 canvas.drawCircle(p1[0], p1[1], 2 * radius / 3, mtemPaint);
                 canvas.drawCircle(p1[0], p1[1], radius / 3, mtemPaint);
                 mtemPaint.setPathEffect(pathEffectOld);
-                if (playSound == false && mbStopSound) {
-                    playSound = true;
+                if (nearSoundPlayed == false && soundEnabled) {
+                    nearSoundPlayed = true;
                     SoundManager.getInstance().playNearSound();
                     SoundManager.getInstance().playStakeSound();
                 }
@@ -264,7 +264,7 @@ public class GisOverlay extends Overlay implements IOrientationConsumer {
                 }
 
             } else {
-                playSound = false;
+                nearSoundPlayed = false;
             }
 
             // Bitmap is centred horizontally with its point three quarters of the way down.
@@ -396,12 +396,12 @@ public class GisOverlay extends Overlay implements IOrientationConsumer {
         mtemPaint.setColor(color);
     }
 
-    public void setPlaySound(boolean b) {
-        mbStopSound = b;
+    public void setPlaySound(boolean playSound) {
+        soundEnabled = playSound;
     }
 
-    public void setPlaySoundNumber(boolean b) {
-        playSound = b;
+    public void setPlaySoundNumber(boolean played) {
+        nearSoundPlayed = played;
 
     }
 
