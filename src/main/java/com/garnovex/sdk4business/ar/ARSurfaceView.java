@@ -343,14 +343,14 @@ public class ARSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
         boolean isGtZero = stakeResult.getDetalN() >= 0;
         boolean isEastGtZero = stakeResult.getDetalE() >= 0;
-        String u = "";
-        u += isGtZero ? context.getString(R.string.visual_loft_actual_distance_n) + " " :
+        String directionFormat = "";
+        directionFormat += isGtZero ? context.getString(R.string.visual_loft_actual_distance_n) + " " :
                 context.getString(R.string.visual_loft_actual_distance_s) + " ";
-        u += isEastGtZero ? context.getString(R.string.visual_loft_actual_distance_e) + " " :
+        directionFormat += isEastGtZero ? context.getString(R.string.visual_loft_actual_distance_e) + " " :
                 context.getString(R.string.visual_loft_actual_distance_w) + " ";
         // The two format arguments are passed N first, then E, which is the order the two
-        // direction strings are appended to u.
-        String detalNE = String.format(u, stakeResult.getDetalN(),
+        // direction strings are appended to directionFormat.
+        String detalNE = String.format(directionFormat, stakeResult.getDetalN(),
                 stakeResult.getDetalE());
 
         // A positive height difference shows fill, while zero or negative shows dig. The magnitude

@@ -352,7 +352,7 @@ public class LaserSurveyActivity extends StyledBaseActivity implements CusomAsyn
             }
 
             @Override
-            public void onNearest(boolean b) {
+            public void onNearest(boolean open) {
             }
 
             @Override
