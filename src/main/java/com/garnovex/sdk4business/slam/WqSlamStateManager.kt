@@ -231,21 +231,21 @@ object WqSlamStateManager : SlamStateListenerWQ, Data.OnDataChangedListener, Dev
     }
 
     override fun onGetSystemInfo(systemInfo: SystemInfo) {
-        val temp = systemInfo.msg.toObject()
-        this.systemInfo = temp
-        var recordState = temp?.operation?.record?.status?.code
+        val parsedData = systemInfo.msg.toObject()
+        this.systemInfo = parsedData
+        var recordState = parsedData?.operation?.record?.status?.code
         // -100 is passed when the status code is absent, and getRecordCodeByInt decides its
         // mapping.
-        val temp2 = WqSlamRecordCode.getRecordCodeByInt(recordState ?: -100)
+        val newRecordState = WqSlamRecordCode.getRecordCodeByInt(recordState ?: -100)
         // Listeners receive the new systemInfo before any record-state change.
         this.systemInfo?.let { data ->
             listenerList.forEach {
                 it.onGetSystemInfo(data)
             }
         }
-        if (temp2 != slamRecordState) {
-            Log.d(TAG, "录制状态改变，old=$slamRecordState,新=$temp2")
-            slamRecordState = temp2
+        if (newRecordState != slamRecordState) {
+            Log.d(TAG, "录制状态改变，old=$slamRecordState,新=$newRecordState")
+            slamRecordState = newRecordState
             // If toObject returned null, the record state is still updated, but no listener is
             // told.
             if (this.systemInfo != null)
@@ -350,10 +350,10 @@ object WqSlamStateManager : SlamStateListenerWQ, Data.OnDataChangedListener, Dev
             }
             // Compares the third dot-separated field of the RTK version as an integer. For
             // example, "a.b.250901" gives true, and fewer than three fields gives false.
-            val  temp=rtkVersion.split(".")
-            if(temp.size>=3)
+            val  versionParts=rtkVersion.split(".")
+            if(versionParts.size>=3)
             {
-                if(temp[2].toInt()>=250822)
+                if(versionParts[2].toInt()>=250822)
                     return true
                 else
                     return false
@@ -403,15 +403,15 @@ object WqSlamStateManager : SlamStateListenerWQ, Data.OnDataChangedListener, Dev
                     // a voltage of 0 gives -1, and any parse failure also gives -1.
                     if(params[0]=="3")
                     {
-                        val temp=params[1].toString().split("|");
-                        if(temp.size>=2)
+                        val voltageParts=params[1].toString().split("|");
+                        if(voltageParts.size>=2)
                         {
                             batteryPercent= runCatching {
                                 //判断电压是否为0，如果等于0，就返回-1
-                                if(  temp[0].toDouble()==0.0)
+                                if(  voltageParts[0].toDouble()==0.0)
                                     -1;
                                 else
-                                temp[1].toInt();
+                                voltageParts[1].toInt();
                             }.getOrNull() ?: -1;
                         }
                     }
