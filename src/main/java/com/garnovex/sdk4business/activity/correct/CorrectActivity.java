@@ -958,21 +958,21 @@ public class CorrectActivity extends BaseCustomActivity implements View.OnClickL
         if (startType == 1) {
             ElevationFitUtils.isApplyParameters(false, false, false);
         }
-        Coordinate c1 = CoordTransformService.getInstance().transformBLH2NEH(controlPointLatitude, controlPointLongitude, controlPointHighStandard);
+        Coordinate controlPointNeh = CoordTransformService.getInstance().transformBLH2NEH(controlPointLatitude, controlPointLongitude, controlPointHighStandard);
         if (startType == 1) {
             ElevationFitUtils.isApplyParameters(false, true, true);
         }
-        Coordinate c2 = CoordTransformService.getInstance().transformBLH2NEH(measuringPointLatitude, measuringPointLongitude, measuringPointtHighStandard);
-        offsetN = c1.y - c2.y;
-        offsetE = c1.x - c2.x;
-        // The height offset uses the control point's stored height directly, not c1.z, against the
+        Coordinate measuringPointNeh = CoordTransformService.getInstance().transformBLH2NEH(measuringPointLatitude, measuringPointLongitude, measuringPointtHighStandard);
+        offsetN = controlPointNeh.y - measuringPointNeh.y;
+        offsetE = controlPointNeh.x - measuringPointNeh.x;
+        // The height offset uses the control point's stored height directly, not controlPointNeh.z, against the
         // projected height of the measured point.
-        offsetH = controlPointHighStandard - c2.z;
+        offsetH = controlPointHighStandard - measuringPointNeh.z;
         // Latitude and longitude offsets are plain degree differences. createCorrectData converts
         // them with getDegreeDMS.
         latitudeOffset = controlPointLatitude - measuringPointLatitude;
         longitudeOffset = controlPointLongitude - measuringPointLongitude;
-        heightOffset = controlPointHighStandard - c2.z;
+        heightOffset = controlPointHighStandard - measuringPointNeh.z;
         tvLatitudeOffset.setText(getString(R.string.sth_sdk_north_offset) + (String.format("%.3f", offsetN)));
         tvLongitudeOffset.setText(getString(R.string.sth_sdk_east_offset) + (String.format("%.3f", offsetE)));
         tvHeightOffset.setText(getString(R.string.sth_sdk_h_offset) + (String.format("%.3f", offsetH)));
