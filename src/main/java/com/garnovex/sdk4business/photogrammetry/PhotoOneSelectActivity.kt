@@ -941,13 +941,13 @@ class PhotoOneSelectActivity : BasePhotoActivity<ActivityPhotoOneselectBinding>(
 
             when (event.resultCode) {
 
-                1 -> {
+                SolveResultEvent.RESULT_SOLVE_FAILED -> {
                     // Result code 1 reuses the solve-again handler, which deletes this directory's
                     // solve files and resets its config.
                     binding.btnSolveAgain.performClick()
                     ToastUtils.showShort(R.string.solution_failed)
                 }
-                0 -> {
+                SolveResultEvent.RESULT_SOLVE_SUCCESS -> {
                     binding.laySelectButton.visibility = View.VISIBLE
                     binding.laySolveButton.visibility = View.GONE
                     ToastUtils.showShort(R.string.solution_complete)
@@ -964,7 +964,7 @@ class PhotoOneSelectActivity : BasePhotoActivity<ActivityPhotoOneselectBinding>(
                     fragment.show(this@PhotoOneSelectActivity.supportFragmentManager, "CommonTipsDialog")
                     selectPoint()
                 }
-                2 -> {
+                SolveResultEvent.RESULT_STATE_ERROR -> {
                     ToastUtils.showShort(R.string.solution_state_error)
                 }
                 else -> {

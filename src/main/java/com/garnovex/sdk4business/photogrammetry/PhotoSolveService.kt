@@ -115,7 +115,7 @@ class PhotoSolveService : Service() {
                             Gson().toJson(
                                 SolveResultEvent(
                                     bean.dirPath,
-                                    2
+                                    SolveResultEvent.RESULT_STATE_ERROR
                                 )
                             )
                         )
@@ -245,7 +245,7 @@ class PhotoSolveService : Service() {
             Gson().toJson(
                 SolveResultEvent(
                     bean.dirPath,
-                    1
+                    SolveResultEvent.RESULT_SOLVE_FAILED
                 )
             )
         )
@@ -278,7 +278,7 @@ class PhotoSolveService : Service() {
                 Gson().toJson(
                     SolveResultEvent(
                         bean.dirPath,
-                        2
+                        SolveResultEvent.RESULT_STATE_ERROR
                     )
                 )
             )
@@ -348,17 +348,17 @@ class PhotoSolveService : Service() {
         PhotoManager.ffff(file.path + "/pos.txt")
         val result = RtkSfmLib.a(file.path)
         PhotoManager.eeee(file.path + "/pos.txt")
-        val solveResultEvent = SolveResultEvent(bean.dirPath, 1)
+        val solveResultEvent = SolveResultEvent(bean.dirPath, SolveResultEvent.RESULT_SOLVE_FAILED)
         solveResultEvent.imageCountTotal = jpgSize
         solveResultEvent.imageAfterFilter = filteredJpgSize
         // Success means the returned text contains "success": statue 3 and resultCode 0. Any other
         // text gives statue 2 and resultCode 1.
         if (result.contains("success")) {
             config.statue = 3
-            solveResultEvent.resultCode = 0
+            solveResultEvent.resultCode = SolveResultEvent.RESULT_SOLVE_SUCCESS
         } else {
             config.statue = 2
-            solveResultEvent.resultCode = 1
+            solveResultEvent.resultCode = SolveResultEvent.RESULT_SOLVE_FAILED
         }
         PhotogrammetryUtils.writeXmlConfig(bean.dirPath, config)
         solveResultEvent.costTime = System.currentTimeMillis() - beginTime

@@ -894,7 +894,7 @@ class PhotogrammetryActivity : BasePhotoActivity<ActivityPhotogrammetryBinding>(
         // more.
         dismissSolvingDialog()
         when (event.resultCode) {
-            0 -> {
+            SolveResultEvent.RESULT_SOLVE_SUCCESS -> {
                 ToastUtils.showShort(R.string.solution_complete)
                 CommonTipsDialog(
                     this.resources.getString(R.string.ProgramItemDialogTip),
@@ -913,10 +913,10 @@ class PhotogrammetryActivity : BasePhotoActivity<ActivityPhotogrammetryBinding>(
                     }
                 ).show(supportFragmentManager, CommonTipsDialog::class.java.simpleName)
             }
-            1 -> {
+            SolveResultEvent.RESULT_SOLVE_FAILED -> {
                 ToastUtils.showShort(R.string.solution_failed)
             }
-            2 -> {
+            SolveResultEvent.RESULT_STATE_ERROR -> {
                 ToastUtils.showShort(R.string.solution_state_error)
             }
         }

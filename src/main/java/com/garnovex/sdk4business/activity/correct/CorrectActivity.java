@@ -983,7 +983,7 @@ public class CorrectActivity extends BaseCustomActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         // The point chosen in the selection screen arrives with requestCode 1002 and resultCode
         // 1003. Any other result leaves the current control point unchanged.
-        if (requestCode == 1002 && resultCode == 1003) {
+        if (requestCode == SelectPointActivity.REQUEST_CODE && resultCode == SelectPointActivity.RESULT_CODE) {
             ProjectBean.MControlPointBean controlPointBean = data.getParcelableExtra("ControlPointBean");
             if (controlPointBean != null) {
                 targetPoint = new GeoPoint(CommonFunction.getDegreeDMS(Double.parseDouble(controlPointBean.getMB())), CommonFunction.getDegreeDMS(Double.parseDouble(controlPointBean.getML())));
