@@ -256,7 +256,7 @@ class WqCombineDialogActivity : BaseViewBindingActivity<ActivitySlamCombineDialo
      */
     private fun showDeviceConnectDialog(){
         if (connectLoadingDialog == null){
-            connectLoadingDialog = DeviceConnectDialog(50, getString(R.string.slam_wq_device_connect_tip), getString(R.string.slam_wq_device_connect_tip2), "1/3") {
+            connectLoadingDialog = DeviceConnectDialog(WqSlamStateManager.OPEN_WAIT_TIME, getString(R.string.slam_wq_device_connect_tip), getString(R.string.slam_wq_device_connect_tip2), "1/3") {
                 WqSlamStateManager.stopRecordAndClose()
                 finish()
             }
@@ -273,7 +273,7 @@ class WqCombineDialogActivity : BaseViewBindingActivity<ActivitySlamCombineDialo
     private fun showDeviceInitDialog(){
         SlamSDK4WQ.setWorkMode(DeviceManager.rtkDevice, 2)
         if (initLoadingDialog == null){
-            initLoadingDialog = DeviceIntDialog(10, getString(R.string.slam_wq_device_init_tip), getString(R.string.slam_wq_device_init_tip2), "2/3") {
+            initLoadingDialog = DeviceIntDialog(WqSlamStateManager.INIT_WAIT_TIME, getString(R.string.slam_wq_device_init_tip), getString(R.string.slam_wq_device_init_tip2), "2/3") {
                 finish()
             }
         }
