@@ -361,8 +361,7 @@ public class ARSettingOutActivity extends StyledBaseActivity implements ARServic
         }
         double a = e - tarPoint.x;
         double b = n - tarPoint.y;
-        double dist = Math.sqrt(Math.pow(a, 2) + Math.pow(b, 2));
-        return dist;
+        return Math.sqrt(Math.pow(a, 2) + Math.pow(b, 2));
 
     }
 

@@ -233,8 +233,7 @@ public class TestProjection {
         // r.invert() inverts the caller's quaternion in place, so r comes back inverted. mul gives
         // r_imu_cam * r^-1, which applies r^-1 to a vector first.
         Quaterniond imu2enu = r_imu_cam.mul(r.invert());
-        Vector3d p = imu2enu.transform(xyz);
-        return p;
+        return imu2enu.transform(xyz);
     }
 
     public Matrix3d getRotatedProjectionMatrixZXY(double[] rotate, Matrix3d matrix){

@@ -321,8 +321,7 @@ public class LaserARFrameLayout extends RelativeLayout {
         matrix.postScale(boost, boost); //长和宽放大缩小的比例
         // The second pass scales the crop back up by boost, so the result is roughly the original
         // window size. For example, 135 x 75 at boost 8 gives 1080 x 600.
-        Bitmap rotatedBitmap2 = Bitmap.createBitmap(rotatedBitmap1, 0, 0, rotatedBitmap1.getWidth(), rotatedBitmap1.getHeight(), matrix, true);
-        return rotatedBitmap2;
+        return Bitmap.createBitmap(rotatedBitmap1, 0, 0, rotatedBitmap1.getWidth(), rotatedBitmap1.getHeight(), matrix, true);
     }
 
     private final IMediaPlayer.OnErrorListener mPlayErrorListener = new IMediaPlayer.OnErrorListener() {

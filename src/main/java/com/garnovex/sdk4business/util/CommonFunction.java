@@ -20,8 +20,7 @@ public class CommonFunction {
         double radianHorizon = Math.toRadians(horizontalDistance);
         double radianVertical = Math.toRadians(verticalDistance);
         double inclineRadian = Math.acos(Math.cos(radianVertical) * Math.cos(radianHorizon));
-        double inclineDegree = Math.toDegrees(inclineRadian);
-        return inclineDegree ;
+        return Math.toDegrees(inclineRadian);
     }
 
     /**
