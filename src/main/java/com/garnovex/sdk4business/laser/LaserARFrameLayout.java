@@ -316,12 +316,12 @@ public class LaserARFrameLayout extends RelativeLayout {
             return null;
         }
         // The first pass is a plain crop, since the matrix is still identity.
-        Bitmap rotatedBitmap1 = Bitmap.createBitmap(bitmap, startX, startY, newWidth, newHeight, matrix, true);
+        Bitmap croppedBitmap = Bitmap.createBitmap(bitmap, startX, startY, newWidth, newHeight, matrix, true);
         matrix.reset();
         matrix.postScale(boost, boost); //长和宽放大缩小的比例
         // The second pass scales the crop back up by boost, so the result is roughly the original
         // window size. For example, 135 x 75 at boost 8 gives 1080 x 600.
-        return Bitmap.createBitmap(rotatedBitmap1, 0, 0, rotatedBitmap1.getWidth(), rotatedBitmap1.getHeight(), matrix, true);
+        return Bitmap.createBitmap(croppedBitmap, 0, 0, croppedBitmap.getWidth(), croppedBitmap.getHeight(), matrix, true);
     }
 
     private final IMediaPlayer.OnErrorListener mPlayErrorListener = new IMediaPlayer.OnErrorListener() {
