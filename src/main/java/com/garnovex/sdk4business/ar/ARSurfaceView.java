@@ -315,17 +315,17 @@ public class ARSurfaceView extends SurfaceView implements SurfaceHolder.Callback
                 canvas.drawBitmap(mTargetBitmap, cx - mTargetBitmap.getWidth() / 2, cy - mTargetBitmap.getHeight() / 2, new Paint());
             } else if (calculateDistance <= .5d && calculateDistance >= .05d) {
                 // 创建缩放后的bitmap
-                Matrix matrix2 = new Matrix();
-                matrix2.postScale((float) (calculateDistance + .5), (float) (calculateDistance + .5));
-                Bitmap bitmap2 = Bitmap.createBitmap(mTargetBitmap, 0, 0, mTargetBitmap.getWidth(), mTargetBitmap.getHeight(), matrix2, true);
+                Matrix scaleMatrix = new Matrix();
+                scaleMatrix.postScale((float) (calculateDistance + .5), (float) (calculateDistance + .5));
+                Bitmap scaledTargetBitmap = Bitmap.createBitmap(mTargetBitmap, 0, 0, mTargetBitmap.getWidth(), mTargetBitmap.getHeight(), scaleMatrix, true);
                 // 绘制缩放后的bitmap
-                canvas.drawBitmap(bitmap2, cx - bitmap2.getWidth() / 2, cy - bitmap2.getHeight() / 2, new Paint());
+                canvas.drawBitmap(scaledTargetBitmap, cx - scaledTargetBitmap.getWidth() / 2, cy - scaledTargetBitmap.getHeight() / 2, new Paint());
             } else {
-                Matrix matrix2 = new Matrix();
-                matrix2.postScale(.5f, .5f);
-                Bitmap bitmap2 = Bitmap.createBitmap(mTargetBitmap, 0, 0, mTargetBitmap.getWidth(), mTargetBitmap.getHeight(), matrix2, true);
+                Matrix scaleMatrix = new Matrix();
+                scaleMatrix.postScale(.5f, .5f);
+                Bitmap scaledTargetBitmap = Bitmap.createBitmap(mTargetBitmap, 0, 0, mTargetBitmap.getWidth(), mTargetBitmap.getHeight(), scaleMatrix, true);
                 // 绘制缩放后的bitmap
-                canvas.drawBitmap(bitmap2, cx - bitmap2.getWidth() / 2, cy - bitmap2.getHeight() / 2, new Paint());
+                canvas.drawBitmap(scaledTargetBitmap, cx - scaledTargetBitmap.getWidth() / 2, cy - scaledTargetBitmap.getHeight() / 2, new Paint());
             }
         }
 
