@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
- * Job 8: the GNSS service, started with its permissions granted, hands each fix of the connected
+ * The GNSS service, started with its permissions granted, hands each fix of the connected
  * receiver (the Demo receiver here) to a listener registered through IGnssDevice, as a Bundle.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +108,7 @@ public class GnssServiceTest {
         assertEquals(114.25, fix.get().getDouble("lon"), 0.01);
     }
 
-    /** Job 9: with no licence date stored the check finds it expired and fixes go out blank. */
+    /** With no licence date stored the check finds it expired and fixes go out blank. */
     @Test
     public void missingLicenceBlanksThePositions() throws Exception {
         AtomicReference<Bundle> fix = bindAndListen();

@@ -36,7 +36,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
- * Job 8, mock location: the mock-location service installs Android's test location providers and
+ * The mock-location service installs Android's test location providers and
  * hands each fix of the connected receiver (the Demo receiver here) to them, so an app listening to
  * the system's GPS provider gets the receiver's position; stopping the service removes them.
  * Robolectric's location manager has no test providers, so the shadow below passes a test

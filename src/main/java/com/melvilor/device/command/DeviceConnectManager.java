@@ -58,7 +58,7 @@ public class DeviceConnectManager {
     }
 
     /**
-     * The receiver as its protocol reads it: the first commit's StationInfo (name, portName,
+     * The receiver as its protocol reads it: StationInfo (name, portName,
      * portNumber = battery level text, unit, mask = expiry date, coordinate = antenna…) with the
      * members the other screens read.
      */

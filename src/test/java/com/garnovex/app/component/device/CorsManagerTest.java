@@ -25,7 +25,7 @@ import devicecore.NtripCaster;
 import devicecore.ReceiverServer;
 
 /**
- * Job 7: the phone-side CORS client logs in to an NTRIP caster (the stand-in on 127.0.0.1: source
+ * The phone-side CORS client logs in to an NTRIP caster (the stand-in on 127.0.0.1: source
  * table first, then the mount point) and hands the corrections it receives on to the connected
  * receiver (the stand-in receiver counts them).
  */

@@ -27,7 +27,7 @@ import java.util.function.BooleanSupplier;
 import devicecore.ReceiverServer;
 
 /**
- * Job 2: the last device kept by the connect screen (a Wi-Fi receiver; the stored host points at
+ * The last device kept by the connect screen (a Wi-Fi receiver; the stored host points at
  * the stand-in receiver on 127.0.0.1) is connected again at start, and the success callback runs;
  * a stored link that cannot be opened runs the failure callback.
  */

@@ -33,7 +33,7 @@ import java.util.function.BooleanSupplier;
 import devicecore.ReceiverServer;
 
 /**
- * Job 1: the connect screen opens on the last data link (Demo here); the start position typed into
+ * The connect screen opens on the last data link (Demo here); the start position typed into
  * the Demo page connects the Demo receiver, which then gives positions at that point, and the link
  * is kept for the next start.
  */

@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
 import devicecore.ReceiverServer;
 
 /**
- * Job 2: the raw-data console shows the receiver's stream (the stand-in on 127.0.0.1), sends a
+ * The raw-data console shows the receiver's stream (the stand-in on 127.0.0.1), sends a
  * typed #SIC command to it, and keeps the stream in a *NMEA.txt log once saving is ticked.
  */
 @RunWith(RobolectricTestRunner.class)

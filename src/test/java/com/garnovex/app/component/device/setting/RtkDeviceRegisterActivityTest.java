@@ -29,7 +29,7 @@ import java.util.function.BooleanSupplier;
 import devicecore.ReceiverServer;
 
 /**
- * Job 4: a registration code typed on the receiver registration screen goes to the receiver (the
+ * A registration code typed on the receiver registration screen goes to the receiver (the
  * stand-in on 127.0.0.1) as DEVICE.REGI; the receiver's answer decides the message.
  */
 @RunWith(RobolectricTestRunner.class)

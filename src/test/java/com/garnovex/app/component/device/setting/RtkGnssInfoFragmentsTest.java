@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
 import devicecore.ReceiverServer;
 
 /**
- * Job 5: the satellite pages of the GNSS info screen fill from the receiver's data (the stand-in
+ * The satellite pages of the GNSS info screen fill from the receiver's data (the stand-in
  * on 127.0.0.1 reports G02, G05, C01 and E03) when the screen asks them to update.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.function.BooleanSupplier;
 import devicecore.ReceiverServer;
 
 /**
- * Job 7: the receiver's network connection screen starts the receiver's NTRIP connection and
+ * The receiver's network connection screen starts the receiver's NTRIP connection and
  * follows its step reports (dial, register, connect, login); the first failure freezes it.
  */
 @RunWith(RobolectricTestRunner.class)

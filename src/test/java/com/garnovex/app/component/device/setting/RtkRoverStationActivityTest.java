@@ -35,7 +35,7 @@ import java.util.function.BooleanSupplier;
 import devicecore.ReceiverServer;
 
 /**
- * Job 3: a rover setting (the cut-off angle) goes to the receiver (the stand-in on 127.0.0.1 over
+ * A rover setting (the cut-off angle) goes to the receiver (the stand-in on 127.0.0.1 over
  * Wi-Fi) as the command the screen builds, and the receiver's reply is shown; the settings grid
  * switches the receiver's work mode and opens the mode's screen once the receiver confirms it.
  */

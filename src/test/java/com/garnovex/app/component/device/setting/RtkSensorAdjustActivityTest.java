@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
 import devicecore.ReceiverServer;
 
 /**
- * Job 6: bubble and magnetic calibration screens send their command to the receiver (the stand-in
+ * Bubble and magnetic calibration screens send their command to the receiver (the stand-in
  * on 127.0.0.1) and follow the receiver's "AAT" progress reports.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.util.function.BooleanSupplier;
 import devicecore.ReceiverServer;
 
 /**
- * Job 7: the internal radio screen sends each choice to the receiver (the stand-in on 127.0.0.1)
+ * The internal radio screen sends each choice to the receiver (the stand-in on 127.0.0.1)
  * as its UHF command; channel positions count from channel 1 and the power goes as its fixed word.
  */
 @RunWith(RobolectricTestRunner.class)
