@@ -228,8 +228,8 @@ public class RtkGnssInfoActivity extends StyledBaseActivity implements CusomAsyn
         // Only the page currently shown is updated, and only if it implements Updateable.
         Fragment fragment = mFragmentList.get(mPager.getCurrentItem());
         if (fragment instanceof Updateable) {
-            Updateable fragment_ = (Updateable) fragment;
-            fragment_.update();
+            Updateable updateable = (Updateable) fragment;
+            updateable.update();
         }
     }
 

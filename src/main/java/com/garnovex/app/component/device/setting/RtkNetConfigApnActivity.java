@@ -856,13 +856,13 @@ public class RtkNetConfigApnActivity extends StyledBaseActivity implements View.
         // Code 7 replaces the whole form with a fresh ConfigData holding only an IP, so name, port
         // and the other fields become empty.
         if (requestCode == 7) {
-            ConfigData aa = new ConfigData();
+            ConfigData configData = new ConfigData();
             if (which == 0) {
-                aa.mIpString = "192.168.0.11";
+                configData.mIpString = "192.168.0.11";
             } else {
-                aa.mIpString = "192.168.0.111";
+                configData.mIpString = "192.168.0.111";
             }
-            mConfigData = aa;
+            mConfigData = configData;
         } else if (requestCode == 8) {
             String stringInfo = stringSelectedList.get(which);
             mConfigData.mIpString = stringInfo.split(":")[0];
@@ -926,17 +926,17 @@ public class RtkNetConfigApnActivity extends StyledBaseActivity implements View.
             if (gnss.getContent().getCurSysMode().equalsIgnoreCase("BASE")){
                 SelectInputTemplateDialog.newInstance(getString(R.string.sthlib_app_setting_rtk_net_config_accept_point), 5, 1, "").show(getFragmentManager(), "AcceptDialog");
             } else {
-                ArrayList<String> aa = GetNetConfigAcceptPointList();
+                ArrayList<String> acceptPoints = GetNetConfigAcceptPointList();
                 String AcceptPoint = "";
                 if (mConfigData != null) {
                     // The current mount point is preselected even when it is not in the list.
-                    int index = aa.indexOf(mConfigData.mAcceptPointString);
+                    int index = acceptPoints.indexOf(mConfigData.mAcceptPointString);
                     if (index >= 0)
-                        AcceptPoint = aa.get(index);
+                        AcceptPoint = acceptPoints.get(index);
                     else
                         AcceptPoint = mConfigData.mAcceptPointString;
                 }
-                acceptPointRefreshDialog = SelectTemplateWithAcceptPointRefreshDialog.newInstance(getString(R.string.sthlib_app_setting_rtk_net_config_accept_point), aa, -1, 5, AcceptPoint);
+                acceptPointRefreshDialog = SelectTemplateWithAcceptPointRefreshDialog.newInstance(getString(R.string.sthlib_app_setting_rtk_net_config_accept_point), acceptPoints, -1, 5, AcceptPoint);
                 acceptPointRefreshDialog.show(getSupportFragmentManager(), "AcceptDialog");
             }
         } else if (v.getId() == R.id.netConfigApnBar) {

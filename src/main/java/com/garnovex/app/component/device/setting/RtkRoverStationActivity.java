@@ -203,9 +203,9 @@ public class RtkRoverStationActivity extends StyledBaseActivity implements View.
 
 	private void UpdateUI() {
 		// 卫星截止角
-		SettingItemSelectDialogBar localSettingItemBar = (SettingItemSelectDialogBar) findViewById(R.id.layoutRoverStationClosingAngle);
+		SettingItemSelectDialogBar closingAngleBar = (SettingItemSelectDialogBar) findViewById(R.id.layoutRoverStationClosingAngle);
 		// The cut angle is truncated to an int for display, so 15.7 shows as "15".
-		localSettingItemBar.setValue((int) gnss.getContent().getCutAngle()
+		closingAngleBar.setValue((int) gnss.getContent().getCutAngle()
 				+ "");
 	}
 
@@ -575,12 +575,12 @@ public class RtkRoverStationActivity extends StyledBaseActivity implements View.
 							// and "15" is shown.
 							if (isSuccess == 0) {
 								String strValue = (String) arg3[0];
-								String[] strtemp = {strValue};
+								String[] angleParts = {strValue};
 								if(strValue.contains("."))
-									strtemp = strValue.split("\\.");
+									angleParts = strValue.split("\\.");
 
-								SettingItemSelectDialogBar localSettingItemBar = (SettingItemSelectDialogBar) findViewById(R.id.layoutRoverStationClosingAngle);
-								localSettingItemBar.setValue(strtemp[0]);
+								SettingItemSelectDialogBar closingAngleBar = (SettingItemSelectDialogBar) findViewById(R.id.layoutRoverStationClosingAngle);
+								closingAngleBar.setValue(angleParts[0]);
 							}
 
 							ShowTipsInfo(isSuccess == 0 ? R.string.sthlib_app_ParamSetSuccess : R.string.sthlib_app_ParamSetFail);
