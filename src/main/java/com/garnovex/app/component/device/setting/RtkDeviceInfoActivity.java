@@ -27,7 +27,7 @@ import java.util.Locale;
 public class RtkDeviceInfoActivity extends StyledBaseActivity implements View.OnClickListener {
 
     private String mPowerFree = "";
-    private String mPowerFree1 = "";
+    private String mPowerBattery2 = "";
 
     private String rtkVersion = "";
     Gnss gnss = null;
@@ -168,7 +168,7 @@ public class RtkDeviceInfoActivity extends StyledBaseActivity implements View.On
 
         // Once a second battery value exists, the power bar keeps the combined A/B text and SICSTA
         // updates stop overwriting it.
-        if(TextUtils.isEmpty(mPowerFree1) ) {
+        if(TextUtils.isEmpty(mPowerBattery2) ) {
             setTextBarValue(R.id.machinePowerBar, power);
         }
 
@@ -191,13 +191,13 @@ public class RtkDeviceInfoActivity extends StyledBaseActivity implements View.On
 
                     case "DEVICE.POWER_BATTERY2": {
 
-                        mPowerFree1 = gnss.getContent().getDevicePowerBattery2();
+                        mPowerBattery2 = gnss.getContent().getDevicePowerBattery2();
 
-                        if(!TextUtils.isEmpty(mPowerFree1))
+                        if(!TextUtils.isEmpty(mPowerBattery2))
                         {
                             // For example, 80 and 65 give "A:80%  B:65%". mPowerFree comes from
                             // POWER_FREE or from SICSTA item 1.
-                            String powerTemp = "A:" + mPowerFree + "%  B:" + mPowerFree1 +"%";
+                            String powerTemp = "A:" + mPowerFree + "%  B:" + mPowerBattery2 +"%";
                             setTextBarValue(R.id.machinePowerBar, powerTemp);
                         }
                     }

@@ -29,7 +29,7 @@ import java.util.Locale;
 public class RtkDeviceInfoFragment extends CustomFragment implements View.OnClickListener {
     private View mRootView;
     private String mPowerFree = "";
-    private String mPowerFree1 = "";
+    private String mPowerBattery2 = "";
     private String rtkVersion = "";
     Gnss gnss = null;
 
@@ -115,7 +115,7 @@ public class RtkDeviceInfoFragment extends CustomFragment implements View.OnClic
         setTextBarValue(mRootView, R.id.machineTemperatureBar, temp);
         // Once a second battery value exists, the power bar holds the combined A/B text from
         // DEVICE.POWER_BATTERY2, so the single value must not overwrite it.
-        if (TextUtils.isEmpty(mPowerFree1))
+        if (TextUtils.isEmpty(mPowerBattery2))
             setTextBarValue(mRootView, R.id.machinePowerBar, power);
         setTextBarValue(mRootView, R.id.machineDiskBar, disk);
     }
@@ -180,11 +180,11 @@ public class RtkDeviceInfoFragment extends CustomFragment implements View.OnClic
                         mPowerFree = gnss.getContent().getDevicePowerFree();
                         break;
                     case "DEVICE.POWER_BATTERY2":
-                        mPowerFree1 = gnss.getContent().getDevicePowerBattery2();
-                        if (!TextUtils.isEmpty(mPowerFree1)) {
+                        mPowerBattery2 = gnss.getContent().getDevicePowerBattery2();
+                        if (!TextUtils.isEmpty(mPowerBattery2)) {
                             // For example, this reads "A:80%  B:65%". A stays empty until a
                             // DEVICE.POWER_FREE event has set mPowerFree.
-                            String powerContent = "A:" + mPowerFree + "%" + "  B:" + mPowerFree1 + "%";
+                            String powerContent = "A:" + mPowerFree + "%" + "  B:" + mPowerBattery2 + "%";
                             setTextBarValue(mRootView, R.id.machinePowerBar, powerContent);
                         }
                         break;
