@@ -47,9 +47,9 @@ public class Projection {
 
     public Vector2d project(Ellipsoid ellipsoid,Coordinate camera,Coordinate target,Matrix3d rotateMatrix) {
         // Transform target position from geodetic to ENU coordinates relative to the camera
-        double[] tt = Transformations3D.geodetic2enu(ellipsoid, target.x, target.y,target.z, camera.x, camera.y, camera.z);
+        double[] enu = Transformations3D.geodetic2enu(ellipsoid, target.x, target.y,target.z, camera.x, camera.y, camera.z);
 
-        Vector3d point = new Vector3d(tt[0], tt[1], tt[2]);
+        Vector3d point = new Vector3d(enu[0], enu[1], enu[2]);
         // Rotate the ENU point into the camera frame
         Vector3d transformedPoint = rotateMatrix.transform(point);
 

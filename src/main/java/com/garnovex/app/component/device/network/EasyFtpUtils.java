@@ -167,10 +167,10 @@ public class EasyFtpUtils {
         cal.add(Calendar.MILLISECOND, -(zoneOffset + dstOffset));
         // Only the hour field is returned. Callers parse it with Integer.parseInt, so a leading
         // zero such as "08" is accepted.
-        String ss = DateFormat.format("yyyy'-'MM'-'dd'T'kk':'mm':'ss'Z'", cal).toString();
-        String[] strArr = ss.split("T");
-        String[] strArr2 = strArr[1].split(":");
-        return strArr2[0];
+        String utcTime = DateFormat.format("yyyy'-'MM'-'dd'T'kk':'mm':'ss'Z'", cal).toString();
+        String[] dateAndTime = utcTime.split("T");
+        String[] timeFields = dateAndTime[1].split(":");
+        return timeFields[0];
     }
 
     public void connect(String hostname, int port, String username, String password) {

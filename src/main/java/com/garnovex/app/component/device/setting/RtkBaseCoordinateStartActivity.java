@@ -216,12 +216,12 @@ public class RtkBaseCoordinateStartActivity extends StyledBaseActivity implement
                     // The fix fills the bars in the form currently shown: a projected xyh
                     // coordinate in grid mode, and NMEA latitude/longitude/altitude otherwise.
                     if(mnRadioSelect == 0){
-                        Coordinate obj = GnssDeviceUtils.getxyhCoordinate();
+                        Coordinate xyhCoordinate = GnssDeviceUtils.getxyhCoordinate();
 
-                        if (obj != null) {
-                            mInputValueBar1.setDoubleValue(obj.getY());
-                            mInputValueBar2.setDoubleValue(obj.getX());
-                            mInputValueBar3.setDoubleValue(obj.getZ());
+                        if (xyhCoordinate != null) {
+                            mInputValueBar1.setDoubleValue(xyhCoordinate.getY());
+                            mInputValueBar2.setDoubleValue(xyhCoordinate.getX());
+                            mInputValueBar3.setDoubleValue(xyhCoordinate.getZ());
 
                             ShowTipsInfo(getString(R.string.sthlib_app_ExternalLocatal) + "成功");
                         } else {
