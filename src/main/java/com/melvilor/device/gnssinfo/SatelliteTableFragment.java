@@ -78,7 +78,7 @@ public class SatelliteTableFragment extends CommonV4Fragment
         // removed four times.
         while (itemViews.size() > satelliteInfoList.count())
         {
-            itemViews.remove((int) satelliteInfoList.count());
+            itemViews.remove(satelliteInfoList.count());
         }
         
         // The layout is rebuilt from itemViews so its children match the current list exactly.

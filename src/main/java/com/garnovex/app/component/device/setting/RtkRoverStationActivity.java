@@ -191,7 +191,7 @@ public class RtkRoverStationActivity extends StyledBaseActivity implements View.
 	private void SetBaseStationClosingAngle(int newAngle) {
 		// There is no timeout: the GNSS.CUTANGLE event hides this dialog.
 		ShowLoadingDialog(-1, -1);
-		RTKSendCommand.setCurMaskAngle((int) newAngle);
+		RTKSendCommand.setCurMaskAngle(newAngle);
 	}
 
 	private void SetSettingDataLink(String newDataLink) {
