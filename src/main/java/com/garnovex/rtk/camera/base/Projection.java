@@ -30,8 +30,7 @@ public class Projection {
     public Coordinate getCameraLocation( Ellipsoid ellipsoid,Coordinate vehicle,double[] cameraOffset,double[] offsetAngle) {
         // Compute the camera's geodetic position from the vehicle position, camera offset and attitude
         double[] result = Transformations3D.vehicle2geodetic(ellipsoid, vehicle.x, vehicle.y,vehicle.z,0,0,0,cameraOffset[0],cameraOffset[1], cameraOffset[2], offsetAngle[0], offsetAngle[1], offsetAngle[2]);
-        Coordinate camera = new Coordinate(result[0], result[1], result[2]);
-        return camera;
+        return new Coordinate(result[0], result[1], result[2]);
     }
 
     public Matrix3d getRotatedProjectionMatrix(double[] offsetAngle,Matrix3d imu2Camera) {

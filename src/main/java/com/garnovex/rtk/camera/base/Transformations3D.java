@@ -46,8 +46,7 @@ public class Transformations3D {
         double x = v1.x + dx * t;
         double y = v1.y + dy * t;
         double z = v1.z + dz * t;
-        Vector3d result = new Vector3d(x, y, z);
-        return result;
+        return new Vector3d(x, y, z);
     }
 
     /**
@@ -64,8 +63,7 @@ public class Transformations3D {
         interpolatedPoint[1] = p1[1] + (p2[1] - p1[1]) * t;
         interpolatedPoint[2] = p1[2] + (p2[2] - p1[2]) * t;
 
-        double[] interpolatedCoordinates = ecef2geodetic(wgs84, interpolatedPoint[0], interpolatedPoint[1], interpolatedPoint[2]);
-        return interpolatedCoordinates;
+        return ecef2geodetic(wgs84, interpolatedPoint[0], interpolatedPoint[1], interpolatedPoint[2]);
     }
 
     public static Quaterniond slerp(Quaterniond q1, Quaterniond q2, double t) {
@@ -306,8 +304,7 @@ public class Transformations3D {
 
     public static double[] vehicle2enu(double xe, double xn, double xu, double roll, double pitch, double yaw) {
         // The point is only rotated, with no translation and no origin shift.
-        double[] result = vehicle2enu(0, 0, 0, xe, xn, xu, roll, pitch, yaw);
-        return result;
+        return vehicle2enu(0, 0, 0, xe, xn, xu, roll, pitch, yaw);
     }
 
     public static double[] vehicle2enu(double offset_x, double offset_y, double offset_z, double xe, double xn, double xu, double roll, double pitch, double yaw) {
@@ -369,8 +366,7 @@ public class Transformations3D {
     public static Quaterniond matrix3d2Quaterniond(Matrix3d m3d) {
         // setFromNormalized expects unit-length orthogonal columns; a scaled matrix yields a wrong
         // quaternion.
-        Quaterniond quaternion = new Quaterniond().setFromNormalized(m3d);
-        return quaternion;
+        return new Quaterniond().setFromNormalized(m3d);
     }
 
     public enum EulerAnglesType {

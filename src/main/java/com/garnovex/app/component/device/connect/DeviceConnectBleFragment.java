@@ -520,8 +520,7 @@ public class DeviceConnectBleFragment extends DeviceConnectFragment implements V
         public BlueItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
             View view = layoutInflater.inflate(R.layout.sthlib_app_layout_blue_manager_item, parent, false);
-            BlueItemHolder blueHolder = new BlueItemHolder(view);
-            return blueHolder;
+            return new BlueItemHolder(view);
         }
     }
 

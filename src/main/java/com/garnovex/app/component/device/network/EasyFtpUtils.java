@@ -44,8 +44,7 @@ public class EasyFtpUtils {
         }
         long time1 = calendar.getTimeInMillis();
         long time2 = calendar1.getTimeInMillis();
-        long between_days = (time1 - time2) / (1000 * 3600 * 24);
-        return between_days;
+        return (time1 - time2) / (1000 * 3600 * 24);
     }
 
     private List<String> find3Ephemeris(List<FTPFile> ftpFiles) {
@@ -155,8 +154,7 @@ public class EasyFtpUtils {
         long weekDay=racetime%7;
         String huors= getUTCTimeHours();
         String tempNumber = weeksss+""+weekDay;
-        String[] temp = new String[]{tempNumber,huors};
-        return temp;
+        return new String[]{tempNumber,huors};
     }
 
     public static String getUTCTimeHours(){
