@@ -360,7 +360,7 @@ public class DeviceConnectActivity extends StyledBaseActivity
      * Every record is parsed in turn, so a later valid record overwrites the address stored by an
      * earlier one.
      */
-    public void getRecords(NdefRecord[] msgs) {
+    public void parseRecords(NdefRecord[] records) {
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (mBluetoothAdapter == null) {
             return;
@@ -379,7 +379,7 @@ public class DeviceConnectActivity extends StyledBaseActivity
             startActivity(intent);
         }
 
-        for (NdefRecord record : msgs) {
+        for (NdefRecord record : records) {
             getParserMAC(record.getPayload(), record.getPayload().length);
         }
     }
@@ -414,7 +414,7 @@ public class DeviceConnectActivity extends StyledBaseActivity
                 }
 
                 // Only the first NDEF message is used.
-                getRecords(msgs[0].getRecords());
+                parseRecords(msgs[0].getRecords());
             }
             return;
         }

@@ -83,7 +83,7 @@ public class RtkCmccConnectActivity extends StyledBaseActivity implements View.O
                                 }
                                 // After a login result, the button state is taken from the CORS
                                 // device's login flag rather than from the code.
-                                isCMCCStatue(DeviceManager.corsDevice.isLogin());
+                                updateConnectControls(DeviceManager.corsDevice.isLogin());
                                 break;
                             case "DEVICE.CMCC.CHANGE":
                                 // Change codes go both to the detail text and to the progress
@@ -138,14 +138,14 @@ public class RtkCmccConnectActivity extends StyledBaseActivity implements View.O
                                         connectInfo[2] = (String) params[2];
                                         connectInfo[3] = (String) params[3];
                                         refreshUI(connectInfo);
-                                        isCMCCStatue((Integer.parseInt(connectInfo[2]) == 4));
+                                        updateConnectControls((Integer.parseInt(connectInfo[2]) == 4));
                                     }
                                 } else {
                                     String[] connectInfo2 = new String[2];
                                     connectInfo2[0] = (String) params[0];
                                     connectInfo2[1] = (String) params[1];
                                     refreshUI2(connectInfo2);
-                                    isCMCCStatue((Integer.parseInt(connectInfo2[1]) == 4));
+                                    updateConnectControls((Integer.parseInt(connectInfo2[1]) == 4));
                                 }
                                 break;
 
@@ -327,7 +327,7 @@ public class RtkCmccConnectActivity extends StyledBaseActivity implements View.O
             } else {
                 connect();
             }
-            isCMCCStatue(DeviceManager.corsDevice.isLogin());
+            updateConnectControls(DeviceManager.corsDevice.isLogin());
         } else {
             if (gnss.getContent().getCurDataLink().equalsIgnoreCase("WIFI")) {
                 nDataLink = 1;
@@ -358,7 +358,7 @@ public class RtkCmccConnectActivity extends StyledBaseActivity implements View.O
 
             // The buttons reflect the receiver's current NTRIP state. The connection is started
             // only if it is not already up.
-            isCMCCStatue(gnss.getContent().istNtripWorkparaConnect());
+            updateConnectControls(gnss.getContent().istNtripWorkparaConnect());
             if (!gnss.getContent().istNtripWorkparaConnect()) {
                 RTKSendCommand.SetNTPIPConnectStart(true);
             }
@@ -753,7 +753,7 @@ public class RtkCmccConnectActivity extends StyledBaseActivity implements View.O
      * Buttons and selectors are touched only when the state actually changes. connectStatue starts
      * false, so a first call with false leaves the layout's default enabled states in place.
      */
-    public void isCMCCStatue(boolean isConnect) {
+    public void updateConnectControls(boolean isConnect) {
         if (connectStatue != isConnect) {
             connectStatue = isConnect;
 
@@ -796,7 +796,7 @@ public class RtkCmccConnectActivity extends StyledBaseActivity implements View.O
             if (isPhone) {
                 CorsManager.GetInstance().Close();
                 showCMCCDetail(String.valueOf(DeviceManager.corsDevice.getCmccRtcmStatus()));
-                isCMCCStatue(false);
+                updateConnectControls(false);
             } else {
                 RTKSendCommand.SetNTPIPConnectStart(false);
             }
