@@ -815,9 +815,9 @@ public class RtkNetConfigApnActivity extends StyledBaseActivity implements View.
             UpdateUI();
         } else if (id == R.id.netConfigModeBar) {
             String mode = settingItemSelectDialogBar.getValue();
-            int index1 = showList.indexOf(mode);
-            if (index1 >= 0 && index1 < settingList.size())
-                mConfigData.mModeString = settingList.get(index1);
+            int modeIndex = showList.indexOf(mode);
+            if (modeIndex >= 0 && modeIndex < settingList.size())
+                mConfigData.mModeString = settingList.get(modeIndex);
             else
                 mConfigData.mModeString = settingList.get(0);
             if (mType == 3) {

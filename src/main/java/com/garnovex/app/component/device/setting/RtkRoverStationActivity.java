@@ -387,8 +387,8 @@ public class RtkRoverStationActivity extends StyledBaseActivity implements View.
 	public void onApnConfigListener(int type, String apn, String userName, String password) {
 		// Unique 6 matches the unique passed when the APN dialog is opened in onClick.
 		if (type == 6) {
-			SettingItemSelectDialogBar tmpControl = (SettingItemSelectDialogBar)findViewById(R.id.layoutSettingRtkNetConfigApn);
-			tmpControl.setValue(apn);
+			SettingItemSelectDialogBar apnBar = (SettingItemSelectDialogBar)findViewById(R.id.layoutSettingRtkNetConfigApn);
+			apnBar.setValue(apn);
 
 			mApnConfigStatus[0] = mApnConfigStatus[1] = mApnConfigStatus[2] = 1;
 			ShowLoadingDialog(-1, -1);
@@ -617,8 +617,8 @@ public class RtkRoverStationActivity extends StyledBaseActivity implements View.
 							break;
 						case "NETWORK.WIFI.CLIENT.WORKPARA":
 							 HideLoadingDialog();
-							 SettingItemSelectDialogBar layout1 = findViewById(R.id.layoutSettingRtkNetConfigWifiConfig);
-							 layout1.setValue(gnss.getContent().getNetworkWifiClientWorkpara());
+							 SettingItemSelectDialogBar wifiConfigBar = findViewById(R.id.layoutSettingRtkNetConfigWifiConfig);
+							 wifiConfigBar.setValue(gnss.getContent().getNetworkWifiClientWorkpara());
 							 ShowTipsInfo(isSuccess == 0 ? R.string.sthlib_app_ParamSetSuccess : R.string.sthlib_app_ParamSetFail);
 							 break;
 						case "DEVICE.RECORD.RTK_RECORD":
