@@ -462,7 +462,7 @@ public class RtkBaseStationActivity extends StyledBaseActivity implements View.O
 
     DeviceEventListener eventListener = new DeviceEventListener() {
         @Override
-        public void onEvent(final DeviceEvent deviceEvent, final DeviceInfo deviceInfo, final String content, final int commandResult, final Object... arg2) {
+        public void onEvent(final DeviceEvent deviceEvent, final DeviceInfo deviceInfo, final String content, final int commandResult, final Object... eventExtMessages) {
             App.post(new Runnable() {
                 @Override
                 public void run() {
@@ -563,7 +563,7 @@ public class RtkBaseStationActivity extends StyledBaseActivity implements View.O
                                     SettingItemSelectDialogBar layoutBaseStationClosingAngle = findViewById(R.id.layoutBaseStationClosingAngle);
                                     // On success the reply must carry the new angle as a String in
                                     // the first extra argument.
-                                    layoutBaseStationClosingAngle.setValue((String) arg2[0]);
+                                    layoutBaseStationClosingAngle.setValue((String) eventExtMessages[0]);
                                 }
                                 ShowTipsInfo(commandResult == 0?R.string.sthlib_app_ParamSetSuccess : R.string.sthlib_app_ParamSetFail);
                                 break;

@@ -556,10 +556,10 @@ public class RtkRoverStationActivity extends StyledBaseActivity implements View.
 	DeviceEventListener eventListener = new DeviceEventListener() {
 
 		@Override
-		public void onEvent(DeviceEvent event, DeviceInfo deviceInfo, String eventType, int isSuccess, Object... arg3) {
+		public void onEvent(DeviceEvent event, DeviceInfo deviceInfo, String eventType, int isSuccess, Object... eventExtMessages) {
 			if (event == DeviceEvent.DEVICE_SIC_EVENT) {
 				// All view work for an event runs inside the runnable given to App.post. The
-				// runnable reads eventType, isSuccess and arg3 from the listener call.
+				// runnable reads eventType, isSuccess and eventExtMessages from the listener call.
 				App.post(new Runnable() {
 
 					@Override
@@ -574,7 +574,7 @@ public class RtkRoverStationActivity extends StyledBaseActivity implements View.
 							// Status 0 means success. A reply such as "15.0" is split at the dot,
 							// and "15" is shown.
 							if (isSuccess == 0) {
-								String strValue = (String) arg3[0];
+								String strValue = (String) eventExtMessages[0];
 								String[] angleParts = {strValue};
 								if(strValue.contains("."))
 									angleParts = strValue.split("\\.");
