@@ -47,17 +47,17 @@ public class SouthSicCommand extends DeviceConnectManager {
 	private boolean				voiceEnabled = false;
 
 	// NMEA-style XOR checksum over every byte after the leading marker
-	private String appendChecksum(String builder) {
+	private String appendChecksum(String frame) {
 		// getBytes() uses the platform default charset; the frames here are ASCII, so each
 		// character is one byte.
-		byte[] bytes = builder.getBytes();
+		byte[] bytes = frame.getBytes();
 		// Seeded with byte 1 so the leading '@' or '$' is left out of the XOR; the frame needs at
 		// least two bytes. For "@AB": 0x41 ^ 0x42 = 0x03, giving "@AB*03\r\n".
-		byte r = bytes[1];
+		byte checksum = bytes[1];
 		for (int i = 2; i < bytes.length; i++) {
-			r ^= bytes[i];
+			checksum ^= bytes[i];
 		}
-		return builder + StringUtils2.format("*%02X\r\n", r);
+		return frame + StringUtils2.format("*%02X\r\n", checksum);
 	}
 
 	@Override

@@ -113,12 +113,12 @@ public class GnssDeviceLocationListener implements GarnoVexDeviceListener {
         );
 
         int nChecksum = 0;
-        byte[] a = outputString.getBytes();
+        byte[] ggaBytes = outputString.getBytes();
         // XOR of the bytes after '$' and before the trailing '*'. The format string ends in '*',
-        // so a.length - 1 leaves it out.
-        nChecksum = (int)(a[1] & 255);
-        for (int i = 2; i < a.length - 1; ++i) {
-            nChecksum ^= (int)(a[i] & 255);
+        // so ggaBytes.length - 1 leaves it out.
+        nChecksum = (int)(ggaBytes[1] & 255);
+        for (int i = 2; i < ggaBytes.length - 1; ++i) {
+            nChecksum ^= (int)(ggaBytes[i] & 255);
         }
 
         nChecksum &= 255;
