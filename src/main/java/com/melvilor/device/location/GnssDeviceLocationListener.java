@@ -116,9 +116,9 @@ public class GnssDeviceLocationListener implements GarnoVexDeviceListener {
         byte[] ggaBytes = outputString.getBytes();
         // XOR of the bytes after '$' and before the trailing '*'. The format string ends in '*',
         // so ggaBytes.length - 1 leaves it out.
-        nChecksum = (int)(ggaBytes[1] & 255);
+        nChecksum = ggaBytes[1] & 255;
         for (int i = 2; i < ggaBytes.length - 1; ++i) {
-            nChecksum ^= (int)(ggaBytes[i] & 255);
+            nChecksum ^= ggaBytes[i] & 255;
         }
 
         nChecksum &= 255;
