@@ -55,8 +55,8 @@ public class SatelliteMapViewFragment extends CommonV4Fragment
 				View satMapView = (SateMapView) contentView.findViewById(R.id.sate_map_view);
 				View satSnrView = (SateSnrView) contentView.findViewById(R.id.sate_snr_view);
 				
-				LinearLayout.LayoutParams params1 = null;
-				LinearLayout.LayoutParams params2 = null;
+				LinearLayout.LayoutParams mapParams = null;
+				LinearLayout.LayoutParams snrParams = null;
 				
 				// Any exception while changing layout parameters is dropped, so a click cannot end
 				// the fragment.
@@ -66,7 +66,7 @@ public class SatelliteMapViewFragment extends CommonV4Fragment
 					if (1 == layoutMode)
 					{
 						layoutMode = 0;
-						params1 = new LinearLayout.LayoutParams(
+						mapParams = new LinearLayout.LayoutParams(
 								ViewGroup.LayoutParams.MATCH_PARENT, 
 								0,
 								1.0f);
@@ -74,12 +74,12 @@ public class SatelliteMapViewFragment extends CommonV4Fragment
 					else if (0 == layoutMode)
 					{
 						layoutMode = 2;
-						params1 = new LinearLayout.LayoutParams(
+						mapParams = new LinearLayout.LayoutParams(
 								ViewGroup.LayoutParams.MATCH_PARENT, 
 								0,
 								1.0f);
 						
-						params2 = new LinearLayout.LayoutParams(
+						snrParams = new LinearLayout.LayoutParams(
 								ViewGroup.LayoutParams.MATCH_PARENT, 
 								0,
 								3.0f);
@@ -87,21 +87,21 @@ public class SatelliteMapViewFragment extends CommonV4Fragment
 					else
 					{
 						layoutMode = 1;
-						params1 = new LinearLayout.LayoutParams(
+						mapParams = new LinearLayout.LayoutParams(
 								ViewGroup.LayoutParams.MATCH_PARENT, 
 								0,
 								3.0f);
 					}
 					
-					satMapView.setLayoutParams(params1);
-					if (null == params2)
+					satMapView.setLayoutParams(mapParams);
+					if (null == snrParams)
 					{
-						params2 = new LinearLayout.LayoutParams(
+						snrParams = new LinearLayout.LayoutParams(
 								ViewGroup.LayoutParams.MATCH_PARENT, 
 								0,
 								1.0f);
 					}
-					satSnrView.setLayoutParams(params2);
+					satSnrView.setLayoutParams(snrParams);
 				}
 				catch (Exception e)
 				{

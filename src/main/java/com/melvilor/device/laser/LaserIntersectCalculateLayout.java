@@ -174,10 +174,10 @@ public class LaserIntersectCalculateLayout extends FrameLayout
 			surveyData.code = text2.getText();
 		}
 
-		TextView text3 = (TextView) AppContext.currentActivity.findViewById(R.id.textView_Note);
-		if (null != text3)
+		TextView noteView = (TextView) AppContext.currentActivity.findViewById(R.id.textView_Note);
+		if (null != noteView)
 		{
-			surveyData.note = text3.getText().toString();
+			surveyData.note = noteView.getText().toString();
 		}
 
 		surveyData.laserIntersection = intersectionCalculator;
@@ -352,9 +352,9 @@ public class LaserIntersectCalculateLayout extends FrameLayout
 					sFilename = StringUtils2.format("%s/%s_%d.jpg", ProjectManager2.getInstance().getPhotoPath(), ProjectManager2.getInstance().getPhotoName(surveyData.id), i + 1);
 				}
 				
-				File photoFile1 = new File(sFilename);
-				if (photoFile1.exists()) {
-					photoFile1.delete();
+				File photoFile = new File(sFilename);
+				if (photoFile.exists()) {
+					photoFile.delete();
                 }
 
 				byte[] data = laserItem.photos.get(i);
@@ -362,7 +362,7 @@ public class LaserIntersectCalculateLayout extends FrameLayout
 				{
 					FileOutputStream fos = null;
 					try {
-						fos = new FileOutputStream(photoFile1);
+						fos = new FileOutputStream(photoFile);
 
 						fos.write(data, 0, data.length);
 
