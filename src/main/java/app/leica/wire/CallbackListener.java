@@ -11,7 +11,7 @@ import android.os.RemoteException;
  * calling side writes, or enforceInterface rejects the call.
  */
 public interface CallbackListener extends IInterface {
-    void onData(byte[] bArr, int i);
+    void onData(byte[] data, int length);
 
     public static abstract class CallbackListenerStub extends Binder implements CallbackListener {
         public IBinder asBinder() {
@@ -26,21 +26,21 @@ public interface CallbackListener extends IInterface {
          * Code 1 is onData. 1598968902 is IBinder.INTERFACE_TRANSACTION, which is answered with
          * the descriptor string.
          */
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i != 1) {
-                if (i != 1598968902) {
-                    return super.onTransact(i, parcel, parcel2, i2);
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != 1) {
+                if (code != 1598968902) {
+                    return super.onTransact(code, data, reply, flags);
                 }
-                parcel2.writeString("com.garnovex.totalStationServer.CallbackListener");
+                reply.writeString("com.garnovex.totalStationServer.CallbackListener");
                 return true;
             }
-            parcel.enforceInterface("com.garnovex.totalStationServer.CallbackListener");
-            byte[] createByteArray = parcel.createByteArray();
-            onData(createByteArray, parcel.readInt());
-            parcel2.writeNoException();
+            data.enforceInterface("com.garnovex.totalStationServer.CallbackListener");
+            byte[] buffer = data.createByteArray();
+            onData(buffer, data.readInt());
+            reply.writeNoException();
             // The array is written back after onData, so any changes onData makes to it reach the
             // caller in the reply.
-            parcel2.writeByteArray(createByteArray);
+            reply.writeByteArray(buffer);
             return true;
         }
     }

@@ -34,7 +34,7 @@ public interface TotalStation2 extends IInterface {
 
     void registerCallback(CallbackListener callbackListener) throws RemoteException;
 
-    void sendLeicaCommand(String str) throws RemoteException;
+    void sendLeicaCommand(String command) throws RemoteException;
 
     void setAzimuth(double value) throws RemoteException;
 
@@ -114,408 +114,408 @@ public interface TotalStation2 extends IInterface {
              * blocks until the reply arrives. Both parcels are recycled in finally, even on
              * exception, and must not be touched afterwards.
              */
-            public void setDeviceHeight(double d) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void setDeviceHeight(double value) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
-                    obtain.writeDouble(d);
+                    data.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
+                    data.writeDouble(value);
                     // The && means the default is used only when transact returns false. When it
                     // does, the reply parcel is ignored.
-                    if (!this.remote.transact(1, obtain, obtain2, 0) && TotalStationStub.getDefaultImpl() != null) {
-                        TotalStationStub.getDefaultImpl().setDeviceHeight(d);
+                    if (!this.remote.transact(1, data, reply, 0) && TotalStationStub.getDefaultImpl() != null) {
+                        TotalStationStub.getDefaultImpl().setDeviceHeight(value);
                         return;
                     }
                     // Rethrows an exception raised by the service. For calls that return data,
                     // this has to come before the result is read, because the exception header
                     // precedes the result.
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
-            public void setTargetHeight(double d) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void setTargetHeight(double value) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
-                    obtain.writeDouble(d);
-                    if (!this.remote.transact(2, obtain, obtain2, 0) && TotalStationStub.getDefaultImpl() != null) {
-                        TotalStationStub.getDefaultImpl().setTargetHeight(d);
+                    data.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
+                    data.writeDouble(value);
+                    if (!this.remote.transact(2, data, reply, 0) && TotalStationStub.getDefaultImpl() != null) {
+                        TotalStationStub.getDefaultImpl().setTargetHeight(value);
                         return;
                     }
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
-            public void setStationPoint(double[] dArr) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void setStationPoint(double[] point) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
+                    data.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
                     // A null array is allowed. Parcel encodes it as length -1, and no length is
                     // enforced here.
-                    obtain.writeDoubleArray(dArr);
-                    if (!this.remote.transact(3, obtain, obtain2, 0) && TotalStationStub.getDefaultImpl() != null) {
-                        TotalStationStub.getDefaultImpl().setStationPoint(dArr);
+                    data.writeDoubleArray(point);
+                    if (!this.remote.transact(3, data, reply, 0) && TotalStationStub.getDefaultImpl() != null) {
+                        TotalStationStub.getDefaultImpl().setStationPoint(point);
                         return;
                     }
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
-            public void setTargetPoint(double[] dArr) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void setTargetPoint(double[] point) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
-                    obtain.writeDoubleArray(dArr);
-                    if (!this.remote.transact(4, obtain, obtain2, 0) && TotalStationStub.getDefaultImpl() != null) {
-                        TotalStationStub.getDefaultImpl().setTargetPoint(dArr);
+                    data.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
+                    data.writeDoubleArray(point);
+                    if (!this.remote.transact(4, data, reply, 0) && TotalStationStub.getDefaultImpl() != null) {
+                        TotalStationStub.getDefaultImpl().setTargetPoint(point);
                         return;
                     }
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
-            public void setAzimuth(double d) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void setAzimuth(double value) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
-                    obtain.writeDouble(d);
-                    if (!this.remote.transact(5, obtain, obtain2, 0) && TotalStationStub.getDefaultImpl() != null) {
-                        TotalStationStub.getDefaultImpl().setAzimuth(d);
+                    data.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
+                    data.writeDouble(value);
+                    if (!this.remote.transact(5, data, reply, 0) && TotalStationStub.getDefaultImpl() != null) {
+                        TotalStationStub.getDefaultImpl().setAzimuth(value);
                         return;
                     }
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public double getDistance() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
-                    if (!this.remote.transact(6, obtain, obtain2, 0) && TotalStationStub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
+                    if (!this.remote.transact(6, data, reply, 0) && TotalStationStub.getDefaultImpl() != null) {
                         // The fallback's result is returned directly. The unused reply parcel is
                         // still recycled by finally.
                         return TotalStationStub.getDefaultImpl().getDistance();
                     }
-                    obtain2.readException();
-                    return obtain2.readDouble();
+                    reply.readException();
+                    return reply.readDouble();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public double getAzimuth() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
-                    if (!this.remote.transact(7, obtain, obtain2, 0) && TotalStationStub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
+                    if (!this.remote.transact(7, data, reply, 0) && TotalStationStub.getDefaultImpl() != null) {
                         return TotalStationStub.getDefaultImpl().getAzimuth();
                     }
-                    obtain2.readException();
-                    return obtain2.readDouble();
+                    reply.readException();
+                    return reply.readDouble();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public double[] getCoordinates() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
-                    if (!this.remote.transact(8, obtain, obtain2, 0) && TotalStationStub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
+                    if (!this.remote.transact(8, data, reply, 0) && TotalStationStub.getDefaultImpl() != null) {
                         return TotalStationStub.getDefaultImpl().getCoordinates();
                     }
-                    obtain2.readException();
+                    reply.readException();
                     // createDoubleArray yields null if the service wrote a null array. The array
                     // length depends only on what the service sent, so callers should check for
                     // null and for the number of elements.
-                    return obtain2.createDoubleArray();
+                    return reply.createDoubleArray();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public double[] getPointData() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
-                    if (!this.remote.transact(9, obtain, obtain2, 0) && TotalStationStub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
+                    if (!this.remote.transact(9, data, reply, 0) && TotalStationStub.getDefaultImpl() != null) {
                         return TotalStationStub.getDefaultImpl().getPointData();
                     }
-                    obtain2.readException();
-                    return obtain2.createDoubleArray();
+                    reply.readException();
+                    return reply.createDoubleArray();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public void registerCallback(CallbackListener callbackListener) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
+                    data.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
                     // The listener goes as a binder so the service can later call onData back into
                     // this process. A null listener is sent as a null binder.
-                    obtain.writeStrongBinder(callbackListener != null ? callbackListener.asBinder() : null);
-                    if (!this.remote.transact(21, obtain, obtain2, 0) && TotalStationStub.getDefaultImpl() != null) {
+                    data.writeStrongBinder(callbackListener != null ? callbackListener.asBinder() : null);
+                    if (!this.remote.transact(21, data, reply, 0) && TotalStationStub.getDefaultImpl() != null) {
                         TotalStationStub.getDefaultImpl().registerCallback(callbackListener);
                         return;
                     }
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public void unregisterCallback(CallbackListener callbackListener) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
+                    data.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
                     // The service receives a binder again here. Passing the same listener object
                     // as in registerCallback sends the same binder.
-                    obtain.writeStrongBinder(callbackListener != null ? callbackListener.asBinder() : null);
-                    if (!this.remote.transact(20, obtain, obtain2, 0) && TotalStationStub.getDefaultImpl() != null) {
+                    data.writeStrongBinder(callbackListener != null ? callbackListener.asBinder() : null);
+                    if (!this.remote.transact(20, data, reply, 0) && TotalStationStub.getDefaultImpl() != null) {
                         TotalStationStub.getDefaultImpl().unregisterCallback(callbackListener);
                         return;
                     }
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public String getSN() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
-                    if (!this.remote.transact(19, obtain, obtain2, 0) && TotalStationStub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
+                    if (!this.remote.transact(19, data, reply, 0) && TotalStationStub.getDefaultImpl() != null) {
                         return TotalStationStub.getDefaultImpl().getSN();
                     }
-                    obtain2.readException();
+                    reply.readException();
                     // May return null if the service wrote a null string.
-                    return obtain2.readString();
+                    return reply.readString();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public boolean executeCommand(int i, String str) throws RemoteException {
                 // Stays false only on the path that reads the reply. The fallback path returns its
                 // own result instead.
-                boolean z = false;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                boolean result = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
-                    obtain.writeInt(i);
+                    data.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
+                    data.writeInt(i);
                     // The int is written before the string, and the service must read them in this
                     // order.
-                    obtain.writeString(str);
-                    if (!this.remote.transact(18, obtain, obtain2, 0) && TotalStationStub.getDefaultImpl() != null) {
+                    data.writeString(str);
+                    if (!this.remote.transact(18, data, reply, 0) && TotalStationStub.getDefaultImpl() != null) {
                         return TotalStationStub.getDefaultImpl().executeCommand(i, str);
                     }
-                    obtain2.readException();
+                    reply.readException();
                     // The boolean travels as an int, and any nonzero value reads as true.
-                    if (obtain2.readInt() != 0) {
-                        z = true;
+                    if (reply.readInt() != 0) {
+                        result = true;
                     }
-                    return z;
+                    return result;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public double[] getAngles() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
-                    if (!this.remote.transact(11, obtain, obtain2, 0) && TotalStationStub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
+                    if (!this.remote.transact(11, data, reply, 0) && TotalStationStub.getDefaultImpl() != null) {
                         return TotalStationStub.getDefaultImpl().getAngles();
                     }
-                    obtain2.readException();
-                    return obtain2.createDoubleArray();
+                    reply.readException();
+                    return reply.createDoubleArray();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public void startMeasurement() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
-                    if (!this.remote.transact(13, obtain, obtain2, 0) && TotalStationStub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
+                    if (!this.remote.transact(13, data, reply, 0) && TotalStationStub.getDefaultImpl() != null) {
                         TotalStationStub.getDefaultImpl().startMeasurement();
                         return;
                     }
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public void setOption(int optionId, String value) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
-                    obtain.writeInt(optionId);
+                    data.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
+                    data.writeInt(optionId);
                     // optionId comes before value, matching the order in which the service reads
                     // them.
-                    obtain.writeString(value);
-                    if (!this.remote.transact(14, obtain, obtain2, 0) && TotalStationStub.getDefaultImpl() != null) {
+                    data.writeString(value);
+                    if (!this.remote.transact(14, data, reply, 0) && TotalStationStub.getDefaultImpl() != null) {
                         TotalStationStub.getDefaultImpl().setOption(optionId, value);
                         return;
                     }
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public void setMode(int mode) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
+                    data.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
                     // The mode goes as a plain int, and no range is checked on this side.
-                    obtain.writeInt(mode);
-                    if (!this.remote.transact(16, obtain, obtain2, 0) && TotalStationStub.getDefaultImpl() != null) {
+                    data.writeInt(mode);
+                    if (!this.remote.transact(16, data, reply, 0) && TotalStationStub.getDefaultImpl() != null) {
                         TotalStationStub.getDefaultImpl().setMode(mode);
                         return;
                     }
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public double[] getStationPoint() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
-                    if (!this.remote.transact(17, obtain, obtain2, 0) && TotalStationStub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
+                    if (!this.remote.transact(17, data, reply, 0) && TotalStationStub.getDefaultImpl() != null) {
                         return TotalStationStub.getDefaultImpl().getStationPoint();
                     }
-                    obtain2.readException();
-                    return obtain2.createDoubleArray();
+                    reply.readException();
+                    return reply.createDoubleArray();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
-            public void gotoCoor(double d, double d2, double d3) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void gotoCoor(double x, double y, double z) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
+                    data.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
                     // Written in parameter order x, y, z. Swapping these writes would silently
                     // move the target.
-                    obtain.writeDouble(d);
-                    obtain.writeDouble(d2);
-                    obtain.writeDouble(d3);
-                    if (!this.remote.transact(26, obtain, obtain2, 0) && TotalStationStub.getDefaultImpl() != null) {
-                        TotalStationStub.getDefaultImpl().gotoCoor(d, d2, d3);
+                    data.writeDouble(x);
+                    data.writeDouble(y);
+                    data.writeDouble(z);
+                    if (!this.remote.transact(26, data, reply, 0) && TotalStationStub.getDefaultImpl() != null) {
+                        TotalStationStub.getDefaultImpl().gotoCoor(x, y, z);
                         return;
                     }
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
-            public void gotoHaAndVa(double d, double d2) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void gotoHaAndVa(double ha, double va) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
+                    data.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
                     // Horizontal angle first, then vertical. Both go unchanged, with no unit
                     // conversion on this side.
-                    obtain.writeDouble(d);
-                    obtain.writeDouble(d2);
-                    if (!this.remote.transact(25, obtain, obtain2, 0) && TotalStationStub.getDefaultImpl() != null) {
-                        TotalStationStub.getDefaultImpl().gotoHaAndVa(d, d2);
+                    data.writeDouble(ha);
+                    data.writeDouble(va);
+                    if (!this.remote.transact(25, data, reply, 0) && TotalStationStub.getDefaultImpl() != null) {
+                        TotalStationStub.getDefaultImpl().gotoHaAndVa(ha, va);
                         return;
                     }
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public void switchFace() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
-                    if (!this.remote.transact(24, obtain, obtain2, 0) && TotalStationStub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
+                    if (!this.remote.transact(24, data, reply, 0) && TotalStationStub.getDefaultImpl() != null) {
                         TotalStationStub.getDefaultImpl().switchFace();
                         return;
                     }
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
-            public void sendLeicaCommand(String str) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void sendLeicaCommand(String command) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
+                    data.writeInterfaceToken("com.garnovex.totalStationServer.TotalStationAIDL");
                     // The string is passed through as is, and a null string is allowed by
                     // Parcel.writeString.
-                    obtain.writeString(str);
-                    if (!this.remote.transact(31, obtain, obtain2, 0) && TotalStationStub.getDefaultImpl() != null) {
-                        TotalStationStub.getDefaultImpl().sendLeicaCommand(str);
+                    data.writeString(command);
+                    if (!this.remote.transact(31, data, reply, 0) && TotalStationStub.getDefaultImpl() != null) {
+                        TotalStationStub.getDefaultImpl().sendLeicaCommand(command);
                         return;
                     }
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
