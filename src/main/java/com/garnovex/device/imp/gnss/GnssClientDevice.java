@@ -493,8 +493,8 @@ public class GnssClientDevice extends BaseGnssDevice {
                 e.printStackTrace();
             }
         }
-        ((GnssDeviceInfo)mDeviceInfo).device = this;
+        mDeviceInfo.device = this;
 
-        return (GnssDeviceInfo)mDeviceInfo;
+        return mDeviceInfo;
     }
 }

@@ -171,7 +171,7 @@ public class GnssServerDevice extends BaseGnssDevice {
             mDeviceInfo.deviceName = "GNSSServer(NoDataLink)";
             mDeviceInfo.deviceType = DeviceType.Gnss;
         }
-        ((GnssDeviceInfo)mDeviceInfo).device = this;
-        return (GnssDeviceInfo)mDeviceInfo;
+        mDeviceInfo.device = this;
+        return mDeviceInfo;
     }
 }

@@ -242,7 +242,7 @@ public class GnssServerService extends Service implements Data.OnDataChangedList
         // remaining listeners.
         for (IGnssDeviceListener iGnssDeviceListener : new ArrayList<>(gnssDeviceServiceImp.gnssDeviceListeners)) {
             try {
-                iGnssDeviceListener.onDataChanged((Nmea0183Data) mGnssData);
+                iGnssDeviceListener.onDataChanged(mGnssData);
             } catch (DeadObjectException e) {
                 gnssDeviceServiceImp.gnssDeviceListeners.remove(iGnssDeviceListener);
             } catch (RemoteException e) {

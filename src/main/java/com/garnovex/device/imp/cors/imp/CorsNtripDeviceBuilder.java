@@ -27,15 +27,14 @@ public class CorsNtripDeviceBuilder extends DeviceBuilder {
     public DeviceBuilder content(BaseDeviceContent content) {
         this.mContent = content;
         mHost = content.get("NTRIP_SERVER_HOST", "");
-        // Stored values must have these exact types or the cast throws ClassCastException. The
-        // port defaults to 5050.
-        mPort = (Integer) content.get("NTRIP_SERVER_PORT", 5050);
-        mUserName = (String) content.get("NTRIP_USERNAME", "");
-        mPassword = (String) content.get("NTRIP_PASSWORD", "");
-        mMountPoint = (String) content.get("NTRIP_MOUNTPOINT", "");
-        mAuthorization = (String) content.get("NTRIP_AUTHORIZATION", "");
-        mClientName = (String) content.get("NTRIP_CLIENT_NAME", "");
-        mIsCmcc = (boolean) content.get("NTRIP_IS_CMCC", false);
+        // The port defaults to 5050.
+        mPort = content.get("NTRIP_SERVER_PORT", 5050);
+        mUserName = content.get("NTRIP_USERNAME", "");
+        mPassword = content.get("NTRIP_PASSWORD", "");
+        mMountPoint = content.get("NTRIP_MOUNTPOINT", "");
+        mAuthorization = content.get("NTRIP_AUTHORIZATION", "");
+        mClientName = content.get("NTRIP_CLIENT_NAME", "");
+        mIsCmcc = content.get("NTRIP_IS_CMCC", false);
         return this;
     }
 

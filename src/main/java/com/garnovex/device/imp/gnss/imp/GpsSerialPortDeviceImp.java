@@ -62,6 +62,6 @@ class GpsSerialPortDeviceImp extends BaseGnssStreamDevice {
         // Rebuilt on every call from the builder's path and baud.
         mDeviceInfo.deviceName = "GNSS:SerialPort:(" + mBuilder.mPath + ":" + mBuilder.mBaud +  ")";
         mDeviceInfo.deviceType = DeviceType.Gnss;
-        return (GnssDeviceInfo) mDeviceInfo;
+        return mDeviceInfo;
     }
 }

@@ -64,6 +64,6 @@ class GpsSocketDeviceImp extends BaseGnssStreamDevice {
         mDeviceInfo.device = this;
         // Rebuilt on every call from the builder's host and port.
         mDeviceInfo.deviceName = "GNSS:Socket:(" + mBuilder.mHost + ":" + mBuilder.mPort + ")";
-        return (GnssDeviceInfo) mDeviceInfo;
+        return mDeviceInfo;
     }
 }

@@ -79,6 +79,6 @@ class GpsVirtualSocketDeviceImp extends BaseGnssStreamDevice {
         mDeviceInfo.deviceType = DeviceType.Virtual;
         mDeviceInfo.device = this;
         mDeviceInfo.deviceName = "GNSS:Socket:(" + mBuilder.mHost + ":" + mBuilder.mPort + ")";
-        return (GnssDeviceInfo) mDeviceInfo;
+        return mDeviceInfo;
     }
 }
