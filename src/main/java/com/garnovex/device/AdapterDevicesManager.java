@@ -87,8 +87,7 @@ public class AdapterDevicesManager {
      * iteration and is unspecified.
      */
     public List<DeviceModelDefine> getAllAdapterDeviceModelList() {
-        List<DeviceModelDefine> list = new ArrayList<>(adapterDevices.keySet());
-        return list;
+        return new ArrayList<>(adapterDevices.keySet());
     }
 
     /**
@@ -111,8 +110,7 @@ public class AdapterDevicesManager {
     public BaseAdapterDeviceModel getDeviceModelInstance(DeviceModelDefine def) {
         if (adapterDevices.get(def) != null) {
             try {
-                BaseAdapterDeviceModel result = adapterDevices.get(def).newInstance();
-                return result;
+                return adapterDevices.get(def).newInstance();
             } catch (IllegalAccessException | InstantiationException e) {
                 e.printStackTrace();
             }

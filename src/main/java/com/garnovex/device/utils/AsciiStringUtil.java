@@ -51,8 +51,7 @@ public class AsciiStringUtil {
             temp ^= data[i];
         }
 
-        String heString = String.format("%02x", temp).toUpperCase();
-        return heString;
+        return String.format("%02x", temp).toUpperCase();
     }
 
     //每字节转为两位十六进制(以空格分隔)

@@ -65,8 +65,7 @@ public class BaseSocketServer extends BaseSocket {
         // client is connected.
         super.isOpen();
 
-        boolean isSocketClosed = mServerSocket != null && !mServerSocket.isClosed();
-        return isSocketClosed;
+        return mServerSocket != null && !mServerSocket.isClosed();
     }
 
     public void setPort(int port) {
