@@ -171,9 +171,9 @@ public class AIDLContentProvider extends MapContentProvider
                 Set<?> set = (Set<?>) defValue;
 
                 if (!set.isEmpty()) {
-                    Object obj = set.iterator().next();
+                    Object firstElement = set.iterator().next();
 
-                    if (obj != null && obj instanceof String) {
+                    if (firstElement != null && firstElement instanceof String) {
                         return getStringSet(key, (Set<String>) defValue);
                     }
                 }
@@ -256,12 +256,12 @@ public class AIDLContentProvider extends MapContentProvider
                 } else if (obj instanceof String) {
                     putString(key, (String)obj);
                 } else if (obj instanceof Set) {
-                    Set<?> set2 = (Set<?>) obj;
+                    Set<?> valueSet = (Set<?>) obj;
 
-                    if (!set2.isEmpty()) {
-                        Object obj2 = set2.iterator().next();
+                    if (!valueSet.isEmpty()) {
+                        Object firstElement = valueSet.iterator().next();
 
-                        if (obj2 != null && obj2 instanceof String) {
+                        if (firstElement != null && firstElement instanceof String) {
                             putStringSet(key, (Set<String>) obj);
                         }
                     }
@@ -364,9 +364,9 @@ public class AIDLContentProvider extends MapContentProvider
                 Set<?> set = (Set<?>) value;
 
                 if (!set.isEmpty()) {
-                    Object obj2 = set.iterator().next();
+                    Object firstElement = set.iterator().next();
 
-                    if (obj2 != null && obj2 instanceof String) {
+                    if (firstElement != null && firstElement instanceof String) {
                         putStringSet(key, (Set<String>) value);
                     }
                 }
