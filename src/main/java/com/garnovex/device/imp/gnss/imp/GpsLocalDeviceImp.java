@@ -34,7 +34,7 @@ class GpsLocalDeviceImp extends BaseGnssDevice {
 
     GpsLocalDeviceBuilder mBuilder = null;
     LocationManager mLocationManager = null;
-    OnNmeaMessageListener mNmeaListener2;
+    OnNmeaMessageListener mNmeaMessageListener;
 
 
     /**
@@ -58,36 +58,36 @@ class GpsLocalDeviceImp extends BaseGnssDevice {
         @Override
         public void onLocationChanged(Location location) {
             if (location != null) {
-                Bundle bunde = location.getExtras();
-                if (bunde != null) {
+                Bundle extras = location.getExtras();
+                if (extras != null) {
                     // A fix without extras or without this key is ignored and triggers no data
                     // notification.
-                    byte[] nmea0183 = bunde.getByteArray("gnssserviceNmeaByte");
+                    byte[] nmea0183 = extras.getByteArray("gnssserviceNmeaByte");
                     if (nmea0183 != null) {
                         // Unmarshal the service's NMEA data and copy it into this parser's data object
-                        Parcel mFromParcel = Parcel.obtain();
+                        Parcel fromParcel = Parcel.obtain();
                         // unmarshall leaves the position at the end of the data, so it is reset to
                         // 0 before readParcelable reads it back.
-                        mFromParcel.setDataPosition(0);
-                        mFromParcel.unmarshall(nmea0183, 0, nmea0183.length);
-                        mFromParcel.setDataPosition(0);
-                        Nmea0183Data mData =
-                                mFromParcel
+                        fromParcel.setDataPosition(0);
+                        fromParcel.unmarshall(nmea0183, 0, nmea0183.length);
+                        fromParcel.setDataPosition(0);
+                        Nmea0183Data srcData =
+                                fromParcel
                                         .readParcelable(Nmea0183Data.class
                                                 .getClassLoader());
-                        mFromParcel.recycle();
+                        fromParcel.recycle();
                         // Copying through a second parcel fills the parser's existing data object
                         // instead of replacing it, so holders of getData() see the new values.
-                        Parcel mToParcel = Parcel.obtain();
-                        mToParcel.setDataPosition(0);
-                        mData.writeToParcel(mToParcel, 0);
+                        Parcel toParcel = Parcel.obtain();
+                        toParcel.setDataPosition(0);
+                        srcData.writeToParcel(toParcel, 0);
                         Nmea0183Data dstData = (Nmea0183Data) mNmea0183DataParser
                                 .getData();
                         // writeToParcel advanced the position, so it is rewound before
                         // readFromParcel.
-                        mToParcel.setDataPosition(0);
-                        dstData.readFromParcel(mToParcel);
-                        mToParcel.recycle();
+                        toParcel.setDataPosition(0);
+                        dstData.readFromParcel(toParcel);
+                        toParcel.recycle();
                         // Notifies only after the copy is complete.
                         getGnssData().notifyDataChanged();
                     }
@@ -170,7 +170,7 @@ class GpsLocalDeviceImp extends BaseGnssDevice {
         } else {
             // A new listener is created on each connect and kept, so disconnect() removes the same
             // instance.
-            mNmeaListener2 = new OnNmeaMessageListener() {
+            mNmeaMessageListener = new OnNmeaMessageListener() {
                 @Override
                 public void onNmeaMessage(String message, long timestamp) {
                     try {
@@ -181,7 +181,7 @@ class GpsLocalDeviceImp extends BaseGnssDevice {
                     }
                 }
             };
-            mLocationManager.addNmeaListener(mNmeaListener2);
+            mLocationManager.addNmeaListener(mNmeaMessageListener);
         }
     }
 
@@ -191,9 +191,9 @@ class GpsLocalDeviceImp extends BaseGnssDevice {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 mLocationManager.removeNmeaListener(mNmeaListener);
             } else {
-                // mNmeaListener2 is null when connect() never reached this branch.
-                if (mNmeaListener2 != null)
-                    mLocationManager.removeNmeaListener(mNmeaListener2);
+                // mNmeaMessageListener is null when connect() never reached this branch.
+                if (mNmeaMessageListener != null)
+                    mLocationManager.removeNmeaListener(mNmeaMessageListener);
             }
             mLocationManager.removeUpdates(mLocationListener);
         }
