@@ -265,19 +265,19 @@ public class GnssServerService extends Service implements Data.OnDataChangedList
     }
 
     @Override
-    public void onEvent(DeviceEvent deviceEvent, DeviceInfo deviceInfo, String s, int errorCode, Object... parasm) {
+    public void onEvent(DeviceEvent deviceEvent, DeviceInfo deviceInfo, String s, int errorCode, Object... params) {
         if (deviceEvent == DeviceEvent.DEVICE_CONNECTED) {
             // The raw-data parser is registered on the data-link device each time the device
             // connects, so clients get the raw bytes through onRawData.
             mDataLink = DeviceManager.rtkDevice.getDataLinkDevice();
             mDataLink.registerParser(rawDataParser);
         }
-        for (IGnssDeviceListener iGssDeviceListener : new ArrayList<>(gnssDeviceServiceImp.gnssDeviceListeners)) {
+        for (IGnssDeviceListener iGnssDeviceListener : new ArrayList<>(gnssDeviceServiceImp.gnssDeviceListeners)) {
             // Each listener gets a new argument list built from the varargs.
             List<Object> arrayList = new ArrayList<Object>();
-            if (parasm != null && parasm.length > 0) {
-                for (int i = 0; i < parasm.length; i++) {
-                    Object object = parasm[i];
+            if (params != null && params.length > 0) {
+                for (int i = 0; i < params.length; i++) {
+                    Object object = params[i];
                     if (object != null) {
                         // Boxed numbers and booleans are sent as they are. Every other non-null
                         // argument is sent as its toString(), and null arguments stay null.
@@ -292,7 +292,7 @@ public class GnssServerService extends Service implements Data.OnDataChangedList
                 }
             }
             try {
-                iGssDeviceListener.onEvent(deviceEvent, deviceInfo, s, errorCode, arrayList);
+                iGnssDeviceListener.onEvent(deviceEvent, deviceInfo, s, errorCode, arrayList);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -300,15 +300,15 @@ public class GnssServerService extends Service implements Data.OnDataChangedList
     }
 
     /**
-     * Forwards each chunk of raw bytes, with its count i, unchanged to all listeners. Its getData
+     * Forwards each chunk of raw bytes, with its length, unchanged to all listeners. Its getData
      * returns null because this parser keeps no Data.
      */
     Parser rawDataParser = new Parser() {
         @Override
-        public void parse(byte[] bytes, int i) {
+        public void parse(byte[] bytes, int length) {
             for (IGnssDeviceListener iGnssDeviceListener : new ArrayList<>(gnssDeviceServiceImp.gnssDeviceListeners)) {
                 try {
-                    iGnssDeviceListener.onRawData(bytes, i);
+                    iGnssDeviceListener.onRawData(bytes, length);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
