@@ -577,23 +577,23 @@ public class SicBackCommandParser {
                         // most two parts and takes the decimal branch.
                         String[] lon = positions[0].split("-");
                         if (lon.length > 2) {
-                            char l0 = lon[0].charAt(0);
+                            char lonHemisphere = lon[0].charAt(0);
                             lon[0] = lon[0].replace("E", "");
                             lon[0] = lon[0].replace("W", "");
                             // Degrees and minutes must be whole numbers for Integer.valueOf, while
                             // seconds may have decimals.
-                            double run = Integer.valueOf(lon[0]) + Integer.valueOf(lon[1]) / 60.0d + Double.valueOf(lon[2]) / 3600.0d;
-                            double fLon = (l0 == 'W') ? -run : run;
+                            double lonDegrees = Integer.valueOf(lon[0]) + Integer.valueOf(lon[1]) / 60.0d + Double.valueOf(lon[2]) / 3600.0d;
+                            double fLon = (lonHemisphere == 'W') ? -lonDegrees : lonDegrees;
 
                             // The second part is assumed to use the same sexagesimal form whenever
                             // the first one did. An 'S' prefix negates it, for example "S22-30-00"
                             // gives -22.5.
                             String[] lat = positions[1].split("-");
-                            char b0 = lat[0].charAt(0);
+                            char latHemisphere = lat[0].charAt(0);
                             lat[0] = lat[0].replace("S", "");
                             lat[0] = lat[0].replace("N", "");
-                            double wei = Integer.valueOf(lat[0]) + Integer.valueOf(lat[1]) / 60.0d + Double.valueOf(lat[2]) / 3600.0d;
-                            double fLat = (b0 == 'S') ? -wei : wei;
+                            double latDegrees = Integer.valueOf(lat[0]) + Integer.valueOf(lat[1]) / 60.0d + Double.valueOf(lat[2]) / 3600.0d;
+                            double fLat = (latHemisphere == 'S') ? -latDegrees : latDegrees;
 
                             gnss.getContent().setBaseStartPositionLa(fLon);
                             gnss.getContent().setBaseStartPositionLo(fLat);
@@ -2446,12 +2446,12 @@ public class SicBackCommandParser {
      * one system named by the key. The key must be the upper-cased SET key; any other string only
      * clears the totals. Nothing happens when the gnss data is not Nmea0183Data.
      */
-    private void resetSatelliteInfo(String str) {
+    private void resetSatelliteInfo(String key) {
         if (gnss.getGnssData() instanceof Nmea0183Data) {
             ((Nmea0183Data) gnss.getGnssData()).clearSataInfos();
             ((Nmea0183Data) gnss.getGnssData()).viewSatNum = 0;
             ((Nmea0183Data) gnss.getGnssData()).lockSatNum = 0;
-            switch (str) {
+            switch (key) {
                 case "GNSS.SATELLITE.DISABLE.QZSS": {
                     ((Nmea0183Data) gnss.getGnssData()).qzsLockNum = 0;
                     break;
