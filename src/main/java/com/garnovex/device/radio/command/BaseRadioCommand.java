@@ -36,21 +36,21 @@ public class BaseRadioCommand extends Command {
                 }
             }
 
-            String szcomm = new String(command, 0, count);
+            String commandText = new String(command, 0, count);
 
-            String[] szcom = szcomm.split(" ");
-            count = szcom.length;
+            String[] byteArrays = commandText.split(" ");
+            count = byteArrays.length;
             {
                 returnByte = new byte[count];
                 for (int i = 0; i < count; i++) {
 
                     // A token that is not exactly two hex digits discards the whole command. A
                     // double space, which leaves an empty token, does the same.
-                    if (szcom[i].length() != 2) {
+                    if (byteArrays[i].length() != 2) {
                         return null;
                     } else {
                         try {
-                            int idata = Integer.parseInt(szcom[i], 16);
+                            int idata = Integer.parseInt(byteArrays[i], 16);
                             returnByte[i] = (byte) idata;
 
                         } catch (Exception e) {
