@@ -285,8 +285,8 @@ public class RTKSendCommand {
      * true turns WiFi on and sets AP mode. false only switches to CLIENT mode and never sends an
      * ENABLE OFF.
      */
-    public static void setWiFiMode(boolean b) {
-        if (b) {
+    public static void setWiFiMode(boolean apMode) {
+        if (apMode) {
             RTKSendCommand.sendCMD(new RTKCommand("NETWORK.WIFI.ENABLE", "ON"));
             RTKSendCommand.sendCMD(new RTKCommand("NETWORK.WIFI.WORKMODE", "AP"));
         } else {
@@ -368,9 +368,9 @@ public class RTKSendCommand {
      * When enabling, the SICAAT OFF line is queued before the SICTCM line. After that, the antenna
      * method and height are sent again from the cached content. Disabling does neither of these.
      */
-    public static void outputTcm(boolean b) {
+    public static void outputTcm(boolean enable) {
         String command = "";
-        if (b) {
+        if (enable) {
             command += "#SIC,,SET,GNSS.PSIC.SICTCM,1";
 
             IntDeviceAAT(false);
@@ -382,16 +382,16 @@ public class RTKSendCommand {
 
         // This runs only after the TCM line has been queued, so the antenna settings follow the
         // TCM switch.
-        if(b)
+        if(enable)
             RTKSendCommand.setAntennaMethodAndHeightFromContent();
     }
 
     /**
      * Laser ranging is switched with 2 for on and 0 for off.
      */
-    public static void outputLaser(boolean b) {
+    public static void outputLaser(boolean enable) {
         String command = "";
-        if (b) {
+        if (enable) {
             command += "#SIC,,SET,LASER.RANGING,2";
         } else {
             command += "#SIC,,SET,LASER.RANGING,0";
