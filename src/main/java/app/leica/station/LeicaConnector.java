@@ -148,10 +148,10 @@ public class LeicaConnector {
         }
     };
 
-    public void setSurveyBackPoint(double[] a) {
+    public void setSurveyBackPoint(double[] point) {
         if (isBound()) {
             try {
-                service.setTargetPoint(a);
+                service.setTargetPoint(point);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -203,15 +203,15 @@ public class LeicaConnector {
     }
 
     public double[] getStationData() {
-        double heightInfo[] = null;
+        double stationData[] = null;
         if (isBound()) {
             try {
-                heightInfo = service.getCoordinates();
+                stationData = service.getCoordinates();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return heightInfo;
+        return stationData;
     }
 
     /**
@@ -287,10 +287,10 @@ public class LeicaConnector {
         return null;
     }
 
-    public void setAzimuth(double dazimuth) {
+    public void setAzimuth(double azimuth) {
         if (isBound()) {
             try {
-                service.setAzimuth(dazimuth);
+                service.setAzimuth(azimuth);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -305,10 +305,10 @@ public class LeicaConnector {
         this.rotateListener = rotateListener;
     }
 
-    public void sendCommand(String str) {
+    public void sendCommand(String command) {
         if (isBound()) {
             try {
-                service.setOption(1, str);
+                service.setOption(1, command);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -432,10 +432,10 @@ public class LeicaConnector {
         return pv;
     }
 
-    public void setStationPoint(double[] a) {
+    public void setStationPoint(double[] point) {
         if (isBound()) {
             try {
-                service.setStationPoint(a);
+                service.setStationPoint(point);
             } catch (Exception e) {
                 e.printStackTrace();
             }

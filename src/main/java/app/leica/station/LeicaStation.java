@@ -50,12 +50,12 @@ public class LeicaStation implements TotalStation {
     @Override
     public double[] getStationInfo() {
         double[] stationInfo = new double[5];
-        double heightInfo[] = connector.getStationData();
-        stationInfo[0] = (heightInfo[0]);
-        stationInfo[1] = (heightInfo[1]);
-        stationInfo[2] = (heightInfo[2]);
+        double stationData[] = connector.getStationData();
+        stationInfo[0] = (stationData[0]);
+        stationInfo[1] = (stationData[1]);
+        stationInfo[2] = (stationData[2]);
         stationInfo[3] = (connector.getStationHeight());
-        stationInfo[4] = (heightInfo[3]);
+        stationInfo[4] = (stationData[3]);
         return stationInfo;
     }
 
@@ -91,8 +91,8 @@ public class LeicaStation implements TotalStation {
     }
 
     @Override
-    public void setSurveyBackPoint(double[] a) {
-        connector.setSurveyBackPoint(a);
+    public void setSurveyBackPoint(double[] point) {
+        connector.setSurveyBackPoint(point);
     }
 
     @Override
@@ -109,8 +109,8 @@ public class LeicaStation implements TotalStation {
      * The value is set on the service before the command string is sent.
      */
     @Override
-    public void setAzimuth(double dazimuth) {
-        connector.setAzimuth(dazimuth);
+    public void setAzimuth(double azimuth) {
+        connector.setAzimuth(azimuth);
         connector.sendCommand("Setting_Azimuth");
     }
 
@@ -191,11 +191,11 @@ public class LeicaStation implements TotalStation {
 
     //设置十字丝灯状态
     @Override
-    public void setCrossLightEnable(boolean a) {
+    public void setCrossLightEnable(boolean isEnable) {
 
         // Booleans are stored as 1 or 0. The matching is...Enable getters treat only 1 as true.
         currentSetting = settingsStore.load(1);
-        if (a) {
+        if (isEnable) {
             currentSetting.crossLight = 1;
         } else {
             currentSetting.crossLight = 0;
@@ -206,9 +206,9 @@ public class LeicaStation implements TotalStation {
 
     //激光点对中
     @Override
-    public void setLaserDownEnable(boolean a) {
+    public void setLaserDownEnable(boolean isEnable) {
         currentSetting = settingsStore.load(1);
-        if (a) {
+        if (isEnable) {
             currentSetting.laserDown = 1;
         } else {
             currentSetting.laserDown = 0;
@@ -219,9 +219,9 @@ public class LeicaStation implements TotalStation {
 
     //激光指向
     @Override
-    public void setLaserIndicationEnable(boolean a) {
+    public void setLaserIndicationEnable(boolean isEnable) {
         currentSetting = settingsStore.load(1);
-        if (a) {
+        if (isEnable) {
             currentSetting.laserIndication = 1;
         } else {
             currentSetting.laserIndication = 0;
@@ -265,14 +265,14 @@ public class LeicaStation implements TotalStation {
      */
     @Override
     public void sendCMD(Bundle bundle) {
-        byte bt[] = bundle.getByteArray("data");
-        String strCMDL = new String(bt);
-        connector.sendCommand(strCMDL);
+        byte data[] = bundle.getByteArray("data");
+        String command = new String(data);
+        connector.sendCommand(command);
     }
 
     @Override
-    public void sendLeicaCommand(String varString) {
-        connector.sendLeicaCommand(varString);
+    public void sendLeicaCommand(String command) {
+        connector.sendLeicaCommand(command);
     }
 
     /**
@@ -382,8 +382,8 @@ public class LeicaStation implements TotalStation {
     }
 
     @Override
-    public void setStationPoint(double[] a) {
-        connector.setStationPoint(a);
+    public void setStationPoint(double[] point) {
+        connector.setStationPoint(point);
     }
 
     @Override

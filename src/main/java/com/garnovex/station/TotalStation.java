@@ -72,15 +72,15 @@ public interface TotalStation {
 
 	public int getSurveyTimes();
 
-	public void setStationPoint(double[] piCtrD);
+	public void setStationPoint(double[] point);
 
 	public void setSurveyBackPoint(double[] userBacksightPoint);
 
-	public void setTargetHeight(double hight_high);
+	public void setTargetHeight(double height);
 
-	public void setDeviceHeight(double device_high);
+	public void setDeviceHeight(double height);
 
-	public void setAzimuth(double phaart);
+	public void setAzimuth(double azimuth);
 
 	public boolean isCrossLightEnable();
 

@@ -78,10 +78,10 @@ public class TotalStationDevice {
 		totalStation.disconnect();
 	}
 
-	public void notifyService(String service) {
+	public void notifyService(String command) {
 		Bundle bundle = new Bundle();
 		// getBytes uses the platform default charset, which is UTF-8 on Android.
-		bundle.putByteArray("data", service.getBytes());
+		bundle.putByteArray("data", command.getBytes());
 		totalStation.sendCMD(bundle);
 	}
 }
