@@ -191,12 +191,12 @@ public class StringUtil {
     /**
      * An empty pattern falls back to yyyyMMddHHmmss. The time is formatted in the local time zone.
      */
-    public static String getCurrentDataTime(String strPath) {
-        if (strPath.isEmpty()) {
-            strPath = "yyyyMMddHHmmss";
+    public static String getCurrentDataTime(String strFormat) {
+        if (strFormat.isEmpty()) {
+            strFormat = "yyyyMMddHHmmss";
         }
         java.sql.Date time = new java.sql.Date(System.currentTimeMillis());
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(strPath);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(strFormat);
         return simpleDateFormat.format(time);
     }
 
@@ -204,12 +204,12 @@ public class StringUtil {
      * Same as getCurrentDataTime but for the given epoch milliseconds. A null longTime throws on
      * unboxing.
      */
-    public static String getCurrentLocationDataTime(String strPath, Long longTime) {
-        if (strPath.isEmpty()) {
-            strPath = "yyyyMMddHHmmss";
+    public static String getCurrentLocationDataTime(String strFormat, Long longTime) {
+        if (strFormat.isEmpty()) {
+            strFormat = "yyyyMMddHHmmss";
         }
         java.sql.Date time = new java.sql.Date(longTime);
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(strPath);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(strFormat);
         return simpleDateFormat.format(time);
     }
 
