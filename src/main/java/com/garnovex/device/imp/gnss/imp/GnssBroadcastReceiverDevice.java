@@ -113,16 +113,16 @@ public class GnssBroadcastReceiverDevice extends BaseGnssDevice {
 
     private static String getStrLat(double latitude) {
         double fLat = Math.abs(latitude);
-        int jd = (int) fLat;
-        double fen = (fLat - jd) * 60.0;
-        return String.format(Locale.ENGLISH, "%02d%s%.8f", jd, fen < 10.0 ? "0" : "", fen);
+        int degrees = (int) fLat;
+        double minutes = (fLat - degrees) * 60.0;
+        return String.format(Locale.ENGLISH, "%02d%s%.8f", degrees, minutes < 10.0 ? "0" : "", minutes);
     }
 
     private static String getStrLon(double longitude) {
         double fLon = Math.abs(longitude);
-        int jd = (int) fLon;
-        double fen = (fLon - jd) * 60.0;
-        return String.format(Locale.ENGLISH, "%03d%s%.8f", jd, fen < 10.0 ? "0" : "", fen);
+        int degrees = (int) fLon;
+        double minutes = (fLon - degrees) * 60.0;
+        return String.format(Locale.ENGLISH, "%03d%s%.8f", degrees, minutes < 10.0 ? "0" : "", minutes);
     }
 
     @Override
@@ -149,9 +149,9 @@ public class GnssBroadcastReceiverDevice extends BaseGnssDevice {
                             e.printStackTrace();
                             return;
                         }
-                        String mAlgorithmSource = "";
+                        String utcTime = "";
                         String data = String.format(Locale.ENGLISH, "$GNGGA,%s,%s,%s,%s,%s,%d,%s,%s,%s,M,%s,M,%s,*61"
-                                , mAlgorithmSource
+                                , utcTime
                                 , getStrLat(latitude), latitude < 0 ? "S" : "N"
                                 , getStrLon(longitude), longitude < 0 ? "W" : "E"
                                 , 1
