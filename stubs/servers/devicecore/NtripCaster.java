@@ -48,8 +48,8 @@ public class NtripCaster {
         }
         this.sourcePassword = sourcePassword;
         for (String m : mountList.split(",")) {
-            String[] p = m.split(":");
-            if (p.length == 3) mounts.put(p[0], new double[]{Double.parseDouble(p[1]), Double.parseDouble(p[2])});
+            String[] fields = m.split(":");
+            if (fields.length == 3) mounts.put(fields[0], new double[]{Double.parseDouble(fields[1]), Double.parseDouble(fields[2])});
         }
         Thread t = new Thread(this::acceptLoop, "caster-accept");
         t.setDaemon(true);
@@ -223,10 +223,10 @@ public class NtripCaster {
         int b;
         while ((b = is.read()) >= 0) {
             bos.write(b);
-            byte[] a = bos.toByteArray();
-            int n = a.length;
-            if (n >= 4 && a[n - 4] == '\r' && a[n - 3] == '\n' && a[n - 2] == '\r' && a[n - 1] == '\n') break;
-            if (n >= 2 && a[n - 2] == '\n' && a[n - 1] == '\n') break;
+            byte[] header = bos.toByteArray();
+            int n = header.length;
+            if (n >= 4 && header[n - 4] == '\r' && header[n - 3] == '\n' && header[n - 2] == '\r' && header[n - 1] == '\n') break;
+            if (n >= 2 && header[n - 2] == '\n' && header[n - 1] == '\n') break;
             if (n > 8192) break;
         }
         return bos.size() == 0 ? null : bos.toString("ISO-8859-1");

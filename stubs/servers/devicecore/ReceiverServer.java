@@ -196,17 +196,17 @@ public class ReceiverServer {
     }
 
     private static String dm(double deg, int digits) {
-        int d = (int) deg;
-        return String.format(Locale.ENGLISH, "%0" + digits + "d%011.8f", d, (deg - d) * 60.0);
+        int degrees = (int) deg;
+        return String.format(Locale.ENGLISH, "%0" + digits + "d%011.8f", degrees, (deg - degrees) * 60.0);
     }
 
     static String sentence(String body) {
         int start = body.startsWith("$") || body.startsWith("@") ? 1 : 0;
-        int cs = 0;
+        int checksum = 0;
         for (int i = start; i < body.length(); i++) {
-            cs ^= body.charAt(i);
+            checksum ^= body.charAt(i);
         }
-        return String.format(Locale.ENGLISH, "%s*%02X\r\n", body, cs);
+        return String.format(Locale.ENGLISH, "%s*%02X\r\n", body, checksum);
     }
 
     private static void send(Socket socket, String text) {
