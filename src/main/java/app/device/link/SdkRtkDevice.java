@@ -57,7 +57,7 @@ public class SdkRtkDevice extends BaseLinkDevice {
 
     protected DeviceEventListener eventListener= new DeviceEventListener() {
         @Override
-        public void onEvent(DeviceEvent deviceEvent, DeviceInfo deviceInfo, String s, int i, Object... objects) {
+        public void onEvent(DeviceEvent deviceEvent, DeviceInfo deviceInfo, String msg, int func, Object... params) {
 
             if (deviceEvent == DeviceEvent.DEVICE_CONNECT_FAILED) {
                 if (connectionListener != null) {

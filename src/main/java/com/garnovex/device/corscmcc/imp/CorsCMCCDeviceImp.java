@@ -76,7 +76,7 @@ public class CorsCMCCDeviceImp extends BaseCorsDevice {
 
         this.registerEventListener(new DeviceEventListener() {
             @Override
-            public void onEvent(DeviceEvent deviceEvent, DeviceInfo deviceInfo, String s, int i, Object... objects) {
+            public void onEvent(DeviceEvent deviceEvent, DeviceInfo deviceInfo, String msg, int func, Object... params) {
                 if(deviceEvent == DeviceEvent.DEVICE_CONNECTED)
                     login();
             }

@@ -265,7 +265,7 @@ public class GnssServerService extends Service implements Data.OnDataChangedList
     }
 
     @Override
-    public void onEvent(DeviceEvent deviceEvent, DeviceInfo deviceInfo, String s, int errorCode, Object... params) {
+    public void onEvent(DeviceEvent deviceEvent, DeviceInfo deviceInfo, String msg, int errorCode, Object... params) {
         if (deviceEvent == DeviceEvent.DEVICE_CONNECTED) {
             // The raw-data parser is registered on the data-link device each time the device
             // connects, so clients get the raw bytes through onRawData.
@@ -292,7 +292,7 @@ public class GnssServerService extends Service implements Data.OnDataChangedList
                 }
             }
             try {
-                iGnssDeviceListener.onEvent(deviceEvent, deviceInfo, s, errorCode, arrayList);
+                iGnssDeviceListener.onEvent(deviceEvent, deviceInfo, msg, errorCode, arrayList);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
