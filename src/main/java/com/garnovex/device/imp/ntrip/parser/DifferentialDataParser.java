@@ -24,21 +24,21 @@ public class DifferentialDataParser extends NtripParser {
      * 解析
      *
      * @param data  字节数组
-     * @param index 长度
+     * @param length 长度
      */
     @Override
-    public void parse(byte[] data, int index) {
-        super.parse(data, index);
+    public void parse(byte[] data, int length) {
+        super.parse(data, length);
 
         // Runs after super.parse so the shared header flags are set first. A length below 1
         // publishes nothing.
-        if (index < 1) return;
+        if (length < 1) return;
 
         // Only chunks that are not a caster reply, a rejection or a source table are passed on as
         // correction data.
         if (!startWithICY200 && !has401UnAuthor && !hasBadUser && !hasSourceTable) {
             // 差分数据
-            mData.differentialData = Arrays.copyOf(data, index);
+            mData.differentialData = Arrays.copyOf(data, length);
 
             mData.notifyDataChanged();
         }

@@ -42,11 +42,11 @@ public class MountPointsDataParser extends Parser {
     }
 
     @Override
-    public void parse(byte[] data, int i) {
-        if (i >= 1) {
-            // Chunks are added to the buffer until the end marker arrives. Only the first i bytes
+    public void parse(byte[] data, int length) {
+        if (length >= 1) {
+            // Chunks are added to the buffer until the end marker arrives. Only the first length bytes
             // of the reused read buffer are new.
-            mRecieveData += new String(data, 0, i);
+            mRecieveData += new String(data, 0, length);
             // Only a source-table reply is parsed. If any caster status or error text has been
             // received, the buffer keeps growing without being parsed.
             if (mRecieveData.contains("SOURCETABLE 200 OK")

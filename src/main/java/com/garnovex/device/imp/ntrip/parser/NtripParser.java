@@ -27,18 +27,18 @@ public abstract class NtripParser extends Parser {
      * 解析挂载点从缓存中
      *
      * @param data  字节数组
-     * @param index 长度
+     * @param length 长度
      */
     @CallSuper
     @Override
-    public void parse(byte[] data, int index) {
+    public void parse(byte[] data, int length) {
         // The flags describe only the first chunk after reset(). Later chunks return here and
         // leave the flags unchanged until reset() is called again.
         if (hasFormatData) {
             return;
         }
 
-        receiveDataStr = new String(data, 0, index);
+        receiveDataStr = new String(data, 0, length);
         // A chunk that starts with the OK reply is the header itself. hasICY200 also matches the
         // OK text found later in the chunk.
         startWithICY200 = receiveDataStr.startsWith("ICY 200 OK");
