@@ -57,11 +57,11 @@ public class MountPointsDataParser extends Parser {
                 int index = mRecieveData.indexOf("SOURCETABLE 200 OK");
                 // Text before the header is dropped, so the header now starts at position 0.
                 mRecieveData = mRecieveData.substring(index);
-                int value = mRecieveData.indexOf("ENDSOURCETABLE");
+                int endIndex = mRecieveData.indexOf("ENDSOURCETABLE");
                 // Until ENDSOURCETABLE arrives, the trimmed buffer is kept and the next chunk is
                 // added to it.
-                if (value > 0) {
-                    mRecieveData = mRecieveData.substring(0, value);
+                if (endIndex > 0) {
+                    mRecieveData = mRecieveData.substring(0, endIndex);
 
                     mountPoints.clear();
                     mountPointsDetail.clear();
@@ -72,8 +72,8 @@ public class MountPointsDataParser extends Parser {
                         String[] items = mRecieveData.split("STR;");
                         for (int index1 = 0; index1 < items.length; index1++) {
                             String item = items[index1];
-                            String items2[] = item.split(";");
-                            String mountPointName = items2[0];
+                            String fields[] = item.split(";");
+                            String mountPointName = fields[0];
                             // 好像有一条未知的数据
                             if (TextUtils.isEmpty(mountPointName)) {
                                 continue;
@@ -87,8 +87,8 @@ public class MountPointsDataParser extends Parser {
                             // In the NTRIP STR layout, field 8 is latitude and field 9 is
                             // longitude. They are passed to Point as field 9 first, then field 8.
                             // Rows with fewer than 10 fields are listed by name only.
-                            if (items2.length > 9) {
-                                mountPointsDetail.add(new MountPointsData.Point(mountPointName, stringToFloat(items2[9]), stringToFloat(items2[8])));
+                            if (fields.length > 9) {
+                                mountPointsDetail.add(new MountPointsData.Point(mountPointName, stringToFloat(fields[9]), stringToFloat(fields[8])));
                             }
                         }
                         mData.setMountPoints(mountPoints);
