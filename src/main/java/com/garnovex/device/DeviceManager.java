@@ -149,10 +149,10 @@ public class DeviceManager {
      * Duplicates are dropped. Example: Gnss gives South, Kolida, Sanding, Rentalix, tianyu; Cors
      * gives only South.
      */
-    public List<String> getSupportBrand(DeviceType cclassification) {
+    public List<String> getSupportBrand(DeviceType deviceType) {
         List<String> brandList = new LinkedList<>();
         for (DeviceBuilderDefine builderDefine : builderMap.keySet()) {
-            if (builderDefine.deviceType == cclassification && !brandList.contains(builderDefine.brand)) {
+            if (builderDefine.deviceType == deviceType && !brandList.contains(builderDefine.brand)) {
                 brandList.add(builderDefine.brand);
             }
         }
@@ -164,20 +164,20 @@ public class DeviceManager {
      * in registration order, Bluetooth first and BLE last; any other productType gives an empty
      * list.
      */
-    public List<DeviceType> getSupportDataLink(String brand, DeviceType cclassification, String productType) {
+    public List<DeviceType> getSupportDataLink(String brand, DeviceType deviceType, String productType) {
         List<DeviceType> dataLinkList = new LinkedList<>();
         for (DeviceBuilderDefine builderDefine : builderMap.keySet()) {
-            if(builderDefine.deviceType == cclassification && builderDefine.brand.equals(brand) && builderDefine.productType.equals(productType) && !dataLinkList.contains(builderDefine.dataLink)) {
+            if(builderDefine.deviceType == deviceType && builderDefine.brand.equals(brand) && builderDefine.productType.equals(productType) && !dataLinkList.contains(builderDefine.dataLink)) {
                 dataLinkList.add(builderDefine.dataLink);
             }
         }
         return dataLinkList;
     }
 
-    public List<String> getSupportProductType(DeviceType cclassification, String brand) {
+    public List<String> getSupportProductType(DeviceType deviceType, String brand) {
         List<String> productTypeList = new LinkedList<>();
         for (DeviceBuilderDefine builderDefine : builderMap.keySet()) {
-            if (builderDefine.deviceType == cclassification && builderDefine.brand.equals(brand) && !productTypeList.contains(builderDefine.productType)) {
+            if (builderDefine.deviceType == deviceType && builderDefine.brand.equals(brand) && !productTypeList.contains(builderDefine.productType)) {
                 productTypeList.add(builderDefine.productType);
             }
         }
