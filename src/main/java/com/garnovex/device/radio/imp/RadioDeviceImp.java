@@ -21,8 +21,8 @@ public class RadioDeviceImp extends BaseAsyncIOStreamInitHelperDevice implements
         super();
         mBuilder = builder;
         mDeviceInfo = new RadioDeviceInfo();
-        RadioDeviceContent mContent = new RadioDeviceContent(new MapContentProvider());
-        mContent.putAll(mBuilder.mContent.getAll());
+        RadioDeviceContent content = new RadioDeviceContent(new MapContentProvider());
+        content.putAll(mBuilder.mContent.getAll());
         mStream = new BaseSerialPortStream(builder.mPath, builder.mBaud);
         setStatusCallback();
         setReadWriteCallback();

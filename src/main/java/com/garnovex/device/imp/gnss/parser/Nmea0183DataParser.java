@@ -122,13 +122,13 @@ public class Nmea0183DataParser extends Parser {
         @Override
         public void OnGnssLocationCallBack(_NMEA0183Data tNMEA0183Data)
         {
-            Gnss mGnss = sicCommandParser.getGnss();
+            Gnss gnss = sicCommandParser.getGnss();
 
             Integer convertResult = 0;
 
             boolean needCalRTCM = false;
             // The RTCM transform runs when there is no Gnss yet, or when its content enables RTCM.
-            if(mGnss == null || sicCommandParser.getGnss().getContent().getEnableRTCM())
+            if(gnss == null || sicCommandParser.getGnss().getContent().getEnableRTCM())
             {
                 needCalRTCM = true;
             }
