@@ -238,7 +238,7 @@ public class Nmea0183DataParser extends Parser {
                     // standard offset only.
                     mData.locationTime = mlocation.getTime() + TimeZone.getTimeZone(StringUtil.getTimeZoneString(8)).getRawOffset();
 
-                    mData.dataType = 0;
+                    mData.dataType = Nmea0183Data.DATA_TYPE_GGA;
 
                     mData.notifyDataChanged();
                     break;
@@ -559,7 +559,7 @@ public class Nmea0183DataParser extends Parser {
                     mData.psxSatLockNum = tNMEA0183Data.getM_PST().getNSatNumSlove();
                     // dataType tells listeners which message last updated mData: 0 GGA, 1 PST, 2
                     // TCM, 3 TVM.
-                    mData.dataType = 1;
+                    mData.dataType = Nmea0183Data.DATA_TYPE_PST;
 
                     mData.notifyDataChanged();
                     break;
@@ -605,7 +605,7 @@ public class Nmea0183DataParser extends Parser {
                         mData.antennaHeight =  tNMEA0183Data.getM_TCM().getDAntennaHeight();
                     }
 
-                    mData.dataType = 2;
+                    mData.dataType = Nmea0183Data.DATA_TYPE_TCX;
                     mData.notifyDataChanged();
 
                     // convertResult is always 0 here and fills the last two event arguments.
@@ -637,7 +637,7 @@ public class Nmea0183DataParser extends Parser {
                     else
                         mData.cameraHeight = 0.0f;
 
-                    mData.dataType = 3;
+                    mData.dataType = Nmea0183Data.DATA_TYPE_TVM;
                     mData.notifyDataChanged();
                     break;
                 }
