@@ -21,23 +21,23 @@ public class NtripSocketDeviceBuilder extends DeviceBuilder {
         this(host, port, userName, password, userAgent, clientAgent, "");
     }
 
-    public NtripSocketDeviceBuilder(String host, int port, String userName, String password, String userAgent, String clientAgent, String mScCountPoint) {
-        this(host, port, userName, password, userAgent, clientAgent, mScCountPoint, false);
+    public NtripSocketDeviceBuilder(String host, int port, String userName, String password, String userAgent, String clientAgent, String mountPoint) {
+        this(host, port, userName, password, userAgent, clientAgent, mountPoint, false);
     }
 
     /**
      * Every shorter constructor ends here. userAgent is stored as the authorization string,
-     * clientAgent as the client name and mScCountPoint as the mount point.
+     * clientAgent as the client name and mountPoint as the mount point.
      */
-    public NtripSocketDeviceBuilder(String host, int port, String userName, String password, String userAgent, String clientAgent, String mScCountPoint, boolean cmccservie) {
+    public NtripSocketDeviceBuilder(String host, int port, String userName, String password, String userAgent, String clientAgent, String mountPoint, boolean isCmcc) {
         this.mHost = host;
         this.mPort = port;
         this.mUserName = userName;
         this.mPassword = password;
         this.mAuthorization = userAgent;
         this.mClientName = clientAgent;
-        this.mMountPoint = mScCountPoint;
-        this.mIsCmcc = cmccservie;
+        this.mMountPoint = mountPoint;
+        this.mIsCmcc = isCmcc;
 
         // The inner socket builder receives only host and port.
         BaseDeviceContent deviceContent = new BaseDeviceContent();
