@@ -13,8 +13,8 @@ public class SerialPortDeivceBuilder extends DeviceBuilder {
 
     int mBaud = 0;
 
-    public SerialPortDeivceBuilder baud(int mBaud) {
-        this.mBaud = mBaud;
+    public SerialPortDeivceBuilder baud(int baud) {
+        this.mBaud = baud;
         return this;
     }
 
