@@ -103,9 +103,9 @@ public class DataLink extends BaseLinkDevice {
         }
     }
 
-    protected void onReceiverCallBack(int lenght, byte[] buffer) {
+    protected void onReceiverCallBack(int length, byte[] buffer) {
         if (receiverCallback != null) {
-            receiverCallback.onReceiverCallBack(lenght, buffer);
+            receiverCallback.onReceiverCallBack(length, buffer);
         }
     }
 

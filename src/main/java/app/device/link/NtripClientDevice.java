@@ -83,14 +83,14 @@ public class NtripClientDevice extends DataLink {
     private ReceiveBuffer responseBuffer = new ReceiveBuffer();
 
     @Override
-    protected void onReceiverCallBack(int lenght, byte[] buffer) {
+    protected void onReceiverCallBack(int length, byte[] buffer) {
         if (this.authorized) {
             if (this.receiverCallback != null) {
-                this.receiverCallback.onReceiverCallBack(lenght, buffer);
+                this.receiverCallback.onReceiverCallBack(length, buffer);
             }
         } else {
             boolean lineEnded = false;
-            for (int i = 0; i < lenght; i++) {
+            for (int i = 0; i < length; i++) {
                 if (buffer[i] == 0x0A) {
                     lineEnded = true;
                     break;
@@ -98,7 +98,7 @@ public class NtripClientDevice extends DataLink {
             }
 
             try {
-                this.responseBuffer.append(buffer, lenght);
+                this.responseBuffer.append(buffer, length);
 
                 // Scanning runs only while more than six bytes are buffered, and each mismatch
                 // drops one leading byte. After a match, any bytes following it stay in

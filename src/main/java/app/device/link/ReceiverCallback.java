@@ -2,7 +2,7 @@ package app.device.link;
 
 public interface ReceiverCallback {
     /**
-     * Readers should use lenght as the count of valid bytes, not buffer.length.
+     * Readers should use length as the count of valid bytes, not buffer.length.
      */
-    void onReceiverCallBack(int lenght, byte[] buffer);
+    void onReceiverCallBack(int length, byte[] buffer);
 }
