@@ -69,10 +69,10 @@ public class LeicaConnector {
                 // match.
                 callback = new CallbackListener.CallbackListenerStub() {
                     @Override
-                    public void onData(byte[] b, int len) {
-                        // Decodes with the platform default charset. A len that is negative or
-                        // larger than b.length throws here.
-                        String stringData = new String(b, 0, len);
+                    public void onData(byte[] data, int length) {
+                        // Decodes with the platform default charset. A length that is negative or
+                        // larger than data.length throws here.
+                        String stringData = new String(data, 0, length);
                         Log.e("leicaSDK", "receive:" + stringData);
                         if (stringData.startsWith("motor")) {
                             //旋转回调
