@@ -84,13 +84,13 @@ public class BaseSocketClient extends BaseSocket {
             }
         }
 
-        // isSocketClosed is true when the socket exists and is still open. The two flags below are
+        // isSocketOpen is true when the socket exists and is still open. The two flags below are
         // true when that stream exists and is not shut down.
-        boolean isSocketClosed = mSocket != null && !mSocket.isClosed();
-        boolean isSocketInputShutDown = mInputStream != null && isSocketClosed && !(mSocket.isInputShutdown());
-        boolean isSocketOutputShutDown = mOutputStream != null && isSocketClosed && !(mSocket.isOutputShutdown());
+        boolean isSocketOpen = mSocket != null && !mSocket.isClosed();
+        boolean isSocketInputOpen = mInputStream != null && isSocketOpen && !(mSocket.isInputShutdown());
+        boolean isSocketOutputOpen = mOutputStream != null && isSocketOpen && !(mSocket.isOutputShutdown());
         // All conditions must hold. Any failure posts event -1 on every call.
-        result = result && heartBeat && isSocketClosed && isSocketInputShutDown && isSocketOutputShutDown;
+        result = result && heartBeat && isSocketOpen && isSocketInputOpen && isSocketOutputOpen;
         if (!result) {
             postEvent(-1);
         }
