@@ -198,10 +198,10 @@ public class GnssRadioServerDevice extends BaseGnssRadioDevice {
                     BaseDeviceContent content = uhf.getContent();
                     if(content != null)
                     {
-                        BaseContentProvider p = content.getContentProvider();
+                        BaseContentProvider provider = content.getContentProvider();
                         // This device's content now shares the link's provider, so settings read
                         // or written through getContent use the link's store.
-                        mContent.setContentProvider(p);
+                        mContent.setContentProvider(provider);
                     }
                 }
             }
