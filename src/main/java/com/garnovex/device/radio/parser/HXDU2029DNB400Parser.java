@@ -215,11 +215,11 @@ public class HXDU2029DNB400Parser extends RadioDeviceParser {
 
     @Override
     public void parse(byte[] data, int size) {
-        Device mDevice = this.mDevice;
-        if (mDevice != null) {
+        Device device = this.mDevice;
+        if (device != null) {
             if (mUHF == null) {
                 // The UHF API is fetched once from the device and reused for later chunks.
-                mUHF = (UHF) mDevice.getDeviceAPI();
+                mUHF = (UHF) device.getDeviceAPI();
             }
             // 500 is the default event, and it is kept when a complete ATP0? reply is handled.
             int event = 500;
@@ -238,7 +238,7 @@ public class HXDU2029DNB400Parser extends RadioDeviceParser {
                 if (mBuffer.toString().endsWith("OK\r\n")) {
                     parseWorkRate(mBuffer.toString());
                     mWorkRateData.notifyDataChanged();
-                    mDevice.notifyDeviceEvent(DeviceEvent.DEVICE_DEFINED_EVENT, mDevice.deviceInfo(), "radio_device_event", event);
+                    device.notifyDeviceEvent(DeviceEvent.DEVICE_DEFINED_EVENT, device.deviceInfo(), "radio_device_event", event);
                     Log.e(TAG, "ATP0?" + "\r\n" + mBuffer.toString());
                     // Dropping the buffer returns later chunks to normal dispatch.
                     mBuffer = null;
@@ -366,7 +366,7 @@ public class HXDU2029DNB400Parser extends RadioDeviceParser {
 
                 // One event is sent per dispatched chunk. A complete ATP0? reply keeps the default
                 // 500.
-                mDevice.notifyDeviceEvent(DeviceEvent.DEVICE_DEFINED_EVENT, mDevice.deviceInfo(), "radio_device_event", event);
+                device.notifyDeviceEvent(DeviceEvent.DEVICE_DEFINED_EVENT, device.deviceInfo(), "radio_device_event", event);
             }
         }
     }
