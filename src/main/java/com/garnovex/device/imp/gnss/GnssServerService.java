@@ -62,15 +62,15 @@ public class GnssServerService extends Service implements Data.OnDataChangedList
             Device.ConnectionStatus connectionStatus = DeviceManager.rtkDevice.connectionStatus();
             // The connection status is sent as an int. It is written into a scratch Parcel, then
             // the first int is read back, so this relies on writeToParcel writing that int first.
-            Parcel _parcel = Parcel.obtain();
-            _parcel.setDataPosition(0);
-            connectionStatus.writeToParcel(_parcel, 0);
+            Parcel parcel = Parcel.obtain();
+            parcel.setDataPosition(0);
+            connectionStatus.writeToParcel(parcel, 0);
             // Rewind the Parcel, or readInt would start after the data just written.
-            _parcel.setDataPosition(0);
-            int _result;
-            _result = _parcel.readInt();
-            _parcel.recycle();
-            return _result;
+            parcel.setDataPosition(0);
+            int result;
+            result = parcel.readInt();
+            parcel.recycle();
+            return result;
 
         }
 
