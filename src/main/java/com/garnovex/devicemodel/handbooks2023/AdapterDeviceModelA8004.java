@@ -43,7 +43,7 @@ public class AdapterDeviceModelA8004 extends BaseAdapterDeviceModel {
     public void init() {
         corsListener = new DeviceEventListener() {
             @Override
-            public void onEvent(DeviceEvent eventType, DeviceInfo device, String eventName, int param0, Object... param1) {
+            public void onEvent(DeviceEvent eventType, DeviceInfo device, String eventName, int func, Object... params) {
                 if (eventType == DeviceEvent.DEVICE_DISCONNECTED) {
                     // Commands are sent only while the RTK device is still connected. Otherwise
                     // the event is ignored.

@@ -23,7 +23,7 @@ public abstract class AdapterDeviceModelLQYCIT extends BaseAdapterDeviceModel {
 
         corsListener = new DeviceEventListener() {
             @Override
-            public void onEvent(DeviceEvent eventType, DeviceInfo device, String eventName, int param0, Object... param1) {
+            public void onEvent(DeviceEvent eventType, DeviceInfo device, String eventName, int func, Object... params) {
                 // Reacts only to CORS disconnects while the RTK device is connected. Both commands
                 // set a timeout of 5.
                 if (eventType == DeviceEvent.DEVICE_DISCONNECTED && DeviceManager.rtkDevice.isConnected()) {
