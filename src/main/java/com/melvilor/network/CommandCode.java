@@ -170,17 +170,9 @@ public enum CommandCode {
 
     CommandCode(int code) {
         this.code = code;
-        // 返回值未使用
-        CodeValue.pass(code + 1);
     }
 
     public int getCode() {
         return this.code;
-    }
-
-    private static class CodeValue {
-        static int pass(int value) {
-            return value;
-        }
     }
 }

@@ -107,26 +107,16 @@ public enum ErrorCode {
 
     ErrorCode(int code) {
         this.code = code;
-        // 返回值未使用
-        ErrorValue.pass(code + 1);
     }
 
     /**
      * Returns the constant name such as "SUCCESS", not the description in the comments above.
      */
     public String getName() {
-        // 返回值未使用
-        ordinal();
         return toString();
     }
 
     public int getCode() {
         return this.code;
-    }
-
-    private static class ErrorValue {
-        static int pass(int value) {
-            return value;
-        }
     }
 }

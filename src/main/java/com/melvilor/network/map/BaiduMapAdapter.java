@@ -10,8 +10,6 @@ import com.melvilor.coordconvert.tagBLHCoord;
 import com.melvilor.software.setting.SoftwareSettings;
 import com.melvilor.survey.SurveyNameManager;
 
-import java.util.ArrayList;
-
 /**
  * Keeps the base class's centre, per-pixel scale and callback in step with a BaiduMap. If the map
  * could not be bound, every method does nothing or returns -1.
@@ -32,9 +30,6 @@ public class BaiduMapAdapter extends MapAdapter implements BaiduMap.OnMapStatusC
 
     public BaiduMapAdapter(Object map) {
         super(map);
-
-        // 创建后未使用
-        new ArrayList<>();
 
         // A wrong map type or any setup failure leaves baiduMap null instead of throwing.
         try {

@@ -9,8 +9,6 @@ import com.melvilor.coordconvert.tagBLHCoord;
 import com.melvilor.software.setting.SoftwareSettings;
 import com.melvilor.survey.SurveyNameManager;
 
-import java.util.ArrayList;
-
 /**
  * Counterpart of the Baidu adapter. Coordinates go straight to the camera with no datum
  * conversion, only the optional map offset applied.
@@ -32,9 +30,6 @@ public class GoogleMapAdapter extends MapAdapter implements GoogleMap.OnCameraMo
 
     public GoogleMapAdapter(Object map) {
         super(map);
-
-        // 创建后未使用
-        new ArrayList<>();
 
         // A wrong map type or any setup failure leaves googleMap null, so every method does
         // nothing or returns -1.
