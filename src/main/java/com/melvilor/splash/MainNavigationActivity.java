@@ -3715,20 +3715,20 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 
 		onResumeSetup();
 
-		setViewText(R.id.textView_Connect, (String) getString(R.string.string_connect_device_click));
+		setViewText(R.id.textView_Connect, getString(R.string.string_connect_device_click));
 
 		// The Meridian nField app labels the project tab as home.
 		if (AppContext.getAppId() == AppId.APP_ID_SURVEY_MERIDIAN_NFIELD) {
-			setViewText(R.id.radioButton_Project, (String) getString(R.string.main_menu_home));
+			setViewText(R.id.radioButton_Project, getString(R.string.main_menu_home));
 		}
 		else {
-			setViewText(R.id.radioButton_Project, (String) getString(R.string.main_menu_project));
+			setViewText(R.id.radioButton_Project, getString(R.string.main_menu_project));
 		}
-		setViewText(R.id.radioButton_Device, (String) getString(R.string.main_menu_device));
+		setViewText(R.id.radioButton_Device, getString(R.string.main_menu_device));
 		// The TPS tab reuses the device label.
-		setViewText(R.id.radioButton_TPS, (String) getString(R.string.main_menu_device));
-		setViewText(R.id.radioButton_Survey, (String) getString(R.string.main_menu_survey));
-		setViewText(R.id.radioButton_Tools, (String) getString(R.string.main_menu_tools));
+		setViewText(R.id.radioButton_TPS, getString(R.string.main_menu_device));
+		setViewText(R.id.radioButton_Survey, getString(R.string.main_menu_survey));
+		setViewText(R.id.radioButton_Tools, getString(R.string.main_menu_tools));
 		
 		setCurrentMenu(currentMenuType);
 
@@ -3859,9 +3859,9 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 
 		//基准移动输入提示对话框
 		AlertDialogBuilder dialog = new AlertDialogBuilder(AppContext.currentActivity,
-				(String)getString(R.string.string_prompt),
-				(String)getString(R.string.string_base_move_warning_prompt), 
-				null, (String) getString(R.string.button_ok));
+				getString(R.string.string_prompt),
+				getString(R.string.string_base_move_warning_prompt), 
+				null, getString(R.string.button_ok));
 
 		dialog.setCancelable(false);
 		dialog.setButtonListener(new AlertDialogBuilder.DialogButtonListener() {
@@ -3913,9 +3913,9 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 			messageView.setTextSize(18);
 
 			AlertDialogBuilder dialog = new AlertDialogBuilder(AppContext.currentActivity, messageView,
-					(String)getString(R.string.string_prompt),
+					getString(R.string.string_prompt),
 					null,
-					(String) getString(R.string.button_ok));
+					getString(R.string.button_ok));
 
 			dialog.setCancelable(false);
 			dialog.setButtonListener(new AlertDialogBuilder.DialogButtonListener() {
@@ -3979,9 +3979,9 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 				messageView.setTextSize(18);
 
 				AlertDialogBuilder dialog = new AlertDialogBuilder(AppContext.currentActivity, messageView,
-						(String) getString(R.string.string_prompt),
-						(String) getString(R.string.button_recalibration),
-						(String) getString(R.string.button_ignore));
+						getString(R.string.string_prompt),
+						getString(R.string.button_recalibration),
+						getString(R.string.button_ignore));
 
 				dialog.setCancelable(false);
 				dialog.setButtonListener(new AlertDialogBuilder.DialogButtonListener() {
