@@ -179,8 +179,7 @@ public class CommonBaseFragmentActivity extends FragmentActivity implements Conn
   }
 
   protected void setWaitingVisible(boolean visible) {
-    // 0 and 8 are View.VISIBLE and View.GONE.
-    setViewVisibility(R.id.waittingLayout, visible ? 0 : 8);
+    setViewVisibility(R.id.waittingLayout, visible ? View.VISIBLE : View.GONE);
   }
 
   protected void requestFocusById(int nResID) {

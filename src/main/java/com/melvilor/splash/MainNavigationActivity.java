@@ -1186,7 +1186,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 		}
 
 		// The three Bluetooth runtime permissions only exist from API level 31.
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
 				arrayPermissions.add(Manifest.permission.BLUETOOTH_CONNECT);
 			}
@@ -1628,7 +1628,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 
 		((CustomSurveyTitle) findViewById(R.id.linearLayout_Custom)).setBackVisible(false);
 
-		if (AppContext.getScreenOrientation() == 2)
+		if (AppContext.getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE)
 		{
 			menuRecyclerView.setLayoutManager(new GridLayoutManager(this, menuConfig.getLandscapeColumns()));
 		}
@@ -3130,11 +3130,10 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
       SurveyNameManager.getInstance().setWorkMode(WorkMode.WORK_MODE_NULL);
 
       MenuParameter parameter = SoftwareSettings.getInstance().getMenuParameter();
-      // The grid is rebuilt only when the menu style changed. AppContext orientation 2 matches
-      // Configuration.ORIENTATION_LANDSCAPE and selects the landscape column count; anything else
-      // uses portrait.
+      // The grid is rebuilt only when the menu style changed. Landscape selects the landscape
+      // column count; anything else uses portrait.
       if (null != menuAdapter && menuAdapter.getMenuStyle() != parameter.getMenuStyle()) {
-        if (2 == AppContext.getOrientation()) {
+        if (Configuration.ORIENTATION_LANDSCAPE == AppContext.getOrientation()) {
           menuRecyclerView.setLayoutManager(new GridLayoutManager(this, parameter.getLandscapeColumns()));
         }
         else {
@@ -3157,7 +3156,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
       MenuParameter parameter = SoftwareSettings.getInstance().getMenuParameter();
 
       if (null != menuAdapter && menuAdapter.getMenuStyle() != parameter.getMenuStyle()) {
-        if (2 == AppContext.getOrientation()) {
+        if (Configuration.ORIENTATION_LANDSCAPE == AppContext.getOrientation()) {
           menuRecyclerView.setLayoutManager(new GridLayoutManager(this, parameter.getLandscapeColumns()));
         }
         else {

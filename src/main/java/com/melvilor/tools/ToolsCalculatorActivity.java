@@ -770,8 +770,7 @@ public class ToolsCalculatorActivity extends CommonBaseActivity implements View.
 				operandStack.push(NumberParser.parseDouble(t.getValue()));
 				break;
 			case PI_TYPE:
-				// Same value as Math.PI.
-				operandStack.push(3.141592653589793);
+				operandStack.push(Math.PI);
 				break;
 			case OPERATOR_Bracket_Left_TYPE:
 				// Each bracket level adds 5 to the priority of the operators inside it.
