@@ -320,9 +320,8 @@ public class ToolsCalculatorActivity extends CommonBaseActivity implements View.
 			resetDisplay();
 		}
 
-		String s = inputView.getText().toString();
 		//更新数字
-		String result =  s ;
+		String result = inputView.getText().toString();
 		// A point that does not follow a number starts a new operand shown as "0.", matching the
 		// "0." token that addToken creates. In Input_Null the display already reads "0", so only
 		// "." is added.
@@ -351,9 +350,8 @@ public class ToolsCalculatorActivity extends CommonBaseActivity implements View.
 			resetDisplay();
 		}
 
-		String s = inputView.getText().toString();
 		//更新数字
-		String result =  s ;
+		String result = inputView.getText().toString();
 		
 		if (inputState == InputState.Input_Null) {
 			result = "π" ;
@@ -913,8 +911,7 @@ public class ToolsCalculatorActivity extends CommonBaseActivity implements View.
 		case R.id.button_8:
 		case R.id.button_9:
 		case R.id.button_0:
-			String s = digitButtons.get(view.getId());
-			appendDigit(s);
+			appendDigit(digitButtons.get(view.getId()));
 			break;
 		
 		case R.id.button_point:

@@ -104,14 +104,12 @@ public class InvokeHelper {
                 if (IMLibClient.getInstance().isDebug()) {
                     Log.e("Invoke", "return" + gson.toJson(ret));
                 }
-                int code = result.errorCode;
-                String message = result.errorMsg;
                 if (result.data != null) {
                     Type type = method.getGenericReturnType();
                     return gson.fromJson(ret.data, type);
                 } else {
-                    response.errorCode = code;
-                    response.errorMsg = message;
+                    response.errorCode = result.errorCode;
+                    response.errorMsg = result.errorMsg;
                 }
             } else {
                 response.errorMsg = ret.data;
