@@ -275,7 +275,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 	 */
 	int receivedBytes = 0;
 
-	long lastActionTime = 0;
+	long lastReceiveTime = 0;
 
 	private boolean connecting = false;
 
@@ -306,7 +306,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 	 * the countdown has just ended. Negative values mean the countdown was skipped. -5 or lower
 	 * means startup has finished, and later message 15s do nothing.
 	 */
-	private int								connectMode		   = 2;
+	private int								startCountdown		   = 2;
 	private boolean							dataReady		    = false;
 	private boolean							hasStarted		   = false;
 	private QxwzLocation					qxwzLocation		 = null;
@@ -408,10 +408,10 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 				if (!AppContext.getAppId().isProjectCreateDisabled() && !AppContext.getAppId().isProjectOptional()
 						&& !(AppId.APP_ID_SURVEY_SOUTH_CH == AppContext.getAppId() && AppContext.getAppId().isProjectCreateSkipped()))
 				{
-					Intent intet = new Intent();
+					Intent intent = new Intent();
 					// 指定该类所在的包名
-					intet.setClass(MainNavigationActivity.this.getApplicationContext(), ProjectCreateActivity.class);
-					MainNavigationActivity.this.startActivity(intet);
+					intent.setClass(MainNavigationActivity.this.getApplicationContext(), ProjectCreateActivity.class);
+					MainNavigationActivity.this.startActivity(intent);
 				}
 				break;
 
@@ -516,11 +516,11 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 				}
 
 				// When launched with a request, the back button is shown and the countdown is
-				// skipped. connectMode -1 becomes -2 on the immediate message 15, so startup can
+				// skipped. startCountdown -1 becomes -2 on the immediate message 15, so startup can
 				// begin at once if data is ready.
 				if (AppContext.launchRequest != null) {
 					setViewVisibility(R.id.button_MenuBack, View.VISIBLE);
-					connectMode = -1;
+					startCountdown = -1;
 					MainNavigationActivity.this.handler.sendEmptyMessage(15);
 				} else {
 					// Otherwise the countdown starts one second later. Cloud map and customize B
@@ -566,13 +566,13 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 
 				// While the countdown is still running, the next tick is triggered instead of
 				// asking to create a project.
-				if (connectMode > 0) {
+				if (startCountdown > 0) {
 					MainNavigationActivity.this.handler.sendEmptyMessage(15);
 					break;
 				}
 
 				// After the countdown, a startup that waited for the data runs on this tick.
-				if (connectMode > -5) {
+				if (startCountdown > -5) {
 					MainNavigationActivity.this.handler.sendEmptyMessage(15);
 				}
 
@@ -605,9 +605,9 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 
 				dataReady = true;
 
-				// Each extra message 15 also decrements connectMode, so a load that finishes early
+				// Each extra message 15 also decrements startCountdown, so a load that finishes early
 				// shortens the countdown by one step.
-				if (connectMode > -5) {
+				if (startCountdown > -5) {
 					MainNavigationActivity.this.handler.sendEmptyMessage(15);
 				}
 
@@ -618,7 +618,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 			case 5:
 				// During the countdown a failed link is retried silently. After it, the warning
 				// opens only if state is FAIL and no warning or connect screen is already showing.
-				if (connectMode > 0) {
+				if (startCountdown > 0) {
 					CommandSender.getInstance().reconnect();
 					break;
 				}
@@ -653,7 +653,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 				connecting = false;
 
 				// 显示当前的连接状态
-				boolean checkValue = msg.getData().getBoolean("success");
+				boolean success = msg.getData().getBoolean("success");
 
 				refreshTitleBar();
 
@@ -662,7 +662,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 
 				// Connection events are reported only after message 8 has enabled analytics, and
 				// only for successful connections.
-				if (ProgramApplication.analyticsEnabled && checkValue) {
+				if (ProgramApplication.analyticsEnabled && success) {
 					HashMap<String, String> mapConnectOK = new HashMap<>();
 
 					mapConnectOK.put("LinkerType", CommandSender.getInstance().getConnectionType().name());
@@ -731,18 +731,18 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 			case 15:
 				// Countdown tick. For example, starting from 2: the first tick shows 1 and
 				// reschedules. The second tick reaches 0.
-				if (--connectMode > 0) {
+				if (--startCountdown > 0) {
 					CustomTimerView timerView = (CustomTimerView) findViewById(R.id.timerView);
-					timerView.setPosValue(connectMode);
+					timerView.setPosValue(startCountdown);
 
 					handler.sendEmptyMessageDelayed(15, 1000);
-				} else if (connectMode > -5) {
+				} else if (startCountdown > -5) {
 
 					// Customize B replaces the normal startup with the azimuth screen. -5 stops
 					// all later ticks.
 					if (AppId.APP_ID_SURVEY_CUSTOMIZE_B == AppContext.getAppId())
 					{
-						connectMode = -5;
+						startCountdown = -5;
 
 						setViewVisibility(R.id.timerView, View.GONE);
 
@@ -753,7 +753,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 
 					// Reached once at the end of the countdown: load the existing project, or
 					// propose creating one.
-					if (connectMode == 0) {
+					if (startCountdown == 0) {
 						if (ProjectManager2.getInstance().hasProject()) {
 							this.sendEmptyMessage(-2);
                         }
@@ -765,7 +765,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 					// Startup runs only once and only after data has loaded. If data is not ready
 					// at 0, this waits for a later message 15.
 					if (!hasStarted && dataReady) {
-						connectMode = -5;
+						startCountdown = -5;
 
 						hasStarted = true;
 
@@ -930,7 +930,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 			// TPS counterpart of case 5. It uses FormatType's link and state and opens the TPS
 			// warning screen.
 			case 21:
-				if (connectMode > 0) {
+				if (startCountdown > 0) {
 					FormatType.getInstance().reconnect();
 					break;
 				}
@@ -949,11 +949,11 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 				refreshMenuGrid(currentMenuType);
 
 				// 显示当前的连接状态
-				boolean checkValue = msg.getData().getBoolean("success");
+				boolean success = msg.getData().getBoolean("success");
 
 				refreshTitleBar();
 
-				if (ProgramApplication.analyticsEnabled && checkValue) {
+				if (ProgramApplication.analyticsEnabled && success) {
 					HashMap<String, String> mapConnectOK = new HashMap<>();
 
 					mapConnectOK.put("LinkerType", FormatType.getInstance().getConnectionType().name());
@@ -1869,13 +1869,13 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 
 		listLayout.refreshItems();
 
-		CustomTimerView powerView = (CustomTimerView) findViewById(R.id.timerView_BlueRev);
-		if (powerView != null)
+		CustomTimerView receiveTimerView = (CustomTimerView) findViewById(R.id.timerView_BlueRev);
+		if (receiveTimerView != null)
 		{
-			powerView.setDrawBackground(2);
-			powerView.setTextColor(Color.WHITE);
-			powerView.setMode(98);
-			powerView.setMaxValue(8000);
+			receiveTimerView.setDrawBackground(2);
+			receiveTimerView.setTextColor(Color.WHITE);
+			receiveTimerView.setMode(98);
+			receiveTimerView.setMaxValue(8000);
 		}
 	}
 
@@ -1950,9 +1950,9 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 		return (myUid / 100000 != 0);
 	}
 
-	private void sendCommand(DeviceCommand deviceCommand, String strCommand, String strCommand2)
+	private void sendCommand(DeviceCommand deviceCommand, String deviceName, String address)
 	{
-		onDeviceCommand(deviceCommand, strCommand, strCommand2);
+		onDeviceCommand(deviceCommand, deviceName, address);
 	}
 
 	private void registerDeviceWithServer()
@@ -2400,7 +2400,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
         }
     }
 
-    int pageIndex = 0;
+    int bytesThisSecond = 0;
 
     private void setMenuPage(int page) {
         mainMenuAdapter.setPage(page);
@@ -2569,14 +2569,14 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
             }
 
             // 设置启动图显示时间
-            this.connectMode = splashInfo.duration;
+            this.startCountdown = splashInfo.duration;
 
             CustomTimerView splashTimerView = (CustomTimerView) findViewById(R.id.timerView);
             splashTimerView.setVisibility(View.VISIBLE);
             // The maximum value must follow the duration so the timer counts down the same seconds
             // the splash waits.
             splashTimerView.setMode(3);
-            splashTimerView.setMaxValue(connectMode);
+            splashTimerView.setMaxValue(startCountdown);
 
             splashImage.setOnClickListener(new View.OnClickListener() {
 
@@ -2598,7 +2598,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 
                     // -1 is set before message 15 is sent, so the handler sees the splash as
                     // skipped.
-                    connectMode = -1;
+                    startCountdown = -1;
                     handler.sendEmptyMessage(15);
                 }
             });
@@ -2611,14 +2611,14 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 
                         @Override
                         public void onClick(View v) {
-                            connectMode = -1;
+                            startCountdown = -1;
                             handler.sendEmptyMessage(15);
                         }
                     });
                 }
             } else {
                 // Without an image there is nothing to skip, so the timer is hidden while
-                // connectMode still holds the duration.
+                // startCountdown still holds the duration.
                 splashTimerView.setVisibility(View.GONE);
             }
         }
@@ -3517,16 +3517,16 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 	private TextView messageView = null;
 	
 	@Override
-	public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
-		if (!(arg0 == null || arg1 == null)) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+		if (!(e1 == null || e2 == null)) {
 
 			// Swipes are ignored while a menu is open, so a fling cannot change the page under it.
 			if (mainMenuAdapter.isMenuOpen()) {
 				return false;
 			}
 
-			float comp = arg1.getX() - arg0.getX();
-			float offset = arg1.getY() - arg0.getY();
+			float dx = e2.getX() - e1.getX();
+			float dy = e2.getY() - e1.getY();
 
 			// The swipe threshold is four times the platform touch slop, so it scales with screen
 			// density instead of using fixed pixels.
@@ -3534,9 +3534,9 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 
 			// A swipe counts as horizontal only when the sideways distance is more than twice the
 			// vertical one; dx=100 passes with dy=40 but fails with dy=60.
-			boolean horizontalSlide = (Math.abs(offset * 2) < Math.abs(comp));
+			boolean horizontalSlide = (Math.abs(dy * 2) < Math.abs(dx));
 
-			if (comp > min_distance && horizontalSlide) {
+			if (dx > min_distance && horizontalSlide) {
 				// In the cloud-map app a right swipe opens the edge button action instead of
 				// changing menus.
 				if (AppContext.getAppId().isCloudMap()) {
@@ -3547,7 +3547,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 					setCurrentMenu(MainMenuType.fromValue((currentMenuType.getValue() + 6) % 4 + 1));
 				}
 				return true;
-			}else if (comp < (-1f * min_distance) && horizontalSlide) {
+			}else if (dx < (-1f * min_distance) && horizontalSlide) {
 				// Swiping left steps forward one menu and wraps from last to first: 1%4+1 = 2,
 				// 3%4+1 = 4, 4%4+1 = 1.
 				setCurrentMenu(MainMenuType.fromValue(currentMenuType.getValue()%4 + 1));
@@ -3568,9 +3568,9 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 			|| KeySettings.getInstance().matchesKey(keyCode, KeyFunction.FUNCTION_FINISH)) {
 
             {
-            	View staticTextView = findViewById(R.id.linearLayout_SubMenu);
-            	if (staticTextView != null && staticTextView.getVisibility() == View.VISIBLE) {
-					staticTextView.setVisibility(View.GONE);
+            	View subMenuLayout = findViewById(R.id.linearLayout_SubMenu);
+            	if (subMenuLayout != null && subMenuLayout.getVisibility() == View.VISIBLE) {
+					subMenuLayout.setVisibility(View.GONE);
 
 					return true;
                 }
@@ -3587,8 +3587,8 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
             
             {
                 // While the waiting layout is visible the key is swallowed and nothing is closed.
-                View tpsWaittingLayout = findViewById(R.id.waittingLayout);
-                if (tpsWaittingLayout != null && tpsWaittingLayout.getVisibility() == View.VISIBLE) {
+                View waittingLayout = findViewById(R.id.waittingLayout);
+                if (waittingLayout != null && waittingLayout.getVisibility() == View.VISIBLE) {
                     return true;
                 }
             }
@@ -4121,9 +4121,9 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 				if (strPower.contains("|")) {
 					String[] powerList = strPower.split("\\|");
 					int nBatteryPower = (powerList != null && powerList.length > 0) ? NumberParser.parseInt(powerList[0]) : 0;
-					int nPwoerSensorPower = (powerList != null && powerList.length > 1) ? NumberParser.parseInt(powerList[1]) : 0;
+					int nSensorPower = (powerList != null && powerList.length > 1) ? NumberParser.parseInt(powerList[1]) : 0;
 
-					nPower = Math.max(nBatteryPower, nPwoerSensorPower);
+					nPower = Math.max(nBatteryPower, nSensorPower);
 				} else {
 					nPower = NumberParser.parseInt(strPower.replace("%", ""));
 				}
@@ -4137,7 +4137,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 							nPower = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
 						}
-					} catch (Exception exStethod) {
+					} catch (Exception ex) {
 
 					}
 				}
@@ -4615,25 +4615,24 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 			return;
 		}
 		
-		// Compares whole-second buckets. lastActionTime 12345 and now 12999 both fall in second
+		// Compares whole-second buckets. lastReceiveTime 12345 and now 12999 both fall in second
 		// 12, so the length is added. At 13000 the count restarts with this event's length.
-		if ((lastActionTime / 1000) == System.currentTimeMillis() / 1000)
+		if ((lastReceiveTime / 1000) == System.currentTimeMillis() / 1000)
 		{
-			// pageIndex holds the bytes received in the current second.
-			pageIndex += event.getLength();
+			bytesThisSecond += event.getLength();
 		}
 		else
 		{
-			lastActionTime = System.currentTimeMillis();
+			lastReceiveTime = System.currentTimeMillis();
 
-			pageIndex = event.getLength();
+			bytesThisSecond = event.getLength();
 		}
 		
 		Message msgObj = new Message();
 
 		Bundle data = new Bundle();
 		data.putInt("length", event.getLength());
-		data.putInt("totalLength", pageIndex);
+		data.putInt("totalLength", bytesThisSecond);
 		// what 6 carries this event's length and the running total for the second.
 		msgObj.what = 6;
 		msgObj.setData(data);
