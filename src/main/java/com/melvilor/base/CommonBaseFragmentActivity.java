@@ -249,7 +249,7 @@ public class CommonBaseFragmentActivity extends FragmentActivity implements Conn
   }
 
   @Override
-  public void onDeviceCommand(DeviceCommand command, String deviceName, String detailInfo) {
+  public void onDeviceCommand(DeviceCommand command, String deviceName, String address) {
     // Only commands that need a connection are handled, and only while no connect-warning screen
     // is already shown.
     if (command.needsConnection() && !ConnectWarningActivity.isWarningShown) {
@@ -260,7 +260,7 @@ public class CommonBaseFragmentActivity extends FragmentActivity implements Conn
 
       if (CommandSender.getInstance().isSending()) {
         // An ongoing connection to the same address is left alone
-        if (CommandSender.getInstance().getConnectState() == app.device.link.ConnectionListener.ConnectState.FAIL || !detailInfo.equals(ConnectState.getInstance().getAddress())) {
+        if (CommandSender.getInstance().getConnectState() == app.device.link.ConnectionListener.ConnectState.FAIL || !address.equals(ConnectState.getInstance().getAddress())) {
           // A failed link, or a link to a different address, is cancelled before the sender is set
           // up again.
           CommandSender.getInstance().cancel();
@@ -278,7 +278,7 @@ public class CommonBaseFragmentActivity extends FragmentActivity implements Conn
         ConnectState.getInstance().setConnectionType(ConnectionType.BLUETOOTH);
       }
       ConnectState.getInstance().setDeviceName(deviceName);
-      ConnectState.getInstance().setAddress(detailInfo);
+      ConnectState.getInstance().setAddress(address);
       // The state is set before reset() is called.
       ConnectState.getInstance().setState(0);
       ConnectState.getInstance().reset();
@@ -291,7 +291,7 @@ public class CommonBaseFragmentActivity extends FragmentActivity implements Conn
       }
       // Gives "name|address"; for example, "R1" and "00:11:22:33:44:55" give
       // "R1|00:11:22:33:44:55".
-      String info = StringUtils2.format("%s|%s", deviceName, detailInfo);
+      String info = StringUtils2.format("%s|%s", deviceName, address);
       CommandSender.getInstance().setCommandInfo(info);
 
       // The warning screen is opened last, after all connection state is filled in.

@@ -368,7 +368,7 @@ public class ToolsCalculatorActivity extends CommonBaseActivity implements View.
 	}
 
 
-	private void appendDigit(String s) {
+	private void appendDigit(String digit) {
 		if (inputState == InputState.Input_Pi
 				|| inputState == InputState.Input_Operator_Bracket_Right
 				|| inputState == InputState.Equal)
@@ -376,14 +376,14 @@ public class ToolsCalculatorActivity extends CommonBaseActivity implements View.
 		if (inputState == InputState.ERROR) {
 			resetDisplay();
 		}
-		String a = inputView.getText().toString();
+		String text = inputView.getText().toString();
 		// A lone "0" on screen is the empty display and is replaced, not extended.
-		if ("0".equals(a)) {
-			inputView.setText(s);
+		if ("0".equals(text)) {
+			inputView.setText(digit);
 		} else
-			inputView.setText(a + s);
+			inputView.setText(text + digit);
 		inputView.setSelection(inputView.getText().length());
-		addToken(InputState.Input_Number, s);
+		addToken(InputState.Input_Number, digit);
 
 	}
 
@@ -716,8 +716,8 @@ public class ToolsCalculatorActivity extends CommonBaseActivity implements View.
 
 	private void showEqualAnimation() {
 		inputView.setText(inputView.getText() + "=");
-		Animation scanAnimation = AnimationUtils.loadAnimation(ToolsCalculatorActivity.this, R.anim.screen_anim);
-		inputView.startAnimation(scanAnimation);
+		Animation equalAnimation = AnimationUtils.loadAnimation(ToolsCalculatorActivity.this, R.anim.screen_anim);
+		inputView.startAnimation(equalAnimation);
 	}
 
 	private void onEqualsPressed() {

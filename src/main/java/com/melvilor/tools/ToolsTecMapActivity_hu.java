@@ -116,15 +116,15 @@ public class ToolsTecMapActivity_hu extends CommonBaseActivity
           strJson += new String(buffer, 0, numRead);
 
           // Take each complete JSON object from the data received so far
-          int index1 = strJson.indexOf('{');
-          int index2 = strJson.indexOf('}');
+          int openBrace = strJson.indexOf('{');
+          int closeBrace = strJson.indexOf('}');
 
           // Only flat objects are handled: each '{' is paired with the first following '}'. The
           // loop stops when no complete object is buffered, and the rest waits for the next read
           // to be appended.
-          while (index1 >= 0 && index1 < index2)
+          while (openBrace >= 0 && openBrace < closeBrace)
           {
-            String strData = strJson.substring(index1, index2 + 1);
+            String strData = strJson.substring(openBrace, closeBrace + 1);
             
             try
             {
@@ -181,10 +181,10 @@ public class ToolsTecMapActivity_hu extends CommonBaseActivity
             }
             
             // Drops the handled object and any text before it.
-            strJson = strJson.substring(index2 + 1);
+            strJson = strJson.substring(closeBrace + 1);
 
-            index1 = strJson.indexOf('{');
-            index2 = strJson.indexOf('}');
+            openBrace = strJson.indexOf('{');
+            closeBrace = strJson.indexOf('}');
           }
           
           numRead = inputStream.read(buffer);
@@ -225,8 +225,8 @@ public class ToolsTecMapActivity_hu extends CommonBaseActivity
 
     setContentView(R.layout.activity_tools_tec_map_pl);
     
-    CustomTextViewLayoutEdit textViewBaseType = (CustomTextViewLayoutEdit) findViewById(R.id.textViewDateTime);
-    textViewBaseType.setOnClickListener(new View.OnClickListener()
+    CustomTextViewLayoutEdit textViewDateTime = (CustomTextViewLayoutEdit) findViewById(R.id.textViewDateTime);
+    textViewDateTime.setOnClickListener(new View.OnClickListener()
     {
       @Override
       public void onClick(View view)

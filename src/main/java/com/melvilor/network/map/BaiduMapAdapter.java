@@ -67,11 +67,11 @@ public class BaiduMapAdapter extends MapAdapter implements BaiduMap.OnMapStatusC
 
         com.baidu.mapapi.model.LatLng centerLatLng = ms.target;
 
-        android.graphics.Point centerPoint = new android.graphics.Point((this.viewRect.left + this.viewRect.right) / 2, this.viewRect.top);
+        android.graphics.Point topPoint = new android.graphics.Point((this.viewRect.left + this.viewRect.right) / 2, this.viewRect.top);
 
         android.graphics.Point leftPoint = new android.graphics.Point(this.viewRect.left, (this.viewRect.top + this.viewRect.bottom) / 2);
 
-        com.baidu.mapapi.model.LatLng latLngTop = baiduMap.getProjection().fromScreenLocation(centerPoint);
+        com.baidu.mapapi.model.LatLng latLngTop = baiduMap.getProjection().fromScreenLocation(topPoint);
         com.baidu.mapapi.model.LatLng latLngLeft = baiduMap.getProjection().fromScreenLocation(leftPoint);
 
         float zoom = ms.zoom;
@@ -160,11 +160,11 @@ public class BaiduMapAdapter extends MapAdapter implements BaiduMap.OnMapStatusC
         if (this.viewRect != null && baiduMap != null && baiduMap.getProjection() != null) {
             com.baidu.mapapi.model.LatLng centerLatLng = mapStatus.target;
 
-            android.graphics.Point centerPoint = new android.graphics.Point((this.viewRect.left + this.viewRect.right) / 2, this.viewRect.top);
+            android.graphics.Point topPoint = new android.graphics.Point((this.viewRect.left + this.viewRect.right) / 2, this.viewRect.top);
 
             android.graphics.Point leftPoint = new android.graphics.Point(this.viewRect.left, (this.viewRect.top + this.viewRect.bottom) / 2);
 
-            com.baidu.mapapi.model.LatLng latLngTop = baiduMap.getProjection().fromScreenLocation(centerPoint);
+            com.baidu.mapapi.model.LatLng latLngTop = baiduMap.getProjection().fromScreenLocation(topPoint);
             com.baidu.mapapi.model.LatLng latLngLeft = baiduMap.getProjection().fromScreenLocation(leftPoint);
 
             centerLatitude = centerLatLng.latitude;

@@ -63,11 +63,11 @@ public class GoogleMapAdapter extends MapAdapter implements GoogleMap.OnCameraMo
 
         com.google.android.gms.maps.model.LatLng centerLatLng = ms.target;
 
-        android.graphics.Point centerPoint = new android.graphics.Point((this.viewRect.left + this.viewRect.right) / 2, this.viewRect.top);
+        android.graphics.Point topPoint = new android.graphics.Point((this.viewRect.left + this.viewRect.right) / 2, this.viewRect.top);
 
         android.graphics.Point leftPoint = new android.graphics.Point(this.viewRect.left, (this.viewRect.top + this.viewRect.bottom) / 2);
 
-        com.google.android.gms.maps.model.LatLng latLngTop = this.googleMap.getProjection().fromScreenLocation(centerPoint);
+        com.google.android.gms.maps.model.LatLng latLngTop = this.googleMap.getProjection().fromScreenLocation(topPoint);
         com.google.android.gms.maps.model.LatLng latLngLeft = this.googleMap.getProjection().fromScreenLocation(leftPoint);
 
         float zoom = ms.zoom;
@@ -142,11 +142,11 @@ public class GoogleMapAdapter extends MapAdapter implements GoogleMap.OnCameraMo
 
             com.google.android.gms.maps.model.LatLng centerLatLng = ms.target;
 
-            android.graphics.Point centerPoint = new android.graphics.Point((viewRect.left + viewRect.right) / 2, viewRect.top);
+            android.graphics.Point topPoint = new android.graphics.Point((viewRect.left + viewRect.right) / 2, viewRect.top);
 
             android.graphics.Point leftPoint = new android.graphics.Point(viewRect.left, (viewRect.top + viewRect.bottom) / 2);
 
-            com.google.android.gms.maps.model.LatLng latLngTop = googleMap.getProjection().fromScreenLocation(centerPoint);
+            com.google.android.gms.maps.model.LatLng latLngTop = googleMap.getProjection().fromScreenLocation(topPoint);
             com.google.android.gms.maps.model.LatLng latLngLeft = googleMap.getProjection().fromScreenLocation(leftPoint);
 
             // Only the map offset is removed, and the camera target is otherwise taken as-is.

@@ -47,13 +47,13 @@ public class BaseCorrectSettings {
 			return;
 		}
 		try {
-			double v0 = Double.parseDouble(fields[1]);
-			double v1 = Double.parseDouble(fields[2]);
-			double v2 = Double.parseDouble(fields[3]);
+			double north = Double.parseDouble(fields[1]);
+			double east = Double.parseDouble(fields[2]);
+			double height = Double.parseDouble(fields[3]);
 			enabled = Boolean.parseBoolean(fields[0]);
-			northShift = v0;
-			eastShift = v1;
-			heightShift = v2;
+			northShift = north;
+			eastShift = east;
+			heightShift = height;
 		} catch (NumberFormatException e) {
 			// keep the settings
 		}

@@ -46,13 +46,13 @@ public class GridToGroundSettings {
 			return;
 		}
 		try {
-			double v0 = Double.parseDouble(fields[1]);
-			double v1 = Double.parseDouble(fields[2]);
-			double v2 = Double.parseDouble(fields[3]);
+			double north = Double.parseDouble(fields[1]);
+			double east = Double.parseDouble(fields[2]);
+			double scaleValue = Double.parseDouble(fields[3]);
 			enabled = Boolean.parseBoolean(fields[0]);
-			originNorth = v0;
-			originEast = v1;
-			scale = v2;
+			originNorth = north;
+			originEast = east;
+			scale = scaleValue;
 		} catch (NumberFormatException e) {
 			// keep the settings
 		}
