@@ -55,7 +55,7 @@ public class AppContext {
 	public static Object parentMenu = null;
 
 	/** Name of the current debug record file; empty when none is written. */
-	public static String PhotoPathHolder = "";
+	public static String debugFileName = "";
 
 	/** Non-empty while debug output is on. */
 	public static String debugFlag = "";

@@ -259,7 +259,7 @@ public class GnssDeviceLocationListener implements GarnoVexDeviceListener {
                     SolutionLocation.laserType = gnssLocation.laserType;
                 }
 
-                if (!AppContext.PhotoPathHolder.isEmpty())
+                if (!AppContext.debugFileName.isEmpty())
                 {
                     String strContent = StringUtils2.format("LaserType:%s,LaserDistance:%.4f,Lat:%.8f,Lon:%.8f,Alt:%.8f,X:%.1f,Y:%.1f,Multiple:%.6f",
                             gnssLocation.getLaserType(), gnssLocation.getLaserDistance(),
@@ -268,7 +268,7 @@ public class GnssDeviceLocationListener implements GarnoVexDeviceListener {
 
                     // The text file path comes from the photo path, with "Debug" replaced by
                     // "Laser" and ".dbg" by ".txt".
-                    ErrorLogger.appendLine(AppContext.PhotoPathHolder.replace("Debug", "Laser").replace(".dbg", ".txt"), strContent);
+                    ErrorLogger.appendLine(AppContext.debugFileName.replace("Debug", "Laser").replace(".dbg", ".txt"), strContent);
                 }
             }
         }

@@ -130,8 +130,8 @@ public class CameraStakeoutActivity_Singular extends CameraStakeoutActivity {
                 // is derived: "Debug/a.dbg" becomes "<project>/AR_Debug/a.txt" (replace swaps
                 // every occurrence).
                 String logFilePath = "";
-                if (!AppContext.PhotoPathHolder.isEmpty()) {
-                    logFilePath = ProjectManager2.getInstance().getProjectPath() + "/" + AppContext.PhotoPathHolder.replace("Debug", "AR_Debug").replace(".dbg", ".txt");
+                if (!AppContext.debugFileName.isEmpty()) {
+                    logFilePath = ProjectManager2.getInstance().getProjectPath() + "/" + AppContext.debugFileName.replace("Debug", "AR_Debug").replace(".dbg", ".txt");
                 }
                 LibARCore.getInstance().setLogFile(logFilePath);
 
