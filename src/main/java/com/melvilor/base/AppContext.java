@@ -353,13 +353,13 @@ public class AppContext {
 		return getAppId().isFullFeatured();
 	}
 
-	// part survey (AR camera stake-out)
+	// The AR camera stake-out.
 	/** The full-screen camera stake-out has no title-bar back button: its tool menu offers Close. */
 	public boolean isCloseMenuVisible() {
 		return true;
 	}
 
-	// Feature checks of the layer and road screens (survey).
+	// Feature checks of the layer and road screens.
 
 	/** The app keeps its own CAD layers, listed beside the CAD drawing's layers (apps with the full feature set). */
 	public boolean isCadLayerEnabled() {
@@ -371,7 +371,7 @@ public class AppContext {
 		return getAppId().hasExtraFeatures();
 	}
 
-	// Members the device screens call (device-ui).
+	// Members the device screens call.
 
 	/** The software settings (display, input, sharing…). */
 	public static SoftwareSettings getSettings() {

@@ -163,7 +163,7 @@ public class NumberParser {
 		return calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET);
 	}
 
-	// part project: the job file's GPS times.
+	// The job file's GPS times.
 	/** GPS time 1980-01-06 00:00:00 UTC in Unix milliseconds. */
 	private static final long GPS_EPOCH_MILLIS = 315964800000L;
 	/** GPS time runs ahead of UTC by the leap seconds since 1980 (18 since 2017-01-01). */

@@ -242,7 +242,7 @@ public class StringUtils2 {
 		return increaseName(name, step);
 	}
 
-	// part project: the exporters' forms (decimals with trimming; decimals alone).
+	// The exporters' forms (decimals with trimming; decimals alone).
 	public static String formatFixed(double value, int decimals, boolean trimZeros) {
 		return formatDouble(value, decimals, trimZeros);
 	}
