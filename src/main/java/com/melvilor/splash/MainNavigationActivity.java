@@ -1211,7 +1211,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 		return true;
 	}
 
-	private void openDownloadProject(String string) {
+	private void openDownloadProject(String command) {
 		if (!AppContext.getAppId().isDiMapFamily()) {
 			return;
 		}
@@ -1219,7 +1219,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 		DelimitedText dt = new DelimitedText();
 		// The text is split on "|" (escaped because the delimiter is a regex). Field 1 is the
 		// project name and field 2 is the data URL; field 0 is not used.
-		dt.parse(string, "\\|");
+		dt.parse(command, "\\|");
 
 		Intent intent = new Intent(this, PointProjectDownloadActivity.class);
 
@@ -1267,12 +1267,12 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 		// ignored.
 		if (null != AppContext.externalCaller) {
 			try {
-				String string = getIntent().getStringExtra("package");
-				if (null == string || string.isEmpty()) {
-					string = "com.greenvalley.liplan";
+				String packageName = getIntent().getStringExtra("package");
+				if (null == packageName || packageName.isEmpty()) {
+					packageName = "com.greenvalley.liplan";
 				}
 
-				Intent intent = getPackageManager().getLaunchIntentForPackage(string);
+				Intent intent = getPackageManager().getLaunchIntentForPackage(packageName);
 
 				startActivity(intent);
 			} catch (Exception e) {
@@ -1464,10 +1464,10 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 		});
 	}
 
-	private boolean isInitialized = false; // 初始化标志位
+	private boolean buttonPositionRestored = false; // 初始化标志位
 
 	private void restoreButtonPosition() {
-		if (isInitialized) {
+		if (buttonPositionRestored) {
 			return;
 		}
 
@@ -1510,7 +1510,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 			btn.forceLayout();//强制更新布局
 		}
 		// The flag is set even when no position was applied, so the restore is tried only once.
-		isInitialized = true;
+		buttonPositionRestored = true;
 	}
 
 	// 后台打开项目, 通过消息通知界面
@@ -3179,16 +3179,16 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
     // parseActivityResult returns null for request codes that are not the scanner's, and
     // getContents is null when the scan was cancelled; both cases are ignored.
     if (null != intentResult) {
-      String strPath = intentResult.getContents();
+      String strContents = intentResult.getContents();
 
-      if (null != strPath) {
+      if (null != strContents) {
         // indexOf returning 0 means the text starts with "download|"; all other scan text goes to
         // ScanResultHandler.
-        if (0 == strPath.indexOf("download|")) {
+        if (0 == strContents.indexOf("download|")) {
           // 扫码结果为下载指令
-          openDownloadProject(strPath);
+          openDownloadProject(strContents);
         } else {
-          ScanResultHandler.getInstance().handle(strPath);
+          ScanResultHandler.getInstance().handle(strContents);
         }
       }
     }
