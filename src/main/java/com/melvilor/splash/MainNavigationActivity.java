@@ -330,7 +330,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 		// Asks for a cellular network with internet and binds the whole process to it once it is
 		// available. Process traffic then goes over mobile data while Wi-Fi stays attached to the
 		// device.
-		private void bindWifiNetwork(Context context) {
+		private void bindCellularNetwork(Context context) {
 			bindingNetwork = true;
 			ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkRequest.Builder builder = new NetworkRequest.Builder();
@@ -370,7 +370,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 
 		// Clears the process binding by passing null, so traffic returns to the system default
 		// network.
-		private void unbindWifiNetwork(Context context) {
+		private void unbindCellularNetwork(Context context) {
 			bindingNetwork = true;
 
 			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -1080,7 +1080,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 					break;
 				}
 
-				boolean needBindWifiNetwork = false;
+				boolean needCellularBinding = false;
 				// South SDK over Wi-Fi needs the binding whenever it is connected and mobile data
 				// is on. Other links need it only when Wi-Fi has no internet, the device's Wi-Fi
 				// name is connected, and mobile data is on.
@@ -1090,24 +1090,24 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements V
 					{
 						if (CommandSender.getInstance().isConnected()
 						&& WifiConnectHelper.isMobileDataEnabled())
-							needBindWifiNetwork = true;
+							needCellularBinding = true;
 					}
 				}
 				else
 				{
-					needBindWifiNetwork = !WifiConnectHelper.isWifiInternetAvailable()
+					needCellularBinding = !WifiConnectHelper.isWifiInternetAvailable()
 							&& WifiConnectHelper.isConnectedTo(DeviceConnectManager.getInstance().wifiParams.name)
 							&& WifiConnectHelper.isMobileDataEnabled();
 				}
 
 				// Acts only when the wanted state differs from the current one, so repeated Wi-Fi
 				// broadcasts do not issue new requests.
-				if (needBindWifiNetwork != WifiConnectHelper.networkBound) {
-					if (needBindWifiNetwork) {
-						bindWifiNetwork(getApplicationContext());
+				if (needCellularBinding != WifiConnectHelper.networkBound) {
+					if (needCellularBinding) {
+						bindCellularNetwork(getApplicationContext());
 					}
 					else
-						unbindWifiNetwork(getApplicationContext());
+						unbindCellularNetwork(getApplicationContext());
 				}
 				break;
 
