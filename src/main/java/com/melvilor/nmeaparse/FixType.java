@@ -21,7 +21,7 @@ public enum FixType {
 
   public final int getCode() { return this.code; }
 
-  FixType(int code) { this.code = code; FixTypeInit.touch(code + 1); }
+  FixType(int code) { this.code = code; }
 
   /**
    * Uses the array slot at the code when that constant carries the same code, and otherwise scans
@@ -37,7 +37,4 @@ public enum FixType {
   }
 
   private final int code;
-  private static class FixTypeInit {
-    static void touch(int v) {}
-  }
 }
