@@ -195,15 +195,15 @@ public class EllipsoidParameterFragment extends BaseFragment implements  View.On
          * changes, the user is told, and the config is not saved.
          */
         public void onConfirmPressed() {
-            CoordinateReferenceSystem.Ellipsoid mEdvfData = mModel.getData();
-            String name = mEdvfData.getName();
+            CoordinateReferenceSystem.Ellipsoid ellipsoid = mModel.getData();
+            String name = ellipsoid.getName();
             // The match ignores case and whitespace, like the lookup in the model.
             if(name != null && name.replaceAll("\\s", "").equalsIgnoreCase("UserDefine")){
                 try {
                     double a = Double.parseDouble(mContext.get().getAxis());
                     double f = Double.parseDouble(mContext.get().getFlattering());
-                    mEdvfData.setA(a);
-                    mEdvfData.setF(f);
+                    ellipsoid.setA(a);
+                    ellipsoid.setF(f);
                 }catch (Exception e){
                     e.printStackTrace();
                     if (mContext.get().getContext() != null) {
@@ -216,8 +216,8 @@ public class EllipsoidParameterFragment extends BaseFragment implements  View.On
         }
 
         public String getEllipsoidName() {
-            CoordinateReferenceSystem.Ellipsoid mEdvfData = mModel.getData();
-            return mEdvfData.getName();
+            CoordinateReferenceSystem.Ellipsoid ellipsoid = mModel.getData();
+            return ellipsoid.getName();
         }
 
         /**
@@ -229,17 +229,17 @@ public class EllipsoidParameterFragment extends BaseFragment implements  View.On
         }
 
         public void refreshData() {
-            CoordinateReferenceSystem.Ellipsoid mEdvfData = mModel
+            CoordinateReferenceSystem.Ellipsoid ellipsoid = mModel
                     .getData();
-            mContext.get().setAxis(String.valueOf(mEdvfData.getA()));
-            mContext.get().setFlattering(UnitConversion.GetValueString(mEdvfData.getF(), 9));
+            mContext.get().setAxis(String.valueOf(ellipsoid.getA()));
+            mContext.get().setFlattering(UnitConversion.GetValueString(ellipsoid.getF(), 9));
             mContext.get().setNameBar(mModel.getEllipsoidNameArray(),mModel.getSelected());
             // Edit state changes only when the selected index is 0 or above. At -1 the fields
             // keep whatever enabled state they had.
             if(mModel.getSelected()>=0){
-                boolean UserDefine;
-                UserDefine = mModel.getEllipsoidNameArray().get(mModel.getSelected()).equals("User Define");
-                mContext.get().setEditEnable(UserDefine);
+                boolean isUserDefine;
+                isUserDefine = mModel.getEllipsoidNameArray().get(mModel.getSelected()).equals("User Define");
+                mContext.get().setEditEnable(isUserDefine);
             }
         }
     }

@@ -28,15 +28,15 @@ public class EllipsoidParameterPresenter {
      * saved, and the screen stays open.
      */
     public void onConfirmPressed() {
-        CoordinateReferenceSystem.Ellipsoid mEdvfData = mModel.getData();
-        String name = mEdvfData.getName();
+        CoordinateReferenceSystem.Ellipsoid ellipsoid = mModel.getData();
+        String name = ellipsoid.getName();
         // The match ignores case and whitespace.
         if(name != null && name.replaceAll("\\s", "").equalsIgnoreCase("UserDefine")){
             try {
                 double a = Double.parseDouble(mContext.get().getAxis());
                 double f = Double.parseDouble(mContext.get().getFlattering());
-                mEdvfData.setA(a);
-                mEdvfData.setF(f);
+                ellipsoid.setA(a);
+                ellipsoid.setF(f);
             }catch (Exception e){
                 e.printStackTrace();
                 return;
@@ -47,8 +47,8 @@ public class EllipsoidParameterPresenter {
     }
 
     public String getEllipsoidName() {
-        CoordinateReferenceSystem.Ellipsoid mEdvfData = mModel.getData();
-        return mEdvfData.getName();
+        CoordinateReferenceSystem.Ellipsoid ellipsoid = mModel.getData();
+        return ellipsoid.getName();
     }
 
     public void onNameBarPressed(int i) {
@@ -57,16 +57,16 @@ public class EllipsoidParameterPresenter {
     }
 
     public void refreshData() {
-        CoordinateReferenceSystem.Ellipsoid mEdvfData = mModel
+        CoordinateReferenceSystem.Ellipsoid ellipsoid = mModel
                 .getData();
-        mContext.get().setAxis(String.valueOf(mEdvfData.getA()));
-        mContext.get().setFlattering(UnitConversion.GetValueString(mEdvfData.getF(), 9));
+        mContext.get().setAxis(String.valueOf(ellipsoid.getA()));
+        mContext.get().setFlattering(UnitConversion.GetValueString(ellipsoid.getF(), 9));
         mContext.get().setNameBar(mModel.getEllipsoidNameArray(),mModel.getSelected());
         // Edit state follows every selected entry; at -1 the fields keep their previous state.
         if(mModel.getSelected()>=0){
-            boolean UserDefine;
-            UserDefine = mModel.getEllipsoidNameArray().get(mModel.getSelected()).equals("User Define");
-            mContext.get().setEditEnable(UserDefine);
+            boolean isUserDefine;
+            isUserDefine = mModel.getEllipsoidNameArray().get(mModel.getSelected()).equals("User Define");
+            mContext.get().setEditEnable(isUserDefine);
         }
     }
 
