@@ -212,27 +212,27 @@ public class GPSParameterReportManage {
         // below does not run.
         if (controlCoordItemList != null) {
             for (int i = 0; i < controlCoordItemList.size(); i++) {
-                ControlCoordParItem ControlCoordParItem = controlCoordItemList.get(i);
+                ControlCoordParItem item = controlCoordItemList.get(i);
                 ControlCoordData ccd = new ControlCoordData();
 
                 //纬度
-                ccd.setB(Math.toRadians(ControlCoordParItem.getDSourceB()));
+                ccd.setB(Math.toRadians(item.getDSourceB()));
                 //经度
-                ccd.setL(Math.toRadians(ControlCoordParItem.getDSourceL()));
+                ccd.setL(Math.toRadians(item.getDSourceL()));
                 //大地高
-                ccd.setGeodeticH(ControlCoordParItem.getDSourceH());
+                ccd.setGeodeticH(item.getDSourceH());
 
                 //纵坐标
-                ccd.setX(ControlCoordParItem.getDKnownN());
+                ccd.setX(item.getDKnownN());
                 //横坐标
-                ccd.setY(ControlCoordParItem.getDKnownE());
+                ccd.setY(item.getDKnownE());
                 //平面高程
-                ccd.setNormalH(ControlCoordParItem.getDKnownH());
+                ccd.setNormalH(item.getDKnownH());
 
                 //是否参与平面计算
-                ccd.setUseH(ControlCoordParItem.isBUsePlane());
+                ccd.setUseH(item.isBUsePlane());
                 //是否参与高程拟合计算
-                ccd.setUseV(ControlCoordParItem.isBUseHeight());
+                ccd.setUseV(item.isBUseHeight());
 
                 //添加控制点坐标
                 CoordTfLib.AddControlCoord(ctp, ccd);
@@ -310,11 +310,11 @@ public class GPSParameterReportManage {
                 // Assumes the library keeps control points in the order they were added, so
                 // library index i matches list item i. Residuals are written back onto the
                 // caller's items and saved through editData.
-                ControlCoordParItem ControlCoordParItem = controlCoordItemList.get(i);
+                ControlCoordParItem item = controlCoordItemList.get(i);
                 ControlCoordData ccd = CoordTfLib.GetControlCoord(ctp, i);
-                ControlCoordParItem.setDHrms(ccd.getHRms());
-                ControlCoordParItem.setDVrms(ccd.getVRms());
-                ControlCoordParUtils.editData(i, ControlCoordParItem);
+                item.setDHrms(ccd.getHRms());
+                item.setDVrms(ccd.getVRms());
+                ControlCoordParUtils.editData(i, item);
             }
 
             //七参
