@@ -37,7 +37,7 @@ public class ComputeConversionActivity extends CommonManagerPageListActivity imp
         CustomSelectTemplateDialog.onNewCustomDialogSelectedListener {
     private List<ControlCoordParItem> list = new ArrayList();
     private ArrayList<String> arrayList;
-    private final int REQUESTCODE_1 = 100, REQUESTCODE_2 = 200, REQUESTCODE_3 = 300;
+    private final int REQUEST_ADD = 100, REQUEST_EDIT = 200, REQUEST_REPORT = 300;
     private int mItemIndex = -1;
 
     /**
@@ -136,24 +136,24 @@ public class ComputeConversionActivity extends CommonManagerPageListActivity imp
         // A residual over the configured limit in absolute value keeps its number and gets a
         // warning suffix. With limitH 0.05, an Hrms of -0.07 is flagged. When plane correction is
         // off, the number is replaced by the tip text.
-        String besidePlane = UnitConversion.GetValueString(item.getDHrms());
+        String hrmsText = UnitConversion.GetValueString(item.getDHrms());
         if (item.isBUsePlane() == true) {
             if (Math.abs(item.getDHrms()) > convertParamConfig.getLimitH()) {
-                besidePlane += "<" + getString(R.string.sthlib_app_error_tips_2) + ">";
+                hrmsText += "<" + getString(R.string.sthlib_app_error_tips_2) + ">";
             }
         } else
-            besidePlane = getString(R.string.sthlib_app_error_tips_3);
+            hrmsText = getString(R.string.sthlib_app_error_tips_3);
 
-        String heightPlane = UnitConversion.GetValueString(item.getDVrms());
+        String vrmsText = UnitConversion.GetValueString(item.getDVrms());
         if (item.isBUseHeight() == true) {
             if (Math.abs(item.getDVrms()) > convertParamConfig.getLimitV()) {
-                heightPlane += "<" + getString(R.string.sthlib_app_error_tips_2) + ">";
+                vrmsText += "<" + getString(R.string.sthlib_app_error_tips_2) + ">";
             }
         } else
-            heightPlane = getString(R.string.sthlib_app_error_tips_3);
+            vrmsText = getString(R.string.sthlib_app_error_tips_3);
 
-        strs.add(besidePlane);
-        strs.add(heightPlane);
+        strs.add(hrmsText);
+        strs.add(vrmsText);
 
         // Plane flag first, then height flag. Both are written as text cells.
         if (item.isBUsePlane())
@@ -196,7 +196,7 @@ public class ComputeConversionActivity extends CommonManagerPageListActivity imp
         if (viewId == R.id.bt_add) {
             intent.setClass(this, ComputeConversionAddActivity.class);
             intent.putExtra("type", 0);
-            startActivityForResult(intent, REQUESTCODE_1);
+            startActivityForResult(intent, REQUEST_ADD);
         } else if (viewId == R.id.bt_edit) {
             // Edit needs a selected row. The index sent is the position in the current list.
             if (mItemIndex == -1)
@@ -204,7 +204,7 @@ public class ComputeConversionActivity extends CommonManagerPageListActivity imp
             intent.setClass(this, ComputeConversionAddActivity.class);
             intent.putExtra("type", 1);
             intent.putExtra("index", mItemIndex);
-            startActivityForResult(intent, REQUESTCODE_2);
+            startActivityForResult(intent, REQUEST_EDIT);
         } else if (viewId == R.id.bt_delete) {
             deleteData();
         } else if (viewId == R.id.bt_count) {
@@ -233,7 +233,7 @@ public class ComputeConversionActivity extends CommonManagerPageListActivity imp
                         // Reuses the Intent created by the enclosing onClick. This branch never
                         // set a class on it before.
                         intent.setClass(ComputeConversionActivity.this, GPSParameterReportActivity.class);
-                        startActivityForResult(intent, REQUESTCODE_3);
+                        startActivityForResult(intent, REQUEST_REPORT);
                         super.onPostExecute(aBoolean);
                     } else {
                         ShowTipsInfo(getString(R.string.sthlib_app_gps_report_tips));
@@ -258,11 +258,11 @@ public class ComputeConversionActivity extends CommonManagerPageListActivity imp
         super.onActivityResult(requestCode, resultCode, data);
         // Add, edit and report screens all reload the list only on RESULT_OK. A cancelled screen
         // leaves the list and selection untouched.
-        if (requestCode == REQUESTCODE_1 || requestCode == REQUESTCODE_2) {
+        if (requestCode == REQUEST_ADD || requestCode == REQUEST_EDIT) {
             if (resultCode == RESULT_OK) {
                 refreshUI(true);
             }
-        } else if (requestCode == REQUESTCODE_3) {
+        } else if (requestCode == REQUEST_REPORT) {
             if (resultCode == RESULT_OK)
                 refreshUI(true);
         }
@@ -327,14 +327,14 @@ public class ComputeConversionActivity extends CommonManagerPageListActivity imp
                 // this screen.
                 FileSelectServices.getInstance().setFileSelectListener(new FileSelectServices.FileSelectListener() {
                     @Override
-                    public void fileInfo(String fileName, boolean isSuccess, int mFileType) {
+                    public void fileInfo(String fileName, boolean isSuccess, int fileType) {
                         // A failed pick is ignored silently. An empty file name only shows a
                         // toast.
                         if (isSuccess) {
                             if (fileName.isEmpty())
                                 ToastUtils.showShort(R.string.sthlib_app_select_file_error);
                             else {
-                                List<ControlCoordParItem> coordParItemList = ControlCoordParUtils.importCotFile(mFileType, fileName);
+                                List<ControlCoordParItem> coordParItemList = ControlCoordParUtils.importCotFile(fileType, fileName);
                                 // The list is refreshed only when the imported points were saved.
                                 boolean bSaveSuccess = ControlCoordParUtils.saveData(coordParItemList, false);
                                 if (bSaveSuccess)
@@ -350,15 +350,15 @@ public class ComputeConversionActivity extends CommonManagerPageListActivity imp
             case 1:
                 Intent intent = new Intent(ComputeConversionActivity.this,
                         UniversalExportActivity.class);
-                Bundle mBundle = new Bundle();
-                mBundle.putStringArrayList("suffix",
+                Bundle bundle = new Bundle();
+                bundle.putStringArrayList("suffix",
                         new ArrayList<>(Arrays.asList(
                                 getResources().getStringArray(R.array.sthlib_app_coordinate_suffix))));
 
                 // The export file name defaults to the current time stamp.
-                mBundle.putString("name", getCurrentDataTime(""));
-                mBundle.putSerializable("type", UniversalExportModel.UniversalExportType.ControlCoord);
-                intent.putExtras(mBundle);
+                bundle.putString("name", getCurrentDataTime(""));
+                bundle.putSerializable("type", UniversalExportModel.UniversalExportType.ControlCoord);
+                intent.putExtras(bundle);
                 startActivity(intent);
                 break;
             case 2:
