@@ -24,8 +24,8 @@ public class ComputeConversionAddActivity extends BaseCustomActivity implements 
     private SettingItemEditTextBarPlus layout_edit_name,layout_edit_north,layout_edit_east,layout_edit_high,layout_edit_la,layout_edit_lo,layout_edit_al;
     private SettingItemSwitchBar switch_plane_correction,switch_elevation_correction;
     private SelectCoordinateView sourcePoint, targetPoint;
-    private ActivityResultLauncher<Intent> targetLanun;
-    private ActivityResultLauncher<Intent> sourceLanun;
+    private ActivityResultLauncher<Intent> targetLauncher;
+    private ActivityResultLauncher<Intent> sourceLauncher;
 
     private ComputeConversionAddPresenter mPresenter;
     private int mType = 0;
@@ -86,12 +86,12 @@ public class ComputeConversionAddActivity extends BaseCustomActivity implements 
         }
         CustomTitleBar titleBar = findViewById(R.id.titleBar);
         titleBar.setOnClickListener(this);
-        targetLanun = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+        targetLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getResultCode() == RESULT_OK){
                 Intent data = result.getData();
             }
         });
-        sourceLanun = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+        sourceLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getResultCode() == RESULT_OK){
                 Intent data = result.getData();
             }

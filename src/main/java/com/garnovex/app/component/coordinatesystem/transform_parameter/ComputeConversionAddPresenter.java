@@ -20,7 +20,7 @@ class ComputeConversionAddPresenter implements SettingItemSelectDialogBar.OnSele
 
     public boolean add() {
         boolean bEditOrAddOK = false;
-        int mType = mContext.get().getType();
+        int type = mContext.get().getType();
         double dN = getText(R.id.layout_edit_north);
         double dLa = mContext.get().getLayout_edit_la().value();
         // An N or latitude of exactly 0.0 counts as missing input. E, H, longitude and altitude
@@ -51,8 +51,8 @@ class ComputeConversionAddPresenter implements SettingItemSelectDialogBar.OnSele
 
         // Only adding checks for duplicates. Editing overwrites the row at the given index without
         // that check.
-        if (mType == 0) {
-            if (isAddDataRepeat(item) == false) {
+        if (type == 0) {
+            if (isNewPoint(item) == false) {
                 mContext.get().ShowTipsInfo(mContext.get().getString(R.string.sthlib_app_add_data_faile));
                 return bEditOrAddOK;
             }
@@ -71,7 +71,7 @@ class ComputeConversionAddPresenter implements SettingItemSelectDialogBar.OnSele
      * and add() refuses the point then. Example: B differing by 5e-10 and H by 0.00005 counts as a
      * match.
      */
-    private boolean isAddDataRepeat(ControlCoordParItem checkItem) {
+    private boolean isNewPoint(ControlCoordParItem checkItem) {
         for (int i = 0; i < ControlCoordParUtils.getList().size(); i++) {
             ControlCoordParItem item = (ControlCoordParItem) ControlCoordParUtils.getList().get(i);
             if (Math.abs(checkItem.getDSourceB() - item.getDSourceB()) < 1.0 *1e-9 &&
