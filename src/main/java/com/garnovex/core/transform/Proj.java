@@ -46,9 +46,7 @@ public class Proj {
             dd = 0.0;
         }
         double second = dd;
-        double result = (double)(degree + miniute / 100.0 + second / 10000.0) * sign;
-
-        return result;
+        return (degree + miniute / 100.0 + second / 10000.0) * sign;
     }
 
     public static double Ddd2Rad(double d)

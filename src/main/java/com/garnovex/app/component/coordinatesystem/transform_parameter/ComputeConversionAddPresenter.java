@@ -73,7 +73,7 @@ class ComputeConversionAddPresenter implements SettingItemSelectDialogBar.OnSele
      */
     private boolean isNewPoint(ControlCoordParItem checkItem) {
         for (int i = 0; i < ControlCoordParUtils.getList().size(); i++) {
-            ControlCoordParItem item = (ControlCoordParItem) ControlCoordParUtils.getList().get(i);
+            ControlCoordParItem item = ControlCoordParUtils.getList().get(i);
             if (Math.abs(checkItem.getDSourceB() - item.getDSourceB()) < 1.0 *1e-9 &&
                     Math.abs(checkItem.getDSourceL() - item.getDSourceL()) < 1.0 *1e-9&&
                     Math.abs(checkItem.getDSourceH() - item.getDSourceH()) < 1.0 *1e-4 ){
@@ -84,13 +84,11 @@ class ComputeConversionAddPresenter implements SettingItemSelectDialogBar.OnSele
     }
 
     public String getTextStr(int id) {
-        String text = ((SettingItemEditTextBarPlus) mContext.get().findViewById(id)).valueStr();
-        return text;
+        return ((SettingItemEditTextBarPlus) mContext.get().findViewById(id)).valueStr();
     }
 
     public double getText(int id) {
-        double text = ((SettingItemEditTextBarPlus) mContext.get().findViewById(id)).value();
-        return text;
+        return ((SettingItemEditTextBarPlus) mContext.get().findViewById(id)).value();
     }
 
     public void setData(int index){

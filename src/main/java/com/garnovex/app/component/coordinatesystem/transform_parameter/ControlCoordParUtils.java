@@ -59,9 +59,7 @@ public class ControlCoordParUtils {
         }
 
         // Mode 0 means B and L are read as degree strings in the format saveData writes.
-        List<ControlCoordParItem> list = importCotFile(0, file.getPath());
-
-        return list;
+        return importCotFile(0, file.getPath());
     }
 
     /**

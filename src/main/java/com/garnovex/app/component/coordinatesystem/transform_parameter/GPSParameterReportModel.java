@@ -23,8 +23,7 @@ public class GPSParameterReportModel {
     }
 
     public ConfigParam getCp() {
-        ConfigParam cp = GPSParameterReportManage.getInstance().getCp();
-        return cp;
+        return GPSParameterReportManage.getInstance().getCp();
     }
 
     public List<GPSParameterReportItem> getData() {
