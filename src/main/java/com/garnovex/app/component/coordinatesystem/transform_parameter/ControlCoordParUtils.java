@@ -322,13 +322,13 @@ public class ControlCoordParUtils {
     }
 
     /**
-     * FlieType 0 gives ".cot" and any other value gives ".loc". The content is the same .COT line
+     * fileType 0 gives ".cot" and any other value gives ".loc". The content is the same .COT line
      * format either way; only the suffix differs. The suffix is added to strPath, so strPath
      * should not already carry one.
      */
-    public static boolean ExportFile(String strPath, int FlieType) {
+    public static boolean ExportFile(String strPath, int fileType) {
 
-        String suffix = (FlieType == 0) ? ".cot" : ".loc";
+        String suffix = (fileType == 0) ? ".cot" : ".loc";
 
         String strFullPath = strPath + suffix;
 
@@ -473,8 +473,8 @@ public class ControlCoordParUtils {
             //控制点数据列表
             for (int i = 0; i < itemList.size(); i++) {
                 ControlCoordParItem item = itemList.get(i);
-                String ReddishBrownHrms = "STYLE5";
-                String ReddishBrownVrms = "STYLE5";
+                String hrmsStyle = "STYLE5";
+                String vrmsStyle = "STYLE5";
 
                 // The limits are read again for each row, so the values used are those current
                 // while the report is built.
@@ -486,7 +486,7 @@ public class ControlCoordParUtils {
                 // no limit check is applied.
                 if (item.isBUsePlane()) {
                     if (item.getDHrms() > convertConfig.getLimitH()) {
-                        ReddishBrownHrms = "STYLE4";
+                        hrmsStyle = "STYLE4";
                         strHrms = strHrms + "<" + context.getString(R.string.sthlib_app_error_tips_2) + ">";
                     }
                 } else {
@@ -497,7 +497,7 @@ public class ControlCoordParUtils {
 
                 if (item.isBUseHeight()) {
                     if (item.getDVrms() > convertConfig.getLimitV()) {
-                        ReddishBrownVrms = "STYLE4";
+                        vrmsStyle = "STYLE4";
                         strVrms = strVrms + "<" + context.getString(R.string.sthlib_app_error_tips_2) + ">";
                     }
                 } else {
@@ -517,8 +517,8 @@ public class ControlCoordParUtils {
                 stringBuffer.append(setCenter(UnitConversion.getStrDegreeFromDecimalDegree(item.getDSourceL(), 10, 10)));
                 stringBuffer.append(setCenter(UnitConversion.GetValueString(item.getDSourceH())));
 
-                stringBuffer.append(String.format("<td align=\"center\" class=\"%s\" valign=\"middle\">%s</td>", ReddishBrownHrms, strHrms));
-                stringBuffer.append(String.format("<td align=\"center\" class=\"%s\" valign=\"middle\">%s</td>", ReddishBrownVrms, strVrms));
+                stringBuffer.append(String.format("<td align=\"center\" class=\"%s\" valign=\"middle\">%s</td>", hrmsStyle, strHrms));
+                stringBuffer.append(String.format("<td align=\"center\" class=\"%s\" valign=\"middle\">%s</td>", vrmsStyle, strVrms));
 
                 stringBuffer.append(setCenter(item.isBUsePlane() ? "Y" : "N"));
                 stringBuffer.append(setCenter(item.isBUseHeight() ? "Y" : "N"));
@@ -647,30 +647,30 @@ public class ControlCoordParUtils {
     /**
      * Returns a single centred cell, not a row. The caller opens and closes the tr.
      */
-    private static String setCenter(String string1) {
-        return String.format("<td align=\"center\" valign=\"middle\">%s</td>\r\n", string1);
+    private static String setCenter(String text) {
+        return String.format("<td align=\"center\" valign=\"middle\">%s</td>\r\n", text);
     }
 
-    private static String setProjectCenter(String string1, String string2) {
-        return String.format("<tr align=\"center\" valign=\"middle\">\n" + "<th >%s</th>\n" + "<td>%s</td>\n" + "</tr>", string1, string2);
+    private static String setProjectCenter(String header, String value) {
+        return String.format("<tr align=\"center\" valign=\"middle\">\n" + "<th >%s</th>\n" + "<td>%s</td>\n" + "</tr>", header, value);
     }
 
     /**
      * Returns a complete header-and-value row, used for rows that follow a rowspan header.
      */
-    private static String setCenter(String string1, String string2) {
-        return String.format("<tr>\n" + "<th>%s</th>\n" + "<td>%s</td>\n" + "</tr>", string1, string2);
+    private static String setCenter(String header, String value) {
+        return String.format("<tr>\n" + "<th>%s</th>\n" + "<td>%s</td>\n" + "</tr>", header, value);
     }
 
     /**
-     * Returns the first row of a group: the group header spans row rows, followed by this row's
-     * own header and value.
+     * Returns the first row of a group: the group header spans rowSpan rows, followed by this
+     * row's own header and value.
      */
-    private static String setCenter(int row, String string1, String string2, String string3) {
+    private static String setCenter(int rowSpan, String groupHeader, String header, String value) {
         return String.format("<tr>\n" +
                 "<th rowspan=\"%s\">%s</th>\n" +
                 "<th>%s</th>\n" +
-                "<td>%s</td></tr>", row, string1, string2, string3);
+                "<td>%s</td></tr>", rowSpan, groupHeader, header, value);
     }
 
     /**

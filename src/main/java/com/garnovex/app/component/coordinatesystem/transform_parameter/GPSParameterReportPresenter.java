@@ -68,7 +68,7 @@ class GPSParameterReportPresenter {
             return;
         }
 
-        Intent intent1 = new Intent(mContext.get(), UniversalExportActivity.class);
+        Intent intent = new Intent(mContext.get(), UniversalExportActivity.class);
         Bundle bundle = new Bundle();
 
         ArrayList arrayListSuffix = new ArrayList<String>();
@@ -76,8 +76,8 @@ class GPSParameterReportPresenter {
         bundle.putStringArrayList("suffix", arrayListSuffix);
         bundle.putString("name", ObjectConverter.formatCurrentDataTime(""));
         bundle.putSerializable("type", UniversalExportModel.UniversalExportType.GPSParameterReport);
-        intent1.putExtras(bundle);
-        mContext.get().startActivity(intent1);
+        intent.putExtras(bundle);
+        mContext.get().startActivity(intent);
     }
 
 
