@@ -50,7 +50,7 @@ public class GPSParameterReportActivity extends BaseCustomActivity {
 
         ParameterSettingInfo.ConvertParamConfig convertConfig = ParameterConfigManager.getInstance()
                 .getConfig().getConvertParamConfig();
-        boolean flag = true;
+        boolean allWithinLimits = true;
 
         //判断平面是否在限值内
         int size = list.size();
@@ -58,13 +58,13 @@ public class GPSParameterReportActivity extends BaseCustomActivity {
             ControlCoordParItem item = list.get(i);
             // Numbers are 1-based list positions and count unused points too. For example, the
             // third point is always "NO.3 ".
-            String temp = "NO." + (i + 1) + " ";
+            String pointLabel = "NO." + (i + 1) + " ";
             if (item.isBUsePlane()
                     && Math.abs(item.getDHrms()) > convertConfig.getLimitH()) {
-                sb.append(temp);
+                sb.append(pointLabel);
                 sb.append(getString(R.string.sthlib_app_CountToolTransformParameterSettingTextviewLevel));
                 sb.append("\r\n");
-                flag = false;
+                allWithinLimits = false;
             }
         }
 
@@ -73,19 +73,19 @@ public class GPSParameterReportActivity extends BaseCustomActivity {
         size = list.size();
         for (int i = 0; i < size; i++) {
             ControlCoordParItem item = list.get(i);
-            String temp = "NO." + (i + 1) + " ";
+            String pointLabel = "NO." + (i + 1) + " ";
 
             if (item.isBUseHeight()
                     && Math.abs(item.getDVrms()) > convertConfig.getLimitV()) {
-                sb.append(temp);
+                sb.append(pointLabel);
                 sb.append(getString(R.string.sthlib_app_CountToolTransformParameterSettingTextviewHeight));
                 sb.append("\r\n");
-                flag = false;
+                allWithinLimits = false;
             }
         }
 
         //全部在限值内时列出各点中误差
-        if (flag) {
+        if (allWithinLimits) {
             // With no points over a limit, the text so far is only the separator. It is dropped
             // and rebuilt as a list of errors.
             sb = new StringBuilder();
@@ -93,9 +93,9 @@ public class GPSParameterReportActivity extends BaseCustomActivity {
             size = list.size();
             for (int i = 0; i < size; i++) {
                 ControlCoordParItem item = list.get(i);
-                String temp = "NO." + (i + 1) + " ";
+                String pointLabel = "NO." + (i + 1) + " ";
                 if (item.isBUsePlane()) {
-                    sb.append(temp);
+                    sb.append(pointLabel);
                     sb.append(getString(R.string.sthlib_app_TransformParameterLevelPrecision))
                             .append(": ");
                     sb.append(UnitConversion.GetValueString(item.getDHrms()));
@@ -109,9 +109,9 @@ public class GPSParameterReportActivity extends BaseCustomActivity {
             size = list.size();
             for (int i = 0; i < size; i++) {
                 ControlCoordParItem item = list.get(i);
-                String temp = "NO." + (i + 1) + " ";
+                String pointLabel = "NO." + (i + 1) + " ";
                 if (item.isBUseHeight()) {
-                    sb.append(temp);
+                    sb.append(pointLabel);
                     sb.append(getString(R.string.sthlib_app_TransformParameterHeightPrecision)).append(": ");
                     sb.append(UnitConversion.GetValueString(item.getDVrms()));
                     sb.append("\r\n");
