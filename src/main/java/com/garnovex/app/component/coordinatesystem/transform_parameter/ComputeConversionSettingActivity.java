@@ -25,7 +25,7 @@ public class ComputeConversionSettingActivity extends BaseCustomActivity{
      * 根据控件ID获取设置项控件
      * @param id 控件ID
      */
-    public SettingItemSelectDialogBar getCoordinateConversionMethod(int id) {
+    public SettingItemSelectDialogBar getSettingRow(int id) {
         // Ids of the six setting rows return the fields cached by init(). These are null until
         // init() has run.
         if (id == R.id.layout_coordinate_conversion_method) {
@@ -55,7 +55,7 @@ public class ComputeConversionSettingActivity extends BaseCustomActivity{
 
         ((CustomTitleBar) findViewById(R.id.titleBar)).setOnClickListener((CustomTitleBar.OnClickListener) this);
         // These fields must be set before the presenter is created, because initData() reads them
-        // through getCoordinateConversionMethod().
+        // through getSettingRow().
         layout_coordinate_conversion_method = (SettingItemSelectDialogBar) findViewById(R.id.layout_coordinate_conversion_method);
         layout_seven_parameters_model = (SettingItemSelectDialogBar) findViewById(R.id.layout_seven_parameters_model);
         layout_plane_correction_model = (SettingItemSelectDialogBar) findViewById(R.id.layout_plane_correction_model);

@@ -74,15 +74,15 @@ public class ComputeConversionSettingPresenter implements SettingItemSelectDialo
     public void initData(){
         mModel.getData();
 
-        mContext.get().getCoordinateConversionMethod(R.id.layout_coordinate_conversion_method).setOnSelectListener(this);
-        mContext.get().getCoordinateConversionMethod(R.id.layout_seven_parameters_model).setOnSelectListener(this);
-        mContext.get().getCoordinateConversionMethod(R.id.layout_plane_correction_model).setOnSelectListener(this);
-        mContext.get().getCoordinateConversionMethod(R.id.layout_height_fitting_method).setOnSelectListener(this);
-        SettingItemSelectDialogBar horizontalLimit = mContext.get().getCoordinateConversionMethod(R.id.layout_horizontal_accuracy_limit);
+        mContext.get().getSettingRow(R.id.layout_coordinate_conversion_method).setOnSelectListener(this);
+        mContext.get().getSettingRow(R.id.layout_seven_parameters_model).setOnSelectListener(this);
+        mContext.get().getSettingRow(R.id.layout_plane_correction_model).setOnSelectListener(this);
+        mContext.get().getSettingRow(R.id.layout_height_fitting_method).setOnSelectListener(this);
+        SettingItemSelectDialogBar horizontalLimit = mContext.get().getSettingRow(R.id.layout_horizontal_accuracy_limit);
         horizontalLimit.setOnSelectListener(this);
         horizontalLimit.setInputType(
                 InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        SettingItemSelectDialogBar verticalLimit = mContext.get().getCoordinateConversionMethod(R.id.layout_height_accuracy_limit);
+        SettingItemSelectDialogBar verticalLimit = mContext.get().getSettingRow(R.id.layout_height_accuracy_limit);
         verticalLimit.setOnSelectListener(this);
         verticalLimit.setInputType(
                 InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
@@ -92,7 +92,7 @@ public class ComputeConversionSettingPresenter implements SettingItemSelectDialo
     }
 
     public void setVisibility(int id, boolean visible){
-        mContext.get().getCoordinateConversionMethod(id).setVisibility(visible ? View.VISIBLE : View.GONE);
+        mContext.get().getSettingRow(id).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**
