@@ -17,7 +17,7 @@ public class CoordinateSystemManager {
     public final static String UserDefine = "User Define";
     private CoordinateReferenceSystem coordinateReferenceSystem = new CoordinateReferenceSystem();
     private CoordinateReferenceSystem newProjectcoordinateReferenceSystem = new CoordinateReferenceSystem();
-    private static volatile CoordinateSystemManager mConfigManager;
+    private static volatile CoordinateSystemManager mInstance;
     private String dataKey = "data";
     private LocationListener locationListener = null;
     private boolean isNewProject = false;
@@ -28,7 +28,7 @@ public class CoordinateSystemManager {
      * store null.
      */
     private CoordinateReferenceSystem copyCoordinateRefSys(CoordinateReferenceSystem item) {
-        CoordinateReferenceSystem NewItem = null;
+        CoordinateReferenceSystem copy = null;
         //这个对象输出流是用来把对象序列化的
         try {
             /* * 序列化输出 */
@@ -42,12 +42,12 @@ public class CoordinateSystemManager {
             //将已经写入了序列化数据的流读到反序列流中
             ObjectInputStream objectInputStream = new ObjectInputStream(new ByteArrayInputStream(bos.toByteArray()));
             //读对象时将会读取到bos的数据
-            NewItem = (CoordinateReferenceSystem) objectInputStream.readObject();
+            copy = (CoordinateReferenceSystem) objectInputStream.readObject();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return NewItem;
+        return copy;
     }
 
     /**
@@ -55,15 +55,15 @@ public class CoordinateSystemManager {
      * instance.
      */
     public static CoordinateSystemManager getInstance() {
-        if (mConfigManager == null) {
+        if (mInstance == null) {
             synchronized (CoordinateSystemManager.class) {
-                if (mConfigManager == null) {
-                    mConfigManager = new CoordinateSystemManager();
+                if (mInstance == null) {
+                    mInstance = new CoordinateSystemManager();
                 }
             }
         }
 
-        return mConfigManager;
+        return mInstance;
     }
 
     public CoordinateReferenceSystem getCoordinateReferenceSystem() {

@@ -125,23 +125,23 @@ public class CoordinateSystemUIManager {
         String[] projects = App.app.getResources().getStringArray(R.array.sthlib_app_projective_type);
         mParameterList.clear();
 
-        CoordinateParameter mEllipsoid = new CoordinateParameter(true, parametersNames[0], Type.ELLIPSOID);
-        CoordinateParameter mProject = new CoordinateParameter(true, parametersNames[1], Type.PROJECT);
-        CoordinateParameter mMeridian = new CoordinateParameter(true, App.app.getResources().getString(R.string.sthlib_app_projection_parameter_central_meridian), Type.MERIDIAN);
+        CoordinateParameter ellipsoidParameter = new CoordinateParameter(true, parametersNames[0], Type.ELLIPSOID);
+        CoordinateParameter projectParameter = new CoordinateParameter(true, parametersNames[1], Type.PROJECT);
+        CoordinateParameter meridianParameter = new CoordinateParameter(true, App.app.getResources().getString(R.string.sthlib_app_projection_parameter_central_meridian), Type.MERIDIAN);
 
         CoordinateReferenceSystem coordinateReferenceSystem = CoordinateSystemManager.getInstance().getCoordinateSystemDistinguishNew();
-        mEllipsoid.setValue(coordinateReferenceSystem.getEllipsoid().getName());
+        ellipsoidParameter.setValue(coordinateReferenceSystem.getEllipsoid().getName());
         CoordinateReferenceSystem.Projection projection = CoordinateSystemManager.getInstance().getCoordinateSystemDistinguishNew().getProjection();
         if (projects != null) {
             // Projection types above 20 map two places lower in the array: type 23 reads
             // projects[21]. When the guard fails, the projection value stays null.
             if (projects.length + 2 > projection.getProjectType())
-                mProject.setValue(projects[projection.getProjectType() > 20 ? projection.getProjectType() - 2 : projection.getProjectType()]);
+                projectParameter.setValue(projects[projection.getProjectType() > 20 ? projection.getProjectType() - 2 : projection.getProjectType()]);
         }
-        mMeridian.setValue(String.valueOf(projection.getLon0()));
-        mParameterList.add(mEllipsoid);
-        mParameterList.add(mProject);
-        mParameterList.add(mMeridian);
+        meridianParameter.setValue(String.valueOf(projection.getLon0()));
+        mParameterList.add(ellipsoidParameter);
+        mParameterList.add(projectParameter);
+        mParameterList.add(meridianParameter);
 
         // Enabled only when the CRS holds a valid parameter set of that kind. The three entries
         // above are always enabled.

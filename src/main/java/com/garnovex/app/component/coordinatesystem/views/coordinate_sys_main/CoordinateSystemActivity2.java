@@ -420,10 +420,10 @@ public class CoordinateSystemActivity2 extends CSStyledBaseActivity implements V
                 CoordinateSystemManager.getInstance().getCoordinateSystemDistinguishNew().setCoordinateSysName(getCoordinateSysName());
             }
         });
-        CustomTitleBar mTitleBar = (CustomTitleBar) findViewById(R.id.titleBar);
+        CustomTitleBar titleBar = (CustomTitleBar) findViewById(R.id.titleBar);
         // The activity implements both View.OnClickListener and CustomTitleBar.OnClickListener.
         // The cast selects the title-bar overload.
-        mTitleBar.setOnClickListener((CustomTitleBar.OnClickListener) this);
+        titleBar.setOnClickListener((CustomTitleBar.OnClickListener) this);
     }
 
     @Override
@@ -595,11 +595,11 @@ public class CoordinateSystemActivity2 extends CSStyledBaseActivity implements V
             if (service != null && isNewProject) {
                 Bundle bundle = service.getGnssDeviceInfo();
                 if (bundle != null && bundle.getBoolean("isDeviceConnected")) {
-                    double PtLon = bundle.getDouble("lon", 0);
+                    double deviceLon = bundle.getDouble("lon", 0);
                     // The fitted meridian depends on the current projection type, so the same
                     // longitude can give different meridians for different projections.
-                    if (PtLon != 0){
-                        double fitMeridian = CoordinateTransformUtil.getFitMeridian(PtLon, CoordinateReferenceSystem.ProjectType.valueOf(CoordinateSystemManager.getInstance().getCoordinateSystemDistinguishNew().getProjection().getProjectType()));
+                    if (deviceLon != 0){
+                        double fitMeridian = CoordinateTransformUtil.getFitMeridian(deviceLon, CoordinateReferenceSystem.ProjectType.valueOf(CoordinateSystemManager.getInstance().getCoordinateSystemDistinguishNew().getProjection().getProjectType()));
                         holder.settingItemEditTextBar.setValue(String.valueOf(fitMeridian));
                     }
                 }
@@ -631,9 +631,9 @@ public class CoordinateSystemActivity2 extends CSStyledBaseActivity implements V
                     ShowTipsInfo(R.string.sthlib_app_device_not_connect);
                     return;
                 }
-                double PtLon = bundle.getDouble("lon", 0);
-                if (PtLon != 0){
-                    double fitMeridian = CoordinateTransformUtil.getFitMeridian(PtLon, CoordinateReferenceSystem.ProjectType.valueOf(CoordinateSystemManager.getInstance().getCoordinateSystemDistinguishNew().getProjection().getProjectType()));
+                double deviceLon = bundle.getDouble("lon", 0);
+                if (deviceLon != 0){
+                    double fitMeridian = CoordinateTransformUtil.getFitMeridian(deviceLon, CoordinateReferenceSystem.ProjectType.valueOf(CoordinateSystemManager.getInstance().getCoordinateSystemDistinguishNew().getProjection().getProjectType()));
                     holder.settingItemEditTextBar.setValue(String.valueOf(fitMeridian));
                     isDeviceLocationInvalid = false;
                 }
