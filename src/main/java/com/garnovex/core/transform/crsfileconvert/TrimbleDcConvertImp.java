@@ -256,7 +256,7 @@ public class TrimbleDcConvertImp implements ICrsFileConverter<CoordinateReferenc
                 s2or.setF(stringToDouble(list.get(4)));
 
                 // Rotations are scaled by 3600 and sign-flipped, and the shifts and scale are
-                // sign-flipped. toFile divides by 3600 and multiplies by m, so types 0 and 1
+                // sign-flipped. toFile divides by 3600 and multiplies by sign, so types 0 and 1
                 // round-trip. Example: a field of 0.0001 gives Rx -0.36.
                 crs.getSevenParam().setRx(-stringToDouble(list.get(5)) * 3600);
                 crs.getSevenParam().setRy(-stringToDouble(list.get(6)) * 3600);
@@ -668,7 +668,7 @@ public class TrimbleDcConvertImp implements ICrsFileConverter<CoordinateReferenc
         List<String> sevenList = new ArrayList<>();
 
         // The 49 record always carries the EPSG_4326 ellipsoid, whatever ellipsoid the CRS holds.
-        CoordinateReferenceSystem mCurProj = Proj.EPSG_4326;
+        CoordinateReferenceSystem wgs84 = Proj.EPSG_4326;
 
         String type2 = "KI";
         sevenList.add("49");
@@ -676,8 +676,8 @@ public class TrimbleDcConvertImp implements ICrsFileConverter<CoordinateReferenc
 
         // 符号与类型字符由参数类型决定，无效时类型字符固定为 1
         int valid;
-        // m undoes the sign flip applied on reading. Only type 2 is written without flipping.
-        int m = -1;
+        // sign undoes the flip applied on reading. Only type 2 is written without flipping.
+        int sign = -1;
         int type = crs.getSevenParam().getType();
         // The validity character maps type 0 to '2' and type 1 to '3', and anything invalid to
         // '1'. Types 2, 3 and 4 are also written as '2', so they read back as type 0.
@@ -687,7 +687,7 @@ public class TrimbleDcConvertImp implements ICrsFileConverter<CoordinateReferenc
             valid = 3;
         } else if(type == 2){
             valid = 2;
-            m = 1;
+            sign = 1;
         } else if(type == 3 || type == 4){
             valid = 2;
         } else {
@@ -701,17 +701,17 @@ public class TrimbleDcConvertImp implements ICrsFileConverter<CoordinateReferenc
         sevenList.add(String.valueOf(intToChar(valid)));
 
         // WGS84 椭球参数
-        sevenList.add(doubleToString(mCurProj.getEllipsoid().getA()));
-        sevenList.add(doubleToString(mCurProj.getEllipsoid().getF()));
+        sevenList.add(doubleToString(wgs84.getEllipsoid().getA()));
+        sevenList.add(doubleToString(wgs84.getEllipsoid().getF()));
 
-        sevenList.add(doubleToString(crs.getSevenParam().getRx() * m / 3600.0));
-        sevenList.add(doubleToString(crs.getSevenParam().getRy() * m / 3600.0));
-        sevenList.add(doubleToString(crs.getSevenParam().getRz() * m / 3600.0));
+        sevenList.add(doubleToString(crs.getSevenParam().getRx() * sign / 3600.0));
+        sevenList.add(doubleToString(crs.getSevenParam().getRy() * sign / 3600.0));
+        sevenList.add(doubleToString(crs.getSevenParam().getRz() * sign / 3600.0));
 
-        sevenList.add(doubleToString(crs.getSevenParam().getDx() * m));
-        sevenList.add(doubleToString(crs.getSevenParam().getDy() * m));
-        sevenList.add(doubleToString(crs.getSevenParam().getDz() * m));
-        sevenList.add(doubleToString(crs.getSevenParam().getK() * m));
+        sevenList.add(doubleToString(crs.getSevenParam().getDx() * sign));
+        sevenList.add(doubleToString(crs.getSevenParam().getDy() * sign));
+        sevenList.add(doubleToString(crs.getSevenParam().getDz() * sign));
+        sevenList.add(doubleToString(crs.getSevenParam().getK() * sign));
 
         String sevenwrite = handleListStrings(sevenList);
 

@@ -331,13 +331,13 @@ public class CoordinateSystemActivity extends CSStyledBaseActivity implements Vi
             GnssDeviceService gnssDeviceService = ServiceManager.getService(GnssDeviceService.class);
             if (gnssDeviceService != null && isNewProject) {
                 //new project is creating
-                Bundle mGnssDeviceInfo = gnssDeviceService.getGnssDeviceInfo();
-                if(mGnssDeviceInfo != null && mGnssDeviceInfo.getBoolean("isDeviceConnected", false)) {
+                Bundle deviceInfo = gnssDeviceService.getGnssDeviceInfo();
+                if(deviceInfo != null && deviceInfo.getBoolean("isDeviceConnected", false)) {
                     // For a new project with a connected device, the editor is only prefilled
                     // while lon0 still equals the default Projection's lon0. A device longitude of
                     // exactly 0.0 is treated as no fix.
                     double projectLon0 = CoordinateSystemManager.getInstance().getCoordinateSystemDistinguishNew().getProjection().getLon0();
-                    double deviceLon = mGnssDeviceInfo.getDouble("lon", 0.0);
+                    double deviceLon = deviceInfo.getDouble("lon", 0.0);
                     CoordinateReferenceSystem.Projection defaultProjection = new CoordinateReferenceSystem.Projection();
                     if(projectLon0 == defaultProjection.getLon0() && deviceLon != 0.0) {
                         // getFitMeridian() picks the meridian for the device longitude that fits
@@ -354,15 +354,15 @@ public class CoordinateSystemActivity extends CSStyledBaseActivity implements Vi
             holder.mIconLocation.setOnClickListener(v -> {
                 boolean success = false;
                 if(gnssDeviceService != null) {
-                    Bundle mGnssDeviceInfo = gnssDeviceService.getGnssDeviceInfo();
-                    if (mGnssDeviceInfo != null) {
+                    Bundle deviceInfo = gnssDeviceService.getGnssDeviceInfo();
+                    if (deviceInfo != null) {
                         // getBoolean() returns false when the key is missing, so a bundle without
                         // the flag counts as not connected.
-                        if (!mGnssDeviceInfo.getBoolean("isDeviceConnected")) {
+                        if (!deviceInfo.getBoolean("isDeviceConnected")) {
                             ShowTipsInfo(R.string.sthlib_app_device_not_connect);
                             return;
                         }
-                        double deviceLon = mGnssDeviceInfo.getDouble("lon", 0.0);
+                        double deviceLon = deviceInfo.getDouble("lon", 0.0);
                         if (deviceLon != 0.0) {
                             double lon = CoordinateTransformUtil.getFitMeridian(deviceLon, CoordinateReferenceSystem.ProjectType.valueOf(CoordinateSystemManager.getInstance().getCoordinateSystemDistinguishNew().getProjection().getProjectType()));
                             holder.settingItemEditTextBar.setValue(String.valueOf(lon));

@@ -106,13 +106,13 @@ public class CoordinateSystemPresenter {
     }
 
     public void onApplyPressed() {
-        CommonSingleChooseDialog mItemDialog = new CommonSingleChooseDialog(
+        CommonSingleChooseDialog dialog = new CommonSingleChooseDialog(
                 mContext.get().getString(R.string.sthlib_app_apply), mModel.getApplyList(), mModel.getApplyIndex(), false,
                 (selectIndex, selectItem) -> {
                     onApplyItemSelected(selectIndex,selectItem);
                 }, null);
 
-        mItemDialog.show(mContext.get().getSupportFragmentManager(), "CommonSingleChooseDialog");
+        dialog.show(mContext.get().getSupportFragmentManager(), "CommonSingleChooseDialog");
     }
 
     /**

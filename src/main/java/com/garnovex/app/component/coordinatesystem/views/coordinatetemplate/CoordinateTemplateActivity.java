@@ -79,12 +79,12 @@ public class CoordinateTemplateActivity extends CSStyledBaseActivity implements 
     }
 
     private void showCountryDialog(List spinnerList, View view) {
-        CommonSingleChooseDialog mItemDialog = new CommonSingleChooseDialog(getString(R.string.sthlib_app_country), spinnerList, chooseCountryIndex, false,
+        CommonSingleChooseDialog dialog = new CommonSingleChooseDialog(getString(R.string.sthlib_app_country), spinnerList, chooseCountryIndex, false,
                 (selectIndex, selectItem) -> {
                     onCountrySelected(spinnerList,selectIndex, selectItem);
                 }, null);
 
-        mItemDialog.show(this.getSupportFragmentManager(), "CommonSingleChooseDialog");
+        dialog.show(this.getSupportFragmentManager(), "CommonSingleChooseDialog");
     }
 
     // method

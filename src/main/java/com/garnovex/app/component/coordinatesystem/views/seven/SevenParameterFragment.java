@@ -293,12 +293,12 @@ public class SevenParameterFragment extends BaseFragment implements View.OnClick
 		}
 	}
 	private void initView(View view) {
-		View mRLayoutTitle = view.findViewById(R.id.titleBar);
+		View titleBar = view.findViewById(R.id.titleBar);
 		// The title bar and button row are hidden here; saving is driven by onHiddenChanged,
 		// onSave and the switch instead.
-		mRLayoutTitle.setVisibility(View.GONE);
-		View mRLayoutBtn = view.findViewById(R.id.linearBtn);
-		mRLayoutBtn.setVisibility(View.GONE);
+		titleBar.setVisibility(View.GONE);
+		View buttonBar = view.findViewById(R.id.linearBtn);
+		buttonBar.setVisibility(View.GONE);
 
 		mScrollView = view.findViewById(R.id.scrollView);
 		mModelBar = view.findViewById(R.id.modelBar);
