@@ -879,8 +879,8 @@ public class CoordinateTransformUtil
         {
             // a / (a - b) is the inverse flattening, and the next line gives the first
             // eccentricity e = sqrt(2·rf - 1) / rf. For WGS84 that is about 0.0818.
-            double b = ellipse.getA() / (ellipse.getA() - ellipse.getB());
-            double e = Math.sqrt(2.0D * b - 1.0D) / b;
+            double rf = ellipse.getA() / (ellipse.getA() - ellipse.getB());
+            double e = Math.sqrt(2.0D * rf - 1.0D) / rf;
 
             // The standard parallel comes from the cutting radius R: lat_ts = atan(sqrt((a²/R² -
             // 1) / (1 - e²))). If R equals a, the result is 0. If R is greater than a, or the
@@ -890,16 +890,16 @@ public class CoordinateTransformUtil
                     (projection.getCuttingRadius() * projection.getCuttingRadius());
             v -= 1D;
 
-            double v1 = e * e;
-            v1 = 1 - v1;
-            v1 = v / v1;
-            v1 = Math.sqrt(v1);
-            v1 = Math.atan(v1);
-            v1 *= 180 / Math.PI;
+            double latTs = e * e;
+            latTs = 1 - latTs;
+            latTs = v / latTs;
+            latTs = Math.sqrt(latTs);
+            latTs = Math.atan(latTs);
+            latTs *= 180 / Math.PI;
 
-            if (v1 != Double.NaN && v1 > 0 && v1 < 90)
+            if (latTs != Double.NaN && latTs > 0 && latTs < 90)
             {
-                projType += "+lat_ts=" + v1 + " ";
+                projType += "+lat_ts=" + latTs + " ";
             }
         }
 

@@ -68,13 +68,14 @@ public class Proj {
 
     /**
      * Unpacks D.MMSS. The cast truncates toward zero, so a negative input gives all-negative parts
-     * and a consistent sum. If b truncates one low, c carries the rest, so the total is kept.
+     * and a consistent sum. If minutes truncates one low, seconds carries the rest, so the total is
+     * kept.
      */
     public static double Dms2Rad(double d) {
-        int a = (int)d;
-        int b = (int)(d*100 - 100*a);
-        double c = d*10000-10000*a-100*b;
-        return a * Math.PI /180 + b * Math.PI / 180/60+ c * Math.PI/180/3600;
+        int degrees = (int)d;
+        int minutes = (int)(d*100 - 100*degrees);
+        double seconds = d*10000-10000*degrees-100*minutes;
+        return degrees * Math.PI /180 + minutes * Math.PI / 180/60+ seconds * Math.PI/180/3600;
     }
 
     public static CoordinateReferenceSystem EPSG_4326 = CoordinateTransformUtil.getCrsFromEPSG(4326);
