@@ -803,16 +803,16 @@ public class CoordinateTransformUtil
 
         // For example Gauss with lon0 117 and WGS84 axes gives "+proj=tmerc +approx +lon_0=117.0
         // +lat_0=… +x_0=… +y_0=… +k_0=… +ellps=WGS84".
-        String projType = "+proj=" + CoordinateTransformUtil.getProjectType(projEnum) + " ";
+        String projDefine = "+proj=" + CoordinateTransformUtil.getProjectType(projEnum) + " ";
 
         if (projEnum == CoordinateReferenceSystem.ProjectType.PT_OBLIQUE_MERCATOR_RSO)
         {
-            projType += "+lonc=" + projection.getLon0() + " ";
+            projDefine += "+lonc=" + projection.getLon0() + " ";
         }
         else if (projEnum == CoordinateReferenceSystem.ProjectType.PT_MERCATOR_MALAYSIA ||
                 projEnum == CoordinateReferenceSystem.ProjectType.PT_HT_MKT)
         {
-            projType += "+lonc=" + projection.getLon0() + " +no_off ";
+            projDefine += "+lonc=" + projection.getLon0() + " +no_off ";
 
             if (projEnum == CoordinateReferenceSystem.ProjectType.PT_MERCATOR_MALAYSIA)
             {
@@ -830,33 +830,33 @@ public class CoordinateTransformUtil
                 // degrees. v2 is derived from e² and lat_0. When lat_0 is 0, v2 reduces to 1 and
                 // gamma equals alpha.
                 double gamma = Math.asin(Math.sin(projection.getAlpha() / 180.0 * Math.PI) / v2) / Math.PI * 180.0;
-                projType += "+gamma=" + gamma + " ";
+                projDefine += "+gamma=" + gamma + " ";
             }
             else
             {
-                projType += "+gamma=" + projection.getGridAngle() + " ";
+                projDefine += "+gamma=" + projection.getGridAngle() + " ";
             }
 
 
         }
         else if (projEnum == CoordinateReferenceSystem.ProjectType.PT_HT_MKT_variantB)
         {
-            projType += "+lonc=" + projection.getLon0() + " ";
-            projType += "+gamma=" + projection.getGridAngle() + " ";
+            projDefine += "+lonc=" + projection.getLon0() + " ";
+            projDefine += "+gamma=" + projection.getGridAngle() + " ";
         }
         else if (projEnum == CoordinateReferenceSystem.ProjectType.PT_UTM ||
                 projEnum == CoordinateReferenceSystem.ProjectType.PT_UTM_SOUTH)
         {
             // UTM writes the zone derived from lon0 instead of +lon_0. For example lon0 117 gives
             // +zone=50.
-            projType += "+zone=" + getUTMZone(projection.getLon0()) + " ";
+            projDefine += "+zone=" + getUTMZone(projection.getLon0()) + " ";
         }
         else
         {
             if (projEnum != CoordinateReferenceSystem.ProjectType.PT_LONLAT &&
                     projEnum != CoordinateReferenceSystem.ProjectType.PT_GEOCENT)
             {
-                projType += "+lon_0=" + projection.getLon0() + " ";
+                projDefine += "+lon_0=" + projection.getLon0() + " ";
             }
         }
 
@@ -865,13 +865,13 @@ public class CoordinateTransformUtil
         if (projEnum != CoordinateReferenceSystem.ProjectType.PT_LONLAT &&
                 projEnum != CoordinateReferenceSystem.ProjectType.PT_GEOCENT)
         {
-            projType += "+lat_0=" + projection.getLat0() + " ";
-            projType += "+x_0=" + projection.getFalseEast() + " ";
-            projType += "+y_0=" + projection.getFalseNorth() + " ";
+            projDefine += "+lat_0=" + projection.getLat0() + " ";
+            projDefine += "+x_0=" + projection.getFalseEast() + " ";
+            projDefine += "+y_0=" + projection.getFalseNorth() + " ";
 
             if (projection.getK0() != 0)
             {
-                projType += "+k_0=" + projection.getK0() + " ";
+                projDefine += "+k_0=" + projection.getK0() + " ";
             }
         }
 
@@ -899,14 +899,14 @@ public class CoordinateTransformUtil
 
             if (latTs != Double.NaN && latTs > 0 && latTs < 90)
             {
-                projType += "+lat_ts=" + latTs + " ";
+                projDefine += "+lat_ts=" + latTs + " ";
             }
         }
 
         // lat_ts
         if (projEnum == CoordinateReferenceSystem.ProjectType.PT_MKT_variantB)
         {
-            projType += "+lat_ts=" + projection.getLat1() + " ";
+            projDefine += "+lat_ts=" + projection.getLat1() + " ";
         }
 
         // LCC双纬度定义
@@ -935,7 +935,7 @@ public class CoordinateTransformUtil
             }
 
 
-            projType += "+lat_1=" + lat1 + " ";
+            projDefine += "+lat_1=" + lat1 + " ";
         }
 
         if (projEnum == CoordinateReferenceSystem.ProjectType.PT_LAMBERT_DUAL_LAT)
@@ -949,7 +949,7 @@ public class CoordinateTransformUtil
                 lat2 = projection.getLat0();
             }
 
-            projType += "+lat_2=" + lat2 + " ";
+            projDefine += "+lat_2=" + lat2 + " ";
         }
 
         // OMerc相关
@@ -958,15 +958,15 @@ public class CoordinateTransformUtil
                 projEnum == CoordinateReferenceSystem.ProjectType.PT_KROVAK ||
                 projEnum == CoordinateReferenceSystem.ProjectType.PT_HT_MKT_variantB)
         {
-            projType += "+alpha=" + projection.getAlpha() + " ";
+            projDefine += "+alpha=" + projection.getAlpha() + " ";
         }
 
         if (projEnum == CoordinateReferenceSystem.ProjectType.PT_OBLIQUE_MERCATOR_TWO)
         {
-            projType += "+lat_1=" + projection.getLat1() + " ";
-            projType += "+lat_2=" + projection.getLat2() + " ";
-            projType += "+lon_1=" + projection.getLon1() + " ";
-            projType += "+lon_2=" + projection.getLon2() + " ";
+            projDefine += "+lat_1=" + projection.getLat1() + " ";
+            projDefine += "+lat_2=" + projection.getLat2() + " ";
+            projDefine += "+lon_1=" + projection.getLon1() + " ";
+            projDefine += "+lon_2=" + projection.getLon2() + " ";
         }
 
         // 参数定义
@@ -974,28 +974,28 @@ public class CoordinateTransformUtil
         // ellps
         if (tmpEll != null)
         {
-            projType += "+ellps=" + tmpEll.getName() + " ";
+            projDefine += "+ellps=" + tmpEll.getName() + " ";
         }
         else
         {
             // a&b
-            projType += "+a=" + ellipse.getA() + " ";
-            projType += "+b=" + ellipse.getB() + " ";
+            projDefine += "+a=" + ellipse.getA() + " ";
+            projDefine += "+b=" + ellipse.getB() + " ";
         }
 
         // Krovak椭球处理为czech
         if (projEnum == CoordinateReferenceSystem.ProjectType.PT_KROVAK)
         {
-            projType += " +czech";
+            projDefine += " +czech";
         }
 
         // UTM_SOUTH附加south
         if (projEnum == CoordinateReferenceSystem.ProjectType.PT_UTM_SOUTH)
         {
-            projType += " +south";
+            projDefine += " +south";
         }
 
-        return projType;
+        return projDefine;
     }
 
     public static String getProjJsonDefine(ProjHandle handle)
