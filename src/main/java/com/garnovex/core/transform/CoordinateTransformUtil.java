@@ -76,8 +76,8 @@ public class CoordinateTransformUtil
         try
         {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            ObjectOutputStream out2 = new ObjectOutputStream(byteArrayOutputStream);
-            out2.writeObject(source);
+            ObjectOutputStream objectOut = new ObjectOutputStream(byteArrayOutputStream);
+            objectOut.writeObject(source);
 
             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(byteArrayOutputStream.toByteArray());
             ObjectInputStream in = new ObjectInputStream(byteArrayInputStream);
@@ -87,7 +87,7 @@ public class CoordinateTransformUtil
             in.close();
             byteArrayInputStream.close();
 
-            out2.close();
+            objectOut.close();
             byteArrayInputStream.close();
         }
         catch (IOException | ClassNotFoundException e)
