@@ -1000,8 +1000,7 @@ public class CoordinateTransformUtil
 
     public static String getProjJsonDefine(ProjHandle handle)
     {
-        String proj = CoordTfLib.GetProjJsonDefine(handle, true);
-        return proj;
+        return CoordTfLib.GetProjJsonDefine(handle, true);
     }
 
     /**

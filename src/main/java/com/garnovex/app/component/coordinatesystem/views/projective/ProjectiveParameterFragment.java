@@ -444,8 +444,7 @@ public class ProjectiveParameterFragment extends BaseFragment implements View.On
          */
         public boolean isShowProjHeightUI() {
             // 下标 5、6、16 的参数都显示时才显示
-            boolean isShowCurVe = (mModel.getShowIndexList().contains(5)) && (mModel.getShowIndexList().contains(6)) && (mModel.getShowIndexList().contains(16));
-            return isShowCurVe;
+            return (mModel.getShowIndexList().contains(5)) && (mModel.getShowIndexList().contains(6)) && (mModel.getShowIndexList().contains(16));
         }
 
         public boolean isUseEGStarProjHAlg() {

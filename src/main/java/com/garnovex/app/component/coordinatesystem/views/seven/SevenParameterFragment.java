@@ -85,8 +85,7 @@ public class SevenParameterFragment extends BaseFragment implements View.OnClick
 	@Nullable
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.sthlib_app_activity_seven_parameter, container, false);
-		return view;
+		return inflater.inflate(R.layout.sthlib_app_activity_seven_parameter, container, false);
 	}
 
 	@Override
@@ -164,8 +163,7 @@ public class SevenParameterFragment extends BaseFragment implements View.OnClick
 		}
 
 		public double[] getParameterData() {
-			double[] result = new double[] {mDX, mDY, mDZ, mRX, mRY, mRZ, mK, mX0, mY0, mZ0};
-			return result;
+			return new double[] {mDX, mDY, mDZ, mRX, mRY, mRZ, mK, mX0, mY0, mZ0};
 		}
 
 		public void setParameterData(double dx, double dy, double dz, double rx, double ry, double rz, double k, double x0, double y0, double z0) {

@@ -82,8 +82,7 @@ public class SevenParameterModel {
 	}
 
 	public double[] getParameterData() {
-		double[] result = new double[] {mDX, mDY, mDZ, mRX, mRY, mRZ, mK, mX0, mY0, mZ0};
-		return result;
+		return new double[] {mDX, mDY, mDZ, mRX, mRY, mRZ, mK, mX0, mY0, mZ0};
 	}
 	
 	public void setParameterData(double dx, double dy, double dz, double rx, double ry, double rz, double k, double x0, double y0, double z0) {
