@@ -366,8 +366,8 @@ public abstract class CoordTransform3070 {
 			double dLatH = pLatLon.y;
 			double dLonH = pLatLon.x;
 		    //Computing latitude and longitue(unit is arcdegree), result is dLatH and dLonH;
-		    dLatH = dLatH * 180 / 3.14159265358979323846;
-		    dLonH = dLonH * 180 / 3.14159265358979323846;
+		    dLatH = dLatH * 180 / Math.PI;
+		    dLonH = dLonH * 180 / Math.PI;
 		
 
 		    
@@ -457,8 +457,8 @@ public abstract class CoordTransform3070 {
 		    double Lamda0 = LonZ0;
 		
 		    //Computing conformal latitude of Point P, subscript 1 for variable related to P.
-		   double Fibart = 3.14159265358979323846 * FLat / 180;
-		   double LambdaPart = 3.14159265358979323846 * FLon / 180;
+		   double Fibart = Math.PI * FLat / 180;
+		   double LambdaPart = Math.PI * FLon / 180;
 		   double SinFi1 = Math.sin(Fibart);
 		   double ESinFi1 = SinFi1 * E1;
 		   double W1 = C * Math.exp(Math.log((SinFi1 + 1) / (1 - SinFi1) * Math.exp(E1 * Math.log((1 - ESinFi1) / (ESinFi1 + 1)))) * V);
@@ -519,7 +519,7 @@ public abstract class CoordTransform3070 {
 			double Chi1 = Math.atan(Sin_Chi0 / Math.sqrt(1 - Sin_Chi0 * Sin_Chi0));
 			
 			double KR2 = Rz * 2 * k;
-			double D = Math.tan(3.14159265358979323846 / 4 - Chi1 / 2) * KR2;
+			double D = Math.tan(Math.PI / 4 - Chi1 / 2) * KR2;
 			double G = Rz * 4 * k * Math.tan(Chi1) + D;
 			
 			double Lamda0 = LonZ0;
@@ -554,7 +554,7 @@ public abstract class CoordTransform3070 {
 			{
 			    double dValue = fP - (Math.log(Math.tan(fP / 2 + 0.25 * Math.PI) * Math.exp(E1 / 2 * Math.log((1 - Math.sin(fP) * E1) / (Math.sin(fP) * E1 + 1)))) - TaoFi1)
 			    		* Math.cos(fP) * (1 - Math.sin(fP) * e2 * Math.sin(fP)) / (1 - e2);
-			    resultNowtonIterator = Math.abs(dValue * 180 * 60 * 60 / 3.14159265358979323846 - fP * 180 * 60 * 60/ 3.14159265358979323846);
+			    resultNowtonIterator = Math.abs(dValue * 180 * 60 * 60 / Math.PI - fP * 180 * 60 * 60/ Math.PI);
 			    fP = dValue;
 			}
 			
