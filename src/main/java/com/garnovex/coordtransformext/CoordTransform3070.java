@@ -419,7 +419,7 @@ public abstract class CoordTransform3070 {
 		 * Input is in degrees. Output x is easting and y is northing, both offset by 500000 so the
 		 * origin maps to (500000, 500000).
 		 */
-		public void Stereo_Fila_To_NE(double FLat,double FLon,Point geoidpoint)
+		public void Stereo_Fila_To_NE(double FLat,double FLon,Point outPoint)
 		{
 			  //ETRS89 Ellipsoid parameters
 		    double A = A_ETRS89;//Long axis
@@ -476,17 +476,17 @@ public abstract class CoordTransform3070 {
 		    double Y = (Math.sin(Chi) * Math.cos(Chi0) - Math.cos(Chi) * Math.sin(Chi0) * Math.cos(Lamda2 - Lamda0)) * KR2 / Cos_C;
 		    
 		    //Translation, and to true easting and true northing.
-		    double GaussKoci = Y + N0;
+		    double GaussNorthing = Y + N0;
 		    double GaussEasting = X + E0;
 
-		    geoidpoint.x = GaussEasting;
-		    geoidpoint.y = GaussKoci;
+		    outPoint.x = GaussEasting;
+		    outPoint.y = GaussNorthing;
 		
 		    
 		}
 		
 		//Stereographic NE(Easting,Northing) projection to latitude and longitude (radian unit).
-		public void Stereo_NE_To_Fila(double East, double North, Point geoidpoint)
+		public void Stereo_NE_To_Fila(double East, double North, Point outPoint)
 		{
 			
 		    double A = A_ETRS89;//Long axis
@@ -558,17 +558,17 @@ public abstract class CoordTransform3070 {
 			    fP = dValue;
 			}
 			
-			geoidpoint.y = fP;
+			outPoint.y = fP;
 			
-			geoidpoint.x = LambdaPart;
+			outPoint.x = LambdaPart;
 
 		}
 
 	 /**
-	  * With b true the geoid grid is used with y as longitude and x as latitude. Otherwise the XY
+	  * With useGeoidGrid true the geoid grid is used with y as longitude and x as latitude. Otherwise the XY
 	  * grid is used. wi and dzi must have at least 17 elements, because index 0 is unused.
 	  */
-	 public boolean LoadArray(boolean b, double y,double x,  double [] wi,  long[] dzi)
+	 public boolean LoadArray(boolean useGeoidGrid, double y,double x,  double [] wi,  long[] dzi)
 	{
 		
 		//Computes the interpolation weights and the grid subscripts of the 4x4 neighbourhood.
@@ -577,7 +577,7 @@ public abstract class CoordTransform3070 {
 
 	    double Ymin,Ymax,Xmin,Xmax,Ystep,Xstep;
 		//Determine if the position or altitude calculation.
-		if(!b)
+		if(!useGeoidGrid)
 		{
 			Ymin = m_yMin; //Get the Y axis minimum
 			Ymax = m_yMax; //Get the Y axis maximum
