@@ -601,7 +601,7 @@ public abstract class CoordTransform3070 {
       if (((y <= (Ymin + Ystep)) || (y >= (Ymax - Ystep))) || (x<= (Xmin + Xstep)) || (x >= (Xmax - Xstep)))return false;
       
       //Get the coordinates of the zero-based subscript.
-      long dm = (long) Math.round((Ymax - Ymin) / Ystep + 1);
+      long dm = Math.round((Ymax - Ymin) / Ystep + 1);
       // Truncates toward zero, e.g. y = Ymin + 2.3*Ystep gives dz = 2 and u = 0.3. The edge check
       // keeps this index positive.
       long dz = Math.round((int) ((y - Ymin) / Ystep));
