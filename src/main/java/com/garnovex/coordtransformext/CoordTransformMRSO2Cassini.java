@@ -134,11 +134,11 @@ public class CoordTransformMRSO2Cassini {
             y = 0.0;
             z = 0.0;
         }
-        public Point(double x1,double y1,double z1)
+        public Point(double x,double y,double z)
         {
-            x = x1;
-            y = y1;
-            z = z1;
+            this.x = x;
+            this.y = y;
+            this.z = z;
         }
         public Point(Point pt)
         {
