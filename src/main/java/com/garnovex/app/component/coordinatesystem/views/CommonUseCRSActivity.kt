@@ -132,13 +132,13 @@ class CommonUseCRSActivity : CSStyledBaseActivity() {
             val defaultDataList = ArrayList<File>()
             val tempDataStrings = ArrayList<String>()
             // Rows are built in this local list and copied into the shared list on Main.
-            val mDataList = ArrayList<CoordinateSysFileItem>()
+            val items = ArrayList<CoordinateSysFileItem>()
             // CGCS2000.xml 作为第一个默认坐标系
             for (index in dataXMLList.indices) {
                 if (TextUtils.equals(dataXMLList[index].name, "CGCS2000.xml")) {
                     tempDataStrings.add(dataXMLList[index].name)
                     defaultDataList.add(dataXMLList[index])
-                    mDataList.add(
+                    items.add(
                         CoordinateSysFileItem(
                             dataXMLList[index].name,
                             dataXMLList[index].path
@@ -147,7 +147,7 @@ class CommonUseCRSActivity : CSStyledBaseActivity() {
                 } else if (TextUtils.equals(dataXMLList[index].name, "XIAN80.xml")) {
                     tempDataStrings.add(dataXMLList[index].name)
                     defaultDataList.add(dataXMLList[index])
-                    mDataList.add(
+                    items.add(
                         CoordinateSysFileItem(
                             dataXMLList[index].name,
                             dataXMLList[index].path
@@ -156,7 +156,7 @@ class CommonUseCRSActivity : CSStyledBaseActivity() {
                 } else if (TextUtils.equals(dataXMLList[index].name, "BJ54.xml")) {
                     tempDataStrings.add(dataXMLList[index].name)
                     defaultDataList.add(dataXMLList[index])
-                    mDataList.add(
+                    items.add(
                         CoordinateSysFileItem(
                             dataXMLList[index].name,
                             dataXMLList[index].path
@@ -165,7 +165,7 @@ class CommonUseCRSActivity : CSStyledBaseActivity() {
                 } else if (TextUtils.equals(dataXMLList[index].name, "WGS84.xml")) {
                     tempDataStrings.add(dataXMLList[index].name)
                     defaultDataList.add(dataXMLList[index])
-                    mDataList.add(
+                    items.add(
                         CoordinateSysFileItem(
                             dataXMLList[index].name,
                             dataXMLList[index].path
@@ -178,28 +178,28 @@ class CommonUseCRSActivity : CSStyledBaseActivity() {
             // insertIndex is the next slot for a default system. It only advances when that
             // default was found.
             var insertIndex = 0
-            // tempDataStrings holds the file names in the same order as mDataList, so indexOf here
-            // gives the row's position in mDataList. Each swap is applied to both lists to keep
+            // tempDataStrings holds the file names in the same order as items, so indexOf here
+            // gives the row's position in items. Each swap is applied to both lists to keep
             // them aligned. The defaults end up as CGCS2000, XIAN80, BJ54, WGS84, and any that are
             // absent are skipped. For example, directory order WGS84, BJ54, CGCS2000 moves
             // CGCS2000 from 2 to 0, which leaves BJ54 at 1 and WGS84 at 2 already in place.
             val cgcs2000Index = tempDataStrings.indexOf("CGCS2000.xml")
             if (cgcs2000Index >= 0) {
-                Collections.swap(mDataList, cgcs2000Index, insertIndex)
+                Collections.swap(items, cgcs2000Index, insertIndex)
                 Collections.swap(tempDataStrings, cgcs2000Index, insertIndex)
                 insertIndex++
             }
 
             val xian80Index = tempDataStrings.indexOf("XIAN80.xml")
             if (xian80Index >= 0) {
-                Collections.swap(mDataList, xian80Index, insertIndex)
+                Collections.swap(items, xian80Index, insertIndex)
                 Collections.swap(tempDataStrings, xian80Index, insertIndex)
                 insertIndex++
             }
 
             val bj54Index = tempDataStrings.indexOf("BJ54.xml")
             if (bj54Index >= 0) {
-                Collections.swap(mDataList, bj54Index, insertIndex)
+                Collections.swap(items, bj54Index, insertIndex)
                 Collections.swap(tempDataStrings, bj54Index, insertIndex)
                 insertIndex++
             }
@@ -207,7 +207,7 @@ class CommonUseCRSActivity : CSStyledBaseActivity() {
             // WGS84 is the last default, so insertIndex is not advanced after it.
             val wgs84Index = tempDataStrings.indexOf("WGS84.xml")
             if (wgs84Index >= 0) {
-                Collections.swap(mDataList, wgs84Index, insertIndex)
+                Collections.swap(items, wgs84Index, insertIndex)
                 Collections.swap(tempDataStrings, wgs84Index, insertIndex)
             }
             // 按文件最后更改的时间降序(倒序)排列,最新的放在最前面.
@@ -215,7 +215,7 @@ class CommonUseCRSActivity : CSStyledBaseActivity() {
              // 其它坐标系,全部放在后面
             for (index in tempDataList.indices) {
                 tempDataStrings.add(tempDataList[index].name)
-                mDataList.add(
+                items.add(
                     CoordinateSysFileItem(
                         tempDataList[index].name,
                         tempDataList[index].path
@@ -224,7 +224,7 @@ class CommonUseCRSActivity : CSStyledBaseActivity() {
             }
             // 列表显示所有的坐标系文件
             withContext(Dispatchers.Main) {
-                this@CommonUseCRSActivity.mDataList.addAll(mDataList)
+                this@CommonUseCRSActivity.mDataList.addAll(items)
                 mAdapter.setNewData(this@CommonUseCRSActivity.mDataList) // 适配器显示功能
             }
         }
