@@ -68,12 +68,10 @@ public class CoordTransformStereo30  extends CoordTransform3070 {
     public void  initManage(String fileGridLocation) {
         String filePath,fileGRDPath = "ETRS89_Stereo30_2DJ.GRD";
         filePath = fileGridLocation+"/"+fileGRDPath;
-        boolean res = initXYFile(filePath);
-        mIsValid = res;
+        mIsValid = initXYFile(filePath);
     }
     public void  initManageWithFullPath(String fileGridFullPath){
-        boolean res = initXYFile(fileGridFullPath);
-        mIsValid = res;
+        mIsValid = initXYFile(fileGridFullPath);
     }
 
     public Point xyhtoBLH(double rX, double rY, double rH) {

@@ -65,12 +65,10 @@ public class CoordTransformStereo70  extends CoordTransform3070 {
         // if the read succeeds.
         String filePath,fileGRDPath = "ETRS89_KRASOVSCHI42_2DJ.GRD";
         filePath = fileGridLocation+"/"+fileGRDPath;
-        boolean res = initXYFile(filePath);
-        mIsValid = res;
+        mIsValid = initXYFile(filePath);
     }
     public void  initManageWithFullPath(String fileGridFullPath){
-        boolean res = initXYFile(fileGridFullPath);
-        mIsValid = res;
+        mIsValid = initXYFile(fileGridFullPath);
     }
 
     public Point xyhtoBLH(double rX, double rY, double rH) {

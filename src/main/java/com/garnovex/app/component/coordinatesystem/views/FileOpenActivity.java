@@ -155,8 +155,7 @@ public class FileOpenActivity extends CSStyledBaseActivity implements AdapterVie
             if(TextUtils.isEmpty(fileName)){
                 Date curDate = new Date(System.currentTimeMillis());
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
-                String str = formatter.format(curDate);
-                fileName = str;
+                fileName = formatter.format(curDate);
             }
             edtFileNameView.setValue(fileName);
         }
