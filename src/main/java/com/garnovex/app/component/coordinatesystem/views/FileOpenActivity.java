@@ -168,16 +168,16 @@ public class FileOpenActivity extends CSStyledBaseActivity implements AdapterVie
      */
     private void refreshSuffixList() {
         suffixList.clear();
-        String temp = fileTypeList.get(nFileType);
-        if (temp.contains("-")) {
-            temp = temp.substring(temp.indexOf("*") + 1, temp.indexOf("-"));
-            suffixList.add(temp);
-        } else if (temp.contains("(")) {
-            temp = temp.substring(temp.indexOf("*") + 1, temp.indexOf("("));
-            suffixList.add(temp);
+        String suffix = fileTypeList.get(nFileType);
+        if (suffix.contains("-")) {
+            suffix = suffix.substring(suffix.indexOf("*") + 1, suffix.indexOf("-"));
+            suffixList.add(suffix);
+        } else if (suffix.contains("(")) {
+            suffix = suffix.substring(suffix.indexOf("*") + 1, suffix.indexOf("("));
+            suffixList.add(suffix);
         } else {
-            temp = temp.replace("*", "");
-            suffixList.add(temp);
+            suffix = suffix.replace("*", "");
+            suffixList.add(suffix);
         }
     }
 
