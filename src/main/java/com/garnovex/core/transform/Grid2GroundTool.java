@@ -50,21 +50,21 @@ public class Grid2GroundTool {
         double b = Proj.ProjectCrs.getEllipsoid().getB();
         double a2 = a * a;
         double fa = a2 - b * b;
-        // f1 and f2 are the first and second eccentricities, derived from a and b. Their squares
+        // fe1 and fe2 are the first and second eccentricities, derived from a and b. Their squares
         // feed both radii of curvature.
-        double f1 = Math.sqrt(fa) / a;  // 第一偏心率
-        double f2 = Math.sqrt(fa) / b;  // 第二偏心率
-        double fTokB = f1 * f1;         // 第一偏心率^2
-        double fTokB2 = f2 * f2;        // 第二偏心率^2
+        double fe1 = Math.sqrt(fa) / a;  // 第一偏心率
+        double fe2 = Math.sqrt(fa) / b;  // 第二偏心率
+        double fe1Sq = fe1 * fe1;         // 第一偏心率^2
+        double fe2Sq = fe2 * fe2;        // 第二偏心率^2
         double t = Math.tan(B);         // t
         double t2 = t * t;              // t^2
-        double y = f2 * Math.cos(B);    // y
+        double y = fe2 * Math.cos(B);    // y
         double y2 = y * y;              // y^2
-        double fM2 = 1 - fTokB * Math.sin(B) * Math.sin(B);
-        // Despite the name, this is the prime-vertical radius N. Rm below is the meridian radius.
-        double M = a / Math.sqrt(fM2);  // 卯酉圈曲率半径
+        double fM2 = 1 - fe1Sq * Math.sin(B) * Math.sin(B);
+        // The prime-vertical radius N. Rm below is the meridian radius.
+        double N = a / Math.sqrt(fM2);  // 卯酉圈曲率半径
 
-        double fN2 = 1 + fTokB2 * Math.cos(B) * Math.cos(B);
+        double fN2 = 1 + fe2Sq * Math.cos(B) * Math.cos(B);
         double V = Math.sqrt(fN2);
         double Rm = a2 / b / (V * V * V);    // 子午圈曲率半径
 
@@ -78,7 +78,7 @@ public class Grid2GroundTool {
         double fK = k * (fDeltaM + 1 + L4 * (1.0 / 24) * Math.pow(Math.cos(B), 4) * (5 - 4 * t2));
 
         // 计算高程系数
-        double fR = Math.pow(Rm * M, 0.5);   // 平均曲率半径R
+        double fR = Math.pow(Rm * N, 0.5);   // 平均曲率半径R
         // Ratio from height to the ellipsoid: R = 6371000 and alt = 100 give about 0.9999843.
         // Negative heights give a factor above 1.
         double fHeightCoff = fR / (alt + fR);
@@ -126,20 +126,20 @@ public class Grid2GroundTool {
         double b = Proj.ProjectCrs.getEllipsoid().getB();
         double a2 = a * a;
         double fa = a2 - b * b;
-        double f1 = Math.sqrt(fa) / a;  // 第一偏心率
-        double f2 = Math.sqrt(fa) / b;  // 第二偏心率
+        double fe1 = Math.sqrt(fa) / a;  // 第一偏心率
+        double fe2 = Math.sqrt(fa) / b;  // 第二偏心率
         double k = Proj.ProjectCrs.getProjection().getK0();
 
         double sf1 = Math.sin(B);
-        double f1_2 = f1 * f1;
+        double f1_2 = fe1 * fe1;
         // 标准纬线处的卯酉圈曲率半径
         double N = a / Math.sqrt(1.0 - f1_2 * Math.sin(LC) * Math.sin(LC));
 
         //等量纬度
-        double vt = 0.5 * Math.log((1.0 + sf1) / (1.0 - sf1)) - 0.5 * f1 * Math.log((1.0 + f1 * sf1) / (1.0 - f1 * sf1));
+        double vt = 0.5 * Math.log((1.0 + sf1) / (1.0 - sf1)) - 0.5 * fe1 * Math.log((1.0 + fe1 * sf1) / (1.0 - fe1 * sf1));
 
         //标准纬线的等量纬度
-        double vt0 = 0.5 * Math.log((1.0 + Math.sin(LC)) / (1.0 - Math.sin(LC))) - 0.5 * f1 * Math.log((1.0 + f1 * Math.sin(LC)) / (1.0 - f1 * Math.sin(LC)));
+        double vt0 = 0.5 * Math.log((1.0 + Math.sin(LC)) / (1.0 - Math.sin(LC))) - 0.5 * fe1 * Math.log((1.0 + fe1 * Math.sin(LC)) / (1.0 - fe1 * Math.sin(LC)));
         // For one standard parallel the cone constant n is sin(lat1).
         double n = Math.sin(LC);
         double W = Math.pow(Math.E, n * vt0);
@@ -147,7 +147,7 @@ public class Grid2GroundTool {
         // latitude.
         double Yu = Math.pow(Math.E, -n * (vt - vt0)) * (N * (Math.cos(LC) / n)); // 公式 su58
 
-        double fM2 = 1 + f2 * f2 * Math.cos(B) * Math.cos(B);
+        double fM2 = 1 + fe2 * fe2 * Math.cos(B) * Math.cos(B);
         double V = Math.sqrt(fM2);
 
         double fN = a / Math.sqrt(1 - f1_2 * Math.sin(B) * Math.sin(B));    // N
@@ -232,14 +232,14 @@ public class Grid2GroundTool {
     }
 
     /**
-     * With mGridInput true, lat/lon/alt are WGS84 and are first moved onto the project ellipsoid.
+     * With wgs84Input true, lat/lon/alt are WGS84 and are first moved onto the project ellipsoid.
      * With false, they must already be geodetic on it. Degrees and meters; Coordinate x is
      * longitude.
      */
-    public static Grid2GroundParas calGrid2Ground(boolean mGridInput, double lat, double lon, double alt) {
+    public static Grid2GroundParas calGrid2Ground(boolean wgs84Input, double lat, double lon, double alt) {
         Grid2GroundParas paras;
 
-        if (mGridInput) {
+        if (wgs84Input) {
             // WGS84大地坐标 -> 当前投影椭球大地坐标
             Coordinate coord = new Coordinate();
             coord.setX(lon);
