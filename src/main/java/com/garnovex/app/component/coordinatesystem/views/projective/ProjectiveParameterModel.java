@@ -169,14 +169,14 @@ public class ProjectiveParameterModel {
 
     private void initDataDTOList() {
         mDataDTOList.clear();
-        String[] sthlib_app__projective_parameter = mContext.getResources().getStringArray(R.array.sthlib_app_projective_parameter);
-        for (int i = 0; i < sthlib_app__projective_parameter.length; i++) {
+        String[] parameterNames = mContext.getResources().getStringArray(R.array.sthlib_app_projective_parameter);
+        for (int i = 0; i < parameterNames.length; i++) {
             // Index 16 is the only boolean entry; saveConfig and saveEllipsoidExpansionType rely
             // on this same index.
             if(i == 16){
-                mDataDTOList.add(new DataDTO(sthlib_app__projective_parameter[i], getRawValue16()));
+                mDataDTOList.add(new DataDTO(parameterNames[i], getRawValue16()));
             }else{
-                mDataDTOList.add(new DataDTO(sthlib_app__projective_parameter[i], getValueString(i)));
+                mDataDTOList.add(new DataDTO(parameterNames[i], getValueString(i)));
             }
 
         }
