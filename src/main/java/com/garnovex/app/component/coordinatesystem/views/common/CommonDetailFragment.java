@@ -40,13 +40,13 @@ public abstract class CommonDetailFragment extends BaseFragment implements View.
      * if reading the configuration throws.
      */
     public static boolean isCurOriLand(Context context) {
-        int mCurrentOrientation = 0;
+        int orientation = 0;
         try {
-            mCurrentOrientation = context.getResources().getConfiguration().orientation;
+            orientation = context.getResources().getConfiguration().orientation;
 
-            if (mCurrentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 return true;
-            } else if (mCurrentOrientation == Configuration.ORIENTATION_PORTRAIT) {
+            } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 return false;
             }
         } catch (Exception e) {
@@ -309,12 +309,12 @@ public abstract class CommonDetailFragment extends BaseFragment implements View.
     private void initEvent() {
         mSwitchBar.setOnCheckedListener(new SettingItemSwitchBar.OnCheckedListener() {
             @Override
-            public void OnChecked(SettingItemSwitchBar settingItemSwitchBar, boolean b) {
+            public void OnChecked(SettingItemSwitchBar settingItemSwitchBar, boolean checked) {
                 // Toggling saves at once, then reports the new state with the Type for the current
                 // index.
-                mPresenter.onSwitchChanged(b);
+                mPresenter.onSwitchChanged(checked);
                 mPresenter.onConfirmButtonPressed();
-                notifyOnEnableChanged(b, getType());
+                notifyOnEnableChanged(checked, getType());
             }
         });
         mConfirmButton.setOnClickListener(this);

@@ -96,8 +96,8 @@ public class ProjectiveParameterActivity extends CSStyledBaseActivity implements
 
                 holder.switchBtn.setOnChangedListener(new BaseUISwitch.OnChangedListener() {
                     @Override
-                    public void onChanged(boolean b) {
-                        mPresenter.getDataFromUI_Index16(b);
+                    public void onChanged(boolean checked) {
+                        mPresenter.getDataFromUI_Index16(checked);
                     }
                 });
             }
