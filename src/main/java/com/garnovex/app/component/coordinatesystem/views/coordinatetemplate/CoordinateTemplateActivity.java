@@ -75,7 +75,7 @@ public class CoordinateTemplateActivity extends CSStyledBaseActivity implements 
         chooseCountryIndex = selectIndex;
         layoutSelectCountry.setSelectedIndex(chooseCountryIndex);
         layoutSelectCountry.setValue((String) spinnerList.get(chooseCountryIndex));
-        templateAdapter.fillerByCountry(chooseCountryIndex);
+        templateAdapter.filterByCountry(chooseCountryIndex);
     }
 
     private void showCountryDialog(List spinnerList, View view) {
@@ -328,7 +328,7 @@ public class CoordinateTemplateActivity extends CSStyledBaseActivity implements 
             }
         }
 
-        void fillerByCountry(int index) {
+        void filterByCountry(int index) {
             this.selectCountry = countryList.get(index);
             // the rows change, so no row stays selected
             selectIndex = -1;
