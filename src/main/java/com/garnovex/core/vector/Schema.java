@@ -22,7 +22,7 @@ public class Schema implements Iterable<Field> {
 	 * This field is not part of fields, so indexOf, field() and Feature attributes never include
 	 * it.
 	 */
-	Field geometryFiled = new Field("geometry", Point.class);
+	Field geometryField = new Field("geometry", Point.class);
 
 	String primaryKeyName = "fid";
 
@@ -73,7 +73,7 @@ public class Schema implements Iterable<Field> {
 	}
 
 	public Field geometryField() {
-		return geometryFiled;
+		return geometryField;
 	}
 
 	/**
@@ -174,8 +174,8 @@ public class Schema implements Iterable<Field> {
 		return crs;
 	}
 
-	public void setGeometryFiled(Field geometryFiled) {
-		this.geometryFiled = geometryFiled;
+	public void setGeometryField(Field geometryField) {
+		this.geometryField = geometryField;
 	}
 
 	public void setCrs(CoordinateReferenceSystem crs) {
