@@ -37,14 +37,14 @@ class CoordinateTemplateDetailActivity : BaseViewBindingActivity<SthlibAppActivi
         // Throws a NullPointerException if the coordinate system or its projection is null. Types
         // above 20 map to array position projectType minus 2, so type 22 reads entry 20. Types up
         // to 20 index the array directly.
-        val transverseAxon =
+        val projectionTypeName =
             if (mCoordinateSystem?.projection?.projectType!! > 20)
                 strProjectiveTypes[mCoordinateSystem?.projection?.projectType!! - 2]
             else
                 strProjectiveTypes[mCoordinateSystem?.projection?.projectType!!]
         setRootView(
             getString(R.string.sthlib_app_projection_parameter),
-            transverseAxon
+            projectionTypeName
         )
         val projectiveModel =
             ProjectiveParameterModel(this, mCoordinateSystem?.projection)
