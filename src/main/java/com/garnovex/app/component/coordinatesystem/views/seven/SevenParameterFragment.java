@@ -98,7 +98,7 @@ public class SevenParameterFragment extends BaseFragment implements View.OnClick
 	public class SevenParameterModel2 {
 		private WeakReference<SevenParameterFragment> mContext;
 		private int mType = 0;
-		private boolean mEnalbed = false;
+		private boolean mEnabled = false;
 		private double mDX;
 		private double mDY;
 		private double mDZ;
@@ -119,7 +119,7 @@ public class SevenParameterFragment extends BaseFragment implements View.OnClick
 			// saveConfig writes them back.
 			mData = CoordinateSystemManager.getInstance().getCoordinateSystemDistinguishNew().getSevenParam();
 			mType = mData.getType();
-			mEnalbed = mData.isValid();
+			mEnabled = mData.isValid();
 
 			String[] modeArray = context.get().getResources().getStringArray(R.array.sthlib_app_seven_parameter_model);
 			mModelArray = new ArrayList<String>(Arrays.asList(modeArray));
@@ -144,9 +144,9 @@ public class SevenParameterFragment extends BaseFragment implements View.OnClick
 			mData.setX0(mX0);
 			mData.setY0(mY0);
 			mData.setZ0(mZ0);
-			mData.setValid(mEnalbed);
+			mData.setValid(mEnabled);
 
-			CoordinateSystemUIManager.getInstance().getSevenParameter().setEnabled(mEnalbed);
+			CoordinateSystemUIManager.getInstance().getSevenParameter().setEnabled(mEnabled);
 		}
 
 		private void initParameterData() {
@@ -195,7 +195,7 @@ public class SevenParameterFragment extends BaseFragment implements View.OnClick
 		}
 
 		public boolean getEnabled() {
-			return mEnalbed;
+			return mEnabled;
 		}
 
 		public void setType(int type) {
@@ -203,7 +203,7 @@ public class SevenParameterFragment extends BaseFragment implements View.OnClick
 		}
 
 		public void setEnabled(boolean enable) {
-			mEnalbed = enable;
+			mEnabled = enable;
 		}
 	}
 

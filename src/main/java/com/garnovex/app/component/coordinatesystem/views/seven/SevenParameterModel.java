@@ -16,7 +16,7 @@ import java.util.Arrays;
 public class SevenParameterModel {
 	private WeakReference<SevenParameterActivity> mContext;
 	private int mType = 0;
-	private boolean mEnalbed = false;
+	private boolean mEnabled = false;
 	private double mDX;
 	private double mDY;
 	private double mDZ;
@@ -37,7 +37,7 @@ public class SevenParameterModel {
 		// saveConfig.
 		mData = CoordinateSystemManager.getInstance().getCoordinateSystemDistinguishNew().getSevenParam();
 		mType = mData.getType();
-		mEnalbed = mData.isValid();
+		mEnabled = mData.isValid();
 		
 		// The activity must still be alive here, because the model names come from its resources.
 		String[] modeArray = context.get().getResources().getStringArray(R.array.sthlib_app_seven_parameter_model);
@@ -63,9 +63,9 @@ public class SevenParameterModel {
 		mData.setX0(mX0);
 		mData.setY0(mY0);
 		mData.setZ0(mZ0);
-		mData.setValid(mEnalbed);
+		mData.setValid(mEnabled);
 		
-		CoordinateSystemUIManager.getInstance().getSevenParameter().setEnabled(mEnalbed);
+		CoordinateSystemUIManager.getInstance().getSevenParameter().setEnabled(mEnabled);
 	}
 
 	private void initParameterData() {
@@ -112,7 +112,7 @@ public class SevenParameterModel {
 	}
 	
 	public boolean getEnabled() {
-		return mEnalbed;
+		return mEnabled;
 	}
 	
 	public void setType(int type) {
@@ -120,6 +120,6 @@ public class SevenParameterModel {
 	}
 	
 	public void setEnabled(boolean enable) {
-		mEnalbed = enable;
+		mEnabled = enable;
 	}
 }
