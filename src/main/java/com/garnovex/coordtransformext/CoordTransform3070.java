@@ -548,13 +548,13 @@ public abstract class CoordTransform3070 {
 			
 			int limitCount = 0;
 			// A starting value of 100 forces at least one iteration.
-			double resultNowtonIterator = 100.0;
+			double stepArcSeconds = 100.0;
 			//Newton iteration on latitude (radian unit).
-			while (resultNowtonIterator > 0.000001 && limitCount++ < 50)
+			while (stepArcSeconds > 0.000001 && limitCount++ < 50)
 			{
 			    double dValue = fP - (Math.log(Math.tan(fP / 2 + 0.25 * Math.PI) * Math.exp(E1 / 2 * Math.log((1 - Math.sin(fP) * E1) / (Math.sin(fP) * E1 + 1)))) - TaoFi1)
 			    		* Math.cos(fP) * (1 - Math.sin(fP) * e2 * Math.sin(fP)) / (1 - e2);
-			    resultNowtonIterator = Math.abs(dValue * 180 * 60 * 60 / Math.PI - fP * 180 * 60 * 60/ Math.PI);
+			    stepArcSeconds = Math.abs(dValue * 180 * 60 * 60 / Math.PI - fP * 180 * 60 * 60/ Math.PI);
 			    fP = dValue;
 			}
 			
