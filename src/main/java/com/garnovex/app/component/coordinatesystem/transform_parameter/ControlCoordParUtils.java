@@ -458,13 +458,13 @@ public class ControlCoordParUtils {
 
             stringBuffer.append("<tr>\n");
 
-            stringBuffer.append(setCenter(context.getString(R.string.sthlib_app_compute_conversion_key_3)));
-            stringBuffer.append(setCenter(context.getString(R.string.sthlib_app_compute_conversion_key_4)));
-            stringBuffer.append(setCenter(context.getString(R.string.sthlib_app_compute_conversion_key_5)));
+            stringBuffer.append(centeredCell(context.getString(R.string.sthlib_app_compute_conversion_key_3)));
+            stringBuffer.append(centeredCell(context.getString(R.string.sthlib_app_compute_conversion_key_4)));
+            stringBuffer.append(centeredCell(context.getString(R.string.sthlib_app_compute_conversion_key_5)));
 
-            stringBuffer.append(setCenter(context.getString(R.string.sthlib_app_compute_conversion_key_6)));
-            stringBuffer.append(setCenter(context.getString(R.string.sthlib_app_compute_conversion_key_7)));
-            stringBuffer.append(setCenter(context.getString(R.string.sthlib_app_compute_conversion_key_8)));
+            stringBuffer.append(centeredCell(context.getString(R.string.sthlib_app_compute_conversion_key_6)));
+            stringBuffer.append(centeredCell(context.getString(R.string.sthlib_app_compute_conversion_key_7)));
+            stringBuffer.append(centeredCell(context.getString(R.string.sthlib_app_compute_conversion_key_8)));
 
             stringBuffer.append("</tr>\n");
 
@@ -505,23 +505,23 @@ public class ControlCoordParUtils {
                 }
 
                 // Row numbers start at 0.
-                stringBuffer.append(setCenter(String.valueOf(i)));
-                stringBuffer.append(setCenter(item.getName()));
+                stringBuffer.append(centeredCell(String.valueOf(i)));
+                stringBuffer.append(centeredCell(item.getName()));
 
-                stringBuffer.append(setCenter(UnitConversion.GetValueString(item.getDKnownN())));
-                stringBuffer.append(setCenter(UnitConversion.GetValueString(item.getDKnownE())));
-                stringBuffer.append(setCenter(UnitConversion.GetValueString(item.getDKnownH())));
+                stringBuffer.append(centeredCell(UnitConversion.GetValueString(item.getDKnownN())));
+                stringBuffer.append(centeredCell(UnitConversion.GetValueString(item.getDKnownE())));
+                stringBuffer.append(centeredCell(UnitConversion.GetValueString(item.getDKnownH())));
 
                 // Format code 10 is used here for display, unlike the 3 used in the .COT file.
-                stringBuffer.append(setCenter(UnitConversion.getStrDegreeFromDecimalDegree(item.getDSourceB(), 10, 10)));
-                stringBuffer.append(setCenter(UnitConversion.getStrDegreeFromDecimalDegree(item.getDSourceL(), 10, 10)));
-                stringBuffer.append(setCenter(UnitConversion.GetValueString(item.getDSourceH())));
+                stringBuffer.append(centeredCell(UnitConversion.getStrDegreeFromDecimalDegree(item.getDSourceB(), 10, 10)));
+                stringBuffer.append(centeredCell(UnitConversion.getStrDegreeFromDecimalDegree(item.getDSourceL(), 10, 10)));
+                stringBuffer.append(centeredCell(UnitConversion.GetValueString(item.getDSourceH())));
 
                 stringBuffer.append(String.format("<td align=\"center\" class=\"%s\" valign=\"middle\">%s</td>", hrmsStyle, strHrms));
                 stringBuffer.append(String.format("<td align=\"center\" class=\"%s\" valign=\"middle\">%s</td>", vrmsStyle, strVrms));
 
-                stringBuffer.append(setCenter(item.isBUsePlane() ? "Y" : "N"));
-                stringBuffer.append(setCenter(item.isBUseHeight() ? "Y" : "N"));
+                stringBuffer.append(centeredCell(item.isBUsePlane() ? "Y" : "N"));
+                stringBuffer.append(centeredCell(item.isBUseHeight() ? "Y" : "N"));
 
                 stringBuffer.append("</tr>");
             }
@@ -545,9 +545,9 @@ public class ControlCoordParUtils {
             if (crs != null) {
                 // Each rowspan must equal the number of rows in its group, including this one. The
                 // ellipsoid group has 3 rows: name, semi-major axis and flattening.
-                stringBuffer.append(setCenter(3, context.getString(R.string.sthlib_app_gps_report_ellipsoid_parameter), context.getString(R.string.sthlib_app_gps_report_ellipsoid_name), crs.getEllipsoid().getName()));
-                stringBuffer.append(setCenter(context.getString(R.string.sthlib_app_gps_report_ellipsoid_half_shaft), UnitConversion.GetValueString(crs.getEllipsoid().getA())));
-                stringBuffer.append(setCenter(context.getString(R.string.sthlib_app_gps_report_ellipsoid_reciprocal_oblateness), UnitConversion.GetValueString(crs.getEllipsoid().getF())));
+                stringBuffer.append(groupFirstRow(3, context.getString(R.string.sthlib_app_gps_report_ellipsoid_parameter), context.getString(R.string.sthlib_app_gps_report_ellipsoid_name), crs.getEllipsoid().getName()));
+                stringBuffer.append(headerRow(context.getString(R.string.sthlib_app_gps_report_ellipsoid_half_shaft), UnitConversion.GetValueString(crs.getEllipsoid().getA())));
+                stringBuffer.append(headerRow(context.getString(R.string.sthlib_app_gps_report_ellipsoid_reciprocal_oblateness), UnitConversion.GetValueString(crs.getEllipsoid().getF())));
 
                 //投影参数
                 String[] stringArray = context.getResources().getStringArray(R.array.sthlib_app_projective_type);
@@ -560,17 +560,17 @@ public class ControlCoordParUtils {
                     int index = (crs.getProjection().getProjectType() > 20) ? (crs.getProjection().getProjectType() - 2) : (crs.getProjection().getProjectType());
                     // A rowspan of 9 covers the method row plus the eight projection rows that
                     // follow.
-                    stringBuffer.append(setCenter(9, context.getString(R.string.sthlib_app_projection_parameter), context.getString(R.string.sthlib_app_projection_parameter_method), stringArray[index]));
+                    stringBuffer.append(groupFirstRow(9, context.getString(R.string.sthlib_app_projection_parameter), context.getString(R.string.sthlib_app_projection_parameter_method), stringArray[index]));
                 }
 
-                stringBuffer.append(setCenter(context.getString(R.string.sthlib_app_projection_parameter_central_meridian), UnitConversion.getStrDegreeFromDecimalDegree(crs.getProjection().getLon0(), 10, 10)));
-                stringBuffer.append(setCenter(context.getString(R.string.sthlib_app_projection_parameter_north_plus_constant), UnitConversion.GetValueString(crs.getProjection().getFalseNorth())));
-                stringBuffer.append(setCenter(context.getString(R.string.sthlib_app_projection_parameter_east_plus_constant), UnitConversion.GetValueString(crs.getProjection().getFalseEast())));
-                stringBuffer.append(setCenter(context.getString(R.string.sthlib_app_projection_parameter_scale), UnitConversion.GetValueString(crs.getProjection().getK0())));
-                stringBuffer.append(setCenter(context.getString(R.string.sthlib_app_projection_parametet_height), UnitConversion.GetValueString(crs.getProjection().getProjectHeight())));
-                stringBuffer.append(setCenter(context.getString(R.string.sthlib_app_projection_parametet_reference_latitude), UnitConversion.getStrDegreeFromDecimalDegree(crs.getProjection().getLat0(), 10, 10)));
-                stringBuffer.append(setCenter(context.getString(R.string.sthlib_app_projection_parametet_parallel_circle_latitude_1), UnitConversion.getStrDegreeFromDecimalDegree(crs.getProjection().getLat1(), 10, 10)));
-                stringBuffer.append(setCenter(context.getString(R.string.sthlib_app_projection_parametet_parallel_circle_latitude_2), UnitConversion.getStrDegreeFromDecimalDegree(crs.getProjection().getLat2(), 10, 10)));
+                stringBuffer.append(headerRow(context.getString(R.string.sthlib_app_projection_parameter_central_meridian), UnitConversion.getStrDegreeFromDecimalDegree(crs.getProjection().getLon0(), 10, 10)));
+                stringBuffer.append(headerRow(context.getString(R.string.sthlib_app_projection_parameter_north_plus_constant), UnitConversion.GetValueString(crs.getProjection().getFalseNorth())));
+                stringBuffer.append(headerRow(context.getString(R.string.sthlib_app_projection_parameter_east_plus_constant), UnitConversion.GetValueString(crs.getProjection().getFalseEast())));
+                stringBuffer.append(headerRow(context.getString(R.string.sthlib_app_projection_parameter_scale), UnitConversion.GetValueString(crs.getProjection().getK0())));
+                stringBuffer.append(headerRow(context.getString(R.string.sthlib_app_projection_parametet_height), UnitConversion.GetValueString(crs.getProjection().getProjectHeight())));
+                stringBuffer.append(headerRow(context.getString(R.string.sthlib_app_projection_parametet_reference_latitude), UnitConversion.getStrDegreeFromDecimalDegree(crs.getProjection().getLat0(), 10, 10)));
+                stringBuffer.append(headerRow(context.getString(R.string.sthlib_app_projection_parametet_parallel_circle_latitude_1), UnitConversion.getStrDegreeFromDecimalDegree(crs.getProjection().getLat1(), 10, 10)));
+                stringBuffer.append(headerRow(context.getString(R.string.sthlib_app_projection_parametet_parallel_circle_latitude_2), UnitConversion.getStrDegreeFromDecimalDegree(crs.getProjection().getLat2(), 10, 10)));
 
             }
 
@@ -579,13 +579,13 @@ public class ControlCoordParUtils {
             if (GPSParameterReportManage.getInstance().getCp().getType() == 2 || GPSParameterReportManage.getInstance().getCp().getType() == 0) {
                 Param7 p7 = GPSParameterReportManage.getInstance().getP7();
                 // A rowspan of 7 covers the three shifts, the scale and the three rotations.
-                stringBuffer.append(setCenter(7, context.getString(R.string.sthlib_app_seven_parameters), context.getString(R.string.sthlib_app_seven_x), UnitConversion.GetValueString(p7.getDx())));
-                stringBuffer.append(setCenter(context.getString(R.string.sthlib_app_seven_y), UnitConversion.GetValueString(p7.getDy(), 10)));
-                stringBuffer.append(setCenter(context.getString(R.string.sthlib_app_seven_z), UnitConversion.GetValueString(p7.getDz(), 10)));
-                stringBuffer.append(setCenter(context.getString(R.string.sthlib_app_seven_ppm), UnitConversion.GetValueString(p7.getK(), 10)));
-                stringBuffer.append(setCenter(context.getString(R.string.sthlib_app_seven_alpha), UnitConversion.GetValueString(p7.getRx(), 10)));
-                stringBuffer.append(setCenter(context.getString(R.string.sthlib_app_seven_beta), UnitConversion.GetValueString(p7.getRy(), 10)));
-                stringBuffer.append(setCenter(context.getString(R.string.sthlib_app_seven_gama), UnitConversion.GetValueString(p7.getRz(), 10)));
+                stringBuffer.append(groupFirstRow(7, context.getString(R.string.sthlib_app_seven_parameters), context.getString(R.string.sthlib_app_seven_x), UnitConversion.GetValueString(p7.getDx())));
+                stringBuffer.append(headerRow(context.getString(R.string.sthlib_app_seven_y), UnitConversion.GetValueString(p7.getDy(), 10)));
+                stringBuffer.append(headerRow(context.getString(R.string.sthlib_app_seven_z), UnitConversion.GetValueString(p7.getDz(), 10)));
+                stringBuffer.append(headerRow(context.getString(R.string.sthlib_app_seven_ppm), UnitConversion.GetValueString(p7.getK(), 10)));
+                stringBuffer.append(headerRow(context.getString(R.string.sthlib_app_seven_alpha), UnitConversion.GetValueString(p7.getRx(), 10)));
+                stringBuffer.append(headerRow(context.getString(R.string.sthlib_app_seven_beta), UnitConversion.GetValueString(p7.getRy(), 10)));
+                stringBuffer.append(headerRow(context.getString(R.string.sthlib_app_seven_gama), UnitConversion.GetValueString(p7.getRz(), 10)));
             }
 
             //四参数
@@ -597,10 +597,10 @@ public class ControlCoordParUtils {
 
                 // A rowspan of 4 matches the four entries read from the four-parameter string
                 // array.
-                stringBuffer.append(setCenter(4, context.getString(R.string.sthlib_app_four_parameters), stringArray[0], UnitConversion.GetValueString(p4.getDx(), 6)));
-                stringBuffer.append(setCenter(stringArray[1], UnitConversion.GetValueString(GPSParameterReportManage.getInstance().getP4().getDy(), 6)));
-                stringBuffer.append(setCenter(stringArray[2], UnitConversion.getStrDegreeFromDecimalDegree(p4.getR(), 10, 10)));
-                stringBuffer.append(setCenter(stringArray[3], UnitConversion.GetValueString(p4.getK(), 18)));
+                stringBuffer.append(groupFirstRow(4, context.getString(R.string.sthlib_app_four_parameters), stringArray[0], UnitConversion.GetValueString(p4.getDx(), 6)));
+                stringBuffer.append(headerRow(stringArray[1], UnitConversion.GetValueString(GPSParameterReportManage.getInstance().getP4().getDy(), 6)));
+                stringBuffer.append(headerRow(stringArray[2], UnitConversion.getStrDegreeFromDecimalDegree(p4.getR(), 10, 10)));
+                stringBuffer.append(headerRow(stringArray[3], UnitConversion.GetValueString(p4.getK(), 18)));
 
                 FitParam fitParam = GPSParameterReportManage.getInstance().getFitParam();
 
@@ -608,14 +608,14 @@ public class ControlCoordParUtils {
 
                 // A rowspan of 8 matches fitParamString[0] through fitParamString[7]. The array
                 // must hold at least eight entries.
-                stringBuffer.append(setCenter(8, context.getString(R.string.sthlib_app_height_fitting_parm), fitParamString[0], UnitConversion.GetValueString(fitParam.getA0(), 6)));
-                stringBuffer.append(setCenter(fitParamString[1], UnitConversion.GetValueString(fitParam.getA1(), 10)));
-                stringBuffer.append(setCenter(fitParamString[2], UnitConversion.GetValueString(fitParam.getA2(), 10)));
-                stringBuffer.append(setCenter(fitParamString[3], UnitConversion.GetValueString(fitParam.getA3(), 15)));
-                stringBuffer.append(setCenter(fitParamString[4], UnitConversion.GetValueString(fitParam.getA4(), 15)));
-                stringBuffer.append(setCenter(fitParamString[5], UnitConversion.GetValueString(fitParam.getA5(), 15)));
-                stringBuffer.append(setCenter(fitParamString[6], UnitConversion.GetValueString(fitParam.getDx(), 6)));
-                stringBuffer.append(setCenter(fitParamString[7], UnitConversion.GetValueString(fitParam.getDy(), 6)));
+                stringBuffer.append(groupFirstRow(8, context.getString(R.string.sthlib_app_height_fitting_parm), fitParamString[0], UnitConversion.GetValueString(fitParam.getA0(), 6)));
+                stringBuffer.append(headerRow(fitParamString[1], UnitConversion.GetValueString(fitParam.getA1(), 10)));
+                stringBuffer.append(headerRow(fitParamString[2], UnitConversion.GetValueString(fitParam.getA2(), 10)));
+                stringBuffer.append(headerRow(fitParamString[3], UnitConversion.GetValueString(fitParam.getA3(), 15)));
+                stringBuffer.append(headerRow(fitParamString[4], UnitConversion.GetValueString(fitParam.getA4(), 15)));
+                stringBuffer.append(headerRow(fitParamString[5], UnitConversion.GetValueString(fitParam.getA5(), 15)));
+                stringBuffer.append(headerRow(fitParamString[6], UnitConversion.GetValueString(fitParam.getDx(), 6)));
+                stringBuffer.append(headerRow(fitParamString[7], UnitConversion.GetValueString(fitParam.getDy(), 6)));
             }
 
             stringBuffer.append("</table>");
@@ -647,18 +647,18 @@ public class ControlCoordParUtils {
     /**
      * Returns a single centred cell, not a row. The caller opens and closes the tr.
      */
-    private static String setCenter(String text) {
+    private static String centeredCell(String text) {
         return String.format("<td align=\"center\" valign=\"middle\">%s</td>\r\n", text);
     }
 
-    private static String setProjectCenter(String header, String value) {
+    private static String centeredHeaderRow(String header, String value) {
         return String.format("<tr align=\"center\" valign=\"middle\">\n" + "<th >%s</th>\n" + "<td>%s</td>\n" + "</tr>", header, value);
     }
 
     /**
      * Returns a complete header-and-value row, used for rows that follow a rowspan header.
      */
-    private static String setCenter(String header, String value) {
+    private static String headerRow(String header, String value) {
         return String.format("<tr>\n" + "<th>%s</th>\n" + "<td>%s</td>\n" + "</tr>", header, value);
     }
 
@@ -666,7 +666,7 @@ public class ControlCoordParUtils {
      * Returns the first row of a group: the group header spans rowSpan rows, followed by this
      * row's own header and value.
      */
-    private static String setCenter(int rowSpan, String groupHeader, String header, String value) {
+    private static String groupFirstRow(int rowSpan, String groupHeader, String header, String value) {
         return String.format("<tr>\n" +
                 "<th rowspan=\"%s\">%s</th>\n" +
                 "<th>%s</th>\n" +
