@@ -135,7 +135,7 @@ public class CoordinateSystemActivity extends CSStyledBaseActivity implements Vi
 
         @Override
         public void onBindViewHolder(@NonNull ParameterHolder holder, int position) {
-            CoordinateSystemUIManager.CoordinateParameter parameter = (CoordinateSystemUIManager.CoordinateParameter) mPresenter.getParameterList().get(position);
+            CoordinateSystemUIManager.CoordinateParameter parameter = mPresenter.getParameterList().get(position);
             customListViewHolder(holder, position, parameter);
         }
 
