@@ -250,10 +250,10 @@ public class TrimbleDcConvertImp implements ICrsFileConverter<CoordinateReferenc
                         return false;
                 }
 
-                CoordinateReferenceSystem.Ellipsoid s2or = new CoordinateReferenceSystem.Ellipsoid();
-                s2or.setName("WGS84");
-                s2or.setA(stringToDouble(list.get(3)));
-                s2or.setF(stringToDouble(list.get(4)));
+                CoordinateReferenceSystem.Ellipsoid wgs84Ellipsoid = new CoordinateReferenceSystem.Ellipsoid();
+                wgs84Ellipsoid.setName("WGS84");
+                wgs84Ellipsoid.setA(stringToDouble(list.get(3)));
+                wgs84Ellipsoid.setF(stringToDouble(list.get(4)));
 
                 // Rotations are scaled by 3600 and sign-flipped, and the shifts and scale are
                 // sign-flipped. toFile divides by 3600 and multiplies by sign, so types 0 and 1
