@@ -32,14 +32,14 @@ public class Proj {
         dd = dd * 3600 - 3600.0 * degree;
         // The 1E-4 lets a remainder just short of a whole minute from rounding count as that
         // minute. The slightly negative seconds left over are clamped to 0 below.
-        int tempI = (int)(dd / 60 + 1E-4);
-        if (tempI >= 60)
+        int wholeMinutes = (int)(dd / 60 + 1E-4);
+        if (wholeMinutes >= 60)
         {
             degree += 1;
-            tempI = 0;
+            wholeMinutes = 0;
             dd -= 3600.0;
         }
-        double miniute = tempI;
+        double miniute = wholeMinutes;
         dd -= 60 * miniute;
         if (dd < 0)
         {
