@@ -118,10 +118,10 @@ public class CameraStakeoutActivity_Singular extends CameraStakeoutActivity {
                 }
 
                 @Override
-                public void onConnectResult(boolean z) {
+                public void onConnectResult(boolean connected) {
                     // Connect result reaches the handler as message 18 on success and 19 on
                     // failure.
-                    CameraStakeoutActivity_Singular.this.messageHandler.sendEmptyMessage(z ? 18 : 19);
+                    CameraStakeoutActivity_Singular.this.messageHandler.sendEmptyMessage(connected ? 18 : 19);
                 }
             });
 
@@ -146,9 +146,9 @@ public class CameraStakeoutActivity_Singular extends CameraStakeoutActivity {
                         // Fewer than 21 buffered bytes waits for more data, even for frames that
                         // would be shorter.
                         while (CameraStakeoutActivity_Singular.this.receiveBuffer.size() > 20) {
-                            int offset = 20;
+                            int defaultHeaderLength = 20;
                             int imageSize = 0;
-                            int contentLength = 0;
+                            int rotation = 0;
                             // IMU frames start with "fmi" followed by the frame kind
                             if (CameraStakeoutActivity_Singular.this.receiveBuffer.peek(0) == 102 && CameraStakeoutActivity_Singular.this.receiveBuffer.peek(1) == 109 && CameraStakeoutActivity_Singular.this.receiveBuffer.peek(2) == 105) {
                                 // Two frame kinds are 92 bytes long and one is 44 bytes. Any other
@@ -181,7 +181,7 @@ public class CameraStakeoutActivity_Singular extends CameraStakeoutActivity {
                                 CameraStakeoutActivity_Singular.this.receiveBuffer.skip(1);
                             } else {
                                 // Byte 3 is the header length; zero means the default 20.
-                                int nHeader = (CameraStakeoutActivity_Singular.this.receiveBuffer.peek(3) & 255) > 0 ? CameraStakeoutActivity_Singular.this.receiveBuffer.peek(3) & 255 : offset;
+                                int nHeader = (CameraStakeoutActivity_Singular.this.receiveBuffer.peek(3) & 255) > 0 ? CameraStakeoutActivity_Singular.this.receiveBuffer.peek(3) & 255 : defaultHeaderLength;
                                 if (CameraStakeoutActivity_Singular.this.receiveBuffer.size() >= nHeader) {
                                     int nMsgId = ((CameraStakeoutActivity_Singular.this.receiveBuffer.peek(4) & 255) | ((CameraStakeoutActivity_Singular.this.receiveBuffer.peek(5) & 255) << 8)) & 65535;
                                     // The 32-bit little-endian length at bytes 12..15 counts the
@@ -215,9 +215,9 @@ public class CameraStakeoutActivity_Singular extends CameraStakeoutActivity {
                                                 // Mode 1 shows the picture rotated 90; other modes
                                                 // leave the rotation at 0.
                                                 if (CameraStakeoutActivity_Singular.this.currentMode == 1) {
-                                                    contentLength = 90;
+                                                    rotation = 90;
                                                 }
-                                                cameraStakeoutActivity_Singular.onPictureBytes(bArr, i, imageSize, (float) contentLength, -1);
+                                                cameraStakeoutActivity_Singular.onPictureBytes(bArr, i, imageSize, (float) rotation, -1);
                                             }
                                         } else {
                                             continue;
@@ -247,12 +247,12 @@ public class CameraStakeoutActivity_Singular extends CameraStakeoutActivity {
                         if(CameraStakeoutActivity_Singular.this.currentMode > 0) {
                             CameraStakeoutActivity_Singular.this.receiveBuffer.append(receiveBytes, iReceiveLength);
                             while (CameraStakeoutActivity_Singular.this.receiveBuffer.size() > 20) {
-                                int offset = 20;
+                                int defaultHeaderLength = 20;
                                 int imageSize = 0;
                                 if ((CameraStakeoutActivity_Singular.this.receiveBuffer.peek(0) & 255) != 170 || (CameraStakeoutActivity_Singular.this.receiveBuffer.peek(1) & 255) != 68 || (CameraStakeoutActivity_Singular.this.receiveBuffer.peek(2) & 255) != 24) {
                                     CameraStakeoutActivity_Singular.this.receiveBuffer.skip(1);
                                 } else {
-                                    int nHeader = (CameraStakeoutActivity_Singular.this.receiveBuffer.peek(3) & 255) > 0 ? CameraStakeoutActivity_Singular.this.receiveBuffer.peek(3) & 255 : offset;
+                                    int nHeader = (CameraStakeoutActivity_Singular.this.receiveBuffer.peek(3) & 255) > 0 ? CameraStakeoutActivity_Singular.this.receiveBuffer.peek(3) & 255 : defaultHeaderLength;
                                     if (CameraStakeoutActivity_Singular.this.receiveBuffer.size() >= nHeader) {
                                         int nMsgId = ((CameraStakeoutActivity_Singular.this.receiveBuffer.peek(4) & 255) | ((CameraStakeoutActivity_Singular.this.receiveBuffer.peek(5) & 255) << 8)) & 65535;
                                         int nPayloadLength = ((CameraStakeoutActivity_Singular.this.receiveBuffer.peek(12) & 255) | ((CameraStakeoutActivity_Singular.this.receiveBuffer.peek(13) & 255) << 8) | ((CameraStakeoutActivity_Singular.this.receiveBuffer.peek(14) & 255) << 16) | ((CameraStakeoutActivity_Singular.this.receiveBuffer.peek(15) & 255) << 24)) + nHeader;
