@@ -209,15 +209,12 @@ public class CameraStakeoutActivity_Singular extends CameraStakeoutActivity {
                                             // An image size that is negative or runs past the body
                                             // is ignored, so no read goes beyond the frame.
                                             if (imageSize >= 0 && imageSize <= nPayloadLength - (nHeader + 24)) {
-                                                CameraStakeoutActivity_Singular cameraStakeoutActivity_Singular = CameraStakeoutActivity_Singular.this;
-                                                byte[] bArr = this.arImageBuffer;
-                                                int i = nHeader + 24;
                                                 // Mode 1 shows the picture rotated 90; other modes
                                                 // leave the rotation at 0.
                                                 if (CameraStakeoutActivity_Singular.this.currentMode == 1) {
                                                     rotation = 90;
                                                 }
-                                                cameraStakeoutActivity_Singular.onPictureBytes(bArr, i, imageSize, (float) rotation, -1);
+                                                onPictureBytes(this.arImageBuffer, nHeader + 24, imageSize, rotation, -1);
                                             }
                                         } else {
                                             continue;
@@ -291,12 +288,10 @@ public class CameraStakeoutActivity_Singular extends CameraStakeoutActivity {
                                                 // come from the same frame.
                                                 if (imageSize >= 0 && imageSize <= nPayloadLength - (nHeader + 146)) {
                                                     if(arCameraConvert instanceof ArRtkOverlay) {
-                                                        arCameraConvert.setCameraAngle((float) 90);
+                                                        arCameraConvert.setCameraAngle(90);
                                                         ((ArRtkOverlay) arCameraConvert).setCameraData(cameraData);
                                                     }
-                                                    CameraStakeoutActivity_Singular cameraStakeoutActivity_Singular = CameraStakeoutActivity_Singular.this;
-                                                    byte[] bArr = this.arImageBuffer;
-                                                    cameraStakeoutActivity_Singular.onPictureBytes(bArr, nHeader + 146, imageSize, (float) 90, -1);
+                                                    onPictureBytes(this.arImageBuffer, nHeader + 146, imageSize, 90, -1);
                                                 }
                                             } else {
                                                 continue;
@@ -355,6 +350,5 @@ public class CameraStakeoutActivity_Singular extends CameraStakeoutActivity {
     @Override
     protected void showBitmap(Bitmap bitmap, float fRotation, int iPassingNum) {
         super.showBitmap(bitmap, fRotation, iPassingNum);
-        boolean z = this.arCameraConvert instanceof ArPoseConvert;
     }
 }
