@@ -266,19 +266,19 @@ public class CameraStakeoutActivity_Singular extends CameraStakeoutActivity {
                                                 // Angles arrive in degrees and are converted to
                                                 // radians; Z and its sigma are passed through
                                                 // unconverted.
-                                                this.cameraData.setX(ByteUtil.readDouble(this.arImageBuffer, nHeader + 8) * 3.141592653589793d / 180.0d);
-                                                this.cameraData.setY(ByteUtil.readDouble(this.arImageBuffer, nHeader + 16) * 3.141592653589793d / 180.0d);
+                                                this.cameraData.setX(ByteUtil.readDouble(this.arImageBuffer, nHeader + 8) * Math.PI / 180.0d);
+                                                this.cameraData.setY(ByteUtil.readDouble(this.arImageBuffer, nHeader + 16) * Math.PI / 180.0d);
                                                 this.cameraData.setZ(ByteUtil.readFloat(this.arImageBuffer, nHeader + 24));
-                                                this.cameraData.setRoll(ByteUtil.readFloat(this.arImageBuffer, nHeader + 28) * 3.141592653589793d / 180.0d);
-                                                this.cameraData.setPitch(ByteUtil.readFloat(this.arImageBuffer, nHeader + 32) * 3.141592653589793d / 180.0d);
-                                                this.cameraData.setYaw(ByteUtil.readFloat(this.arImageBuffer, nHeader + 36) * 3.141592653589793d / 180.0d);
+                                                this.cameraData.setRoll(ByteUtil.readFloat(this.arImageBuffer, nHeader + 28) * Math.PI / 180.0d);
+                                                this.cameraData.setPitch(ByteUtil.readFloat(this.arImageBuffer, nHeader + 32) * Math.PI / 180.0d);
+                                                this.cameraData.setYaw(ByteUtil.readFloat(this.arImageBuffer, nHeader + 36) * Math.PI / 180.0d);
                                                 this.cameraData.setPosType(this.arImageBuffer[nHeader + 40]);
-                                                this.cameraData.setSigmaX(ByteUtil.readDouble(this.arImageBuffer, nHeader + 41) * 3.141592653589793d / 180.0d);
-                                                this.cameraData.setSigmaY(ByteUtil.readDouble(this.arImageBuffer, nHeader + 49) * 3.141592653589793d / 180.0d);
+                                                this.cameraData.setSigmaX(ByteUtil.readDouble(this.arImageBuffer, nHeader + 41) * Math.PI / 180.0d);
+                                                this.cameraData.setSigmaY(ByteUtil.readDouble(this.arImageBuffer, nHeader + 49) * Math.PI / 180.0d);
                                                 this.cameraData.setSigmaZ(ByteUtil.readFloat(this.arImageBuffer, nHeader + 57));
-                                                this.cameraData.setSigmaRoll(ByteUtil.readFloat(this.arImageBuffer, nHeader + 61) * 3.141592653589793d / 180.0d);
-                                                this.cameraData.setSigmaPitch(ByteUtil.readFloat(this.arImageBuffer, nHeader + 65) * 3.141592653589793d / 180.0d);
-                                                this.cameraData.setSigmaYaw(ByteUtil.readFloat(this.arImageBuffer, nHeader + 69) * 3.141592653589793d / 180.0d);
+                                                this.cameraData.setSigmaRoll(ByteUtil.readFloat(this.arImageBuffer, nHeader + 61) * Math.PI / 180.0d);
+                                                this.cameraData.setSigmaPitch(ByteUtil.readFloat(this.arImageBuffer, nHeader + 65) * Math.PI / 180.0d);
+                                                this.cameraData.setSigmaYaw(ByteUtil.readFloat(this.arImageBuffer, nHeader + 69) * Math.PI / 180.0d);
                                                 this.cameraData.setWidth(ByteUtil.readInt(this.arImageBuffer, nHeader + 133));
                                                 this.cameraData.setHeight(ByteUtil.readInt(this.arImageBuffer, nHeader + 137));
 
