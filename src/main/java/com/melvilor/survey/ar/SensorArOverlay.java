@@ -54,8 +54,8 @@ public class SensorArOverlay extends ArOverlayBase
         Coordinate offsetView = new Coordinate(offset.getLongitude(),offset.getLatitude(), offset.getHeight());//三维视点坐标，lon lat ele
         Coordinate currentGps = new Coordinate(nmea0183Data.cameraLon,nmea0183Data.cameraLat,nmea0183Data.cameraAlt);//三维视点坐标，lon lat ele
 
-        Vector2d dev2 = projection.BLH2Camera2();
-        Vector3d fitlerS = projection.BLH2Camera(Ellipsoid.WGS84, currentGps, offsetView, orientation);
+        Vector2d projectedBody = projection.BLH2Camera2();
+        Vector3d projected = projection.BLH2Camera(Ellipsoid.WGS84, currentGps, offsetView, orientation);
         if (targetPixel == null)
         {
             targetPixel =  new PointF();
@@ -65,20 +65,20 @@ public class SensorArOverlay extends ArOverlayBase
             //bodyView的位置
             bodyPixel.x = (float) (screenWidth / 2);
             bodyPixel.y = (float) (screenHeight * 3);
-            targetPixel.x = (float) (screenWidth * fitlerS.x/1920.0);
-            targetPixel.y = (float) (screenHeight *fitlerS.y/1080.0);
+            targetPixel.x = (float) (screenWidth * projected.x/1920.0);
+            targetPixel.y = (float) (screenHeight *projected.y/1080.0);
 
             //这里判定一下Z，如果是负数，说明了它在你的背后或者前下方，坐标用2倍处理。
-            if(fitlerS.z < 0){
+            if(projected.z < 0){
                 targetPixel.x = (float) (targetPixel.x * 2);
                 targetPixel.y = (float) (targetPixel.y * 2);
             }
         }else{
             //bodyView的位置
-            bodyPixel.x = (float) (screenWidth*dev2.x/640.0);
-            bodyPixel.y = (float) (screenHeight *dev2.y/960.0);
-            targetPixel.x = (float) (screenWidth * fitlerS.x/640.0);
-            targetPixel.y = (float) (screenHeight *fitlerS.y/960.0);
+            bodyPixel.x = (float) (screenWidth*projectedBody.x/640.0);
+            bodyPixel.y = (float) (screenHeight *projectedBody.y/960.0);
+            targetPixel.x = (float) (screenWidth * projected.x/640.0);
+            targetPixel.y = (float) (screenHeight *projected.y/960.0);
         }
 
         return targetPixel;
@@ -93,7 +93,7 @@ public class SensorArOverlay extends ArOverlayBase
 
         tagBLHCoord origin = ProjectData.getInstance().originCoord;
         tagBLHCoord blh = CoordSystemSettings.getInstance().toBLH(longitude,latitude,elevation);
-        double ed = blh.getLatitude() - origin.getLatitude();
+        double north = blh.getLatitude() - origin.getLatitude();
         double east = blh.getLongitude() - origin.getLongitude();
         double elev = blh.getHeight() - origin.getHeight();
         if(offset != null)
@@ -104,27 +104,27 @@ public class SensorArOverlay extends ArOverlayBase
                 nmea0183Data.cameraTrueQuaterniondZ,
                 nmea0183Data.cameraTrueQuaterniondW).conjugate();
 
-        Coordinate offsetView = new Coordinate(east,ed, elev);//三维视点坐标，lon lat ele
+        Coordinate offsetView = new Coordinate(east,north, elev);//三维视点坐标，lon lat ele
         Coordinate currentGps = new Coordinate(nmea0183Data.cameraLon,nmea0183Data.cameraLat,nmea0183Data.cameraAlt);//三维视点坐标，lon lat ele
 
-        Vector3d fitlerS = projection.BLH2Camera(Ellipsoid.WGS84, currentGps, offsetView, orientation);
+        Vector3d projected = projection.BLH2Camera(Ellipsoid.WGS84, currentGps, offsetView, orientation);
         float x = 0.0f;
         float y = 0.0f;
         if(isBehindViewEnabled())
         {
-            x = (float) (screenWidth * fitlerS.x / 1920.0);
-            y = (float) (screenHeight * fitlerS.y / 1080.0);
+            x = (float) (screenWidth * projected.x / 1920.0);
+            y = (float) (screenHeight * projected.y / 1080.0);
 
             //这里判定一下Z，如果是负数，说明了它在你的背后或者前下方，坐标用2倍处理。
-            if (fitlerS.z < 0) {
+            if (projected.z < 0) {
                 x = (float) (x * 2);
                 y = (float) (y * 2);
             }
         }
         else
         {
-            x = (float) (screenWidth * fitlerS.x/640.0);
-            y = (float) (screenHeight * fitlerS.y/960.0);
+            x = (float) (screenWidth * projected.x/640.0);
+            y = (float) (screenHeight * projected.y/960.0);
         }
 
         return new PointF(x, y);
@@ -148,32 +148,32 @@ public class SensorArOverlay extends ArOverlayBase
             Coordinate currentGps = new Coordinate(nmea0183Data.cameraLon,nmea0183Data.cameraLat,nmea0183Data.cameraAlt);//三维视点坐标，lon lat ele
             tagNEhCoord pt = arrayList.get(i);
             tagBLHCoord blh = CoordSystemSettings.getInstance().toBLH(pt.getNorth(),pt.getEast(),pt.getHeight());
-            double ed = blh.getLatitude() - origin.getLatitude();
+            double north = blh.getLatitude() - origin.getLatitude();
             double east = blh.getLongitude() - origin.getLongitude();
             double elev = blh.getHeight() - origin.getHeight();
             if(offset != null)
                 elev = offset.getHeight();
 
-            Coordinate offsetView = new Coordinate(east,ed, elev);//三维视点坐标，lon lat ele
-            Vector3d fitlerS = projection.BLH2Camera(Ellipsoid.WGS84, currentGps, offsetView, orientation);
+            Coordinate offsetView = new Coordinate(east,north, elev);//三维视点坐标，lon lat ele
+            Vector3d projected = projection.BLH2Camera(Ellipsoid.WGS84, currentGps, offsetView, orientation);
 
             float x = 0.0f;
             float y = 0.0f;
             if(isBehindViewEnabled())
             {
-                x = (float) (screenWidth * fitlerS.x / 1920.0);
-                y = (float) (screenHeight * fitlerS.y / 1080.0);
+                x = (float) (screenWidth * projected.x / 1920.0);
+                y = (float) (screenHeight * projected.y / 1080.0);
 
                 //这里判定一下Z，如果是负数，说明了它在你的背后或者前下方，坐标用2倍处理。
-                if (fitlerS.z < 0) {
+                if (projected.z < 0) {
                     x = (float) (x * 2);
                     y = (float) (y * 2);
                 }
             }
             else
             {
-                x = (float) (screenWidth * fitlerS.x/640.0);
-                y = (float) (screenHeight * fitlerS.y/960.0);
+                x = (float) (screenWidth * projected.x/640.0);
+                y = (float) (screenHeight * projected.y/960.0);
             }
 
             points[i] = new PointF(x, y);
