@@ -70,8 +70,8 @@ public class SensorArOverlay extends ArOverlayBase
 
             //这里判定一下Z，如果是负数，说明了它在你的背后或者前下方，坐标用2倍处理。
             if(projected.z < 0){
-                targetPixel.x = (float) (targetPixel.x * 2);
-                targetPixel.y = (float) (targetPixel.y * 2);
+                targetPixel.x = targetPixel.x * 2;
+                targetPixel.y = targetPixel.y * 2;
             }
         }else{
             //bodyView的位置
@@ -117,8 +117,8 @@ public class SensorArOverlay extends ArOverlayBase
 
             //这里判定一下Z，如果是负数，说明了它在你的背后或者前下方，坐标用2倍处理。
             if (projected.z < 0) {
-                x = (float) (x * 2);
-                y = (float) (y * 2);
+                x = x * 2;
+                y = y * 2;
             }
         }
         else
@@ -166,8 +166,8 @@ public class SensorArOverlay extends ArOverlayBase
 
                 //这里判定一下Z，如果是负数，说明了它在你的背后或者前下方，坐标用2倍处理。
                 if (projected.z < 0) {
-                    x = (float) (x * 2);
-                    y = (float) (y * 2);
+                    x = x * 2;
+                    y = y * 2;
                 }
             }
             else
