@@ -463,7 +463,7 @@ public class DrawPanelPhotoView extends ImageBitmapView {
                     rectStakePoint.setMaxNorth(target.getNorth() + 10);
 
                     VectorNodeNE vectorStakeEle = new VectorNodeNE();
-                    List<tagStakeNode> listTarget2 = new ArrayList<tagStakeNode>();
+                    List<tagStakeNode> stakeNodes = new ArrayList<tagStakeNode>();
 
                     // Work modes other than the five stakeout modes leave both lists empty, so no
                     // lines or nodes are drawn.
@@ -472,27 +472,27 @@ public class DrawPanelPhotoView extends ImageBitmapView {
                         case WORK_MODE_STAKEOUT_LINE:
                         {
                             LineStakeoutManager.getInstance().getLinesInRect(rectStakePoint, vectorStakeEle);
-                            LineStakeoutManager.getInstance().getStakeNodes(listTarget2);
+                            LineStakeoutManager.getInstance().getStakeNodes(stakeNodes);
                         }break;
                         case WORK_MODE_STAKEOUT_MOUNTAIN:
                         {
                             MountainStakeoutManager.getInstance().getLinesInRect(rectStakePoint, vectorStakeEle);
-                            MountainStakeoutManager.getInstance().getStakeNodes(listTarget2);
+                            MountainStakeoutManager.getInstance().getStakeNodes(stakeNodes);
                         }break;
                         case WORK_MODE_STAKEOUT_CURVE:
                         {
                             CurveStakeoutManager.getInstance().getLinesInRect(rectStakePoint, vectorStakeEle);
-                            CurveStakeoutManager.getInstance().getStakeNodes(listTarget2);
+                            CurveStakeoutManager.getInstance().getStakeNodes(stakeNodes);
                         }break;
                         case WORK_MODE_STAKEOUT_OBJECT:
                         {
                             ObjectStakeoutManager.getInstance().getLinesInRect(rectStakePoint, vectorStakeEle);
-                            ObjectStakeoutManager.getInstance().getStakeNodes(listTarget2);
+                            ObjectStakeoutManager.getInstance().getStakeNodes(stakeNodes);
                         }break;
                         case WORK_MODE_STAKEOUT_ROAD:
                         {
                             RoadStakeoutManager.getInstance().getLinesInRect(rectStakePoint, vectorStakeEle);
-                            RoadStakeoutManager.getInstance().getStakeNodes(listTarget2);
+                            RoadStakeoutManager.getInstance().getStakeNodes(stakeNodes);
                         }break;
                         default:
                             break;
@@ -541,13 +541,13 @@ public class DrawPanelPhotoView extends ImageBitmapView {
                     }
 
                     // 绘制纵断面点名线
-                    if (listTarget2.size() > 0)
+                    if (stakeNodes.size() > 0)
                     {
                         paint.setColor(0xffff0000);
                         PointF ptRedFrench = new PointF();
-                        for (int i = 0; i < listTarget2.size(); i++)
+                        for (int i = 0; i < stakeNodes.size(); i++)
                         {
-                            tagStakeNode stakeNode = listTarget2.get(i);
+                            tagStakeNode stakeNode = stakeNodes.get(i);
 
                             // Stake nodes outside the box around the target are skipped. The
                             // bounds are inclusive.
@@ -706,38 +706,38 @@ public class DrawPanelPhotoView extends ImageBitmapView {
                 rect.setMaxNorth(stakePoint.getNorth() + 10);
 
                 VectorNodeNE bottomLineRoad = new VectorNodeNE();
-                List<tagStakeNode> listTarget2 = new ArrayList<tagStakeNode>();
+                List<tagStakeNode> stakeNodes = new ArrayList<tagStakeNode>();
 
                 switch (SurveyNameManager.getInstance().getWorkMode())
                 {
                     case WORK_MODE_STAKEOUT_LINE:
                     {
                         LineStakeoutManager.getInstance().getLinesInRect(rect, bottomLineRoad);
-                        LineStakeoutManager.getInstance().getStakeNodes(listTarget2);
+                        LineStakeoutManager.getInstance().getStakeNodes(stakeNodes);
                     }
                     break;
                     case WORK_MODE_STAKEOUT_MOUNTAIN:
                     {
                         MountainStakeoutManager.getInstance().getLinesInRect(rect, bottomLineRoad);
-                        MountainStakeoutManager.getInstance().getStakeNodes(listTarget2);
+                        MountainStakeoutManager.getInstance().getStakeNodes(stakeNodes);
                     }
                     break;
                     case WORK_MODE_STAKEOUT_CURVE:
                     {
                         CurveStakeoutManager.getInstance().getLinesInRect(rect, bottomLineRoad);
-                        CurveStakeoutManager.getInstance().getStakeNodes(listTarget2);
+                        CurveStakeoutManager.getInstance().getStakeNodes(stakeNodes);
                     }
                     break;
                     case WORK_MODE_STAKEOUT_OBJECT:
                     {
                         ObjectStakeoutManager.getInstance().getLinesInRect(rect, bottomLineRoad);
-                        ObjectStakeoutManager.getInstance().getStakeNodes(listTarget2);
+                        ObjectStakeoutManager.getInstance().getStakeNodes(stakeNodes);
                     }
                     break;
                     case WORK_MODE_STAKEOUT_ROAD:
                     {
                         RoadStakeoutManager.getInstance().getLinesInRect(rect, bottomLineRoad);
-                        RoadStakeoutManager.getInstance().getStakeNodes(listTarget2);
+                        RoadStakeoutManager.getInstance().getStakeNodes(stakeNodes);
                     }
                     break;
                     default:
@@ -779,12 +779,12 @@ public class DrawPanelPhotoView extends ImageBitmapView {
                 }
 
                 // 绘制纵断面点名线
-                if (listTarget2.size() > 0) {
+                if (stakeNodes.size() > 0) {
                     paint.setColor(0xffff0000);
 
                     PointF ptRedFrench = new PointF();
-                    for (int i = 0; i < listTarget2.size(); i++) {
-                        tagStakeNode stakeNode = listTarget2.get(i);
+                    for (int i = 0; i < stakeNodes.size(); i++) {
+                        tagStakeNode stakeNode = stakeNodes.get(i);
 
                         if (stakeNode.getEast() < rect.getMinEast() || stakeNode.getEast() > rect.getMaxEast() || stakeNode.getNorth() < rect.getMinNorth() || stakeNode.getNorth() > rect.getMaxNorth()) {
                             continue;
@@ -915,32 +915,32 @@ public class DrawPanelPhotoView extends ImageBitmapView {
 				rect.setMaxNorth(stakePoint.getNorth() + 10);
 
 				VectorNodeNE bottomLineRoad = new VectorNodeNE();
-				List<tagStakeNode> listTarget2 = new ArrayList<tagStakeNode>();
+				List<tagStakeNode> stakeNodes = new ArrayList<tagStakeNode>();
 
 				switch (SurveyNameManager.getInstance().getWorkMode()) {
 					case WORK_MODE_STAKEOUT_LINE: {
 						LineStakeoutManager.getInstance().getLinesInRect(rect, bottomLineRoad);
-						LineStakeoutManager.getInstance().getStakeNodes(listTarget2);
+						LineStakeoutManager.getInstance().getStakeNodes(stakeNodes);
 					}
 					break;
 					case WORK_MODE_STAKEOUT_MOUNTAIN: {
 						MountainStakeoutManager.getInstance().getLinesInRect(rect, bottomLineRoad);
-						MountainStakeoutManager.getInstance().getStakeNodes(listTarget2);
+						MountainStakeoutManager.getInstance().getStakeNodes(stakeNodes);
 					}
 					break;
 					case WORK_MODE_STAKEOUT_CURVE: {
 						CurveStakeoutManager.getInstance().getLinesInRect(rect, bottomLineRoad);
-						CurveStakeoutManager.getInstance().getStakeNodes(listTarget2);
+						CurveStakeoutManager.getInstance().getStakeNodes(stakeNodes);
 					}
 					break;
 					case WORK_MODE_STAKEOUT_OBJECT: {
 						ObjectStakeoutManager.getInstance().getLinesInRect(rect, bottomLineRoad);
-						ObjectStakeoutManager.getInstance().getStakeNodes(listTarget2);
+						ObjectStakeoutManager.getInstance().getStakeNodes(stakeNodes);
 					}
 					break;
 					case WORK_MODE_STAKEOUT_ROAD: {
 						RoadStakeoutManager.getInstance().getLinesInRect(rect, bottomLineRoad);
-						RoadStakeoutManager.getInstance().getStakeNodes(listTarget2);
+						RoadStakeoutManager.getInstance().getStakeNodes(stakeNodes);
 					}
 					break;
 					default:
@@ -992,12 +992,12 @@ public class DrawPanelPhotoView extends ImageBitmapView {
 				}
 
 				// 绘制纵断面点名线
-				if (listTarget2.size() > 0)
+				if (stakeNodes.size() > 0)
 				{
 					paint.setColor(0xffff0000);
 					PointF ptRedFrench = new PointF();
-					for (int i = 0; i < listTarget2.size(); i++) {
-						tagStakeNode stakeNode = listTarget2.get(i);
+					for (int i = 0; i < stakeNodes.size(); i++) {
+						tagStakeNode stakeNode = stakeNodes.get(i);
 
 						if (stakeNode.getEast() < rect.getMinEast() || stakeNode.getEast() > rect.getMaxEast() || stakeNode.getNorth() < rect.getMinNorth() || stakeNode.getNorth() > rect.getMaxNorth()) {
 							continue;
@@ -1169,34 +1169,34 @@ public class DrawPanelPhotoView extends ImageBitmapView {
 					rect.setMaxNorth(stakePoint.getNorth() + 10);
 
 					VectorNodeNE bottomLineRoad = new VectorNodeNE();
-					List<tagStakeNode> listTarget2 = new ArrayList<tagStakeNode>();
+					List<tagStakeNode> stakeNodes = new ArrayList<tagStakeNode>();
 
 					switch (SurveyNameManager.getInstance().getWorkMode())
 					{
 						case WORK_MODE_STAKEOUT_LINE:
 						{
 							LineStakeoutManager.getInstance().getLinesInRect(rect, bottomLineRoad);
-							LineStakeoutManager.getInstance().getStakeNodes(listTarget2);
+							LineStakeoutManager.getInstance().getStakeNodes(stakeNodes);
 						}break;
 						case WORK_MODE_STAKEOUT_MOUNTAIN:
 						{
 							MountainStakeoutManager.getInstance().getLinesInRect(rect, bottomLineRoad);
-							MountainStakeoutManager.getInstance().getStakeNodes(listTarget2);
+							MountainStakeoutManager.getInstance().getStakeNodes(stakeNodes);
 						}break;
 						case WORK_MODE_STAKEOUT_CURVE:
 						{
 							CurveStakeoutManager.getInstance().getLinesInRect(rect, bottomLineRoad);
-							CurveStakeoutManager.getInstance().getStakeNodes(listTarget2);
+							CurveStakeoutManager.getInstance().getStakeNodes(stakeNodes);
 						}break;
 						case WORK_MODE_STAKEOUT_OBJECT:
 						{
 							ObjectStakeoutManager.getInstance().getLinesInRect(rect, bottomLineRoad);
-							ObjectStakeoutManager.getInstance().getStakeNodes(listTarget2);
+							ObjectStakeoutManager.getInstance().getStakeNodes(stakeNodes);
 						}break;
 						case WORK_MODE_STAKEOUT_ROAD:
 						{
 							RoadStakeoutManager.getInstance().getLinesInRect(rect, bottomLineRoad);
-							RoadStakeoutManager.getInstance().getStakeNodes(listTarget2);
+							RoadStakeoutManager.getInstance().getStakeNodes(stakeNodes);
 						}break;
 						default:
 							break;
@@ -1250,13 +1250,13 @@ public class DrawPanelPhotoView extends ImageBitmapView {
 					}
 					
 					// 绘制纵断面点名线
-					if (listTarget2.size() > 0)
+					if (stakeNodes.size() > 0)
 					{
 						paint.setColor(0xffff0000);
 						PointF ptRedFrench = new PointF();
-						for (int i =0; i < listTarget2.size(); i++)
+						for (int i =0; i < stakeNodes.size(); i++)
 						{
-							tagStakeNode stakeNode = listTarget2.get(i);
+							tagStakeNode stakeNode = stakeNodes.get(i);
 							
 							if (stakeNode.getEast() < rect.getMinEast() || stakeNode.getEast() > rect.getMaxEast() || stakeNode.getNorth() < rect.getMinNorth() || stakeNode.getNorth() > rect.getMaxNorth())
 							{
@@ -1378,20 +1378,20 @@ public class DrawPanelPhotoView extends ImageBitmapView {
 					// The camera faces heading + 180. The second offset field, scaled by 0.001, is
 					// the camera's distance from the head.
 					double turn = (SolutionLocation.getInstance().getHeading() + 180) * Math.PI / 180.0;
-					double dis2 = delimited.getDouble(1) * 0.001;
+					double cameraDistance = delimited.getDouble(1) * 0.001;
 					double relative = turn - tiltAzimuth;
 
-					double dx1 = Math.cos(tilt) * dis2 * Math.cos(relative);
-					double dy1 = dis2 * Math.sin(relative);
+					double dx1 = Math.cos(tilt) * cameraDistance * Math.cos(relative);
+					double dy1 = cameraDistance * Math.sin(relative);
 
 					double dxy1 = Math.sqrt(dx1 * dx1 + dy1 * dy1);
 					// 相机位置
-					tagNEhCoord dpos2 = new tagNEhCoord();
-					dpos2.setNorth(dhead.getNorth() + Math.cos(turn) * dxy1);
-					dpos2.setEast(dhead.getEast() + Math.sin(turn) * dxy1);
-					dpos2.setHeight(dhead.getHeight() - dxy1 * Math.sin(tilt) * Math.cos(relative));
+					tagNEhCoord cameraPos = new tagNEhCoord();
+					cameraPos.setNorth(dhead.getNorth() + Math.cos(turn) * dxy1);
+					cameraPos.setEast(dhead.getEast() + Math.sin(turn) * dxy1);
+					cameraPos.setHeight(dhead.getHeight() - dxy1 * Math.sin(tilt) * Math.cos(relative));
 
-					double dHRoute = dpos2.getHeight() - dpos.getHeight();
+					double dHRoute = cameraPos.getHeight() - dpos.getHeight();
 
 					double dtag = stakeResult.getAzimuth() * Math.PI / 180.0 - turn;
 					// Zero and negative relative bearings get one full turn added.
@@ -1483,20 +1483,20 @@ public class DrawPanelPhotoView extends ImageBitmapView {
 				// stakeValue fields: 0 and 1 are the camera pixel, 2 is a flag, 3 and 4 are the
 				// target pixel. ZX mirrors x, swaps the axes and applies CalibrationValues. Other
 				// types use the raw pixels without calibration.
-				DelimitedText delimited2 = new DelimitedText();	// 临时
-				delimited2.split(stakeValue, ",");
+				DelimitedText stakeFields = new DelimitedText();	// 临时
+				stakeFields.split(stakeValue, ",");
 				if (CommandManager.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ZX)
 				{
-					ptCamera.x = canvas.getWidth() - ((float)((delimited2.getDouble(1) * CalibrationValues.scaleX + CalibrationValues.offsetX) / photoWidth) * photoViewWidth + (canvas.getWidth() - photoViewWidth) / 2);
-					ptCamera.y = (float)((delimited2.getDouble(0) * CalibrationValues.scaleY + CalibrationValues.offsetY) / photoHeight) * photoViewHeight + (canvas.getHeight() - photoViewHeight) / 2;
+					ptCamera.x = canvas.getWidth() - ((float)((stakeFields.getDouble(1) * CalibrationValues.scaleX + CalibrationValues.offsetX) / photoWidth) * photoViewWidth + (canvas.getWidth() - photoViewWidth) / 2);
+					ptCamera.y = (float)((stakeFields.getDouble(0) * CalibrationValues.scaleY + CalibrationValues.offsetY) / photoHeight) * photoViewHeight + (canvas.getHeight() - photoViewHeight) / 2;
 				}
 				else
 				{
-					ptCamera.x = (float)(delimited2.getDouble(0) / photoWidth) * photoViewWidth + (canvas.getWidth() - photoViewWidth) / 2;
-					ptCamera.y = (float)(delimited2.getDouble(1) / photoHeight) * photoViewHeight + (canvas.getHeight() - photoViewHeight) / 2;
+					ptCamera.x = (float)(stakeFields.getDouble(0) / photoWidth) * photoViewWidth + (canvas.getWidth() - photoViewWidth) / 2;
+					ptCamera.y = (float)(stakeFields.getDouble(1) / photoHeight) * photoViewHeight + (canvas.getHeight() - photoViewHeight) / 2;
 				}
 				// 绘制打桩点
-				if (delimited2.getInt(2) <= 0)
+				if (stakeFields.getInt(2) <= 0)
 				{
 					// With the flag at zero or below, only the pole is drawn under the camera
 					// point, and the frame ends with no target or prompts.
@@ -1520,13 +1520,13 @@ public class DrawPanelPhotoView extends ImageBitmapView {
 				
 				if (CommandManager.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ZX)
 				{
-					ptTarget.x = canvas.getWidth() - ((float)((delimited2.getDouble(4) * CalibrationValues.scaleX + CalibrationValues.offsetX) / photoWidth) * photoViewWidth + (canvas.getWidth() - photoViewWidth) / 2);
-					ptTarget.y = (float)((delimited2.getDouble(3) * CalibrationValues.scaleY + CalibrationValues.offsetY) / photoHeight) * photoViewHeight + (canvas.getHeight() - photoViewHeight) / 2;
+					ptTarget.x = canvas.getWidth() - ((float)((stakeFields.getDouble(4) * CalibrationValues.scaleX + CalibrationValues.offsetX) / photoWidth) * photoViewWidth + (canvas.getWidth() - photoViewWidth) / 2);
+					ptTarget.y = (float)((stakeFields.getDouble(3) * CalibrationValues.scaleY + CalibrationValues.offsetY) / photoHeight) * photoViewHeight + (canvas.getHeight() - photoViewHeight) / 2;
 				}
 				else
 				{
-					ptTarget.x = (float)(delimited2.getDouble(3) / photoWidth) * photoViewWidth + (canvas.getWidth() - photoViewWidth) / 2;
-					ptTarget.y = (float)(delimited2.getDouble(4) / photoHeight) * photoViewHeight + (canvas.getHeight() - photoViewHeight) / 2;
+					ptTarget.x = (float)(stakeFields.getDouble(3) / photoWidth) * photoViewWidth + (canvas.getWidth() - photoViewWidth) / 2;
+					ptTarget.y = (float)(stakeFields.getDouble(4) / photoHeight) * photoViewHeight + (canvas.getHeight() - photoViewHeight) / 2;
 				}
 				
 				dAngle = NumberParser.normalizeAngle(Math.atan2(ptTarget.x - ptCamera.x, ptCamera.y - ptTarget.y) * 180 / Math.PI);
