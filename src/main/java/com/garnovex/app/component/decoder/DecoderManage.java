@@ -191,12 +191,12 @@ public class DecoderManage {
             while ((len = bi.read(buffer)) != -1) {
                 output.append(new String(buffer, 0, len));
             }
-            String s = output.toString();
-            String[] s1 = s.split("\r\n");
+            String listing = output.toString();
+            String[] lines = listing.split("\r\n");
             // A listing line names the diff for this install when it contains "<local version
             // date>.diff", e.g. "345.diff" when the local version is "1.2.345".
             String lastFileName = getModuleVersionDate() + ".diff";
-            for (String item : s1) {
+            for (String item : lines) {
                 if (item.contains(lastFileName)) {
                     upgradeInfo.diffFileName = lastFileName;
                     upgradeInfo.diffSaveFileName = mModuleName + "." + lastFileName;
@@ -205,17 +205,17 @@ public class DecoderManage {
                     upgradeInfo.diffFileUrl = "ftp://" + mUpgradeInfo.host + "/" + mUpgradeInfo.modulePath + "/" + mUpgradeInfo.lastVersionDate + "/" + lastFileName;
                     // The fourth space-separated token of a matching line is taken as the size in
                     // bytes.
-                    String[] s2 = item.split(" ");
-                    if (s2.length > 3) {
-                        upgradeInfo.diffFileSize = s2[3];
+                    String[] fields = item.split(" ");
+                    if (fields.length > 3) {
+                        upgradeInfo.diffFileSize = fields[3];
                     }
                 }
                 // The module file name is matched case-insensitively, so "MOD.APK" in the listing
                 // matches "Mod.apk".
                 if (item.toUpperCase().contains(upgradeInfo.moduleFileName.toUpperCase())) {
-                    String[] s2 = item.split(" ");
-                    if (s2.length > 3) {
-                        upgradeInfo.moduleFileSize = s2[3];
+                    String[] fields = item.split(" ");
+                    if (fields.length > 3) {
+                        upgradeInfo.moduleFileSize = fields[3];
                     }
                 }
             }
@@ -867,14 +867,14 @@ public class DecoderManage {
                         String urlString = mUpgradeInfo.moduleFileUrl;
                         if (urlString != null) {
                             if (urlString.startsWith("ftp")) {
-                                String[] s = urlString.split("//");
-                                if (s.length > 2) {
-                                    mUpgradeInfo.modulePath = s[2];
+                                String[] urlParts = urlString.split("//");
+                                if (urlParts.length > 2) {
+                                    mUpgradeInfo.modulePath = urlParts[2];
                                 }
                             } else if (urlString.startsWith("http")) {
-                                String[] s = urlString.split("/");
-                                if (s.length > 4) {
-                                    mUpgradeInfo.modulePath = s[4];
+                                String[] urlParts = urlString.split("/");
+                                if (urlParts.length > 4) {
+                                    mUpgradeInfo.modulePath = urlParts[4];
                                 }
                             }
                         }
@@ -939,13 +939,13 @@ public class DecoderManage {
                     if (strData != null) {
                         // "1.2.345.X" gives version date 345 and lastVersion "1.2.345". Three-part
                         // versions are kept as sent.
-                        String[] tmd = strData.split("\\.");
-                        if (tmd.length >= 3) {
-                            if (tmd[2] != null) {
-                                mUpgradeInfo.lastVersionDate = Integer.parseInt(tmd[2]);
+                        String[] versionParts = strData.split("\\.");
+                        if (versionParts.length >= 3) {
+                            if (versionParts[2] != null) {
+                                mUpgradeInfo.lastVersionDate = Integer.parseInt(versionParts[2]);
                             }
-                            if (tmd.length == 4) {
-                                mUpgradeInfo.lastVersion = tmd[0] + "." + tmd[1] + "." + tmd[2];
+                            if (versionParts.length == 4) {
+                                mUpgradeInfo.lastVersion = versionParts[0] + "." + versionParts[1] + "." + versionParts[2];
                             }
                         }
                     }
@@ -956,10 +956,10 @@ public class DecoderManage {
                     if (mUpgradeInfo.moduleFileUrl == null) {
                         mUpgradeInfo.moduleFileUrl = strData.replace("SDKDOWN:123@", "");
                     }
-                    String s1 = strData.replace("SDKDOWN:123@", "");
-                    String[] s2 = s1.split("//");
-                    if (s2.length > 2) {
-                        mUpgradeInfo.host = s2[1];
+                    String downloadUrl = strData.replace("SDKDOWN:123@", "");
+                    String[] urlParts = downloadUrl.split("//");
+                    if (urlParts.length > 2) {
+                        mUpgradeInfo.host = urlParts[1];
                     }
                     break;
                 case 13:
