@@ -203,14 +203,14 @@ public class LayerSettingActivity extends CommonBaseFragmentActivity implements 
         setTitleText(getString(R.string.title_cad_layer));
         if (getIntent().getBooleanExtra("MxCadLayer", false)) {
             if (AppContext.getInstance().isCadLayerEnabled()) {
-                CommonGridBaseFragment fragment1 = new CADLayerSettingFragment();
-                fragment1.setFragmentListener(this);
-                fragmentAdapter.addFragment(fragment1);
+                CommonGridBaseFragment cadFragment = new CADLayerSettingFragment();
+                cadFragment.setFragmentListener(this);
+                fragmentAdapter.addFragment(cadFragment);
             }
 
-            CommonGridBaseFragment fragment2 = new MxCadLayerSettingFragment();
-            fragment2.setFragmentListener(this);
-            fragmentAdapter.addFragment(fragment2);
+            CommonGridBaseFragment mxCadFragment = new MxCadLayerSettingFragment();
+            mxCadFragment.setFragmentListener(this);
+            fragmentAdapter.addFragment(mxCadFragment);
         } else if (getIntent().getBooleanExtra("BgLayer", false)) {
             setTitleText(getString(R.string.title_bg_layer));
 
@@ -237,19 +237,19 @@ public class LayerSettingActivity extends CommonBaseFragmentActivity implements 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         ViewPager viewPager_Fragment = (ViewPager) findViewById(R.id.viewPager_Fragment);
         // Runs on every scroll callback, refreshing the fragment at the current index each time.
         fragmentAdapter.getItem(viewPager_Fragment.getCurrentItem()).refresh();
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
 
     }
 
