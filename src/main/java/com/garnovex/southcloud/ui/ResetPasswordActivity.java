@@ -198,8 +198,8 @@ public class ResetPasswordActivity extends BaseCustomActivity {
         // for resetting match.
         String account = mEtAccount.getText().toString();
         String smsCode = mEtSmsCode.getText().toString();
-        String pwd1 = mEtPassword.getText().toString();
-        String pwd2 = mEtConfirmPassword.getText().toString();
+        String password = mEtPassword.getText().toString();
+        String confirmPassword = mEtConfirmPassword.getText().toString();
 
         if (StringUtils.isTrimEmpty(account)) {
             if (SouthCloudHelper.canUseEmailLogin) {
@@ -231,7 +231,7 @@ public class ResetPasswordActivity extends BaseCustomActivity {
         }
 
         // An empty string means both passwords are valid. Any other value is the message to show.
-        String msg = checkPassword(pwd1, pwd2);
+        String msg = checkPassword(password, confirmPassword);
         if (!msg.isEmpty()) {
             ToastUtils.showShort(msg);
             return;
@@ -239,10 +239,10 @@ public class ResetPasswordActivity extends BaseCustomActivity {
 
         // The network check is asynchronous, so the field values are captured here, before the
         // callback runs.
-        NetworkUtils.isAvailableAsync(isAvailable -> submitResetPassword(account, pwd1, smsCode, isAvailable));
+        NetworkUtils.isAvailableAsync(isAvailable -> submitResetPassword(account, password, smsCode, isAvailable));
     }
 
-    private void submitResetPassword(String account, String pwd1, String smsCode, Boolean isAvailable) {
+    private void submitResetPassword(String account, String password, String smsCode, Boolean isAvailable) {
         // isAvailable is a boxed Boolean and is unboxed here.
         if (!isAvailable) {
             ToastUtils.showShort(R.string.unable_to_connect_to_server);
@@ -250,7 +250,7 @@ public class ResetPasswordActivity extends BaseCustomActivity {
         }
 
         if (account.contains("@")) {
-            mRepository.resetMailPassword(account, pwd1, smsCode)
+            mRepository.resetMailPassword(account, password, smsCode)
                     .subscribeOn(Schedulers.io())
                     .map(new HttpResponseMapper<HttpErrorBean>().getResponseMapper(HttpErrorBean.class))
                     .observeOn(AndroidSchedulers.mainThread())
@@ -263,7 +263,7 @@ public class ResetPasswordActivity extends BaseCustomActivity {
                         }
                     });
         } else {
-            mRepository.resetPassword(account, pwd1, smsCode)
+            mRepository.resetPassword(account, password, smsCode)
                     .subscribeOn(Schedulers.io())
                     .map(new HttpResponseMapper<HttpErrorBean>().getResponseMapper(HttpErrorBean.class))
                     .observeOn(AndroidSchedulers.mainThread())
@@ -375,14 +375,14 @@ public class ResetPasswordActivity extends BaseCustomActivity {
     /**
      * 校验输入的两个密码是否可用
      */
-    private String checkPassword(String password1, String password2) {
+    private String checkPassword(String password, String confirmPassword) {
         // A blank entry in either field counts as missing. The equality check below compares the
         // untrimmed text, so leading or trailing spaces must match too.
-        if (StringUtils.isTrimEmpty(password1) || StringUtils.isTrimEmpty(password2)) {
+        if (StringUtils.isTrimEmpty(password) || StringUtils.isTrimEmpty(confirmPassword)) {
             String msg = getString(R.string.please_enter_new_password);
             return msg;
         }
-        if (!password1.equals(password2)) {
+        if (!password.equals(confirmPassword)) {
             return getString(R.string.please_enter_same_password);
         }
         return "";
