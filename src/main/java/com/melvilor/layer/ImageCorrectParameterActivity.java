@@ -246,17 +246,17 @@ public class ImageCorrectParameterActivity extends CommonGridBaseActivity
 			// formula; the centers are averaged.
 			for (int i = 0; i < controlPoints.size(); ++i)
 			{
-				ControlPoint infoPoint0 = controlPoints.get(i);
+				ControlPoint controlPoint = controlPoints.get(i);
 				// 控制点转像素距离
-				double offsetX = (imageConfig.imageHeight / 2.0 - infoPoint0.pixelY) * imageConfig.scaleX;
-				double offsetY = (imageConfig.imageWidth / 2.0 - infoPoint0.pixelX) * imageConfig.scaleY;
+				double offsetX = (imageConfig.imageHeight / 2.0 - controlPoint.pixelY) * imageConfig.scaleX;
+				double offsetY = (imageConfig.imageWidth / 2.0 - controlPoint.pixelX) * imageConfig.scaleY;
 				
 				// 根据旋转角度计算增量
 				double offsetVX = offsetX * Math.cos(imageConfig.rotateAngle * Math.PI / 180.0) + offsetY * Math.sin(imageConfig.rotateAngle * Math.PI / 180.0);
 				double offsetVY = -(-offsetX * Math.sin(imageConfig.rotateAngle * Math.PI / 180.0) + offsetY * Math.cos(imageConfig.rotateAngle * Math.PI / 180.0));
 				
-				offsetN += (infoPoint0.north - offsetVX) / controlPoints.size();
-				offsetE += (infoPoint0.east - offsetVY) / controlPoints.size();
+				offsetN += (controlPoint.north - offsetVX) / controlPoints.size();
+				offsetE += (controlPoint.east - offsetVY) / controlPoints.size();
 			}
 			
 			imageConfig.centerNorth = offsetN;
