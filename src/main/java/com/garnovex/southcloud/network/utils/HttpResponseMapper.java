@@ -169,9 +169,9 @@ public class HttpResponseMapper<T> {
                 }
                 List<T> result = null;
                 if (jsonObject.has("data")) {
-                    JsonObject jsonObject1 = jsonObject.getAsJsonObject("data");
-                    if (jsonObject1.has(key)){
-                        result = (List<T>) GsonUtils.fromJson(jsonObject1.getAsJsonArray(key).toString(), GsonUtils.getListType(clazz));
+                    JsonObject dataObject = jsonObject.getAsJsonObject("data");
+                    if (dataObject.has(key)){
+                        result = (List<T>) GsonUtils.fromJson(dataObject.getAsJsonArray(key).toString(), GsonUtils.getListType(clazz));
                     }
 
                 }
