@@ -379,8 +379,7 @@ public class ResetPasswordActivity extends BaseCustomActivity {
         // A blank entry in either field counts as missing. The equality check below compares the
         // untrimmed text, so leading or trailing spaces must match too.
         if (StringUtils.isTrimEmpty(password) || StringUtils.isTrimEmpty(confirmPassword)) {
-            String msg = getString(R.string.please_enter_new_password);
-            return msg;
+            return getString(R.string.please_enter_new_password);
         }
         if (!password.equals(confirmPassword)) {
             return getString(R.string.please_enter_same_password);

@@ -312,8 +312,7 @@ public class DownloadRepository {
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
         builder.client(client);
-        Retrofit retrofit = builder.build();
-        return retrofit;
+        return builder.build();
     }
 
 
