@@ -145,10 +145,10 @@ public class SouthCloudService extends Service {
         }
 
         @Override
-        public void autoLogin(boolean b) {
-            SpUtils4SouthCloud.setAutoLogin(b);
-            LogUtils.ed(TAG, "客户端请求自动登录：" + b);
-            if (b) {
+        public void autoLogin(boolean enabled) {
+            SpUtils4SouthCloud.setAutoLogin(enabled);
+            LogUtils.ed(TAG, "客户端请求自动登录：" + enabled);
+            if (enabled) {
                 LogUtils.ed(TAG, "客户端请求刷新token");
                 requestRefreshToken();
             }

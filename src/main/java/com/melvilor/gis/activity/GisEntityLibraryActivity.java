@@ -637,19 +637,19 @@ public class GisEntityLibraryActivity extends CommonBaseFragmentActivity  implem
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0)
+	public void onPageScrollStateChanged(int state)
 	{
 		
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		ViewPager viewpager = findViewById(R.id.viewPager_Fragment);
 	}
 
 	@Override
-	public void onPageSelected(int arg0)
+	public void onPageSelected(int position)
 	{
 		
 	}

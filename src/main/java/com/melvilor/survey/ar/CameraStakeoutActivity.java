@@ -1603,11 +1603,11 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
   }
 
   @Override
-  protected void onCreate(Bundle arg0) {
+  protected void onCreate(Bundle savedInstanceState) {
     // The function listener is cleared before super.onCreate runs.
     GpsStatus2.getInstance().setFunctionListener(null);
 
-    super.onCreate(arg0);
+    super.onCreate(savedInstanceState);
 
     setContentView(getLayoutId());
 
