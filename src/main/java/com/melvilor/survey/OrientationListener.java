@@ -171,7 +171,7 @@ public class OrientationListener implements SensorEventListener {
 		azimuthHistory[historyIndex] = originAngle;
 		historyIndex++;
 
-		float temp = 0.0f;
+		float sum = 0.0f;
 		float min = (float)Integer.MAX_VALUE;
 		float max = -(float)Integer.MAX_VALUE;
 		
@@ -179,7 +179,7 @@ public class OrientationListener implements SensorEventListener {
 			///取最大值和最小值
 			min = Math.min(min, azimuthHistory[i]);
 			max = Math.max(max, azimuthHistory[i]);
-			temp += azimuthHistory[i];
+			sum += azimuthHistory[i];
 		}
 
 		///判断方位角数据偏差是否过大
@@ -189,7 +189,7 @@ public class OrientationListener implements SensorEventListener {
 		}
 		else
 		{
-			return temp / azimuthHistory.length;
+			return sum / azimuthHistory.length;
 		}
 	}
 }

@@ -373,7 +373,7 @@ public class AboutActivity extends BaseCustomActivity implements CustomTitleBar.
      */
     private void promptInstallOrRedownload(String fullName, int requestCode, DownloadServiceTask downloadServiceTask, Context mContext) {
         if (FileUtils.isFileExists(fullName)) {
-            CommonTipsDialog commonTipsDialog1 = new CommonTipsDialog("提示", "文件已下载完成。", "安装", "重新下载",
+            CommonTipsDialog installDialog = new CommonTipsDialog("提示", "文件已下载完成。", "安装", "重新下载",
                     () -> {
                         AppUtils.installApp(fullName);
                         return null;
@@ -384,7 +384,7 @@ public class AboutActivity extends BaseCustomActivity implements CustomTitleBar.
                         downloadServiceTask.start(mContext);
                         return null;
                     });
-            commonTipsDialog1.show(getSupportFragmentManager(), "CommonTipsDialog1");
+            installDialog.show(getSupportFragmentManager(), "CommonTipsDialog1");
         } else {
             DownloadService.stop(requestCode);
             DownloadService.deleteExistsSameTask(requestCode, true);

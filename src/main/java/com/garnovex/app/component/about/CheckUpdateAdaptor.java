@@ -76,12 +76,12 @@ public class CheckUpdateAdaptor {
                                     builder.setPositiveButton(buttonText, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            String temp = resolveInInstallationDirectory(upgradeInfo.moduleSaveFileName);
-                                            if (temp == null) {
+                                            String moduleSavePath = resolveInInstallationDirectory(upgradeInfo.moduleSaveFileName);
+                                            if (moduleSavePath == null) {
                                                 ToastUtils.showShort("下载失败");
                                                 return;
                                             }
-                                            DownloadServiceTask task = new DownloadServiceTask(upgradeInfo.moduleFileUrl, temp);
+                                            DownloadServiceTask task = new DownloadServiceTask(upgradeInfo.moduleFileUrl, moduleSavePath);
                                             task.setFinishAutoOpen(true);
                                             task.setFtpLogin(USER, ((null==upgradeInfo.JSH)?"":(upgradeInfo.JSH + "." + mModuleVersion)));
                                             int taskId = task.getTaskId();
@@ -89,7 +89,7 @@ public class CheckUpdateAdaptor {
                                             download(task, new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    if (FileUtils.isFileExists(temp)) {
+                                                    if (FileUtils.isFileExists(moduleSavePath)) {
                                                         CustomAlertNewDialog.Builder doneBuilder = new CustomAlertNewDialog.Builder(mContext.get());
                                                         doneBuilder.setTitle("提示");
                                                         doneBuilder.setMessage("文件已下载完成。");
@@ -104,7 +104,7 @@ public class CheckUpdateAdaptor {
                                                         doneBuilder.setPositiveButton("安装", new DialogInterface.OnClickListener() {
                                                             @Override
                                                             public void onClick(DialogInterface dialog, int which) {
-                                                                AppUtils.installApp(temp);
+                                                                AppUtils.installApp(moduleSavePath);
                                                             }
                                                         });
                                                         doneBuilder.show();
@@ -130,13 +130,13 @@ public class CheckUpdateAdaptor {
                                         builder.setNeutralButton(buttonText, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                String temp = resolveInInstallationDirectory(upgradeInfo.diffSaveFileName);
+                                                String diffSavePath = resolveInInstallationDirectory(upgradeInfo.diffSaveFileName);
                                                 final String installfile = resolveInInstallationDirectory(upgradeInfo.moduleSaveFileName);
-                                                if (temp == null || installfile == null) {
+                                                if (diffSavePath == null || installfile == null) {
                                                     ToastUtils.showShort("下载失败");
                                                     return;
                                                 }
-                                                DownloadServiceTask task = new DownloadServiceTask(upgradeInfo.diffFileUrl, temp);
+                                                DownloadServiceTask task = new DownloadServiceTask(upgradeInfo.diffFileUrl, diffSavePath);
                                                 task.setFinishAutoOpen(false);
                                                 task.setGlobalBroadcast(false);
                                                 task.setRequestCode(771425L);
@@ -146,7 +146,7 @@ public class CheckUpdateAdaptor {
                                                 download(task, new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        if (FileUtils.isFileExists(temp)) {
+                                                        if (FileUtils.isFileExists(diffSavePath)) {
                                                             CustomAlertNewDialog.Builder doneBuilder = new CustomAlertNewDialog.Builder(mContext.get());
                                                             doneBuilder.setTitle("提示");
                                                             doneBuilder.setMessage("文件已下载完成。");
@@ -165,7 +165,7 @@ public class CheckUpdateAdaptor {
                                                                     File savefile = new File(installfile);
                                                                     if (savefile.exists()) savefile.delete();
                                                                     // Rebuild the full package from the installed APK and the downloaded patch
-                                                                    cGnssDecoderJava.ProcBspatch(App.app.getApplicationInfo().sourceDir, installfile, temp);
+                                                                    cGnssDecoderJava.ProcBspatch(App.app.getApplicationInfo().sourceDir, installfile, diffSavePath);
                                                                     if (savefile.exists())
                                                                         AppUtils.installApp(installfile);
                                                                     else
