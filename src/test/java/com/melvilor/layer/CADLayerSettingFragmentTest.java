@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 7: the CAD layer page lists the project's layers and locks or unlocks them all; sorted, it
+ * The CAD layer page lists the project's layers and locks or unlocks them all; sorted, it
  * still edits, makes current and deletes the layer of the row; it adds and imports layers.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 8: picking a control point on an image layer in the image view. */
+/** Picking a control point on an image layer in the image view. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageSelectPointActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Job 7: the layer editors the layer screens open (request 441/473) answer 998 with what was entered. */
+/** The layer editors the layer screens open (request 441/473) answer 998 with what was entered. */
 @RunWith(RobolectricTestRunner.class)
 public class LayerEditScreensTest {
 

@@ -20,7 +20,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: what the layer settings read from a background layer's files (SHP headers, WFS GML). */
+/** What the layer settings read from a background layer's files (SHP headers, WFS GML). */
 @RunWith(RobolectricTestRunner.class)
 public class LayerKindsTest {
 

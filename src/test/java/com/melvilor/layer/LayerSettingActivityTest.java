@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 7: the menu's background layer page lists the layers; a tap opens a SHP layer's settings,
+ * The menu's background layer page lists the layers; a tap opens a SHP layer's settings,
  * whose edit comes back on the layer (result 100) and whose export writes the shapefile under the
  * picked name and offers to share it.
  */

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-/** Job 2: the compass turns sensor events into azimuth/pitch callbacks and a magnetic flag. */
+/** The compass turns sensor events into azimuth/pitch callbacks and a magnetic flag. */
 @RunWith(RobolectricTestRunner.class)
 public class OrientationListenerTest {
 

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToneGenerator;
 
-/** Job 2: the low-battery alert the main screen plays (playDistanceAlert bands and throttle). */
+/** The low-battery alert the main screen plays (playDistanceAlert bands and throttle). */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyVoicePromptTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Job 7 (CAD layer import and export): the file picker and the DXF layer export. */
+/** CAD layer import and export: the file picker and the DXF layer export. */
 @RunWith(RobolectricTestRunner.class)
 public class MxCadFileSelectActivityTest {
 

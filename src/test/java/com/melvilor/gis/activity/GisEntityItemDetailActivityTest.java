@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: a feature of the GIS library opened in its detail screen (name, code, attributes, vertices). */
+/** A feature of the GIS library opened in its detail screen (name, code, attributes, vertices). */
 @RunWith(RobolectricTestRunner.class)
 public class GisEntityItemDetailActivityTest {
 

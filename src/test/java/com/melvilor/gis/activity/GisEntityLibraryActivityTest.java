@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 9: the feature library from the menu has a tab per GIS layer (the current one shown), imports
+ * The feature library from the menu has a tab per GIS layer (the current one shown), imports
  * a shapefile as a new tab, exports the features as CSV in the picked name, and a tap picks one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Job 9: a GIS layer's page lists its features newest first, opens one's detail and deletes one. */
+/** A GIS layer's page lists its features newest first, opens one's detail and deletes one. */
 @RunWith(RobolectricTestRunner.class)
 public class GisEntityLibraryFragmentTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 4: the AR target handed to the receiver as latitude/longitude/height differences from the
+ * The AR target handed to the receiver as latitude/longitude/height differences from the
  * project origin. Grid values rest on the meridian arc M(phi) = a(1-e^2)/(1-e^2 sin^2 phi)^1.5
  * integrated here (a point on the central meridian has northing k0·arc and the false easting).
  */

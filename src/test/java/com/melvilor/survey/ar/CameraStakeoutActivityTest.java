@@ -70,7 +70,7 @@ import java.util.zip.CRC32;
 import java.util.List;
 
 /**
- * Job 3, AR camera stake-out: the screen opens the phone camera (Robolectric's camera2), shows
+ * AR camera stake-out: the screen opens the phone camera (Robolectric's camera2), shows
  * the offsets to the stake point from a receiver fix, and records the fix as a project point.
  */
 @RunWith(RobolectricTestRunner.class)

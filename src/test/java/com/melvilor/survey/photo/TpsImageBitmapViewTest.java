@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 5, total-station image view: over the instrument's picture it draws the crosshair and turns
+ * Total-station image view: over the instrument's picture it draws the crosshair and turns
  * the telescope toward the stake point (left/right from the horizontal circle reading, up/down
  * from the zenith angle), whichever face the reading was taken on.
  */

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
-/** Job 6: a road typed on the design screens from the menu is saved, listed and staked out. */
+/** A road typed on the design screens from the menu is saved, listed and staked out. */
 @RunWith(RobolectricTestRunner.class)
 public class RoadLibraryActivityTest {
 

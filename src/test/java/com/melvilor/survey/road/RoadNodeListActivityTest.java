@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Job 6: the road design's key nodes listed by RoadNodeListActivity. */
+/** The road design's key nodes listed by RoadNodeListActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class RoadNodeListActivityTest {
 

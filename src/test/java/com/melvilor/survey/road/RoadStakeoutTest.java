@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 6: road designs built in the design manager and staked out. Expected values come from plane
+ * Road designs built in the design manager and staked out. Expected values come from plane
  * circle and clothoid formulas worked out by hand (see each test).
  */
 public class RoadStakeoutTest {
