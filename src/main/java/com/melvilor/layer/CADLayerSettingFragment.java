@@ -258,19 +258,19 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment {
   @Override
   public void refreshData() {
     layerList.clear();
-    // Despite its name, this becomes true as soon as any one layer is hidden. allLocked likewise
-    // becomes true when any one layer is not editable.
-    boolean allVisable = false;
-    boolean allLocked = false;
+    // anyHidden becomes true as soon as any one layer is hidden, anyLocked when any one layer is
+    // not editable.
+    boolean anyHidden = false;
+    boolean anyLocked = false;
     for (int i = 0; i < LayerManager.getInstance().getLayerCount(); i++) {
       CadLayerItem layerItem = LayerManager.getInstance().getLayer(i);
 
       if (!layerItem.isVisible()) {
-        allVisable = true;
+        anyHidden = true;
       }
 
       if (!layerItem.isEditable()) {
-        allLocked = true;
+        anyLocked = true;
       }
 
       // Record the LayerManager position before sorting. Edit, apply and delete use it to reach
@@ -285,12 +285,12 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment {
 
     View lockView = rootView.findViewById(R.id.imageView_Lock);
     // Selected means no layer is locked, which the lock button reads as "lock all next".
-    lockView.setSelected(!allLocked);
-    lockView.setBackgroundResource(allLocked ? R.drawable.icon_view_lock : R.drawable.icon_view_unlock);
+    lockView.setSelected(!anyLocked);
+    lockView.setBackgroundResource(anyLocked ? R.drawable.icon_view_lock : R.drawable.icon_view_unlock);
 
     View displayView = rootView.findViewById(R.id.imageView_Display);
-    displayView.setSelected(!allVisable);
-    displayView.setBackgroundResource(allVisable ? R.drawable.icon_view_hide : R.drawable.icon_view_display);
+    displayView.setSelected(!anyHidden);
+    displayView.setBackgroundResource(anyHidden ? R.drawable.icon_view_hide : R.drawable.icon_view_display);
 
     adapter.refresh(-1);
   }
@@ -611,17 +611,17 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment {
     }
 
     // check data
-    boolean allLocked = false;
+    boolean anyLocked = false;
     for (int i = 0; i < LayerManager.getInstance().getLayerCount(); i++) {
       CadLayerItem layer = LayerManager.getInstance().getLayer(i);
       if (!layer.isEditable()) {
-        allLocked = true;
+        anyLocked = true;
       }
     }
 
     View lockView = rootView.findViewById(R.id.imageView_Lock);
-    lockView.setSelected(!allLocked);
-    lockView.setBackgroundResource(allLocked ? R.drawable.icon_view_lock : R.drawable.icon_view_unlock);
+    lockView.setSelected(!anyLocked);
+    lockView.setBackgroundResource(anyLocked ? R.drawable.icon_view_lock : R.drawable.icon_view_unlock);
   }
 
   @Override
@@ -648,16 +648,16 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment {
     }
 
     // check data
-    boolean allVisable = false;
+    boolean anyHidden = false;
     for (int i = 0; i < LayerManager.getInstance().getLayerCount(); i++) {
       CadLayerItem layer = LayerManager.getInstance().getLayer(i);
       if (!layer.isVisible()) {
-        allVisable = true;
+        anyHidden = true;
       }
     }
     View displayView = rootView.findViewById(R.id.imageView_Display);
-    displayView.setSelected(!allVisable);
-    displayView.setBackgroundResource(allVisable ? R.drawable.icon_view_hide : R.drawable.icon_view_display);
+    displayView.setSelected(!anyHidden);
+    displayView.setBackgroundResource(anyHidden ? R.drawable.icon_view_hide : R.drawable.icon_view_display);
   }
 
   @Override
