@@ -126,26 +126,26 @@ public class DownloadRepository {
                     }
                 });
             }
-            File futureStudioIconFile = new File(filePath);
+            File targetFile = new File(filePath);
             // An existing file is removed first so no bytes from an earlier download remain.
-            if (futureStudioIconFile.exists()) {
-                futureStudioIconFile.delete();
+            if (targetFile.exists()) {
+                targetFile.delete();
             }
             InputStream inputStream = null;
             OutputStream outputStream = null;
             try {
                 // Progress is posted once per chunk of at most 1024 bytes.
-                byte[] fileReader = new byte[1024];
+                byte[] buffer = new byte[1024];
                 long fileSize = body.contentLength();
                 long fileSizeDownloaded = 0;
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(targetFile);
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
                     // A final copy is needed because the posted Runnable may run after the loop
                     // has moved on.
                     final long finalFileSizeDownloaded = fileSizeDownloaded += read;
@@ -168,7 +168,7 @@ public class DownloadRepository {
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            downloadListener.onFinish(futureStudioIconFile.getPath());
+                            downloadListener.onFinish(targetFile.getPath());
                         }
                     });
                 }
@@ -206,18 +206,18 @@ public class DownloadRepository {
      */
     private class FileDownloadRun implements Runnable {
         private String mFilePath;
-        private Response<ResponseBody> mResponseBody;
+        private Response<ResponseBody> mResponse;
         private DownloadListener mDownloadListener;
 
-        public FileDownloadRun(String filePath, Response<ResponseBody> responseBody, DownloadListener downloadListener) {
+        public FileDownloadRun(String filePath, Response<ResponseBody> response, DownloadListener downloadListener) {
             this.mFilePath = filePath;
-            this.mResponseBody = responseBody;
+            this.mResponse = response;
             this.mDownloadListener = downloadListener;
         }
 
         @Override
         public void run() {
-            writeResponseBodyToDisk(mFilePath, mResponseBody.body(), mDownloadListener);
+            writeResponseBodyToDisk(mFilePath, mResponse.body(), mDownloadListener);
         }
     }
 
