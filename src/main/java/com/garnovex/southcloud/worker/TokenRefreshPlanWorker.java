@@ -66,10 +66,10 @@ public class TokenRefreshPlanWorker extends Worker {
 
         // The first run is one hour earlier than the period. With PLAN_RUN_PERIODIC = 3, the first
         // refresh comes about 2 h after start, and later ones come every 3 h.
-        PeriodicWorkRequest periodicWorkRequest = (PeriodicWorkRequest) (new PeriodicWorkRequest.Builder(TokenRefreshPlanWorker.class, PLAN_RUN_PERIODIC, TimeUnit.HOURS)
+        PeriodicWorkRequest periodicWorkRequest = new PeriodicWorkRequest.Builder(TokenRefreshPlanWorker.class, PLAN_RUN_PERIODIC, TimeUnit.HOURS)
                 .setInitialDelay(PLAN_RUN_PERIODIC - 1, TimeUnit.HOURS)
                 .setConstraints(constraints)
-                .build());
+                .build();
 
 
         WorkManager instance = WorkManager.getInstance(context);
