@@ -96,7 +96,7 @@ public class CameraStakeoutActivity_South extends CameraStakeoutActivity {
             NetworkUtil.resetNetWork(App.app);
             mediaPlayer = new IjkMediaPlayer();
             mediaPlayer.setSpeed(0.0f);
-            mediaPlayer.setOption(4, "start-on-prepared", 0L);
+            mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "start-on-prepared", 0L);
             //设置每次音频流类型
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             String cameraPath = "rtsp://203.0.113.1:8554/camera0";
@@ -115,29 +115,29 @@ public class CameraStakeoutActivity_South extends CameraStakeoutActivity {
                 mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "analyzemaxduration", 100L);
                 //每次读取后冲洗输入数据包。
                 mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "flush_packets", 1L);
-                mediaPlayer.setOption(4, "start-on-prepared", 0L);
-                mediaPlayer.setOption(4, "fast", 1L);
-                mediaPlayer.setOption(4, "packet-buffering", 0L);
+                mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "start-on-prepared", 0L);
+                mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "fast", 1L);
+                mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "packet-buffering", 0L);
                 //设置最大缓冲大小和最小帧数
-                mediaPlayer.setOption(1, "max-buffer-size", 0L);
-                mediaPlayer.setOption(4, "min-frames", (long) 2);
-                mediaPlayer.setOption(4, "max_cached_duration", 0L);
-                mediaPlayer.setOption(4, "infbuf", 1L);
-                mediaPlayer.setOption(1, "fflags", "nobuffer");
-                mediaPlayer.setOption(1, "probesize", 200L);
-                mediaPlayer.setOption(4, "reconnect", 1L);
-                mediaPlayer.setOption(1, "http-detect-range-support", 0L);
-                mediaPlayer.setOption(2, "skip_loop_filter", 48L);
-                mediaPlayer.setOption(2, "skip_frame", 0L);
-                mediaPlayer.setOption(4, "framedrop", 5L);
-                mediaPlayer.setOption(4, "max-fps", 10L);
-                mediaPlayer.setOption(4, "fps", 10L);
-                mediaPlayer.setOption(4, "start-on-prepared", 1L);
-                mediaPlayer.setOption(1, "probsize", 200L);
-                mediaPlayer.setOption(1, "dns_cache_clear", 1L);
-                mediaPlayer.setOption(4, "an", 1L);
+                mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "max-buffer-size", 0L);
+                mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "min-frames", (long) 2);
+                mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "max_cached_duration", 0L);
+                mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "infbuf", 1L);
+                mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "fflags", "nobuffer");
+                mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "probesize", 200L);
+                mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "reconnect", 1L);
+                mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "http-detect-range-support", 0L);
+                mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_CODEC, "skip_loop_filter", 48L);
+                mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_CODEC, "skip_frame", 0L);
+                mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "framedrop", 5L);
+                mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "max-fps", 10L);
+                mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "fps", 10L);
+                mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "start-on-prepared", 1L);
+                mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "probsize", 200L);
+                mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "dns_cache_clear", 1L);
+                mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "an", 1L);
 
-                mediaPlayer.setOption(4, "find_stream_info", 0L);
+                mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "find_stream_info", 0L);
                 try {
                     mediaPlayer.setDataSource(cameraPath);
                     /**
