@@ -35,7 +35,7 @@ public class ArPointProjector extends ArOverlayBase
 
         // Argument order for calculatePointPixel is target difference, then device position, then
         // angles, the same as in toPixel.
-        double[] pointCoord = new double[3];
+        double[] devicePosition = new double[3];
         double[] deviceAngle = new double[3];
 
         // With empty configText the live pose is used. Angles are passed in the units
@@ -43,9 +43,9 @@ public class ArPointProjector extends ArOverlayBase
         if (this.configText.isEmpty())
         {
             //当前定位的位置和姿态
-            pointCoord[0] = SolutionLocation.getInstance().getLatitude();
-            pointCoord[1] = SolutionLocation.getInstance().getLongitude();
-            pointCoord[2] = SolutionLocation.getInstance().getAltitude();
+            devicePosition[0] = SolutionLocation.getInstance().getLatitude();
+            devicePosition[1] = SolutionLocation.getInstance().getLongitude();
+            devicePosition[2] = SolutionLocation.getInstance().getAltitude();
             deviceAngle[0] = SolutionLocation.getInstance().getHeading();
             deviceAngle[1] = SolutionLocation.getInstance().getPitch();
             deviceAngle[2] = SolutionLocation.getInstance().getRoll();
@@ -58,15 +58,15 @@ public class ArPointProjector extends ArOverlayBase
             textParser.split(this.configText, "\\|");
 
             //从配置文本中解析位置和姿态
-            pointCoord[0] = textParser.getDouble(0);
-            pointCoord[1] = textParser.getDouble(1);
-            pointCoord[2] = textParser.getDouble(2);
+            devicePosition[0] = textParser.getDouble(0);
+            devicePosition[1] = textParser.getDouble(1);
+            devicePosition[2] = textParser.getDouble(2);
             deviceAngle[0] = textParser.getDouble(3);
             deviceAngle[1] = textParser.getDouble(4);
             deviceAngle[2] = textParser.getDouble(5);
         }
 
-        double[] px = VisualSurvey.getInstance().calculatePointPixel(offset, pointCoord, deviceAngle);
+        double[] px = VisualSurvey.getInstance().calculatePointPixel(offset, devicePosition, deviceAngle);
         if (px != null && px.length >= 2)
         {
             if (null == currentPixel)
