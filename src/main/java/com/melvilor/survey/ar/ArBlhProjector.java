@@ -102,7 +102,7 @@ public class ArBlhProjector extends ArOverlayBase
 	}
 
 	@Override
-	public PointF toPixel(double north, double east, double head)
+	public PointF toPixel(double north, double east, double height)
 	{
 		//新建的当前位置经纬度坐标对象，当前位置是: 定位结果 + 项目中的相对原点 的和
 		tagBLHCoord blhOffset = ProjectData.getInstance().originCoord;	//项目中的相对原点
@@ -123,7 +123,7 @@ public class ArBlhProjector extends ArOverlayBase
         double[] px = VisualSurvey.getInstance().calculatePixelLocation(projectionMode,
                 neh.getNorth(), neh.getEast(), neh.getHeight(),
                 pitch, heading, roll,
-                north, east, (target != null) ? target.getHeight() : head,
+                north, east, (target != null) ? target.getHeight() : height,
                 viewWidth, viewHeight);
 		if (px != null && px.length >= 2)
 		{
