@@ -93,8 +93,8 @@ public class SensorArOverlay extends ArOverlayBase
 
         tagBLHCoord origin = ProjectData.getInstance().originCoord;
         tagBLHCoord blh = CoordSystemSettings.getInstance().toBLH(longitude,latitude,elevation);
-        double north = blh.getLatitude() - origin.getLatitude();
-        double east = blh.getLongitude() - origin.getLongitude();
+        double latOffset = blh.getLatitude() - origin.getLatitude();
+        double lonOffset = blh.getLongitude() - origin.getLongitude();
         double elev = blh.getHeight() - origin.getHeight();
         if(offset != null)
             elev = offset.getHeight();
@@ -104,7 +104,7 @@ public class SensorArOverlay extends ArOverlayBase
                 nmea0183Data.cameraTrueQuaterniondZ,
                 nmea0183Data.cameraTrueQuaterniondW).conjugate();
 
-        Coordinate offsetView = new Coordinate(east,north, elev);//三维视点坐标，lon lat ele
+        Coordinate offsetView = new Coordinate(lonOffset,latOffset, elev);//三维视点坐标，lon lat ele
         Coordinate currentGps = new Coordinate(nmea0183Data.cameraLon,nmea0183Data.cameraLat,nmea0183Data.cameraAlt);//三维视点坐标，lon lat ele
 
         Vector3d projected = projection.BLH2Camera(Ellipsoid.WGS84, currentGps, offsetView, orientation);
@@ -148,13 +148,13 @@ public class SensorArOverlay extends ArOverlayBase
             Coordinate currentGps = new Coordinate(nmea0183Data.cameraLon,nmea0183Data.cameraLat,nmea0183Data.cameraAlt);//三维视点坐标，lon lat ele
             tagNEhCoord pt = arrayList.get(i);
             tagBLHCoord blh = CoordSystemSettings.getInstance().toBLH(pt.getNorth(),pt.getEast(),pt.getHeight());
-            double north = blh.getLatitude() - origin.getLatitude();
-            double east = blh.getLongitude() - origin.getLongitude();
+            double latOffset = blh.getLatitude() - origin.getLatitude();
+            double lonOffset = blh.getLongitude() - origin.getLongitude();
             double elev = blh.getHeight() - origin.getHeight();
             if(offset != null)
                 elev = offset.getHeight();
 
-            Coordinate offsetView = new Coordinate(east,north, elev);//三维视点坐标，lon lat ele
+            Coordinate offsetView = new Coordinate(lonOffset,latOffset, elev);//三维视点坐标，lon lat ele
             Vector3d projected = projection.BLH2Camera(Ellipsoid.WGS84, currentGps, offsetView, orientation);
 
             float x = 0.0f;
