@@ -79,7 +79,7 @@ public class ArOverlayBase {
 	}
 
 	/** The point (N, E, h) the overlay projects as its current pixel: the target. */
-	public void setOrigin(double longitude, double latitude, double elevation) {
+	public void setOrigin(double north, double east, double height) {
 	}
 
 	public void setViewSize(int w, int h) {

@@ -54,13 +54,13 @@ public class ArRtkOverlay extends ArOverlayBase
     }
 
     @Override
-    public PointF toPixel(double longitude, double latitude, double elevation)
+    public PointF toPixel(double north, double east, double height)
     {
         if(algorithm == null)
             return null;
 
         tagBLHCoord origin = ProjectData.getInstance().originCoord;
-        tagBLHCoord blh = CoordSystemSettings.getInstance().toBLH(longitude,latitude,elevation);
+        tagBLHCoord blh = CoordSystemSettings.getInstance().toBLH(north,east,height);
         double elev = blh.getHeight() - origin.getHeight();
         if(offset != null)
             elev = offset.getHeight();
@@ -95,11 +95,11 @@ public class ArRtkOverlay extends ArOverlayBase
     }
 
     @Override
-    public void setOrigin(double longitude, double latitude, double elevation)
+    public void setOrigin(double north, double east, double height)
     {
         tagBLHCoord origin = ProjectData.getInstance().originCoord;
         //计算BLH
-        tagBLHCoord blh = CoordSystemSettings.getInstance().toBLH(longitude,latitude,elevation);
+        tagBLHCoord blh = CoordSystemSettings.getInstance().toBLH(north,east,height);
         if(offset == null)
             offset = new tagBLHCoord();
         offset.setLatitude(blh.getLatitude() - origin.getLatitude());

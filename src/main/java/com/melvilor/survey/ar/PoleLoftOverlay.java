@@ -121,13 +121,13 @@ public class PoleLoftOverlay extends ArOverlayBase
     }
 
     @Override
-    public PointF toPixel(double longitude, double latitude, double elevation)
+    public PointF toPixel(double north, double east, double height)
     {
         if(currentSample == null || poleAttitude == null)
             return null;
 
         tagBLHCoord origin = ProjectData.getInstance().originCoord;
-        tagBLHCoord blh = CoordSystemSettings.getInstance().toBLH(longitude,latitude,elevation);
+        tagBLHCoord blh = CoordSystemSettings.getInstance().toBLH(north,east,height);
         double elev = blh.getHeight() - origin.getHeight();
         if(this.origin != null)
             elev = heightOffset;
@@ -225,11 +225,11 @@ public class PoleLoftOverlay extends ArOverlayBase
     }
 
     @Override
-    public void setOrigin(double longitude, double latitude, double elevation)
+    public void setOrigin(double north, double east, double height)
     {
         tagBLHCoord origin = ProjectData.getInstance().originCoord;
         //计算BLH
-        tagBLHCoord blh = CoordSystemSettings.getInstance().toBLH(longitude,latitude,elevation);
+        tagBLHCoord blh = CoordSystemSettings.getInstance().toBLH(north,east,height);
         heightOffset = blh.getHeight() - origin.getHeight();
 
         double[] enuE = new double[1];

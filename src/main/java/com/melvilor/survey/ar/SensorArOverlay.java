@@ -85,14 +85,14 @@ public class SensorArOverlay extends ArOverlayBase
     }
 
     @Override
-    public PointF toPixel(double longitude, double latitude, double elevation)
+    public PointF toPixel(double north, double east, double height)
     {
         Nmea0183Data nmea0183Data = GnssDeviceUtils.getNmea0183Data();
         if(nmea0183Data == null || projection == null)
             return null;
 
         tagBLHCoord origin = ProjectData.getInstance().originCoord;
-        tagBLHCoord blh = CoordSystemSettings.getInstance().toBLH(longitude,latitude,elevation);
+        tagBLHCoord blh = CoordSystemSettings.getInstance().toBLH(north,east,height);
         double latOffset = blh.getLatitude() - origin.getLatitude();
         double lonOffset = blh.getLongitude() - origin.getLongitude();
         double elev = blh.getHeight() - origin.getHeight();
@@ -190,11 +190,11 @@ public class SensorArOverlay extends ArOverlayBase
     }
 
     @Override
-    public void setOrigin(double longitude, double latitude, double elevation)
+    public void setOrigin(double north, double east, double height)
     {
         tagBLHCoord origin = ProjectData.getInstance().originCoord;
         //计算BLH
-        tagBLHCoord blh = CoordSystemSettings.getInstance().toBLH(longitude,latitude,elevation);
+        tagBLHCoord blh = CoordSystemSettings.getInstance().toBLH(north,east,height);
         if(offset == null)
             offset = new tagBLHCoord();
         offset.setLatitude(blh.getLatitude() - origin.getLatitude());
