@@ -82,7 +82,7 @@ public class LoginAndRegisterActivity extends BaseCustomActivity {
     /**
      * AD图片地址
      */
-    private String adUl = null;
+    private String adUrl = null;
     private int requestCode = -1;
     //是否隐藏actionBar
     private boolean isHideActionBar = false;
@@ -195,7 +195,7 @@ public class LoginAndRegisterActivity extends BaseCustomActivity {
         // Missing extras fall back to: back allowed, no ad, request code -1, action bar shown.
         // isHideActionBar is only sent by the six-argument start.
         canGoBack = getIntent().getBooleanExtra("canGoBack", true);
-        adUl = getIntent().getStringExtra("adUrl");
+        adUrl = getIntent().getStringExtra("adUrl");
         requestCode = getIntent().getIntExtra("requestCode", -1);
         if (getIntent().hasExtra("isHideActionBar")){
             isHideActionBar = getIntent().getBooleanExtra("isHideActionBar",false);
@@ -791,11 +791,11 @@ public class LoginAndRegisterActivity extends BaseCustomActivity {
         mFlHeadBarClose.setOnClickListener(_view -> onCloseClick(_view));
 
         // 加载AD图片
-        if (StringUtils.isTrimEmpty(adUl)) {
+        if (StringUtils.isTrimEmpty(adUrl)) {
             // A null, empty or blank URL hides the ad image; anything else is loaded into it.
             mIvAD.setVisibility(View.GONE);
         } else {
-            com.bumptech.glide.Glide.with(this).load(adUl).into(mIvAD);
+            com.bumptech.glide.Glide.with(this).load(adUrl).into(mIvAD);
         }
 
         // 刷新UI
@@ -1239,16 +1239,16 @@ public class LoginAndRegisterActivity extends BaseCustomActivity {
      *
      * @param context     跳转上下文
      * @param canGoBack   是否能返回
-     * @param adUlr       广告图片地址。为 "" 时不显示广告图片
+     * @param adUrl       广告图片地址。为 "" 时不显示广告图片
      * @param requestCode 请求标识
      */
-    public static void start(Context context, boolean canGoBack, String adUlr, int requestCode) {
+    public static void start(Context context, boolean canGoBack, String adUrl, int requestCode) {
         Intent intent = new Intent(context, LoginAndRegisterActivity.class);
         // FLAG_ACTIVITY_NEW_TASK lets callers start this screen from a non-Activity context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         intent.putExtra("canGoBack", canGoBack);
-        intent.putExtra("adUrl", adUlr);
+        intent.putExtra("adUrl", adUrl);
         intent.putExtra("requestCode", requestCode);
 
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1260,17 +1260,17 @@ public class LoginAndRegisterActivity extends BaseCustomActivity {
      *
      * @param context           跳转上下文
      * @param canGoBack         是否能返回
-     * @param adUlr             广告图片地址。为 "" 时不显示广告图片
+     * @param adUrl             广告图片地址。为 "" 时不显示广告图片
      * @param requestCode       请求标识
      * @param isHideActionBar   是否隐藏actiobar
      * @param actionBarBgColor  actionbar颜色
      */
-    public static void start(Context context, boolean canGoBack, String adUlr, int requestCode,boolean isHideActionBar,int actionBarBgColor) {
+    public static void start(Context context, boolean canGoBack, String adUrl, int requestCode,boolean isHideActionBar,int actionBarBgColor) {
         Intent intent = new Intent(context, LoginAndRegisterActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         intent.putExtra("canGoBack", canGoBack);
-        intent.putExtra("adUrl", adUlr);
+        intent.putExtra("adUrl", adUrl);
         intent.putExtra("requestCode", requestCode);
         intent.putExtra("isHideActionBar",isHideActionBar);
         intent.putExtra("actionBarBgColor",actionBarBgColor);
