@@ -195,35 +195,35 @@ public class ImageCorrectParameterActivity extends CommonGridBaseActivity
 			// 矩阵均在重心坐标系，且假定尺度相同
 			
 			// 计算旋转矩阵
-			double sumXXN = 0.0;
-			double sumXYE = 0.0;
-			double sumYX = 0.0;
+			double sumEX = 0.0;
+			double sumEY = 0.0;
+			double sumNY = 0.0;
+			double sumNX = 0.0;
+			double sumXX = 0.0;
 			double sumYY = 0.0;
-			double sumXN = 0.0;
-			double sumN = 0.0;
 			for (int i = 0; i < controlPoints.size(); ++i)
 			{
 				CorrectResidual fuzzyPoint = fuzzyPoints.get(i);
 				
-				sumXXN += fuzzyPoint.east * fuzzyPoint.x;
-				sumXYE += fuzzyPoint.east * fuzzyPoint.y;
+				sumEX += fuzzyPoint.east * fuzzyPoint.x;
+				sumEY += fuzzyPoint.east * fuzzyPoint.y;
 				
-				sumYX += fuzzyPoint.north * fuzzyPoint.y;
-				sumYY += fuzzyPoint.x * fuzzyPoint.north;
+				sumNY += fuzzyPoint.north * fuzzyPoint.y;
+				sumNX += fuzzyPoint.x * fuzzyPoint.north;
 				
-				sumXN += fuzzyPoint.x * fuzzyPoint.x;
-				sumN += fuzzyPoint.y * fuzzyPoint.y;			
+				sumXX += fuzzyPoint.x * fuzzyPoint.x;
+				sumYY += fuzzyPoint.y * fuzzyPoint.y;			
 			}
 			
 			// valueX = Σ(E·x − N·y), valueY = Σ(N·x + E·y) and valueD = Σ(x²+y²), all over reduced
 			// coordinates. These are s·sinθ·valueD and s·cosθ·valueD of a least-squares similarity
 			// fit. Example: N=2x, E=2y gives valueX 0 and valueY 2·valueD, so θ=0 and s=2.
-			double valueX = sumXXN - sumYX;
-			double valueY = sumYY + sumXYE;
-			double valueD = sumXN + sumN;
+			double valueX = sumEX - sumNY;
+			double valueY = sumNX + sumEY;
+			double valueD = sumXX + sumYY;
 			
 			// 旋转角度
-			double dRorateX = Math.atan2(valueX, valueY);
+			double dRotate = Math.atan2(valueX, valueY);
 			
 			// 尺度
 			double dScale = 1.0;
@@ -237,7 +237,7 @@ public class ImageCorrectParameterActivity extends CommonGridBaseActivity
 			// The model uses one scale for both axes.
 			imageConfig.scaleX = dScale;
 			imageConfig.scaleY = dScale;
-			imageConfig.rotateAngle = dRorateX * 180.0 / Math.PI;
+			imageConfig.rotateAngle = dRotate * 180.0 / Math.PI;
 			
 			double offsetN = 0.0;
 			double offsetE = 0.0;
