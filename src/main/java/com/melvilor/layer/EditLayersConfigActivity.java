@@ -172,15 +172,15 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 							}
 							else
 							{
-								Intent iten = new Intent(Intent.ACTION_SEND);
+								Intent share = new Intent(Intent.ACTION_SEND);
 								// A ".jpg" path is sent as an image; every other file is sent as a
 								// generic type.
-								iten.setType(sharePath.endsWith(".jpg") ? "image/*" : "*/*");
-								iten.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.button_share));
-								iten.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-								iten.putExtra(Intent.EXTRA_STREAM, AppContext.getFileUri(EditLayersConfigActivity.this, new File(sharePath)));
+								share.setType(sharePath.endsWith(".jpg") ? "image/*" : "*/*");
+								share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.button_share));
+								share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								share.putExtra(Intent.EXTRA_STREAM, AppContext.getFileUri(EditLayersConfigActivity.this, new File(sharePath)));
 
-								startActivity(Intent.createChooser(iten, getTitle()));
+								startActivity(Intent.createChooser(share, getTitle()));
 							}
 						}
 
@@ -214,16 +214,16 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 			item.setVisible(!item.isVisible());
 			selectionController.setSelectedPosition(-1);
 			
-			boolean isOneLayerUnvisible = false;
+			boolean anyHidden = false;
 			for (int i = 0; i < ((DxfLayer) mapLayer).getLayerCount(); ++i)
 			{
 				if (!((DxfLayer) mapLayer).getLayerItem(i).isVisible())
-					isOneLayerUnvisible = true;
+					anyHidden = true;
 			}
 
 			View toggleView = findViewById(R.id.imageView_Display);
-			toggleView.setSelected(!isOneLayerUnvisible);
-			toggleView.setBackgroundResource(!isOneLayerUnvisible ? R.drawable.icon_view_display : R.drawable.icon_view_hide);
+			toggleView.setSelected(!anyHidden);
+			toggleView.setBackgroundResource(!anyHidden ? R.drawable.icon_view_display : R.drawable.icon_view_hide);
 		}
 		else if (mapLayer instanceof WfsLayer)
 		{
@@ -231,16 +231,16 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 			item.setVisible(!item.isVisible());
 			selectionController.setSelectedPosition(-1);
 			
-			boolean isOneLayerUnvisible = false;
+			boolean anyHidden = false;
 			for (int i = 0; i < ((WfsLayer) mapLayer).getLayerCount(); ++i)
 			{
 				if (!((WfsLayer) mapLayer).getLayerItem(i).isVisible())
-					isOneLayerUnvisible = true;
+					anyHidden = true;
 			}
 			
 			View toggleView = findViewById(R.id.imageView_Display);
-			toggleView.setSelected(!isOneLayerUnvisible);
-			toggleView.setBackgroundResource(!isOneLayerUnvisible ? R.drawable.icon_view_display : R.drawable.icon_view_hide);
+			toggleView.setSelected(!anyHidden);
+			toggleView.setBackgroundResource(!anyHidden ? R.drawable.icon_view_display : R.drawable.icon_view_hide);
 		}
 		else if (mapLayer instanceof WfsLayerCollection)
 		{
@@ -248,16 +248,16 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 			item.setVisible(!item.isVisible());
 			selectionController.setSelectedPosition(-1);
 
-			boolean isOneLayerUnvisible = false;
+			boolean anyHidden = false;
 			for (int i = 0; i < ((WfsLayerCollection) mapLayer).getLayerCount(); ++i)
 			{
 				if (!((WfsLayerCollection) mapLayer).getLayerItem(i).isVisible())
-					isOneLayerUnvisible = true;
+					anyHidden = true;
 			}
 
 			View toggleView = findViewById(R.id.imageView_Display);
-			toggleView.setSelected(!isOneLayerUnvisible);
-			toggleView.setBackgroundResource(!isOneLayerUnvisible ? R.drawable.icon_view_display : R.drawable.icon_view_hide);
+			toggleView.setSelected(!anyHidden);
+			toggleView.setBackgroundResource(!anyHidden ? R.drawable.icon_view_display : R.drawable.icon_view_hide);
 		}
 	}
 
@@ -274,16 +274,16 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 			item.setSelectable(!item.isSelectable());
 			selectionController.setSelectedPosition(-1);
 
-			boolean isOneLayerUnselect = false;
+			boolean anyLocked = false;
 			for (int i = 0; i < ((DxfLayer) mapLayer).getLayerCount(); ++i)
 			{
 				if (!((DxfLayer) mapLayer).getLayerItem(i).isSelectable())
-					isOneLayerUnselect = true;
+					anyLocked = true;
 			}
 
 			View toggleView = findViewById(R.id.imageView_Lock);
-			toggleView.setSelected(!isOneLayerUnselect);
-			toggleView.setBackgroundResource(!isOneLayerUnselect ? R.drawable.icon_view_unlock : R.drawable.icon_view_lock);
+			toggleView.setSelected(!anyLocked);
+			toggleView.setBackgroundResource(!anyLocked ? R.drawable.icon_view_unlock : R.drawable.icon_view_lock);
 		}
 		else if (mapLayer instanceof WfsLayer)
 		{
@@ -292,16 +292,16 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 			item.setSelectable(!item.isSelectable());
 			selectionController.setSelectedPosition(-1);
 			
-			boolean isOneLayerUnselect = false;
+			boolean anyLocked = false;
 			for (int i = 0; i < ((WfsLayer) mapLayer).getLayerCount(); ++i)
 			{
 				if (!((WfsLayer) mapLayer).getLayerItem(i).isSelectable())
-					isOneLayerUnselect = true;
+					anyLocked = true;
 			}
 			
 			View toggleView = findViewById(R.id.imageView_Lock);
-			toggleView.setSelected(!isOneLayerUnselect);
-			toggleView.setBackgroundResource(!isOneLayerUnselect ? R.drawable.icon_view_unlock : R.drawable.icon_view_lock);
+			toggleView.setSelected(!anyLocked);
+			toggleView.setBackgroundResource(!anyLocked ? R.drawable.icon_view_unlock : R.drawable.icon_view_lock);
 		}
 		else if (mapLayer instanceof WfsLayerCollection)
 		{
@@ -309,16 +309,16 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 			item.setSelectable(!item.isSelectable());
 			selectionController.setSelectedPosition(-1);
 
-			boolean isOneLayerUnselect = false;
+			boolean anyLocked = false;
 			for (int i = 0; i < ((WfsLayerCollection) mapLayer).getLayerCount(); ++i)
 			{
 				if (!((WfsLayerCollection) mapLayer).getLayerItem(i).isSelectable())
-					isOneLayerUnselect = true;
+					anyLocked = true;
 			}
 
 			View toggleView = findViewById(R.id.imageView_Lock);
-			toggleView.setSelected(!isOneLayerUnselect);
-			toggleView.setBackgroundResource(!isOneLayerUnselect ? R.drawable.icon_view_unlock : R.drawable.icon_view_lock);
+			toggleView.setSelected(!anyLocked);
+			toggleView.setBackgroundResource(!anyLocked ? R.drawable.icon_view_unlock : R.drawable.icon_view_lock);
 		}
 	}
 	
@@ -930,15 +930,15 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 		
 		if (mapLayer instanceof DxfLayer)
 		{
-			boolean tureLock = true;
-			boolean truedisplay = true;
+			boolean allSelectable = true;
+			boolean allVisible = true;
 			for (int i = 0; i < ((DxfLayer) mapLayer).getLayerCount(); ++i)
 			{
 				CadLayerItem item = ((DxfLayer) mapLayer).getLayerItem(i);
 				if ( !item.isVisible() )
-					truedisplay = false;
+					allVisible = false;
 				if (!item.isSelectable())
-					tureLock = false;
+					allSelectable = false;
 				layerList.add(item);
 			}
 			
@@ -946,60 +946,60 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 			Collections.sort(layerList, new LayerNameComparator());
 			
 			View toggleView = findViewById(R.id.imageView_Lock);
-			toggleView.setSelected(tureLock);
-			toggleView.setBackgroundResource(tureLock ? R.drawable.icon_view_unlock : R.drawable.icon_view_lock);
+			toggleView.setSelected(allSelectable);
+			toggleView.setBackgroundResource(allSelectable ? R.drawable.icon_view_unlock : R.drawable.icon_view_lock);
 
 			toggleView = findViewById(R.id.imageView_Display);
-			toggleView.setSelected(truedisplay);
-			toggleView.setBackgroundResource(truedisplay ? R.drawable.icon_view_display : R.drawable.icon_view_hide);
+			toggleView.setSelected(allVisible);
+			toggleView.setBackgroundResource(allVisible ? R.drawable.icon_view_display : R.drawable.icon_view_hide);
 
 			selectionController.setSelectedPosition(-1);
 		}
 		else if (mapLayer instanceof WfsLayer)
 		{
-			boolean tureLock = true;
-			boolean truedisplay = true;
+			boolean allSelectable = true;
+			boolean allVisible = true;
 			for (int i = 0; i < ((WfsLayer) mapLayer).getLayerCount(); ++i)
 			{
 				WfsLayerItem item = ((WfsLayer) mapLayer).getLayerItem(i);
 				if (!item.isVisible())
-					truedisplay = false;
+					allVisible = false;
 				if (!item.isSelectable())
-					tureLock = false;
+					allSelectable = false;
 				wfsLayerList.add(item);
 			}
 
 			View toggleView = findViewById(R.id.imageView_Lock);
-			toggleView.setSelected(tureLock);
-			toggleView.setBackgroundResource(tureLock ? R.drawable.icon_view_unlock : R.drawable.icon_view_lock);
+			toggleView.setSelected(allSelectable);
+			toggleView.setBackgroundResource(allSelectable ? R.drawable.icon_view_unlock : R.drawable.icon_view_lock);
 
 			toggleView = findViewById(R.id.imageView_Display);
-			toggleView.setSelected(truedisplay);
-			toggleView.setBackgroundResource(truedisplay ? R.drawable.icon_view_display : R.drawable.icon_view_hide);
+			toggleView.setSelected(allVisible);
+			toggleView.setBackgroundResource(allVisible ? R.drawable.icon_view_display : R.drawable.icon_view_hide);
 
 			selectionController.setSelectedPosition(-1);
 		}
 		else if (mapLayer instanceof WfsLayerCollection)
 		{
-			boolean tureLock = true;
-			boolean truedisplay = true;
+			boolean allSelectable = true;
+			boolean allVisible = true;
 			for (int i = 0; i < ((WfsLayerCollection) mapLayer).getLayerCount(); ++i)
 			{
 				WfsLayerItem item = ((WfsLayerCollection) mapLayer).getLayerItem(i);
 				if (!item.isVisible())
-					truedisplay = false;
+					allVisible = false;
 				if (!item.isSelectable())
-					tureLock = false;
+					allSelectable = false;
 				wfsLayerList.add(item);
 			}
 
 			View toggleView = findViewById(R.id.imageView_Lock);
-			toggleView.setSelected(tureLock);
-			toggleView.setBackgroundResource(tureLock ? R.drawable.icon_view_unlock : R.drawable.icon_view_lock);
+			toggleView.setSelected(allSelectable);
+			toggleView.setBackgroundResource(allSelectable ? R.drawable.icon_view_unlock : R.drawable.icon_view_lock);
 
 			toggleView = findViewById(R.id.imageView_Display);
-			toggleView.setSelected(truedisplay);
-			toggleView.setBackgroundResource(truedisplay ? R.drawable.icon_view_display : R.drawable.icon_view_hide);
+			toggleView.setSelected(allVisible);
+			toggleView.setBackgroundResource(allVisible ? R.drawable.icon_view_display : R.drawable.icon_view_hide);
 
 			selectionController.setSelectedPosition(-1);
 		}
