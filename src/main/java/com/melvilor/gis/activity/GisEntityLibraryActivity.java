@@ -577,13 +577,13 @@ public class GisEntityLibraryActivity extends CommonBaseFragmentActivity  implem
 							}
 						}
 
-						Bundle bl = new Bundle();
-						bl.putString("FileSharePath", path);
+						Bundle bundle = new Bundle();
+						bundle.putString("FileSharePath", path);
 
 						Message message = new Message();
 						message.what = bExportResult ? 7 : 8;
 
-						message.setData(bl);
+						message.setData(bundle);
 
 						messageHandler.sendMessage(message);
 					}

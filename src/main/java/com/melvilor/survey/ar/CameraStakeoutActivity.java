@@ -345,7 +345,7 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
 
     updateArPose(stakeResult);
 
-    UnitConverter l = ProjectManager2.getInstance().getUnitConverter();
+    UnitConverter unitConverter = ProjectManager2.getInstance().getUnitConverter();
     if (showDirectionIcons) {
       double dHeight = stakeResult.getDeltaHeight();
       ImageView imageViewDirectionHeight = (ImageView) findViewById(R.id.img_direction_height);
@@ -358,7 +358,7 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
       }
       setViewText(
           R.id.text_des_deltaH,
-          StringUtils2.format("%s%s", StringUtils2.formatNumber(l.convertLength(Math.abs(dHeight))), l.getUnitName()));
+          StringUtils2.format("%s%s", StringUtils2.formatNumber(unitConverter.convertLength(Math.abs(dHeight))), unitConverter.getUnitName()));
 
       if (SettingsManager.getInstance().isForwardDirection()) {
         double dNorth = stakeResult.getDeltaForward();
@@ -372,7 +372,7 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
         }
         setViewText(
             R.id.text_des_deltaX,
-            StringUtils2.format("%s%s", StringUtils2.formatNumber(l.convertLength(Math.abs(dNorth))), l.getUnitName()));
+            StringUtils2.format("%s%s", StringUtils2.formatNumber(unitConverter.convertLength(Math.abs(dNorth))), unitConverter.getUnitName()));
 
         double dEast = stakeResult.getDeltaRight();
         ImageView imageViewDirectionEast = (ImageView) findViewById(R.id.img_direction_east);
@@ -385,7 +385,7 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
         }
         setViewText(
             R.id.text_des_deltaY,
-            StringUtils2.format("%s%s", StringUtils2.formatNumber(l.convertLength(Math.abs(dEast))), l.getUnitName()));
+            StringUtils2.format("%s%s", StringUtils2.formatNumber(unitConverter.convertLength(Math.abs(dEast))), unitConverter.getUnitName()));
       } else {
         double dNorth;
         if (SettingsManager.getInstance().isReverseDelta()) {
@@ -404,7 +404,7 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
 
         setViewText(
             R.id.text_des_deltaX,
-            StringUtils2.format("%s%s", StringUtils2.formatNumber(l.convertLength(Math.abs(dNorth))), l.getUnitName()));
+            StringUtils2.format("%s%s", StringUtils2.formatNumber(unitConverter.convertLength(Math.abs(dNorth))), unitConverter.getUnitName()));
 
         double dEast;
         if (SettingsManager.getInstance().isReverseDelta()) {
@@ -423,7 +423,7 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
         }
         setViewText(
             R.id.text_des_deltaY,
-            StringUtils2.format("%s%s", StringUtils2.formatNumber(l.convertLength(Math.abs(dEast))), l.getUnitName()));
+            StringUtils2.format("%s%s", StringUtils2.formatNumber(unitConverter.convertLength(Math.abs(dEast))), unitConverter.getUnitName()));
       }
     } else {
       double dHeight = stakeResult.getDeltaHeight();
@@ -434,7 +434,7 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
               dHeight >= 0
                   ? getString(R.string.string_display_bar_to_fill)
                   : getString(R.string.string_display_bar_to_cut),
-              StringUtils2.formatNumber(l.convertLength(Math.abs(dHeight)))));
+              StringUtils2.formatNumber(unitConverter.convertLength(Math.abs(dHeight)))));
 
       if (SettingsManager.getInstance().isForwardDirection()) {
         double dNorth = stakeResult.getDeltaForward();
@@ -445,7 +445,7 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
                 dNorth >= 0
                     ? getString(R.string.string_display_bar_forward)
                     : getString(R.string.string_display_bar_backward),
-                StringUtils2.formatNumber(l.convertLength(Math.abs(dNorth)))));
+                StringUtils2.formatNumber(unitConverter.convertLength(Math.abs(dNorth)))));
 
         double dEast = stakeResult.getDeltaRight();
         setViewText(
@@ -454,7 +454,7 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
                 "%s:%s",
                 getString(
                     dEast >= 0 ? R.string.string_display_bar_right : R.string.string_display_bar_left),
-                StringUtils2.formatNumber(l.convertLength(Math.abs(dEast)))));
+                StringUtils2.formatNumber(unitConverter.convertLength(Math.abs(dEast)))));
       } else {
         double dNorth;
         if (SettingsManager.getInstance().isReverseDelta()) {
@@ -469,7 +469,7 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
                 dNorth >= 0
                     ? getString(R.string.string_display_bar_to_north)
                     : getString(R.string.string_display_bar_to_south),
-                StringUtils2.formatNumber(l.convertLength(Math.abs(dNorth)))));
+                StringUtils2.formatNumber(unitConverter.convertLength(Math.abs(dNorth)))));
 
         double dEast;
         if (SettingsManager.getInstance().isReverseDelta()) {
@@ -486,7 +486,7 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
                     dEast >= 0
                         ? R.string.string_display_bar_to_east
                         : R.string.string_display_bar_to_west),
-                StringUtils2.formatNumber(l.convertLength(Math.abs(dEast)))));
+                StringUtils2.formatNumber(unitConverter.convertLength(Math.abs(dEast)))));
       }
     }
 
@@ -969,22 +969,22 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
       // ' 正在录制
       targetResId = R.drawable.main_menu_survey_record_stop;
     } else {
-      int ins_info = SolutionLocation.getInstance().getInsStatus();
-      setViewVisibility(R.id.linearLayout_ins_state, ins_info > 0 ? View.VISIBLE : View.GONE);
+      int insStatus = SolutionLocation.getInstance().getInsStatus();
+      setViewVisibility(R.id.linearLayout_ins_state, insStatus > 0 ? View.VISIBLE : View.GONE);
       // The INS text is rewritten only when the status value changes.
-      if (insState != ins_info) {
-        insState = ins_info;
-        setViewText(R.id.text_ins_state, SolutionLocation.describeInsStatus(ins_info));
+      if (insState != insStatus) {
+        insState = insStatus;
+        setViewText(R.id.text_ins_state, SolutionLocation.describeInsStatus(insStatus));
       }
 
       if (SolutionLocation.getInstance().checkFixTimeout()
           && SolutionLocation.getInstance().getFixType() != FixType.FIX_TYPE_INVALID) {
         FixType fixType = SolutionLocation.getInstance().getFixType();
 
-        if (ins_info > 0) {
-          if ((ins_info & 0x8000) > 0) { // ' 对中
+        if (insStatus > 0) {
+          if ((insStatus & 0x8000) > 0) { // ' 对中
             targetResId = R.drawable.main_menu_survey_ins_center;
-          } else if ((ins_info & 0x0002) > 0) { // ' Ready
+          } else if ((insStatus & 0x0002) > 0) { // ' Ready
             targetResId = R.drawable.main_menu_survey_ins_true;
           } else {
             targetResId = R.drawable.main_menu_survey_ins_false;

@@ -1347,14 +1347,14 @@ public class DrawPanelCameraView extends ImageBitmapView
             float right = cx + fRadius;
             float bottom = cy + fRadius;
 
-            RectF rectPiel = new RectF(left, top, right, bottom);
+            RectF arcBounds = new RectF(left, top, right, bottom);
             Path path = new Path();
 
             path.moveTo(cx, cy);
             // Android measures arc angles clockwise from three o'clock, so 295 swept by -50 ends
             // at 245. The wedge is centred on 270, straight up, and spans ±25°, the same limits as
             // the green/red test and the two blue edge lines.
-            path.arcTo(rectPiel, 295, -50);
+            path.arcTo(arcBounds, 295, -50);
             path.close();
             canvas.drawPath(path, this.basePaint);
 
