@@ -219,17 +219,17 @@ public class BaseRetrofit {
                 kvMap.put("client", "android");
                 kvMap.put("packageName", Utils.getApp().getPackageName());
 
-                Headers.Builder headerBuild = request.headers().newBuilder();
+                Headers.Builder headersBuilder = request.headers().newBuilder();
                 for (Map.Entry<String, String> entry : kvMap.entrySet()) {
-                    headerBuild.add(entry.getKey(), entry.getValue());
+                    headersBuilder.add(entry.getKey(), entry.getValue());
                 }
-                headerBuild.add("Authorization", authorization);
-                headerBuild.add("appId", ApiConfig.API_KEY);
-                Headers headers = headerBuild.build();
+                headersBuilder.add("Authorization", authorization);
+                headersBuilder.add("appId", ApiConfig.API_KEY);
+                Headers headers = headersBuilder.build();
 
-                Request.Builder build = request.newBuilder();
-                build.headers(headers);
-                Request newRequest = build.build();
+                Request.Builder requestBuilder = request.newBuilder();
+                requestBuilder.headers(headers);
+                Request newRequest = requestBuilder.build();
 
                 //返回请求结果
                 return chain.proceed(newRequest);
