@@ -645,7 +645,6 @@ public class GisEntityLibraryActivity extends CommonBaseFragmentActivity  implem
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
-		ViewPager viewpager = findViewById(R.id.viewPager_Fragment);
 	}
 
 	@Override
