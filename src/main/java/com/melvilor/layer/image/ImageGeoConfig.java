@@ -18,18 +18,18 @@ public class ImageGeoConfig {
 	public double rotateAngle = 0.0;
 
 	public void parse(String text) {
-		String[] f = text == null ? new String[0] : text.split(",");
-		if (f.length < 7) {
+		String[] fields = text == null ? new String[0] : text.split(",");
+		if (fields.length < 7) {
 			return;
 		}
 		try {
-			imageWidth = (int) Double.parseDouble(f[0].trim());
-			imageHeight = (int) Double.parseDouble(f[1].trim());
-			centerNorth = Double.parseDouble(f[2].trim());
-			centerEast = Double.parseDouble(f[3].trim());
-			scaleX = Double.parseDouble(f[4].trim());
-			scaleY = Double.parseDouble(f[5].trim());
-			rotateAngle = Double.parseDouble(f[6].trim());
+			imageWidth = (int) Double.parseDouble(fields[0].trim());
+			imageHeight = (int) Double.parseDouble(fields[1].trim());
+			centerNorth = Double.parseDouble(fields[2].trim());
+			centerEast = Double.parseDouble(fields[3].trim());
+			scaleX = Double.parseDouble(fields[4].trim());
+			scaleY = Double.parseDouble(fields[5].trim());
+			rotateAngle = Double.parseDouble(fields[6].trim());
 		} catch (NumberFormatException e) {
 			// a broken text leaves the values read so far
 		}
