@@ -65,8 +65,8 @@ public enum H5PAGE {
     /**
      * Each constant keeps the single URL it was declared with.
      */
-    H5PAGE(String s) {
-        this.url = s;
+    H5PAGE(String url) {
+        this.url = url;
     }
 
     private String url;
