@@ -15,7 +15,7 @@ import android.view.View;
 
 /**
  * A photo (or, with no photo, a live camera preview below it) that the stake-out views draw on.
- * drawImage shows the image: destRect is the part of the bitmap shown (fitToView crops it to the
+ * drawImage shows the image: sourceRect is the part of the bitmap shown (fitToView crops it to the
  * view's shape, else the whole image is shown), viewRect where it lands on the canvas (centred in
  * clipBounds and enlarged by the pinch zoom), turned by rotation degrees about the centre.
  * mapPoint/toScreenPoint give the canvas point of an image pixel. The subclasses name the image
@@ -28,7 +28,7 @@ public class ImageBitmapView extends View {
 	protected final Paint basePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 	protected final Paint paint = basePaint;
 	protected Rect clipBounds = new Rect();
-	protected Rect destRect = new Rect();
+	protected Rect sourceRect = new Rect();
 	protected RectF viewRect = new RectF();
 	protected boolean fitToView = false;
 	protected float rotation = 0.0f;
@@ -168,7 +168,7 @@ public class ImageBitmapView extends View {
 		}
 		int left = calcOffsetX(imageW, viewW);
 		int top = calcOffsetY(imageH, viewH);
-		destRect = new Rect(left, top, left + viewW, top + viewH);
+		sourceRect = new Rect(left, top, left + viewW, top + viewH);
 		viewRect = new RectF(clipBounds.centerX() - clipW * zoomScale / 2, clipBounds.centerY() - clipH * zoomScale / 2,
 				clipBounds.centerX() + clipW * zoomScale / 2, clipBounds.centerY() + clipH * zoomScale / 2);
 		lastScale = zoomScale;
@@ -177,19 +177,19 @@ public class ImageBitmapView extends View {
 		if (image != null && !image.isRecycled()) {
 			canvas.save();
 			canvas.rotate(rotation, clipBounds.centerX(), clipBounds.centerY());
-			canvas.drawBitmap(image, destRect, viewRect, paint);
+			canvas.drawBitmap(image, sourceRect, viewRect, paint);
 			canvas.restore();
 		}
 	}
 
 	/** The canvas point of an image pixel, with the image turned by angle degrees about the centre. */
 	protected PointF mapPoint(PointF imagePoint, float angle) {
-		if (destRect.width() <= 0 || destRect.height() <= 0) {
+		if (sourceRect.width() <= 0 || sourceRect.height() <= 0) {
 			return new PointF(imagePoint.x, imagePoint.y);
 		}
 		float[] point = {
-				viewRect.left + (imagePoint.x - destRect.left) * viewRect.width() / destRect.width(),
-				viewRect.top + (imagePoint.y - destRect.top) * viewRect.height() / destRect.height() };
+				viewRect.left + (imagePoint.x - sourceRect.left) * viewRect.width() / sourceRect.width(),
+				viewRect.top + (imagePoint.y - sourceRect.top) * viewRect.height() / sourceRect.height() };
 		Matrix matrix = new Matrix();
 		matrix.setRotate(angle, clipBounds.exactCenterX(), clipBounds.exactCenterY());
 		matrix.mapPoints(point);

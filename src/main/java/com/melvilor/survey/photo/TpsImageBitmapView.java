@@ -169,9 +169,8 @@ public class TpsImageBitmapView extends ImageBitmapView{
         offsetY = offsetY - clampY;
 
         int topPx = (int) top;
-        // destRect is the source rectangle in bitmap pixels. viewRect is where it lands on the
-        // canvas.
-        destRect = new Rect(left, topPx, viewW + left, viewH + topPx);
+        // sourceRect is in bitmap pixels. viewRect is where it lands on the canvas.
+        sourceRect = new Rect(left, topPx, viewW + left, viewH + topPx);
 
         // The destination is the clip size times the zoom, centred on the clip, so it spreads
         // beyond the clip when zoom is above 1.
@@ -183,14 +182,14 @@ public class TpsImageBitmapView extends ImageBitmapView{
                         clipBounds.centerY() + clipH * zoomScale / 2);
 
         // 从原始bitmap到缩放后的画布缩放比例
-        float scale = 1.0f * viewRect.width() / destRect.width();
+        float scale = 1.0f * viewRect.width() / sourceRect.width();
         float offsetX_onCanvas = offsetX * scale;
         float offsetY_onCanvas = offsetY * scale;
 
         // Without a bitmap the layout is still computed, so the crosshair and markers still
         // appear.
         if (null != bitmap && false == bitmap.isRecycled()) {
-            canvas.drawBitmap(bitmap, destRect, viewRect, paint);
+            canvas.drawBitmap(bitmap, sourceRect, viewRect, paint);
         }
 
         canvas.restore();
