@@ -6095,7 +6095,7 @@ public class HtmlReportExporter extends DataFormatBase
         ArrayList<SurveyRecord> listBaseStation = new ArrayList<>();
 
         for (long lPointId : listPointId) {
-            // Checked before each record is loaded, so Alignment cancel here returns before any output
+            // Checked before each record is loaded, so a cancel here returns before any output
             // file is touched.
             if (cancelled) {
                 return false;
@@ -6113,7 +6113,7 @@ public class HtmlReportExporter extends DataFormatBase
 
             SurveyRecord record = getDataStore().getRecord(lPointId, true, false);
 
-            // Only records that carry GNSS data and Alignment point stakeout feed the observation tables;
+            // Only records that carry GNSS data and a point stakeout feed the observation tables;
             // other stakeout types are left out.
             if (null != record.gnss && null != record.stakeout
                     && record.stakeout.type == StakeoutType.TYPE_POINT) {
@@ -6207,7 +6207,7 @@ public class HtmlReportExporter extends DataFormatBase
 
             cell = new Label(0, 3, AppContext.getString(R.string.label_report_time), styleNormal);
             xssfSheet.addCell(cell);
-            // This is the current time at export, not Alignment time taken from any record.
+            // This is the current time at export, not a time taken from any record.
             cell = new Label(1, 3, StringUtils2.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime()));
             xssfSheet.addCell(cell);
 
@@ -6232,7 +6232,7 @@ public class HtmlReportExporter extends DataFormatBase
             // Starts at 8 while the info block uses 0 to 6, so index 7 is left empty. From here
             // on, each written entry advances iRow by one.
             int iRow = 8;
-            // Without Alignment coordinate system parameter the whole parameter block is skipped and iRow
+            // Without a coordinate system parameter the whole parameter block is skipped and iRow
             // stays at 8.
             if (null != coordParam) {
                 cell = new Label(0, iRow, AppContext.getString(R.string.title_coordinate_system_parameter), styleTitle);
@@ -6260,7 +6260,7 @@ public class HtmlReportExporter extends DataFormatBase
 
                 cell = new Label(0, iRow, AppContext.getString(R.string.string_ellipsoid_axis), styleNormal);
                 xssfSheet.addCell(cell);
-                // The semi-major axis is Alignment length, so it is unit-converted and given 4 decimals.
+                // The semi-major axis is a length, so it is unit-converted and given 4 decimals.
                 // 1/f is unitless and written raw with 12 decimals.
                 cell = new Label(1, iRow, StringUtils2.formatNumber(coordTransform.toDisplay(ellipsoidParameter.getSemiMajorAxis()), 4, true));
                 xssfSheet.addCell(cell);
@@ -6363,7 +6363,7 @@ public class HtmlReportExporter extends DataFormatBase
                 }
 
                 // The datum, horizontal, vertical and correction parameters are dereferenced
-                // without Alignment null check, so coordParam must always supply them.
+                // without a null check, so coordParam must always supply them.
                 tagDatumTransformParameter datumParameter = coordParam.getDatumParameter();
                 if (datumParameter.getDatumType() != DatumType.TYPE_DATUM_NULL) {
                     cell = new Label(0, iRow, AppContext.getString(R.string.title_coord_system_datum_convert), styleSection);
@@ -6488,7 +6488,7 @@ public class HtmlReportExporter extends DataFormatBase
 
                     cell = new Label(0, iRow, AppContext.getString(R.string.string_height_fitting_parameter_a0), styleNormal);
                     xssfSheet.addCell(cell);
-                    // A0 is Alignment height offset and is unit-converted. A1 to A5 are coefficients and
+                    // A0 is a height offset and is unit-converted. A1 to A5 are coefficients and
                     // are written raw.
                     cell = new Label(1, iRow, StringUtils2.formatNumber(coordTransform.toDisplay(fitParameter.getA0()), 6, true));
                     xssfSheet.addCell(cell);
@@ -6580,7 +6580,7 @@ public class HtmlReportExporter extends DataFormatBase
                 }
 
                 // Only the part after the last '/' is shown, so "dir/g.bin" becomes "g.bin". The
-                // check is > 0, so Alignment path whose only slash is at index 0 is kept whole.
+                // check is > 0, so a path whose only slash is at index 0 is kept whole.
                 String strGeoidFile = verticalParameter.getGeoidFile();
                 if (strGeoidFile.lastIndexOf('/') > 0) {
                     strGeoidFile = strGeoidFile.substring(strGeoidFile.lastIndexOf('/') + 1);
@@ -6701,7 +6701,7 @@ public class HtmlReportExporter extends DataFormatBase
                             listPointBase.add(refStationItem);
                         }
 
-                        // Receiver details come from the first stakeout point that has Alignment reference
+                        // Receiver details come from the first stakeout point that has a reference
                         // station. Later points do not change them.
                         if (null == gnssGroundDevice) {
                             gnssGroundDevice = gnssObservation.getAntennaInfo();
@@ -6766,7 +6766,7 @@ public class HtmlReportExporter extends DataFormatBase
             xssfSheet.addCell(cell);
             iRow++;
 
-            // One block is written per distinct reference station: Alignment base row, then an observation
+            // One block is written per distinct reference station: a base row, then an observation
             // table filtered to that station. With no stations the report ends after the receiver
             // section.
             for (n = 0; n < listPointBase.size(); ++n) {
