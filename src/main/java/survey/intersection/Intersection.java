@@ -21,15 +21,15 @@ public class Intersection{
     {
         double dSide1 = leftSide.getHorizontalDistance();
         double dSide2 = rightSide.getHorizontalDistance();
-        double dRadianAngle1 = leftSide.getHorizontalAngle();
-        double dRadianAngle2 = rightSide.getHorizontalAngle();
+        double dAngle1 = leftSide.getHorizontalAngle();
+        double dAngle2 = rightSide.getHorizontalAngle();
         // Observations this close (under 0.1 apart in distance, same angle) give no baseline.
-        if(Math.abs(dSide1 - dSide2) < 0.1 && Math.abs(dRadianAngle1 - dRadianAngle2) < 0.000001)
+        if(Math.abs(dSide1 - dSide2) < 0.1 && Math.abs(dAngle1 - dAngle2) < 0.000001)
         {
             return null;
         }
 
-        double dAngleInR1 = (dRadianAngle2 - dRadianAngle1) * Math.PI / 180.0;
+        double dAngleInR1 = (dAngle2 - dAngle1) * Math.PI / 180.0;
         // Law of cosines: sides 3 and 4 with 90 degrees between them give 5.
         double dSide3 = Math.sqrt(dSide1 * dSide1 + dSide2 * dSide2 - 2.0 * dSide1 * dSide2 * Math.cos(dAngleInR1));
 
@@ -40,7 +40,7 @@ public class Intersection{
 
         // The argument order follows the sign of the turn between the two angles, the same rule
         // intersectAll uses.
-        SurveyPoint pstResult = Math.sin(dAngleInR1) < 0.0 ? intersectPoints(pstBase, pstSide3P, dSide1, dSide2, dRadianAngle1, dRadianAngle2, null) : intersectPoints(pstSide3P, pstBase, dSide2, dSide1, dRadianAngle2, dRadianAngle1, null);
+        SurveyPoint pstResult = Math.sin(dAngleInR1) < 0.0 ? intersectPoints(pstBase, pstSide3P, dSide1, dSide2, dAngle1, dAngle2, null) : intersectPoints(pstSide3P, pstBase, dSide2, dSide1, dAngle2, dAngle1, null);
         if(pstResult != null)
         {
             // Replaces the fit score with base height plus leftSide's target height minus its
@@ -284,10 +284,10 @@ public class Intersection{
         {
             double dDistance1 = pstResult1.distanceTo(pstPoint1);
             double dDistance2 = pstResult1.distanceTo(pstPoint2);
-            double dRmsError1 = dSide1 - dDistance1;
-            double dRmsError2 = dSide2 - dDistance2;
+            double dDistanceError1 = dSide1 - dDistance1;
+            double dDistanceError2 = dSide2 - dDistance2;
 
-            pstResult1.height = Math.sqrt(dRmsError1 * dRmsError1 + dRmsError2 * dRmsError2);
+            pstResult1.height = Math.sqrt(dDistanceError1 * dDistanceError1 + dDistanceError2 * dDistanceError2);
         }
 
 
@@ -307,10 +307,10 @@ public class Intersection{
         {
             double dDistance1 = pstResult2.distanceTo(pstPoint1);
             double dDistance2 = pstResult2.distanceTo(pstPoint2);
-            double dRmsError1 = dSide1 - dDistance1;
-            double dRmsError2 = dSide2 - dDistance2;
+            double dDistanceError1 = dSide1 - dDistance1;
+            double dDistanceError2 = dSide2 - dDistance2;
 
-            pstResult2.height = Math.sqrt(dRmsError1 * dRmsError1 + dRmsError2 * dRmsError2);
+            pstResult2.height = Math.sqrt(dDistanceError1 * dDistanceError1 + dDistanceError2 * dDistanceError2);
         }
 
         // On a tie, the first solution is kept.
@@ -438,15 +438,15 @@ public class Intersection{
         pstResult.north = pstPoint1.north + dDisP * Math.cos(dSourceAZ_1To2) + dDisH * Math.sin(dSourceAZ_1To2);
         pstResult.east = pstPoint1.east + dDisP * Math.sin(dSourceAZ_1To2) - dDisH * Math.cos(dSourceAZ_1To2);
 
-        double dSourceAZ_1To2_final = pstPoint1.azimuthTo(pstPoint2);
-        double dValue = pstPoint1.azimuthTo(pstResult) - dSourceAZ_1To2_final;
+        double dSourceAZ_1To2_degrees = pstPoint1.azimuthTo(pstPoint2);
+        double dValue = pstPoint1.azimuthTo(pstResult) - dSourceAZ_1To2_degrees;
         if(dValue <= 0.0)
         {
             dValue += 360.0;
         }
-        double dDistanceH1_To_Result_final = pstPoint1.distanceTo(pstResult) * Math.cos(dValue * Math.PI / 180.0);
+        double dDistanceH1_To_Result = pstPoint1.distanceTo(pstResult) * Math.cos(dValue * Math.PI / 180.0);
 
-        pstResult.height = pstPoint1.height + (dDistanceH1_To_Result_final * (pstPoint2.height - pstPoint1.height) / pstPoint1.distanceTo(pstPoint2));
+        pstResult.height = pstPoint1.height + (dDistanceH1_To_Result * (pstPoint2.height - pstPoint1.height) / pstPoint1.distanceTo(pstPoint2));
 
         return pstResult;
     }
@@ -480,8 +480,8 @@ public class Intersection{
         pstPoint.north = pstPoint1.north + dDisP * Math.cos(dSourceAZ_1To2) + dDisH * Math.sin(dSourceAZ_1To2);
         pstPoint.east = pstPoint1.east + dDisP * Math.sin(dSourceAZ_1To2) - dDisH * Math.cos(dSourceAZ_1To2);
 
-        double dSourceAZ_1_To_Result = pstPoint1.azimuthTo(pstPoint2);
-        double dValue = pstPoint1.azimuthTo(pstPoint) - dSourceAZ_1_To_Result;
+        double dSourceAZ_1To2_degrees = pstPoint1.azimuthTo(pstPoint2);
+        double dValue = pstPoint1.azimuthTo(pstPoint) - dSourceAZ_1To2_degrees;
         if(dValue <= 0.0)
         {
             dValue += 360.0;
@@ -494,8 +494,8 @@ public class Intersection{
         pstPoint.north = pstPoint1.north + dDisP * Math.cos(dSourceAZ_1To2) - dDisH * Math.sin(dSourceAZ_1To2);
         pstPoint.east = pstPoint1.east + dDisP * Math.sin(dSourceAZ_1To2) + dDisH * Math.cos(dSourceAZ_1To2);
 
-        dSourceAZ_1_To_Result = pstPoint1.azimuthTo(pstPoint2);
-        dValue = pstPoint1.azimuthTo(pstPoint) - dSourceAZ_1_To_Result;
+        dSourceAZ_1To2_degrees = pstPoint1.azimuthTo(pstPoint2);
+        dValue = pstPoint1.azimuthTo(pstPoint) - dSourceAZ_1To2_degrees;
         if(dValue <= 0.0)
         {
             dValue += 360.0;
@@ -532,14 +532,14 @@ public class Intersection{
         // enabled entry leaves it true.
         for(int i = 0; i < vectorCoordinate.size(); i++)
         {
-            LinkInfo coordinateHolder = vectorCoordinate.get(i);
-            CoordinateHolder coordinateInfo = coordinateHolder.getCoordinateHolder();
-            if(coordinateInfo == null|| !coordinateHolder.enabled)
+            LinkInfo linkInfo = vectorCoordinate.get(i);
+            CoordinateHolder inputInfo = linkInfo.getCoordinateHolder();
+            if(inputInfo == null|| !linkInfo.enabled)
             {
                 continue;
             }
 
-            if(!coordinateInfo.isFaceLeft())
+            if(!inputInfo.isFaceLeft())
             {
                 bSequenceLeft = false;
                 break;
@@ -559,23 +559,23 @@ public class Intersection{
         ArrayList<Residual> vectorResidual = new ArrayList<>();
         for(int i = 0; i < vectorCoordinate.size(); i++)
         {
-            LinkInfo coordinateHolder = vectorCoordinate.get(i);
-            CoordinateHolder coordinateInfo = coordinateHolder.getCoordinateHolder();
+            LinkInfo linkInfo = vectorCoordinate.get(i);
+            CoordinateHolder inputInfo = linkInfo.getCoordinateHolder();
 
-            if(coordinateInfo == null|| !coordinateHolder.enabled)
+            if(inputInfo == null|| !linkInfo.enabled)
             {
                 continue;
             }
 
             // Only entries with a non-negative distance are ranked.
-            if(!(coordinateInfo.distance < 0.0))
+            if(!(inputInfo.distance < 0.0))
             {
-                SurveyPoint startPoint = coordinateHolder.point;
+                SurveyPoint startPoint = linkInfo.point;
                 double dDistance = targetCoordinate.distanceTo(startPoint);
 
                 Residual residual = new Residual();
                 residual.nIndex = i;
-                residual.dResidual = Math.abs(dDistance - coordinateInfo.getHorizontalDistance());
+                residual.dResidual = Math.abs(dDistance - inputInfo.getHorizontalDistance());
                 vectorResidual.add(residual);
             }
         }
@@ -608,7 +608,7 @@ public class Intersection{
 
         //计算角度
         ArrayList<Double> vectorOrientation = new ArrayList<>();
-        double dPreviousRad = 0.0;
+        double dPreviousOrientation = 0.0;
         for(int i = 0; i < vectorCoordinate.size(); i++)
         {
             LinkInfo linkInfo = vectorCoordinate.get(i);
@@ -628,54 +628,54 @@ public class Intersection{
                 continue;
             }
 
-            double dRadValue = targetCoordinate.azimuthTo(vectorCoordinate.get(i).point) - inputInfo.rawAngle;
+            double dOrientation = targetCoordinate.azimuthTo(vectorCoordinate.get(i).point) - inputInfo.rawAngle;
 
 
             // Entries on the other face are turned by 180 degrees to match the sequence.
             if(bSequenceLeft != inputInfo.isFaceLeft())
             {
-                dRadValue += 180.0;
+                dOrientation += 180.0;
             }
 
-            dRadValue = NumberParser.normalizeAngle(dRadValue);
+            dOrientation = NumberParser.normalizeAngle(dOrientation);
 
             if(vectorOrientation.size() > 0)
             {
                 // Unwraps against the previous value so the mean does not straddle north: 359.9
                 // after 0.1 becomes -0.1.
-                while(dPreviousRad - dRadValue > 180)
+                while(dPreviousOrientation - dOrientation > 180)
                 {
-                    dRadValue += 360.0;
+                    dOrientation += 360.0;
                 }
 
-                while(dPreviousRad - dRadValue < -180)
+                while(dPreviousOrientation - dOrientation < -180)
                 {
-                    dRadValue -= 360.0;
+                    dOrientation -= 360.0;
                 }
             }
 
-            dPreviousRad = dRadValue;
+            dPreviousOrientation = dOrientation;
 
-            vectorOrientation.add(dRadValue);
+            vectorOrientation.add(dOrientation);
         }
 
         //平均值
 
-        double dFoxOrientation = 0.0;
+        double dMeanOrientation = 0.0;
         for(int i = 0; i < vectorOrientation.size(); i++)
         {
-            dFoxOrientation += vectorOrientation.get(i) / vectorOrientation.size();
+            dMeanOrientation += vectorOrientation.get(i) / vectorOrientation.size();
         }
 
         // Folds the mean into -180..180.
-        while(dFoxOrientation > 180)
+        while(dMeanOrientation > 180)
         {
-            dFoxOrientation -= 360.0;
+            dMeanOrientation -= 360.0;
         }
 
-        while(dFoxOrientation < -180)
+        while(dMeanOrientation < -180)
         {
-            dFoxOrientation += 360.0;
+            dMeanOrientation += 360.0;
         }
 
         //compute residual one more time
@@ -686,7 +686,7 @@ public class Intersection{
             Residual residual = new Residual();
             // These indices point into vectorOrientation, not vectorCoordinate.
             residual.nIndex = i;
-            residual.dResidual = Math.abs(dFoxOrientation - vectorOrientation.get(i));
+            residual.dResidual = Math.abs(dMeanOrientation - vectorOrientation.get(i));
             if(residual.dResidual > 180.0)
             {
                 residual.dResidual -= 360.0;
@@ -730,15 +730,15 @@ public class Intersection{
         boolean bSequenceLeft = true;
         for(int i = 0; i < vectorCoordinate.size(); i++)
         {
-            LinkInfo coordinateHolder = vectorCoordinate.get(i);
-            CoordinateHolder coordinateInfo = coordinateHolder.getCoordinateHolder();
+            LinkInfo linkInfo = vectorCoordinate.get(i);
+            CoordinateHolder inputInfo = linkInfo.getCoordinateHolder();
 
-            if(coordinateInfo == null|| !coordinateHolder.enabled)
+            if(inputInfo == null|| !linkInfo.enabled)
             {
                 continue;
             }
 
-            if(!coordinateInfo.isFaceLeft())
+            if(!inputInfo.isFaceLeft())
             {
                 bSequenceLeft = false;
                 break;
@@ -751,7 +751,7 @@ public class Intersection{
 
 
         ArrayList<Double> vectorOrientation = new ArrayList<>();
-        double dPreviousRad = 0.0;
+        double dPreviousOrientation = 0.0;
         // Unlike computeOrientation, every enabled entry is used, whatever its useOrientation flag
         // or distance.
         for(int i = 0; i < vectorCoordinate.size(); i++)
@@ -763,56 +763,56 @@ public class Intersection{
                 continue;
             }
 
-            double dRadValue = targetCoordinate.azimuthTo(vectorCoordinate.get(i).point) - inputInfo.rawAngle;
+            double dOrientation = targetCoordinate.azimuthTo(vectorCoordinate.get(i).point) - inputInfo.rawAngle;
 
             if(bSequenceLeft != inputInfo.isFaceLeft())
             {
-                dRadValue += 180.0;
+                dOrientation += 180.0;
             }
 
-            dRadValue = NumberParser.normalizeAngle(dRadValue);
+            dOrientation = NumberParser.normalizeAngle(dOrientation);
 
             if(vectorOrientation.size() > 0)
             {
-                while(dPreviousRad - dRadValue > 180)
+                while(dPreviousOrientation - dOrientation > 180)
                 {
-                    dRadValue += 360.0;
+                    dOrientation += 360.0;
                 }
 
-                while(dPreviousRad - dRadValue < -180)
+                while(dPreviousOrientation - dOrientation < -180)
                 {
-                    dRadValue -= 360.0;
+                    dOrientation -= 360.0;
                 }
             }
 
-            dPreviousRad = dRadValue;
+            dPreviousOrientation = dOrientation;
 
-            vectorOrientation.add(dPreviousRad);
+            vectorOrientation.add(dPreviousOrientation);
         }
 
 
         //平均值
-        double dFoxOrientation = 0.0;
+        double dMeanOrientation = 0.0;
         for(int i = 0; i < vectorOrientation.size(); i++)
         {
-            dFoxOrientation += vectorOrientation.get(i) / vectorOrientation.size();
+            dMeanOrientation += vectorOrientation.get(i) / vectorOrientation.size();
         }
 
-        while(dFoxOrientation > 180)
+        while(dMeanOrientation > 180)
         {
-            dFoxOrientation -= 360.0;
+            dMeanOrientation -= 360.0;
         }
 
-        while(dFoxOrientation < -180)
+        while(dMeanOrientation < -180)
         {
-            dFoxOrientation += 360.0;
+            dMeanOrientation += 360.0;
         }
 
         //计算均方根误差
         double dRmsError = 0.0;
         for(int i = 0; i < vectorOrientation.size(); i++)
         {
-            double dResidual = Math.abs(dFoxOrientation - vectorOrientation.get(i));
+            double dResidual = Math.abs(dMeanOrientation - vectorOrientation.get(i));
             if(dResidual > 180.0)
             {
                 dResidual -= 360.0;
