@@ -1087,18 +1087,18 @@ public class BackupManager
     	{
 	    	case TYPE_BACKUP_CREATE_PROJECT:
 	    	{
-	        	String  strFileName = StringUtils2.format("%s,%s,%s", ProjectManager2.getInstance().getOperator().replace(",", "\uFF0C"), ProjectManager2.getInstance().getCompany().replace(",", "\uFF0C"), ProjectManager2.getInstance().getFileName());
-	        	byte[]  byteFileName = null;
+	        	String  strProjectInfo = StringUtils2.format("%s,%s,%s", ProjectManager2.getInstance().getOperator().replace(",", "\uFF0C"), ProjectManager2.getInstance().getCompany().replace(",", "\uFF0C"), ProjectManager2.getInstance().getFileName());
+	        	byte[]  byteProjectInfo = null;
 				try
 				{
-					byteFileName = strFileName.getBytes("UTF-8");
+					byteProjectInfo = strProjectInfo.getBytes("UTF-8");
 				} 
 				catch (UnsupportedEncodingException e)
 				{
 				}
-				if (byteFileName == null)
+				if (byteProjectInfo == null)
 				{
-					byteFileName = new byte[0];
+					byteProjectInfo = new byte[0];
 				}
 				
 				tagCoordinateSystemParameter  coordinateSystemParameter = CoordSystemSettings.getInstance().getCoordinateSystemParameter();
@@ -1121,15 +1121,15 @@ public class BackupManager
 					byteCoordinateSystemParameter = new byte[0];
 				}
 				
-				dataBuffer = new byte[4 + byteFileName.length + 4 + 4 + byteCoordinateSystemParameter.length];
+				dataBuffer = new byte[4 + byteProjectInfo.length + 4 + 4 + byteCoordinateSystemParameter.length];
 				int nIndex = 0;
 
-				ByteUtil.writeInt(byteFileName.length, dataBuffer, nIndex);
+				ByteUtil.writeInt(byteProjectInfo.length, dataBuffer, nIndex);
 				nIndex += 4;
-				if (byteFileName.length > 0)
+				if (byteProjectInfo.length > 0)
 				{
-					System.arraycopy(byteFileName, 0, dataBuffer, nIndex, byteFileName.length);
-					nIndex += byteFileName.length;
+					System.arraycopy(byteProjectInfo, 0, dataBuffer, nIndex, byteProjectInfo.length);
+					nIndex += byteProjectInfo.length;
 				}
 
 				int nSystemID = ProjectManager2.getInstance().getCoordSystemType().getValue();
@@ -1149,7 +1149,7 @@ public class BackupManager
 		    	
 	    	case TYPE_BACKUP_PROJECT_INFO_UPDATE:
 	    	{
-	        	String  strFileName = StringUtils2.format("%s,%s,,%s,%d,%d,%d", 
+	        	String  strProjectInfo = StringUtils2.format("%s,%s,,%s,%d,%d,%d", 
 	        			ProjectManager2.getInstance().getOperator().replace(",", "\uFF0C"),
 	        			ProjectManager2.getInstance().getCompany().replace(",", "\uFF0C"), 
 	        			ProjectManager2.getInstance().getRemark().replace(",", "\uFF0C"),
@@ -1157,28 +1157,28 @@ public class BackupManager
 	        			ProjectManager2.getInstance().getAngleFormat().getValue(),
 	        			ProjectManager2.getInstance().getAngleOutputFormat().getValue()
 	        			);
-	        	byte[]  byteFileName = null;
+	        	byte[]  byteProjectInfo = null;
 				try
 				{
-					byteFileName = strFileName.getBytes("UTF-8");
+					byteProjectInfo = strProjectInfo.getBytes("UTF-8");
 				} 
 				catch (UnsupportedEncodingException e)
 				{
 				}
-				if (byteFileName == null)
+				if (byteProjectInfo == null)
 				{
-					byteFileName = new byte[0];
+					byteProjectInfo = new byte[0];
 				}
 				
-				dataBuffer = new byte[4 + byteFileName.length];
+				dataBuffer = new byte[4 + byteProjectInfo.length];
 				int nIndex = 0;
 
-				ByteUtil.writeInt(byteFileName.length, dataBuffer, nIndex);
+				ByteUtil.writeInt(byteProjectInfo.length, dataBuffer, nIndex);
 				nIndex += 4;
-				if (byteFileName.length > 0)
+				if (byteProjectInfo.length > 0)
 				{
-					System.arraycopy(byteFileName, 0, dataBuffer, nIndex, byteFileName.length);
-					nIndex += byteFileName.length;
+					System.arraycopy(byteProjectInfo, 0, dataBuffer, nIndex, byteProjectInfo.length);
+					nIndex += byteProjectInfo.length;
 				}
 	    	}
 		    	break;
