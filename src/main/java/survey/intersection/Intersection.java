@@ -245,7 +245,6 @@ public class Intersection{
         double dSideSquare2 = dSide2 * dSide2;
 
         double dSide3Square = dSide3 * dSide3;
-        Math.acos((dSideSquare1 + dSideSquare2 - dSide3Square) / (2.0 * dSide1 * dSide2));
         // Interior angles at pstPoint1 and pstPoint2 by the law of cosines, in degrees.
         double dInnerAngle1 = (Math.acos((dSide3Square + dSideSquare1 - dSideSquare2) / (2.0 * dSide3 * dSide1)) * 180 / Math.PI);
         double dInnerAngle2 = (Math.acos((dSide3Square + dSideSquare2 - dSideSquare1) / (2.0 * dSide3 * dSide2)) * 180 / Math.PI);
