@@ -6140,8 +6140,8 @@ public class HtmlReportExporter extends DataFormatBase
         WritableCellFormat styleSection = null;
         WritableCellFormat styleNormal = null;
 
-        // If construction throws n_2, the styles not yet built stay null and are passed on as null
-        // to every later call that uses them.
+        // If construction throws WriteException, the styles not yet built stay null and are passed
+        // on as null to every later call that uses them.
         try {
             WritableFont fontNormal = new WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD);
             styleTitle = new WritableCellFormat(fontNormal);
