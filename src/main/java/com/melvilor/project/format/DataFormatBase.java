@@ -33,9 +33,9 @@ public abstract class DataFormatBase {
      * time, so no format relies on what another left in it.
      */
     private static IniFile  iniFile  = new IniFile();
-    private UnitConverter  coordTransform  = null;
-    private AngleFormatter   coordSystem  = null;
-    private AngleFormatter   coordSystemOverride  = null;
+    private UnitConverter  unitConverter  = null;
+    private AngleFormatter   angleFormatter  = null;
+    private AngleFormatter   latLonFormatter  = null;
     private int  fallbackId  = -1;
     protected ProjectData cachedData = null;
     private boolean  autoSelect  = false;
@@ -585,67 +585,41 @@ public abstract class DataFormatBase {
         return level;
     }
 
-    public void setCoordSystem(AngleFormatter value) {
-        coordSystem = value;
+    public void setAngleFormatter(AngleFormatter value) {
+        angleFormatter = value;
     }
 
-    public void setCoordSystemOverride(AngleFormatter value) {
-        coordSystemOverride = value;
+    public void setLatLonFormatter(AngleFormatter value) {
+        latLonFormatter = value;
     }
 
-    public void setCoordTransform(UnitConverter value) {
-        coordTransform = value;
+    public void setUnitConverter(UnitConverter value) {
+        unitConverter = value;
     }
 
     /**
-     * A null coordSystem falls back to the project's formatter, read again on every call.
+     * A null angleFormatter falls back to the project's formatter, read again on every call.
      */
-    public AngleFormatter getCoordSystem() {
-        if (null == coordSystem)
+    public AngleFormatter getAngleFormatter() {
+        if (null == angleFormatter)
             return ProjectManager2.getInstance().getAngleFormatter();
 
-        return coordSystem;
+        return angleFormatter;
     }
 
     /**
      * Apps that are not full featured ignore the override entirely. Full-featured apps use the
-     * override or the project's secondary formatter, never coordSystem.
+     * override or the project's secondary formatter, never angleFormatter.
      */
-    public AngleFormatter getCoordSystemOrDefault() {
+    public AngleFormatter getLatLonFormatter() {
         if (!AppContext.getAppId().isFullFeatured()) {
-            return getCoordSystem();
+            return getAngleFormatter();
         }
 
-        if (null == coordSystemOverride) {
+        if (null == latLonFormatter) {
             return ProjectManager2.getInstance().getSecondaryAngleFormatter();
         }
-        return coordSystemOverride;
-    }
-
-    /** The angle format for angles, and the one for latitudes, longitudes and coordinates. */
-    public AngleFormatter getAngleFormatter() {
-        return getCoordSystem();
-    }
-
-    public AngleFormatter getLatLonFormatter() {
-        return getCoordSystemOrDefault();
-    }
-
-    public AngleFormatter getCoordinateFormatter() {
-        return getCoordSystemOrDefault();
-    }
-
-    /** The unit lengths are written in, under the exporters' names. */
-    public UnitConverter getUnitConverter() {
-        return getCoordTransformOrDefault();
-    }
-
-    public UnitConverter getLengthConverter() {
-        return getCoordTransformOrDefault();
-    }
-
-    public UnitConverter getLengthFormatter() {
-        return getCoordTransformOrDefault();
+        return latLonFormatter;
     }
 
     /** The records come from the cached data set when one is set, else from the open project. */
@@ -656,11 +630,11 @@ public abstract class DataFormatBase {
         return this.cachedData;
     }
 
-    public UnitConverter getCoordTransformOrDefault() {
-        if (null == coordTransform) {
+    public UnitConverter getUnitConverter() {
+        if (null == unitConverter) {
             return ProjectManager2.getInstance().getUnitConverter();
         }
-        return coordTransform;
+        return unitConverter;
     }
 
     public abstract ArrayList<ExportField> createItems();

@@ -2223,7 +2223,7 @@ public class HtmlReportExporter extends DataFormatBase
 				gnssPointWriter.addPoint(coordBLH.getLatitude(), coordBLH.getLongitude());
 				GnssPointRecord gnssPointRecord = gnssPointWriter.getCurrentPoint();
 				
-				gnssPointRecord.setElevation(getCoordTransformOrDefault().convertHeight(coordBLH.getHeight()));
+				gnssPointRecord.setElevation(getUnitConverter().convertHeight(coordBLH.getHeight()));
 				// The record time has its space replaced by "T" and a trailing "Z" added, giving a
 				// date-T-time form.
 				gnssPointRecord.setTime(surveyRecord.getDateTime().toString().replace(" ", "T") + "Z");
@@ -2825,10 +2825,10 @@ public class HtmlReportExporter extends DataFormatBase
 			planeGrid.solutionType = pRecord.controlData.getSolutionType();
 
 			ReportWriter reportWriter = new ReportWriter();
-			reportWriter.setUnitType(getCoordTransformOrDefault());
+			reportWriter.setUnitType(getUnitConverter());
 			reportWriter.setDecimalCount(getFallbackId());
-			reportWriter.setDefaultCoordSystem(getCoordSystemOrDefault());
-			reportWriter.setCoordSystem(getCoordSystem());
+			reportWriter.setDefaultCoordSystem(getLatLonFormatter());
+			reportWriter.setCoordSystem(getAngleFormatter());
 			reportWriter.setControlInfo(pRecord.controlData.getSurveyInfo(), planeGrid);
 
 			reportWriter.setStationItem(ProjectData.getInstance().getItemById(pRecord.stationId), pRecord.controlData.getObservationTime());
@@ -3070,7 +3070,7 @@ public class HtmlReportExporter extends DataFormatBase
 		outputTextFile.writeBytes(bytesHeader, 104);
 
 		// Coordinates are stored in the project's unit, not in meters.
-		UnitConverter unit = getCoordTransformOrDefault();
+		UnitConverter unit = getUnitConverter();
 
 		int lastPercent = 0;
 		int index = 0;
@@ -3215,7 +3215,7 @@ public class HtmlReportExporter extends DataFormatBase
 			return false;
 		}
 
-		UnitConverter unit = getCoordTransformOrDefault();
+		UnitConverter unit = getUnitConverter();
 
 		int lastPercent = 0;
 		int index = 0;
@@ -3265,7 +3265,7 @@ public class HtmlReportExporter extends DataFormatBase
 			return false;
 		}
 
-		UnitConverter unit = getCoordTransformOrDefault();
+		UnitConverter unit = getUnitConverter();
 
 		int lastPercent = 0;
 		int index = 0;
@@ -4821,7 +4821,7 @@ public class HtmlReportExporter extends DataFormatBase
 		strLine = "                 ,                 ,\r\n";
 		aStreamWriter.write(strLine, commentCode);
 
-		com.melvilor.base.UnitConverter baseUnit = getCoordTransformOrDefault();
+		com.melvilor.base.UnitConverter baseUnit = getUnitConverter();
 
 		int nProgressBar = 0;
 
@@ -5477,7 +5477,7 @@ public class HtmlReportExporter extends DataFormatBase
 		// dms formats latitudes and longitudes, while formatter formats other angles such as the
 		// grid rotation and the base-to-rover azimuth.
 		AngleFormatter dms = getLatLonFormatter();
-		AngleFormatter formatter = getCoordSystem();
+		AngleFormatter formatter = getAngleFormatter();
 				
 		boolean bResult = true;
 
@@ -6127,14 +6127,14 @@ public class HtmlReportExporter extends DataFormatBase
             }
         }
 
-        // Lengths shown in the report go through coordTransform.toDisplay, so they follow the
+        // Lengths shown in the report go through unitConverter.toDisplay, so they follow the
         // display unit named in the header.
-        UnitConverter coordTransform = this.getCoordTransformOrDefault();
-        AngleFormatter coordSystem = this.getCoordSystemOrDefault();
-        // textSaver comes from getCoordSystem, not the OrDefault variant. It supplies the angle
-        // format name, the horizontal rotation and the azimuths. coordSystem supplies the latitude
-        // and longitude text.
-        AngleFormatter textSaver = this.getCoordSystem();
+        UnitConverter unitConverter = this.getUnitConverter();
+        AngleFormatter latLonFormatter = this.getLatLonFormatter();
+        // angleFormatter comes from getAngleFormatter, not getLatLonFormatter. It supplies the
+        // angle format name, the horizontal rotation and the azimuths. latLonFormatter supplies
+        // the latitude and longitude text.
+        AngleFormatter angleFormatter = this.getAngleFormatter();
 
         WritableCellFormat styleTitle = null;
         WritableCellFormat styleSection = null;
@@ -6214,18 +6214,18 @@ public class HtmlReportExporter extends DataFormatBase
             cell = new Label(0, 4, AppContext.getString(R.string.string_angle_format), styleNormal);
             xssfSheet.addCell(cell);
             // The angle format name and the latitude and longitude format name come from two
-            // different formatter objects; see textSaver and coordSystem above.
-            cell = new Label(1, 4, textSaver.getFormatName());
+            // different formatter objects; see angleFormatter and latLonFormatter above.
+            cell = new Label(1, 4, angleFormatter.getFormatName());
             xssfSheet.addCell(cell);
 
             cell = new Label(0, 5, AppContext.getString(R.string.string_latlon_format), styleNormal);
             xssfSheet.addCell(cell);
-            cell = new Label(1, 5, coordSystem.getFormatName());
+            cell = new Label(1, 5, latLonFormatter.getFormatName());
             xssfSheet.addCell(cell);
 
             cell = new Label(0, 6, AppContext.getString(R.string.string_system_unit), styleNormal);
             xssfSheet.addCell(cell);
-            cell = new Label(1, 6, coordTransform.getUnitName());
+            cell = new Label(1, 6, unitConverter.getUnitName());
             xssfSheet.addCell(cell);
 
             tagCoordinateSystemParameter coordParam = CoordSystemSettings.getInstance().getParameter();
@@ -6262,7 +6262,7 @@ public class HtmlReportExporter extends DataFormatBase
                 xssfSheet.addCell(cell);
                 // The semi-major axis is a length, so it is unit-converted and given 4 decimals.
                 // 1/f is unitless and written raw with 12 decimals.
-                cell = new Label(1, iRow, StringUtils2.formatNumber(coordTransform.toDisplay(ellipsoidParameter.getSemiMajorAxis()), 4, true));
+                cell = new Label(1, iRow, StringUtils2.formatNumber(unitConverter.toDisplay(ellipsoidParameter.getSemiMajorAxis()), 4, true));
                 xssfSheet.addCell(cell);
                 iRow++;
 
@@ -6283,7 +6283,7 @@ public class HtmlReportExporter extends DataFormatBase
                 xssfSheet.addCell(cell);
                 iRow++;
 
-                String strAngleEx =  coordSystem.formatAngleAs(projectParameter.getCentralMeridian(), AngleFormatter.LONGITUDE);
+                String strAngleEx =  latLonFormatter.formatAngleAs(projectParameter.getCentralMeridian(), AngleFormatter.LONGITUDE);
                 cell = new Label(0, iRow, AppContext.getString(R.string.string_projection_central_meridian), styleNormal);
                 xssfSheet.addCell(cell);
                 cell = new Label(1, iRow, strAngleEx);
@@ -6292,13 +6292,13 @@ public class HtmlReportExporter extends DataFormatBase
 
                 cell = new Label(0, iRow, AppContext.getString(R.string.string_projection_false_northing), styleNormal);
                 xssfSheet.addCell(cell);
-                cell = new Label(1, iRow, StringUtils2.formatNumber(coordTransform.toDisplay(projectParameter.getFalseNorthing()), 6, true));
+                cell = new Label(1, iRow, StringUtils2.formatNumber(unitConverter.toDisplay(projectParameter.getFalseNorthing()), 6, true));
                 xssfSheet.addCell(cell);
                 iRow++;
 
                 cell = new Label(0, iRow, AppContext.getString(R.string.string_projection_false_easting), styleNormal);
                 xssfSheet.addCell(cell);
-                cell = new Label(1, iRow, StringUtils2.formatNumber(coordTransform.toDisplay(projectParameter.getFalseEasting()), 6, true));
+                cell = new Label(1, iRow, StringUtils2.formatNumber(unitConverter.toDisplay(projectParameter.getFalseEasting()), 6, true));
                 xssfSheet.addCell(cell);
                 iRow++;
 
@@ -6310,11 +6310,11 @@ public class HtmlReportExporter extends DataFormatBase
 
                 cell = new Label(0, iRow, AppContext.getString(R.string.string_projection_projection_height), styleNormal);
                 xssfSheet.addCell(cell);
-                cell = new Label(1, iRow, StringUtils2.formatNumber(coordTransform.toDisplay(projectParameter.getProjectionHeight()), 6, true));
+                cell = new Label(1, iRow, StringUtils2.formatNumber(unitConverter.toDisplay(projectParameter.getProjectionHeight()), 6, true));
                 xssfSheet.addCell(cell);
                 iRow++;
 
-                strAngleEx =  coordSystem.formatAngleAs(projectParameter.getReferenceLatitude(), AngleFormatter.LATITUDE);
+                strAngleEx =  latLonFormatter.formatAngleAs(projectParameter.getReferenceLatitude(), AngleFormatter.LATITUDE);
                 cell = new Label(0, iRow, AppContext.getString(R.string.string_projection_reference_latitude), styleNormal);
                 xssfSheet.addCell(cell);
                 cell = new Label(1, iRow, strAngleEx);
@@ -6433,17 +6433,17 @@ public class HtmlReportExporter extends DataFormatBase
 
                     cell = new Label(0, iRow, AppContext.getString(R.string.string_horizontal_parameter_north), styleNormal);
                     xssfSheet.addCell(cell);
-                    cell = new Label(1, iRow, StringUtils2.formatNumber(coordTransform.toDisplay(horizontalParameter.getNorth()), 6, true));
+                    cell = new Label(1, iRow, StringUtils2.formatNumber(unitConverter.toDisplay(horizontalParameter.getNorth()), 6, true));
                     xssfSheet.addCell(cell);
                     iRow++;
 
                     cell = new Label(0, iRow, AppContext.getString(R.string.string_horizontal_parameter_east), styleNormal);
                     xssfSheet.addCell(cell);
-                    cell = new Label(1, iRow, StringUtils2.formatNumber(coordTransform.toDisplay(horizontalParameter.getEast()), 6, true));
+                    cell = new Label(1, iRow, StringUtils2.formatNumber(unitConverter.toDisplay(horizontalParameter.getEast()), 6, true));
                     xssfSheet.addCell(cell);
                     iRow++;
                     
-                    strAngleEx =  textSaver.formatAngle(horizontalParameter.getRotation());
+                    strAngleEx =  angleFormatter.formatAngle(horizontalParameter.getRotation());
                     cell = new Label(0, iRow, AppContext.getString(R.string.string_horizontal_parameter_ca), styleNormal);
                     xssfSheet.addCell(cell);
                     cell = new Label(1, iRow, strAngleEx);
@@ -6460,13 +6460,13 @@ public class HtmlReportExporter extends DataFormatBase
                     if (horizontalParameter.getHorizontalType() == HorizontalType.TYPE_HORIZONTAL_TGO) {
                         cell = new Label(0, iRow, AppContext.getString(R.string.string_horizontal_parameter_org_north), styleNormal);
                         xssfSheet.addCell(cell);
-                        cell = new Label(1, iRow, StringUtils2.formatNumber(coordTransform.toDisplay(horizontalParameter.getOriginNorth()), 6, true));
+                        cell = new Label(1, iRow, StringUtils2.formatNumber(unitConverter.toDisplay(horizontalParameter.getOriginNorth()), 6, true));
                         xssfSheet.addCell(cell);
                         iRow++;
 
                         cell = new Label(0, iRow, AppContext.getString(R.string.string_horizontal_parameter_org_east), styleNormal);
                         xssfSheet.addCell(cell);
-                        cell = new Label(1, iRow, StringUtils2.formatNumber(coordTransform.toDisplay(horizontalParameter.getOriginEast()), 6, true));
+                        cell = new Label(1, iRow, StringUtils2.formatNumber(unitConverter.toDisplay(horizontalParameter.getOriginEast()), 6, true));
                         xssfSheet.addCell(cell);
                         iRow++;
                     }
@@ -6490,7 +6490,7 @@ public class HtmlReportExporter extends DataFormatBase
                     xssfSheet.addCell(cell);
                     // A0 is a height offset and is unit-converted. A1 to A5 are coefficients and
                     // are written raw.
-                    cell = new Label(1, iRow, StringUtils2.formatNumber(coordTransform.toDisplay(fitParameter.getA0()), 6, true));
+                    cell = new Label(1, iRow, StringUtils2.formatNumber(unitConverter.toDisplay(fitParameter.getA0()), 6, true));
                     xssfSheet.addCell(cell);
                     iRow++;
 
@@ -6529,13 +6529,13 @@ public class HtmlReportExporter extends DataFormatBase
 
                         cell = new Label(0, iRow, AppContext.getString(R.string.string_height_fitting_parameter_n0), styleNormal);
                         xssfSheet.addCell(cell);
-                        cell = new Label(1, iRow, StringUtils2.formatNumber(coordTransform.toDisplay(fitParameter.getN0()), 6, true));
+                        cell = new Label(1, iRow, StringUtils2.formatNumber(unitConverter.toDisplay(fitParameter.getN0()), 6, true));
                         xssfSheet.addCell(cell);
                         iRow++;
 
                         cell = new Label(0, iRow, AppContext.getString(R.string.string_height_fitting_parameter_e0), styleNormal);
                         xssfSheet.addCell(cell);
-                        cell = new Label(1, iRow, StringUtils2.formatNumber(coordTransform.toDisplay(fitParameter.getE0()), 6, true));
+                        cell = new Label(1, iRow, StringUtils2.formatNumber(unitConverter.toDisplay(fitParameter.getE0()), 6, true));
                         xssfSheet.addCell(cell);
                         iRow++;
                     }
@@ -6549,7 +6549,7 @@ public class HtmlReportExporter extends DataFormatBase
 
                     cell = new Label(0, iRow, AppContext.getString(R.string.string_vertical_parameter_dh), styleNormal);
                     xssfSheet.addCell(cell);
-                    cell = new Label(1, iRow, StringUtils2.formatNumber(coordTransform.toDisplay(balancingParameter.getDh()), 6, true));
+                    cell = new Label(1, iRow, StringUtils2.formatNumber(unitConverter.toDisplay(balancingParameter.getDh()), 6, true));
                     xssfSheet.addCell(cell);
                     iRow++;
 
@@ -6568,13 +6568,13 @@ public class HtmlReportExporter extends DataFormatBase
 
                     cell = new Label(0, iRow, AppContext.getString(R.string.string_horizontal_parameter_org_north), styleNormal);
                     xssfSheet.addCell(cell);
-                    cell = new Label(1, iRow, StringUtils2.formatNumber(coordTransform.toDisplay(balancingParameter.getOriginNorth()), 6, true));
+                    cell = new Label(1, iRow, StringUtils2.formatNumber(unitConverter.toDisplay(balancingParameter.getOriginNorth()), 6, true));
                     xssfSheet.addCell(cell);
                     iRow++;
 
                     cell = new Label(0, iRow, AppContext.getString(R.string.string_horizontal_parameter_org_east), styleNormal);
                     xssfSheet.addCell(cell);
-                    cell = new Label(1, iRow, StringUtils2.formatNumber(coordTransform.toDisplay(balancingParameter.getOriginEast()), 6, true));
+                    cell = new Label(1, iRow, StringUtils2.formatNumber(unitConverter.toDisplay(balancingParameter.getOriginEast()), 6, true));
                     xssfSheet.addCell(cell);
                     iRow++;
                 }
@@ -6633,19 +6633,19 @@ public class HtmlReportExporter extends DataFormatBase
 
                     cell = new Label(0, iRow, AppContext.getString(R.string.string_correct_parameter_north), styleNormal);
                     xssfSheet.addCell(cell);
-                    cell = new Label(1, iRow, StringUtils2.formatNumber(coordTransform.toDisplay(correctParameter.getNorth()), 6, true));
+                    cell = new Label(1, iRow, StringUtils2.formatNumber(unitConverter.toDisplay(correctParameter.getNorth()), 6, true));
                     xssfSheet.addCell(cell);
                     iRow++;
 
                     cell = new Label(0, iRow, AppContext.getString(R.string.string_correct_parameter_east), styleNormal);
                     xssfSheet.addCell(cell);
-                    cell = new Label(1, iRow, StringUtils2.formatNumber(coordTransform.toDisplay(correctParameter.getEast()), 6, true));
+                    cell = new Label(1, iRow, StringUtils2.formatNumber(unitConverter.toDisplay(correctParameter.getEast()), 6, true));
                     xssfSheet.addCell(cell);
                     iRow++;
 
                     cell = new Label(0, iRow, AppContext.getString(R.string.string_correct_parameter_height), styleNormal);
                     xssfSheet.addCell(cell);
-                    cell = new Label(1, iRow, StringUtils2.formatNumber(coordTransform.toDisplay(correctParameter.getHeight()), 6, true));
+                    cell = new Label(1, iRow, StringUtils2.formatNumber(unitConverter.toDisplay(correctParameter.getHeight()), 6, true));
                     xssfSheet.addCell(cell);
                     iRow++;
                 }
@@ -6824,16 +6824,16 @@ public class HtmlReportExporter extends DataFormatBase
                     coordinate = pointBase.getNEhCoord();
                     cell = new Label(0, iRow, pointBase.name, styleNormal);
                     xssfSheet.addCell(cell);
-                    cell = new Label(4, iRow, StringUtils2.formatValue(coordTransform.toDisplay(pointBase.gnss.getAntennaHeight())), styleNormal);
+                    cell = new Label(4, iRow, StringUtils2.formatValue(unitConverter.toDisplay(pointBase.gnss.getAntennaHeight())), styleNormal);
                     xssfSheet.addCell(cell);
                     cell = new Label(5, iRow, pointBase.code, styleNormal);
                     xssfSheet.addCell(cell);
                 }
-                cell = new Label(1, iRow, StringUtils2.formatValue(coordTransform.toDisplay(coordinate.getNorth())), styleNormal);
+                cell = new Label(1, iRow, StringUtils2.formatValue(unitConverter.toDisplay(coordinate.getNorth())), styleNormal);
                 xssfSheet.addCell(cell);
-                cell = new Label(2, iRow, StringUtils2.formatValue(coordTransform.toDisplay(coordinate.getEast())), styleNormal);
+                cell = new Label(2, iRow, StringUtils2.formatValue(unitConverter.toDisplay(coordinate.getEast())), styleNormal);
                 xssfSheet.addCell(cell);
-                cell = new Label(3, iRow, StringUtils2.formatValue(coordTransform.toDisplay(coordinate.getHeight())), styleNormal);
+                cell = new Label(3, iRow, StringUtils2.formatValue(unitConverter.toDisplay(coordinate.getHeight())), styleNormal);
                 xssfSheet.addCell(cell);
                 iRow++;
 
@@ -6912,10 +6912,10 @@ public class HtmlReportExporter extends DataFormatBase
                         tagNEhCoord base2 = CoordSystemSettings.getInstance().convertToNEh(gnssObservation.getLatitude(), gnssObservation.getLongitude(), gnssObservation.getHeight());
 
                         // The azimuth runs from the station's grid position to the rover's, and is
-                        // formatted by textSaver.
+                        // formatted by angleFormatter.
                         double dAngle1 = NumberParser.calculateAzimuth(base1.getNorth(), base1.getEast(),
                                 base2.getNorth(), base2.getEast());
-                        String strValue = textSaver.formatAngleAs(dAngle1, AngleFormatter.AZIMUTH);
+                        String strValue = angleFormatter.formatAngleAs(dAngle1, AngleFormatter.AZIMUTH);
                         cell = new Label(1, iRow, strValue , styleNormal);
                         xssfSheet.addCell(cell);
 
@@ -6925,15 +6925,15 @@ public class HtmlReportExporter extends DataFormatBase
                         double distance = gnssObservation.getBaseDistance();
                         double dHeightDiff = gnssObservation.getHeight() - point.getHeight();
 
-                        cell = new Label(2, iRow, StringUtils2.formatDecimal(coordTransform.toDisplay(distance), getFallbackId()), styleNormal);
+                        cell = new Label(2, iRow, StringUtils2.formatDecimal(unitConverter.toDisplay(distance), getFallbackId()), styleNormal);
                         xssfSheet.addCell(cell);
-                        cell = new Label(3, iRow, StringUtils2.formatDecimal(coordTransform.toDisplay(dHeightDiff), getFallbackId()), styleNormal);
+                        cell = new Label(3, iRow, StringUtils2.formatDecimal(unitConverter.toDisplay(dHeightDiff), getFallbackId()), styleNormal);
                         xssfSheet.addCell(cell);
 
                         cell = new Label(4, iRow, record.code, styleNormal);
                         xssfSheet.addCell(cell);
 
-                        cell = new Label(5, iRow, StringUtils2.formatDecimal(coordTransform.toDisplay(gnssObservation.getAntennaHeight()), getFallbackId()), styleNormal);
+                        cell = new Label(5, iRow, StringUtils2.formatDecimal(unitConverter.toDisplay(gnssObservation.getAntennaHeight()), getFallbackId()), styleNormal);
                         xssfSheet.addCell(cell);
 
                         cell = new Label(6, iRow, StringUtils2.formatInteger(gnssObservation.getEpochCount()), styleNormal);
@@ -6965,11 +6965,11 @@ public class HtmlReportExporter extends DataFormatBase
 
                         cell = new Label(14, iRow, record.stakeout.target, styleNormal);
                         xssfSheet.addCell(cell);
-                        cell = new Label(15, iRow, StringUtils2.formatDecimal(coordTransform.toDisplay(record.stakeout.dx), getFallbackId()), styleNormal);
+                        cell = new Label(15, iRow, StringUtils2.formatDecimal(unitConverter.toDisplay(record.stakeout.dx), getFallbackId()), styleNormal);
                         xssfSheet.addCell(cell);
-                        cell = new Label(16, iRow, StringUtils2.formatDecimal(coordTransform.toDisplay(record.stakeout.dy), getFallbackId()), styleNormal);
+                        cell = new Label(16, iRow, StringUtils2.formatDecimal(unitConverter.toDisplay(record.stakeout.dy), getFallbackId()), styleNormal);
                         xssfSheet.addCell(cell);
-                        cell = new Label(17, iRow, StringUtils2.formatDecimal(coordTransform.toDisplay(record.stakeout.dh), getFallbackId()), styleNormal);
+                        cell = new Label(17, iRow, StringUtils2.formatDecimal(unitConverter.toDisplay(record.stakeout.dh), getFallbackId()), styleNormal);
                         xssfSheet.addCell(cell);
 
                         iRow++;
@@ -9256,9 +9256,9 @@ public class HtmlReportExporter extends DataFormatBase
 			splitCode = formatFields.indexOf(ExportField.FORMAT_FIELD_CODE) == formatFields.size() - 1;
 		}
 
-		AngleFormatter coordFormatter = getCoordinateFormatter();
+		AngleFormatter coordFormatter = getLatLonFormatter();
 		AngleFormatter angleFormatter = getAngleFormatter();
-		UnitConverter lengthUnit = getLengthConverter();
+		UnitConverter lengthUnit = getUnitConverter();
 		ArrayList<String> fieldData = new ArrayList<>();
 		ProgressNotifier.setProgress(0);
 
@@ -10971,10 +10971,10 @@ public class HtmlReportExporter extends DataFormatBase
 		// Two formatters are kept on purpose. angleFormatter is used only for projection latitudes
 		// and longitudes. aFormatter is used for every other angle, the DMS positions and the
 		// sensor angles.
-		AngleFormatter angleFormatter = getCoordSystemOrDefault();
-		AngleFormatter aFormatter = getCoordSystem();
+		AngleFormatter angleFormatter = getLatLonFormatter();
+		AngleFormatter aFormatter = getAngleFormatter();
 		
-		UnitConverter unitConverter = getCoordTransformOrDefault();
+		UnitConverter unitConverter = getUnitConverter();
 		
 		// [1]
 		strHtmlFile += "<hr class=\"hr_line\" color=#0F94D8>\r\n";
@@ -12169,9 +12169,9 @@ public class HtmlReportExporter extends DataFormatBase
         // converts every length to the display unit and supplies that unit's name for the
         // headings. The geoid and grid file names, by contrast, are not touched by these
         // formatters.
-        AngleFormatter coordSystem = getCoordSystemOrDefault();
-        AngleFormatter coordSystemWgs84 = getCoordSystem();
-        UnitConverter coordTransform = getCoordTransformOrDefault();
+        AngleFormatter coordSystem = getLatLonFormatter();
+        AngleFormatter coordSystemWgs84 = getAngleFormatter();
+        UnitConverter coordTransform = getUnitConverter();
 
         strReport = strReport + "<table border=\"1\" bgcolor=\"#c9daf8\" cellspacing=\"0\" cellpadding=\"4\">\r\n";
         strReport = strReport + "<caption class=\"STYLE_CAPTION\">" + AppContext.getString(R.string.label_info) + "</caption>\r\n";
@@ -14274,7 +14274,7 @@ public class HtmlReportExporter extends DataFormatBase
 		}
 
 		final AngleFormatter angleFomater = getAngleFormatter();
-		final UnitConverter lengthFomater = getLengthFormatter();
+		final UnitConverter lengthFomater = getUnitConverter();
 
 		// Cleared by any exception while writing the sheet. Together with m_bCanceled, it decides
 		// below whether the output is kept or deleted.
