@@ -36,7 +36,7 @@ public abstract class DataFormatBase {
     private UnitConverter  unitConverter  = null;
     private AngleFormatter   angleFormatter  = null;
     private AngleFormatter   latLonFormatter  = null;
-    private int  fallbackId  = -1;
+    private int  decimalDigits  = -1;
     protected ProjectData cachedData = null;
     private boolean  autoSelect  = false;
     private boolean  locked  = false;
@@ -544,35 +544,19 @@ public abstract class DataFormatBase {
         return true;
     }
 
-    public void setFallbackId(int value) {
-        fallbackId = value;
+    public void setDecimalDigits(int value) {
+        decimalDigits = value;
     }
 
     /**
-     * Zero or less, including the initial -1, means unset and defers to SoftwareSettings.
+     * The decimals the export writes lengths with. Zero or less, including the initial -1, means
+     * unset and defers to SoftwareSettings.
      */
-    public int getFallbackId() {
-        if (fallbackId <= 0)
+    public int getDecimalDigits() {
+        if (decimalDigits <= 0)
             return SoftwareSettings.getInstance().getFallbackId();
         else
-            return fallbackId;
-    }
-
-    /** The decimals the export writes lengths with (getFallbackId), under the exporters' names. */
-    public int getDecimalDigits() {
-        return getFallbackId();
-    }
-
-    public int getDecimalCount() {
-        return getFallbackId();
-    }
-
-    public int getDecimalPlaces() {
-        return getFallbackId();
-    }
-
-    public int getDecimals() {
-        return getFallbackId();
+            return decimalDigits;
     }
 
     public abstract boolean checkValue(int optionKeyId, String value);

@@ -324,15 +324,15 @@ public class HtmlReportExporter extends DataFormatBase
 					Element elementComputedGrid = doc.createElement("ComputedGrid");
 
 					Element elementNorth = doc.createElement("North");
-					elementNorth.setTextContent(StringUtils2.formatFixed(coord.getNorth(), this.getDecimals()));
+					elementNorth.setTextContent(StringUtils2.formatFixed(coord.getNorth(), this.getDecimalDigits()));
 					elementComputedGrid.appendChild(elementNorth);
 
 					Element elementEast = doc.createElement("East");
-					elementEast.setTextContent(StringUtils2.formatFixed(coord.getEast(), this.getDecimals()));
+					elementEast.setTextContent(StringUtils2.formatFixed(coord.getEast(), this.getDecimalDigits()));
 					elementComputedGrid.appendChild(elementEast);
 
 					Element elementElevation = doc.createElement("Elevation");
-					elementElevation.setTextContent(StringUtils2.formatFixed(coord.getHeight(), this.getDecimals()));
+					elementElevation.setTextContent(StringUtils2.formatFixed(coord.getHeight(), this.getDecimalDigits()));
 					elementComputedGrid.appendChild(elementElevation);
 
 					// This path's single ID entry for the record.
@@ -373,7 +373,7 @@ public class HtmlReportExporter extends DataFormatBase
 					elementWGS84.appendChild(elementLongitude);
 
 					Element elementHeight = doc.createElement("Height");
-					elementHeight.setTextContent(StringUtils2.formatFixed(blh.getHeight(), this.getDecimals()));
+					elementHeight.setTextContent(StringUtils2.formatFixed(blh.getHeight(), this.getDecimalDigits()));
 					elementWGS84.appendChild(elementHeight);
 
 					elementPoint.appendChild(elementWGS84);
@@ -381,15 +381,15 @@ public class HtmlReportExporter extends DataFormatBase
 					Element elementComputedGrid = doc.createElement("ComputedGrid");
 
 					Element elementNorth = doc.createElement("North");
-					elementNorth.setTextContent(StringUtils2.formatFixed(coord.getNorth(), this.getDecimals()));
+					elementNorth.setTextContent(StringUtils2.formatFixed(coord.getNorth(), this.getDecimalDigits()));
 					elementComputedGrid.appendChild(elementNorth);
 
 					Element elementEast = doc.createElement("East");
-					elementEast.setTextContent(StringUtils2.formatFixed(coord.getEast(), this.getDecimals()));
+					elementEast.setTextContent(StringUtils2.formatFixed(coord.getEast(), this.getDecimalDigits()));
 					elementComputedGrid.appendChild(elementEast);
 
 					Element elementElevation = doc.createElement("Elevation");
-					elementElevation.setTextContent(StringUtils2.formatFixed(coord.getHeight(), this.getDecimals()));
+					elementElevation.setTextContent(StringUtils2.formatFixed(coord.getHeight(), this.getDecimalDigits()));
 					elementComputedGrid.appendChild(elementElevation);
 
 					elementPoint.appendChild(elementComputedGrid);
@@ -473,7 +473,7 @@ public class HtmlReportExporter extends DataFormatBase
 					elementAntennaRecord.setAttribute("ID", StringUtils2.format("%08d", lBaseAntenna));
 					elementAntennaRecord.setAttribute("TimeStamp", dataNew.getRecordTime().toString().replace(' ', 'T'));
 					Element elementMeasuredHeight = doc.createElement("MeasuredHeight");
-					elementMeasuredHeight.setTextContent(StringUtils2.formatFixed(gnssObservation.getMeasuredHeight(), this.getDecimals()));
+					elementMeasuredHeight.setTextContent(StringUtils2.formatFixed(gnssObservation.getMeasuredHeight(), this.getDecimalDigits()));
 					elementAntennaRecord.appendChild(elementMeasuredHeight);
 					Element elementMeasurementType = doc.createElement("MeasurementType");
 					elementMeasurementType.setTextContent("Corrected");
@@ -482,7 +482,7 @@ public class HtmlReportExporter extends DataFormatBase
 					elementGPSEquipmentID.setTextContent(StringUtils2.format("%08d", lIndexGPSEquipment));
 					elementAntennaRecord.appendChild(elementGPSEquipmentID);
 					Element elementReducedHeight = doc.createElement("ReducedHeight");
-					elementReducedHeight.setTextContent(StringUtils2.formatFixed(gnssObservation.getReducedHeight(), this.getDecimals()));
+					elementReducedHeight.setTextContent(StringUtils2.formatFixed(gnssObservation.getReducedHeight(), this.getDecimalDigits()));
 					elementAntennaRecord.appendChild(elementReducedHeight);
 					elementFieldBook.appendChild(elementAntennaRecord);
 
@@ -582,7 +582,7 @@ public class HtmlReportExporter extends DataFormatBase
 						elementAntennaRecord.setAttribute("ID", StringUtils2.format("%08d", lIndexAntenna));
 						elementAntennaRecord.setAttribute("TimeStamp", dataNew.getRecordTime().toString().replace(' ', 'T'));
 						Element elementMeasuredHeight = doc.createElement("MeasuredHeight");
-						elementMeasuredHeight.setTextContent(StringUtils2.formatFixed(gnssObservation.getMeasuredHeight(), this.getDecimals()));
+						elementMeasuredHeight.setTextContent(StringUtils2.formatFixed(gnssObservation.getMeasuredHeight(), this.getDecimalDigits()));
 						elementAntennaRecord.appendChild(elementMeasuredHeight);
 						Element elementMeasurementType = doc.createElement("MeasurementType");
 						elementMeasurementType.setTextContent("Corrected");
@@ -591,7 +591,7 @@ public class HtmlReportExporter extends DataFormatBase
 						elementGPSEquipmentID.setTextContent(StringUtils2.format("%08d", lIndexGPSEquipment));
 						elementAntennaRecord.appendChild(elementGPSEquipmentID);
 						Element elementReducedHeight = doc.createElement("ReducedHeight");
-						elementReducedHeight.setTextContent(StringUtils2.formatFixed(gnssObservation.getReducedHeight(), this.getDecimals()));
+						elementReducedHeight.setTextContent(StringUtils2.formatFixed(gnssObservation.getReducedHeight(), this.getDecimalDigits()));
 						elementAntennaRecord.appendChild(elementReducedHeight);
 						elementFieldBook.appendChild(elementAntennaRecord);
 					}
@@ -615,13 +615,13 @@ public class HtmlReportExporter extends DataFormatBase
 						NumberParser.blhToXyz(gnssObservation.getLatitude(), gnssObservation.getLongitude(), gnssObservation.getHeight(), x0, y0, z0);
 						Element elementECEFDeltas = doc.createElement("ECEFDeltas");
 						Element elementDeltaX = doc.createElement("DeltaX");
-						elementDeltaX.setTextContent(StringUtils2.formatFixed(x0[0] - B0[0], this.getDecimals()));
+						elementDeltaX.setTextContent(StringUtils2.formatFixed(x0[0] - B0[0], this.getDecimalDigits()));
 						elementECEFDeltas.appendChild(elementDeltaX);
 						Element elementDeltaY = doc.createElement("DeltaY");
-						elementDeltaY.setTextContent(StringUtils2.formatFixed(y0[0] - L0[0], this.getDecimals()));
+						elementDeltaY.setTextContent(StringUtils2.formatFixed(y0[0] - L0[0], this.getDecimalDigits()));
 						elementECEFDeltas.appendChild(elementDeltaY);
 						Element elementDeltaZ = doc.createElement("DeltaZ");
-						elementDeltaZ.setTextContent(StringUtils2.formatFixed(z0[0] - H0[0], this.getDecimals()));
+						elementDeltaZ.setTextContent(StringUtils2.formatFixed(z0[0] - H0[0], this.getDecimalDigits()));
 						elementECEFDeltas.appendChild(elementDeltaZ);
 						elementPoint.appendChild(elementECEFDeltas);
 					}
@@ -648,15 +648,15 @@ public class HtmlReportExporter extends DataFormatBase
 					Element elementComputedGrid = doc.createElement("ComputedGrid");
 
 					Element elementNorth = doc.createElement("North");
-					elementNorth.setTextContent(StringUtils2.formatFixed(coord.getNorth(), this.getDecimals()));
+					elementNorth.setTextContent(StringUtils2.formatFixed(coord.getNorth(), this.getDecimalDigits()));
 					elementComputedGrid.appendChild(elementNorth);
 
 					Element elementEast = doc.createElement("East");
-					elementEast.setTextContent(StringUtils2.formatFixed(coord.getEast(), this.getDecimals()));
+					elementEast.setTextContent(StringUtils2.formatFixed(coord.getEast(), this.getDecimalDigits()));
 					elementComputedGrid.appendChild(elementEast);
 
 					Element elementElevation = doc.createElement("Elevation");
-					elementElevation.setTextContent(StringUtils2.formatFixed(coord.getHeight(), this.getDecimals()));
+					elementElevation.setTextContent(StringUtils2.formatFixed(coord.getHeight(), this.getDecimalDigits()));
 					elementComputedGrid.appendChild(elementElevation);
 
 					elementPoint.appendChild(elementComputedGrid);
@@ -948,7 +948,7 @@ public class HtmlReportExporter extends DataFormatBase
 					elementWGS84.appendChild(elementLongitude);
 
 					Element elementHeight = doc.createElement("Height");
-					elementHeight.setTextContent(StringUtils2.formatFixed(blh.getHeight(), this.getDecimals()));
+					elementHeight.setTextContent(StringUtils2.formatFixed(blh.getHeight(), this.getDecimalDigits()));
 					elementWGS84.appendChild(elementHeight);
 
 					elementPointRecord.appendChild(elementWGS84);
@@ -957,15 +957,15 @@ public class HtmlReportExporter extends DataFormatBase
 				Element elementGrid = doc.createElement("Grid");
 
 				Element elementNorth = doc.createElement("North");
-				elementNorth.setTextContent(StringUtils2.formatFixed(coord.getNorth(), this.getDecimals()));
+				elementNorth.setTextContent(StringUtils2.formatFixed(coord.getNorth(), this.getDecimalDigits()));
 				elementGrid.appendChild(elementNorth);
 
 				Element elementEast = doc.createElement("East");
-				elementEast.setTextContent(StringUtils2.formatFixed(coord.getEast(), this.getDecimals()));
+				elementEast.setTextContent(StringUtils2.formatFixed(coord.getEast(), this.getDecimalDigits()));
 				elementGrid.appendChild(elementEast);
 
 				Element elementElevation = doc.createElement("Elevation");
-				elementElevation.setTextContent(StringUtils2.formatFixed(coord.getHeight(), this.getDecimals()));
+				elementElevation.setTextContent(StringUtils2.formatFixed(coord.getHeight(), this.getDecimalDigits()));
 				elementGrid.appendChild(elementElevation);
 
 				elementPointRecord.appendChild(elementGrid);
@@ -2016,19 +2016,19 @@ public class HtmlReportExporter extends DataFormatBase
                         
                         sheet.addCell(new Label(10, nRowIndex, avgObservation.getMountPoint(), numberFormatData));                                    //MOUNT POINT
                         
-                        sheet.addCell(new Label(11, nRowIndex, StringUtils2.formatDecimal(unitConvert.toDisplayValue(avgObservation.getAntennaHeight()), getFallbackId()), numberFormatData));                                         //ANTENNA HEIGHT
+                        sheet.addCell(new Label(11, nRowIndex, StringUtils2.formatDecimal(unitConvert.toDisplayValue(avgObservation.getAntennaHeight()), getDecimalDigits()), numberFormatData));                                         //ANTENNA HEIGHT
                         
-                        sheet.addCell(new Label(12, nRowIndex, StringUtils2.formatDecimal(unitConvert.toDisplayValue(coord.getE()), getFallbackId()), numberFormatData));
-                        sheet.addCell(new Label(13, nRowIndex, StringUtils2.formatDecimal(unitConvert.toDisplayValue(coord.getN()), getFallbackId()), numberFormatData));
-                        sheet.addCell(new Label(14, nRowIndex, StringUtils2.formatDecimal(unitConvert.toDisplayValue(coord.getH()), getFallbackId()), numberFormatData));
+                        sheet.addCell(new Label(12, nRowIndex, StringUtils2.formatDecimal(unitConvert.toDisplayValue(coord.getE()), getDecimalDigits()), numberFormatData));
+                        sheet.addCell(new Label(13, nRowIndex, StringUtils2.formatDecimal(unitConvert.toDisplayValue(coord.getN()), getDecimalDigits()), numberFormatData));
+                        sheet.addCell(new Label(14, nRowIndex, StringUtils2.formatDecimal(unitConvert.toDisplayValue(coord.getH()), getDecimalDigits()), numberFormatData));
                         
                         // Averaged coordinates go only into the first row, the top cell of the
                         // merged range in columns 15 to 17.
                         if (p == 0)
                         {
-                            sheet.addCell(new Label(15, nRowIndex, StringUtils2.formatDecimal(unitConvert.toDisplayValue(ehCoord.getE()), getFallbackId()), numberFormatData));
-                            sheet.addCell(new Label(16, nRowIndex, StringUtils2.formatDecimal(unitConvert.toDisplayValue(ehCoord.getN()), getFallbackId()), numberFormatData));
-                            sheet.addCell(new Label(17, nRowIndex, StringUtils2.formatDecimal(unitConvert.toDisplayValue(ehCoord.getH()), getFallbackId()), numberFormatData));
+                            sheet.addCell(new Label(15, nRowIndex, StringUtils2.formatDecimal(unitConvert.toDisplayValue(ehCoord.getE()), getDecimalDigits()), numberFormatData));
+                            sheet.addCell(new Label(16, nRowIndex, StringUtils2.formatDecimal(unitConvert.toDisplayValue(ehCoord.getN()), getDecimalDigits()), numberFormatData));
+                            sheet.addCell(new Label(17, nRowIndex, StringUtils2.formatDecimal(unitConvert.toDisplayValue(ehCoord.getH()), getDecimalDigits()), numberFormatData));
                         }
                         
                         nRowIndex++;
@@ -2826,7 +2826,7 @@ public class HtmlReportExporter extends DataFormatBase
 
 			ReportWriter reportWriter = new ReportWriter();
 			reportWriter.setUnitType(getUnitConverter());
-			reportWriter.setDecimalCount(getFallbackId());
+			reportWriter.setDecimalCount(getDecimalDigits());
 			reportWriter.setDefaultCoordSystem(getLatLonFormatter());
 			reportWriter.setCoordSystem(getAngleFormatter());
 			reportWriter.setControlInfo(pRecord.controlData.getSurveyInfo(), planeGrid);
@@ -2939,7 +2939,7 @@ public class HtmlReportExporter extends DataFormatBase
 			}
 			// A failed save is treated like a cancel, so the cleanup below deletes the partial
 			// file and the method returns false.
-			if (!stakeTriangleData.saveFile(tempFileName, UnitConverter.UNIT_TYPE_METER, getFallbackId())) {
+			if (!stakeTriangleData.saveFile(tempFileName, UnitConverter.UNIT_TYPE_METER, getDecimalDigits())) {
 				cancelled = true;
 			}
 		}
@@ -2998,7 +2998,7 @@ public class HtmlReportExporter extends DataFormatBase
 			outputTextFile.writeText(cLineData, charSet);
 			cLineData = StringUtils2.format("place text\r\n %s\r\n", textRecord.name);
 			outputTextFile.writeText(cLineData, charSet);
-			cLineData = StringUtils2.format("xy=%s,%s,%s\r\n", StringUtils2.formatDecimal(pkt.getN(), getFallbackId()), StringUtils2.formatAuto(pkt.getE()),
+			cLineData = StringUtils2.format("xy=%s,%s,%s\r\n", StringUtils2.formatDecimal(pkt.getN(), getDecimalDigits()), StringUtils2.formatAuto(pkt.getE()),
 					StringUtils2.formatAuto(pkt.getH()));
 			outputTextFile.writeText(cLineData, charSet);
 
@@ -3007,11 +3007,11 @@ public class HtmlReportExporter extends DataFormatBase
 			cLineData = "active txj LT ~textstyle active Tahoma_05_LT\r\n";
 			outputTextFile.writeText(cLineData, charSet);
 			// The height label is always printed with two decimals, independent of
-			// getFallbackId().
+			// getDecimalDigits().
 			cLineData = StringUtils2.format("place text\r\n %.2f\r\n", pkt.getH());
 			outputTextFile.writeText(cLineData, charSet);
-			cLineData = StringUtils2.format("xy=%s,%s,%s\r\n", StringUtils2.formatDecimal(pkt.getN(), getFallbackId()),
-					StringUtils2.formatDecimal(pkt.getE(), getFallbackId()), StringUtils2.formatDecimal(pkt.getH(), getFallbackId()));
+			cLineData = StringUtils2.format("xy=%s,%s,%s\r\n", StringUtils2.formatDecimal(pkt.getN(), getDecimalDigits()),
+					StringUtils2.formatDecimal(pkt.getE(), getDecimalDigits()), StringUtils2.formatDecimal(pkt.getH(), getDecimalDigits()));
 			outputTextFile.writeText(cLineData, charSet);
 
 			cLineData = "lv=480\r\nco=6\r\nwt=bylayer\r\nft=Tahoma\r\ntx=0.5\r\n";
@@ -3020,14 +3020,14 @@ public class HtmlReportExporter extends DataFormatBase
 			outputTextFile.writeText(cLineData, charSet);
 			cLineData = StringUtils2.format("place text\r\n %s\r\n", textRecord.code);
 			outputTextFile.writeText(cLineData, charSet);
-			cLineData = StringUtils2.format("xy=%s,%s,%s\r\n", StringUtils2.formatDecimal(pkt.getN(), getFallbackId()),
-					StringUtils2.formatDecimal(pkt.getE(), getFallbackId()), StringUtils2.formatDecimal(pkt.getH(), getFallbackId()));
+			cLineData = StringUtils2.format("xy=%s,%s,%s\r\n", StringUtils2.formatDecimal(pkt.getN(), getDecimalDigits()),
+					StringUtils2.formatDecimal(pkt.getE(), getDecimalDigits()), StringUtils2.formatDecimal(pkt.getH(), getDecimalDigits()));
 			outputTextFile.writeText(cLineData, charSet);
 
 			cLineData = "aa=0.000\r\nas=1\r\nac=pkt\r\nplace cell\r\n";
 			outputTextFile.writeText(cLineData, charSet);
-			cLineData = StringUtils2.format("xy=%s,%s,%s\r\n", StringUtils2.formatDecimal(pkt.getN(), getFallbackId()),
-					StringUtils2.formatDecimal(pkt.getE(), getFallbackId()), StringUtils2.formatDecimal(pkt.getH(), getFallbackId()));
+			cLineData = StringUtils2.format("xy=%s,%s,%s\r\n", StringUtils2.formatDecimal(pkt.getN(), getDecimalDigits()),
+					StringUtils2.formatDecimal(pkt.getE(), getDecimalDigits()), StringUtils2.formatDecimal(pkt.getH(), getDecimalDigits()));
 			outputTextFile.writeText(cLineData, charSet);
 		}
 
@@ -3185,8 +3185,8 @@ public class HtmlReportExporter extends DataFormatBase
 				// 0.005. Day comes before month to match the dd/mm/yyyy header column.
 				strTitle = StringUtils2.format("%18s %s               MEAS %02d/%02d/%d  %02d:%02d:%02d %s %s %s %s %s %s  %s\r\n", pRecord.name,
 						StringUtils2.formatFixed(pGnssObs.getAntennaHeight(), 6, 3), cDateTime.getDay(), cDateTime.getMonth(), cDateTime.getYear(),
-						cDateTime.getHour(), cDateTime.getMinute(), cDateTime.getSecond(), StringUtils2.formatDecimal(dBLH[0], getFallbackId()),
-						StringUtils2.formatDecimal(dBLHS[0], getFallbackId()), StringUtils2.formatDecimal(dBLHA[0], getFallbackId()),
+						cDateTime.getHour(), cDateTime.getMinute(), cDateTime.getSecond(), StringUtils2.formatDecimal(dBLH[0], getDecimalDigits()),
+						StringUtils2.formatDecimal(dBLHS[0], getDecimalDigits()), StringUtils2.formatDecimal(dBLHA[0], getDecimalDigits()),
 						StringUtils2.formatFixed(Math.sqrt(pGnssObs.getHrms() * pGnssObs.getHrms() + pGnssObs.getVrms() * pGnssObs.getVrms()), 6, 3),
 						StringUtils2.formatFixed(pGnssObs.getHrms(), 6, 3), StringUtils2.formatFixed(pGnssObs.getVrms(), 6, 3),
 						pGnssObs.getAntennaSerial());
@@ -3240,8 +3240,8 @@ public class HtmlReportExporter extends DataFormatBase
 
 			// Columns are name, N, E, H, a fixed 0, then the quoted code and two empty quoted
 			// fields.
-			String cLineData = StringUtils2.format("%s   %s  %s  %s 0 \"%s\" \"\" \"\"\r\n", pRecord.name, StringUtils2.formatDecimal(dN, getFallbackId()),
-					StringUtils2.formatDecimal(dE, getFallbackId()), StringUtils2.formatDecimal(dH, getFallbackId()), pRecord.code);
+			String cLineData = StringUtils2.format("%s   %s  %s  %s 0 \"%s\" \"\" \"\"\r\n", pRecord.name, StringUtils2.formatDecimal(dN, getDecimalDigits()),
+					StringUtils2.formatDecimal(dE, getDecimalDigits()), StringUtils2.formatDecimal(dH, getDecimalDigits()), pRecord.code);
 			outputTextFile.writeText(cLineData, charSet);
 		}
 
@@ -3289,8 +3289,8 @@ public class HtmlReportExporter extends DataFormatBase
 
 			// Easting is written after x and northing after y, the reverse of the N, E order in
 			// the point table.
-			String cLineData = StringUtils2.format("%s %s x %s y %s z %s\r\n", pRecord.name, pRecord.code, StringUtils2.formatDecimal(dE, getFallbackId()),
-					StringUtils2.formatDecimal(dN, getFallbackId()), StringUtils2.formatDecimal(dH, getFallbackId()));
+			String cLineData = StringUtils2.format("%s %s x %s y %s z %s\r\n", pRecord.name, pRecord.code, StringUtils2.formatDecimal(dE, getDecimalDigits()),
+					StringUtils2.formatDecimal(dN, getDecimalDigits()), StringUtils2.formatDecimal(dH, getDecimalDigits()));
 			outputTextFile.writeText(cLineData, charSet);
 		}
 
@@ -4781,9 +4781,9 @@ public class HtmlReportExporter extends DataFormatBase
 			tagNEhCoord coord = pPointData.getNEhCoord();
 
 			strLine = com.melvilor.base.StringUtils2.format("21, %s, %s, %s, %s, %s\r\n", pPointData.name,
-					com.melvilor.base.StringUtils2.formatDouble(baseUnit.fromMeter(coord.getN()), this.getFallbackId()),
-					com.melvilor.base.StringUtils2.formatDouble(baseUnit.fromMeter(coord.getE()), this.getFallbackId()),
-					com.melvilor.base.StringUtils2.formatDouble(baseUnit.fromMeter(coord.getH()), this.getFallbackId()),
+					com.melvilor.base.StringUtils2.formatDouble(baseUnit.fromMeter(coord.getN()), this.getDecimalDigits()),
+					com.melvilor.base.StringUtils2.formatDouble(baseUnit.fromMeter(coord.getE()), this.getDecimalDigits()),
+					com.melvilor.base.StringUtils2.formatDouble(baseUnit.fromMeter(coord.getH()), this.getDecimalDigits()),
 					pPointData.code);
 
 			aStreamWriter.write(strLine, commentCode);
@@ -4852,9 +4852,9 @@ public class HtmlReportExporter extends DataFormatBase
 			// Columns go E, N, H here, unlike the N, E, H order in the LSS file. Each value is
 			// padded to width 11.
 			strLine = com.melvilor.base.StringUtils2.format("%s %s %s %s %s  ,\r\n", strID,
-					com.melvilor.base.StringUtils2.formatDoublePadded(baseUnit.fromMeter(coord.getE()), 11, this.getFallbackId()),
-					com.melvilor.base.StringUtils2.formatDoublePadded(baseUnit.fromMeter(coord.getN()), 11, this.getFallbackId()),
-					com.melvilor.base.StringUtils2.formatDoublePadded(baseUnit.fromMeter(coord.getH()), 11, this.getFallbackId()),
+					com.melvilor.base.StringUtils2.formatDoublePadded(baseUnit.fromMeter(coord.getE()), 11, this.getDecimalDigits()),
+					com.melvilor.base.StringUtils2.formatDoublePadded(baseUnit.fromMeter(coord.getN()), 11, this.getDecimalDigits()),
+					com.melvilor.base.StringUtils2.formatDoublePadded(baseUnit.fromMeter(coord.getH()), 11, this.getDecimalDigits()),
 					strCode);
 			aStreamWriter.write(strLine, commentCode);
 		}
@@ -5054,9 +5054,9 @@ public class HtmlReportExporter extends DataFormatBase
                 // The station line writes north, east and height converted, followed by the
                 // resection height unconverted and the remark.
                 result = StringUtils2.format("02%s%-16s%-16s%-16s%-16s%-16s%-16s\r\n", "RS", surveyRecord.name,
-                        StringUtils2.formatFixed(unitConverter.convert(coordinate.getNorth()), getFallbackId()), StringUtils2.formatFixed(unitConverter.convert(coordinate.getEast()), getFallbackId()),
-                        StringUtils2.formatFixed(unitConverter.convert(coordinate.getHeight()), getFallbackId()),
-                        StringUtils2.formatFixed(resectionRecord.height, getFallbackId()), surveyRecord.remark);
+                        StringUtils2.formatFixed(unitConverter.convert(coordinate.getNorth()), getDecimalDigits()), StringUtils2.formatFixed(unitConverter.convert(coordinate.getEast()), getDecimalDigits()),
+                        StringUtils2.formatFixed(unitConverter.convert(coordinate.getHeight()), getDecimalDigits()),
+                        StringUtils2.formatFixed(resectionRecord.height, getDecimalDigits()), surveyRecord.remark);
                 output = result.getBytes();
                 writer.write(output, output.length);
 
@@ -5078,7 +5078,7 @@ public class HtmlReportExporter extends DataFormatBase
                     stationHeight = fromHolder.position.getZ();
                     // A 03NM line is written here only when a holder exists. Otherwise no
                     // instrument height line is written for this station.
-                    result = StringUtils2.format("03NM%-16s\r\n", StringUtils2.formatFixed(unitConverter.convert(stationHeight), getFallbackId()));
+                    result = StringUtils2.format("03NM%-16s\r\n", StringUtils2.formatFixed(unitConverter.convert(stationHeight), getDecimalDigits()));
                     output = result.getBytes();
                     writer.write(output, output.length);
                 }
@@ -5088,8 +5088,8 @@ public class HtmlReportExporter extends DataFormatBase
                     PointData pointData = resectionRecord.points.get(k);
 
                     result = StringUtils2.format("08%s%-16s%-16s%-16s%-16s%-16s\r\n", "NM", pointData.name,
-                            StringUtils2.formatFixed(unitConverter.convert(pointData.x), getFallbackId()), StringUtils2.formatFixed(unitConverter.convert(pointData.y), getFallbackId()),
-                            StringUtils2.formatFixed(unitConverter.convert(pointData.z), getFallbackId()), pointData.code);
+                            StringUtils2.formatFixed(unitConverter.convert(pointData.x), getDecimalDigits()), StringUtils2.formatFixed(unitConverter.convert(pointData.y), getDecimalDigits()),
+                            StringUtils2.formatFixed(unitConverter.convert(pointData.z), getDecimalDigits()), pointData.code);
                     output = result.getBytes();
                     writer.write(output, output.length);
                 }
@@ -5105,7 +5105,7 @@ public class HtmlReportExporter extends DataFormatBase
 
                         if (Math.abs(stationHeight - fromHolder.position.getZ()) > 0.0001) {
                             stationHeight = fromHolder.position.getZ();
-                            result = StringUtils2.format("03NM%-16s\r\n", StringUtils2.formatFixed(unitConverter.convert(stationHeight), getFallbackId()));
+                            result = StringUtils2.format("03NM%-16s\r\n", StringUtils2.formatFixed(unitConverter.convert(stationHeight), getDecimalDigits()));
                             output = result.getBytes();
                             writer.write(output, output.length);
                         }
@@ -5115,7 +5115,7 @@ public class HtmlReportExporter extends DataFormatBase
                         // %16s and are right-aligned, unlike the other fields.
                         result = StringUtils2.format("09F%d%16s%16s%-16s%-16s%-16s%-16s\r\n",
                                 coordinateHolder.getAngle() > 180.0 ? 2 : 1, surveyRecord.name, pointData.name,
-                                StringUtils2.formatFixed(unitConverter.convert(coordinateHolder.getDistance()), getFallbackId()),
+                                StringUtils2.formatFixed(unitConverter.convert(coordinateHolder.getDistance()), getDecimalDigits()),
                                 StringUtils2.formatFixed(coordinateHolder.getAngle(), 5), StringUtils2.formatFixed(coordinateHolder.getHeightDiff(), 5),
                             surveyRecord.remark);
                         output = result.getBytes();
@@ -5134,9 +5134,9 @@ public class HtmlReportExporter extends DataFormatBase
                     comment = solution.id;
 
                     result = StringUtils2.format("02NM%-16s%-16s%-16s%-16s%-16s%-16s\r\n", solution.fromPoint.name,
-                            StringUtils2.formatFixed(unitConverter.convert(solution.fromPoint.x), getFallbackId()), StringUtils2.formatFixed(unitConverter.convert(solution.fromPoint.y), getFallbackId()),
-                            StringUtils2.formatFixed(unitConverter.convert(solution.fromPoint.z), getFallbackId()),
-                            StringUtils2.formatFixed(unitConverter.convert(solution.distance), getFallbackId()), solution.fromPoint.code);
+                            StringUtils2.formatFixed(unitConverter.convert(solution.fromPoint.x), getDecimalDigits()), StringUtils2.formatFixed(unitConverter.convert(solution.fromPoint.y), getDecimalDigits()),
+                            StringUtils2.formatFixed(unitConverter.convert(solution.fromPoint.z), getDecimalDigits()),
+                            StringUtils2.formatFixed(unitConverter.convert(solution.distance), getDecimalDigits()), solution.fromPoint.code);
                     output = result.getBytes();
                     writer.write(output, output.length);
 
@@ -5151,8 +5151,8 @@ public class HtmlReportExporter extends DataFormatBase
                         writer.write(output, output.length);
                     } else if (solution.type == PointType.TYPE_POINT) {
                         result = StringUtils2.format("08%s%-16s%-16s%-16s%-16s%-16s\r\n", "NM", solution.toPoint.name,
-                                StringUtils2.formatFixed(unitConverter.convert(solution.toPoint.x), getFallbackId()), StringUtils2.formatFixed(unitConverter.convert(solution.toPoint.y), getFallbackId()),
-                                StringUtils2.formatFixed(unitConverter.convert(solution.toPoint.z), getFallbackId()),
+                                StringUtils2.formatFixed(unitConverter.convert(solution.toPoint.x), getDecimalDigits()), StringUtils2.formatFixed(unitConverter.convert(solution.toPoint.y), getDecimalDigits()),
+                                StringUtils2.formatFixed(unitConverter.convert(solution.toPoint.z), getDecimalDigits()),
                                 solution.toPoint.code);
                         output = result.getBytes();
                         writer.write(output, output.length);
@@ -5171,7 +5171,7 @@ public class HtmlReportExporter extends DataFormatBase
 
                         result = StringUtils2.format("09F%d%16s%16s%-16s%-16s%-16s%-16s\r\n",
                                 solution.holder.getAngle() > 180.0 ? 2 : 1, solution.fromPoint.name, solution.toPoint.name,
-                                StringUtils2.formatFixed(unitConverter.convert(solution.holder.getDistance()), getFallbackId()),
+                                StringUtils2.formatFixed(unitConverter.convert(solution.holder.getDistance()), getDecimalDigits()),
                                 StringUtils2.formatFixed(solution.holder.getAngle(), 5),
                                 StringUtils2.formatFixed(solution.holder.getHeightDiff(), 5), "P");
                         output = result.getBytes();
@@ -5181,9 +5181,9 @@ public class HtmlReportExporter extends DataFormatBase
                             CoordinateListItem item = solution.pointList.get(k);
 
                             result = StringUtils2.format("08%s%-16s%-16s%-16s%-16s%-16s\r\n", "NM", item.point.name,
-                                    StringUtils2.formatFixed(unitConverter.convert(item.point.x), getFallbackId()),
-                                    StringUtils2.formatFixed(unitConverter.convert(item.point.y), getFallbackId()),
-                                    StringUtils2.formatFixed(unitConverter.convert(item.point.z), getFallbackId()),
+                                    StringUtils2.formatFixed(unitConverter.convert(item.point.x), getDecimalDigits()),
+                                    StringUtils2.formatFixed(unitConverter.convert(item.point.y), getDecimalDigits()),
+                                    StringUtils2.formatFixed(unitConverter.convert(item.point.z), getDecimalDigits()),
                                     item.point.code);
                             output = result.getBytes();
                             writer.write(output, output.length);
@@ -5208,7 +5208,7 @@ public class HtmlReportExporter extends DataFormatBase
                 // The instrument height line is written for every extended record, without the
                 // change check used elsewhere. It reads the holder from the record itself, so that
                 // holder must not be null.
-                result = StringUtils2.format("03NM%-16s\r\n", StringUtils2.formatFixed(unitConverter.convert(fromHolder.position.getZ()), getFallbackId()));
+                result = StringUtils2.format("03NM%-16s\r\n", StringUtils2.formatFixed(unitConverter.convert(fromHolder.position.getZ()), getDecimalDigits()));
                 output = result.getBytes();
                 writer.write(output, output.length);
 
@@ -5216,8 +5216,8 @@ public class HtmlReportExporter extends DataFormatBase
                 // The surveyed point itself is written as a TP coordinate line after its station
                 // setup and before its observations.
                 result = StringUtils2.format("08%s%-16s%-16s%-16s%-16s%-16s\r\n", "TP", surveyRecord.name,
-                        StringUtils2.formatFixed(unitConverter.convert(coordinate.getNorth()), getFallbackId()), StringUtils2.formatFixed(unitConverter.convert(coordinate.getEast()), getFallbackId()),
-                        StringUtils2.formatFixed(unitConverter.convert(coordinate.getHeight()), getFallbackId()),
+                        StringUtils2.formatFixed(unitConverter.convert(coordinate.getNorth()), getDecimalDigits()), StringUtils2.formatFixed(unitConverter.convert(coordinate.getEast()), getDecimalDigits()),
+                        StringUtils2.formatFixed(unitConverter.convert(coordinate.getHeight()), getDecimalDigits()),
                     surveyRecord.remark);
                 output = result.getBytes();
                 writer.write(output, output.length);
@@ -5231,7 +5231,7 @@ public class HtmlReportExporter extends DataFormatBase
 
                         result = StringUtils2.format("09F%d%16s%16s%-16s%-16s%-16s%-16s\r\n", coordinateHolder.getAngle() > 180.0 ? 2 : 1,
                                 solution.fromPoint.name, surveyRecord.name,
-                                StringUtils2.formatFixed(unitConverter.convert(coordinateHolder.getDistance()), getFallbackId()),
+                                StringUtils2.formatFixed(unitConverter.convert(coordinateHolder.getDistance()), getDecimalDigits()),
                                 StringUtils2.formatFixed(coordinateHolder.getAngle(), 5), StringUtils2.formatFixed(coordinateHolder.getHeightDiff(), 5),
                             surveyRecord.remark);
                         output = result.getBytes();
@@ -5244,7 +5244,7 @@ public class HtmlReportExporter extends DataFormatBase
                         (extendedSurveyRecord instanceof RadiationRecord ? "MD" : fromHolder.getAngle() > 180.0 ? "F2"
                                                                                                                 : "F1"),
                             solution.fromPoint.name, surveyRecord.name,
-                            StringUtils2.formatFixed(unitConverter.convert(fromHolder.getDistance()), getFallbackId()),
+                            StringUtils2.formatFixed(unitConverter.convert(fromHolder.getDistance()), getDecimalDigits()),
                             StringUtils2.formatFixed(fromHolder.getAngle(), 5), StringUtils2.formatFixed(fromHolder.getHeightDiff(), 5),
                         surveyRecord.remark);
                     output = result.getBytes();
@@ -5259,8 +5259,8 @@ public class HtmlReportExporter extends DataFormatBase
 
                     tagNEhCoord coordinate = surveyRecord.getCoordinate();
                     result = StringUtils2.format("08%s%-16s%-16s%-16s%-16s%-16s\r\n", "TP", surveyRecord.name,
-                            StringUtils2.formatFixed(unitConverter.convert(coordinate.getNorth()), getFallbackId()), StringUtils2.formatFixed(unitConverter.convert(coordinate.getEast()), getFallbackId()),
-                            StringUtils2.formatFixed(unitConverter.convert(coordinate.getHeight()), getFallbackId()),
+                            StringUtils2.formatFixed(unitConverter.convert(coordinate.getNorth()), getDecimalDigits()), StringUtils2.formatFixed(unitConverter.convert(coordinate.getEast()), getDecimalDigits()),
+                            StringUtils2.formatFixed(unitConverter.convert(coordinate.getHeight()), getDecimalDigits()),
                         surveyRecord.remark);
                     output = result.getBytes();
                     writer.write(output, output.length);
@@ -5277,7 +5277,7 @@ public class HtmlReportExporter extends DataFormatBase
                         fromHolder = extendedSurveyRecord.getHolder();
                         if (Math.abs(stationHeight - fromHolder.position.getZ()) > 0.0001) {
                             stationHeight = fromHolder.position.getZ();
-                            result = StringUtils2.format("03NM%-16s\r\n", StringUtils2.formatFixed(unitConverter.convert(stationHeight), getFallbackId()));
+                            result = StringUtils2.format("03NM%-16s\r\n", StringUtils2.formatFixed(unitConverter.convert(stationHeight), getDecimalDigits()));
                             output = result.getBytes();
                             writer.write(output, output.length);
                         }
@@ -5287,9 +5287,9 @@ public class HtmlReportExporter extends DataFormatBase
                             comment = solution.id;
 
                             result = StringUtils2.format("02NM%-16s%-16s%-16s%-16s%-16s%-16s\r\n", solution.fromPoint.name,
-                                    StringUtils2.formatFixed(unitConverter.convert(solution.fromPoint.x), getFallbackId()), StringUtils2.formatFixed(unitConverter.convert(solution.fromPoint.y), getFallbackId()),
-                                    StringUtils2.formatFixed(unitConverter.convert(solution.fromPoint.z), getFallbackId()),
-                                    StringUtils2.formatFixed(unitConverter.convert(solution.distance), getFallbackId()), solution.fromPoint.code);
+                                    StringUtils2.formatFixed(unitConverter.convert(solution.fromPoint.x), getDecimalDigits()), StringUtils2.formatFixed(unitConverter.convert(solution.fromPoint.y), getDecimalDigits()),
+                                    StringUtils2.formatFixed(unitConverter.convert(solution.fromPoint.z), getDecimalDigits()),
+                                    StringUtils2.formatFixed(unitConverter.convert(solution.distance), getDecimalDigits()), solution.fromPoint.code);
                             output = result.getBytes();
                             writer.write(output, output.length);
 
@@ -5300,9 +5300,9 @@ public class HtmlReportExporter extends DataFormatBase
                                 writer.write(output, output.length);
                             } else if (solution.type == PointType.TYPE_POINT) {
                                 result = StringUtils2.format("08%s%-16s%-16s%-16s%-16s%-16s\r\n", "NM", solution.toPoint.name,
-                                        StringUtils2.formatFixed(unitConverter.convert(solution.toPoint.x), getFallbackId()),
-                                        StringUtils2.formatFixed(unitConverter.convert(solution.toPoint.y), getFallbackId()),
-                                        StringUtils2.formatFixed(unitConverter.convert(solution.toPoint.z), getFallbackId()),
+                                        StringUtils2.formatFixed(unitConverter.convert(solution.toPoint.x), getDecimalDigits()),
+                                        StringUtils2.formatFixed(unitConverter.convert(solution.toPoint.y), getDecimalDigits()),
+                                        StringUtils2.formatFixed(unitConverter.convert(solution.toPoint.z), getDecimalDigits()),
                                         solution.toPoint.code);
                                 output = result.getBytes();
                                 writer.write(output, output.length);
@@ -5320,7 +5320,7 @@ public class HtmlReportExporter extends DataFormatBase
 
                                 result = StringUtils2.format("09F%d%16s%16s%-16s%-16s%-16s%-16s\r\n",
                                         solution.holder.getAngle() > 180.0 ? 2 : 1, solution.fromPoint.name, solution.toPoint.name,
-                                        StringUtils2.formatFixed(unitConverter.convert(solution.holder.getDistance()), getFallbackId()),
+                                        StringUtils2.formatFixed(unitConverter.convert(solution.holder.getDistance()), getDecimalDigits()),
                                         StringUtils2.formatFixed(solution.holder.getAngle(), 5),
                                         StringUtils2.formatFixed(solution.holder.getHeightDiff(), 5), "P");
                                 output = result.getBytes();
@@ -5330,9 +5330,9 @@ public class HtmlReportExporter extends DataFormatBase
                                     CoordinateListItem item = solution.pointList.get(j);
 
                                     result = StringUtils2.format("08%s%-16s%-16s%-16s%-16s%-16s\r\n", "NM", item.point.name,
-                                            StringUtils2.formatFixed(unitConverter.convert(item.point.x), getFallbackId()),
-                                            StringUtils2.formatFixed(unitConverter.convert(item.point.y), getFallbackId()),
-                                            StringUtils2.formatFixed(unitConverter.convert(item.point.z), getFallbackId()),
+                                            StringUtils2.formatFixed(unitConverter.convert(item.point.x), getDecimalDigits()),
+                                            StringUtils2.formatFixed(unitConverter.convert(item.point.y), getDecimalDigits()),
+                                            StringUtils2.formatFixed(unitConverter.convert(item.point.z), getDecimalDigits()),
                                             item.point.code);
                                     output = result.getBytes();
                                     writer.write(output, output.length);
@@ -5362,7 +5362,7 @@ public class HtmlReportExporter extends DataFormatBase
 
                                 result = StringUtils2.format("09F%d%16s%16s%-16s%-16s%-16s%-16s\r\n",
                                         coordinateHolder.getAngle() > 180.0 ? 2 : 1, solution.fromPoint.name, surveyRecord.name,
-                                        StringUtils2.formatFixed(unitConverter.convert(coordinateHolder.getDistance()), getFallbackId()),
+                                        StringUtils2.formatFixed(unitConverter.convert(coordinateHolder.getDistance()), getDecimalDigits()),
                                         StringUtils2.formatFixed(coordinateHolder.getAngle(), 5),
                                         StringUtils2.formatFixed(coordinateHolder.getHeightDiff(), 5), surveyRecord.remark);
                                 output = result.getBytes();
@@ -5375,7 +5375,7 @@ public class HtmlReportExporter extends DataFormatBase
                                             ? "F2"
                                             : "F1"),
                                     extendedSurveyRecord.getSolution().fromPoint.name, surveyRecord.name,
-                                    StringUtils2.formatFixed(unitConverter.convert(fromHolder.getDistance()), getFallbackId()),
+                                    StringUtils2.formatFixed(unitConverter.convert(fromHolder.getDistance()), getDecimalDigits()),
                                     StringUtils2.formatFixed(fromHolder.getAngle(), 5),
                                     StringUtils2.formatFixed(fromHolder.getHeightDiff(), 5), surveyRecord.remark);
                             output = result.getBytes();
@@ -5403,8 +5403,8 @@ public class HtmlReportExporter extends DataFormatBase
 
                     if (!bFound) {
                         result = StringUtils2.format("08NM%-16s%-16s%-16s%-16s%-16s\r\n", surveyRecord.name,
-                                StringUtils2.formatFixed(unitConverter.convert(coordinate.getNorth()), getFallbackId()), StringUtils2.formatFixed(unitConverter.convert(coordinate.getEast()), getFallbackId()),
-                                StringUtils2.formatFixed(unitConverter.convert(coordinate.getHeight()), getFallbackId()),
+                                StringUtils2.formatFixed(unitConverter.convert(coordinate.getNorth()), getDecimalDigits()), StringUtils2.formatFixed(unitConverter.convert(coordinate.getEast()), getDecimalDigits()),
+                                StringUtils2.formatFixed(unitConverter.convert(coordinate.getHeight()), getDecimalDigits()),
                             surveyRecord.remark);
                         output = result.getBytes();
                         writer.write(output, output.length);
@@ -6925,27 +6925,27 @@ public class HtmlReportExporter extends DataFormatBase
                         double distance = gnssObservation.getBaseDistance();
                         double dHeightDiff = gnssObservation.getHeight() - point.getHeight();
 
-                        cell = new Label(2, iRow, StringUtils2.formatDecimal(unitConverter.toDisplay(distance), getFallbackId()), styleNormal);
+                        cell = new Label(2, iRow, StringUtils2.formatDecimal(unitConverter.toDisplay(distance), getDecimalDigits()), styleNormal);
                         xssfSheet.addCell(cell);
-                        cell = new Label(3, iRow, StringUtils2.formatDecimal(unitConverter.toDisplay(dHeightDiff), getFallbackId()), styleNormal);
+                        cell = new Label(3, iRow, StringUtils2.formatDecimal(unitConverter.toDisplay(dHeightDiff), getDecimalDigits()), styleNormal);
                         xssfSheet.addCell(cell);
 
                         cell = new Label(4, iRow, record.code, styleNormal);
                         xssfSheet.addCell(cell);
 
-                        cell = new Label(5, iRow, StringUtils2.formatDecimal(unitConverter.toDisplay(gnssObservation.getAntennaHeight()), getFallbackId()), styleNormal);
+                        cell = new Label(5, iRow, StringUtils2.formatDecimal(unitConverter.toDisplay(gnssObservation.getAntennaHeight()), getDecimalDigits()), styleNormal);
                         xssfSheet.addCell(cell);
 
                         cell = new Label(6, iRow, StringUtils2.formatInteger(gnssObservation.getEpochCount()), styleNormal);
                         xssfSheet.addCell(cell);
 
-                        cell = new Label(7, iRow, StringUtils2.formatDecimal(gnssObservation.getHrms(), getFallbackId()), styleNormal);
+                        cell = new Label(7, iRow, StringUtils2.formatDecimal(gnssObservation.getHrms(), getDecimalDigits()), styleNormal);
                         xssfSheet.addCell(cell);
 
-                        cell = new Label(8, iRow, StringUtils2.formatDecimal(gnssObservation.getVrms(), getFallbackId()), styleNormal);
+                        cell = new Label(8, iRow, StringUtils2.formatDecimal(gnssObservation.getVrms(), getDecimalDigits()), styleNormal);
                         xssfSheet.addCell(cell);
 
-                        cell = new Label(9, iRow, StringUtils2.formatDecimal(gnssObservation.getPdop(), getFallbackId()), styleNormal);
+                        cell = new Label(9, iRow, StringUtils2.formatDecimal(gnssObservation.getPdop(), getDecimalDigits()), styleNormal);
                         xssfSheet.addCell(cell);
 
                         cell = new Label(10, iRow, StringUtils2.formatInteger(gnssObservation.getSolutionSatelliteCount()), styleNormal);
@@ -6965,11 +6965,11 @@ public class HtmlReportExporter extends DataFormatBase
 
                         cell = new Label(14, iRow, record.stakeout.target, styleNormal);
                         xssfSheet.addCell(cell);
-                        cell = new Label(15, iRow, StringUtils2.formatDecimal(unitConverter.toDisplay(record.stakeout.dx), getFallbackId()), styleNormal);
+                        cell = new Label(15, iRow, StringUtils2.formatDecimal(unitConverter.toDisplay(record.stakeout.dx), getDecimalDigits()), styleNormal);
                         xssfSheet.addCell(cell);
-                        cell = new Label(16, iRow, StringUtils2.formatDecimal(unitConverter.toDisplay(record.stakeout.dy), getFallbackId()), styleNormal);
+                        cell = new Label(16, iRow, StringUtils2.formatDecimal(unitConverter.toDisplay(record.stakeout.dy), getDecimalDigits()), styleNormal);
                         xssfSheet.addCell(cell);
-                        cell = new Label(17, iRow, StringUtils2.formatDecimal(unitConverter.toDisplay(record.stakeout.dh), getFallbackId()), styleNormal);
+                        cell = new Label(17, iRow, StringUtils2.formatDecimal(unitConverter.toDisplay(record.stakeout.dh), getDecimalDigits()), styleNormal);
                         xssfSheet.addCell(cell);
 
                         iRow++;
@@ -7326,10 +7326,10 @@ public class HtmlReportExporter extends DataFormatBase
                         // average, east and north only.
                         textFileWriter.write(StringUtils2.format("%s,%d,%s,%d,%d,%d,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s\r\n", surveyRecord.name, (j + 1), observation.getTime().toString(),
                                 observation.getEpochCount(), 1, observation.getSatelliteCount(),
-                                StringUtils2.formatValue(observation.getHrms()), StringUtils2.formatValue(observation.getVrms()), StringUtils2.formatValue(observation.getPdop()), observation.getSolutionType(), StringUtils2.formatDecimal(unitConverter.convertLength(observation.getAntennaHeight()), getFallbackId()),
-                                StringUtils2.formatDecimal(unitConverter.convertLength(coord.getEast()), getFallbackId()), StringUtils2.formatDecimal(unitConverter.convertLength(coord.getNorth()), getFallbackId()), StringUtils2.formatDecimal(unitConverter.convertLength(coord.getHeight()), getFallbackId()),
-                                StringUtils2.formatDecimal(unitConverter.convertLength(tempCoord.getEast()), getFallbackId()), StringUtils2.formatDecimal(unitConverter.convertLength(tempCoord.getNorth()), getFallbackId()), StringUtils2.formatDecimal(unitConverter.convertLength(tempCoord.getHeight()), getFallbackId()),
-                                StringUtils2.formatDecimal(unitConverter.convertLength(coord.getEast() - tempCoord.getEast()), getFallbackId()), StringUtils2.formatDecimal(unitConverter.convertLength(coord.getNorth() - tempCoord.getNorth()), getFallbackId())), encode);
+                                StringUtils2.formatValue(observation.getHrms()), StringUtils2.formatValue(observation.getVrms()), StringUtils2.formatValue(observation.getPdop()), observation.getSolutionType(), StringUtils2.formatDecimal(unitConverter.convertLength(observation.getAntennaHeight()), getDecimalDigits()),
+                                StringUtils2.formatDecimal(unitConverter.convertLength(coord.getEast()), getDecimalDigits()), StringUtils2.formatDecimal(unitConverter.convertLength(coord.getNorth()), getDecimalDigits()), StringUtils2.formatDecimal(unitConverter.convertLength(coord.getHeight()), getDecimalDigits()),
+                                StringUtils2.formatDecimal(unitConverter.convertLength(tempCoord.getEast()), getDecimalDigits()), StringUtils2.formatDecimal(unitConverter.convertLength(tempCoord.getNorth()), getDecimalDigits()), StringUtils2.formatDecimal(unitConverter.convertLength(tempCoord.getHeight()), getDecimalDigits()),
+                                StringUtils2.formatDecimal(unitConverter.convertLength(coord.getEast() - tempCoord.getEast()), getDecimalDigits()), StringUtils2.formatDecimal(unitConverter.convertLength(coord.getNorth() - tempCoord.getNorth()), getDecimalDigits())), encode);
                     }
     			}
             }
@@ -11650,21 +11650,21 @@ public class HtmlReportExporter extends DataFormatBase
 					final tagNEhCoord coordPoint = recordItem.getNEh();
 					
 					// 放样N
-					strHtmlFile += "<td class=\"td_center\" style='background-color:white;'>" + com.melvilor.base.StringUtils2.formatCoord(unitConverter.convert(coordPoint.getNorth()), getFallbackId()) + "</td>\r\n";
+					strHtmlFile += "<td class=\"td_center\" style='background-color:white;'>" + com.melvilor.base.StringUtils2.formatCoord(unitConverter.convert(coordPoint.getNorth()), getDecimalDigits()) + "</td>\r\n";
 					// 放样E
-					strHtmlFile += "<td class=\"td_center\" style='background-color:white;'>" + com.melvilor.base.StringUtils2.formatCoord(unitConverter.convert(coordPoint.getEast()), getFallbackId()) + "</td>\r\n";
+					strHtmlFile += "<td class=\"td_center\" style='background-color:white;'>" + com.melvilor.base.StringUtils2.formatCoord(unitConverter.convert(coordPoint.getEast()), getDecimalDigits()) + "</td>\r\n";
 					// 放样H
-					strHtmlFile += "<td class=\"td_center\" style='background-color:white;'>" + com.melvilor.base.StringUtils2.formatCoord(unitConverter.convert(coordPoint.getHeight()), getFallbackId()) + "</td>\r\n";
+					strHtmlFile += "<td class=\"td_center\" style='background-color:white;'>" + com.melvilor.base.StringUtils2.formatCoord(unitConverter.convert(coordPoint.getHeight()), getDecimalDigits()) + "</td>\r\n";
 
 					// 点名
 					strHtmlFile += "<td class=\"td_center\" style='background-color:white;'>" + escapeHtml(pointItem.name) + "</td>\r\n";
 					
 					// 准确N
-					strHtmlFile += "<td class=\"td_center\" style='background-color:white;'>" + com.melvilor.base.StringUtils2.formatCoord(unitConverter.convert(coordStake.getNorth()), getFallbackId()) + "</td>\r\n";
+					strHtmlFile += "<td class=\"td_center\" style='background-color:white;'>" + com.melvilor.base.StringUtils2.formatCoord(unitConverter.convert(coordStake.getNorth()), getDecimalDigits()) + "</td>\r\n";
 					// 准确E
-					strHtmlFile += "<td class=\"td_center\" style='background-color:white;'>" + com.melvilor.base.StringUtils2.formatCoord(unitConverter.convert(coordStake.getEast()), getFallbackId()) + "</td>\r\n";
+					strHtmlFile += "<td class=\"td_center\" style='background-color:white;'>" + com.melvilor.base.StringUtils2.formatCoord(unitConverter.convert(coordStake.getEast()), getDecimalDigits()) + "</td>\r\n";
 					// 准确H
-					strHtmlFile += "<td class=\"td_center\" style='background-color:white;'>" + com.melvilor.base.StringUtils2.formatCoord(unitConverter.convert(coordStake.getHeight()), getFallbackId()) + "</td>\r\n";
+					strHtmlFile += "<td class=\"td_center\" style='background-color:white;'>" + com.melvilor.base.StringUtils2.formatCoord(unitConverter.convert(coordStake.getHeight()), getDecimalDigits()) + "</td>\r\n";
 
 					// 水平限差
 					strHtmlFile += "<td class=\"td_center\" style='background-color:white;'>"  + "" + "</td>\r\n";
@@ -11672,9 +11672,9 @@ public class HtmlReportExporter extends DataFormatBase
 					strHtmlFile += "<td class=\"td_center\" style='background-color:white;'>"  + "" + "</td>\r\n";
 					// 平面残差
 					strHtmlFile += "<td class=\"td_center\" style='background-color:white;'>" + com.melvilor.base.StringUtils2.formatCoord(unitConverter.convert(Math.sqrt((coordPoint.getNorth() - coordStake.getNorth())*(coordPoint.getNorth() - coordStake.getNorth())
-							+ (coordPoint.getEast() - coordStake.getEast())*(coordPoint.getEast() - coordStake.getEast()))), getFallbackId()) + "</td>\r\n";
+							+ (coordPoint.getEast() - coordStake.getEast())*(coordPoint.getEast() - coordStake.getEast()))), getDecimalDigits()) + "</td>\r\n";
 					// 高程残差
-					strHtmlFile += "<td class=\"td_center\" style='background-color:white;'>" + com.melvilor.base.StringUtils2.formatCoord(unitConverter.convert((coordPoint.getHeight() - coordStake.getHeight())), getFallbackId()) + "</td>\r";
+					strHtmlFile += "<td class=\"td_center\" style='background-color:white;'>" + com.melvilor.base.StringUtils2.formatCoord(unitConverter.convert((coordPoint.getHeight() - coordStake.getHeight())), getDecimalDigits()) + "</td>\r";
 
 					strHtmlFile += "</tr>\r\n";
 				}
@@ -11743,19 +11743,19 @@ public class HtmlReportExporter extends DataFormatBase
 					tagBLHCoord coordBLh = surveyRecord.getBLH();
 					strHtmlFile += "<tr>\r\n";
 					strHtmlFile += "<th class=\"td_left\">" + com.melvilor.base.AppContext.getString(R.string.string_export_field_define_north) + "</th>\r\n";
-					strHtmlFile += "<td style='background-color:white;'>" + com.melvilor.base.StringUtils2.formatCoord(unitConverter.convert(coordNEh.getNorth()), getFallbackId()) + "</td>\r\n";
+					strHtmlFile += "<td style='background-color:white;'>" + com.melvilor.base.StringUtils2.formatCoord(unitConverter.convert(coordNEh.getNorth()), getDecimalDigits()) + "</td>\r\n";
 					strHtmlFile += "</tr>\r\n";		
 
 					// Easting
 					strHtmlFile += "<tr>\r\n";
 					strHtmlFile += "<th class=\"td_left\">" + com.melvilor.base.AppContext.getString(R.string.string_export_field_define_east) + "</th>\r\n";
-					strHtmlFile += "<td class=\"td_left\">" + com.melvilor.base.StringUtils2.formatCoord(unitConverter.convert(coordNEh.getEast()), getFallbackId()) + "</td>\r\n";
+					strHtmlFile += "<td class=\"td_left\">" + com.melvilor.base.StringUtils2.formatCoord(unitConverter.convert(coordNEh.getEast()), getDecimalDigits()) + "</td>\r\n";
 					strHtmlFile += "</tr>\r\n";		
 					
 					// Grid H
 					strHtmlFile += "<tr>\r\n";
 					strHtmlFile += "<th class=\"td_left\">" + com.melvilor.base.AppContext.getString(R.string.string_export_field_define_height) + "</th>\r\n";
-					strHtmlFile += "<td style='background-color:white;'>" + com.melvilor.base.StringUtils2.formatCoord(unitConverter.convert(coordNEh.getHeight()), getFallbackId()) + "</td>\r\n";
+					strHtmlFile += "<td style='background-color:white;'>" + com.melvilor.base.StringUtils2.formatCoord(unitConverter.convert(coordNEh.getHeight()), getDecimalDigits()) + "</td>\r\n";
 					strHtmlFile += "</tr>\r\n";		
 					
 					// Latitude
@@ -11773,7 +11773,7 @@ public class HtmlReportExporter extends DataFormatBase
 					// Altitude
 					strHtmlFile += "<tr>\r\n";
 					strHtmlFile += "<th class=\"td_left\">" + com.melvilor.base.AppContext.getString(R.string.string_export_field_define_altitude) + "</th>\r\n";
-					strHtmlFile += "<td class=\"td_left\">" + com.melvilor.base.StringUtils2.formatCoord(unitConverter.convert(coordBLh.getAltitude()), getFallbackId()) + "</td>\r\n";
+					strHtmlFile += "<td class=\"td_left\">" + com.melvilor.base.StringUtils2.formatCoord(unitConverter.convert(coordBLh.getAltitude()), getDecimalDigits()) + "</td>\r\n";
 					strHtmlFile += "</tr>\r\n";		
 					
 					double offsetX = 0.0f;
@@ -11783,19 +11783,19 @@ public class HtmlReportExporter extends DataFormatBase
 					// Offset X:
 					strHtmlFile += "<tr>\r\n";
 					strHtmlFile += "<th class=\"td_left\">Offset X</th>\r\n";
-					strHtmlFile += "<td style='background-color:white;'>" + com.melvilor.base.StringUtils2.formatCoord(unitConverter.convert(offsetX), getFallbackId()) + "</td>\r\n";
+					strHtmlFile += "<td style='background-color:white;'>" + com.melvilor.base.StringUtils2.formatCoord(unitConverter.convert(offsetX), getDecimalDigits()) + "</td>\r\n";
 					strHtmlFile += "</tr>\r\n";		
 
 					// Offset Y:
 					strHtmlFile += "<tr>\r\n";
 					strHtmlFile += "<th class=\"td_left\">Offset Y</th>\r\n";
-					strHtmlFile += "<td class=\"td_left\">" + com.melvilor.base.StringUtils2.formatCoord(unitConverter.convert(offsetY), getFallbackId()) + "</td>\r\n";
+					strHtmlFile += "<td class=\"td_left\">" + com.melvilor.base.StringUtils2.formatCoord(unitConverter.convert(offsetY), getDecimalDigits()) + "</td>\r\n";
 					strHtmlFile += "</tr>\r\n";		
 					
 					// Offset Z:
 					strHtmlFile += "<tr>\r\n";
 					strHtmlFile += "<th class=\"td_left\">Offset Z</th>\r\n";
-					strHtmlFile += "<td style='background-color:white;'>" + com.melvilor.base.StringUtils2.formatCoord(unitConverter.convert(offsetZ), getFallbackId()) + "</td>\r\n";
+					strHtmlFile += "<td style='background-color:white;'>" + com.melvilor.base.StringUtils2.formatCoord(unitConverter.convert(offsetZ), getDecimalDigits()) + "</td>\r\n";
 					strHtmlFile += "</tr>\r\n";		
 					
 					// Start on a known position
@@ -11860,19 +11860,19 @@ public class HtmlReportExporter extends DataFormatBase
 				final tagNEhCoord coordNEh = surveyRecord.getNEh();
 				strHtmlFile += "<tr>\r\n";
 				strHtmlFile += "<th class=\"td_left\">" + com.melvilor.base.AppContext.getString(R.string.string_export_field_define_north) + "</th>\r\n";
-				strHtmlFile += "<td style='background-color:white;'>" + com.melvilor.base.StringUtils2.formatCoord(unitConverter.convert(coordNEh.getNorth()), getFallbackId()) + "</td>\r\n";
+				strHtmlFile += "<td style='background-color:white;'>" + com.melvilor.base.StringUtils2.formatCoord(unitConverter.convert(coordNEh.getNorth()), getDecimalDigits()) + "</td>\r\n";
 				strHtmlFile += "</tr>\r\n";		
 
 				// Easting
 				strHtmlFile += "<tr>\r\n";
 				strHtmlFile += "<th class=\"td_left\">" + com.melvilor.base.AppContext.getString(R.string.string_export_field_define_east) + "</th>\r\n";
-				strHtmlFile += "<td class=\"td_left\">" + com.melvilor.base.StringUtils2.formatCoord(unitConverter.convert(coordNEh.getEast()), getFallbackId()) + "</td>\r\n";
+				strHtmlFile += "<td class=\"td_left\">" + com.melvilor.base.StringUtils2.formatCoord(unitConverter.convert(coordNEh.getEast()), getDecimalDigits()) + "</td>\r\n";
 				strHtmlFile += "</tr>\r\n";		
 				
 				// Grid H
 				strHtmlFile += "<tr>\r\n";
 				strHtmlFile += "<th class=\"td_left\">" + com.melvilor.base.AppContext.getString(R.string.string_export_field_define_height) + "</th>\r\n";
-				strHtmlFile += "<td style='background-color:white;'>" + com.melvilor.base.StringUtils2.formatCoord(unitConverter.convert(coordNEh.getHeight()), getFallbackId()) + "</td>\r\n";
+				strHtmlFile += "<td style='background-color:white;'>" + com.melvilor.base.StringUtils2.formatCoord(unitConverter.convert(coordNEh.getHeight()), getDecimalDigits()) + "</td>\r\n";
 				strHtmlFile += "</tr>\r\n";		
 				
 				// GNSS base
@@ -11898,13 +11898,13 @@ public class HtmlReportExporter extends DataFormatBase
 				strHtmlFile += "<th class=\"td_left\">" + com.melvilor.base.AppContext.getString(R.string.string_antenna_measure_height) + "</th>\r\n";
 				// Both antenna heights go to formatCoord without unitConverter, so they appear in
 				// the stored unit, not the display unit used by the coordinate rows.
-				strHtmlFile += "<td class=\"td_left\">" + com.melvilor.base.StringUtils2.formatCoord(gnssObservation.getAntennaHeight(), getFallbackId()) + "</td>\r\n";
+				strHtmlFile += "<td class=\"td_left\">" + com.melvilor.base.StringUtils2.formatCoord(gnssObservation.getAntennaHeight(), getDecimalDigits()) + "</td>\r\n";
 				strHtmlFile += "</tr>\r\n";		
 
 				// Antenna height
 				strHtmlFile += "<tr>\r\n";
 				strHtmlFile += "<th class=\"td_left\">" + com.melvilor.base.AppContext.getString(R.string.string_display_bar_antenna_height) + "</th>\r\n";
-				strHtmlFile += "<td style='background-color:white;'>" + com.melvilor.base.StringUtils2.formatCoord(gnssObservation.getDisplayAntennaHeight(), getFallbackId()) + "</td>\r\n";
+				strHtmlFile += "<td style='background-color:white;'>" + com.melvilor.base.StringUtils2.formatCoord(gnssObservation.getDisplayAntennaHeight(), getDecimalDigits()) + "</td>\r\n";
 				strHtmlFile += "</tr>\r\n";		
 				
 				// Record mode
@@ -11995,7 +11995,7 @@ public class HtmlReportExporter extends DataFormatBase
 				// Altitude
 				strHtmlFile += "<tr>\r\n";
 				strHtmlFile += "<th class=\"td_left\">" + com.melvilor.base.AppContext.getString(R.string.string_export_field_define_altitude) + "</th>\r\n";
-				strHtmlFile += "<td class=\"td_left\">" + com.melvilor.base.StringUtils2.formatCoord(unitConverter.convert(coordBLh.getAltitude()), getFallbackId()) + "</td>\r\n";
+				strHtmlFile += "<td class=\"td_left\">" + com.melvilor.base.StringUtils2.formatCoord(unitConverter.convert(coordBLh.getAltitude()), getDecimalDigits()) + "</td>\r\n";
 				strHtmlFile += "</tr>\r\n";		
 				
 				{
@@ -14532,7 +14532,7 @@ public class HtmlReportExporter extends DataFormatBase
 				labelItem = new Label(4, nRow0, strItem, styleData);
 				sheetData.addCell(labelItem);
 
-				strItem =StringUtils2.formatDecimal(lengthFomater.convert(refStationItem.getAltitude()), getFallbackId());
+				strItem =StringUtils2.formatDecimal(lengthFomater.convert(refStationItem.getAltitude()), getDecimalDigits());
 				labelItem = new Label(5, nRow0, strItem, styleData);
 				sheetData.addCell(labelItem);
 
@@ -14541,15 +14541,15 @@ public class HtmlReportExporter extends DataFormatBase
 						refStationItem.getLongitude(),
 						refStationItem.getAltitude(), dLatitude, dLongitude, dElevation);
 
-				strItem =StringUtils2.formatDecimal(lengthFomater.convert(dLatitude[0]), getFallbackId());
+				strItem =StringUtils2.formatDecimal(lengthFomater.convert(dLatitude[0]), getDecimalDigits());
 				labelItem = new Label(6, nRow0, strItem, styleData);
 				sheetData.addCell(labelItem);
 
-				strItem =StringUtils2.formatDecimal(lengthFomater.convert(dLongitude[0]), getFallbackId());
+				strItem =StringUtils2.formatDecimal(lengthFomater.convert(dLongitude[0]), getDecimalDigits());
 				labelItem = new Label(7, nRow0, strItem, styleData);
 				sheetData.addCell(labelItem);
 
-				strItem =StringUtils2.formatDecimal(lengthFomater.convert(dElevation[0]), getFallbackId());
+				strItem =StringUtils2.formatDecimal(lengthFomater.convert(dElevation[0]), getDecimalDigits());
 				labelItem = new Label(8, nRow0, strItem, styleData);
 				sheetData.addCell(labelItem);
 
@@ -14750,7 +14750,7 @@ public class HtmlReportExporter extends DataFormatBase
 							Label labelEpochL2 = new Label(6, row3, angleFomater.format(coordBLH.getLongitude(), AngleFormatter.LONGITUDE), styleData);
 							sheetData.addCell(labelEpochL2);
 
-							Label labelEpochH2 = new Label(7, row3, StringUtils2.formatDecimal(lengthFomater.convert(coordBLH.getHeight()), getFallbackId()), styleData);
+							Label labelEpochH2 = new Label(7, row3, StringUtils2.formatDecimal(lengthFomater.convert(coordBLH.getHeight()), getDecimalDigits()), styleData);
 							sheetData.addCell(labelEpochH2);
 
 							NumberParser.blhToXyz(
@@ -14758,24 +14758,24 @@ public class HtmlReportExporter extends DataFormatBase
 									coordBLH.getLongitude(),
 									coordBLH.getHeight(), dLatitude, dLongitude, dElevation);
 
-							Label labelEpochX2 = new Label(8, row3, StringUtils2.formatDecimal(lengthFomater.convert(dLatitude[0]), getFallbackId()), styleData);
+							Label labelEpochX2 = new Label(8, row3, StringUtils2.formatDecimal(lengthFomater.convert(dLatitude[0]), getDecimalDigits()), styleData);
 							sheetData.addCell(labelEpochX2);
 
-							Label labelEpochY2 = new Label(9, row3, StringUtils2.formatDecimal(lengthFomater.convert(dLongitude[0]), getFallbackId()), styleData);
+							Label labelEpochY2 = new Label(9, row3, StringUtils2.formatDecimal(lengthFomater.convert(dLongitude[0]), getDecimalDigits()), styleData);
 							sheetData.addCell(labelEpochY2);
 							
-							Label labelEpochZ2 = new Label(10, row3, StringUtils2.formatDecimal(lengthFomater.convert(dElevation[0]), getFallbackId()), styleData);
+							Label labelEpochZ2 = new Label(10, row3, StringUtils2.formatDecimal(lengthFomater.convert(dElevation[0]), getDecimalDigits()), styleData);
 							sheetData.addCell(labelEpochZ2);
 							
 							tagNEhCoord nehCoord = record.getNEhCoord();
 
-							Label labelEpochx2 = new Label(11, row3, StringUtils2.formatDecimal(lengthFomater.convert(nehCoord.getNorth()), getFallbackId()), styleData);
+							Label labelEpochx2 = new Label(11, row3, StringUtils2.formatDecimal(lengthFomater.convert(nehCoord.getNorth()), getDecimalDigits()), styleData);
 							sheetData.addCell(labelEpochx2);
 							
-							Label labelEpochy2 = new Label(12, row3, StringUtils2.formatDecimal(lengthFomater.convert(nehCoord.getEast()), getFallbackId()), styleData);
+							Label labelEpochy2 = new Label(12, row3, StringUtils2.formatDecimal(lengthFomater.convert(nehCoord.getEast()), getDecimalDigits()), styleData);
 							sheetData.addCell(labelEpochy2);
 							
-							Label labelEpochh2 = new Label(13, row3, StringUtils2.formatDecimal(lengthFomater.convert(nehCoord.getHeight()), getFallbackId()), styleData);
+							Label labelEpochh2 = new Label(13, row3, StringUtils2.formatDecimal(lengthFomater.convert(nehCoord.getHeight()), getDecimalDigits()), styleData);
 							sheetData.addCell(labelEpochh2);
 
 							Label labelEpochE2 = new Label(14, row3, "" + observation.getEpochCount(), styleData);
@@ -14815,7 +14815,7 @@ public class HtmlReportExporter extends DataFormatBase
 							sheetData.addCell(labelEpochL2);
 
 							sheetData.mergeCells(7, row3, 7, row3 + record.laserIntersection.laserRecordIds.size() -1);
-							Label labelEpochH2 = new Label(7, row3, StringUtils2.formatDecimal(lengthFomater.convert(coordBLH.getHeight()), getFallbackId()), styleData);
+							Label labelEpochH2 = new Label(7, row3, StringUtils2.formatDecimal(lengthFomater.convert(coordBLH.getHeight()), getDecimalDigits()), styleData);
 							sheetData.addCell(labelEpochH2);
 
 							NumberParser.blhToXyz(
@@ -14824,29 +14824,29 @@ public class HtmlReportExporter extends DataFormatBase
 									coordBLH.getHeight(), dLatitude, dLongitude, dElevation);
 
 							sheetData.mergeCells(8, row3, 8, row3 + record.laserIntersection.laserRecordIds.size() -1);
-							Label labelEpochX2 = new Label(8, row3, StringUtils2.formatDecimal(lengthFomater.convert(dLatitude[0]), getFallbackId()), styleData);
+							Label labelEpochX2 = new Label(8, row3, StringUtils2.formatDecimal(lengthFomater.convert(dLatitude[0]), getDecimalDigits()), styleData);
 							sheetData.addCell(labelEpochX2);
 
 							sheetData.mergeCells(9, row3, 9, row3 + record.laserIntersection.laserRecordIds.size() -1);
-							Label labelEpochY2 = new Label(9, row3, StringUtils2.formatDecimal(lengthFomater.convert(dLongitude[0]), getFallbackId()), styleData);
+							Label labelEpochY2 = new Label(9, row3, StringUtils2.formatDecimal(lengthFomater.convert(dLongitude[0]), getDecimalDigits()), styleData);
 							sheetData.addCell(labelEpochY2);
 							
 							sheetData.mergeCells(10, row3, 10, row3 + record.laserIntersection.laserRecordIds.size() -1);
-							Label labelEpochZ2 = new Label(10, row3, StringUtils2.formatDecimal(lengthFomater.convert(dElevation[0]), getFallbackId()), styleData);
+							Label labelEpochZ2 = new Label(10, row3, StringUtils2.formatDecimal(lengthFomater.convert(dElevation[0]), getDecimalDigits()), styleData);
 							sheetData.addCell(labelEpochZ2);
 
 							tagNEhCoord nehCoord = record.getNEhCoord();
 
 							sheetData.mergeCells(11, row3, 11, row3 + record.laserIntersection.laserRecordIds.size() -1);
-							Label labelEpochx2 = new Label(11, row3, StringUtils2.formatDecimal(lengthFomater.convert(nehCoord.getNorth()), getFallbackId()), styleData);
+							Label labelEpochx2 = new Label(11, row3, StringUtils2.formatDecimal(lengthFomater.convert(nehCoord.getNorth()), getDecimalDigits()), styleData);
 							sheetData.addCell(labelEpochx2);
 							
 							sheetData.mergeCells(12, row3, 12, row3 + record.laserIntersection.laserRecordIds.size() -1);
-							Label labelEpochy2 = new Label(12, row3, StringUtils2.formatDecimal(lengthFomater.convert(nehCoord.getEast()), getFallbackId()), styleData);
+							Label labelEpochy2 = new Label(12, row3, StringUtils2.formatDecimal(lengthFomater.convert(nehCoord.getEast()), getDecimalDigits()), styleData);
 							sheetData.addCell(labelEpochy2);
 							
 							sheetData.mergeCells(13, row3, 13, row3 + record.laserIntersection.laserRecordIds.size() -1);
-							Label labelEpochh2 = new Label(13, row3, StringUtils2.formatDecimal(lengthFomater.convert(nehCoord.getHeight()), getFallbackId()), styleData);
+							Label labelEpochh2 = new Label(13, row3, StringUtils2.formatDecimal(lengthFomater.convert(nehCoord.getHeight()), getDecimalDigits()), styleData);
 							sheetData.addCell(labelEpochh2);
 
 							// A missing laser record, or one without an observation, leaves its
@@ -14902,7 +14902,7 @@ public class HtmlReportExporter extends DataFormatBase
 								Label labelEpochMh3 = new Label(18, row3+n, StringUtils2.formatDouble(laserObservation.getVerticalPrecision()), styleData);
 								sheetData.addCell(labelEpochMh3);
 	
-								Label labelEpochHant3 = new Label(19, row3+n, StringUtils2.formatDecimal(lengthFomater.convert(laserObservation.getAntennaHeight()), getFallbackId()), styleData);
+								Label labelEpochHant3 = new Label(19, row3+n, StringUtils2.formatDecimal(lengthFomater.convert(laserObservation.getAntennaHeight()), getDecimalDigits()), styleData);
 								sheetData.addCell(labelEpochHant3);
 							}
 							
@@ -14925,7 +14925,7 @@ public class HtmlReportExporter extends DataFormatBase
 							sheetData.addCell(labelEpochL2);
 
 							sheetData.mergeCells(7, row3, 7, row3 + record.observationGroup.recordIds.size() -1);
-							Label labelEpochH2 = new Label(7, row3, StringUtils2.formatDecimal(lengthFomater.convert(coordBLH.getHeight()), getFallbackId()), styleData);
+							Label labelEpochH2 = new Label(7, row3, StringUtils2.formatDecimal(lengthFomater.convert(coordBLH.getHeight()), getDecimalDigits()), styleData);
 							sheetData.addCell(labelEpochH2);
 
 							NumberParser.blhToXyz(
@@ -14934,29 +14934,29 @@ public class HtmlReportExporter extends DataFormatBase
 									coordBLH.getHeight(), dLatitude, dLongitude, dElevation);
 
 							sheetData.mergeCells(8, row3, 8, row3 + record.observationGroup.recordIds.size() -1);
-							Label labelEpochX2 = new Label(8, row3, StringUtils2.formatDecimal(lengthFomater.convert(dLatitude[0]), getFallbackId()), styleData);
+							Label labelEpochX2 = new Label(8, row3, StringUtils2.formatDecimal(lengthFomater.convert(dLatitude[0]), getDecimalDigits()), styleData);
 							sheetData.addCell(labelEpochX2);
 
 							sheetData.mergeCells(9, row3, 9, row3 + record.observationGroup.recordIds.size() -1);
-							Label labelEpochY2 = new Label(9, row3, StringUtils2.formatDecimal(lengthFomater.convert(dLongitude[0]), getFallbackId()), styleData);
+							Label labelEpochY2 = new Label(9, row3, StringUtils2.formatDecimal(lengthFomater.convert(dLongitude[0]), getDecimalDigits()), styleData);
 							sheetData.addCell(labelEpochY2);
 							
 							sheetData.mergeCells(10, row3, 10, row3 + record.observationGroup.recordIds.size() -1);
-							Label labelEpochZ2 = new Label(10, row3, StringUtils2.formatDecimal(lengthFomater.convert(dElevation[0]), getFallbackId()), styleData);
+							Label labelEpochZ2 = new Label(10, row3, StringUtils2.formatDecimal(lengthFomater.convert(dElevation[0]), getDecimalDigits()), styleData);
 							sheetData.addCell(labelEpochZ2);
 
 							tagNEhCoord nehCoord = record.getNEhCoord();
 
 							sheetData.mergeCells(11, row3, 11, row3 + record.observationGroup.recordIds.size() -1);
-							Label labelEpochx2 = new Label(11, row3, StringUtils2.formatDecimal(lengthFomater.convert(nehCoord.getNorth()), getFallbackId()), styleData);
+							Label labelEpochx2 = new Label(11, row3, StringUtils2.formatDecimal(lengthFomater.convert(nehCoord.getNorth()), getDecimalDigits()), styleData);
 							sheetData.addCell(labelEpochx2);
 							
 							sheetData.mergeCells(12, row3, 12, row3 + record.observationGroup.recordIds.size() -1);
-							Label labelEpochy2 = new Label(12, row3, StringUtils2.formatDecimal(lengthFomater.convert(nehCoord.getEast()), getFallbackId()), styleData);
+							Label labelEpochy2 = new Label(12, row3, StringUtils2.formatDecimal(lengthFomater.convert(nehCoord.getEast()), getDecimalDigits()), styleData);
 							sheetData.addCell(labelEpochy2);
 							
 							sheetData.mergeCells(13, row3, 13, row3 + record.observationGroup.recordIds.size() -1);
-							Label labelEpochh2 = new Label(13, row3, StringUtils2.formatDecimal(lengthFomater.convert(nehCoord.getHeight()), getFallbackId()), styleData);
+							Label labelEpochh2 = new Label(13, row3, StringUtils2.formatDecimal(lengthFomater.convert(nehCoord.getHeight()), getDecimalDigits()), styleData);
 							sheetData.addCell(labelEpochh2);
 
 							// Each member is resolved the same way as in the pre-pass: a direct
@@ -15023,7 +15023,7 @@ public class HtmlReportExporter extends DataFormatBase
 								Label labelEpochMh3 = new Label(18, row3+n, StringUtils2.formatDouble(laserObservation.getVerticalPrecision()), styleData);
 								sheetData.addCell(labelEpochMh3);
 	
-								Label labelEpochHant3 = new Label(19, row3+n, StringUtils2.formatDecimal(lengthFomater.convert(laserObservation.getAntennaHeight()), getFallbackId()), styleData);
+								Label labelEpochHant3 = new Label(19, row3+n, StringUtils2.formatDecimal(lengthFomater.convert(laserObservation.getAntennaHeight()), getDecimalDigits()), styleData);
 								sheetData.addCell(labelEpochHant3);
 							}
 							
@@ -15345,17 +15345,17 @@ public class HtmlReportExporter extends DataFormatBase
                 String strResult = StringUtils2.format(
                          "%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%d,%s,%d,%s,%s,%s,%s,%s,%s,%s,",
                         nNumber <= 0 ? StringUtils2.formatMileage(unitConverter.convert(z), true) : "", "", surveyRecord.name, strCode, 
-                        surveyRecord.code, StringUtils2.formatDecimal(unitConverter.convert(pt.getNorth()), getDecimalCount()), StringUtils2.formatDecimal(unitConverter.convert(pt.getEast()), getDecimalCount()), 
-                        StringUtils2.formatDecimal(unitConverter.convert(pt.getHeight()), getDecimalCount()), StringUtils2.formatDecimal(unitConverter.convert(gnssObservation.getAntennaHeight()), getDecimalCount()), 
-                        StringUtils2.formatDecimal(unitConverter.convert(V), getDecimalCount()), angleFormatter.format(blh.getLatitude()), angleFormatter.format(blh.getLongitude()), 
-                        StringUtils2.formatDecimal(unitConverter.convert(blh.getHeight()), getDecimalCount()), StringUtils2.formatNumber(gnssObservation.getPdop()), StringUtils2.formatNumber(gnssObservation.getHdop()), 
+                        surveyRecord.code, StringUtils2.formatDecimal(unitConverter.convert(pt.getNorth()), getDecimalDigits()), StringUtils2.formatDecimal(unitConverter.convert(pt.getEast()), getDecimalDigits()), 
+                        StringUtils2.formatDecimal(unitConverter.convert(pt.getHeight()), getDecimalDigits()), StringUtils2.formatDecimal(unitConverter.convert(gnssObservation.getAntennaHeight()), getDecimalDigits()), 
+                        StringUtils2.formatDecimal(unitConverter.convert(V), getDecimalDigits()), angleFormatter.format(blh.getLatitude()), angleFormatter.format(blh.getLongitude()), 
+                        StringUtils2.formatDecimal(unitConverter.convert(blh.getHeight()), getDecimalDigits()), StringUtils2.formatNumber(gnssObservation.getPdop()), StringUtils2.formatNumber(gnssObservation.getHdop()), 
                         StringUtils2.formatNumber(gnssObservation.getVdop()), StringUtils2.formatNumber(gnssObservation.getHrms()), StringUtils2.formatNumber(gnssObservation.getVrms()), 
                         gnssObservation.getMeasureCount(), gnssObservation.getSolution(), gnssObservation.getSatelliteCount(), 
                         gnssObservation.getStartTime().toString(), gnssObservation.getEndTime().toString(), "",
-                        StringUtils2.formatDecimal(unitConverter.convert(surveyRecord.stakeInfo.station), getDecimalCount()),
+                        StringUtils2.formatDecimal(unitConverter.convert(surveyRecord.stakeInfo.station), getDecimalDigits()),
                         dOffset < 0.0 ? "좌" : "우",
-                        StringUtils2.formatDecimal(unitConverter.convert(Math.abs(dOffset)), getDecimalCount()),
-                        StringUtils2.formatDecimal(unitConverter.convert(surveyRecord.stakeInfo.height), getDecimalCount()));
+                        StringUtils2.formatDecimal(unitConverter.convert(Math.abs(dOffset)), getDecimalDigits()),
+                        StringUtils2.formatDecimal(unitConverter.convert(surveyRecord.stakeInfo.height), getDecimalDigits()));
 
                 if (refStationItem != null)
                 {
@@ -15365,10 +15365,10 @@ public class HtmlReportExporter extends DataFormatBase
                             refStationItem.getLongitude(), refStationItem.getHeight());
 
                     strResult += StringUtils2.format("%s,%s,%s,%s,%s,%s,%s,%s,", refStationItem.getName(), 
-                            StringUtils2.formatDecimal(unitConverter.convert(refPt.getNorth()), getDecimalCount()), StringUtils2.formatDecimal(unitConverter.convert(refPt.getEast()), getDecimalCount()),
-                            StringUtils2.formatDecimal(unitConverter.convert(refPt.getHeight()), getDecimalCount()), StringUtils2.formatDecimal(unitConverter.convert(V), getDecimalCount()), 
+                            StringUtils2.formatDecimal(unitConverter.convert(refPt.getNorth()), getDecimalDigits()), StringUtils2.formatDecimal(unitConverter.convert(refPt.getEast()), getDecimalDigits()),
+                            StringUtils2.formatDecimal(unitConverter.convert(refPt.getHeight()), getDecimalDigits()), StringUtils2.formatDecimal(unitConverter.convert(V), getDecimalDigits()), 
                             angleFormatter.format(refStationItem.getLatitude()), angleFormatter.format(refStationItem.getLongitude()), 
-                            StringUtils2.formatDecimal(unitConverter.convert(refStationItem.getHeight()), getDecimalCount()));
+                            StringUtils2.formatDecimal(unitConverter.convert(refStationItem.getHeight()), getDecimalDigits()));
                 }
                 else
                 {

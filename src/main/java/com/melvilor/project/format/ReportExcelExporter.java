@@ -253,10 +253,10 @@ public class ReportExcelExporter extends DataFormatBase
                 nRow++;  
                 
                 sheet.addCell(new Label(0, nRow, solutionInfo.stationPoint.name, WCF_Content));
-                sheet.addCell(new Label(1, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(solutionInfo.stationPoint.north), getDecimalPlaces()), WCF_Content));
-                sheet.addCell(new Label(2, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(solutionInfo.stationPoint.east),  getDecimalPlaces()), WCF_Content));     
-                sheet.addCell(new Label(3, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(solutionInfo.stationPoint.height),  getDecimalPlaces()), WCF_Content));
-                sheet.addCell(new Label(4, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(solutionInfo.instrumentHeight),  getDecimalPlaces()), WCF_Content));            
+                sheet.addCell(new Label(1, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(solutionInfo.stationPoint.north), getDecimalDigits()), WCF_Content));
+                sheet.addCell(new Label(2, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(solutionInfo.stationPoint.east),  getDecimalDigits()), WCF_Content));     
+                sheet.addCell(new Label(3, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(solutionInfo.stationPoint.height),  getDecimalDigits()), WCF_Content));
+                sheet.addCell(new Label(4, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(solutionInfo.instrumentHeight),  getDecimalDigits()), WCF_Content));            
                 
                 // Together with the next increment, this leaves one blank row before the local
                 // time.
@@ -285,9 +285,9 @@ public class ReportExcelExporter extends DataFormatBase
                     {
                         PointInfo knownPointInfo = resectionRecord.knownPoints.get(j);
                         sheet.addCell(new Label(0, nRow, knownPointInfo.name, WCF_Content));
-                        sheet.addCell(new Label(1, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(knownPointInfo.north), getDecimalPlaces()), WCF_Content));
-                        sheet.addCell(new Label(2, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(knownPointInfo.east),  getDecimalPlaces()), WCF_Content));     
-                        sheet.addCell(new Label(3, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(knownPointInfo.height),  getDecimalPlaces()), WCF_Content));
+                        sheet.addCell(new Label(1, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(knownPointInfo.north), getDecimalDigits()), WCF_Content));
+                        sheet.addCell(new Label(2, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(knownPointInfo.east),  getDecimalDigits()), WCF_Content));     
+                        sheet.addCell(new Label(3, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(knownPointInfo.height),  getDecimalDigits()), WCF_Content));
                         
                         nRow++;  
                     }
@@ -317,10 +317,10 @@ public class ReportExcelExporter extends DataFormatBase
 
                             sheet.addCell(new Label(1, nRow+k, angleFormator.formatAngle(pointData.getVerticalAngle(), AngleFormatter.DEFAULT_STYLE), WCF_Content));
                             sheet.addCell(new Label(2, nRow+k, angleFormator.formatAngle(pointData.getHorizontalAngle(), AngleFormatter.DEFAULT_STYLE), WCF_Content));           
-                            sheet.addCell(new Label(3, nRow+k, StringUtils2.formatNumber(unitConverter.toDisplayValue(pointData.getSlopeDistance()), getDecimalPlaces()), WCF_Content));
-                            sheet.addCell(new Label(4, nRow+k, StringUtils2.formatNumber(unitConverter.toDisplayValue(pointData.getHorizontalDistance()), getDecimalPlaces()), WCF_Content));                                                        
-                            sheet.addCell(new Label(5, nRow+k, StringUtils2.formatNumber(unitConverter.toDisplayValue(pointData.getVerticalDistance()), getDecimalPlaces()), WCF_Content));
-                            sheet.addCell(new Label(6, nRow+k, StringUtils2.formatNumber(unitConverter.toDisplayValue(pointData.target.getHeight()), getDecimalPlaces()), WCF_Content));
+                            sheet.addCell(new Label(3, nRow+k, StringUtils2.formatNumber(unitConverter.toDisplayValue(pointData.getSlopeDistance()), getDecimalDigits()), WCF_Content));
+                            sheet.addCell(new Label(4, nRow+k, StringUtils2.formatNumber(unitConverter.toDisplayValue(pointData.getHorizontalDistance()), getDecimalDigits()), WCF_Content));                                                        
+                            sheet.addCell(new Label(5, nRow+k, StringUtils2.formatNumber(unitConverter.toDisplayValue(pointData.getVerticalDistance()), getDecimalDigits()), WCF_Content));
+                            sheet.addCell(new Label(6, nRow+k, StringUtils2.formatNumber(unitConverter.toDisplayValue(pointData.target.getHeight()), getDecimalDigits()), WCF_Content));
                         }
                         
                         // The name cell is merged down over all rows of this set, then nRow skips
@@ -336,8 +336,8 @@ public class ReportExcelExporter extends DataFormatBase
                     nRow++;
                     
                     sheet.addCell(new Label(0, nRow, solutionInfo.backSightPoint.name, WCF_Content));
-                    sheet.addCell(new Label(1, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(solutionInfo.backSightPoint.north), getDecimalPlaces()), WCF_Content));
-                    sheet.addCell(new Label(2, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(solutionInfo.backSightPoint.east),  getDecimalPlaces()), WCF_Content));     
+                    sheet.addCell(new Label(1, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(solutionInfo.backSightPoint.north), getDecimalDigits()), WCF_Content));
+                    sheet.addCell(new Label(2, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(solutionInfo.backSightPoint.east),  getDecimalDigits()), WCF_Content));     
                     nRow++;
                     
                     //输入所需要的内容到表格 
@@ -353,10 +353,10 @@ public class ReportExcelExporter extends DataFormatBase
                     sheet.addCell(new Label(0, nRow, solutionInfo.backSightPoint.name,    WCF_Content));
                     sheet.addCell(new Label(1, nRow, angleFormator.formatAngle(solutionInfo.backSightObservation.getVerticalAngle(), AngleFormatter.DEFAULT_STYLE), WCF_Content));
                     sheet.addCell(new Label(2, nRow, angleFormator.formatAngle(solutionInfo.backSightObservation.getHorizontalAngle(), AngleFormatter.DEFAULT_STYLE), WCF_Content));           
-                    sheet.addCell(new Label(3, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(solutionInfo.backSightObservation.getSlopeDistance()), getDecimalPlaces()), WCF_Content));
-                    sheet.addCell(new Label(4, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(solutionInfo.backSightObservation.getHorizontalDistance()), getDecimalPlaces()), WCF_Content));                                                        
-                    sheet.addCell(new Label(5, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(solutionInfo.backSightObservation.getVerticalDistance()), getDecimalPlaces()), WCF_Content));
-                    sheet.addCell(new Label(6, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(solutionInfo.backSightObservation.target.getHeight()), getDecimalPlaces()), WCF_Content));
+                    sheet.addCell(new Label(3, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(solutionInfo.backSightObservation.getSlopeDistance()), getDecimalDigits()), WCF_Content));
+                    sheet.addCell(new Label(4, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(solutionInfo.backSightObservation.getHorizontalDistance()), getDecimalDigits()), WCF_Content));                                                        
+                    sheet.addCell(new Label(5, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(solutionInfo.backSightObservation.getVerticalDistance()), getDecimalDigits()), WCF_Content));
+                    sheet.addCell(new Label(6, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(solutionInfo.backSightObservation.target.getHeight()), getDecimalDigits()), WCF_Content));
                     nRow++;
                 } 
                 
@@ -404,9 +404,9 @@ public class ReportExcelExporter extends DataFormatBase
                     // station.
                     sheet.addCell(new Label(0, nRow, surveyRecord.name, WCF_Content));
                     tagNEhCoord coord = surveyRecord.getCoord();
-                    sheet.addCell(new Label(1, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(coord.getN()), getDecimalPlaces()), WCF_Content));
-                    sheet.addCell(new Label(2, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(coord.getE()),  getDecimalPlaces()), WCF_Content));     
-                    sheet.addCell(new Label(3, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(coord.getH()),  getDecimalPlaces()), WCF_Content));
+                    sheet.addCell(new Label(1, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(coord.getN()), getDecimalDigits()), WCF_Content));
+                    sheet.addCell(new Label(2, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(coord.getE()),  getDecimalDigits()), WCF_Content));     
+                    sheet.addCell(new Label(3, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(coord.getH()),  getDecimalDigits()), WCF_Content));
                     
                     nRow++;                
                 }
@@ -460,10 +460,10 @@ public class ReportExcelExporter extends DataFormatBase
                             
                             sheet.addCell(new Label(1, nRow+k, angleFormator.formatAngle(coord.getVerticalAngle(), AngleFormatter.DEFAULT_STYLE), WCF_Content));
                             sheet.addCell(new Label(2, nRow+k, angleFormator.formatAngle(coord.getHorizontalAngle(), AngleFormatter.DEFAULT_STYLE), WCF_Content));           
-                            sheet.addCell(new Label(3, nRow+k, StringUtils2.formatNumber(unitConverter.toDisplayValue(coord.getSlopeDistance()), getDecimalPlaces()), WCF_Content));
-                            sheet.addCell(new Label(4, nRow+k, StringUtils2.formatNumber(unitConverter.toDisplayValue(coord.getHorizontalDistance()), getDecimalPlaces()), WCF_Content));                                                        
-                            sheet.addCell(new Label(5, nRow+k, StringUtils2.formatNumber(unitConverter.toDisplayValue(coord.getVerticalDistance()), getDecimalPlaces()), WCF_Content));
-                            sheet.addCell(new Label(6, nRow+k, StringUtils2.formatNumber(unitConverter.toDisplayValue(coord.target.getHeight()), getDecimalPlaces()), WCF_Content));
+                            sheet.addCell(new Label(3, nRow+k, StringUtils2.formatNumber(unitConverter.toDisplayValue(coord.getSlopeDistance()), getDecimalDigits()), WCF_Content));
+                            sheet.addCell(new Label(4, nRow+k, StringUtils2.formatNumber(unitConverter.toDisplayValue(coord.getHorizontalDistance()), getDecimalDigits()), WCF_Content));                                                        
+                            sheet.addCell(new Label(5, nRow+k, StringUtils2.formatNumber(unitConverter.toDisplayValue(coord.getVerticalDistance()), getDecimalDigits()), WCF_Content));
+                            sheet.addCell(new Label(6, nRow+k, StringUtils2.formatNumber(unitConverter.toDisplayValue(coord.target.getHeight()), getDecimalDigits()), WCF_Content));
                         }
 
                         sheet.mergeCells(0, nRow, 0, nRow+radiationRecord.observations.size()-1);
@@ -481,10 +481,10 @@ public class ReportExcelExporter extends DataFormatBase
                         sheet.addCell(new Label(0, nRow, surveyRecord.name, WCF_Content));        
                         sheet.addCell(new Label(1, nRow, angleFormator.formatAngle(pointData.getVerticalAngle(), AngleFormatter.DEFAULT_STYLE), WCF_Content));
                         sheet.addCell(new Label(2, nRow, angleFormator.formatAngle(pointData.getHorizontalAngle(), AngleFormatter.DEFAULT_STYLE), WCF_Content));           
-                        sheet.addCell(new Label(3, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(pointData.getSlopeDistance()), getDecimalPlaces()), WCF_Content));
-                        sheet.addCell(new Label(4, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(pointData.getHorizontalDistance()), getDecimalPlaces()), WCF_Content));                                                        
-                        sheet.addCell(new Label(5, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(pointData.getVerticalDistance()), getDecimalPlaces()), WCF_Content));
-                        sheet.addCell(new Label(6, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(pointData.target.getHeight()), getDecimalPlaces()), WCF_Content));
+                        sheet.addCell(new Label(3, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(pointData.getSlopeDistance()), getDecimalDigits()), WCF_Content));
+                        sheet.addCell(new Label(4, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(pointData.getHorizontalDistance()), getDecimalDigits()), WCF_Content));                                                        
+                        sheet.addCell(new Label(5, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(pointData.getVerticalDistance()), getDecimalDigits()), WCF_Content));
+                        sheet.addCell(new Label(6, nRow, StringUtils2.formatNumber(unitConverter.toDisplayValue(pointData.target.getHeight()), getDecimalDigits()), WCF_Content));
                         
                         nRow++;         
                     }
