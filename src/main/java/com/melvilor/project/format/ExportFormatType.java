@@ -3,9 +3,8 @@ package com.melvilor.project.format;
 /**
  * The export formats of the survey data export. The callers switch on the position (ordinal) of
  * these constants, so each constant stands where a dispatcher of HtmlReportExporter expects its
- * writer (see build/notes/project.md for the reasoning per position); FormatType_UNUSED_n only
- * keeps a position that no line of the exporter names. The code of a fixed entry is its position;
- * user-defined entries (key ids from 256) are FormatType_CUSTOM.
+ * writer; FormatType_UNUSED_n only keeps a position that no line of the exporter names. The code
+ * of a fixed entry is its position; user-defined entries (key ids from 256) are FormatType_CUSTOM.
  */
 public enum ExportFormatType {
     FormatType_SURVEY_POINT_CSV,
