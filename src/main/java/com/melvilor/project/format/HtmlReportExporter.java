@@ -150,7 +150,6 @@ import com.melvilor.survey.record.MeasureRecord;
 import com.melvilor.survey.record.OffsetMeasureRecord;
 import com.melvilor.survey.record.RecordAttachment;
 import com.melvilor.survey.record.TpsRecordBase;
-import jxl.format.CellFormat;
 import static com.melvilor.project.format.ExportField.*;
 import com.melvilor.cloud.CloudFunctionType;
 import com.melvilor.project.config.ProjectSettings;
@@ -7614,7 +7613,7 @@ public class HtmlReportExporter extends DataFormatBase
 					}
 
 					for (int i0 = 0; i0 < pointList.getPointCount(); ++i0) {
-						CadPoint pt = (CadPoint) pointList.getPoint(i0);
+						CadPoint pt = pointList.getPoint(i0);
 
 						if (bProjection) {
 							part.addPoint(new ShapePoint(pt.x, pt.y, pt.z));
@@ -7788,7 +7787,7 @@ public class HtmlReportExporter extends DataFormatBase
 					// Only the first getPointCount() - 1 stored points go into the part, so a
 					// polygon with 5 stored points is written with 4.
 					for (int i0 = 0; i0 < polygon.getPointCount() - 1; ++i0) {
-						CadPoint pt = (CadPoint) polygon.getPoint(i0);
+						CadPoint pt = polygon.getPoint(i0);
 
 						if (bProjection) {
 							part.addPoint(new ShapePoint(pt.x, pt.y, pt.z));
@@ -9577,7 +9576,7 @@ public class HtmlReportExporter extends DataFormatBase
 				{
 					for (int k = 0; k < formatFields.size(); k++)
 					{
-						sheet.addCell(new Label(k, 0, formatFields.get(k).toString(), (CellFormat) cellFormat));
+						sheet.addCell(new Label(k, 0, formatFields.get(k).toString(), cellFormat));
 					}
 					rowIndex = 1;
 				}
@@ -10163,7 +10162,7 @@ public class HtmlReportExporter extends DataFormatBase
 						int index = fieldIndexes.get(k);
 						if (index >= 0 && index < fieldData.size())
 						{
-							sheet.addCell(new Label(k, rowIndex, fieldData.get(index), (CellFormat) cellFormat));
+							sheet.addCell(new Label(k, rowIndex, fieldData.get(index), cellFormat));
 						}
 					}
 					rowIndex++;
@@ -10541,7 +10540,7 @@ public class HtmlReportExporter extends DataFormatBase
 							int index = fieldIndexes.get(n);
 							if (index >= 0 && index < fieldData.size())
 							{
-								sheet.addCell(new Label(n, rowIndex, fieldData.get(index), (CellFormat) cellFormat));
+								sheet.addCell(new Label(n, rowIndex, fieldData.get(index), cellFormat));
 							}
 						}
 						rowIndex++;
