@@ -2860,9 +2860,9 @@ public class HtmlReportExporter extends DataFormatBase
 		// before this call. It then empties the list, so the method returns false.
 		if (cancelled) {
 			for (int i = 0; i < resultArray.size(); ++i) {
-				File cRectangleFile = new File(resultArray.get(i));
-				if (cRectangleFile.exists()) {
-					boolean ret = cRectangleFile.delete();
+				File savedFile = new File(resultArray.get(i));
+				if (savedFile.exists()) {
+					boolean ret = savedFile.delete();
 				}
 			}
 			resultArray.clear();
@@ -15240,7 +15240,7 @@ public class HtmlReportExporter extends DataFormatBase
         }
 
         // 求出各里程
-        ArrayList<Double> elementList = new ArrayList<Double>();
+        ArrayList<Double> stationList = new ArrayList<Double>();
         // First pass: collect each distinct station once, so rows can be grouped and ordered by
         // station.
         for (int i = 0; i < surveyRecordList.size(); ++i)
@@ -15255,10 +15255,10 @@ public class HtmlReportExporter extends DataFormatBase
             }
 
             boolean bFind = false;
-            for (int j = 0; j < elementList.size(); ++j)
+            for (int j = 0; j < stationList.size(); ++j)
             {
                 // Stations within 0.0001 count as equal, so 100.00005 joins the group of 100.0.
-                if (Math.abs(elementList.get(j) - surveyRecord.stakeInfo.station) < 0.0001)
+                if (Math.abs(stationList.get(j) - surveyRecord.stakeInfo.station) < 0.0001)
                 {
                     bFind = true;
                     break;
@@ -15266,23 +15266,23 @@ public class HtmlReportExporter extends DataFormatBase
             }
 
             if (!bFind)
-                elementList.add(surveyRecord.stakeInfo.station);
+                stationList.add(surveyRecord.stakeInfo.station);
         }
 
         // Ascending station order. Within one station, rows keep the order of the project's record
         // list.
-        Collections.sort(elementList);
+        Collections.sort(stationList);
 
         UnitConverter unitConverter = ProjectManager2.getInstance().getUnitConverter();
         AngleFormatter angleFormatter = ProjectManager2.getInstance().getAngleFormatter();
         CodeDictionary codeDictionary = ProjectRegistry.getInstance().getCodeDictionary();
 
-        for (int i = 0; i < elementList.size(); ++i)
+        for (int i = 0; i < stationList.size(); ++i)
         {
             if (cancelled)
                 break;
 
-            final double z        = elementList.get(i);
+            final double station  = stationList.get(i);
             // Counts the rows written for this station. Only the first row gets the mileage label.
             int          nNumber = 0;
 
@@ -15297,7 +15297,7 @@ public class HtmlReportExporter extends DataFormatBase
                     continue;
                 }
 
-                if (Math.abs(z - surveyRecord.stakeInfo.station) >= 0.0001)
+                if (Math.abs(station - surveyRecord.stakeInfo.station) >= 0.0001)
                 {
                     continue;
                 }
@@ -15343,7 +15343,7 @@ public class HtmlReportExporter extends DataFormatBase
                 // An offset of -1.5 is written as "좌" with 1.5.
                 String strResult = StringUtils2.format(
                          "%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%d,%s,%d,%s,%s,%s,%s,%s,%s,%s,",
-                        nNumber <= 0 ? StringUtils2.formatMileage(unitConverter.convert(z), true) : "", "", surveyRecord.name, strCode, 
+                        nNumber <= 0 ? StringUtils2.formatMileage(unitConverter.convert(station), true) : "", "", surveyRecord.name, strCode, 
                         surveyRecord.code, StringUtils2.formatDecimal(unitConverter.convert(pt.getNorth()), getDecimalDigits()), StringUtils2.formatDecimal(unitConverter.convert(pt.getEast()), getDecimalDigits()), 
                         StringUtils2.formatDecimal(unitConverter.convert(pt.getHeight()), getDecimalDigits()), StringUtils2.formatDecimal(unitConverter.convert(gnssObservation.getAntennaHeight()), getDecimalDigits()), 
                         StringUtils2.formatDecimal(unitConverter.convert(V), getDecimalDigits()), angleFormatter.format(blh.getLatitude()), angleFormatter.format(blh.getLongitude()), 
