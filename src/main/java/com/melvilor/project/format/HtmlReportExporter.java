@@ -8757,7 +8757,7 @@ public class HtmlReportExporter extends DataFormatBase
 
   @Override
   public boolean checkValue(int itemId, String path) {
-    String separator = SoftwareSettings.getInstance().getSeparator();
+    String encoding = SoftwareSettings.getInstance().getSeparator();
 
     boolean success = true;
     // With no ids selected, every record in the data store is exported. The three report formats
@@ -8780,13 +8780,13 @@ public class HtmlReportExporter extends DataFormatBase
       switch (ExportFormatType.fromValue(itemId).ordinal()) {
         case 40:
         {
-          success = exportCadScript(recordIds, path, separator);
+          success = exportCadScript(recordIds, path, encoding);
         }
         break;
 
         case 99:
         {
-          success = exportRecords(recordIds, path, separator);
+          success = exportRecords(recordIds, path, encoding);
         }
         break;
 
@@ -8851,14 +8851,14 @@ public class HtmlReportExporter extends DataFormatBase
         case 33:
         {
           AppContext.getInstance().isAdvancedMode();
-          success = exportShapefiles(recordIds, path, listGeneratedFiles, separator, false);
+          success = exportShapefiles(recordIds, path, listGeneratedFiles, encoding, false);
         }
         break;
 
         case 32:
         {
           AppContext.getInstance().isAdvancedMode();
-          success = exportShapefiles(recordIds, path, listGeneratedFiles, separator, true);
+          success = exportShapefiles(recordIds, path, listGeneratedFiles, encoding, true);
         }
         break;
 
@@ -8888,67 +8888,67 @@ public class HtmlReportExporter extends DataFormatBase
 
         case 15:
         {
-          success = exportPointTable(recordIds, path, separator);
+          success = exportPointTable(recordIds, path, encoding);
         }
         break;
 
         case 21:
         {
-          success = exportXyz(recordIds, path, separator);
+          success = exportXyz(recordIds, path, encoding);
         }
         break;
 
         case 26:
         {
-          success = exportLss(recordIds, path, separator);
+          success = exportLss(recordIds, path, encoding);
         }
         break;
 
         case 38:
         {
-          success = exportPointXyz(recordIds, path, separator);
+          success = exportPointXyz(recordIds, path, encoding);
         }
         break;
 
         case 17:
         {
-          success = exportCoordinateCsv(recordIds, path, separator);
+          success = exportCoordinateCsv(recordIds, path, encoding);
         }
         break;
 
         case 25:
         {
-          success = exportPoints(recordIds, path, separator);
+          success = exportPoints(recordIds, path, encoding);
         }
         break;
 
         case 27:
         {
-          success = exportPoints(recordIds, path, findItemById(itemId), separator);
+          success = exportPoints(recordIds, path, findItemById(itemId), encoding);
         }
         break;
 
         case 28:
         {
-          success = writeGnssReport(recordIds, path, separator);
+          success = writeGnssReport(recordIds, path, encoding);
         }
         break;
 
         case 18:
         {
-          success = exportReport(recordIds, path, separator, false);
+          success = exportReport(recordIds, path, encoding, false);
         }
         break;
 
         case 19:
         {
-          success = exportReport(recordIds, path, separator, true);
+          success = exportReport(recordIds, path, encoding, true);
         }
         break;
 
         case 35:
         {
-          success = new ReportExcelExporter().writeReport2(recordIds, path, separator);
+          success = new ReportExcelExporter().writeReport2(recordIds, path, encoding);
         }
         break;
 
@@ -8981,9 +8981,9 @@ public class HtmlReportExporter extends DataFormatBase
         {
           // The exporter is chosen by the application mode at the time of the export.
           if (AppContext.getInstance().isAdvancedMode()) {
-            success = writeReport(recordIds, path, separator);
+            success = writeReport(recordIds, path, encoding);
           } else {
-            success = exportReport2(recordIds, path, separator);
+            success = exportReport2(recordIds, path, encoding);
           }
         }
         break;
@@ -8992,7 +8992,7 @@ public class HtmlReportExporter extends DataFormatBase
         {
           // Any ordinal not listed falls back to the generic point exporter, driven by the item
           // definition for itemId.
-          success = exportPoints(recordIds, path, findItemById(itemId), separator);
+          success = exportPoints(recordIds, path, findItemById(itemId), encoding);
         }
         break;
       }

@@ -75,12 +75,12 @@ public class ReportExcelExporter extends DataFormatBase
      * savePathName. Returns false when no record carries station info, the export was cancelled or
      * the write did not finish.
      */
-    boolean writeReport2(ArrayList<Long> recordDataList, String savePathName, String strProjectName)
+    boolean writeReport2(ArrayList<Long> recordDataList, String savePathName, String strEncoding)
     {
         ArrayList<SurveyRecord> arrayReportRecords = new ArrayList<>();
-        for (long lRecordIndex : recordDataList)
+        for (long lRecordId : recordDataList)
         {
-            SurveyRecord surveyRecord = getDataStore().getRecord(lRecordIndex);            
+            SurveyRecord surveyRecord = getDataStore().getRecord(lRecordId);            
             arrayReportRecords.add(surveyRecord);
         }
         
@@ -103,17 +103,17 @@ public class ReportExcelExporter extends DataFormatBase
             
             // Set true when a station with the same id is already in the list. Only unseen ids are
             // added, so stations keep the order in which their records first appear.
-            boolean bNewStationInfo = false;
+            boolean bStationListed = false;
             for (int j = 0; j < stationInfoList.size(); ++j)
             {
                 if (solutionInfo.id.equals(stationInfoList.get(j).id))
                 {
-                    bNewStationInfo = true;
+                    bStationListed = true;
                     break;
                 }
             }
             
-            if (!bNewStationInfo)
+            if (!bStationListed)
             {
                 stationInfoList.add(solutionInfo);
             }
@@ -172,7 +172,7 @@ public class ReportExcelExporter extends DataFormatBase
         try  
         {  
             WorkbookSettings ws = new WorkbookSettings();
-            ws.setEncoding(strProjectName);
+            ws.setEncoding(strEncoding);
             File reportFile = new File(strTempReportFile);
             // The file is created first when it does not exist, then handed to the workbook.
             if (!reportFile.exists())
