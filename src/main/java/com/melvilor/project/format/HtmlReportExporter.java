@@ -3316,7 +3316,7 @@ public class HtmlReportExporter extends DataFormatBase
 	 * Progress runs 0–30 while the records are loaded and 30–100 while rows are filled. The return
 	 * value reflects only the terminate flag, so callers learn about cancellation from it.
 	 */
-	private boolean exportReport(ArrayList<Long> dwRecorderID, String filePath, String title, boolean isRTKProject)
+	private boolean exportReport(ArrayList<Long> dwRecorderID, String filePath, String encoding, boolean isRTKProject)
 	{
 		ArrayList<SurveyRecord> arrayRecords = new ArrayList<SurveyRecord>();
 
@@ -3393,7 +3393,7 @@ public class HtmlReportExporter extends DataFormatBase
 		
 		boolean bSuccess = false;
 		try {
-			new WorkbookSettings().setEncoding(title);
+			new WorkbookSettings().setEncoding(encoding);
 			
 			File htmlFile = new File(tempFilePath);
 			// The file is created if absent so the writer opens an existing path. An existing
@@ -4742,7 +4742,7 @@ public class HtmlReportExporter extends DataFormatBase
 	}
 
 
-	private boolean exportLss(ArrayList<Long> listRecords, final String fileName, final String commentCode) // LSS文件
+	private boolean exportLss(ArrayList<Long> listRecords, final String fileName, final String encoding) // LSS文件
 	{
 		com.melvilor.base.TextFileWriter aStreamWriter = new com.melvilor.base.TextFileWriter(fileName);
 		if (aStreamWriter.isOpen() || !aStreamWriter.open()) {
@@ -4752,16 +4752,16 @@ public class HtmlReportExporter extends DataFormatBase
 		com.melvilor.base.UnitConverter baseUnit = com.melvilor.base.UnitConverter.UNIT_TYPE_METER;
 		String strLine = com.melvilor.base.StringUtils2.format("0, LSS load file converted from %s %s\r\n",
 				com.melvilor.base.AppContext.getAppName(), com.melvilor.base.AppContext.getVersion());
-		aStreamWriter.write(strLine, commentCode);
+		aStreamWriter.write(strLine, encoding);
 
 		strLine = com.melvilor.base.StringUtils2.format("0, Created: %s\r\n",
 				com.melvilor.base.StringUtils2.formatDate("MM/dd/yyyy HH:mm", Calendar.getInstance().getTime()));
-		aStreamWriter.write(strLine, commentCode);
+		aStreamWriter.write(strLine, encoding);
 		strLine = com.melvilor.base.StringUtils2.format("0, Project name: %s\r\n",
 				ProjectManager2.getInstance().getProjectName());
-		aStreamWriter.write(strLine, commentCode);
+		aStreamWriter.write(strLine, encoding);
 		strLine = com.melvilor.base.StringUtils2.format("1, DMS, VASD, METRES\r\n");
-		aStreamWriter.write(strLine, commentCode);
+		aStreamWriter.write(strLine, encoding);
 
 		int nProgressBar = 0;
 		// Cancellation is checked before each record, so a cancel stops after the current line.
@@ -4785,12 +4785,12 @@ public class HtmlReportExporter extends DataFormatBase
 					com.melvilor.base.StringUtils2.formatDouble(baseUnit.fromMeter(coord.getH()), this.getDecimalDigits()),
 					pPointData.code);
 
-			aStreamWriter.write(strLine, commentCode);
+			aStreamWriter.write(strLine, encoding);
 		}
 
 		// The closing record is written even for an empty list.
 		strLine = com.melvilor.base.StringUtils2.format("9\r\n");
-		aStreamWriter.write(strLine, commentCode);
+		aStreamWriter.write(strLine, encoding);
 
 		aStreamWriter.close();
 
@@ -4806,7 +4806,7 @@ public class HtmlReportExporter extends DataFormatBase
 		return !cancelled;
 	}
 
-	private boolean exportXyz(ArrayList<Long> listRecords, final String fileName, final String commentCode) // XYZ文件
+	private boolean exportXyz(ArrayList<Long> listRecords, final String fileName, final String encoding) // XYZ文件
 	{
 		com.melvilor.base.TextFileWriter aStreamWriter = new com.melvilor.base.TextFileWriter(fileName);
 		if (aStreamWriter.isOpen() || !aStreamWriter.open()) {
@@ -4816,9 +4816,9 @@ public class HtmlReportExporter extends DataFormatBase
 		// 写头文件
 		String strLine = com.melvilor.base.StringUtils2.format("XYZ-COORD-FILE ,V1.0,%s\r\n",
 				com.melvilor.base.StringUtils2.formatDate("yyyy-MM-dd", Calendar.getInstance().getTime()));
-		aStreamWriter.write(strLine, commentCode);
+		aStreamWriter.write(strLine, encoding);
 		strLine = "                 ,                 ,\r\n";
-		aStreamWriter.write(strLine, commentCode);
+		aStreamWriter.write(strLine, encoding);
 
 		com.melvilor.base.UnitConverter baseUnit = getUnitConverter();
 
@@ -4855,7 +4855,7 @@ public class HtmlReportExporter extends DataFormatBase
 					com.melvilor.base.StringUtils2.formatDoublePadded(baseUnit.fromMeter(coord.getN()), 11, this.getDecimalDigits()),
 					com.melvilor.base.StringUtils2.formatDoublePadded(baseUnit.fromMeter(coord.getH()), 11, this.getDecimalDigits()),
 					strCode);
-			aStreamWriter.write(strLine, commentCode);
+			aStreamWriter.write(strLine, encoding);
 		}
 
 		aStreamWriter.close();
@@ -5434,7 +5434,7 @@ public class HtmlReportExporter extends DataFormatBase
 	 * The return value depends only on the cancelled flag; bResult decides only whether the output
 	 * is kept or deleted. An empty ID list still produces a report with headers and no point rows.
 	 */
-	private boolean exportReport2(ArrayList<Long> arrayRecordID, String htmlFile, String reportTemplateFile) {
+	private boolean exportReport2(ArrayList<Long> arrayRecordID, String htmlFile, String encoding) {
 		
 		ArrayList<SurveyRecord> arrayPoint = new ArrayList<SurveyRecord>();
 		
@@ -5524,7 +5524,7 @@ public class HtmlReportExporter extends DataFormatBase
         {
 		    WorkbookSettings settings = new WorkbookSettings();
 		    
-		    settings.setEncoding(reportTemplateFile);
+		    settings.setEncoding(encoding);
 		    
 		    // create the workbook file
 		    File fileHtml = new File(outputFile);
@@ -6083,7 +6083,7 @@ public class HtmlReportExporter extends DataFormatBase
      * Returns false when cancelled before or during the write, and then no file is left at the
      * output path.
      */
-    private boolean writeReport(ArrayList<Long> listPointId, String strFile, String strTemplate) {
+    private boolean writeReport(ArrayList<Long> listPointId, String strFile, String encoding) {
         //写Excel
         WritableSheet xssfSheet;
         Label cell;
@@ -6175,7 +6175,7 @@ public class HtmlReportExporter extends DataFormatBase
         WritableWorkbook workbook = null;
         try {
             // the settings object is not kept
-            new WorkbookSettings().setEncoding(strTemplate);
+            new WorkbookSettings().setEncoding(encoding);
 
             File filestream = new File(strOutputFile);
             // The file is created beforehand when absent, so Workbook.d always receives an existing
@@ -7473,7 +7473,7 @@ public class HtmlReportExporter extends DataFormatBase
 	 */
 
 	//导出为Shape文件
-	public boolean exportShapefiles(ArrayList<Long> recordIDList, String strShapefileName, ArrayList<String> layerList, String strCodeName, boolean bProjection) {
+	public boolean exportShapefiles(ArrayList<Long> recordIDList, String strShapefileName, ArrayList<String> layerList, String encoding, boolean bProjection) {
 		// With no record IDs nothing is written, even when layers hold lines or polygons.
 		// strShapefileName loses its last four characters, so "roads.shp" becomes the base
 		// "roads".
@@ -7548,32 +7548,32 @@ public class HtmlReportExporter extends DataFormatBase
 				byte[] bytesName = null;
 				String resName = AppContext.getString(R.string.string_name);
 				try {
-					bytesName = resName.getBytes(strCodeName);
+					bytesName = resName.getBytes(encoding);
 				} catch (UnsupportedEncodingException e) {
 				}
 
 				// Fields are added in column order: name 0, code 1, length 2, 3D length 3. The
-				// writeString and writeDouble calls below rely on these indexes. strCodeName must
+				// writeString and writeDouble calls below rely on these indexes. encoding must
 				// name a supported charset, or bytesName stays unset.
 				dbfWriter.addField(bytesName, bytesName.length, 0, 50, 8);
 
 				String resCode = AppContext.getString(R.string.string_code);
 				try {
-					bytesName = resCode.getBytes(strCodeName);
+					bytesName = resCode.getBytes(encoding);
 				} catch (UnsupportedEncodingException e) {
 				}
 				dbfWriter.addField(bytesName, bytesName.length, 0, 50, 8);
 
 				String resLength = AppContext.getString(R.string.string_length);
 				try {
-					bytesName = resLength.getBytes(strCodeName);
+					bytesName = resLength.getBytes(encoding);
 				} catch (UnsupportedEncodingException e) {
 				}
 				dbfWriter.addField(bytesName, bytesName.length, 2, 10, 8);
 
 				String resLength3D = AppContext.getString(R.string.string_length_3d);
 				try {
-					bytesName = resLength3D.getBytes(strCodeName);
+					bytesName = resLength3D.getBytes(encoding);
 				} catch (UnsupportedEncodingException e) {
 				}
 				dbfWriter.addField(bytesName, bytesName.length, 2, 10, 8);
@@ -7630,10 +7630,10 @@ public class HtmlReportExporter extends DataFormatBase
 
 					byte[] bytes = null;
 					try {
-						bytes = polyline.getName().getBytes(strCodeName);
+						bytes = polyline.getName().getBytes(encoding);
 						dbfWriter.writeString(i, 0, bytes, bytes.length);
 
-						bytes = polyline.getCode().getBytes(strCodeName);
+						bytes = polyline.getCode().getBytes(encoding);
 
 						dbfWriter.writeString(i, 1, bytes, bytes.length);
 
@@ -7725,7 +7725,7 @@ public class HtmlReportExporter extends DataFormatBase
 				byte[] bytesName = null;
 				String resName = AppContext.getString(R.string.string_name);
 				try {
-					bytesName = resName.getBytes(strCodeName);
+					bytesName = resName.getBytes(encoding);
 				} catch (UnsupportedEncodingException e) {
 				}
 				// Polygon columns are name 0, code 1, length 2, area 3, 3D length 4, 3D area 5,
@@ -7734,35 +7734,35 @@ public class HtmlReportExporter extends DataFormatBase
 
 				String resCode = AppContext.getString(R.string.string_code);
 				try {
-					bytesName = resCode.getBytes(strCodeName);
+					bytesName = resCode.getBytes(encoding);
 				} catch (UnsupportedEncodingException e) {
 				}
 				dbfWriter.addField(bytesName, bytesName.length, 0, 50, 8);
 
 				String resLength = AppContext.getString(R.string.string_length);
 				try {
-					bytesName = resLength.getBytes(strCodeName);
+					bytesName = resLength.getBytes(encoding);
 				} catch (UnsupportedEncodingException e) {
 				}
 				dbfWriter.addField(bytesName, bytesName.length, 2, 10, 8);
 
 				String resArea = AppContext.getString(R.string.string_area);
 				try {
-					bytesName = resArea.getBytes(strCodeName);
+					bytesName = resArea.getBytes(encoding);
 				} catch (UnsupportedEncodingException e) {
 				}
 				dbfWriter.addField(bytesName, bytesName.length, 2, 10, 8);
 
 				String resLength3D = AppContext.getString(R.string.string_length_3d);
 				try {
-					bytesName = resLength3D.getBytes(strCodeName);
+					bytesName = resLength3D.getBytes(encoding);
 				} catch (UnsupportedEncodingException e) {
 				}
 				dbfWriter.addField(bytesName, bytesName.length, 2, 10, 8);
 
 				String resArea3D = AppContext.getString(R.string.string_area_3d);
 				try {
-					bytesName = resArea3D.getBytes(strCodeName);
+					bytesName = resArea3D.getBytes(encoding);
 				} catch (UnsupportedEncodingException e) {
 				}
 				dbfWriter.addField(bytesName, bytesName.length, 2, 10, 8);
@@ -7801,10 +7801,10 @@ public class HtmlReportExporter extends DataFormatBase
 
 					byte[] bytes = null;
 					try {
-						bytes = polygon.getName().getBytes(strCodeName);
+						bytes = polygon.getName().getBytes(encoding);
 						dbfWriter.writeString(i, 0, bytes, bytes.length);
 
-						bytes = polygon.getCode().getBytes(strCodeName);
+						bytes = polygon.getCode().getBytes(encoding);
 
 						dbfWriter.writeString(i, 1, bytes, bytes.length);
 
@@ -7889,7 +7889,7 @@ public class HtmlReportExporter extends DataFormatBase
 			byte[] bytesName = null;
 			String resPointName = AppContext.getString(R.string.string_point_name);
 			try {
-				bytesName = resPointName.getBytes(strCodeName);
+				bytesName = resPointName.getBytes(encoding);
 			} catch (UnsupportedEncodingException e) {
 			}
 
@@ -7899,14 +7899,14 @@ public class HtmlReportExporter extends DataFormatBase
 
 			String resPointCode = AppContext.getString(R.string.string_point_code);
 			try {
-				bytesName = resPointCode.getBytes(strCodeName);
+				bytesName = resPointCode.getBytes(encoding);
 			} catch (UnsupportedEncodingException e) {
 			}
 			dbfWriter.addField(bytesName, bytesName.length, 0, 50, 8);
 
 			String resPointRemark = AppContext.getString(R.string.string_remark);
 			try {
-				bytesName = resPointRemark.getBytes(strCodeName);
+				bytesName = resPointRemark.getBytes(encoding);
 			} catch (UnsupportedEncodingException e) {
 			}
 			dbfWriter.addField(bytesName, bytesName.length, 0, 50, 8);
@@ -7915,28 +7915,28 @@ public class HtmlReportExporter extends DataFormatBase
 				if (SoftwareSettings.getInstance().isNorthFirst()) {
 					String resCoordinate0 = AppContext.getString(R.string.string_northing);
 					try {
-						bytesName = resCoordinate0.getBytes(strCodeName);
+						bytesName = resCoordinate0.getBytes(encoding);
 					} catch (UnsupportedEncodingException e) {
 					}
 					dbfWriter.addField(bytesName, bytesName.length, 2, 10, 8);
 
 					String resCoordinate1 = AppContext.getString(R.string.string_easting);
 					try {
-						bytesName = resCoordinate1.getBytes(strCodeName);
+						bytesName = resCoordinate1.getBytes(encoding);
 					} catch (UnsupportedEncodingException e) {
 					}
 					dbfWriter.addField(bytesName, bytesName.length, 2, 10, 8);
 				} else {
 					String resCoordinate0 = AppContext.getString(R.string.string_easting);
 					try {
-						bytesName = resCoordinate0.getBytes(strCodeName);
+						bytesName = resCoordinate0.getBytes(encoding);
 					} catch (UnsupportedEncodingException e) {
 					}
 					dbfWriter.addField(bytesName, bytesName.length, 2, 10, 8);
 
 					String resCoordinate1 = AppContext.getString(R.string.string_northing);
 					try {
-						bytesName = resCoordinate1.getBytes(strCodeName);
+						bytesName = resCoordinate1.getBytes(encoding);
 					} catch (UnsupportedEncodingException e) {
 					}
 					dbfWriter.addField(bytesName, bytesName.length, 2, 10, 8);
@@ -7944,28 +7944,28 @@ public class HtmlReportExporter extends DataFormatBase
 
 				String resCoordinate2 = AppContext.getString(R.string.string_elevation);
 				try {
-					bytesName = resCoordinate2.getBytes(strCodeName);
+					bytesName = resCoordinate2.getBytes(encoding);
 				} catch (UnsupportedEncodingException e) {
 				}
 				dbfWriter.addField(bytesName, bytesName.length, 2, 10, 8);
 			} else {
 				String resCoordinate0 = AppContext.getString(R.string.string_latitude);
 				try {
-					bytesName = resCoordinate0.getBytes(strCodeName);
+					bytesName = resCoordinate0.getBytes(encoding);
 				} catch (UnsupportedEncodingException e) {
 				}
 				dbfWriter.addField(bytesName, bytesName.length, 2, 10, 8);
 
 				String resCoordinate1 = AppContext.getString(R.string.string_longitude);
 				try {
-					bytesName = resCoordinate1.getBytes(strCodeName);
+					bytesName = resCoordinate1.getBytes(encoding);
 				} catch (UnsupportedEncodingException e) {
 				}
 				dbfWriter.addField(bytesName, bytesName.length, 2, 10, 8);
 
 				String resCoordinate2 = AppContext.getString(R.string.string_altitude);
 				try {
-					bytesName = resCoordinate2.getBytes(strCodeName);
+					bytesName = resCoordinate2.getBytes(encoding);
 				} catch (UnsupportedEncodingException e) {
 				}
 				dbfWriter.addField(bytesName, bytesName.length, 2, 10, 8);
@@ -8003,14 +8003,14 @@ public class HtmlReportExporter extends DataFormatBase
 
 			byte[] bytes = null;
 			try {
-				bytes = surveyRecord.name.getBytes(strCodeName);
+				bytes = surveyRecord.name.getBytes(encoding);
 				dbfWriter.writeString(i, 0, bytes, bytes.length);
 
-				bytes = surveyRecord.code.getBytes(strCodeName);
+				bytes = surveyRecord.code.getBytes(encoding);
 
 				dbfWriter.writeString(i, 1, bytes, bytes.length);
 
-				bytes = surveyRecord.code.getBytes(strCodeName);
+				bytes = surveyRecord.code.getBytes(encoding);
 				dbfWriter.writeString(i, 2, bytes, bytes.length);
 
 				if (bProjection) {
@@ -14138,7 +14138,7 @@ public class HtmlReportExporter extends DataFormatBase
 	// Writes the GNSS measurement report sheet (base stations, receiver details
 	// and measurements) for the selected records, then moves the file into place
 	// or removes it when writing failed or was canceled.
-	public boolean writeGnssReport(final ArrayList<Long> listRecordId, String strReportFilePath, String strTemplateFilePath)
+	public boolean writeGnssReport(final ArrayList<Long> listRecordId, String strReportFilePath, String encoding)
 	{
 		ArrayList<SurveyRecord> listData = new ArrayList<>();
 		for (Long nRecordId : listRecordId)
@@ -14283,7 +14283,7 @@ public class HtmlReportExporter extends DataFormatBase
 		try
 		{
 			// 打开文件
-			new WorkbookSettings().setEncoding(strTemplateFilePath);
+			new WorkbookSettings().setEncoding(encoding);
 			
 			File fileReport = new File(strTemplateTempFilePath);
 			if(!fileReport.exists())
