@@ -554,7 +554,7 @@ public abstract class DataFormatBase {
      */
     public int getDecimalDigits() {
         if (decimalDigits <= 0)
-            return SoftwareSettings.getInstance().getFallbackId();
+            return SoftwareSettings.getInstance().getDecimalDigits();
         else
             return decimalDigits;
     }

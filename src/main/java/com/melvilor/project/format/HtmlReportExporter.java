@@ -8757,7 +8757,7 @@ public class HtmlReportExporter extends DataFormatBase
 
   @Override
   public boolean checkValue(int itemId, String path) {
-    String encoding = SoftwareSettings.getInstance().getSeparator();
+    String encoding = SoftwareSettings.getInstance().getEncoding();
 
     boolean success = true;
     // With no ids selected, every record in the data store is exported. The three report formats

@@ -52,7 +52,7 @@ public class SoftwareSettings {
 	private String userName = "";
 	private String ntripPassword = "";
 	private String exportPassword = "";
-	private String separator = "UTF-8";
+	private String encoding = "UTF-8";
 	private int decimalCount = 4;
 	private int outputInterval = 1000;
 	private float textHeight = 0f;
@@ -104,7 +104,7 @@ public class SoftwareSettings {
 		userName = p.getString("userName", userName);
 		ntripPassword = p.getString("ntripPassword", ntripPassword);
 		exportPassword = p.getString("exportPassword", exportPassword);
-		separator = p.getString("separator", separator);
+		encoding = p.getString("separator", encoding);
 		decimalCount = p.getInt("decimalCount", decimalCount);
 		outputInterval = p.getInt("outputInterval", outputInterval);
 		textHeight = p.getFloat("textHeight", textHeight);
@@ -146,7 +146,7 @@ public class SoftwareSettings {
 				.putString("userName", userName)
 				.putString("ntripPassword", ntripPassword)
 				.putString("exportPassword", exportPassword)
-				.putString("separator", separator)
+				.putString("separator", encoding)
 				.putInt("decimalCount", decimalCount)
 				.putInt("outputInterval", outputInterval)
 				.putFloat("textHeight", textHeight)
@@ -343,12 +343,12 @@ public class SoftwareSettings {
 	 * Character set of exported files: the survey data export hands it to every writer as their
 	 * encoding (text, jxl workbooks, shapefile attribute names).
 	 */
-	public String getSeparator() {
-		return separator;
+	public String getEncoding() {
+		return encoding;
 	}
 
 	/** Decimals of exported coordinates. */
-	public int getFallbackId() {
+	public int getDecimalDigits() {
 		return decimalCount;
 	}
 
