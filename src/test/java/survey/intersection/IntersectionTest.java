@@ -11,7 +11,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 
 /**
- * Job 6: the instrument stands at an unknown point P = (N 950, E 1040) and observes three known
+ * The instrument stands at an unknown point P = (N 950, E 1040) and observes three known
  * points with the circle oriented 30 degrees off north, so each reading is the grid bearing
  * P->X minus 30. Distances and bearings below are worked out from the coordinates by hand
  * (bearing = atan2(dE, dN)); zenith 90 degrees makes every height difference zero.

@@ -10,7 +10,7 @@ import org.junit.rules.TemporaryFolder;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 7: stake-out against a stored point file through CStakePointManage. */
+/** Stake-out against a stored point file through CStakePointManage. */
 public class StakePointFileTest {
 
   @Rule

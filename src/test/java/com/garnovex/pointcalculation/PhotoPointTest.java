@@ -12,7 +12,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Job 8: a point measured on three photos. The photo set: three pinhole cameras (f 1000 px,
+ * A point measured on three photos. The photo set: three pinhole cameras (f 1000 px,
  * principal point 2000/1500) looking along +X, camera x = -Y, camera y = -Z, at (0,0,0), (0,4,0)
  * and (0,-3,1). The point (20, 1, 2) then shows at pixels worked out by hand:
  * view 1: (-1,-2,20) in camera axes -> (1950, 1400); view 2: (3,-2,20) -> (2150, 1400);

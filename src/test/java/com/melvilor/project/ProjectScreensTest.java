@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1 through the screens: create a project, then list, open and delete in the manager. */
+/** Projects through the screens: create a project, then list, open and delete in the manager. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectScreensTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** Job 1: projects created, listed, opened, deleted; survey records stored and read back. */
+/** Projects created, listed, opened, deleted; survey records stored and read back. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectStoreTest {
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import geo.cad.layer.CadLayerItem;
 
-/** Job 5: a project's edits go into its change journal, and restoring the journal rebuilds them. */
+/** A project's edits go into its change journal, and restoring the journal rebuilds them. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupJournalTest {
 

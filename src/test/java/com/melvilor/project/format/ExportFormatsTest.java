@@ -45,7 +45,7 @@ import jxl.Sheet;
 import jxl.Workbook;
 
 /**
- * Job 2: the selected records exported through the survey data export's entry (checkValue) in the
+ * The selected records exported through the survey data export's entry (checkValue) in the
  * dispatched formats, each file read back. Expected values come from the two points put in: their
  * plane coordinates (N, E, H), geographic position (latitude, longitude, ellipsoidal height) and
  * code, written with the default 4 decimals.

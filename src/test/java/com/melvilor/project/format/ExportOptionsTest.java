@@ -7,7 +7,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 3's field lists: saved as codes, read back as fields, written as a header line. */
+/** The export's field lists: saved as codes, read back as fields, written as a header line. */
 public class ExportOptionsTest {
 
     @Test

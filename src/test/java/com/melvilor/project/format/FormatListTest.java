@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Job 3: the survey data export's list of formats (fixed entries by app identity and locale, the
+ * The survey data export's list of formats (fixed entries by app identity and locale, the
  * rules the export screen asks per entry) and user-defined formats saved and loaded again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 4: a geoid model file imported into the list of geoid models. */
+/** A geoid model file imported into the list of geoid models. */
 @RunWith(RobolectricTestRunner.class)
 public class GeoidImportTest {
 
