@@ -119,7 +119,7 @@ public class tagDateTime {
         this( nmealibJNI.new_tagDateTime(), true );
     }
 
-    /** "yyyy-MM-dd HH:mm:ss", the text the exports and parse() use (part project). */
+    /** "yyyy-MM-dd HH:mm:ss", the text the exports and parse() use. */
     @Override
     public String toString() {
         return String.format(java.util.Locale.US, "%04d-%02d-%02d %02d:%02d:%02d",
