@@ -6085,7 +6085,7 @@ public class HtmlReportExporter extends DataFormatBase
      */
     private boolean writeReport(ArrayList<Long> listPointId, String strFile, String encoding) {
         //写Excel
-        WritableSheet xssfSheet;
+        WritableSheet sheet;
         Label cell;
 
         int nPercent = 0;
@@ -6186,46 +6186,46 @@ public class HtmlReportExporter extends DataFormatBase
 
             workbook = Workbook.createWorkbook(filestream);
 
-            xssfSheet = workbook.createSheet("Report", 0);
+            sheet = workbook.createSheet("Report", 0);
 
             cell = new Label(0, 0, AppContext.getString(R.string.label_info), styleTitle);
-            xssfSheet.addCell(cell);
-            xssfSheet.mergeCells(0, 0, 1, 0);
+            sheet.addCell(cell);
+            sheet.mergeCells(0, 0, 1, 0);
 
             cell = new Label(0, 1, AppContext.getString(R.string.label_project_name), styleNormal);
-            xssfSheet.addCell(cell);
+            sheet.addCell(cell);
 
             cell = new Label(1, 1, ProjectManager2.getInstance().getProjectName());
-            xssfSheet.addCell(cell);
+            sheet.addCell(cell);
 
             cell = new Label(0, 2, AppContext.getString(R.string.label_operator), styleNormal);
-            xssfSheet.addCell(cell);
+            sheet.addCell(cell);
 
             cell = new Label(1, 2, ProjectManager2.getInstance().getOperator());
-            xssfSheet.addCell(cell);
+            sheet.addCell(cell);
 
             cell = new Label(0, 3, AppContext.getString(R.string.label_report_time), styleNormal);
-            xssfSheet.addCell(cell);
+            sheet.addCell(cell);
             // This is the current time at export, not a time taken from any record.
             cell = new Label(1, 3, StringUtils2.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime()));
-            xssfSheet.addCell(cell);
+            sheet.addCell(cell);
 
             cell = new Label(0, 4, AppContext.getString(R.string.string_angle_format), styleNormal);
-            xssfSheet.addCell(cell);
+            sheet.addCell(cell);
             // The angle format name and the latitude and longitude format name come from two
             // different formatter objects; see angleFormatter and latLonFormatter above.
             cell = new Label(1, 4, angleFormatter.getFormatName());
-            xssfSheet.addCell(cell);
+            sheet.addCell(cell);
 
             cell = new Label(0, 5, AppContext.getString(R.string.string_latlon_format), styleNormal);
-            xssfSheet.addCell(cell);
+            sheet.addCell(cell);
             cell = new Label(1, 5, latLonFormatter.getFormatName());
-            xssfSheet.addCell(cell);
+            sheet.addCell(cell);
 
             cell = new Label(0, 6, AppContext.getString(R.string.string_system_unit), styleNormal);
-            xssfSheet.addCell(cell);
+            sheet.addCell(cell);
             cell = new Label(1, 6, unitConverter.getUnitName());
-            xssfSheet.addCell(cell);
+            sheet.addCell(cell);
 
             tagCoordinateSystemParameter coordParam = CoordSystemSettings.getInstance().getParameter();
             // Starts at 8 while the info block uses 0 to 6, so index 7 is left empty. From here
@@ -6235,89 +6235,89 @@ public class HtmlReportExporter extends DataFormatBase
             // stays at 8.
             if (null != coordParam) {
                 cell = new Label(0, iRow, AppContext.getString(R.string.title_coordinate_system_parameter), styleTitle);
-                xssfSheet.addCell(cell);
-                xssfSheet.mergeCells(0, iRow, 1, iRow);
+                sheet.addCell(cell);
+                sheet.mergeCells(0, iRow, 1, iRow);
                 iRow++;
 
                 cell = new Label(0, iRow, AppContext.getString(R.string.title_ellipsoid_param), styleSection);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 iRow++;
 
                 cell = new Label(0, iRow, AppContext.getString(R.string.string_coordinate_system_name), styleNormal);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
 
                 cell = new Label(1, iRow, coordParam.getName());
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 iRow++;
 
                 tagEllipsoidParameter ellipsoidParameter = coordParam.getEllipsoidParameter();
                 cell = new Label(0, iRow, AppContext.getString(R.string.string_ellipsoid_name), styleNormal);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 cell = new Label(1, iRow, ellipsoidParameter.getName());
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 iRow++;
 
                 cell = new Label(0, iRow, AppContext.getString(R.string.string_ellipsoid_axis), styleNormal);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 // The semi-major axis is a length, so it is unit-converted and given 4 decimals.
                 // 1/f is unitless and written raw with 12 decimals.
                 cell = new Label(1, iRow, StringUtils2.formatNumber(unitConverter.toDisplay(ellipsoidParameter.getSemiMajorAxis()), 4, true));
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 iRow++;
 
                 cell = new Label(0, iRow, AppContext.getString(R.string.string_ellipsoid_1_f), styleNormal);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 cell = new Label(1, iRow, StringUtils2.formatNumber(ellipsoidParameter.getInverseFlattening(), 12, true));
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 iRow++;
 
                 tagProjectParameter projectParameter = coordParam.getProjectParameter();
                 cell = new Label(0, iRow, AppContext.getString(R.string.title_project_param), styleSection);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 iRow++;
 
                 cell = new Label(0, iRow, AppContext.getString(R.string.string_projection_type), styleNormal);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 cell = new Label(1, iRow, CoordSystemNames.getProjectionTypeName(projectParameter.getProjectionType()));
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 iRow++;
 
                 String strAngleEx =  latLonFormatter.formatAngleAs(projectParameter.getCentralMeridian(), AngleFormatter.LONGITUDE);
                 cell = new Label(0, iRow, AppContext.getString(R.string.string_projection_central_meridian), styleNormal);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 cell = new Label(1, iRow, strAngleEx);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 iRow++;
 
                 cell = new Label(0, iRow, AppContext.getString(R.string.string_projection_false_northing), styleNormal);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 cell = new Label(1, iRow, StringUtils2.formatNumber(unitConverter.toDisplay(projectParameter.getFalseNorthing()), 6, true));
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 iRow++;
 
                 cell = new Label(0, iRow, AppContext.getString(R.string.string_projection_false_easting), styleNormal);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 cell = new Label(1, iRow, StringUtils2.formatNumber(unitConverter.toDisplay(projectParameter.getFalseEasting()), 6, true));
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 iRow++;
 
                 cell = new Label(0, iRow, AppContext.getString(R.string.string_projection_scale), styleNormal);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 cell = new Label(1, iRow, StringUtils2.formatNumber(projectParameter.getScale(), 10, true));
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 iRow++;
 
                 cell = new Label(0, iRow, AppContext.getString(R.string.string_projection_projection_height), styleNormal);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 cell = new Label(1, iRow, StringUtils2.formatNumber(unitConverter.toDisplay(projectParameter.getProjectionHeight()), 6, true));
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 iRow++;
 
                 strAngleEx =  latLonFormatter.formatAngleAs(projectParameter.getReferenceLatitude(), AngleFormatter.LATITUDE);
                 cell = new Label(0, iRow, AppContext.getString(R.string.string_projection_reference_latitude), styleNormal);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 cell = new Label(1, iRow, strAngleEx);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 iRow++;
 
                 tagItrfParameter itrfParameter = coordParam.getItrfParameter();
@@ -6325,38 +6325,38 @@ public class HtmlReportExporter extends DataFormatBase
                 // TYPE_ITRF_NULL. Velocities are added only when they are enabled.
                 if (null != itrfParameter && itrfParameter.getItrfType() != ItrfType.TYPE_ITRF_NULL) {
                     cell = new Label(0, iRow, AppContext.getString(R.string.title_itrf_param), styleSection);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     iRow++;
 
                     cell = new Label(0, iRow, AppContext.getString(R.string.label_itrf_type), styleNormal);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     cell = new Label(1, iRow, CoordSystemNames.getItrfTypeName(itrfParameter.getItrfType()));
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     iRow++;
 
                     cell = new Label(0, iRow, AppContext.getString(R.string.label_src_ellipsoid_itrf_eph), styleNormal);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     cell = new Label(1, iRow, StringUtils2.formatDecimal(itrfParameter.getEpoch(), 2));
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     iRow++;
 
                     if (itrfParameter.isVelocityEnabled()) {
                         cell = new Label(0, iRow, "Vx(mm)", styleNormal);
-                        xssfSheet.addCell(cell);
+                        sheet.addCell(cell);
                         cell = new Label(1, iRow, StringUtils2.formatNumber(itrfParameter.getVelocityX(), 3, true));
-                        xssfSheet.addCell(cell);
+                        sheet.addCell(cell);
                         iRow++;
 
                         cell = new Label(0, iRow, "Vy(mm)", styleNormal);
-                        xssfSheet.addCell(cell);
+                        sheet.addCell(cell);
                         cell = new Label(1, iRow, StringUtils2.formatNumber(itrfParameter.getVelocityY(), 3, true));
-                        xssfSheet.addCell(cell);
+                        sheet.addCell(cell);
                         iRow++;
 
                         cell = new Label(0, iRow, "Vz(mm)", styleNormal);
-                        xssfSheet.addCell(cell);
+                        sheet.addCell(cell);
                         cell = new Label(1, iRow, StringUtils2.formatNumber(itrfParameter.getVelocityZ(), 3, true));
-                        xssfSheet.addCell(cell);
+                        sheet.addCell(cell);
                         iRow++;
                     }
                 }
@@ -6366,59 +6366,59 @@ public class HtmlReportExporter extends DataFormatBase
                 tagDatumTransformParameter datumParameter = coordParam.getDatumParameter();
                 if (datumParameter.getDatumType() != DatumType.TYPE_DATUM_NULL) {
                     cell = new Label(0, iRow, AppContext.getString(R.string.title_coord_system_datum_convert), styleSection);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     iRow++;
 
                     cell = new Label(0, iRow, AppContext.getString(R.string.string_seven_parameter_mode), styleNormal);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     cell = new Label(1, iRow, CoordSystemNames.getDatumTypeName(datumParameter.getDatumType()));
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     iRow++;
 
                     cell = new Label(0, iRow, AppContext.getString(R.string.string_seven_parameter_dx), styleNormal);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     cell = new Label(1, iRow, StringUtils2.formatNumber(datumParameter.getDx(), 6, true));
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     iRow++;
 
                     cell = new Label(0, iRow, AppContext.getString(R.string.string_seven_parameter_dy), styleNormal);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     cell = new Label(1, iRow, StringUtils2.formatNumber(datumParameter.getDy(), 6, true));
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     iRow++;
 
                     cell = new Label(0, iRow, AppContext.getString(R.string.string_seven_parameter_dz), styleNormal);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     cell = new Label(1, iRow, StringUtils2.formatNumber(datumParameter.getDz(), 6, true));
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     iRow++;
 
                     cell = new Label(0, iRow, AppContext.getString(R.string.string_seven_parameter_rx), styleNormal);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     // Rotations are multiplied by 3600 before writing. For example, 0.0005 is
                     // written as 1.800000. The same factor is used for Ry and Rz.
                     cell = new Label(1, iRow, StringUtils2.formatNumber(datumParameter.getRx()*3600.0, 6, true));
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     iRow++;
 
                     cell = new Label(0, iRow, AppContext.getString(R.string.string_seven_parameter_ry), styleNormal);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     cell = new Label(1, iRow, StringUtils2.formatNumber(datumParameter.getRy()*3600.0, 6, true));
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     iRow++;
 
                     cell = new Label(0, iRow, AppContext.getString(R.string.string_seven_parameter_rz), styleNormal);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     cell = new Label(1, iRow, StringUtils2.formatNumber(datumParameter.getRz()*3600.0, 6, true));
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     iRow++;
 
                     cell = new Label(0, iRow, AppContext.getString(R.string.string_seven_parameter_k), styleNormal);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     // Scale is written in parts per million. For example, 0.0000025 times 1e6
                     // gives 2.5.
                     cell = new Label(1, iRow, StringUtils2.formatNumber(datumParameter.getScale()*1e6, 10, true));
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     iRow++;
                 }
 
@@ -6427,46 +6427,46 @@ public class HtmlReportExporter extends DataFormatBase
                 // unit-converted, the rotation is an angle string and the scale is written raw.
                 if (horizontalParameter.getHorizontalType() != HorizontalType.TYPE_HORIZONTAL_NULL) {
                     cell = new Label(0, iRow, AppContext.getString(R.string.title_coord_system_horizontal), styleSection);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     iRow++;
 
                     cell = new Label(0, iRow, AppContext.getString(R.string.string_horizontal_parameter_north), styleNormal);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     cell = new Label(1, iRow, StringUtils2.formatNumber(unitConverter.toDisplay(horizontalParameter.getNorth()), 6, true));
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     iRow++;
 
                     cell = new Label(0, iRow, AppContext.getString(R.string.string_horizontal_parameter_east), styleNormal);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     cell = new Label(1, iRow, StringUtils2.formatNumber(unitConverter.toDisplay(horizontalParameter.getEast()), 6, true));
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     iRow++;
                     
                     strAngleEx =  angleFormatter.formatAngle(horizontalParameter.getRotation());
                     cell = new Label(0, iRow, AppContext.getString(R.string.string_horizontal_parameter_ca), styleNormal);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     cell = new Label(1, iRow, strAngleEx);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     iRow++;
 
                     cell = new Label(0, iRow, AppContext.getString(R.string.string_horizontal_parameter_k), styleNormal);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     cell = new Label(1, iRow, StringUtils2.formatNumber(horizontalParameter.getScale(), 12, true));
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     iRow++;
 
                     // Only the TGO type adds the origin north and origin east entries.
                     if (horizontalParameter.getHorizontalType() == HorizontalType.TYPE_HORIZONTAL_TGO) {
                         cell = new Label(0, iRow, AppContext.getString(R.string.string_horizontal_parameter_org_north), styleNormal);
-                        xssfSheet.addCell(cell);
+                        sheet.addCell(cell);
                         cell = new Label(1, iRow, StringUtils2.formatNumber(unitConverter.toDisplay(horizontalParameter.getOriginNorth()), 6, true));
-                        xssfSheet.addCell(cell);
+                        sheet.addCell(cell);
                         iRow++;
 
                         cell = new Label(0, iRow, AppContext.getString(R.string.string_horizontal_parameter_org_east), styleNormal);
-                        xssfSheet.addCell(cell);
+                        sheet.addCell(cell);
                         cell = new Label(1, iRow, StringUtils2.formatNumber(unitConverter.toDisplay(horizontalParameter.getOriginEast()), 6, true));
-                        xssfSheet.addCell(cell);
+                        sheet.addCell(cell);
                         iRow++;
                     }
                 }
@@ -6480,101 +6480,101 @@ public class HtmlReportExporter extends DataFormatBase
                         || verticalParameter.getVerticalType() == VerticalType.TYPE_VERTUCAL_SURFACE
                         || verticalParameter.getVerticalType() == VerticalType.TYPE_VERTUCAL_FIX_HEIGHT) {
                     cell = new Label(0, iRow, CoordSystemNames.getVerticalTypeName(verticalParameter.getVerticalType()), styleSection);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     iRow++;
 
                     tagHeightFitParameter fitParameter = verticalParameter.getHeightFitParameter();
 
                     cell = new Label(0, iRow, AppContext.getString(R.string.string_height_fitting_parameter_a0), styleNormal);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     // A0 is a height offset and is unit-converted. A1 to A5 are coefficients and
                     // are written raw.
                     cell = new Label(1, iRow, StringUtils2.formatNumber(unitConverter.toDisplay(fitParameter.getA0()), 6, true));
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     iRow++;
 
                     if (verticalParameter.getVerticalType() != VerticalType.TYPE_VERTUCAL_FIX_HEIGHT) {
                         cell = new Label(0, iRow, AppContext.getString(R.string.string_height_fitting_parameter_a1), styleNormal);
-                        xssfSheet.addCell(cell);
+                        sheet.addCell(cell);
                         cell = new Label(1, iRow, StringUtils2.formatNumber(fitParameter.getA1(), 10, true));
-                        xssfSheet.addCell(cell);
+                        sheet.addCell(cell);
                         iRow++;
 
                         cell = new Label(0, iRow, AppContext.getString(R.string.string_height_fitting_parameter_a2), styleNormal);
-                        xssfSheet.addCell(cell);
+                        sheet.addCell(cell);
                         cell = new Label(1, iRow, StringUtils2.formatNumber(fitParameter.getA2(), 10, true));
-                        xssfSheet.addCell(cell);
+                        sheet.addCell(cell);
                         iRow++;
 
                         if (verticalParameter.getVerticalType() == VerticalType.TYPE_VERTUCAL_SURFACE) {
                             cell = new Label(0, iRow, AppContext.getString(R.string.string_height_fitting_parameter_a3), styleNormal);
-                            xssfSheet.addCell(cell);
+                            sheet.addCell(cell);
                             cell = new Label(1, iRow, StringUtils2.formatNumber(fitParameter.getA3(), 15, true));
-                            xssfSheet.addCell(cell);
+                            sheet.addCell(cell);
                             iRow++;
 
                             cell = new Label(0, iRow, AppContext.getString(R.string.string_height_fitting_parameter_a4), styleNormal);
-                            xssfSheet.addCell(cell);
+                            sheet.addCell(cell);
                             cell = new Label(1, iRow, StringUtils2.formatNumber(fitParameter.getA4(), 15, true));
-                            xssfSheet.addCell(cell);
+                            sheet.addCell(cell);
                             iRow++;
 
                             cell = new Label(0, iRow, AppContext.getString(R.string.string_height_fitting_parameter_a5), styleNormal);
-                            xssfSheet.addCell(cell);
+                            sheet.addCell(cell);
                             cell = new Label(1, iRow, StringUtils2.formatNumber(fitParameter.getA5(), 15, true));
-                            xssfSheet.addCell(cell);
+                            sheet.addCell(cell);
                             iRow++;
                         }
 
                         cell = new Label(0, iRow, AppContext.getString(R.string.string_height_fitting_parameter_n0), styleNormal);
-                        xssfSheet.addCell(cell);
+                        sheet.addCell(cell);
                         cell = new Label(1, iRow, StringUtils2.formatNumber(unitConverter.toDisplay(fitParameter.getN0()), 6, true));
-                        xssfSheet.addCell(cell);
+                        sheet.addCell(cell);
                         iRow++;
 
                         cell = new Label(0, iRow, AppContext.getString(R.string.string_height_fitting_parameter_e0), styleNormal);
-                        xssfSheet.addCell(cell);
+                        sheet.addCell(cell);
                         cell = new Label(1, iRow, StringUtils2.formatNumber(unitConverter.toDisplay(fitParameter.getE0()), 6, true));
-                        xssfSheet.addCell(cell);
+                        sheet.addCell(cell);
                         iRow++;
                     }
                 }
                 else if (verticalParameter.getVerticalType() == VerticalType.TYPE_VERTUCAL_TGO) {
                     cell = new Label(0, iRow, AppContext.getString(R.string.title_vertical_param), styleSection);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     iRow++;
 
                     tagVerticalBalancingParameter balancingParameter = verticalParameter.getBalancingParameter();
 
                     cell = new Label(0, iRow, AppContext.getString(R.string.string_vertical_parameter_dh), styleNormal);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     cell = new Label(1, iRow, StringUtils2.formatNumber(unitConverter.toDisplay(balancingParameter.getDh()), 6, true));
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     iRow++;
 
                     cell = new Label(0, iRow, AppContext.getString(R.string.string_vertical_parameter_north_slope), styleNormal);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     // Slopes are multiplied by 1e6. For example, 0.000012 is written as 12.000000.
                     cell = new Label(1, iRow, StringUtils2.formatNumber(balancingParameter.getNorthSlope()*1e6, 6, true));
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     iRow++;
 
                     cell = new Label(0, iRow, AppContext.getString(R.string.string_vertical_parameter_east_slope), styleNormal);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     cell = new Label(1, iRow, StringUtils2.formatNumber(balancingParameter.getEastSlope()*1e6, 6, true));
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     iRow++;
 
                     cell = new Label(0, iRow, AppContext.getString(R.string.string_horizontal_parameter_org_north), styleNormal);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     cell = new Label(1, iRow, StringUtils2.formatNumber(unitConverter.toDisplay(balancingParameter.getOriginNorth()), 6, true));
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     iRow++;
 
                     cell = new Label(0, iRow, AppContext.getString(R.string.string_horizontal_parameter_org_east), styleNormal);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     cell = new Label(1, iRow, StringUtils2.formatNumber(unitConverter.toDisplay(balancingParameter.getOriginEast()), 6, true));
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     iRow++;
                 }
 
@@ -6592,13 +6592,13 @@ public class HtmlReportExporter extends DataFormatBase
                 // An empty name means no geoid section and no row advance.
                 if (strGeoidFile.length() > 0) {
                     cell = new Label(0, iRow, AppContext.getString(R.string.title_geoid_file), styleSection);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     iRow++;
 
                     cell = new Label(0, iRow, AppContext.getString(R.string.label_file), styleNormal);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     cell = new Label(1, iRow, strGeoidFile);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     iRow++;
                 }
                 
@@ -6613,13 +6613,13 @@ public class HtmlReportExporter extends DataFormatBase
                 }
                 if (strGeoidFile.length() > 0) {
                     cell = new Label(0, iRow, AppContext.getString(R.string.title_grid_file), styleSection);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     iRow++;
 
                     cell = new Label(0, iRow, AppContext.getString(R.string.label_file), styleNormal);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     cell = new Label(1, iRow, strGeoidFile);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     iRow++;
                 }
 
@@ -6627,25 +6627,25 @@ public class HtmlReportExporter extends DataFormatBase
                 // The correction section is written only when the correction is enabled.
                 if (correctParameter.isEnabled()) {
                     cell = new Label(0, iRow, AppContext.getString(R.string.title_correct_param), styleSection);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     iRow++;
 
                     cell = new Label(0, iRow, AppContext.getString(R.string.string_correct_parameter_north), styleNormal);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     cell = new Label(1, iRow, StringUtils2.formatNumber(unitConverter.toDisplay(correctParameter.getNorth()), 6, true));
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     iRow++;
 
                     cell = new Label(0, iRow, AppContext.getString(R.string.string_correct_parameter_east), styleNormal);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     cell = new Label(1, iRow, StringUtils2.formatNumber(unitConverter.toDisplay(correctParameter.getEast()), 6, true));
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     iRow++;
 
                     cell = new Label(0, iRow, AppContext.getString(R.string.string_correct_parameter_height), styleNormal);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     cell = new Label(1, iRow, StringUtils2.formatNumber(unitConverter.toDisplay(correctParameter.getHeight()), 6, true));
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     iRow++;
                 }
             }
@@ -6712,57 +6712,57 @@ public class HtmlReportExporter extends DataFormatBase
             }
 
             cell = new Label(0, iRow, AppContext.getString(R.string.string_gnss_receiver), styleTitle);
-            xssfSheet.addCell(cell);
-            xssfSheet.mergeCells(0, iRow, 2, iRow);
+            sheet.addCell(cell);
+            sheet.mergeCells(0, iRow, 2, iRow);
             iRow++;
 
             cell = new Label(0, iRow, AppContext.getString(R.string.string_connect_device_type), styleNormal);
-            xssfSheet.addCell(cell);
+            sheet.addCell(cell);
             // The device type comes from the current connection, not from the recorded
             // observations.
             cell = new Label(1, iRow, StringUtils2.format("%s", ConnectState.getInstance().getDeviceType()), styleNormal);
-            xssfSheet.addCell(cell);
+            sheet.addCell(cell);
             iRow++;
 
             cell = new Label(0, iRow, AppContext.getString(R.string.label_detail_device_info_serial), styleNormal);
-            xssfSheet.addCell(cell);
+            sheet.addCell(cell);
             cell = new Label(1, iRow, gnssGroundSerialNumber, styleNormal);
-            xssfSheet.addCell(cell);
+            sheet.addCell(cell);
             iRow++;
 
             cell = new Label(0, iRow, AppContext.getString(R.string.label_detail_other_info_antenna_type), styleNormal);
-            xssfSheet.addCell(cell);
+            sheet.addCell(cell);
             cell = new Label(1, iRow, gnssGroundDevice != null ? gnssGroundDevice.name : "", styleNormal);
-            xssfSheet.addCell(cell);
+            sheet.addCell(cell);
             iRow++;
 
             cell = new Label(0, iRow, AppContext.getString(R.string.label_detail_other_info_L1_offset), styleNormal);
-            xssfSheet.addCell(cell);
+            sheet.addCell(cell);
             // The offset shown is heightOffset plus l1Offset, for example 0.050 + 0.010 = 0.060.
             // It is blank when no receiver was found. L2 below uses the same rule with l2Offset.
             cell = new Label(1, iRow, gnssGroundDevice != null
                     ? StringUtils2.formatValue(gnssGroundDevice.heightOffset + gnssGroundDevice.l1Offset) : "", styleNormal);
-            xssfSheet.addCell(cell);
+            sheet.addCell(cell);
             iRow++;
 
             cell = new Label(0, iRow, AppContext.getString(R.string.label_detail_other_info_L2_offset), styleNormal);
-            xssfSheet.addCell(cell);
+            sheet.addCell(cell);
             cell = new Label(1, iRow, gnssGroundDevice != null
                     ? StringUtils2.formatValue(gnssGroundDevice.heightOffset + gnssGroundDevice.l2Offset) : "", styleNormal);
-            xssfSheet.addCell(cell);
+            sheet.addCell(cell);
             iRow++;
 
             cell = new Label(0, iRow, AppContext.getString(R.string.label_detail_device_info_firmware_version), styleNormal);
-            xssfSheet.addCell(cell);
+            sheet.addCell(cell);
             cell = new Label(1, iRow, gnssGroundVersion, styleNormal);
-            xssfSheet.addCell(cell);
+            sheet.addCell(cell);
             iRow++;
 
             // The label and the text come from AppContext, not from the project or the records.
             cell = new Label(0, iRow, AppContext.getVersionLabel(), styleNormal);
-            xssfSheet.addCell(cell);
+            sheet.addCell(cell);
             cell = new Label(1, iRow, AppContext.getVersionText(), styleNormal);
-            xssfSheet.addCell(cell);
+            sheet.addCell(cell);
             iRow++;
 
             // One block is written per distinct reference station: a base row, then an observation
@@ -6773,8 +6773,8 @@ public class HtmlReportExporter extends DataFormatBase
 
                 tagGnssRefStationItem point = listPointBase.get(n);
                 cell = new Label(0, iRow, "GNSS base station", styleTitle);
-                xssfSheet.addCell(cell);
-                xssfSheet.mergeCells(0, iRow, 5, iRow);
+                sheet.addCell(cell);
+                sheet.mergeCells(0, iRow, 5, iRow);
                 iRow++;
 
                 // the base point recorded at the same position as the reference station
@@ -6791,17 +6791,17 @@ public class HtmlReportExporter extends DataFormatBase
                 }
 
                 cell = new Label(0, iRow, AppContext.getString(R.string.label_point_detail_name), styleSection);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 cell = new Label(1, iRow, AppContext.getString(R.string.label_point_detail_north), styleSection);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 cell = new Label(2, iRow, AppContext.getString(R.string.label_point_detail_east), styleSection);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 cell = new Label(3, iRow, AppContext.getString(R.string.label_point_detail_elevation), styleSection);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 cell = new Label(4, iRow, AppContext.getString(R.string.string_display_bar_antenna_height), styleSection);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 cell = new Label(5, iRow, AppContext.getString(R.string.label_point_detail_code), styleSection);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 iRow++;
 
                 tagNEhCoord coordinate;
@@ -6811,75 +6811,75 @@ public class HtmlReportExporter extends DataFormatBase
                 if (null == pointBase) {
                     coordinate = CoordSystemSettings.getInstance().convertToNEh(point.getLatitude(), point.getLongitude(), point.getHeight());
                     cell = new Label(0, iRow, point.getName(), styleNormal);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     cell = new Label(4, iRow, "", styleNormal);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     cell = new Label(5, iRow, "", styleNormal);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                 }
                 else {
                     // A matched base point supplies its stored grid coordinates, name, antenna
                     // height and code. It must carry gnssData for the antenna height.
                     coordinate = pointBase.getNEhCoord();
                     cell = new Label(0, iRow, pointBase.name, styleNormal);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     cell = new Label(4, iRow, StringUtils2.formatValue(unitConverter.toDisplay(pointBase.gnss.getAntennaHeight())), styleNormal);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                     cell = new Label(5, iRow, pointBase.code, styleNormal);
-                    xssfSheet.addCell(cell);
+                    sheet.addCell(cell);
                 }
                 cell = new Label(1, iRow, StringUtils2.formatValue(unitConverter.toDisplay(coordinate.getNorth())), styleNormal);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 cell = new Label(2, iRow, StringUtils2.formatValue(unitConverter.toDisplay(coordinate.getEast())), styleNormal);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 cell = new Label(3, iRow, StringUtils2.formatValue(unitConverter.toDisplay(coordinate.getHeight())), styleNormal);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 iRow++;
 
                 iRow++;
 
                 cell = new Label(0, iRow, "GNSS Rover Obervations", styleTitle);
-                xssfSheet.addCell(cell);
-                xssfSheet.mergeCells(0, iRow, 17, iRow);
+                sheet.addCell(cell);
+                sheet.mergeCells(0, iRow, 17, iRow);
                 iRow++;
 
                 cell = new Label(0, iRow, AppContext.getString(R.string.label_point_detail_name), styleSection);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 cell = new Label(1, iRow, AppContext.getString(R.string.label_point_detail_base_grid_azimuth), styleSection);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 cell = new Label(2, iRow, AppContext.getString(R.string.string_display_bar_distance_to_base), styleSection);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 cell = new Label(3, iRow, AppContext.getString(R.string.label_point_detail_base_height_diff), styleSection);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 cell = new Label(4, iRow, AppContext.getString(R.string.label_point_detail_code), styleSection);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 cell = new Label(5, iRow, AppContext.getString(R.string.string_display_bar_antenna_height), styleSection);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 cell = new Label(6, iRow, AppContext.getString(R.string.string_record_epoch_number), styleSection);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 cell = new Label(7, iRow, AppContext.getString(R.string.label_point_detail_hrms), styleSection);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 cell = new Label(8, iRow, AppContext.getString(R.string.label_point_detail_vrms), styleSection);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 cell = new Label(9, iRow, AppContext.getString(R.string.label_point_detail_pdop), styleSection);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 cell = new Label(10, iRow, AppContext.getString(R.string.label_point_detail_solution_sate_num), styleSection);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 cell = new Label(11, iRow, AppContext.getString(R.string.label_point_detail_tracked_sate_num), styleSection);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 cell = new Label(12, iRow, AppContext.getString(R.string.label_point_detail_localDate), styleSection);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 cell = new Label(13, iRow, AppContext.getString(R.string.label_point_detail_localTime), styleSection);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
 
                 cell = new Label(14, iRow, AppContext.getString(R.string.string_display_bar_target), styleSection);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 cell = new Label(15, iRow, AppContext.getString(R.string.string_display_bar_transect_diff_north), styleSection);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 cell = new Label(16, iRow, AppContext.getString(R.string.string_display_bar_transect_diff_east), styleSection);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 cell = new Label(17, iRow, AppContext.getString(R.string.string_display_bar_height_diff), styleSection);
-                xssfSheet.addCell(cell);
+                sheet.addCell(cell);
                 iRow++;
 
                 // The 60 to 100 progress range restarts for every station, so with two stations it
@@ -6903,7 +6903,7 @@ public class HtmlReportExporter extends DataFormatBase
                         }
 
                         cell = new Label(0, iRow, record.name, styleNormal);
-                        xssfSheet.addCell(cell);
+                        sheet.addCell(cell);
 
                         // The station's grid position is recomputed for every row, although it
                         // does not change within one station.
@@ -6916,7 +6916,7 @@ public class HtmlReportExporter extends DataFormatBase
                                 base2.getNorth(), base2.getEast());
                         String strValue = angleFormatter.formatAngleAs(dAngle1, AngleFormatter.AZIMUTH);
                         cell = new Label(1, iRow, strValue , styleNormal);
-                        xssfSheet.addCell(cell);
+                        sheet.addCell(cell);
 
                         // The distance is the value stored with the observation, while the height
                         // difference is computed here as rover minus station. For example, 105.2 -
@@ -6925,51 +6925,51 @@ public class HtmlReportExporter extends DataFormatBase
                         double dHeightDiff = gnssObservation.getHeight() - point.getHeight();
 
                         cell = new Label(2, iRow, StringUtils2.formatDecimal(unitConverter.toDisplay(distance), getDecimalDigits()), styleNormal);
-                        xssfSheet.addCell(cell);
+                        sheet.addCell(cell);
                         cell = new Label(3, iRow, StringUtils2.formatDecimal(unitConverter.toDisplay(dHeightDiff), getDecimalDigits()), styleNormal);
-                        xssfSheet.addCell(cell);
+                        sheet.addCell(cell);
 
                         cell = new Label(4, iRow, record.code, styleNormal);
-                        xssfSheet.addCell(cell);
+                        sheet.addCell(cell);
 
                         cell = new Label(5, iRow, StringUtils2.formatDecimal(unitConverter.toDisplay(gnssObservation.getAntennaHeight()), getDecimalDigits()), styleNormal);
-                        xssfSheet.addCell(cell);
+                        sheet.addCell(cell);
 
                         cell = new Label(6, iRow, StringUtils2.formatInteger(gnssObservation.getEpochCount()), styleNormal);
-                        xssfSheet.addCell(cell);
+                        sheet.addCell(cell);
 
                         cell = new Label(7, iRow, StringUtils2.formatDecimal(gnssObservation.getHrms(), getDecimalDigits()), styleNormal);
-                        xssfSheet.addCell(cell);
+                        sheet.addCell(cell);
 
                         cell = new Label(8, iRow, StringUtils2.formatDecimal(gnssObservation.getVrms(), getDecimalDigits()), styleNormal);
-                        xssfSheet.addCell(cell);
+                        sheet.addCell(cell);
 
                         cell = new Label(9, iRow, StringUtils2.formatDecimal(gnssObservation.getPdop(), getDecimalDigits()), styleNormal);
-                        xssfSheet.addCell(cell);
+                        sheet.addCell(cell);
 
                         cell = new Label(10, iRow, StringUtils2.formatInteger(gnssObservation.getSolutionSatelliteCount()), styleNormal);
-                        xssfSheet.addCell(cell);
+                        sheet.addCell(cell);
 
                         cell = new Label(11, iRow, StringUtils2.formatInteger(gnssObservation.getTrackedSatelliteCount()), styleNormal);
-                        xssfSheet.addCell(cell);
+                        sheet.addCell(cell);
 
                         tagDateTime tagDateTime = gnssObservation.getLocalTime();
                         // Month and day are zero-padded to two digits.
                         cell = new Label(12, iRow, StringUtils2.format("%d-%02d-%02d",
                                 tagDateTime.getYear(), tagDateTime.getMonth(), tagDateTime.getDay()), styleNormal);
-                        xssfSheet.addCell(cell);
+                        sheet.addCell(cell);
                         cell = new Label(13, iRow, StringUtils2.format("%02d:%02d:%02d",
                                 tagDateTime.getHour(), tagDateTime.getMonth(), tagDateTime.getSecond()), styleNormal);
-                        xssfSheet.addCell(cell);
+                        sheet.addCell(cell);
 
                         cell = new Label(14, iRow, record.stakeout.target, styleNormal);
-                        xssfSheet.addCell(cell);
+                        sheet.addCell(cell);
                         cell = new Label(15, iRow, StringUtils2.formatDecimal(unitConverter.toDisplay(record.stakeout.dx), getDecimalDigits()), styleNormal);
-                        xssfSheet.addCell(cell);
+                        sheet.addCell(cell);
                         cell = new Label(16, iRow, StringUtils2.formatDecimal(unitConverter.toDisplay(record.stakeout.dy), getDecimalDigits()), styleNormal);
-                        xssfSheet.addCell(cell);
+                        sheet.addCell(cell);
                         cell = new Label(17, iRow, StringUtils2.formatDecimal(unitConverter.toDisplay(record.stakeout.dh), getDecimalDigits()), styleNormal);
-                        xssfSheet.addCell(cell);
+                        sheet.addCell(cell);
 
                         iRow++;
                     }
@@ -6981,37 +6981,37 @@ public class HtmlReportExporter extends DataFormatBase
             // Every index below the final iRow gets the same value, 360. This includes empty gap
             // indices.
             for (int i = 0; i < iRow; i++) {
-                xssfSheet.setRowView(i, 360);
+                sheet.setRowView(i, 360);
             }
 
             // Fixed values are set for indices 0 to 22, which covers all 18 observation columns (0
             // to 17) and more.
-            xssfSheet.setColumnView(0, 18);
-            xssfSheet.setColumnView(1, 18);
+            sheet.setColumnView(0, 18);
+            sheet.setColumnView(1, 18);
 
-            xssfSheet.setColumnView(2, 12);
-            xssfSheet.setColumnView(3, 20);
-            xssfSheet.setColumnView(4, 20);
-            xssfSheet.setColumnView(5, 12);
-            xssfSheet.setColumnView(6, 12);
-            xssfSheet.setColumnView(7, 18);
+            sheet.setColumnView(2, 12);
+            sheet.setColumnView(3, 20);
+            sheet.setColumnView(4, 20);
+            sheet.setColumnView(5, 12);
+            sheet.setColumnView(6, 12);
+            sheet.setColumnView(7, 18);
 
-            xssfSheet.setColumnView(8, 14);
-            xssfSheet.setColumnView(9, 14);
-            xssfSheet.setColumnView(10, 12);
-            xssfSheet.setColumnView(11, 12);
-            xssfSheet.setColumnView(12, 12);
-            xssfSheet.setColumnView(13, 12);
-            xssfSheet.setColumnView(14, 14);
-            xssfSheet.setColumnView(15, 14);
+            sheet.setColumnView(8, 14);
+            sheet.setColumnView(9, 14);
+            sheet.setColumnView(10, 12);
+            sheet.setColumnView(11, 12);
+            sheet.setColumnView(12, 12);
+            sheet.setColumnView(13, 12);
+            sheet.setColumnView(14, 14);
+            sheet.setColumnView(15, 14);
 
-            xssfSheet.setColumnView(16, 12);
-            xssfSheet.setColumnView(17, 12);
-            xssfSheet.setColumnView(18, 12);
-            xssfSheet.setColumnView(19, 12);
-            xssfSheet.setColumnView(20, 12);
-            xssfSheet.setColumnView(21, 12);
-            xssfSheet.setColumnView(22, 12);
+            sheet.setColumnView(16, 12);
+            sheet.setColumnView(17, 12);
+            sheet.setColumnView(18, 12);
+            sheet.setColumnView(19, 12);
+            sheet.setColumnView(20, 12);
+            sheet.setColumnView(21, 12);
+            sheet.setColumnView(22, 12);
 
             // bSucceed becomes true only if this call returns without throwing.
             workbook.write();
