@@ -12163,14 +12163,14 @@ public class HtmlReportExporter extends DataFormatBase
         // An empty title falls back to the localized default export name.
         strReport = strReport + "<h3 align=\"center\" class=\"STYLE5\">" + (strTitle.isEmpty() ? AppContext.getString(R.string.label_format_export_name_dol_csv) : strTitle) + "</h2>\r\n";
 
-        // coordSystem formats every latitude and longitude in the report. coordSystemWgs84 is used
-        // only for angles: grid angle, azimuth and the horizontal rotation. coordTransform
+        // latLonFormatter formats every latitude and longitude in the report. angleFormatter is used
+        // only for angles: grid angle, azimuth and the horizontal rotation. unitConverter
         // converts every length to the display unit and supplies that unit's name for the
         // headings. The geoid and grid file names, by contrast, are not touched by these
         // formatters.
-        AngleFormatter coordSystem = getLatLonFormatter();
-        AngleFormatter coordSystemWgs84 = getAngleFormatter();
-        UnitConverter coordTransform = getUnitConverter();
+        AngleFormatter latLonFormatter = getLatLonFormatter();
+        AngleFormatter angleFormatter = getAngleFormatter();
+        UnitConverter unitConverter = getUnitConverter();
 
         strReport = strReport + "<table border=\"1\" bgcolor=\"#c9daf8\" cellspacing=\"0\" cellpadding=\"4\">\r\n";
         strReport = strReport + "<caption class=\"STYLE_CAPTION\">" + AppContext.getString(R.string.label_info) + "</caption>\r\n";
@@ -12231,10 +12231,10 @@ public class HtmlReportExporter extends DataFormatBase
                 strReport = strReport + "<td>" + ellipsoidParam.getName() + "</td>";
                 strReport = strReport + "</tr>\r\n";
                 strReport = strReport + "<tr>\r\n";
-                strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_ellipsoid_axis), coordTransform.getUnitName()) + "</th>\r\n";
+                strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_ellipsoid_axis), unitConverter.getUnitName()) + "</th>\r\n";
                 // The semi-major axis is a length and goes through the unit conversion. 1/f is
                 // dimensionless and is printed as stored, with 12 decimals.
-                strReport = strReport + "<td>" + StringUtils2.formatDouble(coordTransform.convert(ellipsoidParam.getSemiMajorAxis()), 6, true) + "</td>\r\n";
+                strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(ellipsoidParam.getSemiMajorAxis()), 6, true) + "</td>\r\n";
                 strReport = strReport + "</tr>\r\n";
                 strReport = strReport + "<tr>\r\n";
                 strReport = strReport + "<th>" + AppContext.getString(R.string.string_ellipsoid_1_f) + "</th>\r\n";
@@ -12250,12 +12250,12 @@ public class HtmlReportExporter extends DataFormatBase
                     // All six values are formatted once, before the switch, because several cases
                     // reuse them. The meridian and the latitudes use the project formatter. The
                     // grid angle and the azimuth use the WGS84 formatter in angle format.
-                    String strFirstPara   = coordSystem.formatCoordinateDigits(projParam.getCentralMeridian(), AngleFormatter.FORMAT_LONGITUDE, 6, true);
-                    String strSecondPara  = coordSystem.formatCoordinateDigits(projParam.getReferenceLatitude(), AngleFormatter.FORMAT_LATITUDE, 6, true);
-                    String strThirdPara   = coordSystem.formatCoordinateDigits(projParam.getParallel1(), AngleFormatter.FORMAT_LATITUDE, 6, true);
-                    String strFourthPara  = coordSystem.formatCoordinateDigits(projParam.getParallel2(), AngleFormatter.FORMAT_LATITUDE, 6, true);
-                    String strFifthPara   = coordSystemWgs84.formatCoordinateDigits(projParam.getGridAngle(), AngleFormatter.FORMAT_ANGLE, 6, true);
-                    String strSixthPara   = coordSystemWgs84.formatCoordinateDigits(projParam.getAzimuth(), AngleFormatter.FORMAT_ANGLE, 6, true);
+                    String strFirstPara   = latLonFormatter.formatCoordinateDigits(projParam.getCentralMeridian(), AngleFormatter.FORMAT_LONGITUDE, 6, true);
+                    String strSecondPara  = latLonFormatter.formatCoordinateDigits(projParam.getReferenceLatitude(), AngleFormatter.FORMAT_LATITUDE, 6, true);
+                    String strThirdPara   = latLonFormatter.formatCoordinateDigits(projParam.getParallel1(), AngleFormatter.FORMAT_LATITUDE, 6, true);
+                    String strFourthPara  = latLonFormatter.formatCoordinateDigits(projParam.getParallel2(), AngleFormatter.FORMAT_LATITUDE, 6, true);
+                    String strFifthPara   = angleFormatter.formatCoordinateDigits(projParam.getGridAngle(), AngleFormatter.FORMAT_ANGLE, 6, true);
+                    String strSixthPara   = angleFormatter.formatCoordinateDigits(projParam.getAzimuth(), AngleFormatter.FORMAT_ANGLE, 6, true);
 
                     // In every case the rowspan on the first header cell must equal the number of
                     // <tr> rows that case emits. The counts are: LCC 2SP 7, SOMERC 6, OMERC 8, LCC
@@ -12273,13 +12273,13 @@ public class HtmlReportExporter extends DataFormatBase
                             strReport = strReport + "</tr>\r\n";
 
                             strReport = strReport + "<tr>\r\n";
-                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_projection_false_northing), coordTransform.getUnitName()) + "</th>\r\n";
-                            strReport = strReport + "<td>" + StringUtils2.formatDouble(coordTransform.convert(projParam.getFalseNorthing()), 6, true) + "</td>\r\n";
+                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_projection_false_northing), unitConverter.getUnitName()) + "</th>\r\n";
+                            strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(projParam.getFalseNorthing()), 6, true) + "</td>\r\n";
                             strReport = strReport + "</tr>\r\n";
 
                             strReport = strReport + "<tr>\r\n";
-                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_projection_false_easting), coordTransform.getUnitName()) + "</th>\r\n";
-                            strReport = strReport + "<td>" + StringUtils2.formatDouble(coordTransform.convert(projParam.getFalseEasting()), 6, true) + "</td>\r\n";
+                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_projection_false_easting), unitConverter.getUnitName()) + "</th>\r\n";
+                            strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(projParam.getFalseEasting()), 6, true) + "</td>\r\n";
                             strReport = strReport + "</tr>\r\n";
 
                             strReport = strReport + "<tr>\r\n";
@@ -12312,13 +12312,13 @@ public class HtmlReportExporter extends DataFormatBase
                             strReport = strReport + "</tr>\r\n";
 
                             strReport = strReport + "<tr>\r\n";
-                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_projection_false_northing), coordTransform.getUnitName()) + "</th>\r\n";
-                            strReport = strReport + "<td>" + StringUtils2.formatDouble(coordTransform.convert(projParam.getFalseNorthing()), 6, true) + "</td>\r\n";
+                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_projection_false_northing), unitConverter.getUnitName()) + "</th>\r\n";
+                            strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(projParam.getFalseNorthing()), 6, true) + "</td>\r\n";
                             strReport = strReport + "</tr>\r\n";
 
                             strReport = strReport + "<tr>\r\n";
-                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_projection_false_easting), coordTransform.getUnitName()) + "</th>\r\n";
-                            strReport = strReport + "<td>" + StringUtils2.formatDouble(coordTransform.convert(projParam.getFalseEasting()), 6, true) + "</td>\r\n";
+                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_projection_false_easting), unitConverter.getUnitName()) + "</th>\r\n";
+                            strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(projParam.getFalseEasting()), 6, true) + "</td>\r\n";
                             strReport = strReport + "</tr>\r\n";
 
                             strReport = strReport + "<tr>\r\n";
@@ -12349,13 +12349,13 @@ public class HtmlReportExporter extends DataFormatBase
                             strReport = strReport + "</tr>\r\n";
 
                             strReport = strReport + "<tr>\r\n";
-                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_projection_false_northing), coordTransform.getUnitName()) + "</th>\r\n";
-                            strReport = strReport + "<td>" + StringUtils2.formatDouble(coordTransform.convert(projParam.getFalseNorthing()), 6, true) + "</td>\r\n";
+                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_projection_false_northing), unitConverter.getUnitName()) + "</th>\r\n";
+                            strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(projParam.getFalseNorthing()), 6, true) + "</td>\r\n";
                             strReport = strReport + "</tr>\r\n";
 
                             strReport = strReport + "<tr>\r\n";
-                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_projection_false_easting), coordTransform.getUnitName()) + "</th>\r\n";
-                            strReport = strReport + "<td>" + StringUtils2.formatDouble(coordTransform.convert(projParam.getFalseEasting()), 6, true) + "</td>\r\n";
+                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_projection_false_easting), unitConverter.getUnitName()) + "</th>\r\n";
+                            strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(projParam.getFalseEasting()), 6, true) + "</td>\r\n";
                             strReport = strReport + "</tr>\r\n";
 
                             strReport = strReport + "<tr>\r\n";
@@ -12401,13 +12401,13 @@ public class HtmlReportExporter extends DataFormatBase
                             strReport = strReport + "</tr>\r\n";
 
                             strReport = strReport + "<tr>\r\n";
-                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_projection_false_northing), coordTransform.getUnitName()) + "</th>\r\n";
-                            strReport = strReport + "<td>" + StringUtils2.formatDouble(coordTransform.convert(projParam.getFalseNorthing()), 6, true) + "</td>\r\n";
+                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_projection_false_northing), unitConverter.getUnitName()) + "</th>\r\n";
+                            strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(projParam.getFalseNorthing()), 6, true) + "</td>\r\n";
                             strReport = strReport + "</tr>\r\n";
 
                             strReport = strReport + "<tr>\r\n";
-                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_projection_false_easting), coordTransform.getUnitName()) + "</th>\r\n";
-                            strReport = strReport + "<td>" + StringUtils2.formatDouble(coordTransform.convert(projParam.getFalseEasting()), 6, true) + "</td>\r\n";
+                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_projection_false_easting), unitConverter.getUnitName()) + "</th>\r\n";
+                            strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(projParam.getFalseEasting()), 6, true) + "</td>\r\n";
                             strReport = strReport + "</tr>\r\n";
 
                             strReport = strReport + "<tr>\r\n";
@@ -12437,8 +12437,8 @@ public class HtmlReportExporter extends DataFormatBase
                             strReport = strReport + "</tr>\r\n";
 
                             strReport = strReport + "<tr>\r\n";
-                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_projection_false_northing), coordTransform.getUnitName()) + "</th>\r\n";
-                            strReport = strReport + "<td>" + StringUtils2.formatDouble(coordTransform.convert(projParam.getFalseNorthing()), 6, true) + "</td>\r\n";
+                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_projection_false_northing), unitConverter.getUnitName()) + "</th>\r\n";
+                            strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(projParam.getFalseNorthing()), 6, true) + "</td>\r\n";
                             strReport = strReport + "</tr>\r\n";
                         }
                         break;
@@ -12457,18 +12457,18 @@ public class HtmlReportExporter extends DataFormatBase
                             strReport = strReport + "</tr>\r\n";
 
                             strReport = strReport + "<tr>\r\n";
-                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_projection_false_northing), coordTransform.getUnitName()) + "</th>\r\n";
-                            strReport = strReport + "<td>" + StringUtils2.formatDouble(coordTransform.convert(projParam.getFalseNorthing()), 6, true) + "</td>\r\n";
+                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_projection_false_northing), unitConverter.getUnitName()) + "</th>\r\n";
+                            strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(projParam.getFalseNorthing()), 6, true) + "</td>\r\n";
                             strReport = strReport + "</tr>\r\n";
 
                             strReport = strReport + "<tr>\r\n";
-                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_projection_false_easting), coordTransform.getUnitName()) + "</th>\r\n";
-                            strReport = strReport + "<td>" + StringUtils2.formatDouble(coordTransform.convert(projParam.getFalseEasting()), 6, true) + "</td>\r\n";
+                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_projection_false_easting), unitConverter.getUnitName()) + "</th>\r\n";
+                            strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(projParam.getFalseEasting()), 6, true) + "</td>\r\n";
                             strReport = strReport + "</tr>\r\n";
 
                             strReport = strReport + "<tr>\r\n";
-                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_projection_projection_height), coordTransform.getUnitName()) + "</th>\r\n";
-                            strReport = strReport + "<td>" + StringUtils2.formatDouble(coordTransform.convert(projParam.getProjectionHeight()), 6, true) + "</td>\r\n";
+                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_projection_projection_height), unitConverter.getUnitName()) + "</th>\r\n";
+                            strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(projParam.getProjectionHeight()), 6, true) + "</td>\r\n";
                             strReport = strReport + "</tr>\r\n";
 
                             strReport = strReport + "<tr>\r\n";
@@ -12486,13 +12486,13 @@ public class HtmlReportExporter extends DataFormatBase
                             strReport = strReport + "</tr>\r\n";
 
                             strReport = strReport + "<tr>\r\n";
-                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_projection_false_northing), coordTransform.getUnitName()) + "</th>\r\n";
-                            strReport = strReport + "<td>" + StringUtils2.formatDouble(coordTransform.convert(projParam.getFalseNorthing()), 6, true) + "</td>\r\n";
+                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_projection_false_northing), unitConverter.getUnitName()) + "</th>\r\n";
+                            strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(projParam.getFalseNorthing()), 6, true) + "</td>\r\n";
                             strReport = strReport + "</tr>\r\n";
 
                             strReport = strReport + "<tr>\r\n";
-                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_projection_false_easting), coordTransform.getUnitName()) + "</th>\r\n";
-                            strReport = strReport + "<td>" + StringUtils2.formatDecimal(coordTransform.convert(projParam.getFalseEasting()), 6) + "</td>\r\n";
+                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_projection_false_easting), unitConverter.getUnitName()) + "</th>\r\n";
+                            strReport = strReport + "<td>" + StringUtils2.formatDecimal(unitConverter.convert(projParam.getFalseEasting()), 6) + "</td>\r\n";
                             strReport = strReport + "</tr>\r\n";
 
                             strReport = strReport + "<tr>\r\n";
@@ -12537,13 +12537,13 @@ public class HtmlReportExporter extends DataFormatBase
                             strReport = strReport + "</tr>\r\n";
 
                             strReport = strReport + "<tr>\r\n";
-                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_projection_false_northing), coordTransform.getUnitName()) + "</th>\r\n";
-                            strReport = strReport + "<td>" + StringUtils2.formatDouble(coordTransform.convert(projParam.getFalseNorthing()), 6, true) + "</td>\r\n";
+                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_projection_false_northing), unitConverter.getUnitName()) + "</th>\r\n";
+                            strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(projParam.getFalseNorthing()), 6, true) + "</td>\r\n";
                             strReport = strReport + "</tr>\r\n";
 
                             strReport = strReport + "<tr>\r\n";
-                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_projection_false_easting), coordTransform.getUnitName()) + "</th>\r\n";
-                            strReport = strReport + "<td>" + StringUtils2.formatDouble(coordTransform.convert(projParam.getFalseEasting()), 6, true) + "</td>\r\n";
+                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_projection_false_easting), unitConverter.getUnitName()) + "</th>\r\n";
+                            strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(projParam.getFalseEasting()), 6, true) + "</td>\r\n";
                             strReport = strReport + "</tr>\r\n";
 
                             strReport = strReport + "<tr>\r\n";
@@ -12588,13 +12588,13 @@ public class HtmlReportExporter extends DataFormatBase
                             strReport = strReport + "</tr>\r\n";
 
                             strReport = strReport + "<tr>\r\n";
-                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_projection_false_northing), coordTransform.getUnitName()) + "</th>\r\n";
-                            strReport = strReport + "<td>" + StringUtils2.formatDouble(coordTransform.convert(projParam.getFalseNorthing()), 6, true) + "</td>\r\n";
+                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_projection_false_northing), unitConverter.getUnitName()) + "</th>\r\n";
+                            strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(projParam.getFalseNorthing()), 6, true) + "</td>\r\n";
                             strReport = strReport + "</tr>\r\n";
 
                             strReport = strReport + "<tr>\r\n";
-                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_projection_false_easting), coordTransform.getUnitName()) + "</th>\r\n";
-                            strReport = strReport + "<td>" + StringUtils2.formatDouble(coordTransform.convert(projParam.getFalseEasting()), 6, true) + "</td>\r\n";
+                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_projection_false_easting), unitConverter.getUnitName()) + "</th>\r\n";
+                            strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(projParam.getFalseEasting()), 6, true) + "</td>\r\n";
                             strReport = strReport + "</tr>\r\n";
 
                             strReport = strReport + "<tr>\r\n";
@@ -12603,8 +12603,8 @@ public class HtmlReportExporter extends DataFormatBase
                             strReport = strReport + "</tr>\r\n";
 
                             strReport = strReport + "<tr>\r\n";
-                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_projection_projection_height), coordTransform.getUnitName()) + "</th>\r\n";
-                            strReport = strReport + "<td>" + StringUtils2.formatDouble(coordTransform.convert(projParam.getProjectionHeight()), 6, true) + "</td>\r\n";
+                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_projection_projection_height), unitConverter.getUnitName()) + "</th>\r\n";
+                            strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(projParam.getProjectionHeight()), 6, true) + "</td>\r\n";
                             strReport = strReport + "</tr>\r\n";
 
                             strReport = strReport + "<tr>\r\n";
@@ -12648,7 +12648,7 @@ public class HtmlReportExporter extends DataFormatBase
                     strReport = strReport + "</tr>\r\n";
 
                     // The velocities are printed as stored, with three decimals, under fixed
-                    // "(mm)" labels. They do not pass through coordTransform.
+                    // "(mm)" labels. They do not pass through unitConverter.
                     if (bShowITRFParam) {
                         strReport = strReport + "<tr>\r\n";
                         strReport = strReport + "<th>" + "Vx(mm)" + "</th>\r\n";
@@ -12699,18 +12699,18 @@ public class HtmlReportExporter extends DataFormatBase
                     strReport = strReport + "</tr>\r\n";
 
                     strReport = strReport + "<tr>\r\n";
-                    strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_seven_parameter_dx), coordTransform.getUnitName()) + "</th>\r\n";
-                    strReport = strReport + "<td>" + StringUtils2.formatDouble(coordTransform.convert(datumTransformParam.getDX()), 6, true) + "</td>\r\n";
+                    strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_seven_parameter_dx), unitConverter.getUnitName()) + "</th>\r\n";
+                    strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(datumTransformParam.getDX()), 6, true) + "</td>\r\n";
                     strReport = strReport + "</tr>\r\n";
 
                     strReport = strReport + "<tr>\r\n";
-                    strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_seven_parameter_dy), coordTransform.getUnitName()) + "</th>\r\n";
-                    strReport = strReport + "<td>" + StringUtils2.formatDouble(coordTransform.convert(datumTransformParam.getDY()), 6, true) + "</td>\r\n";
+                    strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_seven_parameter_dy), unitConverter.getUnitName()) + "</th>\r\n";
+                    strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(datumTransformParam.getDY()), 6, true) + "</td>\r\n";
                     strReport = strReport + "</tr>\r\n";
 
                     strReport = strReport + "<tr>\r\n";
-                    strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_seven_parameter_dz), coordTransform.getUnitName()) + "</th>\r\n";
-                    strReport = strReport + "<td>" + StringUtils2.formatDouble(coordTransform.convert(datumTransformParam.getDZ()), 6, true) + "</td>\r\n";
+                    strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_seven_parameter_dz), unitConverter.getUnitName()) + "</th>\r\n";
+                    strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(datumTransformParam.getDZ()), 6, true) + "</td>\r\n";
                     strReport = strReport + "</tr>\r\n";
 
                     // Molodensky stops after the three shifts. Every other non-null mode gets the
@@ -12769,18 +12769,18 @@ public class HtmlReportExporter extends DataFormatBase
                     // is 11 rather than 8.
                     if (datumTransformParam.getMode() == DatumType.TYPE_DATUM_BURSA_ORIGIN || datumTransformParam.getMode() == DatumType.TYPE_DATUM_HELMERT_ORIGIN) {
                         strReport = strReport + "<tr>\r\n";
-                        strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_seven_parameter_x0), coordTransform.getUnitName()) + "</th>\r\n";
-                        strReport = strReport + "<td>" + StringUtils2.formatDouble(coordTransform.convert(datumTransformParam.getX0()), 6, true) + "</td>\r\n";
+                        strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_seven_parameter_x0), unitConverter.getUnitName()) + "</th>\r\n";
+                        strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(datumTransformParam.getX0()), 6, true) + "</td>\r\n";
                         strReport = strReport + "</tr>\r\n";
 
                         strReport = strReport + "<tr>\r\n";
-                        strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_seven_parameter_y0), coordTransform.getUnitName()) + "</th>\r\n";
-                        strReport = strReport + "<td>" + StringUtils2.formatDouble(coordTransform.convert(datumTransformParam.getY0()), 6, true) + "</td>\r\n";
+                        strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_seven_parameter_y0), unitConverter.getUnitName()) + "</th>\r\n";
+                        strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(datumTransformParam.getY0()), 6, true) + "</td>\r\n";
                         strReport = strReport + "</tr>\r\n";
 
                         strReport = strReport + "<tr>\r\n";
-                        strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_seven_parameter_z0), coordTransform.getUnitName()) + "</th>\r\n";
-                        strReport = strReport + "<td>" + StringUtils2.formatDouble(coordTransform.convert(datumTransformParam.getZ0()), 6, true) + "</td>\r\n";
+                        strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_seven_parameter_z0), unitConverter.getUnitName()) + "</th>\r\n";
+                        strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(datumTransformParam.getZ0()), 6, true) + "</td>\r\n";
                         strReport = strReport + "</tr>\r\n";
                     }
 
@@ -12800,21 +12800,21 @@ public class HtmlReportExporter extends DataFormatBase
                         strReport = strReport + "<th rowspan=\"5\">" + AppContext.getString(R.string.title_horizontal_param) + "</th>\r\n";
                     }
                     strReport = strReport + "<th>" + AppContext.getString(R.string.string_correction_type) + "</th>\r\n";
-                    strReport = strReport + "<td>" + StringUtils2.formatDecimal(coordTransform.convert(horizontalTransformParam.getDN()), 6) + CoordSystemNames.getHorizontalName(horizontalTransformParam.getMode()) + "</td>";
+                    strReport = strReport + "<td>" + StringUtils2.formatDecimal(unitConverter.convert(horizontalTransformParam.getDN()), 6) + CoordSystemNames.getHorizontalName(horizontalTransformParam.getMode()) + "</td>";
                     strReport = strReport + "</tr>\r\n";
 
-                    strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_horizontal_parameter_north), coordTransform.getUnitName()) + "</th>\r\n";
-                    strReport = strReport + "<td>" + StringUtils2.formatDouble(coordTransform.convert(horizontalTransformParam.getDN()), 6, true) + "</td>";
+                    strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_horizontal_parameter_north), unitConverter.getUnitName()) + "</th>\r\n";
+                    strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(horizontalTransformParam.getDN()), 6, true) + "</td>";
                     strReport = strReport + "</tr>\r\n";
 
                     strReport = strReport + "<tr>\r\n";
-                    strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_horizontal_parameter_east), coordTransform.getUnitName()) + "</th>\r\n";
-                    strReport = strReport + "<td>" + StringUtils2.formatDouble(coordTransform.convert(horizontalTransformParam.getDE()), 6, true) + "</td>\r\n";
+                    strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_horizontal_parameter_east), unitConverter.getUnitName()) + "</th>\r\n";
+                    strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(horizontalTransformParam.getDE()), 6, true) + "</td>\r\n";
                     strReport = strReport + "</tr>\r\n";
 
                     // The rotation is formatted with the WGS84 formatter as an angle, not as a
                     // latitude or longitude.
-                    String strCa = coordSystemWgs84.formatAngle(horizontalTransformParam.getCa());
+                    String strCa = angleFormatter.formatAngle(horizontalTransformParam.getCa());
                     strReport = strReport + "<tr>\r\n";
                     strReport = strReport + "<th>" + AppContext.getString(R.string.string_horizontal_parameter_ca) + "</th>\r\n";
                     strReport = strReport + "<td>" + strCa + "</td>\r\n";
@@ -12828,13 +12828,13 @@ public class HtmlReportExporter extends DataFormatBase
                     // These two origin rows are the reason TGO uses a rowspan of 7 instead of 5.
                     if (horizontalTransformParam.getMode() == HorizontalType.TYPE_HORIZONTAL_TGO) {
                         strReport = strReport + "<tr>\r\n";
-                        strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_horizontal_parameter_org_north), coordTransform.getUnitName()) + "</th>\r\n";
-                        strReport = strReport + "<td>" + StringUtils2.formatDouble(coordTransform.convert(horizontalTransformParam.getOrgN()), 6, true) + "</td>\r\n";
+                        strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_horizontal_parameter_org_north), unitConverter.getUnitName()) + "</th>\r\n";
+                        strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(horizontalTransformParam.getOrgN()), 6, true) + "</td>\r\n";
                         strReport = strReport + "</tr>\r\n";
 
                         strReport = strReport + "<tr>\r\n";
-                        strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_horizontal_parameter_org_east), coordTransform.getUnitName()) + "</th>\r\n";
-                        strReport = strReport + "<td>" + StringUtils2.formatDouble(coordTransform.convert(horizontalTransformParam.getOrgE()), 6, true) + "</td>\r\n";
+                        strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_horizontal_parameter_org_east), unitConverter.getUnitName()) + "</th>\r\n";
+                        strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(horizontalTransformParam.getOrgE()), 6, true) + "</td>\r\n";
                         strReport = strReport + "</tr>\r\n";
                     }
 
@@ -12878,8 +12878,8 @@ public class HtmlReportExporter extends DataFormatBase
                             // Only a0, N0 and E0 are lengths and go through the unit conversion.
                             // The a1 to a5 coefficients are printed as stored, with 10 or 15
                             // decimals.
-                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_height_fitting_parameter_a0), coordTransform.getUnitName()) + "</th>\r\n";
-                            strReport = strReport + "<td>" + StringUtils2.formatDouble(coordTransform.convert(heightFitParam.getA0()), 6, true) + "</td>";
+                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_height_fitting_parameter_a0), unitConverter.getUnitName()) + "</th>\r\n";
+                            strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(heightFitParam.getA0()), 6, true) + "</td>";
                             strReport = strReport + "</tr>\r\n";
 
                             // Fixed height stops after a0.
@@ -12913,13 +12913,13 @@ public class HtmlReportExporter extends DataFormatBase
                                 }
 
                                 strReport = strReport + "<tr>\r\n";
-                                strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_height_fitting_parameter_n0), coordTransform.getUnitName()) + "</th>\r\n";
-                                strReport = strReport + "<td>" + StringUtils2.formatDouble(coordTransform.convert(heightFitParam.getN0()), 6, true) + "</td>\r\n";
+                                strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_height_fitting_parameter_n0), unitConverter.getUnitName()) + "</th>\r\n";
+                                strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(heightFitParam.getN0()), 6, true) + "</td>\r\n";
                                 strReport = strReport + "</tr>\r\n";
 
                                 strReport = strReport + "<tr>\r\n";
-                                strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_height_fitting_parameter_e0), coordTransform.getUnitName()) + "</th>\r\n";
-                                strReport = strReport + "<td>" + StringUtils2.formatDouble(coordTransform.convert(heightFitParam.getE0()), 6, true) + "</td>\r\n";
+                                strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_height_fitting_parameter_e0), unitConverter.getUnitName()) + "</th>\r\n";
+                                strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(heightFitParam.getE0()), 6, true) + "</td>\r\n";
                                 strReport = strReport + "</tr>\r\n";
                             }
                         }
@@ -12927,8 +12927,8 @@ public class HtmlReportExporter extends DataFormatBase
                         //高程除差修正
                         tagVerticalBalancingParameter verticalBalancingParam = verticalTransformParam.getVerticalBalancingParameter();
                         {
-                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_vertical_parameter_dh), coordTransform.getUnitName()) + "</th>\r\n";
-                            strReport = strReport + "<td>" + StringUtils2.formatDouble(coordTransform.convert(verticalBalancingParam.getDH()), 6, true) + "</td>";
+                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_vertical_parameter_dh), unitConverter.getUnitName()) + "</th>\r\n";
+                            strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(verticalBalancingParam.getDH()), 6, true) + "</td>";
                             strReport = strReport + "</tr>\r\n";
 
                             strReport = strReport + "<tr>\r\n";
@@ -12944,13 +12944,13 @@ public class HtmlReportExporter extends DataFormatBase
                             strReport = strReport + "</tr>\r\n";
 
                             strReport = strReport + "<tr>\r\n";
-                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_horizontal_parameter_org_north), coordTransform.getUnitName()) + "</th>\r\n";
-                            strReport = strReport + "<td>" + StringUtils2.formatDouble(coordTransform.convert(verticalBalancingParam.getOrgN()), 6, true) + "</td>\r\n";
+                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_horizontal_parameter_org_north), unitConverter.getUnitName()) + "</th>\r\n";
+                            strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(verticalBalancingParam.getOrgN()), 6, true) + "</td>\r\n";
                             strReport = strReport + "</tr>\r\n";
 
                             strReport = strReport + "<tr>\r\n";
-                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_horizontal_parameter_org_east), coordTransform.getUnitName()) + "</th>\r\n";
-                            strReport = strReport + "<td>" + StringUtils2.formatDouble(coordTransform.convert(verticalBalancingParam.getOrgE()), 6, true) + "</td>\r\n";
+                            strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_horizontal_parameter_org_east), unitConverter.getUnitName()) + "</th>\r\n";
+                            strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(verticalBalancingParam.getOrgE()), 6, true) + "</td>\r\n";
                             strReport = strReport + "</tr>\r\n";
                         }
                     }
@@ -13022,18 +13022,18 @@ public class HtmlReportExporter extends DataFormatBase
                 if (correctParam.isEnabled()) {
                     strReport = strReport + "<tr>\r\n";
                     strReport = strReport + "<th rowspan=\"3\">" + AppContext.getString(R.string.title_correct_param) + "</th>\r\n";
-                    strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_correct_parameter_north), coordTransform.getUnitName()) + "</th>\r\n";
-                    strReport = strReport + "<td>" + StringUtils2.formatDouble(coordTransform.convert(correctParam.getNorth()), 6, true) + "</td>";
+                    strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_correct_parameter_north), unitConverter.getUnitName()) + "</th>\r\n";
+                    strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(correctParam.getNorth()), 6, true) + "</td>";
                     strReport = strReport + "</tr>\r\n";
 
                     strReport = strReport + "<tr>\r\n";
-                    strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_correct_parameter_east), coordTransform.getUnitName()) + "</th>\r\n";
-                    strReport = strReport + "<td>" + StringUtils2.formatDouble(coordTransform.convert(correctParam.getEast()), 6, true) + "</td>\r\n";
+                    strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_correct_parameter_east), unitConverter.getUnitName()) + "</th>\r\n";
+                    strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(correctParam.getEast()), 6, true) + "</td>\r\n";
                     strReport = strReport + "</tr>\r\n";
 
                     strReport = strReport + "<tr>\r\n";
-                    strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_correct_parameter_height), coordTransform.getUnitName()) + "</th>\r\n";
-                    strReport = strReport + "<td>" + StringUtils2.formatDouble(coordTransform.convert(correctParam.getHeight()), 6, true) + "</td>\r\n";
+                    strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_correct_parameter_height), unitConverter.getUnitName()) + "</th>\r\n";
+                    strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(correctParam.getHeight()), 6, true) + "</td>\r\n";
                     strReport = strReport + "</tr>\r\n";
 
                     file.write(strReport);
@@ -13176,21 +13176,21 @@ public class HtmlReportExporter extends DataFormatBase
                         // Every length is converted to the display unit and rounded to
                         // getDecimalDigits(). This applies to the grid coordinates, heights and
                         // antenna values.
-                        strReport = strReport + "<td>" + StringUtils2.formatDecimal(coordTransform.convert(coord.getNorth()), getDecimalDigits()) + "</td>\r\n";
-                        strReport = strReport + "<td>" + StringUtils2.formatDecimal(coordTransform.convert(coord.getEast()), getDecimalDigits()) + "</td>\r\n";
+                        strReport = strReport + "<td>" + StringUtils2.formatDecimal(unitConverter.convert(coord.getNorth()), getDecimalDigits()) + "</td>\r\n";
+                        strReport = strReport + "<td>" + StringUtils2.formatDecimal(unitConverter.convert(coord.getEast()), getDecimalDigits()) + "</td>\r\n";
                     } else {
-                        strReport = strReport + "<td>" + StringUtils2.formatDecimal(coordTransform.convert(coord.getEast()), getDecimalDigits()) + "</td>\r\n";
-                        strReport = strReport + "<td>" + StringUtils2.formatDecimal(coordTransform.convert(coord.getNorth()), getDecimalDigits()) + "</td>\r\n";
+                        strReport = strReport + "<td>" + StringUtils2.formatDecimal(unitConverter.convert(coord.getEast()), getDecimalDigits()) + "</td>\r\n";
+                        strReport = strReport + "<td>" + StringUtils2.formatDecimal(unitConverter.convert(coord.getNorth()), getDecimalDigits()) + "</td>\r\n";
                     }
-                    strReport = strReport + "<td>" + StringUtils2.formatDecimal(coordTransform.convert(coord.getHeight()), getDecimalDigits()) + "</td>\r\n";
+                    strReport = strReport + "<td>" + StringUtils2.formatDecimal(unitConverter.convert(coord.getHeight()), getDecimalDigits()) + "</td>\r\n";
 
                     tagBLHCoord blh = surveyRecord.getBLHCoord();
                     //纬度
-                    strReport = strReport + "<td>" + coordSystem.formatCoordinate(blh.getLatitude(), AngleFormatter.FORMAT_LATITUDE) + "</td>\r\n";
+                    strReport = strReport + "<td>" + latLonFormatter.formatCoordinate(blh.getLatitude(), AngleFormatter.FORMAT_LATITUDE) + "</td>\r\n";
                     //经度
-                    strReport = strReport + "<td>" + coordSystem.formatCoordinate(blh.getLongitude(), AngleFormatter.FORMAT_LONGITUDE) + "</td>\r\n";
+                    strReport = strReport + "<td>" + latLonFormatter.formatCoordinate(blh.getLongitude(), AngleFormatter.FORMAT_LONGITUDE) + "</td>\r\n";
                     //大地高
-                    strReport = strReport + "<td>" + StringUtils2.formatDecimal(coordTransform.convert(blh.getHeight()), getDecimalDigits()) + "</td>\r\n";
+                    strReport = strReport + "<td>" + StringUtils2.formatDecimal(unitConverter.convert(blh.getHeight()), getDecimalDigits()) + "</td>\r\n";
 
                     SurveyLocation observation = surveyRecord.getGnssObservation();
                     // The empty cells here must equal, in number, the cells the observation branch
@@ -13245,10 +13245,10 @@ public class HtmlReportExporter extends DataFormatBase
                         if (null != refStation) {
                             strReport = strReport + "<td>" + refStation.getId() + "</td>\r\n";
                             //基站纬度
-                            strReport = strReport + "<td>" + coordSystem.formatCoordinate(refStation.getLatitude(), AngleFormatter.FORMAT_LATITUDE) + "</td>\r\n";
+                            strReport = strReport + "<td>" + latLonFormatter.formatCoordinate(refStation.getLatitude(), AngleFormatter.FORMAT_LATITUDE) + "</td>\r\n";
 
                             //基站经度
-                            strReport = strReport + "<td>" + coordSystem.formatCoordinate(refStation.getLongitude(), AngleFormatter.FORMAT_LONGITUDE) + "</td>\r\n";
+                            strReport = strReport + "<td>" + latLonFormatter.formatCoordinate(refStation.getLongitude(), AngleFormatter.FORMAT_LONGITUDE) + "</td>\r\n";
 
                             //基站高
                             strReport = strReport + "<td>" + StringUtils2.formatDecimal(refStation.getAltitude(), getDecimalDigits()) + "</td>\r\n";
@@ -13260,16 +13260,16 @@ public class HtmlReportExporter extends DataFormatBase
                             tagNEhCoord refStationCoord = CoordSystemSettings.getInstance().convertBLHToNEh(refStation.getLatitude(), refStation.getLongitude(), refStation.getAltitude());
 
                             //基站北
-                            strReport = strReport + "<td>" + StringUtils2.formatDecimal(coordTransform.convert(refStationCoord.getNorth()), getDecimalDigits()) + "</td>\r\n";
+                            strReport = strReport + "<td>" + StringUtils2.formatDecimal(unitConverter.convert(refStationCoord.getNorth()), getDecimalDigits()) + "</td>\r\n";
 
                             //基站东
-                            strReport = strReport + "<td>" + StringUtils2.formatDecimal(coordTransform.convert(refStationCoord.getEast()), getDecimalDigits()) + "</td>\r\n";
+                            strReport = strReport + "<td>" + StringUtils2.formatDecimal(unitConverter.convert(refStationCoord.getEast()), getDecimalDigits()) + "</td>\r\n";
                             //基站高
-                            strReport = strReport + "<td>" + StringUtils2.formatDecimal(coordTransform.convert(refStationCoord.getHeight()), getDecimalDigits()) + "</td>\r\n";
+                            strReport = strReport + "<td>" + StringUtils2.formatDecimal(unitConverter.convert(refStationCoord.getHeight()), getDecimalDigits()) + "</td>\r\n";
 
                             //基站距离
 
-                            strReport = strReport + "<td>" + StringUtils2.formatDecimal(coordTransform.convert(observation.getBaseDistance()), getDecimalDigits()) + "</td>\r\n";
+                            strReport = strReport + "<td>" + StringUtils2.formatDecimal(unitConverter.convert(observation.getBaseDistance()), getDecimalDigits()) + "</td>\r\n";
                         } else {
                             // Four empty cells for the base id, latitude, longitude and altitude.
                             strReport = strReport + "<td></td>\r\n";
@@ -13290,13 +13290,13 @@ public class HtmlReportExporter extends DataFormatBase
                         strReport = strReport + "<td>" + observation.getDeviceSerial() + "</td>\r\n";
 
                         //量杆长度
-                        strReport = strReport + "<td>" + StringUtils2.formatDecimal(coordTransform.convert(observation.getMeasuredAntennaHeight()), getDecimalDigits()) + "</td>\r\n";
+                        strReport = strReport + "<td>" + StringUtils2.formatDecimal(unitConverter.convert(observation.getMeasuredAntennaHeight()), getDecimalDigits()) + "</td>\r\n";
 
                         //量杆模式
                         strReport = strReport + "<td>" + observation.getAntennaMeasureType().name() + "</td>\r\n";
 
                         //天线高
-                        strReport = strReport + "<td>" + StringUtils2.formatDecimal(coordTransform.convert(observation.getAntennaHeight()), getDecimalDigits()) + "</td>\r\n";
+                        strReport = strReport + "<td>" + StringUtils2.formatDecimal(unitConverter.convert(observation.getAntennaHeight()), getDecimalDigits()) + "</td>\r\n";
 
                         //点测量历元数
                         strReport = strReport + "<td>" + observation.getEpochCount() + "</td>\r\n";
@@ -13436,22 +13436,22 @@ public class HtmlReportExporter extends DataFormatBase
                     tagNEhCoord coord = surveyRecord.getNEhCoord();
                     // Must follow the same isNorthFirst order as the compact header.
                     if (SoftwareSettings.getInstance().isNorthFirst()) {
-                        strReport = strReport + "<td>" + StringUtils2.formatDecimal(coordTransform.convert(coord.getNorth()), getDecimalDigits()) + "</td>\r\n";
-                        strReport = strReport + "<td>" + StringUtils2.formatDecimal(coordTransform.convert(coord.getEast()), getDecimalDigits()) + "</td>\r\n";
+                        strReport = strReport + "<td>" + StringUtils2.formatDecimal(unitConverter.convert(coord.getNorth()), getDecimalDigits()) + "</td>\r\n";
+                        strReport = strReport + "<td>" + StringUtils2.formatDecimal(unitConverter.convert(coord.getEast()), getDecimalDigits()) + "</td>\r\n";
                     } else {
-                        strReport = strReport + "<td>" + StringUtils2.formatDecimal(coordTransform.convert(coord.getEast()), getDecimalDigits()) + "</td>\r\n";
-                        strReport = strReport + "<td>" + StringUtils2.formatDecimal(coordTransform.convert(coord.getNorth()), getDecimalDigits()) + "</td>\r\n";
+                        strReport = strReport + "<td>" + StringUtils2.formatDecimal(unitConverter.convert(coord.getEast()), getDecimalDigits()) + "</td>\r\n";
+                        strReport = strReport + "<td>" + StringUtils2.formatDecimal(unitConverter.convert(coord.getNorth()), getDecimalDigits()) + "</td>\r\n";
                     }
                     // Height uses the same conversion and digit count as north and east.
-                    strReport = strReport + "<td>" + StringUtils2.formatDecimal(coordTransform.convert(coord.getHeight()), getDecimalDigits()) + "</td>\r\n";
+                    strReport = strReport + "<td>" + StringUtils2.formatDecimal(unitConverter.convert(coord.getHeight()), getDecimalDigits()) + "</td>\r\n";
 
                     tagBLHCoord blh = surveyRecord.getBLHCoord();
                     //纬度
-                    strReport = strReport + "<td>" + coordSystem.formatCoordinate(blh.getLatitude(), AngleFormatter.FORMAT_LATITUDE) + "</td>\r\n";
+                    strReport = strReport + "<td>" + latLonFormatter.formatCoordinate(blh.getLatitude(), AngleFormatter.FORMAT_LATITUDE) + "</td>\r\n";
                     //经度
-                    strReport = strReport + "<td>" + coordSystem.formatCoordinate(blh.getLongitude(), AngleFormatter.FORMAT_LONGITUDE) + "</td>\r\n";
+                    strReport = strReport + "<td>" + latLonFormatter.formatCoordinate(blh.getLongitude(), AngleFormatter.FORMAT_LONGITUDE) + "</td>\r\n";
                     //大地高
-                    strReport = strReport + "<td>" + StringUtils2.formatDecimal(coordTransform.convert(blh.getHeight()), getDecimalDigits()) + "</td>\r\n";
+                    strReport = strReport + "<td>" + StringUtils2.formatDecimal(unitConverter.convert(blh.getHeight()), getDecimalDigits()) + "</td>\r\n";
 
                     SurveyLocation observation = surveyRecord.getGnssObservation();
                     // The compact layout's null branch needs 9 empty cells: three antenna cells,
@@ -13470,13 +13470,13 @@ public class HtmlReportExporter extends DataFormatBase
                         strReport = strReport + "<td></td>\r\n";
                     } else {
                         //量杆长度
-                        strReport = strReport + "<td>" + StringUtils2.formatDecimal(coordTransform.convert(observation.getMeasuredAntennaHeight()), getDecimalDigits()) + "</td>\r\n";
+                        strReport = strReport + "<td>" + StringUtils2.formatDecimal(unitConverter.convert(observation.getMeasuredAntennaHeight()), getDecimalDigits()) + "</td>\r\n";
 
                         //量杆模式
                         strReport = strReport + "<td>" + observation.getAntennaMeasureType().name() + "</td>\r\n";
 
                         //天线高
-                        strReport = strReport + "<td>" + StringUtils2.formatDecimal(coordTransform.convert(observation.getAntennaHeight()), getDecimalDigits()) + "</td>\r\n";
+                        strReport = strReport + "<td>" + StringUtils2.formatDecimal(unitConverter.convert(observation.getAntennaHeight()), getDecimalDigits()) + "</td>\r\n";
 
                         strReport = strReport + "<td>" + observation.getSolutionState() + "</td>\r\n";
 
