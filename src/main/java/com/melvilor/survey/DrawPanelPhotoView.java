@@ -502,7 +502,7 @@ public class DrawPanelPhotoView extends ImageBitmapView {
                     // list order.
                     if (vectorStakeEle.size() >= 2)
                     {
-                        int count = (int)vectorStakeEle.size();
+                        int count = vectorStakeEle.size();
                         PointF[] lineBeforePointF = new PointF[count];
 
                         for (int k = 0; k < vectorStakeEle.size(); k++)
@@ -949,7 +949,7 @@ public class DrawPanelPhotoView extends ImageBitmapView {
 
 				if (bottomLineRoad.size() >= 2) {
 
-					int count = (int)bottomLineRoad.size();
+					int count = bottomLineRoad.size();
 					PointF[] lineBeforePointF = new PointF[count];
 
 					for (int k = 0; k < bottomLineRoad.size(); k++) {
@@ -1204,7 +1204,7 @@ public class DrawPanelPhotoView extends ImageBitmapView {
 
 					if (bottomLineRoad.size() >= 2)
 					{
-						int count = (int)bottomLineRoad.size();
+						int count = bottomLineRoad.size();
 						PointF[] lineBeforePointF = new PointF[count];
 						for (int k = 0; k < bottomLineRoad.size(); k++)
 						{
