@@ -36,6 +36,7 @@ public class LocationSourcesTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("robolectric.validateReceiverExportFlags");
         if (device != null) device.destroy();
     }
 
@@ -77,6 +78,8 @@ public class LocationSourcesTest {
         device = new DeviceManager.Builder().brand("South").productType("").deviceType(DeviceType.Gnss)
                 .dataLink(DeviceType.BroadcastReceiver).content(content).build();
         Nmea0183Data data = (Nmea0183Data) ((Gnss) device.getDeviceAPI()).getGnssData();
+        // a device refuses a receiver for another app's broadcast that doesn't say it is exported
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
 
         device.connect();
         assertTrue(DeviceTestSupport.waitFor(device::isConnected, 3000));

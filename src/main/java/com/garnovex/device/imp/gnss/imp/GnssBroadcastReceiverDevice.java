@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.garnovex.device.Device;
 import com.garnovex.device.DeviceType;
@@ -54,7 +55,13 @@ public class GnssBroadcastReceiverDevice extends BaseGnssDevice {
             filter.addAction("custom_broadcast_location");
             // disconnect drops the receiver, so a later connect needs a new one
             if (locationBroadcastReceiver == null) locationBroadcastReceiver = new LocationBroadcastReceiver();
-            context.registerReceiver(locationBroadcastReceiver, filter);
+            // Positions come from another app, so the receiver is exported. From Android 14,
+            // registering a receiver for a non-system broadcast without this flag throws.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(locationBroadcastReceiver, filter, Context.RECEIVER_EXPORTED);
+            } else {
+                context.registerReceiver(locationBroadcastReceiver, filter);
+            }
             setConnectionStatus(Device.ConnectionStatus.CONNECT_PREPARED);
         }
     }
