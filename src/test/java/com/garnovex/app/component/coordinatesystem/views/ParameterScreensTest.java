@@ -1,6 +1,7 @@
 package com.garnovex.app.component.coordinatesystem.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,13 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.garnovex.app.component.coordinatesystem.CoordinateSystemManager;
 import com.garnovex.app.component.coordinatesystem.views.coordinatetemplate.CoordinateTemplateActivity;
+import com.garnovex.app.component.coordinatesystem.views.elevation.ElevationParameterFragment;
 import com.garnovex.app.component.coordinatesystem.views.four.FourParameterActivity;
 import com.garnovex.core.transform.CoordinateReferenceSystem;
 import com.garnovex.core.transform.CoordinateTransformUtil;
@@ -26,9 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** The template library and one parameter-group editor, as the editor's list opens them. */
+/**
+ * The template library and one parameter-group editor, as the editor's list opens them, and the
+ * elevation page when the system changes before its view exists.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.garnovex.core.transform"})
 public class ParameterScreensTest {
@@ -79,6 +86,17 @@ public class ParameterScreensTest {
         assertEquals("RGF93 / Lambert-93", applied.getCoordinateSysName());
         assertEquals(CoordinateReferenceSystem.ProjectType.PT_LAMBERT_DUAL_LAT.value(), applied.getProjection().getProjectType());
         assertTrue(activity.isFinishing());
+    }
+
+    /** The system changes while the elevation page is added but has no view yet. */
+    @Test
+    public void elevationPageTakesASystemChangeBeforeItsViewExists() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).create();
+        ElevationParameterFragment page = new ElevationParameterFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.onCRSChanged();
+        host.start().resume();
+        assertNotNull(page.getView());
     }
 
     @Test

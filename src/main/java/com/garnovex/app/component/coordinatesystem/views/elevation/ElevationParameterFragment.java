@@ -88,8 +88,8 @@ public class ElevationParameterFragment extends BaseFragment implements View.OnC
             if (getView() != null) {
                 initView(getView());
                 initEvent();
+                mPresenter.refreshData();
             }
-            mPresenter.refreshData();
         }
 
     }
