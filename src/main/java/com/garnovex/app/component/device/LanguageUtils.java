@@ -158,8 +158,8 @@ public class LanguageUtils {
             configuration.setLocales(new LocaleList(targetLocal));
         } else {
             configuration.locale = targetLocal;
-            resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         }
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         return context;
     }
 
