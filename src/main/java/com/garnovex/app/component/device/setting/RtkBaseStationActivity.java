@@ -626,6 +626,21 @@ public class RtkBaseStationActivity extends StyledBaseActivity implements View.O
                             case "DEVICE.AVAILABLE_DATALINK":
                                 refreshLinkData();
                                 break;
+                            // The APN, its user and its password each reply on their own. The
+                            // last of the three closes the loading dialog.
+                            case "NETWORK.CELLULAR_NET.APN":
+                            case "NETWORK.CELLULAR_NET.APN_USER":
+                            case "NETWORK.CELLULAR_NET.APN_PASSWORD": {
+                                int slot = content.endsWith("_USER") ? 1 : content.endsWith("_PASSWORD") ? 2 : 0;
+                                if (mApnConfigStatus[slot] != command_wait) break;
+                                mApnConfigStatus[slot] = commandResult == 0 ? command_success : command_failed;
+                                if (mApnConfigStatus[0] != command_wait && mApnConfigStatus[1] != command_wait && mApnConfigStatus[2] != command_wait) {
+                                    HideLoadingDialog();
+                                    boolean allSet = mApnConfigStatus[0] == command_success && mApnConfigStatus[1] == command_success && mApnConfigStatus[2] == command_success;
+                                    ShowTipsInfo(allSet ? R.string.sthlib_app_ParamSetSuccess : R.string.sthlib_app_ParamSetFail);
+                                }
+                            }
+                            break;
                         }
                     }
                 }

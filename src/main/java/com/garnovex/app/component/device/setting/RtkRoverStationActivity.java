@@ -621,6 +621,21 @@ public class RtkRoverStationActivity extends StyledBaseActivity implements View.
 							 wifiConfigBar.setValue(gnss.getContent().getNetworkWifiClientWorkpara());
 							 ShowTipsInfo(isSuccess == 0 ? R.string.sthlib_app_ParamSetSuccess : R.string.sthlib_app_ParamSetFail);
 							 break;
+						// The APN, its user and its password each reply on their own (1 waiting,
+						// 2 success, -1 failure). The last of the three closes the loading dialog.
+						case "NETWORK.CELLULAR_NET.APN":
+						case "NETWORK.CELLULAR_NET.APN_USER":
+						case "NETWORK.CELLULAR_NET.APN_PASSWORD": {
+							int slot = eventType.endsWith("_USER") ? 1 : eventType.endsWith("_PASSWORD") ? 2 : 0;
+							if (mApnConfigStatus[slot] != 1) break;
+							mApnConfigStatus[slot] = isSuccess == 0 ? 2 : -1;
+							if (mApnConfigStatus[0] != 1 && mApnConfigStatus[1] != 1 && mApnConfigStatus[2] != 1) {
+								HideLoadingDialog();
+								boolean allSet = mApnConfigStatus[0] == 2 && mApnConfigStatus[1] == 2 && mApnConfigStatus[2] == 2;
+								ShowTipsInfo(allSet ? R.string.sthlib_app_ParamSetSuccess : R.string.sthlib_app_ParamSetFail);
+							}
+							break;
+						}
 						case "DEVICE.RECORD.RTK_RECORD":
 							ShowTipsInfo(isSuccess == 0 ? R.string.sthlib_app_ParamSetSuccess : R.string.sthlib_app_ParamSetFail);
 							 break;

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -36,8 +37,9 @@ import devicecore.ReceiverServer;
 
 /**
  * A rover setting (the cut-off angle) goes to the receiver (the stand-in on 127.0.0.1 over
- * Wi-Fi) as the command the screen builds, and the receiver's reply is shown; the settings grid
- * switches the receiver's work mode and opens the mode's screen once the receiver confirms it.
+ * Wi-Fi) as the command the screen builds, and the receiver's reply is shown; new APN settings end
+ * their wait once the receiver has them; the settings grid switches the receiver's work mode and
+ * opens the mode's screen once the receiver confirms it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RtkRoverStationActivityTest {
@@ -93,6 +95,21 @@ public class RtkRoverStationActivityTest {
         SettingItemSelectDialogBar bar = activity.findViewById(R.id.layoutRoverStationClosingAngle);
         assertTrue(waitFor(() -> "15".equals(bar.getValue()), 8000));
         assertTrue(received("#SIC,") && receiver.getReceivedLines().toString().contains("GNSS.CUTANGLE,15"));
+    }
+
+    /** New APN settings: the loading dialog closes once the receiver has taken all three values. */
+    @Test
+    public void apnSettingsAreSentAndTheWaitEnds() throws Exception {
+        RtkRoverStationActivity rover = Robolectric.buildActivity(RtkRoverStationActivity.class).setup().get();
+        rover.onApnConfigListener(6, "cmnet", "user", "secret");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 8000));
+        assertTrue(receiver.getReceivedLines().toString().contains("NETWORK.CELLULAR_NET.APN_PASSWORD,secret"));
+
+        RtkBaseStationActivity base = Robolectric.buildActivity(RtkBaseStationActivity.class).setup().get();
+        base.onApnConfigListener(6, "cmnet2", "user", "secret");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 8000));
     }
 
     /** Routing on with a route name other than INNER or EXTERNAL: the screen still opens. */
