@@ -26,7 +26,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * J16: receiver replies and proprietary lines decoded into the receiver's settings and data:
- * DEVICE.INFO fields (tilt support from a HID ending in B), a failed GET that leaves the setting
+ * DEVICE.INFO fields (tilt support from a HID ending in B), the antenna's name and size, a failed GET that leaves the setting
  * as it was, and $PSIC,TCM tilt values.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +60,10 @@ public class ReceiverRepliesTest {
         assertEquals("R9", gnss.getContent().getDeviceInfoModel());
         assertEquals("3.2.1", gnss.getContent().getDeviceInfoAppver());
         assertTrue(gnss.getContent().isSupportTcm());
+
+        feed("@SIC,,GET,ANTENNA.INFO,OK,HX-CSX049A|14000|11000|14470|14470*00");
+        assertEquals("HX-CSX049A", gnss.getContent().getAntennaInfoType());
+        assertEquals(1.4, gnss.getContent().getAntennaInfoL(), 1e-9);
 
         feed("@SIC,,GET,GNSS.CUTANGLE,OK,15*00");
         assertEquals(15, (int) gnss.getContent().getCutAngle());

@@ -1058,7 +1058,7 @@ public class SicBackCommandParser {
                     String[] antList = strs[5].split("\\|");//@SIC,,GET,ANTENNA.INFO,OK,CHCNAV-I91+4361|14000|11000|14470|14470
                     if (antList.length >= 5) {
                         if (gnss != null) {
-                            gnss.getContent().setAntennaInfoType(antList[1]);
+                            gnss.getContent().setAntennaInfoType(antList[0]);
                             gnss.getContent().setAntennaInfoL(ObjectConverter.toDouble(antList[1]) / 10000.0d);
                             gnss.getContent().setAntennaInfoH(ObjectConverter.toDouble(antList[2]) / 10000.0d);
                             gnss.getContent().setAntennaInfoHL1(ObjectConverter.toDouble(antList[3]) / 10000.0d);
