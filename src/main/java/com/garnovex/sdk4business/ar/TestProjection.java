@@ -230,9 +230,9 @@ public class TestProjection {
                     0.0, 0.0, -content.getAntennaInfoHL1());
         }
         Vector3d xyz = pointInImu.sub(camInImu).add(phaseInImu);
-        // r.invert() inverts the caller's quaternion in place, so r comes back inverted. mul gives
+        // r is inverted into a new quaternion, so the caller's r is left as it was. mul gives
         // r_imu_cam * r^-1, which applies r^-1 to a vector first.
-        Quaterniond imu2enu = r_imu_cam.mul(r.invert());
+        Quaterniond imu2enu = r_imu_cam.mul(r.invert(new Quaterniond()));
         return imu2enu.transform(xyz);
     }
 
