@@ -1,5 +1,6 @@
 package com.garnovex.ui.dialog
 
+import android.graphics.Color
 import android.os.Bundle
 import android.text.method.ScrollingMovementMethod
 import android.view.LayoutInflater
@@ -21,6 +22,12 @@ class SingleButtonTipsDialog(
     @param:ColorInt private val buttonColor: Int,
     private val buttonClick: (() -> Unit)? = null
 ) : BaseDialogFragment<SthlibUiDialogSingleButtonTipDialogBinding>() {
+
+    /**
+     * The system uses this to recreate the dialog. Such an instance shows an empty message, and its
+     * button only dismisses.
+     */
+    constructor() : this(null, "", "", Color.BLACK)
 
     private fun initView() {
         binding.txtCornerDialogButton.text = buttonText

@@ -7,6 +7,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.garnovex.sdk4business.slam.dialog.DeviceConnectDialog
 import com.garnovex.test.R
 import com.garnovex.ui.entity.WifiApPara
 import com.garnovex.ui.widget.SettingItemSelectDialogBar
@@ -226,6 +227,19 @@ class DialogsTest {
         assertEquals(content, custom.binding.layDialogCustomContent.getChildAt(0))
         custom.binding.txtCornerDialogConfirm.performClick()
         assertTrue(confirmed)
+    }
+
+    @Test
+    fun shownTipDialogsComeBackWhenTheScreenIsRecreated() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        SingleButtonTipsDialog("", "SD card is empty", "OK", android.graphics.Color.BLUE)
+            .show(controller.get().supportFragmentManager, "tip")
+        DeviceConnectDialog(30, "Connecting", "No answer").show(controller.get().supportFragmentManager, "connect")
+        idle()
+        controller.recreate()
+        idle()
+        val restored = controller.get().supportFragmentManager.fragments
+        assertTrue(restored.any { it is SingleButtonTipsDialog } && restored.any { it is DeviceConnectDialog })
     }
 
     class SheetDialog : CommonBottomDialogFragment() {

@@ -21,6 +21,13 @@ class DeviceConnectDialog(
 ) : HostBaseDialogFragment<DialogSlamDeviceConnectBinding>() {
 
     private var stepString = ""
+
+    /**
+     * The system uses this to recreate the dialog. Such an instance shows empty messages, and its
+     * cancel text only dismisses.
+     */
+    constructor() : this(0, "", "")
+
     constructor(
         second: Int,
         message: String,
