@@ -72,7 +72,7 @@ public class CusomAsyncTaskFragment extends Fragment {
             // first leaves its loop.
             synchronized (CusomAsyncTaskFragment.this) {
                 long tickCount = 0;
-                while(mAsynBackSmoothRunning) {
+                while(mAsynBackSmoothRunning && mLoopAsynTaskUpdate == this) {
                     if(mStartMillTime==0)
                         mStartMillTime = SystemClock.elapsedRealtime();
 
@@ -95,7 +95,8 @@ public class CusomAsyncTaskFragment extends Fragment {
                         continue;
                     publishProgress(tickCount);
                 }
-                mAsynBackSmoothRunning = false;
+                // A task that stopTask replaced leaves the flag to the task now running.
+                if (mLoopAsynTaskUpdate == this) mAsynBackSmoothRunning = false;
             }
             return true;
         }
