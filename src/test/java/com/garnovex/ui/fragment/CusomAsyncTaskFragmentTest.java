@@ -1,14 +1,13 @@
 package com.garnovex.ui.fragment;
 
+import static com.garnovex.device.DeviceTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 /**
  * The periodic task behind the receiver info screen: a pause and a quick resume (stopTask, then
@@ -22,19 +21,8 @@ public class CusomAsyncTaskFragmentTest {
     private final CusomAsyncTaskFragment.onAsynTaskUpdateListener paused = ok -> pausedTicks.incrementAndGet();
     private final CusomAsyncTaskFragment.onAsynTaskUpdateListener resumed = ok -> resumedTicks.incrementAndGet();
 
-    private static boolean waitFor(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean())
-                return true;
-            Thread.sleep(10);
-        }
-        return false;
-    }
-
     @Test
-    public void aTaskRestartedRightAfterStopTicksTheNewListener() throws Exception {
+    public void aTaskRestartedRightAfterStopTicksTheNewListener() {
         CusomAsyncTaskFragment fragment = new CusomAsyncTaskFragment();
         fragment.runTask(paused, 50L);
         assertTrue(waitFor(() -> pausedTicks.get() > 0, 2000));
