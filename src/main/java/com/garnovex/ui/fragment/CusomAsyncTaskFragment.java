@@ -6,9 +6,12 @@ import android.os.Bundle;
 import android.os.SystemClock;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 public class CusomAsyncTaskFragment extends Fragment {
+    // Shared by all tasks, so a finished loop's thread is reused; idle threads end after a minute.
+    private static final Executor sTaskExecutor = Executors.newCachedThreadPool();
     private boolean mAsynBackSmoothRunning = false;
     private LoopAsynTaskUpdate mLoopAsynTaskUpdate;
 
@@ -43,7 +46,7 @@ public class CusomAsyncTaskFragment extends Fragment {
             mLoopAsynTaskUpdate = new LoopAsynTaskUpdate();
             mLoopAsynTaskUpdate.setAsynTaskUpdateListener(listener);
             mAsynBackSmoothRunning = true;
-            mLoopAsynTaskUpdate.executeOnExecutor(Executors.newFixedThreadPool(3), sampleRate);
+            mLoopAsynTaskUpdate.executeOnExecutor(sTaskExecutor, sampleRate);
         }
 
     }

@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -32,5 +33,21 @@ public class CusomAsyncTaskFragmentTest {
         assertTrue(waitFor(() -> resumedTicks.get() > 1, 2000));
         assertTrue(fragment.getTaskStatus());
         fragment.stopTask();
+    }
+
+    @Test
+    public void restartedTasksLeaveNoIdleThreadsBehind() throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        CusomAsyncTaskFragment fragment = new CusomAsyncTaskFragment();
+        for (int i = 0; i < 4; i++) {
+            int ticks = pausedTicks.get();
+            fragment.runTask(paused, 20L);
+            assertTrue(waitFor(() -> pausedTicks.get() > ticks, 2000));
+            fragment.stopTask();
+            Thread.sleep(200); // the loop ends at its next flag check
+        }
+        long added = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !before.contains(t) && t.getName().startsWith("pool-")).count();
+        assertTrue("threads left: " + added, added <= 1);
     }
 }
