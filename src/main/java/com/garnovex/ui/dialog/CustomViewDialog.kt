@@ -11,13 +11,19 @@ import com.garnovex.ui.databinding.SthlibUiDialogCustomViewBinding
 /**
  * Dialog that places a caller-supplied view between an optional title and confirm/cancel buttons.
  */
-class CustomViewDialog(private val title: CharSequence?, private val view: View,
+class CustomViewDialog(private val title: CharSequence?, private val view: View?,
                        private val confirmClick: () -> Unit,
                        private val cancelClick: (() -> Unit)? = null) :
     BaseDialogFragment<SthlibUiDialogCustomViewBinding>() {
 
     private var confirmText: CharSequence? = null
     private var cancelText: CharSequence? = null
+
+    /**
+     * The system uses this to recreate the dialog. Such an instance shows no custom view, and its
+     * buttons only dismiss.
+     */
+    constructor() : this(null, null, {})
 
     constructor(
         title: CharSequence?,
@@ -43,8 +49,8 @@ class CustomViewDialog(private val title: CharSequence?, private val view: View,
         // Clears the container so only the supplied view is shown. The view is detached from any
         // previous parent first.
         binding.layDialogCustomContent.removeAllViews()
-        (view.parent as? ViewGroup)?.removeView(view)
-        binding.layDialogCustomContent.addView(view)
+        (view?.parent as? ViewGroup)?.removeView(view)
+        if (view != null) binding.layDialogCustomContent.addView(view)
 
         // Null keeps the layout's default labels.
         if (confirmText != null) {

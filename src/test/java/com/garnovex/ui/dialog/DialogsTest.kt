@@ -235,11 +235,13 @@ class DialogsTest {
         SingleButtonTipsDialog("", "SD card is empty", "OK", android.graphics.Color.BLUE)
             .show(controller.get().supportFragmentManager, "tip")
         DeviceConnectDialog(30, "Connecting", "No answer").show(controller.get().supportFragmentManager, "connect")
+        CustomViewDialog("Pick", TextView(controller.get()), {}).show(controller.get().supportFragmentManager, "custom")
         idle()
         controller.recreate()
         idle()
         val restored = controller.get().supportFragmentManager.fragments
         assertTrue(restored.any { it is SingleButtonTipsDialog } && restored.any { it is DeviceConnectDialog })
+        assertTrue(restored.any { it is CustomViewDialog })
     }
 
     class SheetDialog : CommonBottomDialogFragment() {
