@@ -1,6 +1,7 @@
 package com.garnovex.core.transform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -186,6 +187,14 @@ public class CoordinateTransformUtilTest {
         assertNotNull(back);
         assertEquals(25, back.getProjection().getLat1(), 1e-9);
         assertEquals(47, back.getProjection().getLat2(), 1e-9);
+    }
+
+    @Test
+    public void dcRefusesAProjectionItHasNoRecordFor() {
+        CoordinateReferenceSystem utm = byName(CoordinateTransformUtil.loadProjectionsFromCSV(context), "Beijing 1954");
+        utm.getProjection().setProjectType(CoordinateReferenceSystem.ProjectType.PT_UTM.value());
+        File file = new File(context.getCacheDir(), "utm");
+        assertFalse(CoordinateTransformUtil.crsToOtherFile(CRSFileType.CRS_FILE_TRIMBLE_DC, utm, file.getPath()));
     }
 
     /** A CAL file holds the DC system and the control-point pairs (66 GPS, 69 grid, B1 residual lines). */

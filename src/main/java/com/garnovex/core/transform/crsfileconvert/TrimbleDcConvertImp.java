@@ -650,8 +650,9 @@ public class TrimbleDcConvertImp implements ICrsFileConverter<CoordinateReferenc
         projectionList.add("64");
         projectionList.add("KI");
         // Projection types 0 and 13 both write '3', which reads back as 13. Any other unmapped
-        // type gives -1, and intToChar then throws IllegalArgumentException out of toFile.
+        // type gives -1, and nothing is written.
         int type64 = southToTrimbleProjType(crs.getProjection().getProjectType());
+        if (type64 == -1) return false;
         projectionList.add(String.valueOf(intToChar(type64)));
         projectionList.add(doubleToString(crs.getProjection().getLat0()));
         projectionList.add(doubleToString(crs.getProjection().getLon0()));
