@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.garnovex.coordtflib.SGCoordSysType;
+import com.garnovex.core.transform.extension.CzechProjectionTransformImp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,5 +77,16 @@ public class ExtensionTransformTest {
                 SGCoordSysType.SG_XYH, SGCoordSysType.SG_XYH, c);
         assertEquals(expected.x, c.x, 1e-3);
         assertEquals(expected.y, c.y, 1e-3);
+    }
+
+    /** A point south of the Czech grid (Vienna) is reported as a failure and keeps its value. */
+    @Test
+    public void czechGridReportsAPointOutsideIt() {
+        CoordinateTransform czech = new CzechProjectionTransformImp(
+                ApplicationProvider.getApplicationContext().getCacheDir().getPath(), "");
+        Coordinate c = new Coordinate(16.37, 48.21, 200);
+        assertNotEquals(0, czech.transform(CoordinateTransform.TransformMethod.SRC2DST,
+                SGCoordSysType.SG_BLH, SGCoordSysType.SG_XYH, c));
+        assertEquals(16.37, c.x, 0);
     }
 }

@@ -38,9 +38,10 @@ public class CzechProjectionTransformImp extends BaseExtTransformImp {
     @Override
     public int transform(CoordinateTransform.TransformMethod transformMethod, SGCoordSysType fromType, SGCoordSysType toType, Coordinate coordinate) {
         // The result array holds B at index 0 and L at index 1, so x receives longitude and y
-        // latitude. A failed conversion returns zeros, which are copied in as they are.
+        // latitude. A failed conversion returns 2 without copying its zeros into the coordinate.
         if(fromType == SGCoordSysType.SG_XYH){//从平面坐标转换
             double []res = czechTransform.JTSK05_TO_ETRF_and_JTSK(coordinate.x,coordinate.y,coordinate.z);
+            if (res.length < 6) return 2;
 
             coordinate.x = res[1];
             coordinate.y = res[0];
@@ -56,12 +57,14 @@ public class CzechProjectionTransformImp extends BaseExtTransformImp {
             // ETRF2000_TO_JTSK takes latitude first, so coordinate.y must hold latitude and
             // coordinate.x longitude at this point. It returns [Y, X, H].
             double []res = czechTransform.ETRF2000_TO_JTSK(coordinate.y,coordinate.x,coordinate.z);
+            // A failed lookup gives {0, 0, 0}; a converted Y lies inside the grid's 428000..908000.
+            if (res[0] == 0) return 2;
             coordinate.x = res[0];
             coordinate.y = res[1];
             coordinate.z = res[2];
         }
 
-        // Always 0: grid failures do not show here, only as zero coordinates.
+        // 0 here; a grid failure returned 2 above.
         return 0;
     }
 
