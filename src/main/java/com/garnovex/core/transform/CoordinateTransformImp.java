@@ -539,8 +539,9 @@ public class CoordinateTransformImp implements CoordinateTransform {
         //扩展转换：转换到基准坐标系
         if (srcExtTrans != null) {
             // The extension always outputs BLH, so everything after this point sees a BLH
-            // coordinate.
-            srcExtTrans.transform(TransformMethod.SRC2DST, srcCoordType, SGCoordSysType.SG_BLH, coordinate);
+            // coordinate. A failed extension status is returned as it is.
+            ret = srcExtTrans.transform(TransformMethod.SRC2DST, srcCoordType, SGCoordSysType.SG_BLH, coordinate);
+            if (ret != 0) return ret;
         }
         //两种转换均存在则不进行转换
         if (srcExtTrans != null && dstExtTrans != null) {
@@ -605,7 +606,8 @@ public class CoordinateTransformImp implements CoordinateTransform {
         if (dstExtTrans != null) {
             // This converts the BLH result into the requested output type using the real
             // projection held by the extension.
-            dstExtTrans.transform(TransformMethod.SRC2DST, SGCoordSysType.SG_BLH, dstCoordType, coordinate);
+            int dstRet = dstExtTrans.transform(TransformMethod.SRC2DST, SGCoordSysType.SG_BLH, dstCoordType, coordinate);
+            if (ret == 0) ret = dstRet;
         }
 
         //scale XYH output back by the projection unit factor

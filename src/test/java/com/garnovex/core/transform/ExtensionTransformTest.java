@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.garnovex.coordtflib.SGCoordSysType;
-import com.garnovex.core.transform.extension.CzechProjectionTransformImp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,11 +81,10 @@ public class ExtensionTransformTest {
     /** A point south of the Czech grid (Vienna) is reported as a failure and keeps its value. */
     @Test
     public void czechGridReportsAPointOutsideIt() {
-        CoordinateTransform czech = new CzechProjectionTransformImp(
-                ApplicationProvider.getApplicationContext().getCacheDir().getPath(), "");
+        CoordinateReferenceSystem czech = new CoordinateReferenceSystem();
+        czech.getProjection().setProjectType(CoordinateReferenceSystem.ProjectType.PT_CZECH_REPUBLIC.value());
         Coordinate c = new Coordinate(16.37, 48.21, 200);
-        assertNotEquals(0, czech.transform(CoordinateTransform.TransformMethod.SRC2DST,
-                SGCoordSysType.SG_BLH, SGCoordSysType.SG_XYH, c));
+        assertNotEquals(0, Proj.getCoordinateTransform(Proj.EPSG_4326, czech).transform(c));
         assertEquals(16.37, c.x, 0);
     }
 }
