@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,10 +27,12 @@ import com.garnovex.southcloud.bean.cloudcollaboration.TaskInfo;
 import com.garnovex.southcloud.bean.cloudcollaboration.TaskPointInfoBean;
 import com.garnovex.southcloud.network.ApiConfig;
 import com.garnovex.southcloud.network.base.BaseRetrofit;
+import com.garnovex.southcloud.network.base.IProgressListener;
 import com.garnovex.southcloud.network.repository.AccountRepository;
 import com.garnovex.southcloud.network.repository.CloudCollaborationRepository;
 import com.garnovex.southcloud.network.repository.CloudProjectRepository;
 import com.garnovex.southcloud.network.repository.MessageRepository;
+import com.garnovex.southcloud.network.utils.FileDownloadResponseObserver;
 import com.garnovex.southcloud.network.utils.HttpResponseMapper;
 import com.garnovex.southcloud.service.SouthCloudService;
 import com.garnovex.southcloud.ui.LoginAndRegisterActivity;
@@ -219,6 +222,33 @@ public class SouthCloudTest {
         assertEquals(1, list.getAsJsonObject("data").get("total").getAsInt());
         byte[] back = repository.downloadProject("p-1").map(body -> body.bytes()).blockingFirst();
         assertArrayEquals(Files.readAllBytes(file.toPath()), back);
+    }
+
+    /** A download the server refuses (no such file) is reported to the progress listener. */
+    @Test
+    public void refusedDownloadReportsFailure() {
+        signIn();
+        String[] failed = new String[1];
+        new CloudProjectRepository().downloadFile("no-such-file").subscribe(new FileDownloadResponseObserver(
+                new File(app.getCacheDir(), "none.csv").getPath(), new IProgressListener() {
+                    @Override
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onProgress(long total, long current) {
+                    }
+
+                    @Override
+                    public void onFinished() {
+                    }
+
+                    @Override
+                    public void onFailed(String msg) {
+                        failed[0] = msg;
+                    }
+                }));
+        assertNotNull(failed[0]);
     }
 
     /** A contact added to the address book is listed and, once deleted, gone. */
