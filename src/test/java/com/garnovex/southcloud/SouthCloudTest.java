@@ -58,6 +58,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.UUID;
 
@@ -65,6 +66,7 @@ import cloud.CloudServer;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.MultipartBody;
 
 /**
  * The cloud account and REST client against the stand-in cloud server on 127.0.0.1. RxJava runs
@@ -222,6 +224,24 @@ public class SouthCloudTest {
         assertEquals(1, list.getAsJsonObject("data").get("total").getAsInt());
         byte[] back = repository.downloadProject("p-1").map(body -> body.bytes()).blockingFirst();
         assertArrayEquals(Files.readAllBytes(file.toPath()), back);
+    }
+
+    /** A backup sent through the parts overload of getData is stored and listed. */
+    @Test
+    public void backupSentThroughThePartsOverload() throws Exception {
+        signIn();
+        File file = new File(app.getCacheDir(), "job2.pd");
+        Files.write(file.toPath(), "N,E,H\n4,5,6\n".getBytes(StandardCharsets.UTF_8));
+        List<MultipartBody.Part> parts = new LinkedList<>();
+        parts.add(MultipartBody.Part.createFormData("file", file.getName(),
+                okhttp3.RequestBody.create(file, okhttp3.MediaType.parse("*/*"))));
+        parts.add(MultipartBody.Part.createFormData("projectId", "p-2"));
+        parts.add(MultipartBody.Part.createFormData("sourceClient", "android"));
+
+        assertEquals(0, BaseRetrofit.getApiService().getData("project/cloudProjectBackup/upload", parts)
+                .blockingFirst().get("code").getAsInt());
+        assertEquals(1, new CloudProjectRepository().getProjectList("android", "").blockingFirst()
+                .getAsJsonObject("data").get("total").getAsInt());
     }
 
     /** A download the server refuses (no such file) is reported to the progress listener. */

@@ -45,9 +45,10 @@ public interface ApiService {
     Call<JsonObject> getDataCall(@Url String url, @QueryMap Map<String, Object> map);
 
     /**
-     * This overload differs from getData(String, Map) only in the parts list it takes.
+     * This overload takes a parts list instead of a query map; parts need a request body, so it is
+     * sent as a multipart POST, like postData(String, List).
      */
-    @GET
+    @POST
     @Multipart
     Observable<JsonObject> getData(@Url String url, @Part List<MultipartBody.Part> parts);
 
