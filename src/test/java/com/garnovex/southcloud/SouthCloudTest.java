@@ -63,6 +63,7 @@ import java.util.List;
 import java.util.UUID;
 
 import cloud.CloudServer;
+import io.reactivex.Observable;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -269,6 +270,24 @@ public class SouthCloudTest {
                     }
                 }));
         assertNotNull(failed[0]);
+    }
+
+    /**
+     * A success without a data field: the element and list mappers give empty data, the typed
+     * mapper ends with the server's message instead of a null the stream rejects.
+     */
+    @Test
+    public void successWithoutDataField() {
+        JsonObject ok = new JsonObject();
+        ok.addProperty("code", 0);
+        ok.addProperty("msg", "success");
+        Observable.just(ok).map(new HttpResponseMapper<String>().getResponseMapper2(String.class))
+                .test().assertErrorMessage("success");
+        assertTrue(Observable.just(ok).map(new HttpResponseMapper<>().getResponseMapper3()).blockingFirst().isJsonNull());
+        assertTrue(Observable.just(ok).map(new HttpResponseMapper<String>().getListMapper(String.class))
+                .blockingFirst().isEmpty());
+        assertTrue(Observable.just(ok).map(new HttpResponseMapper<String>().getListMapper(String.class, "records"))
+                .blockingFirst().isEmpty());
     }
 
     /** A contact added to the address book is listed and, once deleted, gone. */

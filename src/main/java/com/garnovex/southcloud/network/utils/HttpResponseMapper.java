@@ -2,10 +2,12 @@ package com.garnovex.southcloud.network.utils;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.garnovex.southcloud.network.ApiConfig;
 import com.garnovex.southcloud.network.base.SouthCloudException;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.functions.Function;
@@ -73,7 +75,8 @@ public class HttpResponseMapper<T> {
                 if (jsonObject.has("data")) {
                     return (T) GsonUtils.fromJson(jsonObject.get("data").toString(), clazz);
                 }else {
-                    return null;
+                    // no data to map, and the stream takes no null: end it with the server's message
+                    throw new Exception(!jsonObject.has("msg") || jsonObject.get("msg").isJsonNull() ? "" : jsonObject.get("msg").getAsString());
                 }
             }
         };
@@ -96,7 +99,7 @@ public class HttpResponseMapper<T> {
                 if (jsonObject.has("data")) {
                     return jsonObject.get("data");
                 }else {
-                    return null;
+                    return JsonNull.INSTANCE;
                 }
             }
         };
@@ -142,7 +145,7 @@ public class HttpResponseMapper<T> {
                         throw new Exception(message);
                     }
                 }
-                List<T> result = null;
+                List<T> result = new ArrayList<>();
                 if (jsonObject.has("data")) {
                     result = (List<T>) GsonUtils.fromJson(jsonObject.getAsJsonArray("data").toString(), GsonUtils.getListType(clazz));
                 }
@@ -167,7 +170,7 @@ public class HttpResponseMapper<T> {
                         throw new Exception(message);
                     }
                 }
-                List<T> result = null;
+                List<T> result = new ArrayList<>();
                 if (jsonObject.has("data")) {
                     JsonObject dataObject = jsonObject.getAsJsonObject("data");
                     if (dataObject.has(key)){
