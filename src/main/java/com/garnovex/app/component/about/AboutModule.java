@@ -15,6 +15,7 @@ import com.garnovex.app.App;
 import com.garnovex.app.component.decoder.DecoderManage;
 import com.garnovex.component.ModuleInfo;
 import com.garnovex.southdecodegnss.CGnssDecoderJava;
+import com.garnovex.utils.ThreadPoolManager;
 
 import java.io.File;
 
@@ -53,14 +54,19 @@ public class AboutModule implements com.garnovex.component.Module {
                             if ( file.exists()) {
                                 file.delete();
                             }
-                            // rebuild the full apk from the installed apk and the downloaded patch
-                            gnssDecoder.ProcBspatch( App.app.getApplicationInfo().sourceDir, strAppPath, diffPatchDataFullPath);
+                            // rebuild the full apk from the installed apk and the downloaded patch, off the main thread
+                            ThreadPoolManager.getInstance().addTask(new Runnable() {
+                                @Override
+                                public void run() {
+                                    gnssDecoder.ProcBspatch( App.app.getApplicationInfo().sourceDir, strAppPath, diffPatchDataFullPath);
 
-                            if( file.exists() ) {
-                                AppUtils.installApp(strAppPath);
-                            }else {
-                                ToastUtils.showShort("省流更新失败，请重试或者使用完整更新");
-                            }
+                                    if( file.exists() ) {
+                                        AppUtils.installApp(strAppPath);
+                                    }else {
+                                        ToastUtils.showShort("省流更新失败，请重试或者使用完整更新");
+                                    }
+                                }
+                            });
                         }
                     }
                 }

@@ -2,6 +2,7 @@ package com.garnovex.app.component.about;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import com.garnovex.component.AppInfo;
 import com.garnovex.device.DeviceManager;
 import com.garnovex.device.DeviceType;
 import com.garnovex.device.base.content.BaseDeviceContent;
+import com.garnovex.southdecodegnss.CGnssDecoderJava;
 import com.garnovex.test.R;
 import com.garnovex.ui.download.DownloadService;
 import com.south.survx.ShadowNetworkUtils;
@@ -134,11 +136,34 @@ public class AboutScreensTest {
                 .putExtra("intState", DownloadService.STATE_FINISHED)
                 .putExtra("StrFilePath", patch.getPath())
                 .putExtra("strExtra", apk.getPath()));
-        shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("省流更新失败，请重试或者使用完整更新", latestToast());
+        // the rebuild runs off the main thread; the tip follows it
+        assertTrue(waitFor(() -> "省流更新失败，请重试或者使用完整更新".equals(latestToast()), 5000));
         assertFalse(apk.exists());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The full package is rebuilt from a finished diff download off the main thread. */
+    @Test
+    public void diffUpdateIsRebuiltOffTheMainThread() throws Exception {
+        Thread[] rebuilt = new Thread[1];
+        ReflectionHelpers.setField(DecoderManage.getInstance(), "mDecoderJava", new CGnssDecoderJava("") {
+            @Override
+            public int ProcBspatch(String oldFile, String newFile, String patchFile) {
+                rebuilt[0] = Thread.currentThread();
+                return -1;
+            }
+        });
+        File patch = new File(app.getCacheDir(), "SURVEY.346.diff");
+        Files.write(patch.toPath(), new byte[]{1, 2, 3});
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(DownloadService.ACTION)
+                .putExtra("longRequestCode", AboutModule.DIFF_DATA_DOWNLOAD_REQUEST_CODE)
+                .putExtra("intState", DownloadService.STATE_FINISHED)
+                .putExtra("StrFilePath", patch.getPath())
+                .putExtra("strExtra", new File(app.getCacheDir(), "SURVEY.1.0.401.apk").getPath()));
+
+        assertTrue(waitFor(() -> rebuilt[0] != null, 5000));
+        assertNotEquals(Looper.getMainLooper().getThread(), rebuilt[0]);
     }
 
     /**
