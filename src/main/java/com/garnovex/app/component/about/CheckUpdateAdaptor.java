@@ -16,6 +16,7 @@ import com.garnovex.test.R;
 import com.garnovex.ui.dialog.CustomAlertNewDialog;
 import com.garnovex.ui.download.DownloadService;
 import com.garnovex.ui.download.DownloadServiceTask;
+import com.garnovex.utils.ThreadPoolManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -164,12 +165,17 @@ public class CheckUpdateAdaptor {
                                                                     CGnssDecoderJava cGnssDecoderJava = DecoderManage.getInstance().getCGnssDecoderJava();
                                                                     File savefile = new File(installfile);
                                                                     if (savefile.exists()) savefile.delete();
-                                                                    // Rebuild the full package from the installed APK and the downloaded patch
-                                                                    cGnssDecoderJava.ProcBspatch(App.app.getApplicationInfo().sourceDir, installfile, diffSavePath);
-                                                                    if (savefile.exists())
-                                                                        AppUtils.installApp(installfile);
-                                                                    else
-                                                                        ToastUtils.showShort("省流更新失败，请重试或者使用完整更新");
+                                                                    // Rebuild the full package from the installed APK and the downloaded patch, off the main thread
+                                                                    ThreadPoolManager.getInstance().addTask(new Runnable() {
+                                                                        @Override
+                                                                        public void run() {
+                                                                            cGnssDecoderJava.ProcBspatch(App.app.getApplicationInfo().sourceDir, installfile, diffSavePath);
+                                                                            if (savefile.exists())
+                                                                                AppUtils.installApp(installfile);
+                                                                            else
+                                                                                ToastUtils.showShort("省流更新失败，请重试或者使用完整更新");
+                                                                        }
+                                                                    });
                                                                 }
                                                             });
                                                             doneBuilder.show();
