@@ -15,7 +15,7 @@ class PhotoDownloadHelper {
      */
     val hasDownloadList: List<String>
         get() = hasDownloadFile
-    private val waitDownloadTaskFile: MutableList<String> = ArrayList()
+    private val waitDownloadTaskFile: MutableList<String> = CopyOnWriteArrayList()
     var downloadExecutor = Executors.newSingleThreadExecutor()
     private val callbackList: MutableList<PhotoDownloadCallback> = CopyOnWriteArrayList()
     var fileBasePath: String = ""
@@ -127,6 +127,7 @@ class PhotoDownloadHelper {
                                 downloadPhotoComplete(photoFile)
                             } else if (state == "FTP_DOWN_FAIL") {
                                 hasDownloadFile.remove(ftpFileName)
+                                waitDownloadTaskFile.remove(ftpFileName)
                                 // Removes the partial file so a truncated photo is not left in the
                                 // save folder.
                                 File("$fileSavePath/" + downloadFile.name).delete()
@@ -138,6 +139,7 @@ class PhotoDownloadHelper {
                     Log.w(TAG, "downloadOnePhoto: exception:" + e.message)
                     e.printStackTrace()
                     hasDownloadFile.remove(ftpFileName)
+                    waitDownloadTaskFile.remove(ftpFileName)
                     File("$fileSavePath/" + downloadFile.name).delete()
                     //  断开连接下次重新连接
                     PhotoManager.GetInstance().closeConnect()
@@ -151,6 +153,7 @@ class PhotoDownloadHelper {
             e.printStackTrace()
             Log.d(TAG, "downloadOnePhoto: downloadOnePhoto:" + e.message)
             hasDownloadFile.remove(ftpFileName)
+            waitDownloadTaskFile.remove(ftpFileName)
             File("$fileSavePath/" + downloadFile.name).delete()
         }
     }
