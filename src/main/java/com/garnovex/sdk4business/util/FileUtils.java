@@ -178,14 +178,13 @@ public class FileUtils {
         if(zipOutputSteam == null)
             return;
         File file = new File(folderPath+filePath);
-        // File entries are named by their last path segment only, so nested files are stored flat.
-        // Two files with the same name in different subfolders make putNextEntry throw
-        // ZipException for a duplicate entry.
+        // File entries are named by their path below the zipped folder (sub/name), so files directly
+        // in it keep their bare name and same-named files in different subfolders stay apart.
         if(file.isFile()){
             //这个语句表明我们传入的父目录必须是 /data，意味着我们如果是要给电影目录 /data/一起去吧 文件夹制作压缩文件 那么zip中只有一起去吧文件夹
             //如果我们需要的是压缩一起去吧文件夹里的内容  那么 需要将父目录改为 /data/一起去吧
             //parent 也就是 父目录是 /data
-            String zipEntryFileName = filePath.substring(filePath.lastIndexOf("/") + 1);
+            String zipEntryFileName = filePath.substring(filePath.indexOf("/") + 1);
             //child filePath是  /一起去吧/合同
             ZipEntry zipEntry = new ZipEntry(zipEntryFileName);
             FileInputStream inputStream = new FileInputStream(file);
