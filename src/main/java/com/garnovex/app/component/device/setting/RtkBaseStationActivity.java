@@ -570,6 +570,10 @@ public class RtkBaseStationActivity extends StyledBaseActivity implements View.O
                             case "NETWORK.WIFI.CLIENT.APLIST": {
                                 HideLoadingDialog();
                                 ShowTipsInfo(commandResult == 0?R.string.sthlib_app_ParamSetSuccess : R.string.sthlib_app_ParamSetFail);
+                                // The refresh row closed the Wi-Fi dialog, so it opens again with
+                                // the new list while the screen can still show it.
+                                if (commandResult == 0 && !getSupportFragmentManager().isStateSaved())
+                                    onClick(findViewById(R.id.layoutSettingRtkNetConfigWifiConfig));
                             }
                             break;
                             case "NETWORK.WIFI.CLIENT.WORKPARA": {

@@ -605,6 +605,10 @@ public class RtkRoverStationActivity extends StyledBaseActivity implements View.
 						case "NETWORK.WIFI.CLIENT.APLIST":
 							 HideLoadingDialog();
 							 ShowTipsInfo(isSuccess == 0 ? R.string.sthlib_app_ParamSetSuccess : R.string.sthlib_app_ParamSetFail);
+							 // The refresh row closed the WiFi dialog, so it opens again with the
+							 // new list while the screen can still show it.
+							 if (isSuccess == 0 && !getSupportFragmentManager().isStateSaved())
+								 onClick(findViewById(R.id.layoutSettingRtkNetConfigWifiConfig));
 							 break;
 						// When the device reports a new set of links, the choice list is rebuilt
 						// so that selection indexes match it.

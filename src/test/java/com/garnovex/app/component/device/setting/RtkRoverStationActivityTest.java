@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -17,8 +19,11 @@ import com.garnovex.device.DeviceManager;
 import com.garnovex.device.DeviceType;
 import com.garnovex.device.api.Gnss;
 import com.garnovex.device.base.content.BaseDeviceContent;
+import com.garnovex.device.imp.gnss.command.RTKCommand;
+import com.garnovex.device.imp.gnss.command.RTKSendCommand;
 import com.garnovex.southdecodegnss.GarnoVexDecodeConfig;
 import com.garnovex.test.R;
+import com.garnovex.ui.entity.WifiApPara;
 import com.garnovex.ui.widget.SettingItemSelectDialogBar;
 
 import org.junit.After;
@@ -28,9 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import devicecore.ReceiverServer;
@@ -110,6 +117,31 @@ public class RtkRoverStationActivityTest {
         base.onApnConfigListener(6, "cmnet2", "user", "secret");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 8000));
+    }
+
+    /** A Wi-Fi refresh on the rover and on the base screen: once the scan is in, its access points are listed. */
+    @Test
+    public void wifiRefreshListsTheScannedAccessPoints() throws Exception {
+        RTKSendCommand.sendCMD(new RTKCommand("NETWORK.WIFI.CLIENT.APLIST", "HomeAP:3:1"));
+        assertTrue(waitFor(() -> received("#SIC,,SET,NETWORK.WIFI.CLIENT.APLIST"), 5000));
+
+        ActivityController<RtkRoverStationActivity> rover = Robolectric.buildActivity(RtkRoverStationActivity.class).setup();
+        rover.get().onCustomDialogWithWifiRefreshPleaseListener();
+        assertTrue(waitFor(() -> listedSsid(rover.get()).equals("HomeAP"), 8000));
+        rover.pause().stop().destroy();
+
+        RtkBaseStationActivity base = Robolectric.buildActivity(RtkBaseStationActivity.class).setup().get();
+        base.onCustomDialogWithWifiRefreshPleaseListener();
+        assertTrue(waitFor(() -> listedSsid(base).equals("HomeAP"), 8000));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String listedSsid(FragmentActivity activity) {
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("SelectDialog");
+        if (dialog == null)
+            return "";
+        ArrayList<WifiApPara> aps = (ArrayList<WifiApPara>) dialog.getArguments().getSerializable("SelectTemplateListData");
+        return aps.isEmpty() ? "" : aps.get(0).strSSID;
     }
 
     /** Routing on with a route name other than INNER or EXTERNAL: the screen still opens. */
