@@ -80,4 +80,22 @@ public class ReceiverRepliesTest {
         assertEquals(1, data.tiltMeasureFlag);
         assertEquals(1.91, data.antennaHeight, 1e-9);
     }
+
+    /** The base start position read back in degrees-minutes-seconds (longitude first) and in decimal degrees. */
+    @Test
+    public void baseStartPositionInEitherFormKeepsLatitudeAndLongitude() {
+        Application app = ApplicationProvider.getApplicationContext();
+        GarnoVexDecodeConfig.initGnssDecoderJava(app);
+        device = new DeviceManager.Builder().brand("South").productType("").deviceType(DeviceType.Gnss)
+                .dataLink(DeviceType.Demo).content(new BaseDeviceContent()).build();
+        Gnss gnss = device.getDeviceAPI();
+
+        feed("@SIC,,GET,GNSS.BASE.START_POSITION,OK,E113-20-15.5|N22-30-00|21.5*00");
+        assertEquals(22.5, gnss.getContent().getBaseStartPositionLa(), 1e-9);
+        assertEquals(113.3376389, gnss.getContent().getBaseStartPositionLo(), 1e-6);
+
+        feed("@SIC,,GET,GNSS.BASE.START_POSITION,OK,23.156482|113.755853|21.32*00");
+        assertEquals(23.156482, gnss.getContent().getBaseStartPositionLa(), 1e-9);
+        assertEquals(113.755853, gnss.getContent().getBaseStartPositionLo(), 1e-9);
+    }
 }

@@ -595,8 +595,8 @@ public class SicBackCommandParser {
                             double latDegrees = Integer.valueOf(lat[0]) + Integer.valueOf(lat[1]) / 60.0d + Double.valueOf(lat[2]) / 3600.0d;
                             double fLat = (latHemisphere == 'S') ? -latDegrees : latDegrees;
 
-                            gnss.getContent().setBaseStartPositionLa(fLon);
-                            gnss.getContent().setBaseStartPositionLo(fLat);
+                            gnss.getContent().setBaseStartPositionLa(fLat);
+                            gnss.getContent().setBaseStartPositionLo(fLon);
                         } else {
                             gnss.getContent().setBaseStartPositionLa(ObjectConverter.toDouble(positions[0]));
                             gnss.getContent().setBaseStartPositionLo(ObjectConverter.toDouble(positions[1]));
