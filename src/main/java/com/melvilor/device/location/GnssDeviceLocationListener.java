@@ -325,7 +325,7 @@ public class GnssDeviceLocationListener implements GarnoVexDeviceListener {
         // 相位中心坐标
         locationItem.setPhaseLatitude(gnssLocation.getLat());
         locationItem.setPhaseLongitude(gnssLocation.getLon());
-        // The same antenna height is added to the non-tilt altitude below.
+        // The same antenna height is taken off for the non-tilt ground altitude below.
         locationItem.setPhaseAltitude(gnssLocation.getAlt() + dAntennaHeight);
 
         // Undulation
@@ -338,7 +338,7 @@ public class GnssDeviceLocationListener implements GarnoVexDeviceListener {
         } else {
             locationItem.setLatitude(gnssLocation.getLat());
             locationItem.setLongitude(gnssLocation.getLon());
-            locationItem.setAltitude(gnssLocation.getAlt() + dAntennaHeight);
+            locationItem.setAltitude(gnssLocation.getAlt() - dAntennaHeight);
         }
 
         // 锁定卫星数

@@ -2,18 +2,28 @@ package com.melvilor.survey.record;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
+
 import androidx.test.core.app.ApplicationProvider;
 
+import com.garnovex.app.component.device.DeviceConnectModule;
 import com.garnovex.core.transform.CoordinateReferenceSystem;
 import com.garnovex.core.transform.CoordinateTransformUtil;
 import com.garnovex.core.transform.Proj;
+import com.garnovex.device.DeviceManager;
+import com.garnovex.sdk4business.bean.SdkGnssLocation;
+import com.garnovex.southdecodegnss.GarnoVexDecodeConfig;
+import com.melvilor.device.command.CommandSender;
+import com.melvilor.device.location.GnssDeviceLocationListener;
 import com.melvilor.nmeaparse.tagGnssLocationItem;
+import com.melvilor.nmeaparse.tagSatelliteInfoListItem;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A receiver epoch to the ground point's grid coordinate (what SolutionLocation and the records
@@ -77,5 +87,46 @@ public class SurveyLocationTest {
 		SurveyLocation copy = new SurveyLocation();
 		copy.copyFrom(location);
 		assertEquals(location.getNEhCoord().getN(), copy.getNEhCoord().getN(), 0);
+	}
+
+	/** A receiver fix without tilt, 1.8 m of antenna height on the receiver: the ground point lies that far below the antenna. */
+	@Test
+	public void fixWithoutTiltPutsTheGroundPointBelowTheAntenna() {
+		Application app = ApplicationProvider.getApplicationContext();
+		GarnoVexDecodeConfig.initGnssDecoderJava(app);
+		DeviceManager.rtkDevice = null;
+		new DeviceConnectModule().init(app);
+		CommandSender sender = CommandSender.getInstance();
+		CommandSender.SolutionListener before = ReflectionHelpers.getField(sender, "solutionListener");
+		boolean tiltBefore = sender.isTiltEnabled();
+		double[] altitude = {Double.NaN};
+		try {
+			DeviceManager.rtkDevice.getContent().setUserAntennaMethod(0);
+			DeviceManager.rtkDevice.getContent().setUserAntennaHeight(1.8);
+			sender.setSensorEnabled(false);
+			sender.setSolutionListener(new CommandSender.SolutionListener() {
+				@Override
+				public void updateLocation(tagGnssLocationItem locationItem) {
+					altitude[0] = locationItem.getAltitude();
+				}
+
+				@Override
+				public void setSatelliteInfo(tagSatelliteInfoListItem satelliteInfo) {
+				}
+			});
+			SdkGnssLocation fix = new SdkGnssLocation();
+			fix.setLat(30.0);
+			fix.setLon(117.0);
+			fix.setAlt(52.0);
+			fix.setSolutionState(4);
+			new GnssDeviceLocationListener().onGarnoVexDeviceLocation(fix);
+
+			assertEquals(50.2, altitude[0], 1e-9);
+		} finally {
+			sender.setSolutionListener(before);
+			sender.setSensorEnabled(tiltBefore);
+			DeviceManager.rtkDevice.destroy();
+			DeviceManager.rtkDevice = null;
+		}
 	}
 }
