@@ -262,6 +262,9 @@ public class GnssServerService extends Service implements Data.OnDataChangedList
         super.onDestroy();
         DeviceManager.rtkDevice.unRegisterEventListener(GnssServerService.this);
         mGnss.getGnssData().unRegisterOnDataChangedListener(this);
+        if (mDataLink != null) {
+            mDataLink.unRegisterParser(rawDataParser);
+        }
     }
 
     @Override

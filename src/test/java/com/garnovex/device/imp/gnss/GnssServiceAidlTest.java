@@ -1,6 +1,7 @@
 package com.garnovex.device.imp.gnss;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /**
  * J14: GNSS across processes. GnssServerService exposes the app-wide receiver through IGnssDevice;
@@ -74,5 +78,26 @@ public class GnssServiceAidlTest {
         assertTrue(DeviceTestSupport.waitFor(() -> log.has("DEVICE_CONNECTED"), 2000));
         // settings are read from the service's receiver through IContentProvider
         assertEquals("SN-SERVER", client.getContent().getDeviceInfoSn());
+    }
+
+    /** The service ends after the receiver has connected: the receiver's link no longer feeds its raw data to it. */
+    @Test
+    public void destroyedServiceIsNoLongerFedTheLinkData() {
+        Application app = ApplicationProvider.getApplicationContext();
+        GarnoVexDecodeConfig.initGnssDecoderJava(app);
+        DeviceManager.rtkDevice = null;
+        DeviceManager.initRtkDevice(app, "");
+        ((GnssServerDevice) DeviceManager.rtkDevice).setBuilder(new DeviceManager.Builder().brand("South").productType("")
+                .deviceType(DeviceType.Gnss).dataLink(DeviceType.Demo).content(new BaseDeviceContent()));
+        controller = Robolectric.buildService(GnssServerService.class).create();
+        GnssServerService service = controller.get();
+        DeviceManager.rtkDevice.connect();
+        assertTrue(DeviceTestSupport.waitFor(() -> service.mDataLink != null, 5000));
+        List<?> linkParsers = ReflectionHelpers.getField(service.mDataLink, "mParserList");
+        assertTrue(linkParsers.contains(service.rawDataParser));
+
+        controller.destroy();
+        controller = null;
+        assertFalse(linkParsers.contains(service.rawDataParser));
     }
 }
