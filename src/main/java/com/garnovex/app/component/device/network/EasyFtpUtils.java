@@ -117,9 +117,13 @@ public class EasyFtpUtils {
 
         List<String> paths = new ArrayList<>();
         // Picks the matched file with one neighbour on each side, the first three when the match
-        // is at 0, or the last three when it is the last entry. There must be enough entries, or
-        // get throws IndexOutOfBoundsException.
-        if (indext == 0){
+        // is at 0, or the last three when it is the last entry. With fewer than three entries all
+        // of them are taken.
+        if (glonass.size() < 3) {
+            for (FTPFile temp : glonass) {
+                paths.add(temp.getName());
+            }
+        } else if (indext == 0){
             paths.add(glonass.get(0).getName());
             paths.add(glonass.get(1).getName());
             paths.add(glonass.get(2).getName());
@@ -319,8 +323,8 @@ public class EasyFtpUtils {
     public List<String> lastFilePath() {
 
         FTPFile[] files = listFiles();
-        // Returns null for an empty or missing listing. Otherwise it returns the three names
-        // chosen by find3Ephemeris.
+        // Returns null for an empty or missing listing. Otherwise it returns the names, at most
+        // three, chosen by find3Ephemeris.
         if (files == null || files.length == 0) {
             return null;
         }
