@@ -303,16 +303,18 @@ public class GnssDeviceLocationListener implements GarnoVexDeviceListener {
         GnssContent gnssContent = DeviceManager.rtkDevice.getContent();
         double dAntennaHeight = 0.0;
         if (gnssContent != null) {
-            // Method 2 adds HL1. Methods 4 and 8 turn slant into vertical with sqrt(H² - L²), and
-            // 4 also adds HL1. Method 16 adds H and HL1. Example: H 1.8, L 0.1 gives 1.797. H
-            // below L gives NaN. Null content leaves the height at 0.
-            if (gnssContent.getUserAntennaMethod() == 2) {
+            // The method is the settings index (0..3) that RTKSendCommand sends as receiver code
+            // 1, 2, 16 or 8. Index 1 (code 2) adds HL1. Index 3 (code 8) turns slant into vertical
+            // with sqrt(H² - L²); 4, which no index reaches, also adds HL1. Index 2 (code 16) adds
+            // H and HL1. Example: H 1.8, L 0.1 gives 1.797. H below L gives NaN. Null content
+            // leaves the height at 0.
+            if (gnssContent.getUserAntennaMethod() == 1) {
                 dAntennaHeight = gnssContent.getUserAntennaHeight() + gnssContent.getAntennaInfoHL1();
             } else if (gnssContent.getUserAntennaMethod() == 4) {
                 dAntennaHeight = Math.sqrt(gnssContent.getUserAntennaHeight() * gnssContent.getUserAntennaHeight() - gnssContent.getAntennaInfoL() * gnssContent.getAntennaInfoL()) + gnssContent.getAntennaInfoHL1();
-            } else if (gnssContent.getUserAntennaMethod() == 8) {
+            } else if (gnssContent.getUserAntennaMethod() == 3) {
                 dAntennaHeight = Math.sqrt(gnssContent.getUserAntennaHeight() * gnssContent.getUserAntennaHeight() - gnssContent.getAntennaInfoL() * gnssContent.getAntennaInfoL());
-            } else if (gnssContent.getUserAntennaMethod() == 16) {
+            } else if (gnssContent.getUserAntennaMethod() == 2) {
                 dAntennaHeight = gnssContent.getUserAntennaHeight() + gnssContent.getAntennaInfoH() + gnssContent.getAntennaInfoHL1();
             } else {
                 dAntennaHeight = gnssContent.getUserAntennaHeight();

@@ -122,6 +122,13 @@ public class SurveyLocationTest {
 			new GnssDeviceLocationListener().onGarnoVexDeviceLocation(fix);
 
 			assertEquals(50.2, altitude[0], 1e-9);
+
+			// Method index 2 (the receiver's code 16): the antenna's H and HL1 add to the height.
+			DeviceManager.rtkDevice.getContent().setUserAntennaMethod(2);
+			DeviceManager.rtkDevice.getContent().setAntennaInfoH(0.1);
+			DeviceManager.rtkDevice.getContent().setAntennaInfoHL1(0.02);
+			new GnssDeviceLocationListener().onGarnoVexDeviceLocation(fix);
+			assertEquals(50.08, altitude[0], 1e-9);
 		} finally {
 			sender.setSolutionListener(before);
 			sender.setSensorEnabled(tiltBefore);
