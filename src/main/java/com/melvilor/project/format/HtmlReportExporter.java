@@ -5976,7 +5976,7 @@ public class HtmlReportExporter extends DataFormatBase
 				    tagDateTime datetime = gnssData.getLocalDateTime();
 				    text = StringUtils2.format("%d-%02d-%02d", datetime.getYear(),datetime.getMonth(),datetime.getDay());
 				    sheet.addCell(new Label(16, nRow , text, format));
-				    text = StringUtils2.format("%02d:%02d:%02d", datetime.getHour(),datetime.getMonth(),datetime.getSecond());
+				    text = StringUtils2.format("%02d:%02d:%02d", datetime.getHour(),datetime.getMinute(),datetime.getSecond());
 				    sheet.addCell(new Label(17, nRow , text, format));
 			    }
 			    
@@ -6959,7 +6959,7 @@ public class HtmlReportExporter extends DataFormatBase
                                 tagDateTime.getYear(), tagDateTime.getMonth(), tagDateTime.getDay()), styleNormal);
                         sheet.addCell(cell);
                         cell = new Label(13, iRow, StringUtils2.format("%02d:%02d:%02d",
-                                tagDateTime.getHour(), tagDateTime.getMonth(), tagDateTime.getSecond()), styleNormal);
+                                tagDateTime.getHour(), tagDateTime.getMinute(), tagDateTime.getSecond()), styleNormal);
                         sheet.addCell(cell);
 
                         cell = new Label(14, iRow, record.stakeout.target, styleNormal);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.melvilor.base.AppContext;
+import com.melvilor.base.AppId;
 import com.melvilor.base.PointType;
 import com.melvilor.nmeaparse.FixType;
 import com.melvilor.nmeaparse.tagDateTime;
@@ -14,6 +16,7 @@ import com.melvilor.project.format.excel.ExcelReader_Xlsx;
 import com.melvilor.survey.record.StakeInfo;
 import com.melvilor.survey.record.SurveyLocation;
 import com.melvilor.survey.record.SurveyRecord;
+import com.melvilor.survey.stakeout.StakeoutPoint;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -29,6 +32,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -518,5 +522,50 @@ public class ExportFormatsTest {
         File lss = new File(dir, "points.lss");
         assertFalse(exporter.checkValue(ExportFormatType.FormatType_LSS.getCode(), lss.getPath()));
         assertFalse(lss.exists());
+    }
+
+    /** A point staked out from base station 0007 (27.3°, 114.2°, 50 m), observed at 10:20:30 local time. */
+    private static SurveyRecord stakedOut(String name) {
+        SurveyRecord record = observed(name, 3012360.5, 512330.25);
+        tagGnssRefStationItem base = new tagGnssRefStationItem();
+        base.setStationId("0007");
+        base.setName("BASE");
+        base.setLatitude(27.3);
+        base.setLongitude(114.2);
+        base.setAltitude(50.0);
+        record.gnss.setRefStation(base);
+        record.stakeout = new StakeoutPoint();
+        record.stakeout.target = "T1";
+        return record;
+    }
+
+    @Test
+    public void stakeoutReportsGiveTheTimeOfDay() throws Exception {
+        ids.add(ProjectData.getInstance().insertPoint(stakedOut("S1")));
+
+        // This app (advanced mode): one observation table per base station, date and time in 12, 13.
+        Workbook book = Workbook.getWorkbook(export(ExportFormatType.FormatType_STAKE_REPORT_XLS, "stake.xls"));
+        Sheet sheet = book.getSheet(0);
+        int row = sheet.findCell("S1").getRow();
+        assertEquals("2024-03-05", sheet.getCell(12, row).getContents());
+        assertEquals("10:20:30", sheet.getCell(13, row).getContents());
+        book.close();
+
+        // An app without the advanced features: one table of the staked points, date and time in 16, 17.
+        Field app = AppId.class.getDeclaredField("currentApp");
+        app.setAccessible(true);
+        Object saved = app.get(null);
+        app.set(null, AppId.APP_ID_SURVEY_ALLYNAV);
+        try {
+            assertFalse(AppContext.getInstance().isAdvancedMode());
+            book = Workbook.getWorkbook(export(ExportFormatType.FormatType_STAKE_REPORT_XLS, "stake2.xls"));
+            sheet = book.getSheet(0);
+            row = sheet.findCell("S1").getRow();
+            assertEquals("2024-03-05", sheet.getCell(16, row).getContents());
+            assertEquals("10:20:30", sheet.getCell(17, row).getContents());
+            book.close();
+        } finally {
+            app.set(null, saved);
+        }
     }
 }
