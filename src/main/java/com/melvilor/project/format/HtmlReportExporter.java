@@ -8010,7 +8010,7 @@ public class HtmlReportExporter extends DataFormatBase
 
 				dbfWriter.writeString(i, 1, bytes, bytes.length);
 
-				bytes = surveyRecord.code.getBytes(encoding);
+				bytes = surveyRecord.remark.getBytes(encoding);
 				dbfWriter.writeString(i, 2, bytes, bytes.length);
 
 				if (bProjection) {

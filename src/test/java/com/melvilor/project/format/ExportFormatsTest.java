@@ -568,4 +568,20 @@ public class ExportFormatsTest {
             app.set(null, saved);
         }
     }
+
+    @Test
+    public void shapefileKeepsTheRemarkBesideTheCode() throws Exception {
+        SurveyRecord post = point("P3", "POST", 3012355.0, 512335.0, 12.0, 0, 0, 0);
+        post.remark = "by the gate";
+        ids.add(ProjectData.getInstance().insertPoint(post));
+        export(ExportFormatType.FormatType_SHP_NEh, "remarks.shp");
+        File[] tables = dir.listFiles((d, name) -> name.startsWith("remarks") && name.endsWith(".dbf"));
+        assertEquals(1, tables.length);
+        // dBase table: a 32-byte header, 32 bytes per column (name, code, remark, E, N, H) and a
+        // terminator; then per record a flag byte, name, code and remark 50 bytes each.
+        byte[] dbf = Files.readAllBytes(tables[0].toPath());
+        int third = 32 + 32 * 6 + 1 + 2 * (1 + 3 * 50 + 3 * 10);
+        assertEquals("POST", new String(dbf, third + 1 + 50, 50, StandardCharsets.US_ASCII).trim());
+        assertEquals("by the gate", new String(dbf, third + 1 + 100, 50, StandardCharsets.US_ASCII).trim());
+    }
 }
