@@ -10308,7 +10308,7 @@ public class HtmlReportExporter extends DataFormatBase
 					fieldData.set(index++, StringUtils2.formatDecimal(lengthUnit.toDisplay(subBlh.getHeight()), getDecimalDigits()));
 					if (exportXyz)
 					{
-						tagXYZCoord xyz = CoordSystemSettings.getInstance().toXyz(record.getBlhCoord());
+						tagXYZCoord xyz = CoordSystemSettings.getInstance().toXyz(subBlh);
 						fieldData.set(index++, StringUtils2.formatDecimal(lengthUnit.toDisplay(xyz.getX()), getDecimalDigits()));
 						fieldData.set(index++, StringUtils2.formatDecimal(lengthUnit.toDisplay(xyz.getY()), getDecimalDigits()));
 						fieldData.set(index, StringUtils2.formatDecimal(lengthUnit.toDisplay(xyz.getZ()), getDecimalDigits()));
@@ -10501,17 +10501,13 @@ public class HtmlReportExporter extends DataFormatBase
 					{
 						extendedRecord = null;
 					}
-					if (extendedRecord == null)
-					{
-						continue;
-					}
 
 					int tpsIndex = allFields.indexOf(ExportField.FORMAT_FIELD_TPS_S_DIST);
 					while (fieldData.size() < tpsIndex)
 					{
 						fieldData.add("");
 					}
-					CoordinateHolder tpsObservation = extendedRecord.getObservation();
+					CoordinateHolder tpsObservation = extendedRecord != null ? extendedRecord.getObservation() : null;
 					if (tpsObservation != null)
 					{
 						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(tpsObservation.distance), getDecimalDigits()));

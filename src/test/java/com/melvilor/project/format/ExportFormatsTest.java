@@ -13,6 +13,7 @@ import com.melvilor.nmeaparse.tagGnssRefStationItem;
 import com.melvilor.project.ProjectManager2;
 import com.melvilor.project.data.ProjectData;
 import com.melvilor.project.format.excel.ExcelReader_Xlsx;
+import com.melvilor.survey.record.RecordGroup;
 import com.melvilor.survey.record.StakeInfo;
 import com.melvilor.survey.record.SurveyLocation;
 import com.melvilor.survey.record.SurveyRecord;
@@ -583,5 +584,45 @@ public class ExportFormatsTest {
         int third = 32 + 32 * 6 + 1 + 2 * (1 + 3 * 50 + 3 * 10);
         assertEquals("POST", new String(dbf, third + 1 + 50, 50, StandardCharsets.US_ASCII).trim());
         assertEquals("by the gate", new String(dbf, third + 1 + 100, 50, StandardCharsets.US_ASCII).trim());
+    }
+
+    @Test
+    public void surveyCsvGivesEachObservationOfAGroupItsOwnXyz() throws Exception {
+        // A point averaged from two observations (it keeps none of its own): one at the base
+        // position of the GNSS report test (27.3°, 114.2°, 50 m), one at the point's own
+        // (27.2001°, 114.0999°, 31.5 m).
+        ProjectData data = ProjectData.getInstance();
+        SurveyRecord group = observed("G1", 3012360.5, 512330.25);
+        SurveyLocation away = observed("G1", 0, 0).gnss;
+        away.setLatitude(27.3);
+        away.setLongitude(114.2);
+        away.setAltitude(50.0);
+        away.updateCoordinates();
+        SurveyLocation own = observed("G1", 0, 0).gnss;
+        own.updateCoordinates();
+        group.gnss = null;
+        group.setPointType(PointType.POINT_TYPE_SURVEY_AVERAGE);
+        group.pointGroup = new RecordGroup(RecordGroup.KIND_GNSS);
+        group.pointGroup.members.add(data.insertItem(0, away));
+        group.pointGroup.members.add(data.insertItem(0, own));
+        ids.clear();
+        ids.add(data.insertPoint(group));
+
+        // The survey CSV entry with the earth-centred X, Y, Z among its fields.
+        exporter.findItemById(ExportFormatType.FormatType_SURVEY_POINT_CSV.getCode()).defineIndexList = ExportOptions.toFieldString(
+                new ArrayList<>(Arrays.asList(ExportField.FORMAT_FIELD_NAME, ExportField.FORMAT_FIELD_X, ExportField.FORMAT_FIELD_Y,
+                        ExportField.FORMAT_FIELD_Z, ExportField.FORMAT_FIELD_ALTITUDE)));
+        List<String> csv = lines(export(ExportFormatType.FormatType_SURVEY_POINT_CSV, "survey.csv"));
+        String first = null;
+        String second = null;
+        for (String line : csv) {
+            if (line.startsWith("G1_1,"))
+                first = line;
+            if (line.startsWith("G1_2,"))
+                second = line;
+        }
+        // X, Y, Z worked out in gnssMeasurementReportListsTheBaseAndItsPoints.
+        assertTrue(first, first.startsWith("G1_1,-2324985.8116,5173328.0481,2907817.4945,50.0000,"));
+        assertTrue(second, second.startsWith("G1_2,-2318006.9983,5181993.8122,2897967.8435,31.5000,"));
     }
 }
