@@ -1536,7 +1536,7 @@ public class HtmlReportExporter extends DataFormatBase
 				elementVerticalAdjustment.appendChild(eOriginNorth);
 
 				Element eOriginEast = doc.createElement("OriginEast");
-				eOriginEast.setTextContent(StringUtils2.formatDecimal(tagVerticalBalancingParameter.getOrgN(), 6, true));
+				eOriginEast.setTextContent(StringUtils2.formatDecimal(tagVerticalBalancingParameter.getOrgE(), 6, true));
 				elementVerticalAdjustment.appendChild(eOriginEast);
 
 				Element eSlopeNorthPerUnit = doc.createElement("SlopeNorthPerUnit");

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.garnovex.core.transform.CoordinateReferenceSystem;
+import com.garnovex.core.transform.Proj;
 import com.melvilor.base.AppContext;
 import com.melvilor.base.AppId;
 import com.melvilor.base.PointType;
@@ -624,5 +626,35 @@ public class ExportFormatsTest {
         // X, Y, Z worked out in gnssMeasurementReportListsTheBaseAndItsPoints.
         assertTrue(first, first.startsWith("G1_1,-2324985.8116,5173328.0481,2907817.4945,50.0000,"));
         assertTrue(second, second.startsWith("G1_2,-2318006.9983,5181993.8122,2897967.8435,31.5000,"));
+    }
+
+    @Test
+    public void coordinateSystemParametersInTheJobFileCsvAndHtmlReport() throws Exception {
+        CoordinateReferenceSystem saved = Proj.ProjectCrs;
+        Proj.ProjectCrs = new CoordinateReferenceSystem();
+        try {
+            // A four-parameter plane adjustment, a TGO (inclined plane) height adjustment about
+            // N 3012000, E 512000, and a geoid model read with method 2.
+            CoordinateReferenceSystem.FourParam four = Proj.ProjectCrs.getFourParam();
+            four.setValid(true);
+            four.setDx(1.5);
+            four.setK(1.0);
+            four.setX0(3012100.0);
+            four.setY0(512100.0);
+            CoordinateReferenceSystem.VerBalanParm tgo = Proj.ProjectCrs.getVerBalanParm();
+            tgo.setValid(true);
+            tgo.setOrgN(3012000.0);
+            tgo.setOrgE(512000.0);
+            CoordinateReferenceSystem.Geoid geoid = Proj.ProjectCrs.getGeoid();
+            geoid.setValid(true);
+            geoid.setPath("/models/egm.ggf");
+            geoid.setMethod(2);
+
+            Element vertical = (Element) xml(export(ExportFormatType.FormatType_JXL, "job.jxl")).getElementsByTagName("VerticalAdjustment").item(0);
+            assertEquals("3012000", vertical.getElementsByTagName("OriginNorth").item(0).getTextContent());
+            assertEquals("512000", vertical.getElementsByTagName("OriginEast").item(0).getTextContent());
+        } finally {
+            Proj.ProjectCrs = saved;
+        }
     }
 }
