@@ -9467,7 +9467,7 @@ public class HtmlReportExporter extends DataFormatBase
 							StringUtils2.formatFixed(lengthUnit.toDisplay(horizontal.getEast()), 6, true),
 							angleFormatter.format(horizontal.getRotation()),
 							StringUtils2.formatFixed(horizontal.getScale(), 16, true));
-					if (horizontal.getType() != HorizontalType.TYPE_HORIZONTAL_TGO)
+					if (horizontal.getType() == HorizontalType.TYPE_HORIZONTAL_TGO)
 					{
 						systemHeader += StringUtils2.format(",%s,%s",
 								AppContext.getString(R.string.string_horizontal_parameter_org_north),

@@ -20,6 +20,7 @@ import com.melvilor.survey.record.StakeInfo;
 import com.melvilor.survey.record.SurveyLocation;
 import com.melvilor.survey.record.SurveyRecord;
 import com.melvilor.survey.stakeout.StakeoutPoint;
+import com.south.survx.R;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -653,6 +654,12 @@ public class ExportFormatsTest {
             Element vertical = (Element) xml(export(ExportFormatType.FormatType_JXL, "job.jxl")).getElementsByTagName("VerticalAdjustment").item(0);
             assertEquals("3012000", vertical.getElementsByTagName("OriginNorth").item(0).getTextContent());
             assertEquals("512000", vertical.getElementsByTagName("OriginEast").item(0).getTextContent());
+
+            // The survey CSV gives the plane origin for a TGO adjustment only (as the reports do):
+            // the four-parameter scale is followed by the grid file.
+            String header = lines(export(ExportFormatType.FormatType_SURVEY_POINT_CSV, "survey.csv")).get(0);
+            assertTrue(header, header.contains("," + AppContext.getString(R.string.string_horizontal_parameter_k) + ","
+                    + AppContext.getString(R.string.title_grid_file) + ","));
         } finally {
             Proj.ProjectCrs = saved;
         }
