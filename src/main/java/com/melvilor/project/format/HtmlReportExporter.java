@@ -12796,9 +12796,10 @@ public class HtmlReportExporter extends DataFormatBase
                         strReport = strReport + "<th rowspan=\"5\">" + AppContext.getString(R.string.title_horizontal_param) + "</th>\r\n";
                     }
                     strReport = strReport + "<th>" + AppContext.getString(R.string.string_correction_type) + "</th>\r\n";
-                    strReport = strReport + "<td>" + StringUtils2.formatDecimal(unitConverter.convert(horizontalTransformParam.getDN()), 6) + CoordSystemNames.getHorizontalName(horizontalTransformParam.getMode()) + "</td>";
+                    strReport = strReport + "<td>" + CoordSystemNames.getHorizontalName(horizontalTransformParam.getMode()) + "</td>";
                     strReport = strReport + "</tr>\r\n";
 
+                    strReport = strReport + "<tr>\r\n";
                     strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_horizontal_parameter_north), unitConverter.getUnitName()) + "</th>\r\n";
                     strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(horizontalTransformParam.getDN()), 6, true) + "</td>";
                     strReport = strReport + "</tr>\r\n";
@@ -12874,6 +12875,7 @@ public class HtmlReportExporter extends DataFormatBase
                             // Only a0, N0 and E0 are lengths and go through the unit conversion.
                             // The a1 to a5 coefficients are printed as stored, with 10 or 15
                             // decimals.
+                            strReport = strReport + "<tr>\r\n";
                             strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_height_fitting_parameter_a0), unitConverter.getUnitName()) + "</th>\r\n";
                             strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(heightFitParam.getA0()), 6, true) + "</td>";
                             strReport = strReport + "</tr>\r\n";
@@ -12923,6 +12925,7 @@ public class HtmlReportExporter extends DataFormatBase
                         //高程除差修正
                         tagVerticalBalancingParameter verticalBalancingParam = verticalTransformParam.getVerticalBalancingParameter();
                         {
+                            strReport = strReport + "<tr>\r\n";
                             strReport = strReport + "<th>" + StringUtils2.format("%s(%s)", AppContext.getString(R.string.string_vertical_parameter_dh), unitConverter.getUnitName()) + "</th>\r\n";
                             strReport = strReport + "<td>" + StringUtils2.formatDouble(unitConverter.convert(verticalBalancingParam.getDH()), 6, true) + "</td>";
                             strReport = strReport + "</tr>\r\n";

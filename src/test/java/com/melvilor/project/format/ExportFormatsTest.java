@@ -9,12 +9,14 @@ import com.garnovex.core.transform.Proj;
 import com.melvilor.base.AppContext;
 import com.melvilor.base.AppId;
 import com.melvilor.base.PointType;
+import com.melvilor.coordconvert.HorizontalType;
 import com.melvilor.nmeaparse.FixType;
 import com.melvilor.nmeaparse.tagDateTime;
 import com.melvilor.nmeaparse.tagGnssRefStationItem;
 import com.melvilor.project.ProjectManager2;
 import com.melvilor.project.data.ProjectData;
 import com.melvilor.project.format.excel.ExcelReader_Xlsx;
+import com.melvilor.setting.coordsystem.CoordSystemNames;
 import com.melvilor.survey.record.RecordGroup;
 import com.melvilor.survey.record.StakeInfo;
 import com.melvilor.survey.record.SurveyLocation;
@@ -660,6 +662,14 @@ public class ExportFormatsTest {
             String header = lines(export(ExportFormatType.FormatType_SURVEY_POINT_CSV, "survey.csv")).get(0);
             assertTrue(header, header.contains("," + AppContext.getString(R.string.string_horizontal_parameter_k) + ","
                     + AppContext.getString(R.string.title_grid_file) + ","));
+
+            // HTML report: the adjustment's type is its name alone; every row opens with <tr>.
+            ids.add(ProjectData.getInstance().insertPoint(observed("G1", 3012360.5, 512330.25)));
+            String html = new String(Files.readAllBytes(export(ExportFormatType.FormatType_DOL_HTML_BRIEF, "report.html").toPath()),
+                    StandardCharsets.UTF_8);
+            assertTrue(html.contains("<th>" + AppContext.getString(R.string.string_correction_type) + "</th>\r\n<td>"
+                    + CoordSystemNames.getHorizontalName(HorizontalType.TYPE_HORIZONTAL_FOUR) + "</td>"));
+            assertFalse(html.contains("</tr>\r\n<th>"));
         } finally {
             Proj.ProjectCrs = saved;
         }
