@@ -12979,7 +12979,7 @@ public class HtmlReportExporter extends DataFormatBase
                     strReport = strReport + "<th rowspan=\"2\">" + AppContext.getString(R.string.title_geoid_file) + "</th>\r\n";
                     strReport = strReport + "<th>" + AppContext.getString(R.string.label_geoid_mode) + "</th>\r\n";
                     //geoid模式
-                    CoordSystemNames.getGeoidModeName(verticalTransformParam.getGeoidMode());
+                    strReport = strReport + "<td>" + CoordSystemNames.getGeoidModeName(verticalTransformParam.getGeoidMode()) + "</td>\r\n";
                     strReport = strReport + "</tr>\r\n";
 
                     strReport = strReport + "<tr>\r\n";

@@ -663,13 +663,15 @@ public class ExportFormatsTest {
             assertTrue(header, header.contains("," + AppContext.getString(R.string.string_horizontal_parameter_k) + ","
                     + AppContext.getString(R.string.title_grid_file) + ","));
 
-            // HTML report: the adjustment's type is its name alone; every row opens with <tr>.
+            // HTML report: the adjustment's type is its name alone; every row opens with <tr>; the
+            // geoid row has its mode cell.
             ids.add(ProjectData.getInstance().insertPoint(observed("G1", 3012360.5, 512330.25)));
             String html = new String(Files.readAllBytes(export(ExportFormatType.FormatType_DOL_HTML_BRIEF, "report.html").toPath()),
                     StandardCharsets.UTF_8);
             assertTrue(html.contains("<th>" + AppContext.getString(R.string.string_correction_type) + "</th>\r\n<td>"
                     + CoordSystemNames.getHorizontalName(HorizontalType.TYPE_HORIZONTAL_FOUR) + "</td>"));
             assertFalse(html.contains("</tr>\r\n<th>"));
+            assertTrue(html.contains("<th>" + AppContext.getString(R.string.label_geoid_mode) + "</th>\r\n<td>2</td>\r\n</tr>"));
         } finally {
             Proj.ProjectCrs = saved;
         }
