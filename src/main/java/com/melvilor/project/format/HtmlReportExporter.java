@@ -10501,13 +10501,17 @@ public class HtmlReportExporter extends DataFormatBase
 					{
 						extendedRecord = null;
 					}
+					if (extendedRecord == null)
+					{
+						continue;
+					}
 
 					int tpsIndex = allFields.indexOf(ExportField.FORMAT_FIELD_TPS_S_DIST);
 					while (fieldData.size() < tpsIndex)
 					{
 						fieldData.add("");
 					}
-					CoordinateHolder tpsObservation = extendedRecord != null ? extendedRecord.getObservation() : null;
+					CoordinateHolder tpsObservation = extendedRecord.getObservation();
 					if (tpsObservation != null)
 					{
 						fieldData.add(StringUtils2.formatDecimal(lengthUnit.toDisplay(tpsObservation.distance), getDecimalDigits()));

@@ -617,7 +617,17 @@ public class ExportFormatsTest {
         exporter.findItemById(ExportFormatType.FormatType_SURVEY_POINT_CSV.getCode()).defineIndexList = ExportOptions.toFieldString(
                 new ArrayList<>(Arrays.asList(ExportField.FORMAT_FIELD_NAME, ExportField.FORMAT_FIELD_X, ExportField.FORMAT_FIELD_Y,
                         ExportField.FORMAT_FIELD_Z, ExportField.FORMAT_FIELD_ALTITUDE)));
-        List<String> csv = lines(export(ExportFormatType.FormatType_SURVEY_POINT_CSV, "survey.csv"));
+        // A piling app: no total-station columns, so the GNSS rows of the group are written.
+        Field app = AppId.class.getDeclaredField("currentApp");
+        app.setAccessible(true);
+        Object saved = app.get(null);
+        app.set(null, AppId.APP_ID_X_PILING);
+        List<String> csv;
+        try {
+            csv = lines(export(ExportFormatType.FormatType_SURVEY_POINT_CSV, "survey.csv"));
+        } finally {
+            app.set(null, saved);
+        }
         String first = null;
         String second = null;
         for (String line : csv) {
@@ -627,8 +637,8 @@ public class ExportFormatsTest {
                 second = line;
         }
         // X, Y, Z worked out in gnssMeasurementReportListsTheBaseAndItsPoints.
-        assertTrue(first, first.startsWith("G1_1,-2324985.8116,5173328.0481,2907817.4945,50.0000,"));
-        assertTrue(second, second.startsWith("G1_2,-2318006.9983,5181993.8122,2897967.8435,31.5000,"));
+        assertTrue(first, first.startsWith("G1_1,-2324985.8116,5173328.0481,2907817.4945,50.0000"));
+        assertTrue(second, second.startsWith("G1_2,-2318006.9983,5181993.8122,2897967.8435,31.5000"));
     }
 
     @Test
