@@ -325,13 +325,7 @@ public class ExportFormatsTest {
     @Test
     public void gnssMeasurementReportListsTheBaseAndItsPoints() throws Exception {
         SurveyRecord rover = observed("G1", 3012360.5, 512330.25);
-        tagGnssRefStationItem base = new tagGnssRefStationItem();
-        base.setStationId("0007");
-        base.setName("BASE");
-        base.setLatitude(27.3);
-        base.setLongitude(114.2);
-        base.setAltitude(50.0);
-        rover.gnss.setRefStation(base);
+        rover.gnss.setRefStation(base0007());
         ids.add(ProjectData.getInstance().insertPoint(rover));
 
         Workbook book = Workbook.getWorkbook(export(ExportFormatType.FormatType_GNSS_REPORT_XLS, "gnss.xls"));
@@ -530,16 +524,21 @@ public class ExportFormatsTest {
         assertFalse(lss.exists());
     }
 
-    /** A point staked out from base station 0007 (27.3°, 114.2°, 50 m), observed at 10:20:30 local time. */
-    private static SurveyRecord stakedOut(String name) {
-        SurveyRecord record = observed(name, 3012360.5, 512330.25);
+    /** Base station 0007 at 27.3°, 114.2°, 50 m. */
+    private static tagGnssRefStationItem base0007() {
         tagGnssRefStationItem base = new tagGnssRefStationItem();
         base.setStationId("0007");
         base.setName("BASE");
         base.setLatitude(27.3);
         base.setLongitude(114.2);
         base.setAltitude(50.0);
-        record.gnss.setRefStation(base);
+        return base;
+    }
+
+    /** A point staked out from base station 0007 (27.3°, 114.2°, 50 m), observed at 10:20:30 local time. */
+    private static SurveyRecord stakedOut(String name) {
+        SurveyRecord record = observed(name, 3012360.5, 512330.25);
+        record.gnss.setRefStation(base0007());
         record.stakeout = new StakeoutPoint();
         record.stakeout.target = "T1";
         return record;

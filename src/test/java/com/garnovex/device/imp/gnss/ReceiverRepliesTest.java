@@ -26,7 +26,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * J16: receiver replies and proprietary lines decoded into the receiver's settings and data:
- * DEVICE.INFO fields (tilt support from a HID ending in B), the antenna's name and size, a failed GET that leaves the setting
+ * DEVICE.INFO fields (tilt support from a HID ending in B), the antenna's name and size, the base start position in either form, a failed GET that leaves the setting
  * as it was, and $PSIC,TCM tilt values.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +65,14 @@ public class ReceiverRepliesTest {
         assertEquals("HX-CSX049A", gnss.getContent().getAntennaInfoType());
         assertEquals(1.4, gnss.getContent().getAntennaInfoL(), 1e-9);
 
+        // the base start position read back in degrees-minutes-seconds (longitude first) and in decimal degrees
+        feed("@SIC,,GET,GNSS.BASE.START_POSITION,OK,E113-20-15.5|N22-30-00|21.5*00");
+        assertEquals(22.5, gnss.getContent().getBaseStartPositionLa(), 1e-9);
+        assertEquals(113.3376389, gnss.getContent().getBaseStartPositionLo(), 1e-6);
+        feed("@SIC,,GET,GNSS.BASE.START_POSITION,OK,23.156482|113.755853|21.32*00");
+        assertEquals(23.156482, gnss.getContent().getBaseStartPositionLa(), 1e-9);
+        assertEquals(113.755853, gnss.getContent().getBaseStartPositionLo(), 1e-9);
+
         feed("@SIC,,GET,GNSS.CUTANGLE,OK,15*00");
         assertEquals(15, (int) gnss.getContent().getCutAngle());
         feed("@SIC,,GET,GNSS.CUTANGLE,ERROR,*00");
@@ -79,23 +87,5 @@ public class ReceiverRepliesTest {
         assertEquals(351.27, data.headingAngle, 1e-9);
         assertEquals(1, data.tiltMeasureFlag);
         assertEquals(1.91, data.antennaHeight, 1e-9);
-    }
-
-    /** The base start position read back in degrees-minutes-seconds (longitude first) and in decimal degrees. */
-    @Test
-    public void baseStartPositionInEitherFormKeepsLatitudeAndLongitude() {
-        Application app = ApplicationProvider.getApplicationContext();
-        GarnoVexDecodeConfig.initGnssDecoderJava(app);
-        device = new DeviceManager.Builder().brand("South").productType("").deviceType(DeviceType.Gnss)
-                .dataLink(DeviceType.Demo).content(new BaseDeviceContent()).build();
-        Gnss gnss = device.getDeviceAPI();
-
-        feed("@SIC,,GET,GNSS.BASE.START_POSITION,OK,E113-20-15.5|N22-30-00|21.5*00");
-        assertEquals(22.5, gnss.getContent().getBaseStartPositionLa(), 1e-9);
-        assertEquals(113.3376389, gnss.getContent().getBaseStartPositionLo(), 1e-6);
-
-        feed("@SIC,,GET,GNSS.BASE.START_POSITION,OK,23.156482|113.755853|21.32*00");
-        assertEquals(23.156482, gnss.getContent().getBaseStartPositionLa(), 1e-9);
-        assertEquals(113.755853, gnss.getContent().getBaseStartPositionLo(), 1e-9);
     }
 }
