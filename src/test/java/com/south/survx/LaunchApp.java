@@ -51,7 +51,7 @@ public class LaunchApp {
 		for (android.content.pm.ProviderInfo p : providers == null ? new android.content.pm.ProviderInfo[0] : providers) {
 			@SuppressWarnings("unchecked")
 			Class<android.content.ContentProvider> c = (Class<android.content.ContentProvider>) Class.forName(p.name);
-			Robolectric.setupContentProvider(c, p.authority);
+			Robolectric.buildContentProvider(c).create(p);
 		}
 		// the phone's back camera, for camera2 and the camera count
 		android.hardware.camera2.CameraCharacteristics camera = org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics();

@@ -2,9 +2,9 @@ package com.garnovex.ui.download;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
-
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.blankj.utilcode.util.UriUtils;
 
 import com.garnovex.utils.ThreadPoolManager;
 
@@ -97,7 +97,7 @@ public class DownloadService {
             LocalBroadcastManager.getInstance(app).sendBroadcast(intent);
             if (task.globalBroadcast) app.sendBroadcast(intent);
             if (entry.state == STATE_FINISHED && task.finishAutoOpen) {
-                Intent open = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
+                Intent open = new Intent(Intent.ACTION_VIEW, UriUtils.file2Uri(file));
                 open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     app.startActivity(open);

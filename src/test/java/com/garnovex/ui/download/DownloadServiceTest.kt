@@ -1,11 +1,13 @@
 package com.garnovex.ui.download
 
+import android.app.Application
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.test.core.app.ApplicationProvider
+import com.garnovex.device.DeviceTestSupport
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,6 +17,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.net.InetSocketAddress
@@ -60,6 +63,7 @@ class DownloadServiceTest {
         val task = DownloadServiceTask("http://127.0.0.1:${server.address.port}/plugin.apk", target.path)
         task.setRequestCode(771425L)
         task.setExtra("/tmp/app.apk")
+        task.setFinishAutoOpen(true)
         task.start(context)
         waitFor(task.taskId, ends)
 
@@ -70,6 +74,10 @@ class DownloadServiceTest {
         assertEquals(1, end.getIntExtra("intState", 4))
         assertEquals(target.path, end.getStringExtra("StrFilePath"))
         assertEquals("/tmp/app.apk", end.getStringExtra("strExtra"))
+        // the finished file is opened through a content URI, as other apps are given files
+        val app = shadowOf(context as Application)
+        assertTrue(DeviceTestSupport.waitFor({ app.peekNextStartedActivity() != null }, 5000))
+        assertEquals("content", app.nextStartedActivity.data!!.scheme)
 
         // A task built again for the same file is the same task; deleting it drops the file.
         val again = DownloadServiceTask("http://127.0.0.1:${server.address.port}/plugin.apk", target.path)
