@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import androidx.core.content.FileProvider;
+
 import com.melvilor.base.CommonBaseActivity;
 import com.melvilor.project.ProjectManager2;
 import com.south.survx.R;
@@ -31,6 +33,9 @@ public class CameraSurveyActivity extends CommonBaseActivity {
 
 	protected final ArrayList<String> photoList = new ArrayList<String>();
 
+	/** Where the camera app is asked to write the photo being taken. */
+	protected File photoFile = null;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -44,6 +49,11 @@ public class CameraSurveyActivity extends CommonBaseActivity {
 					showToast(R.string.toast_camera_unavailable);
 					return;
 				}
+				File directory = new File(ProjectManager2.getInstance().getPhotoPath());
+				directory.mkdirs();
+				photoFile = new File(directory, new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".jpg");
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(CameraSurveyActivity.this, getPackageName() + ".utilcode.fileprovider", photoFile));
+				intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 				startActivityForResult(intent, REQUEST_TAKE_PHOTO);
 			}
 		});
@@ -64,7 +74,15 @@ public class CameraSurveyActivity extends CommonBaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode != REQUEST_TAKE_PHOTO || resultCode != RESULT_OK || data == null || data.getExtras() == null) {
+		if (requestCode != REQUEST_TAKE_PHOTO || resultCode != RESULT_OK) {
+			return;
+		}
+		// The camera app wrote the full-size photo to the output file; else only a thumbnail came back.
+		if (photoFile != null && photoFile.length() > 0) {
+			refreshList();
+			return;
+		}
+		if (data == null || data.getExtras() == null) {
 			return;
 		}
 		Bitmap bitmap = (Bitmap) data.getExtras().get("data");

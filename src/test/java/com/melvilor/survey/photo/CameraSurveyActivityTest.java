@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ListView;
 
@@ -16,6 +17,7 @@ import com.melvilor.survey.photo.tersus.CameraSurveyLibraryActivity_Tersus;
 import com.south.survx.R;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class CameraSurveyActivityTest {
 
 	@Test
-	public void takenPhotoIsSavedAndListed() {
+	public void takenPhotoIsSavedAndListed() throws Exception {
 		File directory = new File(ProjectManager2.getInstance().getPhotoPath());
 		int before = directory.list() == null ? 0 : directory.list().length;
 		Activity activity = Robolectric.buildActivity(CameraSurveyActivity.class).setup().get();
@@ -55,8 +57,18 @@ public class CameraSurveyActivityTest {
 		assertEquals(before + 1, list.getAdapter().getCount());
 		assertTrue(((String) list.getAdapter().getItem(before)).endsWith(".jpg"));
 
+		// The camera app is asked to write the full-size photo, which is kept and listed as it is.
+		activity.findViewById(R.id.button_TakePhoto).performClick();
+		Uri output = shadow.getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		File photo = new File(directory, output.getLastPathSegment());
+		byte[] full = new byte[40000];
+		Files.write(photo.toPath(), full);
+		shadow.receiveResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, null);
+		assertEquals(full.length, photo.length());
+		assertTrue(((CameraSurveyActivity) activity).photoList.contains(photo.getName()));
+
 		Activity library = Robolectric.buildActivity(CameraSurveyLibraryActivity_Tersus.class).setup().get();
-		assertEquals(before + 1, ((ListView) library.findViewById(R.id.listView_Photo)).getAdapter().getCount());
+		assertEquals(directory.list().length, ((ListView) library.findViewById(R.id.listView_Photo)).getAdapter().getCount());
 		assertEquals(android.view.View.GONE, library.findViewById(R.id.button_TakePhoto).getVisibility());
 	}
 }
