@@ -18,4 +18,9 @@ public class ArPoseConvert extends ArOverlayBase {
 	public void setTimestamp(String timestamp) {
 		this.timestamp = timestamp;
 	}
+
+	@Override
+	public boolean isActive() {
+		return false;
+	}
 }
